@@ -1,0 +1,27 @@
+package com.ralmenix.lxj.ui.activity;
+
+import android.os.Bundle;
+import android.support.a.af;
+
+import com.ralmenix.lxj.R;
+import com.ralmenix.lxj.ui.activity.base.BaseTitleActivity;
+
+/**
+ * <p>我的机器列表页面.</p>
+ */
+public class FamilyMachineActivity extends BaseTitleActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_family_machine;
+    }
+
+    /**
+     * Only sets the title. The content comes from the layout in getLayoutId.
+     */
+    @Override
+    protected void onCreate(@af Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("家庭机");
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralmenix.lxj.ui.activity;
+
+import android.os.Bundle;
+import android.support.a.af;
+
+import com.ralmenix.lxj.R;
+import com.ralmenix.lxj.ui.activity.base.BaseTitleActivity;
+
+public class HouseholdManagerActivity extends BaseTitleActivity {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_household_manager;
+    }
+
+    /**
+     * Only sets the title. The content comes from the layout in getLayoutId.
+     */
+    @Override
+    protected void onCreate(@af Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("住户管理");
+    }
+}

@@ -1,0 +1,30 @@
+package com.ralmenix.vdoor.call;
+
+import com.ralmenix.vdoor.util.LogUtil;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * <p>
+ * 通话管理代理调用处理
+ *
+ */
+public class ProxyInvocationHandler implements InvocationHandler {
+
+    private Object target;
+
+    public ProxyInvocationHandler(Object target) {
+        this.target = target;
+    }
+
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
+        LogUtil.info(method.getName());
+        // Logs each method name, then calls the same method on the target; an exception from the
+        // target arrives wrapped in InvocationTargetException.
+        return method.invoke(target, args);
+    }
+}

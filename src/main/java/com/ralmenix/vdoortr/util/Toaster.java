@@ -1,0 +1,18 @@
+package com.ralmenix.vdoortr.util;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.ralmenix.vdoortr.VdoorKit;
+
+public class Toaster {
+
+    public static void show3(String message) {
+        if (DebugFlags.enabled) {
+            if (message != null && !TextUtils.isEmpty(message)) {
+                Toast.makeText(VdoorKit.getContext(), message, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+}

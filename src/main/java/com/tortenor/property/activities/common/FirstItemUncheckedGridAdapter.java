@@ -1,0 +1,24 @@
+package com.tortenor.property.activities.common;
+
+import android.content.Context;
+import android.support.a.k;
+
+public class FirstItemUncheckedGridAdapter extends com.g.a.c_2 {
+    public FirstItemUncheckedGridAdapter(Context context, int selection, @k int color) {
+        super(context, selection, color);
+    }
+    
+    @Override
+    public boolean[] cr(int i) {
+        if (i == 0) {
+            // 设置第一个不可选
+            return new boolean[]{
+                    false, false, false, false
+            };
+        } else {
+            return new boolean[]{
+                    true, true, true, true
+            };
+        }
+    }
+}

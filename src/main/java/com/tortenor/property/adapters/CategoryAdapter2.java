@@ -1,0 +1,37 @@
+package com.tortenor.property.adapters;
+
+import android.view.Gravity;
+
+import com.afngbd.ryuhgrty.R;
+import com.tortenor.property.entities.market.MarketStoreCategrayResponse;
+import com.github.library.c_2;
+import com.github.library.e_2;
+
+import java.util.List;
+
+/**
+ * One row per store category, reusing view_market_cate_header with the category name in
+ * count_header_tv. Entries must be ListBean, because convert casts them.
+ */
+public class CategoryAdapter2 extends c_2 {
+    private OnCategoryClickListener listener;
+
+    public CategoryAdapter2(List<MarketStoreCategrayResponse.ListBean> data,String key) {
+        super(R.layout.view_market_cate_header, data);
+    }
+
+    @Override
+    protected void convert(final e_2 holder, Object entity) {
+        MarketStoreCategrayResponse.ListBean item = (MarketStoreCategrayResponse.ListBean) entity;
+        bindItem(holder, item);
+    }
+
+    protected void bindItem(final e_2 holder, final MarketStoreCategrayResponse.ListBean item) {
+        holder.b(R.id.count_header_tv,item.getCategoryName())
+        .bl(R.id.count_header_tv, Gravity.CENTER_VERTICAL);
+    }
+
+    public static interface OnCategoryClickListener{
+        public void onCategoryClick(MarketStoreCategrayResponse.ListBean d,int position);
+    }
+}

@@ -1,0 +1,80 @@
+package com.tortenor.property.adapters;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+
+import com.afngbd.ryuhgrty.R;
+import com.tortenor.property.entities.market.MarketCollectedStoreResponse;
+import com.tortenor.property.stats.CdnImageLoader;
+import com.github.library.c_2;
+import com.github.library.e_2;
+
+import java.util.List;
+
+/**
+ * Each item must be a MarketCollectedStoreResponse.ListBean, or convert throws ClassCastException.
+ */
+public class CollectedStoreAdapter2 extends c_2 {
+
+    private boolean checkable;
+
+
+    public CollectedStoreAdapter2(List data) {
+        super(R.layout.view_market_collect_item, data);
+    }
+
+    /**
+     * Adds to the adapter's own data list and then redraws every row.
+     */
+    public void appendStores(List<MarketCollectedStoreResponse.ListBean> stores) {
+        this.getData().addAll(stores);
+        this.notifyDataSetChanged();
+    }
+
+    /**
+     * Redraws all rows so each checkbox is shown or hidden.
+     */
+    public void setCheckable(boolean checkable){
+        this.checkable = checkable;
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void convert(e_2 holder, Object item) {
+        bindStore(holder, (MarketCollectedStoreResponse.ListBean) item);
+    }
+
+    protected void bindStore(final e_2 holder, final MarketCollectedStoreResponse.ListBean store) {
+        // The store entry must not be null, or binding throws.
+        MarketCollectedStoreResponse.ListBean.StoreBean storeBase = store.getStore();
+        // The checkbox id comes from the com.ralmenix.lxj resources, not this app's R.
+        CheckBox checkBox = (CheckBox) holder.gW(com.ralmenix.lxj.R.id.checkbox);
+        ImageView logo = (ImageView) holder.gW(R.id.store_iv);
+        holder.b(R.id.store_name_tv, storeBase.getStore_name())
+               .r(R.id.store_info_tv, true)
+               .b(R.id.store_info_tv, "自营")
+               .gU(R.id.root_layout);
+
+        if (storeBase.getStore_logo() != null) {
+            // An empty logo path is passed as "".
+            CdnImageLoader.displayShopUrl(TextUtils.isEmpty(storeBase.getStore_logo().getPath()) ? "" : storeBase.getStore_logo().getPath(), logo);
+        }
+        if (checkable) checkBox.setVisibility(View.VISIBLE);
+        else checkBox.setVisibility(View.GONE);
+        // A new listener replaces the one from the row's previous item, so ticks go to the store
+        // bound now.
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                Log.i(TAG, "onCheckedChanged: b == " + b);
+                if (b) store.setChecked(true);
+                else store.setChecked(false);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.tortenor.property.adapters;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afngbd.ryuhgrty.R;
+import com.tortenor.property.entities.market.MarketMyCouponResponse;
+import com.github.library.c_2;
+import com.github.library.e_2;
+
+import java.util.List;
+
+/**
+ * mType is fixed at construction, so every row takes the same colour branch below.
+ */
+public class MarketCouponAdapter extends c_2<MarketMyCouponResponse.ListBean> {
+
+    private String mType;
+
+    public MarketCouponAdapter(List<MarketMyCouponResponse.ListBean> data, String couponType) {
+        super(R.layout.view_market_coupon_item, data);
+        this.mType = couponType;
+    }
+
+    public void appendItems(List<MarketMyCouponResponse.ListBean> items) {
+        getData().addAll(items);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    protected void convert(e_2 holder, MarketMyCouponResponse.ListBean marketMyCouponResponse) {
+        bindCoupon(holder, marketMyCouponResponse);
+    }
+
+    protected void bindCoupon(e_2 holder, MarketMyCouponResponse.ListBean bean) {
+        // %s formats a null order amount as the text "null".
+        holder.b(R.id.amount_money_text, bean.getCoupon_amount())
+                .b(R.id.coupon_rule_money_tv, String.format("\u6ee1%s\u5143\u53ef\u4f7f\u7528", bean.getCoupon_order_amount()))
+                .b(R.id.coupon_titlel_tv, bean.getCoupon_name())
+                .b(R.id.coupon_rule_tv, bean.getCoupondesc());
+
+        TextView statusTv = holder.gW(R.id.status_tv);
+        TextView unitTv = holder.gW(R.id.unit_tv);
+        TextView amountTv = holder.gW(R.id.amount_money_text);
+        TextView moneyTv = holder.gW(R.id.coupon_rule_money_tv);
+        TextView titleTv = holder.gW(R.id.coupon_titlel_tv);
+        TextView dateTv = holder.gW(R.id.coupon_date_tv);
+        TextView ruleTv = holder.gW(R.id.coupon_rule_tv);
+
+        int red = mContext.getResources().getColor(R.color.market_theme_color);
+        int gray = mContext.getResources().getColor(R.color.gray_535353);
+
+        String beingTime = bean.getCoupon_begin_time();
+        String endTime = bean.getCoupon_end_time();
+        // Keeps only the first 10 characters. Shorter or empty values pass unchanged, and a null
+        // value is formatted as "null".
+        if(!TextUtils.isEmpty(beingTime) && beingTime.length() > 10){
+            beingTime = beingTime.substring(0, 10);
+        }
+        if(!TextUtils.isEmpty(endTime) && endTime.length() > 10){
+            endTime = endTime.substring(0, 10);
+        }
+        String dateTime = String.format("\u4f7f\u7528\u65f6\u95f4%s - %s", beingTime, endTime);
+        dateTv.setText(dateTime);
+        // "2" and the default branch both use red. "2" hides the status view, while the default
+        // leaves its text and visibility as the layout set them.
+        if("2".equals(mType)){
+            amountTv.setTextColor(red);
+            unitTv.setTextColor(red);
+            moneyTv.setTextColor(red);
+            titleTv.setTextColor(red);
+            dateTv.setTextColor(red);
+            ruleTv.setTextColor(red);
+            statusTv.setVisibility(View.GONE);
+        } else if("3".equals(mType)){
+            statusTv.setText("\u5df2\u4f7f\u7528");
+            amountTv.setTextColor(gray);
+            unitTv.setTextColor(gray);
+            moneyTv.setTextColor(gray);
+            titleTv.setTextColor(gray);
+            dateTv.setTextColor(gray);
+            ruleTv.setTextColor(gray);
+            statusTv.setVisibility(View.VISIBLE);
+            statusTv.setBackgroundResource(R.drawable.coupon_textview_gray_shape);
+        }else if("4".equals(mType)){
+            statusTv.setText("\u5df2\u5931\u6548");
+            amountTv.setTextColor(gray);
+            unitTv.setTextColor(gray);
+            moneyTv.setTextColor(gray);
+            titleTv.setTextColor(gray);
+            dateTv.setTextColor(gray);
+            ruleTv.setTextColor(gray);
+            statusTv.setVisibility(View.VISIBLE);
+            statusTv.setBackgroundResource(R.drawable.coupon_textview_gray_shape);
+        }else{
+            amountTv.setTextColor(red);
+            unitTv.setTextColor(red);
+            moneyTv.setTextColor(red);
+            titleTv.setTextColor(red);
+            dateTv.setTextColor(red);
+            ruleTv.setTextColor(red);
+            statusTv.setBackgroundResource(R.drawable.coupon_textview_red_shape);
+        }
+
+    }
+}

@@ -1,0 +1,122 @@
+package com.tortenor.property.adapters;
+
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.afngbd.ryuhgrty.R;
+import com.tortenor.property.entities.market.MarketOrderCouponResponse;
+import com.github.library.c_2;
+import com.github.library.e_2;
+
+import java.util.List;
+
+/**
+ * Coupon picker for an order, where at most one coupon is checked at a time.
+ */
+public class OrderCouponAdapter extends c_2<MarketOrderCouponResponse.ListBean> {
+
+    public OrderCouponAdapter(List<MarketOrderCouponResponse.ListBean> data) {
+        super(R.layout.view_market_use_coupon_item, data);
+    }
+
+
+    @Override
+    protected void convert(e_2 holder, MarketOrderCouponResponse.ListBean listBean) {
+        bindOrderCoupon(holder, listBean);
+    }
+
+    protected void bindOrderCoupon(e_2 holder, final MarketOrderCouponResponse.ListBean couponBean) {
+        // Returns before touching any view, so a recycled holder keeps the previous row's content.
+        if(couponBean == null || couponBean.getCoupon() == null){
+            return;
+        }
+
+        final MarketOrderCouponResponse.ListBean.Coupon coupon = couponBean.getCoupon();
+        String amount = coupon.getCoupon_amount();
+        holder.b(R.id.coupon_titlel_tv, coupon.getCoupon_name())
+                .b(R.id.amount_money_text, "" + amount)
+                .b(R.id.coupon_rule_money_tv, String.format("\u8ba2\u5355\u6ee1%s\u5143\u4f7f\u7528", coupon.getCoupon_order_amount()));
+
+        TextView unitTv = holder.gW(R.id.unit_tv);
+        TextView amountTv = holder.gW(R.id.amount_money_text);
+        TextView moneyTv = holder.gW(R.id.coupon_rule_money_tv);
+        TextView titleTv = holder.gW(R.id.coupon_titlel_tv);
+        TextView receiveTv = holder.gW(R.id.receive_tv);
+        ImageView useImageIv = holder.gW(R.id.use_image_iv);
+
+        // Reset to visible on every bind because the unavailable branch hides it and holders are
+        // recycled.
+        useImageIv.setVisibility(View.VISIBLE);
+        if(coupon.isChecked()){
+            useImageIv.setImageResource(R.drawable.ic_market_checkbox_selected);
+        }else{
+            useImageIv.setImageResource(R.drawable.ic_checkbox_normal);
+        }
+
+        int c1 = mContext.getResources().getColor(R.color.gray_cccccc);
+        int c2 = mContext.getResources().getColor(R.color.gray_d0d0d0);
+        int c3 = mContext.getResources().getColor(R.color.market_theme_color);
+        int c4 = mContext.getResources().getColor(R.color.gray_333333);
+
+        String status = couponBean.getStatus();
+
+        // 0 可用
+        if("0".equals(status)){
+            unitTv.setTextColor(c3);
+            amountTv.setTextColor(c3);
+            moneyTv.setTextColor(c3);
+            titleTv.setTextColor(c4);
+            moneyTv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_coupon_text));
+            receiveTv.setVisibility(View.GONE);
+            receiveTv.setEnabled(false);
+            useImageIv.setVisibility(View.VISIBLE);
+        }else{
+            unitTv.setTextColor(c1);
+            amountTv.setTextColor(c1);
+            receiveTv.setTextColor(c1);
+            moneyTv.setTextColor(c2);
+            moneyTv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_coupon_text_gray));
+            receiveTv.setEnabled(false);
+            receiveTv.setVisibility(View.VISIBLE);
+            receiveTv.setText("\u4e0d\u53ef\u7528");
+            useImageIv.setVisibility(View.GONE);
+        }
+
+
+        holder.gU(R.id.receive_tv);
+
+        // isChecked is read before the loop clears every coupon, including this one. Tapping the
+        // checked coupon therefore unchecks it and leaves none selected. Tapping another moves the
+        // check.
+        useImageIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                boolean isChecked = coupon.isChecked();
+                List<MarketOrderCouponResponse.ListBean> data = getData();
+                for(MarketOrderCouponResponse.ListBean item : data){
+                    if (item.getCoupon() != null) {
+                        item.getCoupon().setChecked(false);
+                    }
+                }
+
+                coupon.setChecked(!isChecked);
+                notifyDataSetChanged();
+            }
+        });
+
+    }
+
+    private void refreshDelayed() {
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                notifyDataSetChanged();
+                Log.i(TAG, "run: ");
+            }
+        });
+    }
+}

@@ -1,0 +1,66 @@
+package com.tortenor.property.adapters;
+
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.afngbd.ryuhgrty.R;
+import com.tortenor.property.entities.market.MarketStoreProdResponse;
+import com.tortenor.property.stats.CdnImageLoader;
+import com.github.library.c_2;
+import com.github.library.e_2;
+
+import java.util.List;
+
+/**
+ * Each item must be a MarketStoreProdResponse.BaseBean.ListBean.
+ */
+public class StoreProdAdapter extends c_2 {
+
+    private int viewType;
+
+    public StoreProdAdapter(List data) {
+        super(R.layout.view_market_prod_v_item, data);
+    }
+
+    /**
+     * Adds to the adapter's own data list and then redraws every row.
+     */
+    public void appendProds(List<MarketStoreProdResponse.BaseBean.ListBean> prods) {
+        this.getData().addAll(prods);
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void convert(e_2 holder, Object item) {
+        bindProd(holder, (MarketStoreProdResponse.BaseBean.ListBean) item);
+    }
+
+    /**
+     * Holders made after this call use the new type.
+     */
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    protected e_2 onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        // The requested viewType is ignored. Every holder is created with the type from
+        // setViewType, which is 0 until it is set.
+        return super.onCreateDefViewHolder(parent, this.viewType);
+    }
+
+    protected void bindProd(final e_2 holder, MarketStoreProdResponse.BaseBean.ListBean prod) {
+        holder.r(R.id.trash, false)
+              .b(R.id.title_tv, prod.getGoods_name())
+              .b(R.id.valume_tv, "销量" + prod.getSaleNum())
+              .b(R.id.price_tv, "¥" + prod.getStore_price());
+        ImageView image = (ImageView) holder.gW(R.id.image_iv);
+        holder.r(R.id.decs_layout, false);
+        ((TextView) holder.gW(R.id.title_tv)).setGravity(Gravity.CENTER);
+        CdnImageLoader.displayCircleImageUrl(image, prod.getGoods_imageUrl());
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.tortenor.property.entities.request;
+
+public class CommunityNoticeReplyCommentRequestEntity {
+    String rid;
+    String suserid;
+    String scontent;
+    String ruserid;
+
+    /**
+     * Leaves all four fields null until set.
+     */
+    public CommunityNoticeReplyCommentRequestEntity() {
+    }
+
+    /**
+     * Order is rid, suserid, scontent, ruserid. The two user ids sit on either side of the
+     * content, and swapping them still compiles.
+     */
+    public CommunityNoticeReplyCommentRequestEntity(String rid, String suserid, String scontent, String ruserid) {
+        this.rid = rid;
+        this.suserid = suserid;
+        this.scontent = scontent;
+        this.ruserid = ruserid;
+    }
+
+    public String getRid() {
+        return rid;
+    }
+
+    public void setRid(String rid) {
+        this.rid = rid;
+    }
+
+    public String getSuserid() {
+        return suserid;
+    }
+
+    public void setSuserid(String suserid) {
+        this.suserid = suserid;
+    }
+
+    public String getScontent() {
+        return scontent;
+    }
+
+    public void setScontent(String scontent) {
+        this.scontent = scontent;
+    }
+
+    public String getRuserid() {
+        return ruserid;
+    }
+
+    public void setRuserid(String ruserid) {
+        this.ruserid = ruserid;
+    }
+}

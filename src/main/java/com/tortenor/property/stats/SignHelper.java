@@ -1,0 +1,18 @@
+package com.tortenor.property.stats;
+
+public class SignHelper {
+
+    /**
+     * The key comes first: key "k" with nonce "n" encodes "kn".
+     */
+    public static String sign(String nonce, String key) {
+        String base = key + nonce;
+        String sign = PasswordEncoder.encode(base);
+        return sign;
+    }
+
+    public static boolean isAvailable() {
+        return true;
+    }
+
+}
