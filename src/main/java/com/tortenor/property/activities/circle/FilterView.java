@@ -28,7 +28,7 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
     private FrameLayout sortSelectorLayout;
     private List<CircleTagResponseEntity.CircleTagEntity> typeList;
     private List<CircleTagResponseEntity.CircleTagEntity> sortList;
-    private FilterPopupWindow filterPopup;
+    private CircleTagPopup filterPopup;
     private AdapterView.OnItemClickListener typeItemClickListener;
     private AdapterView.OnItemClickListener sortItemClickListener;
 
@@ -60,7 +60,7 @@ public class FilterView extends FrameLayout implements View.OnClickListener {
         typeSelectorLayout.setOnClickListener(this);
         sortSelectorLayout.setOnClickListener(this);
 
-        filterPopup = new FilterPopupWindow(ViewGroup.LayoutParams.MATCH_PARENT,
+        filterPopup = new CircleTagPopup(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, getContext());
         // On dismiss, both selectors go back to gray with a down arrow, whichever one opened the
         // popup.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +20,11 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.adapters.CommunityNewAdapter;
-import com.tortenor.property.api2.community.CommunityNewFactory;
+import com.tortenor.property.api2.community.CommunityRequestFactory;
 import com.tortenor.property.base.BaseFragment2;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.base.Reloadable;
-import com.tortenor.property.common.DrillIntentProvider;
+import com.tortenor.property.common.DrillTarget;
 import com.tortenor.property.entities.CommunityNewEntity;
 import com.tortenor.property.entities.request.CommunityNewListRequestEntity;
 import com.tortenor.property.network3.GSonRequest;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CommunityNewFragment extends BaseFragment2 implements
-        Reloadable, DrillIntentProvider, GSonRequest.Callback {
+        Reloadable, DrillTarget, GSonRequest.Callback {
 
     public static final String EXTAR_POSITION = "position";
     public static final String EXTAR_CONTENT = "content";
@@ -113,7 +113,7 @@ public class CommunityNewFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void onActivityCreated(@af Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initRefreshView();
         initListener();
@@ -188,7 +188,7 @@ public class CommunityNewFragment extends BaseFragment2 implements
             onShowLoadingView();
         }
         communityId = RedSunApplication.getInstance().getCurrentCommunity().getCommunityId();
-        CommunityNewFactory land = new CommunityNewFactory();
+        CommunityRequestFactory land = new CommunityRequestFactory();
         requestEntity = new CommunityNewListRequestEntity(type, pageId, target, pageSize, communityId);
         Request request = land.getCommunityNewList(getActivity(), requestEntity, this);
         activity.performRequest(request);

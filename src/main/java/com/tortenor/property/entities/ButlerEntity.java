@@ -1,0 +1,103 @@
+package com.tortenor.property.entities;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ButlerEntity implements Serializable {
+    private String staffid;
+    private String commentnum;
+    private String levelscore;
+    private String photo;
+    private String name;
+    private String dept;
+    private String tel;
+    private String telephone;
+    private List<String> arealist;
+    private String rid;
+
+    public String getStaffid() {
+        return staffid;
+    }
+
+    public void setStaffid(String staffid) {
+        this.staffid = staffid;
+    }
+
+    public String getCommentnum() {
+        return commentnum;
+    }
+
+    public void setCommentnum(String commentnum) {
+        this.commentnum = commentnum;
+    }
+
+    public String getLevelscore() {
+        return levelscore;
+    }
+
+    public void setLevelscore(String levelscore) {
+        this.levelscore = levelscore;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDept() {
+        return dept;
+    }
+
+    public void setDept(String dept) {
+        this.dept = dept;
+    }
+
+    public String getTel() {
+        return tel;
+    }
+
+    public void setTel(String tel) {
+        this.tel = tel;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public List<String> getArealist() {
+        return arealist;
+    }
+
+    public void setArealist(List<String> arealist) {
+        this.arealist = arealist;
+    }
+
+    public String getRid() {
+        return rid;
+    }
+
+    public void setRid(String rid) {
+        this.rid = rid;
+    }
+
+    public static class ButlerListEntity implements Serializable {
+    }
+
+    public static class Area implements Serializable {
+    }
+}

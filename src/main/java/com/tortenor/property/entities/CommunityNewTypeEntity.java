@@ -1,0 +1,28 @@
+package com.tortenor.property.entities;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CommunityNewTypeEntity implements Serializable {
+    private String name;
+    private String rid;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getRid() {
+        return rid;
+    }
+
+    public void setRid(String rid) {
+        this.rid = rid;
+    }
+
+    public static class CommunityNewTypeListEntity implements Serializable {
+    }
+}
