@@ -3,9 +3,9 @@ package com.tortenor.property.views;
 import android.view.MotionEvent;
 
 /**
- * 继承自 {@link MotionEventWrapper} 简单地方法代理的类. 用来修改 {@link MotionEvent}相关的功能
+ * 继承自 {@link MotionEventCompat} 简单地方法代理的类. 用来修改 {@link MotionEvent}相关的功能
  */
-public class MotionEventDelegate extends MotionEventWrapper {
+public class MotionEventDelegate extends MotionEventCompat {
 
     /**
      * Each override forwards unchanged to the wrapped mEvent; subclasses override these to alter

@@ -43,7 +43,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
      * Empties the previous list in place before swapping. The adapter is updated only once it
      * exists.
      */
-    private void setImages(ArrayList<ImageBean> images) {
+    void setImages(ArrayList<ImageBean> images) {
         if(this.images!= null) {
             this.images.clear();
             this.images = null;
