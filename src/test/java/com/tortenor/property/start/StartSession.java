@@ -1,0 +1,101 @@
+package com.tortenor.property.start;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The start: launches the app under Robolectric with the local stand-in server and takes one
+ * action a line from standard input, or from the file named by the property start.input
+ * (the start script passes its first argument). After each action it prints the screen.
+ * Actions:
+ *   click ID_OR_TEXT        click a view by its id name or its text
+ *   type ID TEXT            type text into a field
+ *   row ID|- N              pick row N (from 0) of a list (- = the first list on screen)
+ *   back                    the back key
+ *   wait MS                 let MS milliseconds pass on the app's clock
+ *   shot FILE.png           save a screenshot
+ *   call NUMBER             the door station's stand-in calls in from NUMBER
+ *   screen                  print the screen again
+ *   # ...                   a comment
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartSession {
+
+    public static void main(String[] args) {
+        if (args.length > 0) System.setProperty("start.input", args[0]);
+        Result r = new JUnitCore().run(Request.method(StartSession.class, "run"));
+        if (!r.wasSuccessful()) r.getFailures().forEach(f -> System.out.println("failed: " + f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String file = System.getProperty("start.input");
+        BufferedReader in = new BufferedReader(new InputStreamReader(
+                file == null || file.isEmpty() ? System.in : new FileInputStream(file), StandardCharsets.UTF_8));
+        AppDriver app = AppDriver.launch();
+        System.out.println(app.screen());
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String[] w = line.split("\\s+", 3);
+            try {
+                switch (w[0]) {
+                    case "click":
+                        app.click(line.substring(6).trim());
+                        break;
+                    case "type":
+                        app.type(w[1], w.length > 2 ? w[2] : "");
+                        break;
+                    case "row":
+                        app.row(w[1], Integer.parseInt(w[2].trim()));
+                        break;
+                    case "back":
+                        app.back();
+                        break;
+                    case "wait":
+                        app.idle(Long.parseLong(w[1]));
+                        break;
+                    case "shot":
+                        app.screenshot(w[1]);
+                        System.out.println("saved " + w[1]);
+                        break;
+                    case "call":
+                        doorStationCalls(w[1]);
+                        app.settle();
+                        break;
+                    case "screen":
+                        break;
+                    default:
+                        System.out.println("unknown action: " + w[0]);
+                        continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e.getMessage());
+            }
+            System.out.println(app.screen());
+        }
+    }
+
+    /** The intercom's door-station stand-in (stubs) rings the app. */
+    private static void doorStationCalls(String number) throws Exception {
+        Class<?> station = Class.forName(System.getProperty("start.doorstation", "com.seldeto.hlsip.DoorStation"));
+        Method ring = station.getMethod("ring", String.class);
+        ring.invoke(null, number);
+    }
+}
