@@ -1,0 +1,27 @@
+package com.tortenor.property.adapters;
+
+import com.afngbd.ryuhgrty.R;
+import com.tortenor.property.entities.market.MarketHelpListResponse;
+import com.github.library.e_2;
+
+import java.util.List;
+
+/**
+ * A list of titles: the market's help articles (MarketHelpListResponse.BaseBean.HelpBean), or the
+ * card tickets that MarketHelpAdapter shows.
+ */
+public class HelpListAdapter extends MarketHelpAdapter {
+
+    public HelpListAdapter(List data) {
+        super(data);
+    }
+
+    @Override
+    protected void convert(e_2 helper, Object item) {
+        if (item instanceof MarketHelpListResponse.BaseBean.HelpBean) {
+            helper.b(R.id.title_textview, ((MarketHelpListResponse.BaseBean.HelpBean) item).getTitle());
+        } else {
+            super.convert(helper, item);
+        }
+    }
+}

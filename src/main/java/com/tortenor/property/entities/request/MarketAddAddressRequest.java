@@ -1,0 +1,4 @@
+package com.tortenor.property.entities.request;
+
+public class MarketAddAddressRequest {
+}
