@@ -38,7 +38,7 @@ public class BaseWebViewClient extends WebViewClient {
         void callback(Object data);
     }
 
-    private final WebView webView;
+    protected final WebView webView;
     private final JsHandler defaultHandler;
     private final Map<String, JsHandler> handlers = new HashMap<String, JsHandler>();
     private boolean logging;

@@ -42,5 +42,14 @@ public class ActListEntity implements Serializable {
     }
 
     public static class ActListListEntity implements Serializable {
+        private List<ActListEntity> list;
+
+        public List<ActListEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<ActListEntity> list) {
+            this.list = list;
+        }
     }
 }

@@ -78,5 +78,14 @@ public class BuildingRecommendListEntity implements Serializable {
     }
 
     public static class BuildingRecommendListListEntity implements Serializable {
+        private List<BuildingRecommendListEntity> list;
+
+        public List<BuildingRecommendListEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<BuildingRecommendListEntity> list) {
+            this.list = list;
+        }
     }
 }

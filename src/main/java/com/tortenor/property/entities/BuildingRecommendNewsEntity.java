@@ -42,5 +42,14 @@ public class BuildingRecommendNewsEntity implements Serializable {
     }
 
     public static class BuildingRecommendNewsListEntity implements Serializable {
+        private List<BuildingRecommendNewsEntity> list;
+
+        public List<BuildingRecommendNewsEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<BuildingRecommendNewsEntity> list) {
+            this.list = list;
+        }
     }
 }

@@ -33,5 +33,14 @@ public class BuildingRecommendOpenEntity implements Serializable {
     }
 
     public static class BuildingRecommendOpenListEntity implements Serializable {
+        private List<BuildingRecommendOpenEntity> list;
+
+        public List<BuildingRecommendOpenEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<BuildingRecommendOpenEntity> list) {
+            this.list = list;
+        }
     }
 }

@@ -12,7 +12,7 @@ public class ButlerEntity implements Serializable {
     private String dept;
     private String tel;
     private String telephone;
-    private List<String> arealist;
+    private List<Area> arealist;
     private String rid;
 
     public String getStaffid() {
@@ -79,11 +79,11 @@ public class ButlerEntity implements Serializable {
         this.telephone = telephone;
     }
 
-    public List<String> getArealist() {
+    public List<Area> getArealist() {
         return arealist;
     }
 
-    public void setArealist(List<String> arealist) {
+    public void setArealist(List<Area> arealist) {
         this.arealist = arealist;
     }
 
@@ -96,8 +96,26 @@ public class ButlerEntity implements Serializable {
     }
 
     public static class ButlerListEntity implements Serializable {
+        private List<ButlerEntity> list;
+
+        public List<ButlerEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<ButlerEntity> list) {
+            this.list = list;
+        }
     }
 
     public static class Area implements Serializable {
+        private String areaname;
+
+        public String getAreaname() {
+            return areaname;
+        }
+
+        public void setAreaname(String areaname) {
+            this.areaname = areaname;
+        }
     }
 }

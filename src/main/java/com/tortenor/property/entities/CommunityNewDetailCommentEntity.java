@@ -60,5 +60,14 @@ public class CommunityNewDetailCommentEntity implements Serializable {
     }
 
     public static class CommunityNewDetailCommentListEntity implements Serializable {
+        private List<CommunityNewDetailCommentEntity> list;
+
+        public List<CommunityNewDetailCommentEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<CommunityNewDetailCommentEntity> list) {
+            this.list = list;
+        }
     }
 }

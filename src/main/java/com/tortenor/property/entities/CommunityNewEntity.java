@@ -51,5 +51,14 @@ public class CommunityNewEntity implements Serializable {
     }
 
     public static class CommunityNewListEntity implements Serializable {
+        private List<CommunityNewEntity> list;
+
+        public List<CommunityNewEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<CommunityNewEntity> list) {
+            this.list = list;
+        }
     }
 }

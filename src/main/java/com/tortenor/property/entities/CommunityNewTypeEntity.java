@@ -24,5 +24,14 @@ public class CommunityNewTypeEntity implements Serializable {
     }
 
     public static class CommunityNewTypeListEntity implements Serializable {
+        private List<CommunityNewTypeEntity> list;
+
+        public List<CommunityNewTypeEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<CommunityNewTypeEntity> list) {
+            this.list = list;
+        }
     }
 }

@@ -51,5 +51,14 @@ public class EncyclopediaEntity implements Serializable {
     }
 
     public static class EncyclopediaListEntity implements Serializable {
+        private List<EncyclopediaEntity> list;
+
+        public List<EncyclopediaEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<EncyclopediaEntity> list) {
+            this.list = list;
+        }
     }
 }

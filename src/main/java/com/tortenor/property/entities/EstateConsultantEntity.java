@@ -11,7 +11,7 @@ public class EstateConsultantEntity implements Serializable {
     private String desc;
     private String levelscore;
     private String photo;
-    private List<String> list;
+    private List<CommentBean> list;
     private String id;
     private String tel;
 
@@ -71,11 +71,11 @@ public class EstateConsultantEntity implements Serializable {
         this.photo = photo;
     }
 
-    public List<String> getList() {
+    public List<CommentBean> getList() {
         return list;
     }
 
-    public void setList(List<String> list) {
+    public void setList(List<CommentBean> list) {
         this.list = list;
     }
 
@@ -96,5 +96,50 @@ public class EstateConsultantEntity implements Serializable {
     }
 
     public static class CommentBean implements Serializable {
+        private String sheadphoto;
+        private String snickname;
+        private String levelscore;
+        private String stime;
+        private String sconent;
+
+        public String getSheadphoto() {
+            return sheadphoto;
+        }
+
+        public void setSheadphoto(String sheadphoto) {
+            this.sheadphoto = sheadphoto;
+        }
+
+        public String getSnickname() {
+            return snickname;
+        }
+
+        public void setSnickname(String snickname) {
+            this.snickname = snickname;
+        }
+
+        public String getLevelscore() {
+            return levelscore;
+        }
+
+        public void setLevelscore(String levelscore) {
+            this.levelscore = levelscore;
+        }
+
+        public String getStime() {
+            return stime;
+        }
+
+        public void setStime(String stime) {
+            this.stime = stime;
+        }
+
+        public String getSconent() {
+            return sconent;
+        }
+
+        public void setSconent(String sconent) {
+            this.sconent = sconent;
+        }
     }
 }

@@ -42,5 +42,14 @@ public class QuestionnaireListEntity implements Serializable {
     }
 
     public static class QuestionnaireListListEntity implements Serializable {
+        private List<QuestionnaireListEntity> list;
+
+        public List<QuestionnaireListEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<QuestionnaireListEntity> list) {
+            this.list = list;
+        }
     }
 }

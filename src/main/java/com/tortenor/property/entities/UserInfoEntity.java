@@ -1,10 +1,15 @@
 package com.tortenor.property.entities;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 import java.util.List;
 
-public class UserInfoEntity implements Serializable {
-    private String houses;
+public class UserInfoEntity implements Serializable, Parcelable {
+    private List<Houses> houses;
     private String phone;
     private String uid;
     private String nickname;
@@ -27,11 +32,11 @@ public class UserInfoEntity implements Serializable {
     private String isattention;
     private String bgname;
 
-    public String getHouses() {
+    public List<Houses> getHouses() {
         return houses;
     }
 
-    public void setHouses(String houses) {
+    public void setHouses(List<Houses> houses) {
         this.houses = houses;
     }
 
@@ -204,5 +209,109 @@ public class UserInfoEntity implements Serializable {
     }
 
     public static class Houses implements Serializable {
+        private String isbound;
+        private String houseid;
+        private String revid;
+        private String communityid;
+        private String communityname;
+        private String communitycode;
+        private String communitytel;
+        private String housename;
+        private String houseownername;
+
+        public String getIsbound() {
+            return isbound;
+        }
+
+        public void setIsbound(String isbound) {
+            this.isbound = isbound;
+        }
+
+        public String getHouseid() {
+            return houseid;
+        }
+
+        public void setHouseid(String houseid) {
+            this.houseid = houseid;
+        }
+
+        public String getRevid() {
+            return revid;
+        }
+
+        public void setRevid(String revid) {
+            this.revid = revid;
+        }
+
+        public String getCommunityid() {
+            return communityid;
+        }
+
+        public void setCommunityid(String communityid) {
+            this.communityid = communityid;
+        }
+
+        public String getCommunityname() {
+            return communityname;
+        }
+
+        public void setCommunityname(String communityname) {
+            this.communityname = communityname;
+        }
+
+        public String getCommunitycode() {
+            return communitycode;
+        }
+
+        public void setCommunitycode(String communitycode) {
+            this.communitycode = communitycode;
+        }
+
+        public String getCommunitytel() {
+            return communitytel;
+        }
+
+        public void setCommunitytel(String communitytel) {
+            this.communitytel = communitytel;
+        }
+
+        public String getHousename() {
+            return housename;
+        }
+
+        public void setHousename(String housename) {
+            this.housename = housename;
+        }
+
+        public String getHouseownername() {
+            return houseownername;
+        }
+
+        public void setHouseownername(String houseownername) {
+            this.houseownername = houseownername;
+        }
     }
+
+    /** Parcelled as its JSON text. */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<UserInfoEntity> CREATOR = new Creator<UserInfoEntity>() {
+        @Override
+        public UserInfoEntity createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), UserInfoEntity.class);
+        }
+
+        @Override
+        public UserInfoEntity[] newArray(int size) {
+            return new UserInfoEntity[size];
+        }
+    };
 }

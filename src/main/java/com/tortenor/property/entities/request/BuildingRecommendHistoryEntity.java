@@ -42,5 +42,14 @@ public class BuildingRecommendHistoryEntity implements Serializable {
     }
 
     public static class BuildingRecommendHistoryListEntity implements Serializable {
+        private List<BuildingRecommendHistoryEntity> list;
+
+        public List<BuildingRecommendHistoryEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<BuildingRecommendHistoryEntity> list) {
+            this.list = list;
+        }
     }
 }

@@ -7,6 +7,7 @@ public class ConvenienceSendRequestEntity implements Serializable {
     private String rid;
     private String content;
     private String levelscore;
+    private String userid;
 
     public String getRid() {
         return rid;
@@ -30,5 +31,13 @@ public class ConvenienceSendRequestEntity implements Serializable {
 
     public void setLevelscore(String levelscore) {
         this.levelscore = levelscore;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }
