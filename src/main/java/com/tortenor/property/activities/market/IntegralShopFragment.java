@@ -3,7 +3,7 @@ package com.tortenor.property.activities.market;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -95,7 +95,7 @@ public class IntegralShopFragment extends BaseFragment2 implements View.OnClickL
 
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
 
@@ -104,7 +104,7 @@ public class IntegralShopFragment extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // initialize() must run first. It creates typeAdapter and shopAdapter, which
         // bindListener(), obtainData() and loadTypes() all use. Any other order throws

@@ -109,7 +109,7 @@ public class MarketAfterSaleActivity extends XTActionBarActivity implements Swip
      * and the refresh spinner, so neither stays visible after a reply or an error.
      */
     private void loadOrders() {
-        String orderUrl = ApiConfig.MobileApi.orderUrl;
+        String orderUrl = ApiConfig.MobileApi.buyerOrderUrl;
         Log.i(TAG, "获取全部订单列表数据: " + orderUrl);
         onShowLoadingView();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, orderUrl, new Response.Listener<String>() {

@@ -208,7 +208,7 @@ public class MarketCouponChooseActivity extends XTActionBarActivity implements S
      */
     private void loadCoupons() {
         onShowLoadingView();
-        final String couponByUserIdUrl = ApiConfig.MobileApi.couponByUserIdUrl;
+        final String couponByUserIdUrl = ApiConfig.MobileApi.getCouponByUserIdUrl;
 
         Log.i(TAG, "obtainEnableCoupon: " + couponByUserIdUrl);
 

@@ -2,7 +2,7 @@ package com.tortenor.property.activities.market;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -78,7 +78,7 @@ public class MarketCouponFragment1 extends BaseFragment2 implements SwipeRefresh
      */
     private static int mPosition;//记录标签选中位置
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments are only put here by newInstance. A fragment built another way keeps mTypeId
         // and mType null.
@@ -100,7 +100,7 @@ public class MarketCouponFragment1 extends BaseFragment2 implements SwipeRefresh
         super.onResume();
     }
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Order matters: gson and requestQueue must exist before loadCoupons, and initView must
         // create the adapter before bindListener registers on it.
         super.onViewCreated(view, savedInstanceState);
@@ -137,7 +137,7 @@ public class MarketCouponFragment1 extends BaseFragment2 implements SwipeRefresh
      */
     private void loadCoupons() {
         onShowLoadingView();
-        String url = ApiConfig.MobileApi.myCouponUrl;
+        String url = ApiConfig.MobileApi.getMyCouponUrl;
         Log.i(TAG, "obtainUnUsedCoupon: " + url);
         final StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

@@ -146,7 +146,7 @@ public class MarketCouponFragment3 extends BaseFragment2 implements SwipeRefresh
 
         onShowLoadingView();
 
-        String url = ApiConfig.MobileApi.myCouponUrl;
+        String url = ApiConfig.MobileApi.getMyCouponUrl;
         Log.i(TAG, "obtainUnUsedCoupon: " + url);
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -203,7 +203,7 @@ public class MarketCouponsCenterActivity extends XTActionBarActivity implements 
     private void receiveCoupon(String couponId) {
         // The dialog is removed in both the success and the error listener.
         showProgressDialog("请稍后...");
-        String url = ApiConfig.MobileApi.reciveStoreCouponUrl;
+        String url = ApiConfig.MobileApi.receiveStoreCouponUrl;
         Log.i(TAG, "reciveStoreCoupon: " + url);
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

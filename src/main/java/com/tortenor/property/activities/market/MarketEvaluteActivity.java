@@ -519,7 +519,7 @@ public class MarketEvaluteActivity extends XTActionBarActivity implements View.O
                 }
 
                 //最终的提交接口
-                String reviewUrl = ApiConfig.Market.EVALUATE_URL;
+                String reviewUrl = ApiConfig.MobileApi.orderEvaluateUrl;
                 Log.i(TAG, "obtainHomeMineLike: " + reviewUrl);
 
                 StringRequest request1 = new StringRequest(

@@ -115,7 +115,7 @@ public class MarketHelpCenterActivity extends XTActionBarActivity implements Swi
   private void loadHelpList() {
 
     onShowLoadingView();
-    String url= ApiConfig.MobileApi.helpCenterListUrl;
+    String url= ApiConfig.MobileApi.getHelpCenterListUrl;
     Log.i(TAG, "obtainStoreCoupon: " + url);
 
     StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -67,7 +67,7 @@ public class MarketHelpDetailActivity extends XTActionBarActivity {
   private void loadHelpDetail() {
 
     onShowLoadingView();
-    String url= ApiConfig.MobileApi.helpDetailUrl;
+    String url= ApiConfig.MobileApi.getHelpDetailUrl;
     Log.i(TAG, "obtainStoreCoupon: " + url);
 
     StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

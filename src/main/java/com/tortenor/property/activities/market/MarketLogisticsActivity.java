@@ -96,7 +96,7 @@ public class MarketLogisticsActivity extends XTActionBarActivity implements
 
     private void loadLogistics() {
         onShowLoadingView();
-        String url = ApiConfig.MobileApi.expressInfoUrl;
+        String url = ApiConfig.MobileApi.getExpressInfoUrl;
         Log.i(TAG, "物流信息: " + url);
         StringRequest request = new StringRequest(1, url, new
                 Response.Listener<String>() {

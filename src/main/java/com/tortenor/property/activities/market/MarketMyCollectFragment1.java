@@ -465,7 +465,7 @@ public class MarketMyCollectFragment1 extends BaseFragment2
      * 取消单个收藏
      */
     private void unCollectProduct(String typeId) {
-        String url = ApiConfig.MobileApi.cancelFavoriteUrl;
+        String url = ApiConfig.MobileApi.cancelFavoriteInfoUrl;
         Log.i(TAG, "unCollectProd: " + url);
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

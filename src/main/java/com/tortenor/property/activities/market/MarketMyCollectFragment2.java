@@ -479,7 +479,7 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
      * shown.
      */
     private void cancelCollect(final String typeId) {
-        String url = ApiConfig.MobileApi.cancelFavoriteUrl;
+        String url = ApiConfig.MobileApi.cancelFavoriteInfoUrl;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

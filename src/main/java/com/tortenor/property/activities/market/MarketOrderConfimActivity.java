@@ -494,7 +494,7 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
      */
     private void loadOrderInfo() {
         showProgressDialog("请稍后...");
-        String requestUrl = ApiConfig.buyNowUrl;
+        String requestUrl = ApiConfig.MobileApi.buyNowUrl;
         Log.i(TAG, "byNow: " + requestUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, requestUrl,
                 new Response.Listener<String>() {
@@ -542,7 +542,7 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
      */
     private void submitOrder() {
         showProgressDialog("订单提交中...");
-        String postOrderUrl = ApiConfig.goodsCart3Url;
+        String postOrderUrl = ApiConfig.MobileApi.goodsCart3Url;
         Log.i(TAG, "buildOrderFlom: " + postOrderUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, postOrderUrl,
                 new Response.Listener<String>() {
@@ -849,7 +849,7 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
         // Opens the result screen with an empty order number when status is true. When status is
         // false, the progress dialog closes and the screen stays open with no message.
         showProgressDialog("加载中");
-        final String requestUrl = ApiConfig.orderPayUrl;
+        final String requestUrl = ApiConfig.MobileApi.orderPayUrl;
         Log.i(TAG, "payfor " + requestUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, requestUrl,
                 new Response.Listener<String>() {

@@ -247,7 +247,7 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
      * of "true" changes the list; any other status leaves it as it was.
      */
     private void loadOrders() {
-        String url = ApiConfig.MobileApi.orderUrl;
+        String url = ApiConfig.MobileApi.buyerOrderUrl;
         Log.i("GifHeaderParser", "获取全部订单列表数据: " + url);
         // Only the first load shows the full-screen loading animation; refresh and load-more rely
         // on the list's own indicators.

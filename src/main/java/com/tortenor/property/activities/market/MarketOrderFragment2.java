@@ -200,7 +200,7 @@ public class MarketOrderFragment2 extends BaseFragment2 implements SwipeRefreshL
     }
 
     private void loadOrderList() {
-        String url = ApiConfig.MobileApi.orderUrl;
+        String url = ApiConfig.MobileApi.buyerOrderUrl;
         Log.i("GifHeaderParser", "获取全部订单列表数据: " + url);
         onShowLoadingView();
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -160,7 +160,7 @@ public class MarketOrderFragment3 extends BaseFragment2 implements SwipeRefreshL
      * page is appended.
      */
     private void loadOrders() {
-        String url = ApiConfig.MobileApi.orderUrl;
+        String url = ApiConfig.MobileApi.buyerOrderUrl;
         Log.i("GifHeaderParser", "我的待发货订单: " + url);
         onShowLoadingView();
         StringRequest request = new StringRequest(Request.Method.POST,

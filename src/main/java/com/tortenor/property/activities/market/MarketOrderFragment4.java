@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -85,7 +85,7 @@ public class MarketOrderFragment4 extends BaseFragment2 implements
     private String userId = null;
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mTypeId = getArguments().getString(EXTRA_TYPE_ID);
@@ -138,7 +138,7 @@ public class MarketOrderFragment4 extends BaseFragment2 implements
     }
 
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Uses the application context so the shared queue does not hold on to the activity.
         requestQueue = MyRequestQueue.getInstance(getActivity().getApplicationContext());
@@ -238,7 +238,7 @@ public class MarketOrderFragment4 extends BaseFragment2 implements
     };
 
     private void loadOrders() {
-        String url = ApiConfig.MobileApi.orderUrl;
+        String url = ApiConfig.MobileApi.buyerOrderUrl;
         Log.i("GifHeaderParser", "获取全部订单列表数据: " + url);
 
         // The progress image's background must be an AnimationDrawable, or onShowLoadingView

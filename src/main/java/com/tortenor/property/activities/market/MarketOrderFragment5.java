@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -131,7 +131,7 @@ public class MarketOrderFragment5 extends BaseFragment2 implements SwipeRefreshL
     };
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments are null when the fragment is built with the no-arg constructor instead of
         // newInstance. mTypeId and mType then stay null.
@@ -161,7 +161,7 @@ public class MarketOrderFragment5 extends BaseFragment2 implements SwipeRefreshL
     }
 
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         requestQueue = MyRequestQueue.getInstance(getActivity().getApplicationContext());
         gson = new Gson();
@@ -219,7 +219,7 @@ public class MarketOrderFragment5 extends BaseFragment2 implements SwipeRefreshL
     }
 
     private void loadOrders() {
-        String url = ApiConfig.MobileApi.orderUrl;
+        String url = ApiConfig.MobileApi.buyerOrderUrl;
         Log.i("GifHeaderParser", "待评价订单: " + url);
         onShowLoadingView();
         StringRequest request = new StringRequest(Request.Method.POST, url,

@@ -211,7 +211,7 @@ public class MarketOrderSearchResultActivity extends XTActionBarActivity impleme
     }
 
     private void loadOrderList() {
-        String orderUrl = ApiConfig.MobileApi.orderUrl;
+        String orderUrl = ApiConfig.MobileApi.buyerOrderUrl;
         Log.i(TAG, "获取全部订单列表数据: " + orderUrl);
         onShowLoadingView();
         // 1 is Volley's Request.Method.POST, so the map from getParams is sent as the form body.

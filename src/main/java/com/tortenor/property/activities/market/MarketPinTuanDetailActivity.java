@@ -303,9 +303,9 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
             showProgressDialog("");
             String saveUrl;
             if ("0".equals(favoriteState)) {
-                saveUrl = ApiConfig.MobileApi.saveFavoriteUrl;
+                saveUrl = ApiConfig.MobileApi.saveFavoriteInfoUrl;
             } else {
-                saveUrl = ApiConfig.MobileApi.cancelFavoriteUrl;
+                saveUrl = ApiConfig.MobileApi.cancelFavoriteInfoUrl;
             }
 
             Log.i(TAG, "collectProd: " + saveUrl);

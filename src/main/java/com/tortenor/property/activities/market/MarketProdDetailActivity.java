@@ -598,9 +598,9 @@ public class MarketProdDetailActivity extends XTActionBarActivity implements
             showProgressDialog("请稍后...");
             String collectUrl = null;
             if ("0".equals(favorite)) {
-                collectUrl = ApiConfig.MobileApi.saveFavoriteUrl;
+                collectUrl = ApiConfig.MobileApi.saveFavoriteInfoUrl;
             } else {
-                collectUrl = ApiConfig.MobileApi.cancelFavoriteUrl;
+                collectUrl = ApiConfig.MobileApi.cancelFavoriteInfoUrl;
             }
             Log.i(TAG, "collectProd: " + collectUrl);
             StringRequest request = new StringRequest(Request.Method.POST, collectUrl, new Response.Listener<String>() {

@@ -216,7 +216,7 @@ public class MarketStoreCouponsListActivity extends XTActionBarActivity implemen
 
     private void receiveCoupon(final String couponId) {
         showProgressDialog("请稍后...");
-        String url = ApiConfig.MobileApi.reciveStoreCouponUrl;
+        String url = ApiConfig.MobileApi.receiveStoreCouponUrl;
         Log.i(TAG, "reciveStoreCoupon: " + url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>
                 () {

@@ -390,9 +390,9 @@ public class MarketStoreHomeActivity extends XTActionBarActivity implements Swip
     private void toggleCollect() {  //判断一下收藏没
         String url;
         if ("0".equals(favorite)) {
-            url = ApiConfig.MobileApi.saveFavoriteUrl;
+            url = ApiConfig.MobileApi.saveFavoriteInfoUrl;
         } else {
-            url = ApiConfig.MobileApi.cancelFavoriteUrl;
+            url = ApiConfig.MobileApi.cancelFavoriteInfoUrl;
         }
         Log.i(TAG, "collectProd: " + url);
         StringRequest request = new StringRequest(StringRequest.Method.POST, url,

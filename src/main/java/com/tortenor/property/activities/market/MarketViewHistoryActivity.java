@@ -150,7 +150,7 @@ public class MarketViewHistoryActivity extends XTActionBarActivity implements Sw
         if("refresh".equals(loadType)){
             onShowLoadingView();
         }
-        String url = ApiConfig.MobileApi.myBrowseHistoryUrl;
+        String url = ApiConfig.MobileApi.getMyBrowseHistoryUrl;
         Log.i(TAG, "obtainViewHistory: "+url);
         StringRequest requestss = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
