@@ -1,0 +1,86 @@
+/*
+ * Stand-in server rules for logging in (job 2): password login checks the stored password as the
+ * app sends it (upper-case MD5 hex), auto-login checks the token the last login handed out, the
+ * account-lock query counts failed password logins, and the market login checks the plain password.
+ */
+package stubserver.rules;
+
+import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubserver.StubServer;
+
+public class LoginRules implements StubServer.Rules {
+
+    /** Failed password logins a phone may make before the lock query reports a lock. */
+    static final int LOCK_AFTER = 6;
+
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(StubServer server) {
+        server.rule("loginapi", (req, store) -> {
+            JsonObject user = user(store, req.param("phone"));
+            String sent = req.param("pwd");
+            if (sent == null || !sent.equalsIgnoreCase(md5(user.get("password").getAsString()))) {
+                failures.merge(req.param("phone"), 1, Integer::sum);
+                throw new StubServer.Fail("002", "密码错误");
+            }
+            failures.remove(req.param("phone"));
+            user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            return publicView(user);
+        });
+        server.rule("loginautoapi", (req, store) -> {
+            JsonObject user = user(store, req.param("phone"));
+            String token = req.param("token");
+            if (token == null || !user.has("token") || !token.equals(user.get("token").getAsString())) {
+                throw new StubServer.Fail("10007", "登录已失效，请重新登录");
+            }
+            return publicView(user);
+        });
+        server.rule("lockuserwithintime", (req, store) -> {
+            JsonObject lock = new JsonObject();
+            int failed = failures.getOrDefault(req.param("phone"), 0);
+            lock.addProperty("msg", failed >= LOCK_AFTER ? "密码错误次数过多，账号已锁定，请稍后再试" : "");
+            return lock;
+        });
+        server.rule("/market/mobile/user_login", (req, store) -> {
+            JsonObject user = user(store, req.param("loginName"));
+            if (!user.get("password").getAsString().equals(req.param("password"))) {
+                throw new StubServer.Fail("false", "密码错误");
+            }
+            JsonObject market = new JsonObject();
+            market.addProperty("id", user.get("uid").getAsString());
+            return market;
+        });
+    }
+
+    static JsonObject user(StubServer.Store store, String phone) throws StubServer.Fail {
+        JsonObject user = phone == null ? null : store.find("users", "phone", phone);
+        if (user == null) throw new StubServer.Fail("001", "用户不存在");
+        return user;
+    }
+
+    /** The user as the app reads it: everything but the password. */
+    static JsonObject publicView(JsonObject user) {
+        JsonObject out = user.deepCopy();
+        out.remove("password");
+        return out;
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
