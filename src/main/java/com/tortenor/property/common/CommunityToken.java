@@ -62,6 +62,26 @@ public class CommunityToken implements Parcelable {
     }
 
     /**
+     * A community of the user is stored as (id, name, code, tel, bound flag): the name, code, tel
+     * and bound flag stand in the token, userName, phone and avatarUrl fields.
+     */
+    public String getCommunityName() {
+        return token;
+    }
+
+    public String getCommunityCode() {
+        return userName;
+    }
+
+    public String getCommunityTel() {
+        return phone;
+    }
+
+    public String getIsBounded() {
+        return avatarUrl;
+    }
+
+    /**
      * All fields stay null until they are set.
      */
     public CommunityToken() {

@@ -1,0 +1,74 @@
+package com.tortenor.property.entities;
+
+import java.io.Serializable;
+
+public class FaceInfoResponse implements Serializable {
+
+    private FaceInfo faceinfo;
+
+    public FaceInfo getFaceinfo() {
+        return faceinfo;
+    }
+
+    public void setFaceinfo(FaceInfo faceinfo) {
+        this.faceinfo = faceinfo;
+    }
+
+    public static class FaceInfo implements Serializable {
+
+        private String name;
+        private String sex;
+        private String birthday;
+        private String education;
+        private String profession;
+        private String faceurl;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getSex() {
+            return sex;
+        }
+
+        public void setSex(String sex) {
+            this.sex = sex;
+        }
+
+        public String getBirthday() {
+            return birthday;
+        }
+
+        public void setBirthday(String birthday) {
+            this.birthday = birthday;
+        }
+
+        public String getEducation() {
+            return education;
+        }
+
+        public void setEducation(String education) {
+            this.education = education;
+        }
+
+        public String getProfession() {
+            return profession;
+        }
+
+        public void setProfession(String profession) {
+            this.profession = profession;
+        }
+
+        public String getFaceurl() {
+            return faceurl;
+        }
+
+        public void setFaceurl(String faceurl) {
+            this.faceurl = faceurl;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.tortenor.property.entities;
+
+public class TravelPayForResponse {
+}

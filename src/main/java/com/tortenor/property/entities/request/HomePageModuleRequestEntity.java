@@ -1,0 +1,16 @@
+package com.tortenor.property.entities.request;
+
+import java.io.Serializable;
+
+public class HomePageModuleRequestEntity implements Serializable {
+
+    private String time;
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+}
