@@ -13,7 +13,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.afngbd.ryuhgrty.R;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.tortenor.property.api4.IntegralShopApi;
+import com.tortenor.property.api.integralshop.IntegralShopApi;
 import com.tortenor.property.base.XTBaseActivity;
 import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.entities.IntegralShopEntity;

@@ -3,7 +3,7 @@ package com.tortenor.property.entities;
 import java.util.List;
 
 /**
- * The shop's order history: each order with its house, time, pay type, status, amount and goods.
+ * The shop's order history: each order with its id (rid), house, time, pay type, status, amount and goods.
  */
 public class ShopHistoryEntity {
 
@@ -14,12 +14,17 @@ public class ShopHistoryEntity {
     }
 
     public static class ListEntity {
+        private String rid;
         private String housename;
         private String ordertime;
         private String paytype;
         private String status;
         private String amount;
         private List<GoodsEntity> goods;
+
+        public String getRid() {
+            return rid;
+        }
 
         public String getHousename() {
             return housename;

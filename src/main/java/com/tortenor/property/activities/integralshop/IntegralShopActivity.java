@@ -18,7 +18,7 @@ import com.tortenor.property.activities.mine.ScoreWebViewActivity;
 import com.tortenor.property.adapters.IntegralShopGridAdapter;
 import com.tortenor.property.adapters.IntegralTypeAdapter;
 import com.tortenor.property.api.ApiConfig;
-import com.tortenor.property.api4.IntegralShopApi;
+import com.tortenor.property.api.integralshop.IntegralShopApi;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.base.Reloadable;
 import com.tortenor.property.common.DrillTarget;

@@ -25,7 +25,7 @@ import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.adapters.EntityListAdapter;
 import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.api.circle.CircleApi;
-import com.tortenor.property.api4.IntegralShopApi;
+import com.tortenor.property.api.integralshop.IntegralShopApi;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.entities.IntegralShopEntity;
 import com.tortenor.property.entities.OrderEntity;

@@ -14,7 +14,7 @@ import com.tortenor.property.activities.common.reply.WriteReplyStarView;
 import com.tortenor.property.activities.integralshop.view.ProductView;
 import com.tortenor.property.activities.login.LoginActivity;
 import com.tortenor.property.adapters.IntegralShopCommentAdapter;
-import com.tortenor.property.api4.IntegralShopApi;
+import com.tortenor.property.api.integralshop.IntegralShopApi;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.common.DrillTarget;
 import com.tortenor.property.entities.IntegralShopCommentListEntity;

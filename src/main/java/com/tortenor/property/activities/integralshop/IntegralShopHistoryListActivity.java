@@ -11,7 +11,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.afngbd.ryuhgrty.R;
 import com.android.volley.VolleyError;
 import com.tortenor.property.adapters.IntegralShopHistoryAdapter;
-import com.tortenor.property.api4.IntegralShopApi;
+import com.tortenor.property.api.integralshop.IntegralShopApi;
 import com.tortenor.property.base.Reloadable;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.entities.IntegralShopEntity;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.afngbd.ryuhgrty.R;
 import com.android.volley.VolleyError;
 import com.tortenor.property.adapters.IntegralShopListAdapter;
-import com.tortenor.property.api4.IntegralShopApi;
+import com.tortenor.property.api.integralshop.IntegralShopApi;
 import com.tortenor.property.base.Reloadable;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.entities.IntegralShopEntity;

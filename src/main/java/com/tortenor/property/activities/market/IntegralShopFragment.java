@@ -30,7 +30,7 @@ import com.tortenor.property.activities.mine.ScoreWebViewActivity;
 import com.tortenor.property.adapters.IntegralShopGridAdapter;
 import com.tortenor.property.adapters.IntegralTypeAdapter;
 import com.tortenor.property.api.ApiConfig;
-import com.tortenor.property.api4.IntegralShopApi;
+import com.tortenor.property.api.integralshop.IntegralShopApi;
 import com.tortenor.property.base.BaseFragment2;
 import com.tortenor.property.entities.IntegralShopEntity;
 import com.tortenor.property.entities.IntegralShopListEntity;

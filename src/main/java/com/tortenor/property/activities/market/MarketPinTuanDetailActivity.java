@@ -687,7 +687,7 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
         // 监听事件
         specPopup.setItemClickListener(this);
         if (!specPopup.isShowing()) {
-            specPopup.showAtLocation(findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
+            specPopup.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
             setBackgroundAlpha(0.8f);
         } else {
             specPopup.dismiss();
@@ -748,7 +748,7 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
 
                 if (pintuanListPopup != null) {
                     if (!pintuanListPopup.isShowing()) {
-                        pintuanListPopup.showAtLocation(findViewById(R.id.root_view),
+                        pintuanListPopup.showAtLocation((View) findViewById(R.id.root_view),
                                 Gravity.CENTER,0,0);
                         setBackgroundAlpha(0.6f);
                     } else {

@@ -660,7 +660,7 @@ public class MarketProdDetailActivity extends XTActionBarActivity implements
         specDialog.setItemClickListener(this);
         //显示窗口
         if (!specDialog.isShowing()) {
-            specDialog.showAtLocation(findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
+            specDialog.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
             setBackgroundAlpha(0.8f);
         } else {
             specDialog.dismiss();

@@ -593,7 +593,7 @@ public class MarketProdDetailFragment extends BaseFragment2 implements View.OnCl
         if (!specfPopup.isShowing()) {
             // The host layout must contain a view with id root_view to anchor the popup at the
             // bottom.
-            specfPopup.showAtLocation(getActivity().findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
+            specfPopup.showAtLocation((View) getActivity().findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
             // Dims the whole activity window while the popup is open; 1f restores it.
             setBackgroundAlpha(0.8f);
         } else {

@@ -231,7 +231,7 @@ public class MarketProdEvaluationFragment extends BaseFragment2 implements Swipe
     }
 
     private void showEvaluateEmptyView() {
-        View emptyView = getLayoutInflater().inflate(R.layout.view_market_empty, null);
+        View emptyView = getActivity().getLayoutInflater().inflate(R.layout.view_market_empty, null);
         evaluateAdapter.setEmptyView(emptyView);
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -597,7 +597,7 @@ public class MarketProdListActivity extends XTActionBarActivity implements Swipe
 
             // Dims the window to 0.8 while the popup shows. Every way of closing it must set the
             // alpha back to 1f.
-            screenPopup.showAtLocation(findViewById(R.id.root_view), Gravity.RIGHT, 0, 0);
+            screenPopup.showAtLocation((View) findViewById(R.id.root_view), Gravity.RIGHT, 0, 0);
             setBackgroundAlpha(0.8f);
         } else {
 

@@ -85,10 +85,10 @@ public class MarketPropertyFragment extends BaseFragment2 {
         recyclerView.setLayoutManager(layoutManager);
         // The adapter starts with an empty list so the RecyclerView always has one, even when no
         // bean or property list arrives.
-        propertyAdapter = new GoodsPropertyAdapter(new ArrayList<MarketProdDetailResponse.GoodsPropertyListBean>());
+        propertyAdapter = new GoodsPropertyAdapter(new ArrayList<MarketProdDetailResponse.BaseBean.GoodsProperty>());
         recyclerView.setAdapter(propertyAdapter);
         if (goodsBean != null) {
-            List<MarketProdDetailResponse.GoodsPropertyListBean> listBeen = goodsBean.getGoods_property();
+            List<MarketProdDetailResponse.BaseBean.GoodsProperty> listBeen = goodsBean.getGoods_property();
             propertyAdapter.setNewData(listBeen);
         }
 

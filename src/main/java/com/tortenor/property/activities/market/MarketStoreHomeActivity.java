@@ -268,8 +268,8 @@ public class MarketStoreHomeActivity extends XTActionBarActivity implements Swip
                         MarketStoreCouponResponse couponResponse = gson.fromJson(response, MarketStoreCouponResponse.class);
                         if (couponResponse != null) {
                             if (couponResponse.getData() != null) {
-                                List<MarketStoreCouponResponse.BaseBean> data = couponResponse.getData();
-                                List<MarketStoreCouponResponse.BaseBean> newConpons = new ArrayList<>();
+                                List<MarketStoreCouponResponse.ListBean> data = couponResponse.getData();
+                                List<MarketStoreCouponResponse.ListBean> newConpons = new ArrayList<>();
                                 // When getData itself is null, this block is skipped and the row's
                                 // visibility is left unchanged.
                                 if (data != null && data.size() > 0) {
@@ -496,7 +496,7 @@ public class MarketStoreHomeActivity extends XTActionBarActivity implements Swip
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         couponRecyclerView.setLayoutManager(layoutManager);
         couponRecyclerView.setHasFixedSize(true);
-        couponAdapter = new StoreCouponAdapter(new ArrayList<MarketStoreCouponResponse.BaseBean>());
+        couponAdapter = new StoreCouponAdapter(new ArrayList<MarketStoreCouponResponse.ListBean>());
         couponRecyclerView.setAdapter(couponAdapter);
         // Any coupon tap opens the full coupon list for this store, whatever position was tapped.
         couponRecyclerView.addOnItemTouchListener(new OnSimpleItemClickListener() {

@@ -165,7 +165,7 @@ public class ShopCartActivity extends XTActionBarActivity implements View.OnClic
             // Product number is sent as the displayed count string, e.g. "3".
             orderRequest.setProductnum(selectCountText.getText().toString());
             showProgressDialog(R.string.gl_wait_msg);
-            performRequest(requestFactory.createOrderRequest(this , orderRequest, new GSonRequest.Callback() {
+            performRequest(requestFactory.submitShopOrder(this , orderRequest, new GSonRequest.Callback() {
                 @Override
                 public void onResponse(Object response) {
                     handleOrder((OrderEntity) response);

@@ -178,7 +178,7 @@ public class ShopDetailActivity extends XTActionBarActivity implements View.OnCl
 
     private void obtainData() {
         showProgressDialog(R.string.gl_wait_msg);
-        performRequest(requestFactory.createDetailRequest(this, commentRequest.getRid(),
+        performRequest(requestFactory.getShopDetail(this, commentRequest.getRid(),
                 new GSonRequest.Callback() {
                     @Override
                     public void onResponse(Object response) {
@@ -220,7 +220,7 @@ public class ShopDetailActivity extends XTActionBarActivity implements View.OnCl
     }
 
     private void loadComments() {
-        performRequest(requestFactory.createCommentListRequest(this, commentRequest, new GSonRequest.Callback() {
+        performRequest(requestFactory.loadShopComments(this, commentRequest, new GSonRequest.Callback() {
             @Override
             public void onResponse(Object response) {
                 handleComments((ShopCommentEntity) response);
