@@ -2,7 +2,7 @@ package com.ralmenix.lxj.biz;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.a.ae;
+import android.support.annotation.NonNull;
 
 import com.ralmenix.lxj.biz.accessop.AccessSipDispatcher;
 import com.ralmenix.lxj.biz.util.AppUtils;
@@ -22,7 +22,7 @@ import com.ralmenix.lxj.biz.httpkit.result.ApiResponse;
 import com.ralmenix.vdoor.VdoorManager;
 import com.ralmenix.vdoor.sdk.VdoorClient;
 
-import e.z;
+import okhttp3.OkHttpClient;
 
 /**
  * SDK入口类
@@ -58,8 +58,8 @@ public class HoriLxjClient {
 
         RetrofitManager.init(new BaseHttpClientFactory() {
             @Override
-            protected void configSpecialBusiness(z.a_2 builder) {
-                builder.a(new ServerConfigInterceptor());
+            protected void configSpecialBusiness(OkHttpClient.Builder builder) {
+                builder.addInterceptor(new ServerConfigInterceptor());
             }
 
             @Override
@@ -129,7 +129,7 @@ public class HoriLxjClient {
      * @param userPhone      用户手机号码
      * @param requstCallBack 登录回调
      */
-    public static void startLogin(Context context, @ae final String userId, final String userName, final String userPhone, final HttpRequstCallBack requstCallBack) {
+    public static void startLogin(Context context, @NonNull final String userId, final String userName, final String userPhone, final HttpRequstCallBack requstCallBack) {
         if (isLogin(userId)) {
             Logger2.logInfo("该帐号已登录，直接返回登录成功");
             if (requstCallBack != null) {

@@ -3,9 +3,9 @@ package com.ralmenix.lxj.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.support.a.ae;
-import android.support.a.k;
-import android.support.a.p;
+import android.support.annotation.NonNull;
+import android.support.annotation.ColorInt;
+import android.support.annotation.DrawableRes;
 
 import com.ralmenix.lxj.ui.style.ThemeStyle;
 import com.ralmenix.lxj.ui.style.ToolbarStyle;
@@ -52,7 +52,7 @@ public class ViewController {
      * Each ViewType needs a case here. A value without one reaches startActivity with no target
      * class set on the Intent.
      */
-    public void startActivity(Context context, @ae ViewType viewType) {
+    public void startActivity(Context context, @NonNull ViewType viewType) {
         Intent intent = new Intent();
 
         switch (viewType) {
@@ -99,7 +99,7 @@ public class ViewController {
     /**
      * Returns a new fragment on every call; a ViewType without a case returns null.
      */
-    public BaseFragment createFragment(@ae ViewType viewType) {
+    public BaseFragment createFragment(@NonNull ViewType viewType) {
         BaseFragment fragment = null;
 
         switch (viewType) {
@@ -154,7 +154,7 @@ public class ViewController {
         VdoorClient.setNotifiCationIcon(largeIcon, samllIcon);
     }
 
-    public void setTitleTextColor(@k int color) {
+    public void setTitleTextColor(@ColorInt int color) {
         ToolbarStyle.getInstance().setTitleTextColor(color);
     }
 
@@ -166,7 +166,7 @@ public class ViewController {
         ToolbarStyle.getInstance().setToolbarBackIcon(res);
     }
 
-    public void setToolbarColor(@k int color) {
+    public void setToolbarColor(@ColorInt int color) {
         ToolbarStyle.getInstance().setToolbarColor(color);
     }
 
@@ -174,23 +174,23 @@ public class ViewController {
         ToolbarStyle.getInstance().setToolbarHeight(height);
     }
 
-    public void setMainColor(@k int color) {
+    public void setMainColor(@ColorInt int color) {
         ThemeStyle.getInstance().setMainColor(color);
     }
 
-    public void setDoubleDoorIcon(@p int res) {
+    public void setDoubleDoorIcon(@DrawableRes int res) {
         ThemeStyle.getInstance().setDoubleDoorIcon(res);
     }
 
-    public void setSingleDoorIcon(@p int res) {
+    public void setSingleDoorIcon(@DrawableRes int res) {
         ThemeStyle.getInstance().setSingleDoorIcon(res);
     }
 
-    public void setDialogDoorIcon(@p int enterRes, @p int outRes, @p int openRes) {
+    public void setDialogDoorIcon(@DrawableRes int enterRes, @DrawableRes int outRes, @DrawableRes int openRes) {
         ThemeStyle.getInstance().setDialogDoorIcon(enterRes, outRes, openRes);
     }
 
-    public void setMonitorIcon(@p int res) {
+    public void setMonitorIcon(@DrawableRes int res) {
         // Stored in ThemeStyle's doorguardOpenIcon field, not a field named after monitoring.
         ThemeStyle.getInstance().setDoorguardOpenIcon(res);
     }

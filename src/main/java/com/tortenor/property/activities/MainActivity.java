@@ -556,7 +556,7 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
     @Override
     public void onTabChanged(String tabId) {
         if (tabId.equals("photo_preview")) {
-            com.umeng.a.c_2.T(this, "middlesendcircle");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "middlesendcircle");
         }
     }
 

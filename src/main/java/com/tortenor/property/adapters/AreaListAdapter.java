@@ -5,11 +5,11 @@ import com.tortenor.property.entities.AreaListResponse;
 
 import java.util.List;
 
-public class AreaListAdapter extends com.github.library.c_2 {
+public class AreaListAdapter extends com.github.library.BaseRecyclerAdapter {
 
 
     @Override
-    protected void convert(com.github.library.e_2 helper, Object item) {
+    protected void convert(com.github.library.BaseViewHolder helper, Object item) {
         // Every item must be an AreaListResponse.Area, or this cast throws.
         convertArea(helper,(AreaListResponse.Area)item);
     }
@@ -20,7 +20,7 @@ public class AreaListAdapter extends com.github.library.c_2 {
     }
 
 
-    protected void convertArea(com.github.library.e_2 helper, AreaListResponse.Area item) {
-        helper.b(R.id.name_tv, item.getName());
+    protected void convertArea(com.github.library.BaseViewHolder helper, AreaListResponse.Area item) {
+        helper.setText(R.id.name_tv, item.getName());
     }
 }

@@ -4,8 +4,8 @@ import android.view.Gravity;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketStoreCategrayResponse;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * One row per store category, reusing view_market_cate_header with the category name in
  * count_header_tv. Entries must be ListBean, because convert casts them.
  */
-public class CategoryAdapter2 extends c_2 {
+public class CategoryAdapter2 extends BaseRecyclerAdapter {
     private OnCategoryClickListener listener;
 
     public CategoryAdapter2(List<MarketStoreCategrayResponse.ListBean> data,String key) {
@@ -21,13 +21,13 @@ public class CategoryAdapter2 extends c_2 {
     }
 
     @Override
-    protected void convert(final e_2 holder, Object entity) {
+    protected void convert(final BaseViewHolder holder, Object entity) {
         MarketStoreCategrayResponse.ListBean item = (MarketStoreCategrayResponse.ListBean) entity;
         bindItem(holder, item);
     }
 
-    protected void bindItem(final e_2 holder, final MarketStoreCategrayResponse.ListBean item) {
-        holder.b(R.id.count_header_tv,item.getCategoryName())
+    protected void bindItem(final BaseViewHolder holder, final MarketStoreCategrayResponse.ListBean item) {
+        holder.setText(R.id.count_header_tv,item.getCategoryName())
         .bl(R.id.count_header_tv, Gravity.CENTER_VERTICAL);
     }
 

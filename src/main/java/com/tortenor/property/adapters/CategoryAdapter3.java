@@ -14,14 +14,14 @@ import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.entities.SecondCategoryResponse.ListBean;
 import com.tortenor.property.stats.CdnImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.melnotia.xtlibs.a_2;
+import com.melnotia.xtlibs.BaseListAdapter;
 
 import java.util.List;
 
 /*
  * 首页分类adapter
  */
-public class CategoryAdapter3 extends a_2<ListBean> {
+public class CategoryAdapter3 extends BaseListAdapter<ListBean> {
     private List<ListBean> categories;
     private int size;
     private String from;
@@ -49,9 +49,9 @@ public class CategoryAdapter3 extends a_2<ListBean> {
                     R.layout.row_category_full_item, parent, false);
         }
 
-        TextView name = k(convertView, R.id.category_item);
-        ImageView image = k(convertView, R.id.category_image);
-        ImageView newNotic =k(convertView, R.id.new_notic);
+        TextView name = findViewInHolder(convertView, R.id.category_item);
+        ImageView image = findViewInHolder(convertView, R.id.category_image);
+        ImageView newNotic =findViewInHolder(convertView, R.id.new_notic);
         parent.setMinimumHeight(2 * parent.getHeight());
         ListBean bean = getItem(position);
         name.setText(bean.getName());
@@ -74,7 +74,7 @@ public class CategoryAdapter3 extends a_2<ListBean> {
                 int resId = RedSunApplication.getInstance().findResIdByCode(bean.getRowId());
                 if (resId != 0)
                     image.setImageResource(resId);
-                com.bumptech.glide.l.bc(mContext).lU(imageUrl).Hc().ee(R.drawable.default_category_image).eg(R.drawable.default_category_image).p(image);
+                com.bumptech.glide.Glide.with(getContext()).load(imageUrl).dontAnimate().placeholder(R.drawable.default_category_image).error(R.drawable.default_category_image).into(image);
             }
         }
         return convertView;

@@ -86,9 +86,9 @@ public class CategoryGridAdapter extends ListBaseAdapter<CategoryEntity.ModuleEn
                 urlPendant = ApiConfig.CDN_BASE_URL + "/" + urlPendant;
                 Glide.with(mContext)
                         .load(urlPendant)
-                        .Hc()
-                        .ee(R.drawable.default_category_image)
-                        .eg(R.drawable.default_category_image)
+                        .dontAnimate()
+                        .placeholder(R.drawable.default_category_image)
+                        .error(R.drawable.default_category_image)
                         .into(categoryImage);
 
                 // With more than 8 modules, every eighth cell (positions 7, 15, ...) is relabelled
@@ -110,9 +110,9 @@ public class CategoryGridAdapter extends ListBaseAdapter<CategoryEntity.ModuleEn
                     }
                     Glide.with(mContext)
                             .load(url)
-                            .Hc()
-                            .ee(R.drawable.default_category_image)
-                            .eg(R.drawable.default_category_image)
+                            .dontAnimate()
+                            .placeholder(R.drawable.default_category_image)
+                            .error(R.drawable.default_category_image)
                             .into(categoryImage);
                 }
             }

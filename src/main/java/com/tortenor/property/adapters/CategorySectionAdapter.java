@@ -186,9 +186,9 @@ public class CategorySectionAdapter extends SectionedRecyclerAdapter {
             String imageUrl = ApiConfig.CDN_BASE_URL + "/" + url + imageSize;
             Glide.with(mContext)
                     .load(imageUrl)
-                    .Hc()
-                    .ee(R.drawable.default_category_image)
-                    .eg(R.drawable.default_category_image)
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_category_image)
+                    .error(R.drawable.default_category_image)
                     .into(childViewHolder.iconView);
 
         } else {

@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketCollectedProdResponse;
 import com.tortenor.property.stats.CdnImageLoader;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Rows of collected goods. Every data entry must be a ListBean, because convert casts it.
  */
-public class CollectedProdAdapter extends c_2 {
+public class CollectedProdAdapter extends BaseRecyclerAdapter {
     /**
      * HTML prefix that makes the yen sign render small before the price. For example, "12.00"
      * shows as a small ¥ followed by 12.00.
@@ -37,7 +37,7 @@ public class CollectedProdAdapter extends c_2 {
     }
 
     @Override
-    protected void convert(e_2 holder, Object entity) {
+    protected void convert(BaseViewHolder holder, Object entity) {
         MarketCollectedProdResponse.ListBean item =  (MarketCollectedProdResponse.ListBean) entity;
         bindItem(holder, item);
     }
@@ -50,26 +50,26 @@ public class CollectedProdAdapter extends c_2 {
         notifyDataSetChanged();
     }
 
-    protected void bindItem(e_2 holder, MarketCollectedProdResponse.ListBean item) {
+    protected void bindItem(BaseViewHolder holder, MarketCollectedProdResponse.ListBean item) {
         // Null entries are left unbound.
         if (item == null)
             return;
         MarketCollectedProdResponse.ListBean.GoodsBean goods = item.getGoods();
 
-        holder.b(R.id.store_name_tv,goods.getGoods_name())
-                .r(R.id.price_tv,true)
-                .b(R.id.price_tv, Html.fromHtml(moneyUnit + goods.getStore_price()))
-        .gU(R.id.root_layout);
+        holder.setText(R.id.store_name_tv,goods.getGoods_name())
+                .setVisible(R.id.price_tv,true)
+                .setText(R.id.price_tv, Html.fromHtml(moneyUnit + goods.getStore_price()))
+        .addOnClickListener(R.id.root_layout);
 
 
-        ImageView storeImage=  (ImageView) holder.gW(R.id.store_iv);
+        ImageView storeImage=  (ImageView) holder.getView(R.id.store_iv);
         MarketCollectedProdResponse.ListBean.GoodsBean.GoodsImg goods_main_photo = goods.getGoods_main_photo();
 
         // No image request is made when the main photo or its path is null.
         if(goods_main_photo!=null&&goods_main_photo.getPath()!=null){
             CdnImageLoader.displayShopUrl(goods_main_photo.getPath(), storeImage);
         }
-        CheckBox checkBox = (CheckBox) holder.gW(com.ralmenix.lxj.R.id.checkbox);
+        CheckBox checkBox = (CheckBox) holder.getView(com.ralmenix.lxj.R.id.checkbox);
         // Visibility is set on every bind because a recycled row keeps the last state.
         if(checkable){
             checkBox.setVisibility(View.VISIBLE);

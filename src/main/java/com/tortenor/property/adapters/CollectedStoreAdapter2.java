@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketCollectedStoreResponse;
 import com.tortenor.property.stats.CdnImageLoader;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Each item must be a MarketCollectedStoreResponse.ListBean, or convert throws ClassCastException.
  */
-public class CollectedStoreAdapter2 extends c_2 {
+public class CollectedStoreAdapter2 extends BaseRecyclerAdapter {
 
     private boolean checkable;
 
@@ -44,20 +44,20 @@ public class CollectedStoreAdapter2 extends c_2 {
     }
 
     @Override
-    protected void convert(e_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         bindStore(holder, (MarketCollectedStoreResponse.ListBean) item);
     }
 
-    protected void bindStore(final e_2 holder, final MarketCollectedStoreResponse.ListBean store) {
+    protected void bindStore(final BaseViewHolder holder, final MarketCollectedStoreResponse.ListBean store) {
         // The store entry must not be null, or binding throws.
         MarketCollectedStoreResponse.ListBean.StoreBean storeBase = store.getStore();
         // The checkbox id comes from the com.ralmenix.lxj resources, not this app's R.
-        CheckBox checkBox = (CheckBox) holder.gW(com.ralmenix.lxj.R.id.checkbox);
-        ImageView logo = (ImageView) holder.gW(R.id.store_iv);
-        holder.b(R.id.store_name_tv, storeBase.getStore_name())
-               .r(R.id.store_info_tv, true)
-               .b(R.id.store_info_tv, "自营")
-               .gU(R.id.root_layout);
+        CheckBox checkBox = (CheckBox) holder.getView(com.ralmenix.lxj.R.id.checkbox);
+        ImageView logo = (ImageView) holder.getView(R.id.store_iv);
+        holder.setText(R.id.store_name_tv, storeBase.getStore_name())
+               .setVisible(R.id.store_info_tv, true)
+               .setText(R.id.store_info_tv, "自营")
+               .addOnClickListener(R.id.root_layout);
 
         if (storeBase.getStore_logo() != null) {
             // An empty logo path is passed as "".

@@ -13,7 +13,7 @@ import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.CommunityGroupEntity;
 import com.tortenor.property.entities.CommunityResponseEntity;
 import com.tortenor.property.stats.CdnImageLoader;
-import com.e.a.d_2;
+import com.sectioned.recyclerview.SectionedRecyclerAdapter;
 import com.melnotia.xtlibs.utils.ViewUtils;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Adapter for city groups: each group shows a header with the city name and one row per community
  * in it. Footers are never created.
  */
-public class CommunityGroupAdapter extends d_2 {
+public class CommunityGroupAdapter extends SectionedRecyclerAdapter {
     private OnItemClickListener2 itemClickListener;
     private List<CommunityGroupEntity> groups;
     private Context mContext;
@@ -81,48 +81,48 @@ public class CommunityGroupAdapter extends d_2 {
     }
 
     @Override
-    protected int Db() {
+    protected int getSectionCount() {
         return groups.size();
     }
 
     @Override
-    protected boolean cR(int group_position) {
+    protected boolean hasFooterInSection(int group_position) {
         return false;
     }
 
     @Override
-    protected int cQ(int group_position) {
+    protected int getItemCountForSection(int group_position) {
         // A group's child list must not be null, or counting its rows fails.
         return groups.get(group_position).getCommunityChildList().size();
     }
 
     @Override
-    protected RecyclerView.ViewHolder k(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
         return createHeaderViewHolder(parent, viewType);
     }
 
     @Override
-    protected RecyclerView.ViewHolder j(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int viewType) {
         return createFooterViewHolder(parent, viewType);
     }
 
     @Override
-    protected RecyclerView.ViewHolder i(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
     @Override
-    protected void b(RecyclerView.ViewHolder holder, int group_position) {
+    protected void onBindSectionHeaderViewHolder(RecyclerView.ViewHolder holder, int group_position) {
         bindHeaderViewHolder((HeaderViewHolder) holder, group_position);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int group_position) {
+    protected void onBindSectionFooterViewHolder(RecyclerView.ViewHolder holder, int group_position) {
         bindFooterViewHolder((FooterViewHolder) holder, group_position);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int group_position, int child_position) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int group_position, int child_position) {
         bindChildViewHolder((ChildViewHolder) holder, group_position, child_position);
     }
 

@@ -5,26 +5,26 @@ import android.widget.TextView;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketStoreCouponResponse;
-import com.github.library.e_2;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Store coupon rows. Only status "1" or "11" can be claimed.
  */
-public class CouponAdapter extends com.github.library.c_2 {
+public class CouponAdapter extends com.github.library.BaseRecyclerAdapter {
 
     public CouponAdapter(List data) {
         super(R.layout.view_market_receive_coupon_item, data);
     }
 
     @Override
-    protected void convert(e_2 holder, Object entity) {
+    protected void convert(BaseViewHolder holder, Object entity) {
         MarketStoreCouponResponse.ListBean item = (MarketStoreCouponResponse.ListBean) entity;
         bindItem(holder, item);
     }
 
-    protected void bindItem(e_2 holder, MarketStoreCouponResponse.ListBean item) {
+    protected void bindItem(BaseViewHolder holder, MarketStoreCouponResponse.ListBean item) {
         String coupon_amount = item.getCoupon_amount();
         // An empty or null amount shows as 0. A non-numeric value makes parseDouble throw
         // NumberFormatException.
@@ -32,15 +32,15 @@ public class CouponAdapter extends com.github.library.c_2 {
         double coupon_amount_double = Double.parseDouble(coupon_amount);
         // The cast truncates toward zero, so "12.50" shows 12 and "0.99" shows 0.
         Integer amount = (int)coupon_amount_double;
-        holder.b(R.id.coupon_titlel_tv,item.getCoupon_name())
-                .b(R.id.amount_money_text,amount + "")
-                .b(R.id.coupon_rule_money_tv,String.format("订单满%s元使用",item.getCoupon_order_amount()));
-        TextView unitTv = (TextView) holder.gW(R.id.unit_tv);
-        TextView amountMoneyTv = (TextView) holder.gW(R.id.amount_money_text);
-        TextView couponRuleMoneyTv = (TextView) holder.gW(R.id.coupon_rule_money_tv);
-        TextView receiveTv = (TextView) holder.gW(R.id.receive_tv);
-        TextView couponTitleTv = (TextView) holder.gW(R.id.coupon_titlel_tv);
-        holder.gU(R.id.receive_tv);
+        holder.setText(R.id.coupon_titlel_tv,item.getCoupon_name())
+                .setText(R.id.amount_money_text,amount + "")
+                .setText(R.id.coupon_rule_money_tv,String.format("订单满%s元使用",item.getCoupon_order_amount()));
+        TextView unitTv = (TextView) holder.getView(R.id.unit_tv);
+        TextView amountMoneyTv = (TextView) holder.getView(R.id.amount_money_text);
+        TextView couponRuleMoneyTv = (TextView) holder.getView(R.id.coupon_rule_money_tv);
+        TextView receiveTv = (TextView) holder.getView(R.id.receive_tv);
+        TextView couponTitleTv = (TextView) holder.getView(R.id.coupon_titlel_tv);
+        holder.addOnClickListener(R.id.receive_tv);
         int color_gray = mContext.getResources().getColor(R.color.gray_cccccc);
         int color_gray_d = mContext.getResources().getColor(R.color.gray_d0d0d0);
         int market_theme_color = mContext.getResources().getColor(R.color.market_theme_color);

@@ -19,7 +19,7 @@ import com.tortenor.property.activities.common.ViewPagerActivity;
 import com.tortenor.property.entities.MarketOrderListResponse;
 import com.tortenor.property.stats.CdnImageLoader;
 import com.tortenor.property.views.NoScrollGridView;
-import com.github.library.e_2;
+import com.github.library.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * must implement RatingBarListener and PhotoAdapterListener, since the listeners cast mContext to
  * them.
  */
-public class EvaluateAdapter extends com.github.library.c_2 {
+public class EvaluateAdapter extends com.github.library.BaseRecyclerAdapter {
 
     int itemHeight = 0;
 
@@ -75,17 +75,17 @@ public class EvaluateAdapter extends com.github.library.c_2 {
     }
 
     @Override
-    protected void convert(e_2 holder, Object entity) {
+    protected void convert(BaseViewHolder holder, Object entity) {
         MarketOrderListResponse.ListBean.GcpList item = (MarketOrderListResponse.ListBean.GcpList) entity;
         bindItem(holder, item);
     }
 
-    protected void bindItem(final e_2 holder, final MarketOrderListResponse.ListBean.GcpList item) {
-        ImageView imageView = (ImageView) holder.gW(R.id.image_view);
-        RatingBar ratingBar = (RatingBar) holder.gW(R.id.ratingBar);
-        EditText evaluateEt = (EditText) holder.gW(R.id.evaluate_et);
-        final NoScrollGridView photosGridView = (NoScrollGridView) holder.gW(R.id.show_photos_gridview);
-        CheckBox checkBox = (CheckBox) holder.gW(com.ralmenix.lxj.R.id.checkbox);
+    protected void bindItem(final BaseViewHolder holder, final MarketOrderListResponse.ListBean.GcpList item) {
+        ImageView imageView = (ImageView) holder.getView(R.id.image_view);
+        RatingBar ratingBar = (RatingBar) holder.getView(R.id.ratingBar);
+        EditText evaluateEt = (EditText) holder.getView(R.id.evaluate_et);
+        final NoScrollGridView photosGridView = (NoScrollGridView) holder.getView(R.id.show_photos_gridview);
+        CheckBox checkBox = (CheckBox) holder.getView(com.ralmenix.lxj.R.id.checkbox);
 
         ViewGroup.LayoutParams params = ratingBar.getLayoutParams(); // 取控件当前的布局参数
         // Set on every bind so all rows share the height passed to the constructor.
@@ -104,7 +104,7 @@ public class EvaluateAdapter extends com.github.library.c_2 {
 
         CdnImageLoader.displayCircleImageUrl(imageView,item.getGoodsMainPhotos());
 
-        holder.gU(R.id.image_frameLayout);
+        holder.addOnClickListener(R.id.image_frameLayout);
         // A fresh picker adapter is built on each bind and filled from this item's photos, so a
         // recycled grid never shows another row's pictures.
         final PhotoPickerAdapter photoAdapter = new PhotoPickerAdapter(mContext, R.drawable.icon_addpic_focused);

@@ -2,8 +2,8 @@ package com.tortenor.property.adapters;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.MarketEvaluateType;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
@@ -11,14 +11,14 @@ import java.util.List;
  * The filter tabs above a product's evaluations (all, good, middle, bad, with counts). Each item
  * must be a MarketEvaluateType.ListBean.
  */
-public class EvaluateHeaderAdapter extends c_2 {
+public class EvaluateHeaderAdapter extends BaseRecyclerAdapter {
 
     public EvaluateHeaderAdapter(List data) {
         super(R.layout.view_text_view_item, data);
     }
 
     @Override
-    protected void convert(e_2 holder, Object item) {
-        holder.b(R.id.name_tv, ((MarketEvaluateType.ListBean) item).getName());
+    protected void convert(BaseViewHolder holder, Object item) {
+        holder.setText(R.id.name_tv, ((MarketEvaluateType.ListBean) item).getName());
     }
 }

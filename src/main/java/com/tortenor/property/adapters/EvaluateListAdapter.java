@@ -4,8 +4,8 @@ import android.widget.RatingBar;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketEvaluateListResponse;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * MarketEvaluateListResponse.BaseBean.ListBean. starHeight is the height of one star image, used
  * to size the rating bar.
  */
-public class EvaluateListAdapter extends c_2 {
+public class EvaluateListAdapter extends BaseRecyclerAdapter {
 
     private int starHeight;
 
@@ -24,12 +24,12 @@ public class EvaluateListAdapter extends c_2 {
     }
 
     @Override
-    protected void convert(e_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         MarketEvaluateListResponse.BaseBean.ListBean evaluate = (MarketEvaluateListResponse.BaseBean.ListBean) item;
-        holder.b(R.id.user_name_tv, evaluate.getUserName())
-              .b(R.id.date_tv, evaluate.getAddTime())
-              .b(R.id.content_tv, evaluate.getEvaluateInfo());
-        RatingBar ratingBar = (RatingBar) holder.gW(R.id.ratingBar);
+        holder.setText(R.id.user_name_tv, evaluate.getUserName())
+              .setText(R.id.date_tv, evaluate.getAddTime())
+              .setText(R.id.content_tv, evaluate.getEvaluateInfo());
+        RatingBar ratingBar = (RatingBar) holder.getView(R.id.ratingBar);
         if (starHeight > 0) {
             ratingBar.getLayoutParams().height = starHeight;
         }

@@ -2,12 +2,12 @@ package com.tortenor.property.adapters;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.SecondBaseDataResponse.Ninfo;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
-public class FleaTypeAdapter extends c_2 {
+public class FleaTypeAdapter extends BaseRecyclerAdapter {
 
     public FleaTypeAdapter(List<Ninfo.FleaTypes> data) {
         super(R.layout.view_text_item, data);
@@ -17,12 +17,12 @@ public class FleaTypeAdapter extends c_2 {
      * Items must be Ninfo.FleaTypes, or the cast fails. Each row shows only the type name.
      */
     @Override
-    protected void convert(e_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         bindFleaType(helper, (Ninfo.FleaTypes) item);
     }
 
-    protected void bindFleaType(e_2 helper, Ninfo.FleaTypes fleaTypes) {
-        helper.b(R.id.name_tv, fleaTypes.getName());
+    protected void bindFleaType(BaseViewHolder helper, Ninfo.FleaTypes fleaTypes) {
+        helper.setText(R.id.name_tv, fleaTypes.getName());
     }
 
 }

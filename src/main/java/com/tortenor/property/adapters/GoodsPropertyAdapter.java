@@ -2,7 +2,7 @@ package com.tortenor.property.adapters;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketProdDetailResponse;
-import com.github.library.e_2;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
@@ -10,20 +10,20 @@ import java.util.List;
  * One name/value row per goods property. Entries must be GoodsProperty, or the cast in convert
  * throws.
  */
-public class GoodsPropertyAdapter extends com.github.library.c_2 {
+public class GoodsPropertyAdapter extends com.github.library.BaseRecyclerAdapter {
 
     public GoodsPropertyAdapter(List data) {
         super(R.layout.view__item_form_shap, data);
     }
 
     @Override
-    protected void convert(e_2 holder, Object entity) {
+    protected void convert(BaseViewHolder holder, Object entity) {
         MarketProdDetailResponse.BaseBean.GoodsProperty item = (MarketProdDetailResponse.BaseBean.GoodsProperty) entity;
         bindItem(holder, item);
     }
 
-    protected void bindItem(e_2 holder, MarketProdDetailResponse.BaseBean.GoodsProperty item) {
-        holder.b(R.id.name_tv,item.getName())
-                .b(R.id.value_tv,item.getVal());
+    protected void bindItem(BaseViewHolder holder, MarketProdDetailResponse.BaseBean.GoodsProperty item) {
+        holder.setText(R.id.name_tv,item.getName())
+                .setText(R.id.value_tv,item.getVal());
     }
 }

@@ -2,7 +2,7 @@ package com.tortenor.property.adapters;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketHelpListResponse;
-import com.github.library.e_2;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ public class HelpListAdapter extends MarketHelpAdapter {
     }
 
     @Override
-    protected void convert(e_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         if (item instanceof MarketHelpListResponse.BaseBean.HelpBean) {
-            helper.b(R.id.title_textview, ((MarketHelpListResponse.BaseBean.HelpBean) item).getTitle());
+            helper.setText(R.id.title_textview, ((MarketHelpListResponse.BaseBean.HelpBean) item).getTitle());
         } else {
             super.convert(helper, item);
         }

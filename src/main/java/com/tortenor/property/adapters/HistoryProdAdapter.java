@@ -6,15 +6,15 @@ import android.widget.ImageView;
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketVIewHistoryResponse;
 import com.tortenor.property.stats.CdnImageLoader;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Each item must be a MarketVIewHistoryResponse.BaseBean.ListBean.
  */
-public class HistoryProdAdapter extends c_2 {
+public class HistoryProdAdapter extends BaseRecyclerAdapter {
 
     private HistoryLongClickListener historyListener;
 
@@ -31,19 +31,19 @@ public class HistoryProdAdapter extends c_2 {
     }
 
     @Override
-    protected void convert(final e_2 holder, Object item) {
+    protected void convert(final BaseViewHolder holder, Object item) {
         bindHistory(holder, (MarketVIewHistoryResponse.BaseBean.ListBean) item);
     }
 
-    protected void bindHistory(final e_2 holder, final MarketVIewHistoryResponse.BaseBean.ListBean data) {
+    protected void bindHistory(final BaseViewHolder holder, final MarketVIewHistoryResponse.BaseBean.ListBean data) {
         MarketVIewHistoryResponse.BaseBean.ListBean prod = data;
         // The last label is the same on every row, whatever the item.
-        holder.r(R.id.trash, false)
-              .b(R.id.title_tv, prod.getGoodsName())
-              .b(R.id.valume_tv, "销量" + prod.getSaleNum())
-              .b(R.id.price_tv, "¥" + prod.getGoodsPrice())
-              .b(R.id.benefit_tv, "满减");
-        ImageView image = (ImageView) holder.gW(R.id.image_iv);
+        holder.setVisible(R.id.trash, false)
+              .setText(R.id.title_tv, prod.getGoodsName())
+              .setText(R.id.valume_tv, "销量" + prod.getSaleNum())
+              .setText(R.id.price_tv, "¥" + prod.getGoodsPrice())
+              .setText(R.id.benefit_tv, "满减");
+        ImageView image = (ImageView) holder.getView(R.id.image_iv);
         CdnImageLoader.displayCircleImageUrl(image, prod.getImgPath());
         // With no listener set, the image gets no long-click handler here. The position is read at
         // click time, and returning false leaves the event unconsumed.

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketProdResponse;
 import com.tortenor.property.stats.CdnImageLoader;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Product card adapter. Only the second constructor sets a size, so only its rows can be resized
  * below; the other two leave width at 0.
  */
-public class LikeMarketProdAdapter extends c_2<MarketProdResponse.BaseBean.ListBean> {
+public class LikeMarketProdAdapter extends BaseRecyclerAdapter<MarketProdResponse.BaseBean.ListBean> {
 
     /**
      * 0 means "no size override"; the image is resized only when width is non-zero and compact is
@@ -71,7 +71,7 @@ public class LikeMarketProdAdapter extends c_2<MarketProdResponse.BaseBean.ListB
     }
 
     @Override
-    protected e_2 onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return super.onCreateDefViewHolder(parent, this.viewType);
     }
 
@@ -80,15 +80,15 @@ public class LikeMarketProdAdapter extends c_2<MarketProdResponse.BaseBean.ListB
     }
 
     @Override
-    protected void convert(e_2 holder, MarketProdResponse.BaseBean.ListBean prod) {
+    protected void convert(BaseViewHolder holder, MarketProdResponse.BaseBean.ListBean prod) {
         bindProd(holder, prod);
     }
 
-    protected void bindProd(final e_2 holder, final MarketProdResponse.BaseBean.ListBean prod) {
-        TextView oldPriceTv = holder.gW(R.id.old_price_tv);
-        holder.r(R.id.trash, false).b(R.id.title_tv, prod.getGoodsName())
-                .b(R.id.valume_tv, "\u5df2\u552e" + prod.getSaleNum())
-                .b(R.id.price_tv, "\u00a5" + prod.getStorePrice());
+    protected void bindProd(final BaseViewHolder holder, final MarketProdResponse.BaseBean.ListBean prod) {
+        TextView oldPriceTv = holder.getView(R.id.old_price_tv);
+        holder.setVisible(R.id.trash, false).setText(R.id.title_tv, prod.getGoodsName())
+                .setText(R.id.valume_tv, "\u5df2\u552e" + prod.getSaleNum())
+                .setText(R.id.price_tv, "\u00a5" + prod.getStorePrice());
         // 加删除线
         oldPriceTv.setText("\u00a5" + prod.getGoodsPrice());
         // setFlags replaces the whole flag set with strike-through alone rather than adding to the
@@ -96,7 +96,7 @@ public class LikeMarketProdAdapter extends c_2<MarketProdResponse.BaseBean.ListB
         oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 设置宽高
-        ImageView imageIv = holder.gW(R.id.image_iv);
+        ImageView imageIv = holder.getView(R.id.image_iv);
         if (width != 0 && compact) {
             // The cast requires the image's parent in this layout to be a LinearLayout; any other
             // parent throws ClassCastException.
@@ -107,8 +107,8 @@ public class LikeMarketProdAdapter extends c_2<MarketProdResponse.BaseBean.ListB
             Log.i(TAG, "convert: " + layoutParams.toString());
             imageIv.setLayoutParams(layoutParams);
 
-            holder.r(R.id.decs_layout, false);
-            TextView titleTv = holder.gW(R.id.title_tv);
+            holder.setVisible(R.id.decs_layout, false);
+            TextView titleTv = holder.getView(R.id.title_tv);
             titleTv.setGravity(Gravity.CENTER);
         }
 

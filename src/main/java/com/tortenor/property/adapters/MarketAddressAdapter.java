@@ -6,22 +6,22 @@ import android.widget.RadioButton;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketAddrListResponse;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Rows for market delivery addresses; the given list is also kept in mData.
  */
-public class MarketAddressAdapter extends c_2 {
+public class MarketAddressAdapter extends BaseRecyclerAdapter {
     private RadioButton defaultAddressView;
     private ImageView editIcon;
     private ImageView deleteIcon;
     private List<MarketAddrListResponse.ListBean> mData;
 
     @Override
-    protected void convert(e_2 viewHolder, Object o) {
+    protected void convert(BaseViewHolder viewHolder, Object o) {
         // Every item must be a ListBean, or this cast fails.
         MarketAddrListResponse.ListBean item = (MarketAddrListResponse.ListBean) o;
         bindAddressItem(viewHolder, item);
@@ -32,13 +32,13 @@ public class MarketAddressAdapter extends c_2 {
         mData = data;
     }
 
-    protected void bindAddressItem(final e_2 viewHolder, final MarketAddrListResponse.ListBean bean) {
-        defaultAddressView = (RadioButton) viewHolder.gW(R.id.default_address_tv);
-        editIcon = (ImageView) viewHolder.gW(R.id.edit_iv);
-        deleteIcon = (ImageView) viewHolder.gW(R.id.delete_iv);
-        final CheckBox checkBox = (CheckBox) viewHolder.gW(com.ralmenix.lxj.R.id.checkbox);
+    protected void bindAddressItem(final BaseViewHolder viewHolder, final MarketAddrListResponse.ListBean bean) {
+        defaultAddressView = (RadioButton) viewHolder.getView(R.id.default_address_tv);
+        editIcon = (ImageView) viewHolder.getView(R.id.edit_iv);
+        deleteIcon = (ImageView) viewHolder.getView(R.id.delete_iv);
+        final CheckBox checkBox = (CheckBox) viewHolder.getView(com.ralmenix.lxj.R.id.checkbox);
 
-        viewHolder.b(R.id.user_phone_tv, bean.getMobile()).b(R.id.user_name_tv, bean.getTrueName()).b(R.id.address_tv, bean.getArea_info());
+        viewHolder.setText(R.id.user_phone_tv, bean.getMobile()).setText(R.id.user_name_tv, bean.getTrueName()).setText(R.id.address_tv, bean.getArea_info());
         // The checkbox is ticked when either the default-address flag or the isChecked flag is
         // "1". Both branches set it, so a recycled row is always reset.
         boolean areaChecked = "1".equals(bean.getDefaultAddress());
@@ -49,7 +49,7 @@ public class MarketAddressAdapter extends c_2 {
         } else {
             checkBox.setChecked(false);
         }
-        viewHolder.gU(R.id.edit_iv).gU(R.id.delete_iv).gU(com.ralmenix.lxj.R.id.checkbox);
+        viewHolder.addOnClickListener(R.id.edit_iv).addOnClickListener(R.id.delete_iv).addOnClickListener(com.ralmenix.lxj.R.id.checkbox);
 
     }
 }

@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketMainCategroyResponse;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * The top-level market categories in the left column; the selected one is marked. Each item must
  * be a MarketMainCategroyResponse.BaseBean.GroupBean.
  */
-public class MarketCategoryLeftAdapter extends c_2 {
+public class MarketCategoryLeftAdapter extends BaseRecyclerAdapter {
 
     private int selectedPosition;
 
@@ -27,10 +27,10 @@ public class MarketCategoryLeftAdapter extends c_2 {
     }
 
     @Override
-    protected void convert(e_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         MarketMainCategroyResponse.BaseBean.GroupBean group = (MarketMainCategroyResponse.BaseBean.GroupBean) item;
-        holder.b(R.id.name_tv, group.getClassName());
-        TextView nameTv = (TextView) holder.gW(R.id.name_tv);
+        holder.setText(R.id.name_tv, group.getClassName());
+        TextView nameTv = (TextView) holder.getView(R.id.name_tv);
         nameTv.setSelected(holder.getAdapterPosition() == selectedPosition);
     }
 }

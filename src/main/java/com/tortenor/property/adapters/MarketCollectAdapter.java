@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketCollectedProdResponse;
-import com.github.library.e_2;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
@@ -38,9 +38,9 @@ public class MarketCollectAdapter extends CollectedProdAdapter {
     }
 
     @Override
-    protected void bindItem(e_2 holder, final MarketCollectedProdResponse.ListBean item) {
+    protected void bindItem(BaseViewHolder holder, final MarketCollectedProdResponse.ListBean item) {
         super.bindItem(holder, item);
-        holder.gW(R.id.root_layout).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.root_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (collectClickListener != null && item.getGoods() != null) {

@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketMyCouponResponse;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * mType is fixed at construction, so every row takes the same colour branch below.
  */
-public class MarketCouponAdapter extends c_2<MarketMyCouponResponse.ListBean> {
+public class MarketCouponAdapter extends BaseRecyclerAdapter<MarketMyCouponResponse.ListBean> {
 
     private String mType;
 
@@ -29,24 +29,24 @@ public class MarketCouponAdapter extends c_2<MarketMyCouponResponse.ListBean> {
     }
 
     @Override
-    protected void convert(e_2 holder, MarketMyCouponResponse.ListBean marketMyCouponResponse) {
+    protected void convert(BaseViewHolder holder, MarketMyCouponResponse.ListBean marketMyCouponResponse) {
         bindCoupon(holder, marketMyCouponResponse);
     }
 
-    protected void bindCoupon(e_2 holder, MarketMyCouponResponse.ListBean bean) {
+    protected void bindCoupon(BaseViewHolder holder, MarketMyCouponResponse.ListBean bean) {
         // %s formats a null order amount as the text "null".
-        holder.b(R.id.amount_money_text, bean.getCoupon_amount())
-                .b(R.id.coupon_rule_money_tv, String.format("\u6ee1%s\u5143\u53ef\u4f7f\u7528", bean.getCoupon_order_amount()))
-                .b(R.id.coupon_titlel_tv, bean.getCoupon_name())
-                .b(R.id.coupon_rule_tv, bean.getCoupondesc());
+        holder.setText(R.id.amount_money_text, bean.getCoupon_amount())
+                .setText(R.id.coupon_rule_money_tv, String.format("\u6ee1%s\u5143\u53ef\u4f7f\u7528", bean.getCoupon_order_amount()))
+                .setText(R.id.coupon_titlel_tv, bean.getCoupon_name())
+                .setText(R.id.coupon_rule_tv, bean.getCoupondesc());
 
-        TextView statusTv = holder.gW(R.id.status_tv);
-        TextView unitTv = holder.gW(R.id.unit_tv);
-        TextView amountTv = holder.gW(R.id.amount_money_text);
-        TextView moneyTv = holder.gW(R.id.coupon_rule_money_tv);
-        TextView titleTv = holder.gW(R.id.coupon_titlel_tv);
-        TextView dateTv = holder.gW(R.id.coupon_date_tv);
-        TextView ruleTv = holder.gW(R.id.coupon_rule_tv);
+        TextView statusTv = holder.getView(R.id.status_tv);
+        TextView unitTv = holder.getView(R.id.unit_tv);
+        TextView amountTv = holder.getView(R.id.amount_money_text);
+        TextView moneyTv = holder.getView(R.id.coupon_rule_money_tv);
+        TextView titleTv = holder.getView(R.id.coupon_titlel_tv);
+        TextView dateTv = holder.getView(R.id.coupon_date_tv);
+        TextView ruleTv = holder.getView(R.id.coupon_rule_tv);
 
         int red = mContext.getResources().getColor(R.color.market_theme_color);
         int gray = mContext.getResources().getColor(R.color.gray_535353);

@@ -5,7 +5,7 @@ import com.tortenor.property.entities.CardTicketResponse;
 
 import java.util.List;
 
-public class MarketHelpAdapter extends com.github.library.c_2 {
+public class MarketHelpAdapter extends com.github.library.BaseRecyclerAdapter {
 
     public MarketHelpAdapter(List data) {
         super(R.layout.view_market_help_item, data);
@@ -13,16 +13,16 @@ public class MarketHelpAdapter extends com.github.library.c_2 {
     }
 
     @Override
-    protected void convert(com.github.library.e_2 helper, Object item) {
+    protected void convert(com.github.library.BaseViewHolder helper, Object item) {
         // Every element of data must be a CardTicketResponse.DataBean. Anything else throws
         // ClassCastException here.
         CardTicketResponse.DataBean dataBean =  (CardTicketResponse.DataBean)item;
         bindTicket(helper, dataBean);
     }
 
-    protected void bindTicket(com.github.library.e_2 helper, CardTicketResponse.DataBean bean) {
+    protected void bindTicket(com.github.library.BaseViewHolder helper, CardTicketResponse.DataBean bean) {
 
-        helper.b(R.id.title_textview, bean.getName());
+        helper.setText(R.id.title_textview, bean.getName());
 
     }
 

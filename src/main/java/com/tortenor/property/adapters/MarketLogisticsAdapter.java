@@ -5,15 +5,15 @@ import android.widget.TextView;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketLogisticsInfoResponse;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Tracking timeline: one row per entry, with the first row highlighted.
  */
-public class MarketLogisticsAdapter extends c_2<MarketLogisticsInfoResponse.BaseBean.DataInfo> {
+public class MarketLogisticsAdapter extends BaseRecyclerAdapter<MarketLogisticsInfoResponse.BaseBean.DataInfo> {
 
 
     public MarketLogisticsAdapter(List<MarketLogisticsInfoResponse.BaseBean.DataInfo> data) {
@@ -21,19 +21,19 @@ public class MarketLogisticsAdapter extends c_2<MarketLogisticsInfoResponse.Base
     }
 
     @Override
-    protected void convert(e_2 holder, MarketLogisticsInfoResponse.BaseBean.DataInfo d) {
+    protected void convert(BaseViewHolder holder, MarketLogisticsInfoResponse.BaseBean.DataInfo d) {
         bindLogistics(holder, d);
     }
 
-    protected void bindLogistics(e_2 holder, MarketLogisticsInfoResponse.BaseBean.DataInfo data) {
+    protected void bindLogistics(BaseViewHolder holder, MarketLogisticsInfoResponse.BaseBean.DataInfo data) {
 
-        holder.b(R.id.title_tv, data.getContext())
-                .b(R.id.date_tv, data.getTime())
-                .gU(R.id.into_store_tv);
+        holder.setText(R.id.title_tv, data.getContext())
+                .setText(R.id.date_tv, data.getTime())
+                .addOnClickListener(R.id.into_store_tv);
 
-        ImageView statusIv = holder.gW(R.id.status_iv);
-        TextView titleTv = holder.gW(R.id.title_tv);
-        TextView dateTv = holder.gW(R.id.date_tv);
+        ImageView statusIv = holder.getView(R.id.status_iv);
+        TextView titleTv = holder.getView(R.id.title_tv);
+        TextView dateTv = holder.getView(R.id.date_tv);
         int green = mContext.getResources().getColor(R.color.green);
         int gray_999999 = mContext.getResources().getColor(R.color.gray_999999);
         int gray_333333 = mContext.getResources().getColor(R.color.gray_333333);

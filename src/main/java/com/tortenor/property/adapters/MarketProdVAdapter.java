@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketProdResponse;
 import com.tortenor.property.stats.CdnImageLoader;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Each item must be a MarketProdResponse.BaseBean.ListBean. The product list switches between the
  * grid (layout type 4888) and the list (4889) with setLayoutType.
  */
-public class MarketProdVAdapter extends c_2 {
+public class MarketProdVAdapter extends BaseRecyclerAdapter {
 
     private int layoutType;
 
@@ -42,20 +42,20 @@ public class MarketProdVAdapter extends c_2 {
     }
 
     @Override
-    protected e_2 onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return super.onCreateDefViewHolder(parent, this.layoutType);
     }
 
     @Override
-    protected void convert(e_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         bindProd(holder, (MarketProdResponse.BaseBean.ListBean) item);
     }
 
-    protected void bindProd(final e_2 holder, MarketProdResponse.BaseBean.ListBean prod) {
-        holder.r(R.id.trash, false)
-              .b(R.id.title_tv, prod.getGoodsName())
-              .b(R.id.price_tv, "¥" + prod.getStorePrice());
-        ImageView image = (ImageView) holder.gW(R.id.image_iv);
+    protected void bindProd(final BaseViewHolder holder, MarketProdResponse.BaseBean.ListBean prod) {
+        holder.setVisible(R.id.trash, false)
+              .setText(R.id.title_tv, prod.getGoodsName())
+              .setText(R.id.price_tv, "¥" + prod.getStorePrice());
+        ImageView image = (ImageView) holder.getView(R.id.image_iv);
         CdnImageLoader.displayCircleImageUrl(image, prod.getImgPath());
     }
 }

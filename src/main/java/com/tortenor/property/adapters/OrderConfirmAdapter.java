@@ -15,15 +15,15 @@ import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketByNowResponse;
 import com.tortenor.property.stats.CdnImageLoader;
 import com.tortenor.property.stats.DecimalMath;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Order confirmation: one row per store, listing that store's goods with a subtotal.
  */
-public class OrderConfirmAdapter extends c_2<MarketByNowResponse.BaseBean.DataInfo> {
+public class OrderConfirmAdapter extends BaseRecyclerAdapter<MarketByNowResponse.BaseBean.DataInfo> {
 
     /**
      * These fields are reassigned on every bind, so they only ever hold the last bound row's
@@ -85,25 +85,25 @@ public class OrderConfirmAdapter extends c_2<MarketByNowResponse.BaseBean.DataIn
 
 
     @Override
-    protected void convert(e_2 holder, MarketByNowResponse.BaseBean.DataInfo byNowRespomse) {
+    protected void convert(BaseViewHolder holder, MarketByNowResponse.BaseBean.DataInfo byNowRespomse) {
         bindOrder(holder, byNowRespomse);
     }
 
-    protected void bindOrder(e_2 holder, final MarketByNowResponse.BaseBean.DataInfo data) {
+    protected void bindOrder(BaseViewHolder holder, final MarketByNowResponse.BaseBean.DataInfo data) {
 
-        storeIv = holder.gW(R.id.store_iv);
-        storeNameTv = holder.gW(R.id.store_name_tv);
-        stateTv = holder.gW(R.id.state_tv);
-        storeInfoTv = holder.gW(R.id.store_info_tv);
-        messageEdit = holder.gW(R.id.message_ev);
-        prodListLayout = holder.gW(R.id.prod_list_layout);
-        imageIv = holder.gW(R.id.image_iv);
-        labelIv = holder.gW(R.id.label_iv);
-        itemCouponTv = holder.gW(R.id.item_coupon_tv);
-        itemCouponCashTv = holder.gW(R.id.item_coupon_cash_tv);
-        chooseCouponLayout = holder.gW(R.id.item_chose_coupon_layout);
-        allPriceTv = holder.gW(R.id.all_price_tv);
-        allNumTv = holder.gW(R.id.all_num_tv);
+        storeIv = holder.getView(R.id.store_iv);
+        storeNameTv = holder.getView(R.id.store_name_tv);
+        stateTv = holder.getView(R.id.state_tv);
+        storeInfoTv = holder.getView(R.id.store_info_tv);
+        messageEdit = holder.getView(R.id.message_ev);
+        prodListLayout = holder.getView(R.id.prod_list_layout);
+        imageIv = holder.getView(R.id.image_iv);
+        labelIv = holder.getView(R.id.label_iv);
+        itemCouponTv = holder.getView(R.id.item_coupon_tv);
+        itemCouponCashTv = holder.getView(R.id.item_coupon_cash_tv);
+        chooseCouponLayout = holder.getView(R.id.item_chose_coupon_layout);
+        allPriceTv = holder.getView(R.id.all_price_tv);
+        allNumTv = holder.getView(R.id.all_num_tv);
         stateTv.setVisibility(View.GONE);
         storeNameTv.setText(data.getStoreName());
         allNumTv.setText(String.format("\u5171%s\u4ef6  \u5c0f\u8ba1\uff1a", data.getGoodsCount()));
@@ -111,7 +111,7 @@ public class OrderConfirmAdapter extends c_2<MarketByNowResponse.BaseBean.DataIn
         // concat throws on a null store logo.
         CdnImageLoader.displayImage(ossBaseUrl.concat(data.getStoreLogo()), storeIv);
 
-        holder.gU(R.id.item_chose_coupon_layout);
+        holder.addOnClickListener(R.id.item_chose_coupon_layout);
 
         // Cleared first because the holder is recycled; otherwise goods rows from earlier binds
         // would pile up.

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketOrderCouponResponse;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Coupon picker for an order, where at most one coupon is checked at a time.
  */
-public class OrderCouponAdapter extends c_2<MarketOrderCouponResponse.ListBean> {
+public class OrderCouponAdapter extends BaseRecyclerAdapter<MarketOrderCouponResponse.ListBean> {
 
     public OrderCouponAdapter(List<MarketOrderCouponResponse.ListBean> data) {
         super(R.layout.view_market_use_coupon_item, data);
@@ -24,11 +24,11 @@ public class OrderCouponAdapter extends c_2<MarketOrderCouponResponse.ListBean> 
 
 
     @Override
-    protected void convert(e_2 holder, MarketOrderCouponResponse.ListBean listBean) {
+    protected void convert(BaseViewHolder holder, MarketOrderCouponResponse.ListBean listBean) {
         bindOrderCoupon(holder, listBean);
     }
 
-    protected void bindOrderCoupon(e_2 holder, final MarketOrderCouponResponse.ListBean couponBean) {
+    protected void bindOrderCoupon(BaseViewHolder holder, final MarketOrderCouponResponse.ListBean couponBean) {
         // Returns before touching any view, so a recycled holder keeps the previous row's content.
         if(couponBean == null || couponBean.getCoupon() == null){
             return;
@@ -36,16 +36,16 @@ public class OrderCouponAdapter extends c_2<MarketOrderCouponResponse.ListBean> 
 
         final MarketOrderCouponResponse.ListBean.Coupon coupon = couponBean.getCoupon();
         String amount = coupon.getCoupon_amount();
-        holder.b(R.id.coupon_titlel_tv, coupon.getCoupon_name())
-                .b(R.id.amount_money_text, "" + amount)
-                .b(R.id.coupon_rule_money_tv, String.format("\u8ba2\u5355\u6ee1%s\u5143\u4f7f\u7528", coupon.getCoupon_order_amount()));
+        holder.setText(R.id.coupon_titlel_tv, coupon.getCoupon_name())
+                .setText(R.id.amount_money_text, "" + amount)
+                .setText(R.id.coupon_rule_money_tv, String.format("\u8ba2\u5355\u6ee1%s\u5143\u4f7f\u7528", coupon.getCoupon_order_amount()));
 
-        TextView unitTv = holder.gW(R.id.unit_tv);
-        TextView amountTv = holder.gW(R.id.amount_money_text);
-        TextView moneyTv = holder.gW(R.id.coupon_rule_money_tv);
-        TextView titleTv = holder.gW(R.id.coupon_titlel_tv);
-        TextView receiveTv = holder.gW(R.id.receive_tv);
-        ImageView useImageIv = holder.gW(R.id.use_image_iv);
+        TextView unitTv = holder.getView(R.id.unit_tv);
+        TextView amountTv = holder.getView(R.id.amount_money_text);
+        TextView moneyTv = holder.getView(R.id.coupon_rule_money_tv);
+        TextView titleTv = holder.getView(R.id.coupon_titlel_tv);
+        TextView receiveTv = holder.getView(R.id.receive_tv);
+        ImageView useImageIv = holder.getView(R.id.use_image_iv);
 
         // Reset to visible on every bind because the unavailable branch hides it and holders are
         // recycled.
@@ -86,7 +86,7 @@ public class OrderCouponAdapter extends c_2<MarketOrderCouponResponse.ListBean> 
         }
 
 
-        holder.gU(R.id.receive_tv);
+        holder.addOnClickListener(R.id.receive_tv);
 
         // isChecked is read before the loop clears every coupon, including this one. Tapping the
         // checked coupon therefore unchecks it and leaves none selected. Tapping another moves the

@@ -40,7 +40,7 @@ public class PhotoPickerAdapter extends
 		super(context);
 	}
 
-	public PhotoPickerAdapter(Context context, @android.support.a.p int defaultItemRes) {
+	public PhotoPickerAdapter(Context context, @android.support.annotation.DrawableRes int defaultItemRes) {
 		super(context);
 		// The default tile holds a drawable and TYPE_CAMERA. The remove methods re-append this
 		// same instance.
@@ -48,7 +48,7 @@ public class PhotoPickerAdapter extends
 		items.add(defaultItem);
 	}
 
-	public PhotoPickerAdapter(Context context, @android.support.a.p int defaultItemRes, int position) {
+	public PhotoPickerAdapter(Context context, @android.support.annotation.DrawableRes int defaultItemRes, int position) {
 		super(context);
         defaultItem = new PhotoItem(defaultItemRes, TYPE_CAMERA);
 		mPosition = position;
@@ -187,12 +187,12 @@ public class PhotoPickerAdapter extends
      * path.
      */
     public void bindPhoto(PhotoItem item, int position, View view) {
-			  com.bumptech.glide.l.bc(getContext())
-						  .ce(item.getType() == TYPE_CAMERA || item.getType() == TYPE_VOICE
+			  com.bumptech.glide.Glide.with(getContext())
+						  .load(item.getType() == TYPE_CAMERA || item.getType() == TYPE_VOICE
 							  ? item.getResId() : item.getPath())
-							  .Hg()
-							  .GO()
-							  .p((ImageView) view);
+							  .centerCrop()
+							  .crossFade()
+							  .into((ImageView) view);
    }
 
 	@Override
@@ -209,12 +209,12 @@ public class PhotoPickerAdapter extends
 
 		}
 
-		public PhotoItem(@android.support.a.p int resource, int type) {
+		public PhotoItem(@android.support.annotation.DrawableRes int resource, int type) {
 			this.resource = resource;
 			this.type = type;
 		}
 
-        public PhotoItem(@android.support.a.p int resource, String path, int type) {
+        public PhotoItem(@android.support.annotation.DrawableRes int resource, String path, int type) {
             this.resource = resource;
             this.path = path;
             this.type = type;
@@ -229,7 +229,7 @@ public class PhotoPickerAdapter extends
 			return resource;
 		}
 
-		public void setResource(@android.support.a.p int resource) {
+		public void setResource(@android.support.annotation.DrawableRes int resource) {
 			this.resource = resource;
 		}
 

@@ -135,7 +135,7 @@ public class PostImageAdapter extends InflatingBaseAdapter<PostImageAdapter.Post
         }
         // The add tile shows a drawable resource id and photo tiles show their file path.
         Object obj = item.getType() == TYPE_ADD ? item.getResource() : item.getPath();
-        com.bumptech.glide.l.bc(getContext()).ce(obj).Hg().GO().p(vh.imageView);
+        com.bumptech.glide.Glide.with(getContext()).load(obj).centerCrop().crossFade().into(vh.imageView);
         // With a limit of exactly MAX_COUNT_FULL (9), the delete buttons are hidden on every tile,
         // so photos cannot be removed from the grid.
         if(maxCount==MAX_COUNT_FULL){

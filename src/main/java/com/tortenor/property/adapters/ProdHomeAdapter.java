@@ -10,32 +10,32 @@ import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.SecondProdHomeResponse.ListBean;
 import com.tortenor.property.stats.CdnImageLoader;
 import com.tortenor.property.views.NoScrollGridView;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProdHomeAdapter extends c_2 {
+public class ProdHomeAdapter extends BaseRecyclerAdapter {
 
 	public ProdHomeAdapter(List data) {
 		super(R.layout.view_s_h_list_item, data);
 	}
 
 	@Override
-	protected void convert(e_2 helper, Object item) {
+	protected void convert(BaseViewHolder helper, Object item) {
 		bindProduct(helper, (ListBean) item);
 	}
 
-	protected void bindProduct(e_2 helper, ListBean data) {
-		helper.b(R.id.nickname_textview, data.getNickname())
-				.b(R.id.date_textview, data.getTime())
-				.b(R.id.content_textview, data.getTitle());
-		ImageView header = (ImageView) helper.gW(R.id.headphoto_img);
-		ImageView tagView = (ImageView) helper.gW(R.id.tag_imageview);
+	protected void bindProduct(BaseViewHolder helper, ListBean data) {
+		helper.setText(R.id.nickname_textview, data.getNickname())
+				.setText(R.id.date_textview, data.getTime())
+				.setText(R.id.content_textview, data.getTitle());
+		ImageView header = (ImageView) helper.getView(R.id.headphoto_img);
+		ImageView tagView = (ImageView) helper.getView(R.id.tag_imageview);
 		CdnImageLoader.displayCircleImage(header, data.getHeadphoto(), 80f);
-		TextView fee_tv = (TextView) helper.gW(R.id.ship_price_textview);
-		TextView price_tv = (TextView) helper.gW(R.id.price_textview);
+		TextView fee_tv = (TextView) helper.getView(R.id.ship_price_textview);
+		TextView price_tv = (TextView) helper.getView(R.id.price_textview);
 		String fee = data.getFee();
 		String price = data.getPrice();
 		String selfpick = data.getSelfpick();
@@ -73,7 +73,7 @@ public class ProdHomeAdapter extends c_2 {
 			}
 		}
 
-		NoScrollGridView photos = (NoScrollGridView) helper.gW(R.id.photos_view);
+		NoScrollGridView photos = (NoScrollGridView) helper.getView(R.id.photos_view);
 		List<String> allUrl = data.getPhotos();
 		ImageGridAdapter adapter;
 		// At most three photos are shown, e.g. five URLs show the first three. Three or fewer, or

@@ -9,15 +9,15 @@ import android.widget.TextView;
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.SecondMineProdResponse;
 import com.tortenor.property.stats.CdnImageLoader;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * @description 二手市场我的商品适配器
  */
-public class SecondMineProdAdapter extends c_2 {
+public class SecondMineProdAdapter extends BaseRecyclerAdapter {
 
     /**
      * "0", "1" and "2" each reveal a different set of action buttons. Any other value reveals
@@ -35,20 +35,20 @@ public class SecondMineProdAdapter extends c_2 {
     }
 
     @Override
-    protected void convert(e_2 e, Object item) {
+    protected void convert(BaseViewHolder e, Object item) {
         // Every data element must be a ListBean, or the cast throws ClassCastException.
         SecondMineProdResponse.ListBean itemBean = (SecondMineProdResponse.ListBean) item;
         bindItem(e, itemBean);
     }
 
-    protected void bindItem(e_2 holder, SecondMineProdResponse.ListBean bean) {
-        TextView sellOutTv = (TextView) holder.gW(R.id.sell_out_tv);
-        TextView deleteTv = (TextView) holder.gW(R.id.delete_tv);
-        TextView carryTv = (TextView) holder.gW(R.id.carry_tv);
-        TextView cancelCollectTv = (TextView) holder.gW(R.id.cancel_collect_tv);
-        TextView editTv = (TextView) holder.gW(R.id.edit_tv);
-        TextView priceTv = (TextView) holder.gW(R.id.price_tv);
-        ImageView labelIv = (ImageView) holder.gW(R.id.label_iv);
+    protected void bindItem(BaseViewHolder holder, SecondMineProdResponse.ListBean bean) {
+        TextView sellOutTv = (TextView) holder.getView(R.id.sell_out_tv);
+        TextView deleteTv = (TextView) holder.getView(R.id.delete_tv);
+        TextView carryTv = (TextView) holder.getView(R.id.carry_tv);
+        TextView cancelCollectTv = (TextView) holder.getView(R.id.cancel_collect_tv);
+        TextView editTv = (TextView) holder.getView(R.id.edit_tv);
+        TextView priceTv = (TextView) holder.getView(R.id.price_tv);
+        ImageView labelIv = (ImageView) holder.getView(R.id.label_iv);
 
         // This block only makes buttons visible: carry, sell-out and edit for "0", delete for "1",
         // cancel-collect for "2".
@@ -62,9 +62,9 @@ public class SecondMineProdAdapter extends c_2 {
             cancelCollectTv.setVisibility(View.VISIBLE);
         }
 
-        holder.b(R.id.title_tv, bean.getTitle())
-                .b(R.id.publish_date_tv, bean.getDescription())
-                .b(R.id.publish_date_tv, bean.getCtime());
+        holder.setText(R.id.title_tv, bean.getTitle())
+                .setText(R.id.publish_date_tv, bean.getDescription())
+                .setText(R.id.publish_date_tv, bean.getCtime());
 
         // An item not on sale always shows a label, and sold out takes precedence over
         // not-on-sale. Its sell-out button is hidden. An item on sale shows a label only when sold
@@ -99,8 +99,8 @@ public class SecondMineProdAdapter extends c_2 {
         }
 
         // Shows the first attachment, or an empty string when the list is null or empty.
-        CdnImageLoader.displayRoundedImage((ImageView) holder.gW(R.id.image_iv), bean.getAttachs() != null && bean.getAttachs().size() > 0 ? (String) bean.getAttachs().get(0) : "", 130f);
+        CdnImageLoader.displayRoundedImage((ImageView) holder.getView(R.id.image_iv), bean.getAttachs() != null && bean.getAttachs().size() > 0 ? (String) bean.getAttachs().get(0) : "", 130f);
 
-        holder.gU(R.id.sell_out_tv).gU(R.id.delete_tv).gU(R.id.carry_tv).gU(R.id.cancel_collect_tv).gU(R.id.edit_tv);
+        holder.addOnClickListener(R.id.sell_out_tv).addOnClickListener(R.id.delete_tv).addOnClickListener(R.id.carry_tv).addOnClickListener(R.id.cancel_collect_tv).addOnClickListener(R.id.edit_tv);
     }
 }

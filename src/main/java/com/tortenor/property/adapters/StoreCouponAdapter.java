@@ -4,15 +4,15 @@ import android.widget.ImageView;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketStoreCouponResponse;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Each item must be a MarketStoreCouponResponse.ListBean.
  */
-public class StoreCouponAdapter extends c_2 {
+public class StoreCouponAdapter extends BaseRecyclerAdapter {
 
     List<MarketStoreCouponResponse.ListBean> data;
 
@@ -22,18 +22,18 @@ public class StoreCouponAdapter extends c_2 {
     }
 
     @Override
-    protected void convert(final e_2 holder, Object item) {
+    protected void convert(final BaseViewHolder holder, Object item) {
         bindCoupon(holder, (MarketStoreCouponResponse.ListBean) item);
     }
 
-    protected void bindCoupon(final e_2 holder, final MarketStoreCouponResponse.ListBean coupon) {
-        final ImageView image = (ImageView) holder.gW(R.id.coupon_iv);
+    protected void bindCoupon(final BaseViewHolder holder, final MarketStoreCouponResponse.ListBean coupon) {
+        final ImageView image = (ImageView) holder.getView(R.id.coupon_iv);
         // The amount must parse as a number. Null or non-numeric text throws.
         Double dou = Double.parseDouble(coupon.getCoupon_amount());
         // The cast drops the fraction toward zero: "99.9" becomes 99 and "-1.5" becomes -1.
         Integer amount = (int)dou.doubleValue();
-        holder.b(R.id.desc_tv, coupon.getCoupon_name())
-              .b(R.id.amount_tv, ""+amount);
+        holder.setText(R.id.desc_tv, coupon.getCoupon_name())
+              .setText(R.id.amount_tv, ""+amount);
     }
 
 }

@@ -6,15 +6,15 @@ import android.widget.ImageView;
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketStoreListResponse;
 import com.tortenor.property.stats.CdnImageLoader;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Each item must be a MarketStoreListResponse.ListBean.
  */
-public class StoreListAdapter extends c_2 {
+public class StoreListAdapter extends BaseRecyclerAdapter {
 
     private StoreLongClickListener longClickListener;
 
@@ -31,13 +31,13 @@ public class StoreListAdapter extends c_2 {
     }
 
     @Override
-    protected void convert(final e_2 holder, Object item) {
+    protected void convert(final BaseViewHolder holder, Object item) {
         bindStore(holder, (MarketStoreListResponse.ListBean) item);
     }
 
-    protected void bindStore(final e_2 holder, final MarketStoreListResponse.ListBean store) {
-        holder.b(R.id.title_tv, store.getStore_name());
-        ImageView image = (ImageView) holder.gW(R.id.image_iv);
+    protected void bindStore(final BaseViewHolder holder, final MarketStoreListResponse.ListBean store) {
+        holder.setText(R.id.title_tv, store.getStore_name());
+        ImageView image = (ImageView) holder.getView(R.id.image_iv);
         CdnImageLoader.displayShopUrl(store.getStore_logo(), image);
         // With no listener set, the image gets no long-click handler here.
         if (longClickListener != null) {

@@ -8,15 +8,15 @@ import android.widget.TextView;
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketStoreProdResponse;
 import com.tortenor.property.stats.CdnImageLoader;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Each item must be a MarketStoreProdResponse.BaseBean.ListBean.
  */
-public class StoreProdAdapter extends c_2 {
+public class StoreProdAdapter extends BaseRecyclerAdapter {
 
     private int viewType;
 
@@ -33,7 +33,7 @@ public class StoreProdAdapter extends c_2 {
     }
 
     @Override
-    protected void convert(e_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         bindProd(holder, (MarketStoreProdResponse.BaseBean.ListBean) item);
     }
 
@@ -46,20 +46,20 @@ public class StoreProdAdapter extends c_2 {
     }
 
     @Override
-    protected e_2 onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // The requested viewType is ignored. Every holder is created with the type from
         // setViewType, which is 0 until it is set.
         return super.onCreateDefViewHolder(parent, this.viewType);
     }
 
-    protected void bindProd(final e_2 holder, MarketStoreProdResponse.BaseBean.ListBean prod) {
-        holder.r(R.id.trash, false)
-              .b(R.id.title_tv, prod.getGoods_name())
-              .b(R.id.valume_tv, "销量" + prod.getSaleNum())
-              .b(R.id.price_tv, "¥" + prod.getStore_price());
-        ImageView image = (ImageView) holder.gW(R.id.image_iv);
-        holder.r(R.id.decs_layout, false);
-        ((TextView) holder.gW(R.id.title_tv)).setGravity(Gravity.CENTER);
+    protected void bindProd(final BaseViewHolder holder, MarketStoreProdResponse.BaseBean.ListBean prod) {
+        holder.setVisible(R.id.trash, false)
+              .setText(R.id.title_tv, prod.getGoods_name())
+              .setText(R.id.valume_tv, "销量" + prod.getSaleNum())
+              .setText(R.id.price_tv, "¥" + prod.getStore_price());
+        ImageView image = (ImageView) holder.getView(R.id.image_iv);
+        holder.setVisible(R.id.decs_layout, false);
+        ((TextView) holder.getView(R.id.title_tv)).setGravity(Gravity.CENTER);
         CdnImageLoader.displayCircleImageUrl(image, prod.getGoods_imageUrl());
     }
 

@@ -767,7 +767,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements BaseVi
 		// 取消当前吐司
 		cancelToast();
 		JPushInterface.onPause(this);
-		com.umeng.a.c_2.onPause(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -775,7 +775,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements BaseVi
 		super.onResume();
 		JPushInterface.onResume(this);
 		EMChatManager.getInstance().activityResumed();
-		com.umeng.a.c_2.onResume(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	protected void notifyNewMessage(EMMessage message) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
-import com.android.volley.q;
+import com.android.volley.ServerError;
 import com.tortenor.property.network.ApiException;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -113,7 +113,7 @@ public class BaseResponseWrapper implements ResponseWrapper {
             this.setPoint(wrapper.getPoint());
             Log.i("接口状态", wrapper.getCode() + "-" + wrapper.getMsg());
             // "000" means success. A four-character code throws ApiException with code and msg,
-            // and a five-character code throws q. Any other code, or an empty response, returns
+            // and a five-character code throws ServerError. Any other code, or an empty response, returns
             // null.
             if ("000".equals(this.getCode())) {
                 Log.i("返回数据", wrapper.getData());
@@ -121,7 +121,7 @@ public class BaseResponseWrapper implements ResponseWrapper {
             } else if (this.getCode().length() == 4) {
                 throw new ApiException(this.getCode(), this.getMsg());
             } else if (this.getCode().length() == 5) {
-                throw new q();
+                throw new ServerError();
             }
         }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -29,7 +29,7 @@ public class MarketBaseResponseWrapper implements ResponseWrapper {
 
     private String statusStr; //错误信息
 
-    private o data; //内容
+    private JsonElement data; //内容
 
     public String getMessage() {
         return message;
@@ -81,11 +81,11 @@ public class MarketBaseResponseWrapper implements ResponseWrapper {
         this.statusStr = statusStr;
     }
 
-    public o getData() {
+    public JsonElement getData() {
         return data;
     }
 
-    public void setData(o data) {
+    public void setData(JsonElement data) {
         this.data = data;
     }
 

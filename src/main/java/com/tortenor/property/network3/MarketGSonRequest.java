@@ -6,12 +6,12 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.q;
+import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.tortenor.property.network.ApiException;
 import com.tortenor.property.network.NetworkRequest;
-import com.google.gson.v;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -91,15 +91,15 @@ public class MarketGSonRequest<T> extends Request<T> {
             }
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
-        } catch (v jsonError) {
+        } catch (JsonSyntaxException jsonError) {
             return Response.error(new ParseError(jsonError));
         } catch (VolleyError error) {
-            // ApiException falls through to the generic error below. Only q is rebuilt from the
+            // ApiException falls through to the generic error below. Only ServerError is rebuilt from the
             // raw response.
             if (error instanceof ApiException) {
 
-            } else if (error instanceof q) {
-                return Response.error(new q(response));
+            } else if (error instanceof ServerError) {
+                return Response.error(new ServerError(response));
             }
         }
         // Reached for an unknown jsonType and for ApiException.

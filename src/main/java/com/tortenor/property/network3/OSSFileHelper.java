@@ -1,6 +1,6 @@
 package com.tortenor.property.network3;
 
-import android.support.a.ae;
+import android.support.annotation.NonNull;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
@@ -103,16 +103,16 @@ public class OSSFileHelper {
      * @param localFile     存储路径
      * @param completedCallback    上传回馈
      */
-    public void asyncUpload(@ae UploadType uploadType, @ae String localFile,
-                            @ae final OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback){
+    public void asyncUpload(@NonNull UploadType uploadType, @NonNull String localFile,
+                            @NonNull final OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback){
         //providerFileName(uploadType)及命名策略，可按实际构建
         String fileName = providerFileName(uploadType);
         // The object key comes from providerFileName and is passed on without a null check.
         ossService.asyncPutImage(fileName, localFile, completedCallback, null);
     }
 
-    public void asyncUpload(@ae UploadType uploadType, @ae byte[] localFileData,
-                            @ae final OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback){
+    public void asyncUpload(@NonNull UploadType uploadType, @NonNull byte[] localFileData,
+                            @NonNull final OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback){
         //providerFileName(uploadType)及命名策略，可按实际构建
         String fileName = providerFileName(uploadType);
         ossService.asyncPutImage(fileName, localFileData, completedCallback, null);

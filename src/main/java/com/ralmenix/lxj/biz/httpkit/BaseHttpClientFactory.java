@@ -5,7 +5,7 @@ import com.ralmenix.lxj.biz.httpkit.interceptor.LoggingInterceptor;
 import com.ralmenix.lxj.biz.httpkit.interceptor.TokenInterceptor;
 import com.ralmenix.lxj.biz.httpkit.result.HttpConfig;
 
-import e.z;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,25 +16,25 @@ public abstract class BaseHttpClientFactory implements HttpConfig {
      * last and only in debug builds.
      */
     @Override
-    public z buildRealClient() {
-        z.a_2 okHttpBuilder = new z.a_2();
-        okHttpBuilder.c(10L, TimeUnit.SECONDS)
-                .d(20L, TimeUnit.SECONDS)
-                .e(60L, TimeUnit.SECONDS);
+    public OkHttpClient buildRealClient() {
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(20L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS);
 
         //add common interceptor
         configSpecialBusiness(okHttpBuilder);
-        okHttpBuilder.a(new TokenInterceptor());
+        okHttpBuilder.addInterceptor(new TokenInterceptor());
 
         if (HoriLxjClient.isDebug()) {
-            okHttpBuilder.a(new LoggingInterceptor());
+            okHttpBuilder.addInterceptor(new LoggingInterceptor());
         }
-        return okHttpBuilder.aiT();
+        return okHttpBuilder.build();
     }
     /**
      * Does nothing by default; override to add settings to the builder.
      */
-    protected void configSpecialBusiness(z.a_2 okHttpBuilder) {
+    protected void configSpecialBusiness(OkHttpClient.Builder okHttpBuilder) {
     }
 
 }

@@ -2,7 +2,7 @@ package com.ralmenix.lxj.biz.httpkit;
 
 import com.ralmenix.lxj.biz.httpkit.result.HttpConfig;
 
-import e.z;
+import okhttp3.OkHttpClient;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public class RetrofitManager {
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create());
 
-            z client = clientConfig.buildRealClient();
+            OkHttpClient client = clientConfig.buildRealClient();
             // With a null client, Retrofit builds its own default OkHttp client.
             if (client != null) {
                 builder.client(client);

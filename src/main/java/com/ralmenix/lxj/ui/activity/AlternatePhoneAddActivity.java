@@ -2,7 +2,7 @@ package com.ralmenix.lxj.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 
 import com.ralmenix.lxj.R;
 import com.ralmenix.lxj.ui.activity.base.BaseTitleActivity;
@@ -22,7 +22,7 @@ public class AlternatePhoneAddActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("添加备用电话");
         addFragment = (AlternatePhoneAddFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_alternate_phone_add);

@@ -1,7 +1,7 @@
 package com.ralmenix.lxj.ui.activity;
 
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.ralmenix.lxj.R;
@@ -22,7 +22,7 @@ public class ChangeAliasNameActvity extends BaseTitleActivity {
     }
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("修改备注");
 

@@ -1,7 +1,7 @@
 package com.ralmenix.lxj.ui.activity;
 
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 
 import com.ralmenix.lxj.R;
 import com.ralmenix.lxj.ui.activity.base.BaseTitleActivity;
@@ -16,7 +16,7 @@ public class ForbidenSettingsActivity extends BaseTitleActivity {
      * Only sets the title. The settings content comes from the layout in getLayoutId.
      */
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("勿扰设置");
     }

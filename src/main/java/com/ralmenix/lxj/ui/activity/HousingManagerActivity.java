@@ -2,7 +2,7 @@ package com.ralmenix.lxj.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 
 import com.ralmenix.lxj.R;
 import com.ralmenix.lxj.biz.util.log.Logger2;
@@ -30,7 +30,7 @@ public class HousingManagerActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("住房管理");
         housingFragment = (HousingManagerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_housing_manager);

@@ -3,7 +3,7 @@ package com.ralmenix.lxj.ui.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -51,7 +51,7 @@ public class IdentityVerifyActivity extends BaseTitleActivity implements View.On
     }
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("申请信息");
         initLayout();

@@ -2,7 +2,7 @@ package com.ralmenix.lxj.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,7 +18,7 @@ public class PhoneBindActivity extends BaseTitleActivity implements Toolbar.OnMe
     }
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("手机");
         PhoneBindFragment phoneBindFragment = (PhoneBindFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_phone_bind);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -61,7 +61,7 @@ public class ScanOwnerBindActivity extends BaseTitleActivity implements View.OnC
 	}
 	
 	@Override
-	protected void onCreate(@af Bundle bundle)
+	protected void onCreate(@Nullable Bundle bundle)
 	{
 		super.onCreate(bundle);
 		setTitle("关联住房");

@@ -1,7 +1,7 @@
 package com.ralmenix.lxj.ui.activity;
 
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -24,7 +24,7 @@ public class SelectAreaActivity extends BaseTitleActivity
 	}
 	
 	@Override
-	protected void onCreate(@af Bundle savedInstanceState)
+	protected void onCreate(@Nullable Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		listView = (ListView)findViewById(R.id.lv_area);

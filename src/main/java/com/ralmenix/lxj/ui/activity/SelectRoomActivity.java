@@ -2,7 +2,7 @@ package com.ralmenix.lxj.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 
 import com.ralmenix.lxj.R;
 import com.ralmenix.lxj.ui.activity.base.BaseTitleActivity;
@@ -13,7 +13,7 @@ public class SelectRoomActivity extends BaseTitleActivity
 	SelectRoomFragment roomFragment;
 	
 	@Override
-	protected void onCreate(@af Bundle savedInstanceState)
+	protected void onCreate(@Nullable Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		setTitle("选择住房");

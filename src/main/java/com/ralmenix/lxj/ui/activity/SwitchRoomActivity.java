@@ -1,7 +1,7 @@
 package com.ralmenix.lxj.ui.activity;
 
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 
 import com.ralmenix.lxj.R;
 import com.ralmenix.lxj.biz.db.bean.Room;
@@ -13,7 +13,7 @@ public class SwitchRoomActivity extends BaseTitleActivity
 	SwitchRoomFragment switchFragment;
 	
 	@Override
-	protected void onCreate(@af Bundle savedInstanceState)
+	protected void onCreate(@Nullable Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		setTitle("切换住房");

@@ -2,7 +2,7 @@ package com.ralmenix.lxj.ui.activity;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -55,7 +55,7 @@ public class TalkbackRecordActivity extends BaseTitleActivity implements Toolbar
     }
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("对讲记录");
         initLayout();

@@ -1,7 +1,7 @@
 package com.ralmenix.lxj.ui.fragment;
 
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,9 +64,9 @@ public class AlternatePhoneAddFragment extends BaseFragment implements View.OnCl
         }
     }
 
-    @af
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         mobileRadio = (RadioButton) view.findViewById(R.id.rdoBtn_mobile);
         telRadio = (RadioButton) view.findViewById(R.id.rdoBtn_tel);
@@ -78,7 +78,7 @@ public class AlternatePhoneAddFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupListeners();
     }

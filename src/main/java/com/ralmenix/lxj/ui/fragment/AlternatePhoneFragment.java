@@ -3,7 +3,7 @@ package com.ralmenix.lxj.ui.fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,9 +63,9 @@ public class AlternatePhoneFragment extends BaseRefreshFragment {
         return R.layout.fragment_alternate_phone;
     }
 
-    @af
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         noPermissionView = view.findViewById(R.id.rl_no_permission);
         noPermissionTips = (TextView) view.findViewById(R.id.tv_nopermission_tips);
@@ -78,7 +78,7 @@ public class AlternatePhoneFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Rooms must load before onResume checks currentRoom. initListView must create the adapter
         // before any phone query fills it.

@@ -2,7 +2,7 @@ package com.ralmenix.lxj.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -36,14 +36,14 @@ public abstract class BaseFragment extends Fragment {
         activity = null;
     }
 
-    @af
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reapplies the hidden flag saved in onSaveInstanceState. Without it, restored fragments
         // would all come back shown. The key must match the one written below.

@@ -1,7 +1,7 @@
 package com.ralmenix.lxj.ui.fragment;
 
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 
 import com.ralmenix.lxj.biz.accessop.AccessSipDispatcher;
 import com.ralmenix.lxj.biz.http.listener.HttpRequstCallBack;
@@ -13,7 +13,7 @@ import com.ralmenix.lxj.biz.util.log.Logger2;
 public abstract class BaseRefreshFragment extends BaseFragment{
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

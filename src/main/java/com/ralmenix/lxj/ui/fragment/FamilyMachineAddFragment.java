@@ -2,7 +2,7 @@ package com.ralmenix.lxj.ui.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -72,9 +72,9 @@ public class FamilyMachineAddFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    @af
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         scanButton = (ImageButton) view.findViewById(R.id.btn_scan);
         deviceIdEdit = (EditText) view.findViewById(R.id.edtTxt_phone);
@@ -107,7 +107,7 @@ public class FamilyMachineAddFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupListeners();
     }

@@ -1,7 +1,7 @@
 package com.ralmenix.lxj.ui.fragment;
 
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +39,8 @@ public class SelectRoomFragment extends BaseFragment {
     private List<Area> areas = new ArrayList<>();
     HouseholdListener listener;
     @Override
-    public @af
-    View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public @Nullable
+    View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         expandableListView = (ExpandableListView)view.findViewById(R.id.lv_area_room);
         selectButton = (Button)view.findViewById(R.id.btn_selected);
@@ -67,7 +67,7 @@ public class SelectRoomFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadDistributeRooms();
         selectButton.setOnClickListener(new View.OnClickListener() {

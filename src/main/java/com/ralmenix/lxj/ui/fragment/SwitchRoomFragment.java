@@ -1,7 +1,7 @@
 package com.ralmenix.lxj.ui.fragment;
 
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +32,8 @@ public class SwitchRoomFragment extends BaseFragment {
     RoomSwitchListener listener;
 
     @Override
-    public @af
-    View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public @Nullable
+    View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         listView = (ExpandableListView)view.findViewById(R.id.lv_area_room);
         return view;
@@ -45,7 +45,7 @@ public class SwitchRoomFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // This must run before setupListView. loadAreas replaces the list instance, so an adapter
         // built earlier would keep showing the old list.

@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,7 @@ public class TalkbackRecordFragment extends BaseFragment {
     }
 
     @Override
-    public @af View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public @Nullable View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         listView = (ListView)view.findViewById(R.id.list_view);
         emptyView = view.findViewById(R.id.empty_view);
@@ -51,7 +51,7 @@ public class TalkbackRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // A missing "type" key yields 0, which queries with an empty device code.
         type = getArguments().getInt("type");

@@ -2,8 +2,8 @@ package com.ralmenix.lxj.ui.style;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.support.a.k;
-import android.support.a.p;
+import android.support.annotation.ColorInt;
+import android.support.annotation.DrawableRes;
 
 import com.ralmenix.lxj.R;
 
@@ -60,7 +60,7 @@ public class ThemeStyle {
         return instance;
     }
 
-    public void setMainColor(@k int mainColor) {
+    public void setMainColor(@ColorInt int mainColor) {
         this.mainColor = mainColor;
     }
 
@@ -68,7 +68,7 @@ public class ThemeStyle {
         return mainColor;
     }
 
-    public void setDoubleDoorIcon(@p int doubleDoorIcon) {
+    public void setDoubleDoorIcon(@DrawableRes int doubleDoorIcon) {
         this.doubleDoorIcon = doubleDoorIcon;
     }
 
@@ -76,7 +76,7 @@ public class ThemeStyle {
         return doubleDoorIcon;
     }
 
-    public void setSingleDoorIcon(@p int singleDoorIcon) {
+    public void setSingleDoorIcon(@DrawableRes int singleDoorIcon) {
         this.singleDoorIcon = singleDoorIcon;
     }
 
@@ -88,7 +88,7 @@ public class ThemeStyle {
      * The three dialog icons can only be set together. To change one, pass the current other two,
      * e.g. from getEnterDoorIcon and getOutDoorIcon.
      */
-    public void setDialogDoorIcon(@p int enterDoorIcon, @p int outDoorIcon, @p int openDoorIcon) {
+    public void setDialogDoorIcon(@DrawableRes int enterDoorIcon, @DrawableRes int outDoorIcon, @DrawableRes int openDoorIcon) {
         this.enterDoorIcon = enterDoorIcon;
         this.outDoorIcon = outDoorIcon;
         this.openDoorIcon = openDoorIcon;
@@ -106,7 +106,7 @@ public class ThemeStyle {
         return openDoorIcon;
     }
 
-    public void setDoorguardOpenIcon(@p int doorguardOpenIcon) {
+    public void setDoorguardOpenIcon(@DrawableRes int doorguardOpenIcon) {
         this.doorguardOpenIcon = doorguardOpenIcon;
     }
 

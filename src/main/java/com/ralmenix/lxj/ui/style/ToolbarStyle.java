@@ -1,7 +1,7 @@
 package com.ralmenix.lxj.ui.style;
 
 import android.graphics.Color;
-import android.support.a.k;
+import android.support.annotation.ColorInt;
 
 import com.ralmenix.lxj.R;
 import com.ralmenix.lxj.ui.utils.DensityUtil;
@@ -43,7 +43,7 @@ public class ToolbarStyle {
         return titleTextColor;
     }
 
-    public void setTitleTextColor(@k int titleTextColor) {
+    public void setTitleTextColor(@ColorInt int titleTextColor) {
         this.titleTextColor = titleTextColor;
     }
 
@@ -67,7 +67,7 @@ public class ToolbarStyle {
         return toolbarColor;
     }
 
-    public void setToolbarColor(@k int toolbarColor) {
+    public void setToolbarColor(@ColorInt int toolbarColor) {
         this.toolbarColor = toolbarColor;
     }
 

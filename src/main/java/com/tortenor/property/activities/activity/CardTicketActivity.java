@@ -21,7 +21,7 @@ import com.tortenor.property.entities.request.RefreshRequestEntity;
 import com.tortenor.property.network3.GSonRequest;
 import com.tortenor.property.shop.ShopRequestFactory;
 import com.tortenor.property.stats.DensityUtils;
-import com.github.library.e.c_2;
+import com.github.library.listener.OnSimpleItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +94,9 @@ public class CardTicketActivity extends XTActionBarActivity implements Reloadabl
     }
 
     private void bindListener() {
-        recyclerView.addOnItemTouchListener(new c_2() {
+        recyclerView.addOnItemTouchListener(new OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.github.library.c_2 adapter, View childView, int position) {
+            public void onSimpleItemClick(com.github.library.BaseRecyclerAdapter adapter, View childView, int position) {
 
             }
         });

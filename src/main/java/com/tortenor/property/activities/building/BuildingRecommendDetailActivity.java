@@ -35,7 +35,7 @@ import com.tortenor.property.stats.CdnImageLoader;
 import com.tortenor.property.widgets.TagCloudLayout;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.b.b_2;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.easemob.applib.controller.HXSDKHelper;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ListHolder;
@@ -321,16 +321,16 @@ public class BuildingRecommendDetailActivity extends XTActionBarActivity impleme
                     detailEntity = entity;
                     List<String> li = new ArrayList<String>();
                     li.addAll(entity.getBanner());
-                    sliderLayout.Lc();
+                    sliderLayout.removeAllSliders();
                     for (String picUrl : li) {
-                        b_2 sliderView = new b_2(BuildingRecommendDetailActivity.this);
+                        DefaultSliderView sliderView = new DefaultSliderView(BuildingRecommendDetailActivity.this);
                         // Each banner entry is appended to ApiConfig.ossBucketUrl, so the response
                         // carries paths relative to that base. An empty banner list adds no slide.
-                        sliderView.mg(ApiConfig.ossBucketUrl + picUrl)
-                                .eQ(R.drawable.default_convenience_detail_image)
-                                .eR(R.drawable.default_convenience_detail_image)
-                                .a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop);
-                        sliderLayout.a(sliderView);
+                        sliderView.image(ApiConfig.ossBucketUrl + picUrl)
+                                .empty(R.drawable.default_convenience_detail_image)
+                                .error(R.drawable.default_convenience_detail_image)
+                                .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+                        sliderLayout.addSlider(sliderView);
                     }
 
                     // Old tags are removed first, so a second response does not stack labels.
@@ -394,16 +394,16 @@ public class BuildingRecommendDetailActivity extends XTActionBarActivity impleme
                 }else{
                     // Without a detail, one placeholder slide is shown and the page indicator is
                     // hidden.
-                    b_2 sliderView = new b_2(BuildingRecommendDetailActivity.this);
+                    DefaultSliderView sliderView = new DefaultSliderView(BuildingRecommendDetailActivity.this);
                     sliderView
-                            .eS(R.drawable.default_convenience_detail_image)
-                            .eQ(R.drawable.default_convenience_detail_image)
-                            .eR(R.drawable.default_convenience_detail_image)
-                            .a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop);
-                    sliderLayout.a(sliderView);
+                            .image(R.drawable.default_convenience_detail_image)
+                            .empty(R.drawable.default_convenience_detail_image)
+                            .error(R.drawable.default_convenience_detail_image)
+                            .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+                    sliderLayout.addSlider(sliderView);
                     sliderLayout.setIndicatorVisibility(
                             PagerIndicator.IndicatorVisibility.Invisible);
-                    sliderLayout.Lf();
+                    sliderLayout.stopAutoCycle();
                 }
             }
         }));

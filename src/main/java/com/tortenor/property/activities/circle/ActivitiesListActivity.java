@@ -260,7 +260,7 @@ public class ActivitiesListActivity extends XTActionBarActivity implements Drill
             TextView activitiesStatusTextView = (TextView) view.findViewById(R.id.activities_tag_text);
             // For example, thumbnail "x.jpg" gives cdnBaseUrl + "/x.jpg".
             String thumbnail=ApiConfig.cdnBaseUrl+"/"+entity.getThumbnail();
-            Glide.with(getContext()).load(thumbnail).ee(R.drawable.default_convenience_image).into(activitiesImageView);
+            Glide.with(getContext()).load(thumbnail).placeholder(R.drawable.default_convenience_image).into(activitiesImageView);
             activitiesTitleTextView.setText(entity.getActivitytitle());
             activitiesDateTextView.setText(entity.getPublishtime());
         }

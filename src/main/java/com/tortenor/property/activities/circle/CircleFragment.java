@@ -36,7 +36,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.afngbd.ryuhgrty.R;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.q;
+import com.android.volley.ServerError;
 import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.activities.MainActivity;
 import com.tortenor.property.activities.common.CircleView;
@@ -388,7 +388,7 @@ public class CircleFragment extends BaseFragment2 {
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     if (!TextUtils.isEmpty(msg) && msg.contains("登") && msg.contains("失效"))
                         showConflictDialog();
-                } else if (error instanceof q) {
+                } else if (error instanceof ServerError) {
                     Log.e("error", error.getMessage() + "");
                 }
             }
@@ -506,7 +506,7 @@ public class CircleFragment extends BaseFragment2 {
                             // The cover image is the CDN base URL, then "/", then the thumbnail
                             // path.
                             String coverIvPath = ApiConfig.cdnBaseUrl + "/" + activity.getThumbnail();
-                            com.bumptech.glide.l.bc(getContext()).lU(coverIvPath).ee(R.drawable.default_convenience_image).p(coverIv);
+                            com.bumptech.glide.Glide.with(getContext()).load(coverIvPath).placeholder(R.drawable.default_convenience_image).into(coverIv);
                             titleTv.setText(activity.getActivitytitle());
                             dateTv.setText(activity.getPublishtime());
 
@@ -817,7 +817,7 @@ public class CircleFragment extends BaseFragment2 {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.T(getActivity(), "circle");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "circle");
         // The receiver is registered once per fragment for four actions. It is removed in
         // onDestroy rather than onPause, so list updates still arrive while the fragment is in the
         // background.

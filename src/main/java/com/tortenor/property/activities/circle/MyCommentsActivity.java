@@ -32,7 +32,7 @@ import com.tortenor.property.stats.ClickReporter;
 import com.tortenor.property.views.loadmore.LoadMoreContainer;
 import com.tortenor.property.views.loadmore.LoadMoreHandler;
 import com.tortenor.property.views.loadmore.LoadMoreListViewContainer;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -176,7 +176,7 @@ public class MyCommentsActivity extends XTActionBarActivity implements Reloadabl
 
 	@Override
 	protected void onResume() {
-		c_2.T(this, "myfollow");
+		MobclickAgent.onEvent(this, "myfollow");
 		// The receiver is created once and reused for every resume.
 		if (updateReceiver == null) {
 			updateReceiver = new CommentUpdateReceiver(this);

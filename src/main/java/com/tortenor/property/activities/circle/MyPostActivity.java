@@ -34,7 +34,7 @@ import com.tortenor.property.stats.ClickReporter;
 import com.tortenor.property.views.loadmore.LoadMoreContainer;
 import com.tortenor.property.views.loadmore.LoadMoreHandler;
 import com.tortenor.property.views.loadmore.LoadMoreListViewContainer;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -222,7 +222,7 @@ public class MyPostActivity extends XTActionBarActivity implements Reloadable {
 	@Override
 	protected void onResume(){
 		super.onResume();
-		c_2.T(this, "mycircle");
+		MobclickAgent.onEvent(this, "mycircle");
 		if (updateReceiver == null) {
 			updateReceiver = new PostUpdateReceiver(this);
 		}

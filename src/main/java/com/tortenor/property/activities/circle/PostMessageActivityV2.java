@@ -74,7 +74,7 @@ import com.tortenor.property.widgets.gallery.GalleryActivity;
 import com.tortenor.property.widgets.photoview.PullToHorizontalListView;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -270,7 +270,7 @@ public class PostMessageActivityV2 extends XTActionBarActivity implements View.O
     protected void onResume() {
         super.onResume();
         //友盟统计
-        c_2.T(this, "sendcircle");
+        MobclickAgent.onEvent(this, "sendcircle");
     }
 
     private void initialize() {

@@ -1,11 +1,11 @@
 package com.tortenor.property.activities.common;
 
 import android.content.Context;
-import android.support.a.k;
+import android.support.annotation.ColorInt;
 
 public class CheckedGridAdapter extends com.g.a.c_2 {
     
-    public CheckedGridAdapter(Context context, int selection, @k int color) {
+    public CheckedGridAdapter(Context context, int selection, @ColorInt int color) {
         super(context, selection, color);
     }
     

@@ -1,10 +1,10 @@
 package com.tortenor.property.activities.common;
 
 import android.content.Context;
-import android.support.a.k;
+import android.support.annotation.ColorInt;
 
 public class FirstItemUncheckedGridAdapter extends com.g.a.c_2 {
-    public FirstItemUncheckedGridAdapter(Context context, int selection, @k int color) {
+    public FirstItemUncheckedGridAdapter(Context context, int selection, @ColorInt int color) {
         super(context, selection, color);
     }
     

@@ -32,7 +32,7 @@ import com.tortenor.property.entities.RepairEntity;
 import com.tortenor.property.network3.OSSFileHelper;
 import com.tortenor.property.stats.DensityUtils;
 import com.tortenor.property.views.RecordPlayerButton;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
@@ -451,10 +451,10 @@ public class RepairThirdView extends LinearLayout {
         public void bindView(String item, int position, View view) {
             Log.i("ccc", "image_path: " + item);
 
-            l.bc(getContext())
-                    .lU(item)
-                    .ee(R.drawable.default_circle_image)
-                    .p((ImageView) view);
+            Glide.with(getContext())
+                    .load(item)
+                    .placeholder(R.drawable.default_circle_image)
+                    .into((ImageView) view);
         }
     }
 

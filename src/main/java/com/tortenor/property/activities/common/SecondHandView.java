@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afngbd.ryuhgrty.R;
-import com.android.volley.l;
-import com.android.volley.s;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.activities.circle.CircleUserCenterActivity;
 import com.tortenor.property.activities.login.LoginActivity;
@@ -371,9 +371,9 @@ public class SecondHandView extends FrameLayout{
                     if (modle == null) {
                         modle = new SecondHandApi();
                     }
-                    l task = modle.collectProduct(getContext(), request, new GSonRequest.Callback<BaseResponseWrapper.EmptyEntity>() {
+                    Request task = modle.collectProduct(getContext(), request, new GSonRequest.Callback<BaseResponseWrapper.EmptyEntity>() {
                         @Override
-                        public void onErrorResponse(s error) {
+                        public void onErrorResponse(VolleyError error) {
                             collecting = false;
                         }
 

@@ -18,11 +18,11 @@ import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.views.MultipleTouchViewPager;
 import com.tortenor.property.widgets.photoview.PhotoView;
 import com.tortenor.property.widgets.photoview.ZoomAttacher;
-import com.bumptech.glide.g.b.m;
-import com.bumptech.glide.g.f_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,29 +191,29 @@ public class ViewPagerActivity extends XTActionBarActivity implements ViewPager.
         iv.setImageResource(R.drawable.show_big_image_logo);
         final ProgressBar loadingBar = (ProgressBar) parent.findViewById(R.id.pb_load_local);
         loadingBar.setVisibility(View.VISIBLE);
-        l.a(this)
-                .lU(path)
-                .ee(R.drawable.show_big_image_logo)
-                .c(c_2.SOURCE)
-                .c(new f_2<String, b_2>() {
+        Glide.with(this)
+                .load(path)
+                .placeholder(R.drawable.show_big_image_logo)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model,
-                                                   m<b_2> target,
+                    public boolean onException(Exception e, String model,
+                                                   Target<GlideDrawable> target,
                                                    boolean isFirstResource) {
                         loadingBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(
-                            b_2 resource,
+                    public boolean onResourceReady(
+                            GlideDrawable resource,
                             String model,
-                            m<b_2> target,
+                            Target<GlideDrawable> target,
                             boolean isFromMemoryCache, boolean isFirstResource) {
                         loadingBar.setVisibility(View.GONE);
                         return false;
                     }
-                }).p(iv);
+                }).into(iv);
     }
 
     private void loadRemoteImage(View parent, String path) {
@@ -226,28 +226,28 @@ public class ViewPagerActivity extends XTActionBarActivity implements ViewPager.
             path = ApiConfig.ossBucketUrl + path;
         }
 
-        l.a(this)
-                .lU(path)
-                .ee(R.drawable.show_big_image_logo)
-                .c(c_2.SOURCE)
-                .c(new f_2<String, b_2>() {
+        Glide.with(this)
+                .load(path)
+                .placeholder(R.drawable.show_big_image_logo)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model,
-                                                   m<b_2> target,
+                    public boolean onException(Exception e, String model,
+                                                   Target<GlideDrawable> target,
                                                    boolean isFirstResource) {
                         loadingBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(
-                            b_2 resource,
+                    public boolean onResourceReady(
+                            GlideDrawable resource,
                             String model,
-                            m<b_2> target,
+                            Target<GlideDrawable> target,
                             boolean isFromMemoryCache, boolean isFirstResource) {
                         loadingBar.setVisibility(View.GONE);
                         return false;
                     }
-                }).p(iv);
+                }).into(iv);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.afngbd.ryuhgrty.R;
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.activities.community.BindCommunityActivity;
 import com.tortenor.property.base.BaseWebViewClient;
@@ -140,7 +140,7 @@ public class WebViewActivity extends XTActionBarActivity implements DrillTarget,
                 Log.i(TAG, "onResponse: " + response);
             }
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 showErrorMsg(error);
             }
         }));

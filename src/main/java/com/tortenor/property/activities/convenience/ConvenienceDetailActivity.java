@@ -166,7 +166,7 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
     @Override
     public void onStop() {
         super.onStop();
-        mSlider.Lf();
+        mSlider.stopAutoCycle();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
             // slider is left alone.
             if (detail != null) {
                 if (detail.getPhotos() != null && detail.getPhotos().size() > 0) {
-                    mSlider.Ld();
+                    mSlider.startAutoCycle();
                 }
             }
         }
@@ -275,22 +275,22 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
                     detail = detailResponse;
                     if (detail.getPhotos() != null && detail.getPhotos().size() > 0) {
                         for (String photo : detail.getPhotos()) {
-                            com.daimajia.slider.library.b.b_2 sliderView = new com.daimajia.slider.library.b.b_2(ConvenienceDetailActivity.this);
-                            sliderView.mg(ApiConfig.IMAGE_BASE_URL + photo)
-                                    .eQ(R.drawable.default_convenience_detail_image)
-                                    .eR(R.drawable.default_convenience_detail_image)
-                                    .a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop);
-                            mSlider.a(sliderView);
+                            com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(ConvenienceDetailActivity.this);
+                            sliderView.image(ApiConfig.IMAGE_BASE_URL + photo)
+                                    .empty(R.drawable.default_convenience_detail_image)
+                                    .error(R.drawable.default_convenience_detail_image)
+                                    .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+                            mSlider.addSlider(sliderView);
                         }
                     } else {
-                        com.daimajia.slider.library.b.b_2 sliderView = new com.daimajia.slider.library.b.b_2(ConvenienceDetailActivity.this);
-                        sliderView.eS(R.drawable.default_convenience_detail_image)
-                                .eQ(R.drawable.default_convenience_detail_image)
-                                .eR(R.drawable.default_convenience_detail_image)
-                                .a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop);
-                        mSlider.a(sliderView);
+                        com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(ConvenienceDetailActivity.this);
+                        sliderView.image(R.drawable.default_convenience_detail_image)
+                                .empty(R.drawable.default_convenience_detail_image)
+                                .error(R.drawable.default_convenience_detail_image)
+                                .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+                        mSlider.addSlider(sliderView);
                         mSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
-                        mSlider.Lf();
+                        mSlider.stopAutoCycle();
                     }
                     nameText.setText(detail.getTitle());
                     descriptionText.setText(detail.getDescpt());
@@ -464,7 +464,7 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
 
         mSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
         if (pagerIndicator != null) {
-            pagerIndicator.aY(getResources().getColor(R.color.indicator_selected),
+            pagerIndicator.setDefaultIndicatorColor(getResources().getColor(R.color.indicator_selected),
                     getResources().getColor(R.color.indicator_unselected));
         }
     }

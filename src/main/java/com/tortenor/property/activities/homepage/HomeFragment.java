@@ -13,7 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -85,7 +85,7 @@ import com.tortenor.property.views.MarqueeView;
 import com.tortenor.property.views.NoScrollGridView;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.b.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.easemob.chat.EMChatManager;
 import com.ralmenix.lxj.ui.ViewController;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
     }
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initServices();
     }
@@ -191,11 +191,11 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
     @Override
     public void onStop() {
         super.onStop();
-        bannerSlider.Lf();
+        bannerSlider.stopAutoCycle();
     }
 
 
-    @af
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
     }
 
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initActionBar();
     }
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
         super.onResume();
 
         if (bannerSlider != null) {
-            bannerSlider.Ld();
+            bannerSlider.startAutoCycle();
         }
         loadUnreadMessages();
         if (unreadReceiver == null) {
@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         if (bannerSlider != null) {
-            bannerSlider.Lf();
+            bannerSlider.stopAutoCycle();
         }
         if (unreadReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(unreadReceiver);
@@ -415,7 +415,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
     private void showPhoneDialog() {
         if (phoneNumbers != null && phoneNumbers.size() > 0) {
             createPhoneDialog();
-            com.umeng.a.c_2.T(getActivity(), "communitytel");
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "communitytel");
             phoneDialog.show();
         } else {
             Toast.makeText(getActivity(), R.string.prompt_has_no_tel, Toast.LENGTH_SHORT).show();
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
 
     private void showCallCenterDialog() {
         createDefaultPhoneDialog();
-        com.umeng.a.c_2.T(getActivity(), "communitytel");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "communitytel");
         phoneDialog.show();
     }
 
@@ -550,7 +550,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
         //选中和未选中的点的颜色设置
         PagerIndicator pagerIndicator = bannerSlider.getPagerIndicator();
         if (pagerIndicator != null) {
-            pagerIndicator.aY(getResources().getColor(R.color.indicator_selected),
+            pagerIndicator.setDefaultIndicatorColor(getResources().getColor(R.color.indicator_selected),
                     getResources().getColor(R.color.indicator_unselected));
             pagerIndicator.setPadding(0, 0, 0, 50);
         }
@@ -696,7 +696,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         CategoryEntity.ModuleEntity module = (CategoryEntity.ModuleEntity) adapterView.getItemAtPosition(position);
-        com.umeng.a.c_2.T(getActivity(), module.getModulecode());
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), module.getModulecode());
 
 
         if (module.getModulename() != null) {
@@ -904,17 +904,17 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
             public void handleBanners(HomeBannerEntity response) {
                 if (response.getBanners() != null && response.getBanners().size() > 0) {
                     bannerSlider.setVisibility(View.VISIBLE);
-                    bannerSlider.Lc();
+                    bannerSlider.removeAllSliders();
                     for (HomeBannerEntity.Banner banner : response.getBanners()) {
-                        com.daimajia.slider.library.b.b_2 sliderView = new com.daimajia.slider.library.b.b_2(getActivity());
-                        sliderView.mg(ApiConfig.ossBucketUrl + banner.getBannerphoto())
-                                .eQ(R.drawable.default_banner_image)
-                                .eR(R.drawable.default_banner_image)
-                                .a(BaseSliderView.ScaleType.CenterCrop)
-                                .a(HomeFragment.this);
-                        sliderView.i(new Bundle());
+                        com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(getActivity());
+                        sliderView.image(ApiConfig.ossBucketUrl + banner.getBannerphoto())
+                                .empty(R.drawable.default_banner_image)
+                                .error(R.drawable.default_banner_image)
+                                .setScaleType(BaseSliderView.ScaleType.CenterCrop)
+                                .setOnSliderClickListener(HomeFragment.this);
+                        sliderView.bundle(new Bundle());
                         sliderView.getBundle().putParcelable(EXTRA_BANNER, banner);
-                        bannerSlider.a(sliderView);
+                        bannerSlider.addSlider(sliderView);
                     }
 
                 }

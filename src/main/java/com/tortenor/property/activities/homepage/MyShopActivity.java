@@ -17,7 +17,7 @@ import com.tortenor.property.entities.CommunityResponseEntity;
 import com.tortenor.property.entities.UserInfoEntity;
 import com.tortenor.property.network3.GSonRequest;
 import com.tortenor.property.stats.ClickReporter;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class MyShopActivity extends XTActionBarActivity {
 
@@ -73,7 +73,7 @@ public class MyShopActivity extends XTActionBarActivity {
 
     @Override
     protected void onResume() {
-        c_2.T(this, "changecommunity");
+        MobclickAgent.onEvent(this, "changecommunity");
         super.onResume();
     }
 

@@ -48,12 +48,12 @@ import com.tortenor.property.stats.DensityUtils;
 import com.tortenor.property.stats.InputValidator;
 import com.tortenor.property.network3.GSonRequest;
 import com.tortenor.property.network3.OSSFileHelper;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.zxing.client.android.CaptureActivity;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
 
-import d.a.a.a.d_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import de.greenrobot.event.EventBus;
 
@@ -247,12 +247,12 @@ public class CompleteInfoActivity extends XTActionBarActivity implements View.On
                         // that is later uploaded and deleted in finish.
                         Uri resultUri = data.getParcelableExtra("crop_image_uri");
                         headphoto = data.getStringExtra("crop_image_path");
-                        l.a(this)
-                                .g(resultUri)
-                                .c(new d_2(this))
-                                .ee(R.drawable.default_avatar)
-                                .eg(R.drawable.default_avatar)
-                                .p(mUserAvatarImageView);
+                        Glide.with(this)
+                                .load(resultUri)
+                                .bitmapTransform(new CropCircleTransformation(this))
+                                .placeholder(R.drawable.default_avatar)
+                                .error(R.drawable.default_avatar)
+                                .into(mUserAvatarImageView);
                     }
                     break;
                 default:

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.afngbd.ryuhgrty.R;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.q;
+import com.android.volley.ServerError;
 import com.android.volley.toolbox.ImageRequest;
 import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.api.login.LoginApi;
@@ -180,7 +180,7 @@ public class PwdFindValidateActivity extends XTActionBarActivity implements View
                         if( error instanceof ResponseException){
                             ResponseException errorResponse=(ResponseException)error;
                             showToast(errorResponse.getMsg(),Toast.LENGTH_SHORT);
-                        }else if (error instanceof q){
+                        }else if (error instanceof ServerError){
                             Log.d("error",""+error.getMessage());
                         }
                         smsRequesting = false;

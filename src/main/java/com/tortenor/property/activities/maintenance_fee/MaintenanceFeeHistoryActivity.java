@@ -22,7 +22,7 @@ import com.tortenor.property.stats.ClickReporter;
 import com.tortenor.property.views.loadmore.LoadMoreContainer;
 import com.tortenor.property.views.loadmore.LoadMoreHandler;
 import com.tortenor.property.views.loadmore.LoadMoreListViewContainer;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -252,7 +252,7 @@ public class MaintenanceFeeHistoryActivity extends XTActionBarActivity implement
     @Override
     protected void onResume() {
 
-        c_2.T(this, "mybill");
+        MobclickAgent.onEvent(this, "mybill");
     	super.onResume();
     }
     private void initView() {

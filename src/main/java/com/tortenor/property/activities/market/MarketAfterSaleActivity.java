@@ -26,7 +26,7 @@ import com.tortenor.property.base.Reloadable;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.entities.MarketOrderListResponse;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 功能概述：退款／售后订单列表
  */
-public class MarketAfterSaleActivity extends XTActionBarActivity implements SwipeRefreshLayout.OnRefreshListener, Reloadable, c_2.a_2 {
+public class MarketAfterSaleActivity extends XTActionBarActivity implements SwipeRefreshLayout.OnRefreshListener, Reloadable, BaseRecyclerAdapter.RequestLoadMoreListener {
 
     public static final String TAG = MarketAfterSaleActivity.class.getSimpleName();
     public static final String EXTRA_KEY_WORD = "extra_key_word";

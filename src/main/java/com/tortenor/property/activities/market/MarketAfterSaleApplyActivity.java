@@ -59,7 +59,7 @@ import com.tortenor.property.widgets.gallery.GalleryActivity;
 import com.google.gson.Gson;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class MarketAfterSaleApplyActivity extends XTActionBarActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.T(this, "sendcircle");
+        MobclickAgent.onEvent(this, "sendcircle");
     }
 
     @Override

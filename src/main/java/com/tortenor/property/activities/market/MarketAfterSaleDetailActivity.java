@@ -36,7 +36,7 @@ import com.tortenor.property.network3.MyRequestQueue;
 import com.tortenor.property.stats.CdnImageLoader;
 import com.tortenor.property.views.NoScrollGridView;
 import com.google.gson.Gson;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,7 +116,7 @@ public class MarketAfterSaleDetailActivity extends XTActionBarActivity implement
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.T(this, "sendcircle");
+        MobclickAgent.onEvent(this, "sendcircle");
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.tortenor.property.base.BaseFragment2;
 import com.tortenor.property.entities.market.MarketMainCategroyResponse;
 import com.tortenor.property.homepage.HomePageRequests;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.recycler.grid.GridSpanSizeLookup;
+import com.sectioned.recycler.GridSpanSizeLookup;
 import com.github.library.BaseRecyclerAdapter;
 import com.github.library.listener.OnSimpleItemClickListener;
 import com.google.gson.Gson;

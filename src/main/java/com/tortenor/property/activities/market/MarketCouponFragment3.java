@@ -30,7 +30,7 @@ import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.base.BaseFragment2;
 import com.tortenor.property.entities.market.MarketMyCouponResponse;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * 未使用的优惠券
  */
-public class MarketCouponFragment3 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, c_2.a_2 {
+public class MarketCouponFragment3 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseRecyclerAdapter.RequestLoadMoreListener {
 
     public static final String TAG = "MarketCouponFragment1";
     /**

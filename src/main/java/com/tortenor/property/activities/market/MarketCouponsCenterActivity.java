@@ -28,7 +28,7 @@ import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.entities.market.MarketCouponCenterResponse;
 import com.tortenor.property.network3.MarketCouponReceiveResponse;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * 领取优惠券的中心
  */
-public class MarketCouponsCenterActivity extends XTActionBarActivity implements SwipeRefreshLayout.OnRefreshListener, Reloadable, c_2.a_2 {
+public class MarketCouponsCenterActivity extends XTActionBarActivity implements SwipeRefreshLayout.OnRefreshListener, Reloadable, BaseRecyclerAdapter.RequestLoadMoreListener {
 
     public static final String TAG = MarketCouponsCenterActivity.class.getSimpleName();
 
@@ -97,9 +97,9 @@ public class MarketCouponsCenterActivity extends XTActionBarActivity implements 
     }
 
     private void bindListener() {
-        recyclerView.addOnItemTouchListener(new com.github.library.e.a_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // Items are cast to the coupon center list type, so the adapter must hold only
                 // that type.
                 MarketCouponCenterResponse.BaseBean.ListBean item = (MarketCouponCenterResponse.BaseBean.ListBean) adapter.getItem(position);

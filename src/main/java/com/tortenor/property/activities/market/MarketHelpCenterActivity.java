@@ -27,7 +27,7 @@ import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.entities.market.MarketHelpListResponse;
 import com.tortenor.property.network3.MyRequestQueue;
 import com.tortenor.property.stats.DensityUtils;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.Map;
  * Help list screen. Refresh, reload and load-more all go through loadHelpList, which posts the
  * page number held in currentPage.
  */
-public class MarketHelpCenterActivity extends XTActionBarActivity implements SwipeRefreshLayout.OnRefreshListener, Reloadable, c_2.a_2 {
+public class MarketHelpCenterActivity extends XTActionBarActivity implements SwipeRefreshLayout.OnRefreshListener, Reloadable, BaseRecyclerAdapter.RequestLoadMoreListener {
 
   public static final String TAG = MarketHelpCenterActivity.class.getSimpleName();
 
@@ -86,9 +86,9 @@ public class MarketHelpCenterActivity extends XTActionBarActivity implements Swi
 
     // A tap opens the detail screen with the tapped item's id. The cast assumes every adapter item
     // is a HelpBean.
-    recyclerView.addOnItemTouchListener(new com.github.library.e.c_2() {
+    recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemClickListener() {
       @Override
-      public void onSimpleItemClick(final c_2 adapter, final View view, final int position) {
+      public void onSimpleItemClick(final BaseRecyclerAdapter adapter, final View view, final int position) {
           String helpId = ((MarketHelpListResponse.BaseBean.HelpBean) adapter.getItem(position)).getId();
           Intent intent = new Intent(MarketHelpCenterActivity.this, MarketHelpDetailActivity.class);
           intent.putExtra(MarketHelpDetailActivity.EXTRA_HELP_ID, helpId);

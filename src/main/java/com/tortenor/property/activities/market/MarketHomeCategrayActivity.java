@@ -22,7 +22,7 @@ import com.tortenor.property.base.Reloadable;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.entities.market.MarketMainCategroyResponse;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.e.a.e_2;
+import com.sectioned.recycler.GridSpanSizeLookup;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class MarketHomeCategrayActivity extends XTActionBarActivity implements M
     recyclerView.setHasFixedSize(true);
     // Three-column grid.
     GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-    layoutManager.setSpanSizeLookup(new e_2(adapter, layoutManager));
+    layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(adapter, layoutManager));
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
 

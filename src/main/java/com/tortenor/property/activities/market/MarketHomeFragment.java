@@ -73,7 +73,7 @@ import java.util.Map;
  * images) scrolls above a two-column "like" list that pages from the server. Pull-to-refresh
  * reloads the sections, and load-more appends pages.
  */
-public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, Reloadable, com.daimajia.slider.library.b.a_2.b_2, BaseRecyclerAdapter.OnItemClickListener2 {
+public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, Reloadable, com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener, BaseRecyclerAdapter.OnItemClickListener2 {
     public static final String TAG = "MarketHomeFragment";
 
 
@@ -461,14 +461,14 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
         super.onResume();
         // sliderLayout is null until initView has run in onViewCreated.
         if (sliderLayout != null){
-            sliderLayout.Ld();
+            sliderLayout.startAutoCycle();
         }
     }
 
     @Override
     public void onStop(){
         super.onStop();
-        sliderLayout.Lf();
+        sliderLayout.stopAutoCycle();
     }
 
 
@@ -670,16 +670,16 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
                 List<MarketHomeSlideResponse.ListBean> data = response.getData();
                 if (data != null && data.size() > 0) {
                     if (requestTypes[0].equals(type)) {
-                        sliderLayout.Lc();
+                        sliderLayout.removeAllSliders();
                         for (MarketHomeSlideResponse.ListBean bean : data) {
-                            com.daimajia.slider.library.b.b_2 sliderView = new com.daimajia.slider.library.b.b_2(getActivity());
-                            sliderView.mg(bean.getImg_url()).eQ(R.drawable.default_banner_image).eR(R.drawable.default_banner_image).a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop);
-                            sliderView.a(MarketHomeFragment.this);
-                            sliderView.i(new Bundle());
+                            com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(getActivity());
+                            sliderView.image(bean.getImg_url()).empty(R.drawable.default_banner_image).error(R.drawable.default_banner_image).setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+                            sliderView.setOnSliderClickListener(MarketHomeFragment.this);
+                            sliderView.bundle(new Bundle());
                             // The bean travels with the slide so onSliderClick can read it back
                             // under the same key.
                             sliderView.getBundle().putParcelable(EXTRA_BANNER, bean);
-                            sliderLayout.a(sliderView);
+                            sliderLayout.addSlider(sliderView);
                         }
                     } else if (requestTypes[1].equals(type)) {
                         CdnImageLoader.displayImage(data.get(0).getImg_url(), couponHomeIv);
@@ -835,7 +835,7 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
     }
 
     @Override
-    public void onSliderClick(com.daimajia.slider.library.b.a_2 slider) {
+    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
         Bundle bundle = slider.getBundle();
         if (bundle != null) {
             MarketHomeSlideResponse.ListBean list = bundle.getParcelable(EXTRA_BANNER);

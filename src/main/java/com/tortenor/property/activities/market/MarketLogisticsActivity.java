@@ -25,7 +25,7 @@ import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.entities.market.MarketLogisticsInfoResponse;
 import com.tortenor.property.network3.MyRequestQueue;
 import com.tortenor.property.stats.CdnImageLoader;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MarketLogisticsActivity extends XTActionBarActivity implements
-        SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, Reloadable, c_2.a_2 {
+        SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, Reloadable, BaseRecyclerAdapter.RequestLoadMoreListener {
 
     public static final String EXTRA_ORDER_ID = "extra_order_id";
     public static final String EXTRA_GOODS_LOGO = "extra_goods_logo";

@@ -31,7 +31,7 @@ import com.tortenor.property.entities.market.MarketUserInfoResponse;
 import com.tortenor.property.entities.request.market.LoginRequest;
 import com.tortenor.property.network3.MarketGSonRequest;
 import com.easemob.util.EMLog;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.melnotia.xtlibs.widgets.XTTabButton;
 
 import java.io.File;
@@ -232,7 +232,7 @@ public class MarketMainActivity extends XTActionBarActivity implements TabHost.O
     @Override
     public void onTabChanged(String tabId) {
         if (tabId.equals("photo_preview")) {
-            c_2.T(this, "middlesendcircle");
+            MobclickAgent.onEvent(this, "middlesendcircle");
         }
     }
 

@@ -252,7 +252,7 @@ public class MarketMineFragment extends BaseFragment2 implements View.OnClickLis
 
     @Override
     public void onResume() {
-        com.umeng.a.c_2.T(getActivity(), "mine");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "mine");
         super.onResume();
         updateScoreText(RedSunApplication.getInstance().getCurrentUser());
         if (updateReceiver == null) {

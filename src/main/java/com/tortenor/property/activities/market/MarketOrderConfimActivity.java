@@ -36,8 +36,8 @@ import com.tortenor.property.network3.MyRequestQueue;
 import com.tortenor.property.stats.DecimalMath;
 import com.tortenor.property.stats.DensityUtils;
 import com.tortenor.property.stats.IntegerComparator;
-import com.github.library.c_2;
-import com.github.library.e.a_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.listener.OnSimpleItemChildClickListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -425,9 +425,9 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
         });
         // A store's coupon row opens the chooser in "shop" mode with that row's position. The
         // choice returns under EXTRA_COUPON_CODE_SHOP, keyed by EXTRA_BACK_POSITION.
-        recyclerView.addOnItemTouchListener(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnSimpleItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.item_chose_coupon_layout:
                         MarketByNowResponse.BaseBean.DataInfo item = (MarketByNowResponse.BaseBean.DataInfo)

@@ -36,7 +36,7 @@ import com.tortenor.property.base.BaseFragment2;
 import com.tortenor.property.entities.MarketOrderListResponse;
 import com.tortenor.property.network3.MarketBaseResponse;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -51,7 +51,7 @@ import java.util.Map;
  * later pages are appended. The list is reloaded when any of the order broadcasts registered in
  * onResume arrives.
  */
-public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, c_2.a_2 {
+public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseRecyclerAdapter.RequestLoadMoreListener {
     public static String[] TYPE = {"0", "1", "2"};
     public static int REQUEST_CODE_EVALUATE = 10;
     public static final String FROM = "FROM";

@@ -36,7 +36,7 @@ import com.tortenor.property.base.BaseFragment2;
 import com.tortenor.property.entities.MarketOrderListResponse;
 import com.tortenor.property.network3.MarketBaseResponse;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MarketOrderFragment2 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, c_2.a_2 {
+public class MarketOrderFragment2 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseRecyclerAdapter.RequestLoadMoreListener {
     private static final String EXTRA_TYPE_ID = "extra_type_id";
     private static final String EXTRA_TYPE = "extra_type";
     public static final String FROM = "FROM";

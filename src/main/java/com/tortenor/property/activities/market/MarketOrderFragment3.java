@@ -33,7 +33,7 @@ import com.tortenor.property.base.BaseFragment2;
 import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.entities.MarketOrderListResponse;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -48,7 +48,7 @@ import java.util.Map;
  * broadcast with ACTION_SEND_UPDATE arrives.
  */
 public class MarketOrderFragment3 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        c_2.a_2 {
+        BaseRecyclerAdapter.RequestLoadMoreListener {
 
     /**
      * Any local broadcast with this action makes the fragment reload using its current page

@@ -36,7 +36,7 @@ import com.tortenor.property.base.BaseFragment2;
 import com.tortenor.property.entities.MarketOrderListResponse;
 import com.tortenor.property.network3.MarketBaseResponse;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -51,7 +51,7 @@ import java.util.Map;
  * when ACTION_UPDATE_RECEIVE is broadcast locally.
  */
 public class MarketOrderFragment4 extends BaseFragment2 implements
-        SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, c_2.a_2 {
+        SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseRecyclerAdapter.RequestLoadMoreListener {
 
     public static final String FROM = "FROM";
     public static final String ACTION_UPDATE_RECEIVE = "action_send_updata_receive";

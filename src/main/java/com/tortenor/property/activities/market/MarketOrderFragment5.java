@@ -36,7 +36,7 @@ import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.base.BaseFragment2;
 import com.tortenor.property.entities.MarketOrderListResponse;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -51,7 +51,7 @@ import java.util.Map;
  * XRecyclerView. It reloads on the local ACTION_UPDATA_FINISH broadcast, when the empty/error
  * image is tapped, and after the evaluate screen returns RESULT_OK.
  */
-public class MarketOrderFragment5 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, c_2.a_2 {
+public class MarketOrderFragment5 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseRecyclerAdapter.RequestLoadMoreListener {
 
     private static final String EXTRA_TYPE = "extra_type"; //订单类型名字
     private static final String EXTRA_TYPE_ID = "extra_type_id"; //订单类型名字

@@ -24,7 +24,7 @@ import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.base.Reloadable;
 import com.tortenor.property.common.AppPrefs;
 import com.tortenor.property.views.ClearEditText;
-import com.github.library.e.c_2;
+import com.github.library.listener.OnSimpleItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,9 +126,9 @@ public class MarketOrderSearchActivity extends XTActionBarActivity implements Vi
     }
 
     private void bindListener() {
-        recyclerView.addOnItemTouchListener(new c_2() {
+        recyclerView.addOnItemTouchListener(new OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.github.library.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.github.library.BaseRecyclerAdapter adapter, View view, int position) {
                 String key = searchHistoryAdapter.getItem(position);
                 mSearchEditText.setText(key);
                 // Puts the cursor after the chosen key.

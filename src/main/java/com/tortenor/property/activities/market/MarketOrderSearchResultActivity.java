@@ -32,7 +32,7 @@ import com.tortenor.property.entities.MarketOrderListResponse;
 import com.tortenor.property.entities.request.SecondHandRequest;
 import com.tortenor.property.network3.MarketBaseResponse;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.Map;
  * handles the per-order actions (detail, logistics, cancel, evaluate, buy again, pay, confirm
  * receipt).
  */
-public class MarketOrderSearchResultActivity extends XTActionBarActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, Reloadable, c_2.a_2 {
+public class MarketOrderSearchResultActivity extends XTActionBarActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, Reloadable, BaseRecyclerAdapter.RequestLoadMoreListener {
     public static final String EXTRA_KEY_WORD = "extra_key_word";
     private String userId;
     private SecondHandRequest param = new SecondHandRequest();

@@ -29,7 +29,7 @@ import com.tortenor.property.entities.market.MarketHomePinTuanResponse;
 import com.tortenor.property.entities.market.MarketHomePinTuanResponse.BaseBean.Goods;
 import com.tortenor.property.network3.MyRequestQueue;
 import com.tortenor.property.stats.DensityUtils;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 
 import java.text.ParseException;
@@ -43,7 +43,7 @@ import java.util.Map;
 /**
  * 拼团列表
  */
-public class MarketPinTuanActivity extends XTActionBarActivity implements SwipeRefreshLayout.OnRefreshListener, Reloadable, c_2.a_2 {
+public class MarketPinTuanActivity extends XTActionBarActivity implements SwipeRefreshLayout.OnRefreshListener, Reloadable, BaseRecyclerAdapter.RequestLoadMoreListener {
     /**
      * Intent extra keys this screen exposes; the loading code shown here never reads them.
      */
@@ -89,9 +89,9 @@ public class MarketPinTuanActivity extends XTActionBarActivity implements SwipeR
     }
 
     private void bindListener() {
-        recyclerView.addOnItemTouchListener(new com.github.library.e.c_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // The status comes from the whole response, not each item, so every row behaves
                 // alike. Only status 1 opens the detail screen, passing the goods id as
                 // "extra_rid".

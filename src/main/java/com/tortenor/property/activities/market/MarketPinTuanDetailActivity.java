@@ -79,7 +79,7 @@ import java.util.Random;
 /**商品详情
  */
 
-public class MarketPinTuanDetailActivity extends XTActionBarActivity implements View.OnClickListener, Reloadable, DrillTarget, AccolistPopupWindow.OnAccolistItemClickListener, SpecSelectPopup.OnItemClickListener2, com.daimajia.slider.library.b.a_2.b_2 {
+public class MarketPinTuanDetailActivity extends XTActionBarActivity implements View.OnClickListener, Reloadable, DrillTarget, AccolistPopupWindow.OnAccolistItemClickListener, SpecSelectPopup.OnItemClickListener2, com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
 
     public static final String TAG = MarketPinTuanDetailActivity.class.getSimpleName();
     public static final String EXTRA_RID = "extra_rid";
@@ -288,14 +288,14 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
     protected void onResume() {
         super.onResume();
         if (sliderLayout != null) {
-            sliderLayout.Ld();
+            sliderLayout.startAutoCycle();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        sliderLayout.Lf();
+        sliderLayout.stopAutoCycle();
     }
 
     private void collectProd() {
@@ -475,8 +475,8 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
     }
 
     private void setupSlider() {
-        sliderLayout.setPresetTransformer(SliderLayout.b_2.Default);
-        sliderLayout.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
+        sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
+        sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         sliderLayout.setDuration(3000L);
         sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
 
@@ -494,22 +494,22 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
 
     private void loadBanners() {
         //清空之前数据
-        sliderLayout.Lc();
+        sliderLayout.removeAllSliders();
         for (String bannerUrl : bannerUrls) {
-            com.daimajia.slider.library.b.b_2 sliderView = new com.daimajia.slider.library.b.b_2(this);
+            com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
             sliderView
-                    .mg(bannerUrl)
-                    .eQ(R.drawable.default_banner_image)
-                    .eR(R.drawable.default_banner_image)
-                    .a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop)
-                    .a(this);
-            sliderView.i(new Bundle());
-            sliderLayout.a(sliderView);
+                    .image(bannerUrl)
+                    .empty(R.drawable.default_banner_image)
+                    .error(R.drawable.default_banner_image)
+                    .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop)
+                    .setOnSliderClickListener(this);
+            sliderView.bundle(new Bundle());
+            sliderLayout.addSlider(sliderView);
         }
     }
 
     @Override
-    public void onSliderClick(com.daimajia.slider.library.b.a_2 slider) {
+    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
         Bundle bundle = slider.getBundle();
         if (bundle != null) {
             HomeBannerEntity.Banner extra = bundle.getParcelable(SLIDER_EXTRA);

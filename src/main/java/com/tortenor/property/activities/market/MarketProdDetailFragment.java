@@ -54,7 +54,7 @@ import java.util.Map;
  * newInstance; the host activity must implement FragmentInteraction, and spec choices are reported
  * back through it.
  */
-public class MarketProdDetailFragment extends BaseFragment2 implements View.OnClickListener, SpecSelectPopup.OnItemClickListener2, com.daimajia.slider.library.b.a_2.b_2 {
+public class MarketProdDetailFragment extends BaseFragment2 implements View.OnClickListener, SpecSelectPopup.OnItemClickListener2, com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
 
     public static final String TAG = "MarketProdDetail";
     private static final String SLIDER_EXTRA_KEY = "slider_extra";
@@ -417,7 +417,7 @@ public class MarketProdDetailFragment extends BaseFragment2 implements View.OnCl
         super.onResume();
 
         if (sliderLayout != null) {
-            sliderLayout.Ld();
+            sliderLayout.startAutoCycle();
         }
 
         // The null check registers the receiver once per fragment instance, however often onResume
@@ -459,7 +459,7 @@ public class MarketProdDetailFragment extends BaseFragment2 implements View.OnCl
     @Override
     public void onStop() {
         super.onStop();
-        sliderLayout.Lf();
+        sliderLayout.stopAutoCycle();
     }
 
     @Override
@@ -545,39 +545,39 @@ public class MarketProdDetailFragment extends BaseFragment2 implements View.OnCl
 
     private void initSlider() {
         //设置Slider的动画效果
-        sliderLayout.setPresetTransformer(SliderLayout.b_2.Default);
+        sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
         //设置Slider自带的指示器的位置
-        sliderLayout.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
+        sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         //设置Slider的滚动的时长
         sliderLayout.setDuration(3000L);
         //设置Slider指示器是否可见
-        sliderLayout.setIndicatorVisibility(PagerIndicator.a_2.Visible);
+        sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
         //设置Slider指示器的颜色
         PagerIndicator indicator = sliderLayout.getPagerIndicator();
         if (indicator != null) {
-            indicator.aY(getResources().getColor(R.color.indicator_selected), getResources().getColor(R.color.indicator_unselected));
+            indicator.setDefaultIndicatorColor(getResources().getColor(R.color.indicator_selected), getResources().getColor(R.color.indicator_unselected));
             indicator.setPadding(0, 0, 0, 20);
         }
     }
 
     private void initSliderImages() {
-        sliderLayout.Lc();
+        sliderLayout.removeAllSliders();
         // One slide per photo URL, each with a default image.
         for (String photoUrl : photoUrls) {
-            com.daimajia.slider.library.b.b_2 textSliderView = new com.daimajia.slider.library.b.b_2(getActivity());
+            com.daimajia.slider.library.SliderTypes.DefaultSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(getActivity());
             textSliderView
-                    .mg(photoUrl)
-                    .eQ(R.drawable.default_banner_image)
-                    .eR(R.drawable.default_banner_image)
-                    .a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop)
-                    .a(this);
-            textSliderView.i(new Bundle());
-            sliderLayout.a(textSliderView);
+                    .image(photoUrl)
+                    .empty(R.drawable.default_banner_image)
+                    .error(R.drawable.default_banner_image)
+                    .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop)
+                    .setOnSliderClickListener(this);
+            textSliderView.bundle(new Bundle());
+            sliderLayout.addSlider(textSliderView);
         }
     }
 
     @Override
-    public void onSliderClick(com.daimajia.slider.library.b.a_2 slider) {
+    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
         Bundle bundle = slider.getBundle();
         // Acts only when the slide's bundle carries a banner under SLIDER_EXTRA_KEY.
         if (bundle != null) {

@@ -38,7 +38,7 @@ import com.tortenor.property.entities.MarketEvaluateType;
 import com.tortenor.property.entities.market.MarketEvaluateListResponse;
 import com.tortenor.property.entities.request.SecondHandRequest;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.Map;
  * Evaluation list for one product. The host must be a MarketProdDetailActivity, because onAttach
  * casts the context to read the product name and id.
  */
-public class MarketProdEvaluationFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, c_2.a_2 {
+public class MarketProdEvaluationFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, BaseRecyclerAdapter.RequestLoadMoreListener {
     public static final String TAG = "EvaluationFragment";
     @Bind(R.id.recycler_view)
     RecyclerView recyclerView;
@@ -129,9 +129,9 @@ public class MarketProdEvaluationFragment extends BaseFragment2 implements Swipe
         grid.setLayoutManager(manager);
         final EvaluateHeaderAdapter typeAdapter = new EvaluateHeaderAdapter(new ArrayList<MarketEvaluateType.ListBean>());
         grid.setAdapter(typeAdapter);
-        grid.addOnItemTouchListener(new com.github.library.e.a_2() {
+        grid.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
                 MarketEvaluateType.ListBean item = (MarketEvaluateType.ListBean) adapter.getItem(position);
                 Toast.makeText(getActivity(), "" + item.getName(), Toast.LENGTH_SHORT).show();
             }

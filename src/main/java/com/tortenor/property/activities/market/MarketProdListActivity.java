@@ -221,9 +221,9 @@ public class MarketProdListActivity extends XTActionBarActivity implements Swipe
         screenSelectorLayout.setOnClickListener(this);
         sortTypeIv.setOnClickListener(this);
         swiprefreshView.setOnRefreshListener(this);
-        recyclerView.addOnItemTouchListener(new com.github.library.e.c_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.github.library.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.github.library.BaseRecyclerAdapter adapter, View view, int position) {
                 // The adapter only ever holds ListBean items (see initView and setNewData), so
                 // this cast matches the list contents.
                 MarketProdResponse.BaseBean.ListBean listBean =

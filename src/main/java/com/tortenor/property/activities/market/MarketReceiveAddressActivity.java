@@ -92,9 +92,9 @@ public class MarketReceiveAddressActivity extends XTActionBarActivity implements
         if("MarketOrderConfimActivity".equals(from)){
             // Only added in picker mode. The child-click listener below is registered in both
             // modes.
-            recyclerView.addOnItemTouchListener(new com.github.library.e.c_2() {
+            recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemClickListener() {
                 @Override
-                public void onSimpleItemClick(com.github.library.c_2 adapter, View view, int position) {
+                public void onSimpleItemClick(com.github.library.BaseRecyclerAdapter adapter, View view, int position) {
                     MarketAddrListResponse.ListBean bean = (MarketAddrListResponse.ListBean) adapter.getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra(EXTRA_ADDRESS_ENTITY,bean);
@@ -106,9 +106,9 @@ public class MarketReceiveAddressActivity extends XTActionBarActivity implements
         }
         // Handles the edit, delete and checkbox views inside a row. The row's id and position are
         // stored first for the requests those actions send.
-        recyclerView.addOnItemTouchListener(new com.github.library.e.a_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(com.github.library.c_2 adapter, View view, final int position) {
+            public void onSimpleItemChildClick(com.github.library.BaseRecyclerAdapter adapter, View view, final int position) {
                 MarketAddrListResponse.ListBean bean = (MarketAddrListResponse.ListBean) adapter.getItem(position);
                 addressId = bean.getId();
                 mCurrentPosition = position;

@@ -23,7 +23,7 @@ import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.entities.market.MarketProvinceResponse;
 import com.tortenor.property.network3.MyRequestQueue;
 import com.tortenor.property.stats.DensityUtils;
-import com.github.library.e.c_2;
+import com.github.library.listener.OnSimpleItemClickListener;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -79,9 +79,9 @@ public class MarketReceiveAddressChoiceActivity extends XTActionBarActivity {
     }
 
     private void bindListener() {
-        provinceRecycleview.addOnItemTouchListener(new c_2() {
+        provinceRecycleview.addOnItemTouchListener(new OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.github.library.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.github.library.BaseRecyclerAdapter adapter, View view, int position) {
                 MarketProvinceResponse.BaseBean item = (MarketProvinceResponse.BaseBean) adapter.getItem(position);
 
                 // Lower columns are hidden until the new city list arrives, so lists from an
@@ -97,9 +97,9 @@ public class MarketReceiveAddressChoiceActivity extends XTActionBarActivity {
             }
         });
 
-        cityRecycleview.addOnItemTouchListener(new c_2() {
+        cityRecycleview.addOnItemTouchListener(new OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.github.library.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.github.library.BaseRecyclerAdapter adapter, View view, int position) {
                 MarketProvinceResponse.BaseBean item = (MarketProvinceResponse.BaseBean) adapter.getItem(position);
 
                 zoneRecycleview.setVisibility(View.INVISIBLE);
@@ -110,9 +110,9 @@ public class MarketReceiveAddressChoiceActivity extends XTActionBarActivity {
             }
         });
 
-        zoneRecycleview.addOnItemTouchListener(new c_2() {
+        zoneRecycleview.addOnItemTouchListener(new OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.github.library.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.github.library.BaseRecyclerAdapter adapter, View view, int position) {
                 MarketProvinceResponse.BaseBean item = (MarketProvinceResponse.BaseBean) adapter.getItem(position);
 
                 zoneId = item.getId();

@@ -31,7 +31,7 @@ import com.tortenor.property.entities.market.MarketActivityGoodsResponse;
 import com.tortenor.property.entities.market.MarketProdResponse;
 import com.tortenor.property.network3.MyRequestQueue;
 import com.tortenor.property.stats.DensityUtils;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.Map;
  */
 
 public class MarketRecommendListActivity extends XTActionBarActivity implements SwipeRefreshLayout.OnRefreshListener,
-        Reloadable, c_2.a_2 {
+        Reloadable, BaseRecyclerAdapter.RequestLoadMoreListener {
 
     public final static String TAG = MarketRecommendListActivity.class.getSimpleName();
     public static final String EXTRA_KEY_WORD = "extra_key_word";
@@ -112,9 +112,9 @@ public class MarketRecommendListActivity extends XTActionBarActivity implements 
     }
 
     private void bindListener() {
-        recyclerView.addOnItemTouchListener(new com.github.library.e.c_2(){
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemClickListener(){
             @Override
-            public void onSimpleItemClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // The cast assumes every item in the adapter is a ListBean, which holds because
                 // only ListBean lists are ever set or appended.
                 MarketProdResponse.BaseBean.ListBean item =

@@ -28,7 +28,7 @@ import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.common.AppPrefs;
 import com.tortenor.property.common.CommunityToken;
 import com.tortenor.property.views.ClearEditText;
-import com.github.library.e.c_2;
+import com.github.library.listener.OnSimpleItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,9 +143,9 @@ public class MarketSearchHistoryActivity extends XTActionBarActivity implements 
 
     private void bindListener() {
         radioGroup.setOnCheckedChangeListener(this);
-        recyclerView.addOnItemTouchListener(new c_2() {
+        recyclerView.addOnItemTouchListener(new OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.github.library.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.github.library.BaseRecyclerAdapter adapter, View view, int position) {
                 // Tapping a keyword fills the box, puts the cursor at the end, saves it, then
                 // opens the list screen for the current searchType.
                 String item = (String) historyAdapter.getItem(position);

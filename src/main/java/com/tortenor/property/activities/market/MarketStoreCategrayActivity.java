@@ -25,7 +25,7 @@ import com.tortenor.property.base.Reloadable;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.entities.market.MarketStoreCategrayResponse;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -92,9 +92,9 @@ public class MarketStoreCategrayActivity extends XTActionBarActivity implements 
 
 
     private void bindListener() {
-        recyclerView.addOnItemTouchListener(new com.github.library.e.c_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(c_2 baseQuickAdapter, View view, int i) {
+            public void onSimpleItemClick(BaseRecyclerAdapter baseQuickAdapter, View view, int i) {
                 MarketStoreCategrayResponse.ListBean listBean = (MarketStoreCategrayResponse.ListBean) baseQuickAdapter.getItem(i);
                 Intent intent = new Intent(MarketStoreCategrayActivity.this, MarketStoreProdActivity.class);
                 // The store id is passed on under the same key as EXTRA_STORE_ID.

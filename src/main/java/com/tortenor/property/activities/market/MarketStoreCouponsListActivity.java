@@ -28,7 +28,7 @@ import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.entities.market.MarketStoreCouponResponse;
 import com.tortenor.property.network3.MarketCouponReceiveResponse;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.Map;
  * Shows one store's coupons and lets a logged-in user claim one. Pull to refresh reloads the list.
  */
 public class MarketStoreCouponsListActivity extends XTActionBarActivity implements
-        SwipeRefreshLayout.OnRefreshListener, Reloadable, c_2.a_2 {
+        SwipeRefreshLayout.OnRefreshListener, Reloadable, BaseRecyclerAdapter.RequestLoadMoreListener {
 
     private int pageIndex = 1;
 
@@ -98,9 +98,9 @@ public class MarketStoreCouponsListActivity extends XTActionBarActivity implemen
     }
 
     private void bindListener() {
-        recyclerView.addOnItemTouchListener(new com.github.library.e.a_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(c_2 baseQuickAdapter, View view, int i) {
+            public void onSimpleItemChildClick(BaseRecyclerAdapter baseQuickAdapter, View view, int i) {
                 MarketStoreCouponResponse.ListBean listBean = (MarketStoreCouponResponse.ListBean) baseQuickAdapter.getItem(i);
                 String couponId = listBean.getCouponId();
                 switch (view.getId()) {

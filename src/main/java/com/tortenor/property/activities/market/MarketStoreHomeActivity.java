@@ -42,7 +42,7 @@ import com.tortenor.property.stats.CdnImageLoader;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
-import com.daimajia.slider.library.b.b_2;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.github.library.BaseRecyclerAdapter;
 import com.github.library.listener.OnSimpleItemClickListener;
 import com.google.gson.Gson;
@@ -369,18 +369,18 @@ public class MarketStoreHomeActivity extends XTActionBarActivity implements Swip
      * banner was tapped. The caller guarantees storeSlides is non-null.
      */
     private void setupBanners() { // 显示滚动的图片
-        sliderLayout.Lc();
-        b_2 sliderView;
+        sliderLayout.removeAllSliders();
+        DefaultSliderView sliderView;
         for (MarketStoreInfoResponse.BaseBean.StoreSlide slide : storeSlides) {
-            sliderView = new b_2(this);
-            sliderView.mg(slide.getImage())
-                    .eQ(R.drawable.default_banner_image)
-                    .eR(R.drawable.default_banner_image)
+            sliderView = new DefaultSliderView(this);
+            sliderView.image(slide.getImage())
+                    .empty(R.drawable.default_banner_image)
+                    .error(R.drawable.default_banner_image)
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                     .setOnSliderClickListener(this);
             sliderView.bundle(new Bundle());
             sliderView.getBundle().putSerializable(EXTRA_BANNER, slide);
-            sliderLayout.a(sliderView);
+            sliderLayout.addSlider(sliderView);
         }
     }
     /**
@@ -432,7 +432,7 @@ public class MarketStoreHomeActivity extends XTActionBarActivity implements Swip
     protected void onResume() {
         super.onResume();
         if (sliderLayout != null) {
-            sliderLayout.Ld();
+            sliderLayout.startAutoCycle();
         }
     }
 
@@ -440,7 +440,7 @@ public class MarketStoreHomeActivity extends XTActionBarActivity implements Swip
     protected void onStart() {
         super.onStart();
         if (sliderLayout != null) {
-            sliderLayout.Lf();
+            sliderLayout.stopAutoCycle();
         }
     }
 
@@ -455,7 +455,7 @@ public class MarketStoreHomeActivity extends XTActionBarActivity implements Swip
         sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
         PagerIndicator indicator = sliderLayout.getPagerIndicator();
         if (indicator != null) {
-            indicator.aY(getResources().getColor(R.color.indicator_selected),
+            indicator.setDefaultIndicatorColor(getResources().getColor(R.color.indicator_selected),
                     getResources().getColor(R.color.indicator_unselected));
             indicator.setPadding(0, 0, 0, 50);
         }

@@ -31,7 +31,7 @@ import com.tortenor.property.entities.market.MarketStoreListResponse;
 import com.tortenor.property.network3.MyRequestQueue;
 import com.tortenor.property.stats.DensityUtils;
 import com.tortenor.property.views.ClearEditText;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import java.util.Map;
  */
 public class MarketStoreListActivity extends XTActionBarActivity
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        Reloadable, c_2.a_2 {
+        Reloadable, BaseRecyclerAdapter.RequestLoadMoreListener {
 
     public static final String TAG = MarketStoreListActivity.class.getSimpleName();
     /**
@@ -127,9 +127,9 @@ public class MarketStoreListActivity extends XTActionBarActivity
     private  void bindListener(){
         searchTv.setOnClickListener(this);
 
-        recyclerView.addOnItemTouchListener(new com.github.library.e.c_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // The cast assumes every item in the list is a MarketStoreListResponse.ListBean,
                 // the only type handed to storeListAdapter.
                 MarketStoreListResponse.ListBean bean = (MarketStoreListResponse.ListBean) adapter.getItem(position);

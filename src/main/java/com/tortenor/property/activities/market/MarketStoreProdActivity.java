@@ -34,7 +34,7 @@ import com.tortenor.property.entities.market.MarketStoreProdResponse;
 import com.tortenor.property.network3.MyRequestQueue;
 import com.tortenor.property.stats.DensityUtils;
 import com.tortenor.property.views.ClearEditText;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.Map;
  */
 public class MarketStoreProdActivity extends XTActionBarActivity
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        Reloadable, c_2.a_2 {
+        Reloadable, BaseRecyclerAdapter.RequestLoadMoreListener {
 
     public static final String TAG = MarketStoreProdActivity.class.getSimpleName();
     public static final String EXTRA_STORE_ID = "extra_store_id";
@@ -140,9 +140,9 @@ public class MarketStoreProdActivity extends XTActionBarActivity
     private void bindListener() {
         searchTv.setOnClickListener(this);
         backIv.setOnClickListener(this);
-        recyclerView.addOnItemTouchListener(new com.github.library.e.c_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 MarketStoreProdResponse.BaseBean.ListBean bean = (MarketStoreProdResponse.BaseBean.ListBean) adapter.getItem(position);
                 // Navigation waits for checkActivityGoods, so nothing opens if that request fails.
                 checkActivityGoods(bean.getId());

@@ -34,7 +34,7 @@ import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.entities.market.MarketActivityGoodsResponse;
 import com.tortenor.property.entities.market.MarketVIewHistoryResponse;
 import com.tortenor.property.network3.MyRequestQueue;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import java.util.Map;
  * Lists the user's browsing history in a two-column grid with pull-to-refresh and page-by-page
  * loading. Each server page is expected to hold 12 items.
  */
-public class MarketViewHistoryActivity extends XTActionBarActivity implements SwipeRefreshLayout.OnRefreshListener,Reloadable,c_2.a_2{
+public class MarketViewHistoryActivity extends XTActionBarActivity implements SwipeRefreshLayout.OnRefreshListener,Reloadable,BaseRecyclerAdapter.RequestLoadMoreListener{
 
     public static final String TAG = MarketViewHistoryActivity.class.getSimpleName();
 
@@ -299,10 +299,10 @@ public class MarketViewHistoryActivity extends XTActionBarActivity implements Sw
     }
 
     private void bindListener() {
-        recyclerView.addOnItemTouchListener(new com.github.library.e.c_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemClickListener() {
 
             @Override
-            public void onSimpleItemClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // Items are the history entries given to the adapter, so the cast matches what
                 // loadHistory stored.
                 MarketVIewHistoryResponse.BaseBean.ListBean listBean = (MarketVIewHistoryResponse.BaseBean.ListBean) adapter.getItem(position);

@@ -30,7 +30,7 @@ import com.tortenor.property.network3.BaseResponseWrapper;
 import com.tortenor.property.network3.GSonRequest;
 import com.tortenor.property.stats.ApkDownloader;
 import com.tortenor.property.stats.DensityUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class AboutUsActivity extends XTActionBarActivity implements View.OnClickListener,CompoundButton.OnCheckedChangeListener{
     private static final String TAG = AboutUsActivity.class.getSimpleName();
@@ -92,7 +92,7 @@ public class AboutUsActivity extends XTActionBarActivity implements View.OnClick
 
     @Override
     protected void onResume() {
-        c_2.T(this,"setting");
+        MobclickAgent.onEvent(this,"setting");
         super.onResume();
     }
 
@@ -172,7 +172,7 @@ public class AboutUsActivity extends XTActionBarActivity implements View.OnClick
                 }, new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog dialog) {
-                        c_2.T(AboutUsActivity.this,"cancel");
+                        MobclickAgent.onEvent(AboutUsActivity.this,"cancel");
                         dialog.dismissWithAnimation();
                         logout();
                     }
@@ -292,7 +292,7 @@ public class AboutUsActivity extends XTActionBarActivity implements View.OnClick
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        c_2.T(AboutUsActivity.this,"clearmomery");
+                        MobclickAgent.onEvent(AboutUsActivity.this,"clearmomery");
                         sweetAlertDialog.dismissWithAnimation();
                         showProgressDialog("正在清除...", false);
                         new Thread(clearCacheTask).start();

@@ -23,7 +23,7 @@ import com.tortenor.property.entities.AttentionFriendEntity;
 import com.tortenor.property.network3.GSonRequest;
 import com.tortenor.property.stats.ClickReporter;
 import com.tortenor.property.views.ClearEditText;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class AttentionActivity extends XTActionBarActivity implements AdapterVie
 
     @Override
     protected void onResume() {
-        c_2.T(this,"myattention");
+        MobclickAgent.onEvent(this,"myattention");
         super.onResume();
     }
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.base.XTActionBarActivity;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class BindRoomActivity extends XTActionBarActivity {
 
@@ -21,7 +21,7 @@ public class BindRoomActivity extends XTActionBarActivity {
 
     @Override
     protected void onResume() {
-        c_2.T(this,"housebound");
+        MobclickAgent.onEvent(this,"housebound");
         super.onResume();
     }
 

@@ -38,13 +38,13 @@ import com.tortenor.property.network3.OSSFileHelper;
 import com.tortenor.property.network3.RequestParamsWrapper;
 import com.tortenor.property.stats.CdnImageLoader;
 import com.tortenor.property.stats.DensityUtils;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnDismissListener;
 import com.orhanobut.dialogplus.ViewHolder;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
-import d.a.a.a.d_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.io.File;
 
@@ -106,7 +106,7 @@ public class EditInfoActivity extends XTActionBarActivity implements View.OnClic
 
     @Override
     protected void onResume() {
-        c_2.T(this,"editinformation");
+        MobclickAgent.onEvent(this,"editinformation");
         super.onResume();
     }
 
@@ -293,12 +293,12 @@ public class EditInfoActivity extends XTActionBarActivity implements View.OnClic
         if (uri != null) {
             // Shows the cropped image at once as a local preview, with the default avatar on load
             // and on failure, before the upload finishes.
-            l.a(this)
-                    .g(uri)
-                    .c(new d_2(this))
-                    .ee(R.drawable.default_avatar)
-                    .eg(R.drawable.default_avatar)
-                    .p(headPhotoView);
+            Glide.with(this)
+                    .load(uri)
+                    .bitmapTransform(new CropCircleTransformation(this))
+                    .placeholder(R.drawable.default_avatar)
+                    .error(R.drawable.default_avatar)
+                    .into(headPhotoView);
 
             showProgressDialog("正在上传，请稍后...");
             // Two-stage save: the file goes to OSS first, and only the resulting object key is

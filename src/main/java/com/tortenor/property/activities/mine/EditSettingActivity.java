@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.afngbd.ryuhgrty.R;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.q;
+import com.android.volley.ServerError;
 import com.android.volley.toolbox.ImageRequest;
 import com.tortenor.property.api2.sms.SmsValidatorRequestFactory;
 import com.tortenor.property.api.user.AccountApi;
@@ -398,7 +398,7 @@ public class EditSettingActivity extends XTActionBarActivity implements View.OnC
                                 if (error instanceof ApiException) {
                                     ApiException apiException = (ApiException) error;
                                     showToast(apiException.getMsg(), 0);
-                                }  else if (error instanceof q) {
+                                }  else if (error instanceof ServerError) {
                                     Log.d("error", error.getMessage() + "");
                                 }
                                 smsRequesting = false;

@@ -13,7 +13,7 @@ import com.tortenor.property.activities.easemob.ChatActivity;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.entities.UserInfoEntity;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 反馈 Activity
@@ -34,7 +34,7 @@ public class FeedbackActivity extends XTActionBarActivity implements View.OnClic
 
     @Override
     protected void onResume() {
-        c_2.T(this, "question");
+        MobclickAgent.onEvent(this, "question");
         super.onResume();
     }
 

@@ -21,7 +21,7 @@ import com.tortenor.property.stats.ClickReporter;
 import com.tortenor.property.views.loadmore.LoadMoreContainer;
 import com.tortenor.property.views.loadmore.LoadMoreHandler;
 import com.tortenor.property.views.loadmore.LoadMoreListViewContainer;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.melnotia.xtlibs.BaseListAdapter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -202,7 +202,7 @@ public class IntegralDetailActivity extends XTActionBarActivity implements Reloa
      */
     @Override
     protected void onResume() {
-        c_2.T(this, "myintegraldetail");
+        MobclickAgent.onEvent(this, "myintegraldetail");
         super.onResume();
     }
 

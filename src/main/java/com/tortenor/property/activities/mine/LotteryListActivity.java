@@ -24,7 +24,7 @@ import com.tortenor.property.stats.ClickReporter;
 import com.tortenor.property.views.loadmore.LoadMoreContainer;
 import com.tortenor.property.views.loadmore.LoadMoreHandler;
 import com.tortenor.property.views.loadmore.LoadMoreListViewContainer;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.melnotia.xtlibs.BaseListAdapter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -116,7 +116,7 @@ public class LotteryListActivity extends XTActionBarActivity implements Reloadab
      */
     @Override
     protected void onResume() {
-        c_2.T(this, "mylottery");
+        MobclickAgent.onEvent(this, "mylottery");
         super.onResume();
     }
 

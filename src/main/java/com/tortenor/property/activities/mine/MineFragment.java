@@ -13,8 +13,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.a.af;
-import android.support.a.p;
+import android.support.annotation.Nullable;
+import android.support.annotation.DrawableRes;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -64,7 +64,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.melnotia.xtlibs.BaseListAdapter;
 import com.melnotia.xtlibs.utils.ViewUtils;
 
@@ -150,11 +150,11 @@ public class MineFragment extends BaseFragment2 implements View.OnClickListener,
     }
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @af
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view and every view field are kept for the fragment's lifetime, so the
@@ -224,7 +224,7 @@ public class MineFragment extends BaseFragment2 implements View.OnClickListener,
 
     @Override
     public void onResume() {
-        c_2.T(getActivity(), "mine");
+        MobclickAgent.onEvent(getActivity(), "mine");
         super.onResume();
         updateScoreText(RedSunApplication.getInstance().getCurrentUser());
         // The receiver is registered once, on the first resume, and stays registered across pause
@@ -369,7 +369,7 @@ public class MineFragment extends BaseFragment2 implements View.OnClickListener,
     }
 
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // This runs on every view creation, so the action bar is hidden and the status bar skin is
         // restored each time the tab's view comes back.
@@ -873,7 +873,7 @@ public class MineFragment extends BaseFragment2 implements View.OnClickListener,
         private int iconRes;
         private String title;
 
-        public NavItem(@p int iconRes, String title) {
+        public NavItem(@DrawableRes int iconRes, String title) {
             this.iconRes = iconRes;
             this.title = title;
         }
@@ -882,7 +882,7 @@ public class MineFragment extends BaseFragment2 implements View.OnClickListener,
             return iconRes;
         }
 
-        public void setIconRes(@p int iconRes) {
+        public void setIconRes(@DrawableRes int iconRes) {
             this.iconRes = iconRes;
         }
 

@@ -31,7 +31,7 @@ import com.tortenor.property.stats.CdnImageLoader;
 import com.tortenor.property.stats.ClickReporter;
 import com.tortenor.property.stats.DensityUtils;
 import com.daimajia.swipe.SwipeLayout;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -91,7 +91,7 @@ public class MyFamilyActivity extends XTActionBarActivity implements Reloadable 
 
     @Override
     protected void onResume() {
-        c_2.T(this, "myhouse");
+        MobclickAgent.onEvent(this, "myhouse");
         super.onResume();
     }
 

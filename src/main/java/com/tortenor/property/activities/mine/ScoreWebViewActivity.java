@@ -16,7 +16,7 @@ import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.activities.common.CommonWebViewClient;
 import com.tortenor.property.stats.ClickReporter;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class ScoreWebViewActivity extends Activity {
 
@@ -60,7 +60,7 @@ public class ScoreWebViewActivity extends Activity {
 
     @Override
     protected void onResume() {
-        c_2.T(this, "integraldetail");
+        MobclickAgent.onEvent(this, "integraldetail");
         super.onResume();
     }
 

@@ -10,7 +10,7 @@ import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.common.CounterStore;
 import com.easemob.chat.EMChatManager;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -55,7 +55,7 @@ public class MessageActivity extends XTActionBarActivity implements View.OnClick
      */
     @Override
     public void onResume() {
-        c_2.T(this, "message");
+        MobclickAgent.onEvent(this, "message");
 
         super.onResume();
         // Counts are read again on every resume, so the badges show counts changed while this

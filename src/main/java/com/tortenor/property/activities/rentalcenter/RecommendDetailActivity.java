@@ -165,42 +165,42 @@ public class RecommendDetailActivity extends XTActionBarActivity{
         recommendEntity =
                 (HouseRecommendListEntity.HouseRecommendEntity)getIntent().getSerializableExtra(EXTRA_RECOMMEND_ENTITY);
         if(recommendEntity != null){
-            mSlider.setPresetTransformer(SliderLayout.b_2.Default);
-            mSlider.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
+            mSlider.setPresetTransformer(SliderLayout.Transformer.Default);
+            mSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
             mSlider.setDuration(3000L);
-            mSlider.setIndicatorVisibility(PagerIndicator.a_2.Visible);
+            mSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
             PagerIndicator indicator = mSlider.getPagerIndicator();
             if(indicator != null){
-                indicator.aY(getResources().getColor(R.color.indicator_selected),getResources().getColor(R.color.indicator_unselected));
+                indicator.setDefaultIndicatorColor(getResources().getColor(R.color.indicator_selected),getResources().getColor(R.color.indicator_unselected));
             }
             photoUrls = recommendEntity.getPhotos();
             if(photoUrls != null && photoUrls.size() > 0){
                 // Each slide's bundle carries its index i, so a click opens the viewer at that
                 // same photo.
                 for(int i=0;i<photoUrls.size();i++){
-                    com.daimajia.slider.library.b.b_2 sliderView = new com.daimajia.slider.library.b.b_2(this);
+                    com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
                     String url = photoUrls.get(i);
-                    sliderView.mg(ApiConfig.ossBucketUrl + url)
-                            .eQ(R.drawable.default_convenience_detail_image)
-                            .eR(R.drawable.default_convenience_detail_image)
-                            .a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop)
-                            .a(sliderClickListener);
-                    sliderView.i(new Bundle());
+                    sliderView.image(ApiConfig.ossBucketUrl + url)
+                            .empty(R.drawable.default_convenience_detail_image)
+                            .error(R.drawable.default_convenience_detail_image)
+                            .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop)
+                            .setOnSliderClickListener(sliderClickListener);
+                    sliderView.bundle(new Bundle());
                     // The key "position" must match the one read in onSliderClick.
                     sliderView.getBundle().putInt("position", i);
-                    mSlider.a(sliderView);
+                    mSlider.addSlider(sliderView);
                 }
             } else {
                 // With no photos, one slide is added using the bucket base URL alone. Clicking it
                 // does nothing, because the listener checks photoUrls first.
-                com.daimajia.slider.library.b.b_2 sliderView = new com.daimajia.slider.library.b.b_2(this);
-                sliderView.mg(ApiConfig.ossBucketUrl)
-                        .eQ(R.drawable.default_convenience_detail_image)
-                        .eR(R.drawable.default_convenience_detail_image)
-                        .a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop)
-                        .a(sliderClickListener);
-                mSlider.a(sliderView);
-                mSlider.Lf();
+                com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
+                sliderView.image(ApiConfig.ossBucketUrl)
+                        .empty(R.drawable.default_convenience_detail_image)
+                        .error(R.drawable.default_convenience_detail_image)
+                        .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop)
+                        .setOnSliderClickListener(sliderClickListener);
+                mSlider.addSlider(sliderView);
+                mSlider.stopAutoCycle();
             }
 
             // Title parts are added in display order, each followed by one space, so the result
@@ -398,10 +398,10 @@ public class RecommendDetailActivity extends XTActionBarActivity{
      * The field initializer runs at construction, before onCreate, so the listener exists when
      * initView attaches it to slides.
      */
-    private com.daimajia.slider.library.b.a_2.b_2 sliderClickListener = new com.daimajia.slider.library.b.a_2.b_2(){
+    private com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener sliderClickListener = new com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener(){
 
         @Override
-        public void onSliderClick(com.daimajia.slider.library.b.a_2 slider) {
+        public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
             if(photoUrls != null && photoUrls.size() > 0){
                 // getInt returns 0 when the key is absent.
                 int position = slider.getBundle().getInt("position");

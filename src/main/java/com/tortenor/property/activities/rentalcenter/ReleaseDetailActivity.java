@@ -128,7 +128,7 @@ public class ReleaseDetailActivity extends XTActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mSlider.Lf();
+        mSlider.stopAutoCycle();
     }
 
     private void initActionBar() {
@@ -144,14 +144,14 @@ public class ReleaseDetailActivity extends XTActionBarActivity {
         releaseEntity = getIntent().getParcelableExtra("RentalCenterReleaseEntity");
 
         if (releaseEntity != null) {
-            mSlider.setPresetTransformer(SliderLayout.b_2.Default);
-            mSlider.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
+            mSlider.setPresetTransformer(SliderLayout.Transformer.Default);
+            mSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
             // Milliseconds between slides.
             mSlider.setDuration(3000L);
-            mSlider.setIndicatorVisibility(PagerIndicator.a_2.Visible);
+            mSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
             PagerIndicator pagerIndicator = mSlider.getPagerIndicator();
             if (pagerIndicator != null) {
-                pagerIndicator.aY(getResources().getColor(R.color.indicator_selected), getResources().getColor(R.color.indicator_unselected));
+                pagerIndicator.setDefaultIndicatorColor(getResources().getColor(R.color.indicator_selected), getResources().getColor(R.color.indicator_unselected));
 
             }
 
@@ -160,29 +160,29 @@ public class ReleaseDetailActivity extends XTActionBarActivity {
             // paths.
             if (photos != null && photos.size() > 0) {
                 for (int i = 0; i < photos.size(); i++) {
-                    com.daimajia.slider.library.b.b_2 textSliderView = new com.daimajia.slider.library.b.b_2(this);
-                    textSliderView.mg(ApiConfig.ossBucketUrl + photos.get(i))
-                            .eQ(R.drawable.default_convenience_detail_image)
-                            .eR(R.drawable.default_convenience_detail_image)
-                            .a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop).a(sliderClickListener);
+                    com.daimajia.slider.library.SliderTypes.DefaultSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
+                    textSliderView.image(ApiConfig.ossBucketUrl + photos.get(i))
+                            .empty(R.drawable.default_convenience_detail_image)
+                            .error(R.drawable.default_convenience_detail_image)
+                            .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(sliderClickListener);
 
                     // Each slide carries its index under "position" so the click listener can open
                     // the viewer at the same photo.
-                    textSliderView.i(new Bundle());
+                    textSliderView.bundle(new Bundle());
                     textSliderView.getBundle().putInt("position" , i);
 
-                    mSlider.a(textSliderView);
+                    mSlider.addSlider(textSliderView);
                 }
             } else {
                 // With no photos a single slide with the default image is shown. Clicks on it are
                 // ignored because the listener checks photos first.
-                com.daimajia.slider.library.b.b_2 textSliderView = new com.daimajia.slider.library.b.b_2(this);
-                textSliderView.mg(ApiConfig.ossBucketUrl)
-                        .eQ(R.drawable.default_convenience_detail_image)
-                        .eR(R.drawable.default_convenience_detail_image)
-                        .a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop).a(sliderClickListener);
-                mSlider.a(textSliderView);
-                mSlider.Lf();
+                com.daimajia.slider.library.SliderTypes.DefaultSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
+                textSliderView.image(ApiConfig.ossBucketUrl)
+                        .empty(R.drawable.default_convenience_detail_image)
+                        .error(R.drawable.default_convenience_detail_image)
+                        .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(sliderClickListener);
+                mSlider.addSlider(textSliderView);
+                mSlider.stopAutoCycle();
             }
 
             // Builds the title from space-separated parts. For example, community "A" and area
@@ -311,9 +311,9 @@ public class ReleaseDetailActivity extends XTActionBarActivity {
      * Field initializers run at construction, so this listener already exists when initView
      * attaches it to the slides.
      */
-    private com.daimajia.slider.library.b.a_2.b_2 sliderClickListener = new com.daimajia.slider.library.b.a_2.b_2() {
+    private com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener sliderClickListener = new com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener() {
         @Override
-        public void onSliderClick(com.daimajia.slider.library.b.a_2 slider) {
+        public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
             if (photos != null && photos.size() > 0) {
                 // Index stored when the slide was built; it matches the entry's position in
                 // photos.

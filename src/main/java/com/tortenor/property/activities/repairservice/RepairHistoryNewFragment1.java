@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +30,7 @@ import com.tortenor.property.entities.request.SecondHandCollectRequest;
 import com.tortenor.property.entities.request.SecondHandRequest;
 import com.tortenor.property.secondhand.SecondHandApi;
 import com.tortenor.property.url.repair.RepairHistoryModel;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * swipe gesture, the empty image and a returning evaluation all reload the whole list.
  */
 public class RepairHistoryNewFragment1 extends BaseFragment2 implements
-        SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, c_2.a_2 {
+        SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseRecyclerAdapter.RequestLoadMoreListener {
     @Bind(R.id.recycler_view)
     RecyclerView recyclerView;
     @Bind(R.id.empty_img)
@@ -83,7 +83,7 @@ public class RepairHistoryNewFragment1 extends BaseFragment2 implements
     private AnimationDrawable animationDrawable;
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Values read here replace the field defaults, so a key that newInstance stored as null
         // leaves its field null.
@@ -107,7 +107,7 @@ public class RepairHistoryNewFragment1 extends BaseFragment2 implements
     }
 
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         itemParam = new RidResponse();
         initView();
@@ -232,9 +232,9 @@ public class RepairHistoryNewFragment1 extends BaseFragment2 implements
 
     private void bindListener() {
         // Tapping a row opens its detail screen with the row's model as EXTRA_ENTITY.
-        recyclerView.addOnItemTouchListener(new com.github.library.e.c_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 RepairHistoryModel model = (RepairHistoryModel) adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), RepairDetailNewActivity.class);
                 intent.putExtra("EXTRA_ENTITY", model);
@@ -242,9 +242,9 @@ public class RepairHistoryNewFragment1 extends BaseFragment2 implements
             }
         });
 
-        recyclerView.addOnItemTouchListener(new com.github.library.e.a_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
                 final RepairHistoryModel model = (RepairHistoryModel) adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.button_evaluate:

@@ -30,7 +30,7 @@ import com.tortenor.property.entities.request.SecondHandCollectRequest;
 import com.tortenor.property.entities.request.SecondHandRequest;
 import com.tortenor.property.url.repair.RepairHistoryModel;
 import com.tortenor.property.secondhand.SecondHandApi;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * POST loads the whole list, and the empty image stands in when there is nothing to show or the
  * request fails.
  */
-public class RepairHistoryNewFragment2 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, c_2.a_2 {
+public class RepairHistoryNewFragment2 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseRecyclerAdapter.RequestLoadMoreListener {
     @Bind(R.id.recycler_view)
     RecyclerView recyclerView;
     @Bind(R.id.empty_img)
@@ -267,18 +267,18 @@ public class RepairHistoryNewFragment2 extends BaseFragment2 implements SwipeRef
     private void bindListener() {
         // A row tap opens the detail screen with the tapped model as "EXTRA_ENTITY". That requires
         // RepairHistoryModel to be Serializable or Parcelable.
-        recyclerView.addOnItemTouchListener(new com.github.library.e.c_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 RepairHistoryModel data = (RepairHistoryModel) adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), RepairDetailNewActivity.class);
                 intent.putExtra("EXTRA_ENTITY", data);
                 startActivity(intent);
             }
         });
-        recyclerView.addOnItemTouchListener(new com.github.library.e.a_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
                 RepairHistoryModel data = (RepairHistoryModel) adapter.getItem(position);
                 switch (view.getId()) {
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.url.repair.RepairHistoryModel;
-import com.github.library.c_2;
-import com.github.library.e_2;
+import com.github.library.BaseRecyclerAdapter;
+import com.github.library.BaseViewHolder;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Renders each RepairHistoryModel into row_repair_history_new, setting type icon, date,
  * description, state label and the evaluate button.
  */
-public class RepairHistoryNew_2Adapter extends c_2<RepairHistoryModel, e_2> {
+public class RepairHistoryNew_2Adapter extends BaseRecyclerAdapter<RepairHistoryModel> {
 
     private static final String moneyUnit = "<small><font>¥</font></small>";
 
@@ -28,17 +28,17 @@ public class RepairHistoryNew_2Adapter extends c_2<RepairHistoryModel, e_2> {
     }
 
     @Override
-    protected void convert(e_2 helper, RepairHistoryModel item) {
-        TextView wpTypeTv = helper.gW(R.id.text_WPType);//工单类型
-        TextView timeTv = helper.gW(R.id.text_time);//时间
-        TextView stateTv = helper.gW(R.id.text_state);//状态
-        TextView contentTv = helper.gW(R.id.text_content);//内容
+    protected void convert(BaseViewHolder helper, RepairHistoryModel item) {
+        TextView wpTypeTv = helper.getView(R.id.text_WPType);//工单类型
+        TextView timeTv = helper.getView(R.id.text_time);//时间
+        TextView stateTv = helper.getView(R.id.text_state);//状态
+        TextView contentTv = helper.getView(R.id.text_content);//内容
 
-        ImageView imageSort = helper.gW(R.id.image_sort);
+        ImageView imageSort = helper.getView(R.id.image_sort);
 
 
-        TextView priceTv = helper.gW(R.id.price_tv);
-        Button evaluatebtn = helper.gW(R.id.button_evaluate);
+        TextView priceTv = helper.getView(R.id.price_tv);
+        Button evaluatebtn = helper.getView(R.id.button_evaluate);
 
         wpTypeTv.setText(item.getWONoBasicName());
         timeTv.setText(item.getRSDate());
@@ -107,6 +107,6 @@ public class RepairHistoryNew_2Adapter extends c_2<RepairHistoryModel, e_2> {
         }
 
 
-        helper.gU(R.id.button_evaluate);
+        helper.addOnClickListener(R.id.button_evaluate);
     }
 }

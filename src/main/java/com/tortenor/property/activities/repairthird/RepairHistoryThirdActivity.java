@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.afngbd.ryuhgrty.R;
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.tortenor.property.activities.common.RepairThirdView;
 import com.tortenor.property.adapters.EntityListAdapter;
 import com.tortenor.property.base.Reloadable;
@@ -169,7 +169,7 @@ public class RepairHistoryThirdActivity extends XTActionBarActivity implements V
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 showErrorMsg(error);
                 // On refresh or load-more, the error only shows a message and the list is kept.
                 // The retry screen appears for the first load alone.

@@ -14,7 +14,7 @@ import com.tortenor.property.activities.opendoor.DividerItemDecoration;
 import com.tortenor.property.adapters.FleaTypeAdapter;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.entities.SecondBaseDataResponse;
-import com.github.library.e.c_2;
+import com.github.library.listener.OnSimpleItemClickListener;
 
 import java.util.ArrayList;
 
@@ -60,9 +60,9 @@ public class CategroyListActivity extends XTActionBarActivity {
             adapter.setNewData(baseDataResponse.getFleatypes());
         }
 
-        recyclerView.addOnItemTouchListener(new c_2() {
+        recyclerView.addOnItemTouchListener(new OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.github.library.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.github.library.BaseRecyclerAdapter adapter, View view, int position) {
                 // Assumes the adapter's items are FleaTypes instances.
                 SecondBaseDataResponse.Ninfo.FleaTypes data = (SecondBaseDataResponse.Ninfo.FleaTypes) adapter.getItem(position);
                 Intent intent = new Intent();

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -37,7 +37,7 @@ import com.tortenor.property.entities.request.SecondHandRequest;
 import com.tortenor.property.secondhand.SecondHandApi;
 import com.tortenor.property.network3.BaseResponseWrapper;
 import com.tortenor.property.network3.GSonRequest;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * ACTION_SEND_UPDATA_PUBLISH local broadcast.
  */
 public class MySecondHandFragment extends BaseFragment2 implements  SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, c_2.a_2 {
+        View.OnClickListener, BaseRecyclerAdapter.RequestLoadMoreListener {
     public static final String FROM = "FROM";
     private static final String EXTRA_TYPE_ID = "extra_type_id";
     private static final String EXTRA_TYPE = "extra_type";
@@ -84,7 +84,7 @@ public class MySecondHandFragment extends BaseFragment2 implements  SwipeRefresh
     public static final String ACTION_SEND_UPDATA_PUBLISH = "action_send_updata_publish";
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments (fragment not built through newInstance), mType stays null and is
         // passed to the adapter as is.
@@ -131,7 +131,7 @@ public class MySecondHandFragment extends BaseFragment2 implements  SwipeRefresh
         return fragment;
     }
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Must exist before bindListener, because the row child-click handler writes the tapped
         // rid into it and sellOut later sends it.
@@ -154,9 +154,9 @@ public class MySecondHandFragment extends BaseFragment2 implements  SwipeRefresh
 
 
     private void bindListener() {
-        recyclerView.addOnItemTouchListener(new com.github.library.e.c_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // The cast assumes the adapter holds only ListBean items.
                 SecondMineProdResponse.ListBean info = (SecondMineProdResponse.ListBean) adapter.getItem(position);
                 Intent detailIntent = new Intent(getActivity(),SecondHandProdDetailActivity.class);
@@ -165,9 +165,9 @@ public class MySecondHandFragment extends BaseFragment2 implements  SwipeRefresh
             }
         });
 
-        recyclerView.addOnItemTouchListener(new com.github.library.e.a_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
                 SecondMineProdResponse.ListBean info = (SecondMineProdResponse.ListBean) adapter.getItem(position);
                 String rowid =  info.getRowid();
                 String iscollected = info.getIscollected();

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -36,7 +36,7 @@ import com.tortenor.property.entities.request.SecondHandCollectRequest;
 import com.tortenor.property.entities.request.SecondHandRequest;
 import com.tortenor.property.secondhand.SecondHandApi;
 import com.tortenor.property.network3.GSonRequest;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * Lists the products returned by getMySoldProducts, lets a row be taken off the shelf after
  * confirmation, and reloads when an ACTION_SEND_UPDATA_SELLOUT local broadcast arrives.
  */
-public class MySecondHandFragment2 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,c_2.a_2 {
+public class MySecondHandFragment2 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,BaseRecyclerAdapter.RequestLoadMoreListener {
     private static final String EXTRA_TYPE_ID = "extra_type_id";
     private static final String EXTRA_TYPE = "extra_type";
     private String mTypeId;
@@ -76,7 +76,7 @@ public class MySecondHandFragment2 extends BaseFragment2 implements SwipeRefresh
     public static final String ACTION_SEND_UPDATA_SELLOUT="action_send_updata_sellout";
     private static int mPosition;
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mTypeId = getArguments().getString(EXTRA_TYPE_ID);
@@ -102,7 +102,7 @@ public class MySecondHandFragment2 extends BaseFragment2 implements SwipeRefresh
     }
 
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         itemParam= new RidResponse();
         initView();
@@ -121,18 +121,18 @@ public class MySecondHandFragment2 extends BaseFragment2 implements SwipeRefresh
     private  void bindListener(){
         // Opens the detail screen for the tapped row with its row id as "extra_rid". The cast
         // assumes every adapter item is a SecondMineProdResponse.ListBean.
-        recyclerView.addOnItemTouchListener(new com.github.library.e.c_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 SecondMineProdResponse.ListBean bean = (SecondMineProdResponse.ListBean) adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), SecondHandProdDetailActivity.class);
                 intent.putExtra("extra_rid", bean.getRowid());
                 startActivity(intent);
             }
         });
-        recyclerView.addOnItemTouchListener(new com.github.library.e.a_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
                 SecondMineProdResponse.ListBean bean = (SecondMineProdResponse.ListBean) adapter.getItem(position);
                 String rid = bean.getRowid();
                 itemParam.setRid(rid);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -35,7 +35,7 @@ import com.tortenor.property.entities.request.SecondHandRequest;
 import com.tortenor.property.secondhand.SecondHandApi;
 import com.tortenor.property.network3.BaseResponseWrapper;
 import com.tortenor.property.network3.GSonRequest;
-import com.github.library.c_2;
+import com.github.library.BaseRecyclerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * Lists the products returned by getMyProducts and toggles a row's collected state. Reloads on the
  * "action_send_updata_collect" local broadcast.
  */
-public class MySecondHandFragment3 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,c_2.a_2 {
+public class MySecondHandFragment3 extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,BaseRecyclerAdapter.RequestLoadMoreListener {
     private static final String EXTRA_TYPE_ID = "extra_type_id";
     private static final String EXTRA_TYPE = "extra_type";
     private String mTypeId;
@@ -71,7 +71,7 @@ public class MySecondHandFragment3 extends BaseFragment2 implements SwipeRefresh
     private static int mPosition;
     private    RidResponse itemParam;
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mTypeId = getArguments().getString(EXTRA_TYPE_ID);
@@ -96,7 +96,7 @@ public class MySecondHandFragment3 extends BaseFragment2 implements SwipeRefresh
     }
 
     @Override
-    public void onViewCreated(View view, @af Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         itemParam= new RidResponse();
         initView();
@@ -113,9 +113,9 @@ public class MySecondHandFragment3 extends BaseFragment2 implements SwipeRefresh
     }
 
     private  void bindListener(){
-        recyclerView.addOnItemTouchListener(new com.github.library.e.c_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // The cast assumes every adapter item is a SecondMineProdResponse.ListBean; the
                 // row id goes to the detail screen as "extra_rid".
                 SecondMineProdResponse.ListBean bean = (SecondMineProdResponse.ListBean) adapter.getItem(position);
@@ -124,9 +124,9 @@ public class MySecondHandFragment3 extends BaseFragment2 implements SwipeRefresh
                 startActivity(intent);
             }
         });
-        recyclerView.addOnItemTouchListener(new com.github.library.e.a_2() {
+        recyclerView.addOnItemTouchListener(new com.github.library.listener.OnSimpleItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(c_2 adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
                 SecondMineProdResponse.ListBean bean = (SecondMineProdResponse.ListBean) adapter.getItem(position);
                 String rid = bean.getRowid();
                 // The row's current flag decides the toggle direction, so the list must be

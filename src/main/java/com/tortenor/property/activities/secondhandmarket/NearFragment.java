@@ -40,7 +40,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.github.library.e.c_2;
+import com.github.library.listener.OnSimpleItemClickListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -219,9 +219,9 @@ public class NearFragment extends BaseFragment2 {
     }
 
     private void bindListener() {
-        recyclerView.addOnItemTouchListener(new c_2() {
+        recyclerView.addOnItemTouchListener(new OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.github.library.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.github.library.BaseRecyclerAdapter adapter, View view, int position) {
                 SecondProdHomeResponse.ListBean item = (SecondProdHomeResponse.ListBean) adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), SecondHandProdDetailActivity.class);
                 // The detail screen reads the product id from "extra_rid".

@@ -31,7 +31,7 @@ import com.tortenor.property.entities.SecondProdHomeResponse;
 import com.tortenor.property.entities.request.SecondHandHomeRequest;
 import com.tortenor.property.network3.GSonRequest;
 import com.tortenor.property.secondhand.SecondHandApi;
-import com.github.library.e.c_2;
+import com.github.library.listener.OnSimpleItemClickListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -145,9 +145,9 @@ public class NewFragment extends BaseFragment2 {
     }
 
     private void bindListener() {
-        recyclerView.addOnItemTouchListener(new c_2() {
+        recyclerView.addOnItemTouchListener(new OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.github.library.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.github.library.BaseRecyclerAdapter adapter, View view, int position) {
                 SecondProdHomeResponse.ListBean item = (SecondProdHomeResponse.ListBean) adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), SecondHandProdDetailActivity.class);
                 // The detail screen reads the product id from "extra_rid".

@@ -25,7 +25,7 @@ import com.tortenor.property.base.Reloadable;
 import com.tortenor.property.common.CommunityToken;
 import com.tortenor.property.common.AppPrefs;
 import com.tortenor.property.views.ClearEditText;
-import com.github.library.e.c_2;
+import com.github.library.listener.OnSimpleItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,9 +110,9 @@ public class SecondHandSearchHistoryActivity extends XTActionBarActivity impleme
     }
 
     private void bindListener() {
-        recyclerView.addOnItemTouchListener(new c_2() {
+        recyclerView.addOnItemTouchListener(new OnSimpleItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.github.library.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.github.library.BaseRecyclerAdapter adapter, View view, int position) {
                 // A tapped keyword is written into the box with the cursor at its end, recorded in
                 // the history, then searched. Only this path forwards areaId.
                 String keyword = searchHistoryAdapter.getItem(position);

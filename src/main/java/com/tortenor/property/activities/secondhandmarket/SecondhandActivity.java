@@ -29,8 +29,8 @@ import com.tortenor.property.views.ClearEditText;
 import com.tortenor.property.views.NoScrollGridView;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.b.a_2;
-import com.daimajia.slider.library.b.b_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
  * Banner taps arrive in onSliderClick.
  */
 public class SecondhandActivity extends XTActionBarActivity implements TabLayout.OnTabSelectedListener,
-        a_2.b_2{
+        BaseSliderView.OnSliderClickListener{
 
     public static final String TAG = SecondhandActivity.class.getSimpleName();
     private static final String EXTRA = "extra";
@@ -115,21 +115,21 @@ public class SecondhandActivity extends XTActionBarActivity implements TabLayout
     public void onResume() {
         super.onResume();
         if (bannerSlider != null) {
-            bannerSlider.Ld();
+            bannerSlider.startAutoCycle();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        bannerSlider.Lf();
+        bannerSlider.stopAutoCycle();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (bannerSlider != null) {
-            bannerSlider.Lf();
+            bannerSlider.stopAutoCycle();
         }
     }
 
@@ -194,7 +194,7 @@ public class SecondhandActivity extends XTActionBarActivity implements TabLayout
         bannerSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
         PagerIndicator indicator = bannerSlider.getPagerIndicator();
         if (indicator != null) {
-            indicator.aY(getResources().getColor(R.color.indicator_selected),
+            indicator.setDefaultIndicatorColor(getResources().getColor(R.color.indicator_selected),
                     getResources().getColor(R.color.indicator_unselected));
             // 20 px of bottom padding keeps the indicator off the slider's edge.
             indicator.setPadding(0, 0, 0, 20);
@@ -278,22 +278,22 @@ public class SecondhandActivity extends XTActionBarActivity implements TabLayout
             public void handleBanners(SecondBannerResponse response) {
                 if (response.getRads() != null && response.getRads().size() > 0) {
                     bannerSlider.setVisibility(View.VISIBLE);
-                    bannerSlider.Lc();
+                    bannerSlider.removeAllSliders();
                     for (SecondBannerResponse.ListBean bean : response.getRads()) {
-                        b_2 sliderView = new b_2(SecondhandActivity.this);
+                        DefaultSliderView sliderView = new DefaultSliderView(SecondhandActivity.this);
                         sliderView
-                                .mg(ApiConfig.ossBucketUrl + bean.getBannerphoto())
-                                .eQ(R.drawable.default_banner_image)
-                                .eR(R.drawable.default_banner_image)
-                                .a(a_2.c_2.CenterCrop)
-                                .a(SecondhandActivity.this);
+                                .image(ApiConfig.ossBucketUrl + bean.getBannerphoto())
+                                .empty(R.drawable.default_banner_image)
+                                .error(R.drawable.default_banner_image)
+                                .setScaleType(BaseSliderView.ScaleType.CenterCrop)
+                                .setOnSliderClickListener(SecondhandActivity.this);
 
                         // add your extra information
-                        sliderView.i(new Bundle());
+                        sliderView.bundle(new Bundle());
                         // Each slide carries its banner bean in its bundle under EXTRA, and
                         // onSliderClick reads it back from there.
                         sliderView.getBundle().putParcelable(EXTRA, bean);
-                        bannerSlider.a(sliderView);
+                        bannerSlider.addSlider(sliderView);
                     }
                 }
             }
@@ -301,7 +301,7 @@ public class SecondhandActivity extends XTActionBarActivity implements TabLayout
     }
 
     @Override
-    public void onSliderClick(a_2 slider) {
+    public void onSliderClick(BaseSliderView slider) {
         Bundle bundle = slider.getBundle();
         if (bundle != null) {
             SecondBannerResponse.ListBean bean = bundle.getParcelable(EXTRA);

@@ -19,7 +19,7 @@ import com.tortenor.property.network3.GSonRequest;
 import com.tortenor.property.views.loadmore.LoadMoreContainer;
 import com.tortenor.property.views.loadmore.LoadMoreHandler;
 import com.tortenor.property.views.loadmore.LoadMoreListViewContainer;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -167,7 +167,7 @@ public class ShopHistoryListActivity extends XTActionBarActivity implements
 
     @Override
     protected void onResume() {
-        c_2.T(this, "mybill");
+        MobclickAgent.onEvent(this, "mybill");
         super.onResume();
     }
 

@@ -40,8 +40,8 @@ import com.tortenor.property.views.loadmore.LoadMoreHandler;
 import com.tortenor.property.views.loadmore.LoadMoreListViewContainer;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.b.a_2;
-import com.daimajia.slider.library.b.b_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ListHolder;
 import com.orhanobut.dialogplus.OnItemClickListener;
@@ -446,27 +446,27 @@ public class TravelDetailLiveActivity extends XTActionBarActivity implements Rel
                 if (response.getLineattaches() != null && response.getLineattaches().size() > 0) {
                     List<String> imgUrls = new ArrayList<String>();
                     imgUrls.addAll(response.getLineattaches());
-                    sliderLayout.Lc();
+                    sliderLayout.removeAllSliders();
                     for (String img : imgUrls) {
-                        b_2 textSliderView = new b_2(TravelDetailLiveActivity.this);
+                        DefaultSliderView textSliderView = new DefaultSliderView(TravelDetailLiveActivity.this);
                         textSliderView
-                                .mg(ApiConfig.ossBucketUrl + img)
-                                .eQ(R.drawable.default_convenience_detail_image)
-                                .eR(R.drawable.default_convenience_detail_image)
-                                .a(a_2.c_2.CenterCrop);
-                        sliderLayout.a(textSliderView);
+                                .image(ApiConfig.ossBucketUrl + img)
+                                .empty(R.drawable.default_convenience_detail_image)
+                                .error(R.drawable.default_convenience_detail_image)
+                                .setScaleType(BaseSliderView.ScaleType.CenterCrop);
+                        sliderLayout.addSlider(textSliderView);
                     }
                 } else {
                     // No images: show a single placeholder slide
-                    b_2 textSliderView = new b_2(TravelDetailLiveActivity.this);
-                    textSliderView.eS(R.drawable.default_convenience_detail_image)
-                            .eQ(R.drawable.default_convenience_detail_image)
-                            .eR(R.drawable.default_convenience_detail_image)
-                            .a(a_2.c_2.CenterCrop);
-                    sliderLayout.a(textSliderView);
+                    DefaultSliderView textSliderView = new DefaultSliderView(TravelDetailLiveActivity.this);
+                    textSliderView.image(R.drawable.default_convenience_detail_image)
+                            .empty(R.drawable.default_convenience_detail_image)
+                            .error(R.drawable.default_convenience_detail_image)
+                            .setScaleType(BaseSliderView.ScaleType.CenterCrop);
+                    sliderLayout.addSlider(textSliderView);
                     // With only the placeholder slide, the page indicator is hidden.
                     sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
-                    sliderLayout.Lf();
+                    sliderLayout.stopAutoCycle();
                 }
 
                 titleText.setText(response.getTourtitle());

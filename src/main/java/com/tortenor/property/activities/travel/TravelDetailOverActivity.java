@@ -19,7 +19,7 @@ import com.tortenor.property.network3.GSonRequest;
 import com.tortenor.property.stats.ClickReporter;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.b.b_2;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,12 +101,12 @@ public class TravelDetailOverActivity extends XTActionBarActivity implements Vie
      * color; the others use indicator_unselected.
      */
     private void setupSlider(){
-        sliderLayout.setPresetTransformer(SliderLayout.b_2.Default);
-        sliderLayout.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
-        sliderLayout.setIndicatorVisibility(PagerIndicator.a_2.Visible);
+        sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
+        sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
         PagerIndicator indicator = sliderLayout.getPagerIndicator();
         if(null != indicator){
-            indicator.aY(getResources().getColor(R.color.theme_color),
+            indicator.setDefaultIndicatorColor(getResources().getColor(R.color.theme_color),
                     getResources().getColor(R.color.indicator_unselected));
         }
     }
@@ -136,31 +136,31 @@ public class TravelDetailOverActivity extends XTActionBarActivity implements Vie
                     List<String> urlMaps = new ArrayList<>();
                     urlMaps.addAll(entity.getLineattaches());
 
-                    sliderLayout.Lc();
+                    sliderLayout.removeAllSliders();
 
                     for(String attach : urlMaps) {
-                        b_2 sliderView = new b_2(TravelDetailOverActivity.this);
+                        DefaultSliderView sliderView = new DefaultSliderView(TravelDetailOverActivity.this);
                         // Each attachment is a path appended directly to ApiConfig.BUCKET_URL with
                         // no separator. For example, "a/1.jpg" becomes BUCKET_URL + "a/1.jpg".
                         sliderView
-                                .mg(ApiConfig.BUCKET_URL + attach)
-                                .eQ(R.drawable.default_convenience_detail_image)
-                                .eR(R.drawable.default_convenience_detail_image)
-                                .a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop);
-                        sliderLayout.a(sliderView);
+                                .image(ApiConfig.BUCKET_URL + attach)
+                                .empty(R.drawable.default_convenience_detail_image)
+                                .error(R.drawable.default_convenience_detail_image)
+                                .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+                        sliderLayout.addSlider(sliderView);
                     }
                 }else{
-                    b_2 sliderView = new b_2(TravelDetailOverActivity.this);
+                    DefaultSliderView sliderView = new DefaultSliderView(TravelDetailOverActivity.this);
                     sliderView
-                            .eS(R.drawable.default_convenience_detail_image)
-                            .eQ(R.drawable.default_convenience_detail_image)
-                            .eR(R.drawable.default_convenience_detail_image)
-                            .a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop);
-                    sliderLayout.a(sliderView);
+                            .image(R.drawable.default_convenience_detail_image)
+                            .empty(R.drawable.default_convenience_detail_image)
+                            .error(R.drawable.default_convenience_detail_image)
+                            .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+                    sliderLayout.addSlider(sliderView);
                     // With only the placeholder slide there is nothing to page through, so the
                     // indicator is hidden.
-                    sliderLayout.setIndicatorVisibility(PagerIndicator.a_2.Invisible);
-                    sliderLayout.Lf();
+                    sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
+                    sliderLayout.stopAutoCycle();
                 }
 
                 titleView.setText(entity.getTourtitle());

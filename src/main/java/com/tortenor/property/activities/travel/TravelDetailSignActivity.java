@@ -43,7 +43,7 @@ import com.tortenor.property.views.MyScrollView;
 import com.tortenor.property.views.NoScrollGridView;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.b.b_2;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.easemob.applib.controller.HXSDKHelper;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ListHolder;
@@ -173,7 +173,7 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
         sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
         PagerIndicator indicator = sliderLayout.getPagerIndicator();
         if (indicator != null) {
-            indicator.aY(getResources().getColor(R.color.indicator_selected), getResources().getColor(R.color.indicator_unselected));
+            indicator.setDefaultIndicatorColor(getResources().getColor(R.color.indicator_selected), getResources().getColor(R.color.indicator_unselected));
         }
     }
 
@@ -290,28 +290,28 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
                     List<String> mList = response.getTourattachs();
                     tempList.addAll(mList);
 
-                    sliderLayout.Lc();
+                    sliderLayout.removeAllSliders();
                     for (String path : tempList) {
-                        b_2 sliderView = new b_2(TravelDetailSignActivity.this);
+                        DefaultSliderView sliderView = new DefaultSliderView(TravelDetailSignActivity.this);
                         // The path is appended directly to ApiConfig.ossBucketUrl with no
                         // separator added, so one of them must supply the slash.
-                        sliderView.mg(ApiConfig.ossBucketUrl + path)
-                                .eQ(R.drawable.default_convenience_detail_image)
-                                .eR(R.drawable.default_convenience_detail_image)
-                                .a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop);
-                        sliderLayout.a(sliderView);
+                        sliderView.image(ApiConfig.ossBucketUrl + path)
+                                .empty(R.drawable.default_convenience_detail_image)
+                                .error(R.drawable.default_convenience_detail_image)
+                                .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+                        sliderLayout.addSlider(sliderView);
                     }
                 } else {
                     // Without images, a single placeholder slide is shown and the indicator is
                     // hidden.
-                    b_2 sliderView = new b_2(TravelDetailSignActivity.this);
-                    sliderView.eS(R.drawable.default_convenience_detail_image)
-                            .eQ(R.drawable.default_convenience_detail_image)
-                            .eR(R.drawable.default_convenience_detail_image)
-                            .a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop);
-                    sliderLayout.a(sliderView);
+                    DefaultSliderView sliderView = new DefaultSliderView(TravelDetailSignActivity.this);
+                    sliderView.image(R.drawable.default_convenience_detail_image)
+                            .empty(R.drawable.default_convenience_detail_image)
+                            .error(R.drawable.default_convenience_detail_image)
+                            .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+                    sliderLayout.addSlider(sliderView);
                     sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
-                    sliderLayout.Lf();
+                    sliderLayout.stopAutoCycle();
                 }
 
                 //直播详情部分
@@ -630,7 +630,7 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
     @Override
     protected void onStop() {
         super.onStop();
-        sliderLayout.Lf();
+        sliderLayout.stopAutoCycle();
     }
 
     @Override

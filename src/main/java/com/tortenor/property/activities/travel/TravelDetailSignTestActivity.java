@@ -36,7 +36,7 @@ import com.tortenor.property.views.MyScrollView;
 import com.tortenor.property.views.NoScrollGridView;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.b.b_2;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ListHolder;
 import com.orhanobut.dialogplus.OnItemClickListener;
@@ -273,16 +273,16 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
                     Iterator<String> localIterator = response.getTourattachs().iterator();
                     while (localIterator.hasNext()) {
                         String str = (String) localIterator.next();
-                        b_2 localSliderView = new b_2(TravelDetailSignTestActivity.this);
-                        localSliderView.mg(ApiConfig.ossBucketUrl + str).eQ(R.drawable.default_convenience_detail_image).eR(R.drawable.default_convenience_detail_image).a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop);
-                        TravelDetailSignTestActivity.this.slider.a(localSliderView);
+                        DefaultSliderView localSliderView = new DefaultSliderView(TravelDetailSignTestActivity.this);
+                        localSliderView.image(ApiConfig.ossBucketUrl + str).empty(R.drawable.default_convenience_detail_image).error(R.drawable.default_convenience_detail_image).setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+                        TravelDetailSignTestActivity.this.slider.addSlider(localSliderView);
                     }
                 } else {
-                    b_2 localSliderView = new b_2(TravelDetailSignTestActivity.this);
-                    localSliderView.eS(R.drawable.default_convenience_detail_image).eQ(R.drawable.default_convenience_detail_image).eR(R.drawable.default_convenience_detail_image).a(com.daimajia.slider.library.b.a_2.c_2.CenterCrop);
-                    TravelDetailSignTestActivity.this.slider.a(localSliderView);
+                    DefaultSliderView localSliderView = new DefaultSliderView(TravelDetailSignTestActivity.this);
+                    localSliderView.image(R.drawable.default_convenience_detail_image).empty(R.drawable.default_convenience_detail_image).error(R.drawable.default_convenience_detail_image).setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+                    TravelDetailSignTestActivity.this.slider.addSlider(localSliderView);
                     TravelDetailSignTestActivity.this.slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
-                    TravelDetailSignTestActivity.this.slider.Lf();
+                    TravelDetailSignTestActivity.this.slider.stopAutoCycle();
                 }
 
                 TravelDetailSignTestActivity.this.titleText.setText(response.getTourtitle());
@@ -553,7 +553,7 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        this.slider.Lf();
+        this.slider.stopAutoCycle();
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.net.Uri;
 
 import com.ralmenix.lxj.biz.db.helper.ServerConfigHelper;
 
-import e.Interceptor;
-import e.Request;
-import e.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ServerConfigInterceptor implements Interceptor {
     private Request convertRealServer(Request origReq) {
         String realUrl = convertRealUrl(origReq.url().toString());
         return new Request.Builder()
-                .c(origReq.aiA())
+                .post(origReq.body())
                 .url(realUrl)
                 .build();
     }

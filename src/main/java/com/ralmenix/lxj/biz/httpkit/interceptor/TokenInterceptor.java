@@ -1,6 +1,6 @@
 package com.ralmenix.lxj.biz.httpkit.interceptor;
 
-import com.google.gson.v;
+import com.google.gson.JsonSyntaxException;
 import com.ralmenix.lxj.biz.http.HttpHelper;
 import com.ralmenix.lxj.biz.http.response.BaseResponse;
 import com.ralmenix.lxj.biz.util.AppUtils;
@@ -8,14 +8,14 @@ import com.ralmenix.lxj.biz.util.JsonUtils;
 import com.ralmenix.lxj.biz.util.PrefsUtils;
 import com.ralmenix.lxj.biz.util.log.Logger2;
 
-import e.ac;
-import e.ad;
-import e.ae;
-import e.af;
-import e.w;
-import e.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 
-import f.c_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 响应返回token错误时刷新token，之后的请求把请求体中的旧token替换为新token
-public class TokenInterceptor implements w {
+public class TokenInterceptor implements Interceptor {
 
     /**
      * Once set, this stays true for every later request through this instance; only a body that
@@ -36,26 +36,26 @@ public class TokenInterceptor implements w {
     }
 
     @Override
-    public ae intercept(w.a_2 chain) throws IOException {
-        ac request = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         // retry with token
         if(retryWithToken){
             request = replaceToken(request);
         }
 
-        ae response = chain.f(request);
+        Response response = chain.proceed(request);
 
-        if(response.ajh()!=null) {
-            x mediaType = response.ajh().contentType();
+        if(response.body()!=null) {
+            MediaType mediaType = response.body().contentType();
             // The text read here is put back into the returned response below, so the caller still
             // receives the same content.
-            String content = response.ajh().string();
+            String content = response.body().string();
 
             BaseResponse baseResponse;
             try {
                 baseResponse = (BaseResponse) JsonUtils.fromJson(content, (Type) BaseResponse.class);
-            } catch (v e) {
+            } catch (JsonSyntaxException e) {
                 // Content that does not parse as BaseResponse is returned as it came, with no
                 // token check.
                 return response;
@@ -70,19 +70,19 @@ public class TokenInterceptor implements w {
                 retryWithToken = true;
             }
 
-            response = response.aji().a(af.create(mediaType, content)).ajp();
+            response = response.newBuilder().body(ResponseBody.create(mediaType, content)).build();
         }
 
         return response;
     }
 
     // 将请求体序列化为字符串
-    private String bodyToString(final ac request) {
+    private String bodyToString(final Request request) {
         try {
-            final ac copy = request.ajc().build();
-            final c_2 buffer = new c_2();
-            copy.aiA().writeTo(buffer);
-            return buffer.alG();
+            final Request copy = request.newBuilder().build();
+            final Buffer buffer = new Buffer();
+            copy.body().writeTo(buffer);
+            return buffer.readUtf8();
         } catch (final IOException e) {
             e.printStackTrace();
             return "did not work";
@@ -90,7 +90,7 @@ public class TokenInterceptor implements w {
     }
 
     // 用本地保存的token替换请求体header中的token
-    private ac replaceToken(ac request){
+    private Request replaceToken(Request request){
         Logger2.logInfo("resetRequest()");
         try{
             String requestPostBody = bodyToString(request);
@@ -105,9 +105,9 @@ public class TokenInterceptor implements w {
             // not only inside the header.
             requestPostBody = requestPostBody.replace(oldToken, AppUtils.getToken());
 
-            x mediaType = request.aiA().contentType();
-            ad newBody = ad.create(mediaType, requestPostBody);
-            return request.ajc().a(request.method(), newBody).build();
+            MediaType mediaType = request.body().contentType();
+            RequestBody newBody = RequestBody.create(mediaType, requestPostBody);
+            return request.newBuilder().method(request.method(), newBody).build();
         } catch (JSONException e1) {
             e1.printStackTrace();
 

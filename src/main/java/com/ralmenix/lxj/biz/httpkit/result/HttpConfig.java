@@ -1,6 +1,6 @@
 package com.ralmenix.lxj.biz.httpkit.result;
 
-import e.z;
+import okhttp3.OkHttpClient;
 
 /**
  * Supplies the API base URL and the client that performs calls.
@@ -9,5 +9,5 @@ public interface HttpConfig {
 
     String buildApiBaseUrl();// Api接口基础Url
 
-    z buildRealClient();//构建okHttpClient
+    OkHttpClient buildRealClient();//构建okHttpClient
 }

@@ -1,7 +1,7 @@
 package com.ralmenix.lxj.ui.activity.base;
 
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 import com.ralmenix.lxj.ui.activity.manager.ActivityRegistry;
@@ -16,7 +16,7 @@ public class BaseActivity extends AppCompatActivity {
      * Every subclass is registered here in onCreate and unregistered in onDestroy.
      */
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityRegistry.getInstance().register(this);
     }

@@ -2,7 +2,7 @@ package com.ralmenix.lxj.ui.activity.base;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.a.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -37,7 +37,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
     protected abstract int getLayoutId();
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTheme(R.style.basic_AppTheme);
         // Subclasses may call setTitle or getToolbar only after this super.onCreate returns, since
