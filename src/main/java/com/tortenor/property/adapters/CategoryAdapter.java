@@ -45,6 +45,13 @@ public class CategoryAdapter extends BaseListAdapter<ConvenienceFilterTypeRespon
         return super.getCount();
     }
 
+    /** Unchecks every type. */
+    public void clearSelection() {
+        for (ConvenienceFilterTypeResponseEntity.TopType type : getList()) {
+            type.setChecked(false);
+        }
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

@@ -303,7 +303,7 @@ public class BuildingRecommendDetailActivity extends XTActionBarActivity impleme
         onShowLoadingView();
         BuildingRecommendDetailRequestEntity requestEntity=
                 new BuildingRecommendDetailRequestEntity(rid);
-        performRequest(requestBuilder.buildDetailRequest(this,requestEntity,new GSonRequest.Callback() {
+        performRequest(requestBuilder.getBuildingRecommendDetail(this,requestEntity,new GSonRequest.Callback() {
             @Override
             public void onResponse(Object object) {
                 showDetail((BuildingRecommendDetailEntity)object);
@@ -378,14 +378,14 @@ public class BuildingRecommendDetailActivity extends XTActionBarActivity impleme
                     // Taken from the launching intent. A missing extra prints as the text "null".
                     salesStatusView.setText("　销售情况："+salesStatus);
                     propertyFeeText.setText("　　物业费："+entity.getPropertycosts());
-                    CdnImageLoader.loadSizedImage(newsPhotoView,entity.getNewsphoto(),300,300);
+                    CdnImageLoader.displayShopImageSized(newsPhotoView,entity.getNewsphoto(),300,300);
                     newsAddressText.setText(entity.getNewscontent());
                     newsNameText.setText(entity.getNewstitle());
                     // Both horizontal lists get new adapters on every response rather than
                     // updating the old ones.
                     setupLayoutList(entity);
                     setupSupportList(entity);
-                    CdnImageLoader.loadImage(buildPhotoView,entity.getBuildingphoto());
+                    CdnImageLoader.displayShopImage(buildPhotoView,entity.getBuildingphoto());
                     // For example, a sale number of 12 renders as "共有12幢楼信息，详见更多", with only the
                     // number in the default style.
                     String buildDesc=totalCountTag+entity.getSalenumber()

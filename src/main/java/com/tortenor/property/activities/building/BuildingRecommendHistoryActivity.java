@@ -106,7 +106,7 @@ public class BuildingRecommendHistoryActivity extends XTActionBarActivity implem
         requestEntity = new BuildingRecommendHistoryRequestEntity(prefs.getUserToken().getUid(),"-1","first",
                 "15");
 
-        performRequest(requestBuilder.buildHistoryRequest(this, requestEntity, this));
+        performRequest(requestBuilder.getBuildingRecommendHistory(this, requestEntity, this));
     }
 
     @Override

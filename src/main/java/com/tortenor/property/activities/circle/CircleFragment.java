@@ -57,7 +57,7 @@ import com.tortenor.property.entities.CircleTagResponseEntity;
 import com.tortenor.property.entities.request.ActivitiesRequestEntity;
 import com.tortenor.property.entities.request.CircleRequestEntity;
 import com.tortenor.property.entities.request.CircleTypeRequestEntity;
-import com.tortenor.property.error.ApiError;
+import com.tortenor.property.network.ApiException;
 import com.tortenor.property.events.RefreshEvent;
 import com.tortenor.property.stats.ClickReporter;
 import com.tortenor.property.network3.GSonRequest;
@@ -371,7 +371,7 @@ public class CircleFragment extends BaseFragment2 {
         if ("first".equals(circleRequest.getPtarget()))
             onShowLoadingView();
 
-        Request request = circleApi.getCircleList(getActivity(),circleRequest, new GSonRequest.Callback() {
+        Request request = circleApi.fetchCircleList(getActivity(),circleRequest, new GSonRequest.Callback() {
 
             @Override
             public void onResponse(Object response) {
@@ -383,8 +383,8 @@ public class CircleFragment extends BaseFragment2 {
                 // Any list failure ends the startup wait through loadFailed. A server message
                 // containing "登" and "失效" is treated as an expired session.
                 loadFailed = true;
-                if (error instanceof ApiError) {
-                    String msg = ((ApiError) error).getMsg();
+                if (error instanceof ApiException) {
+                    String msg = ((ApiException) error).getMsg();
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     if (!TextUtils.isEmpty(msg) && msg.contains("登") && msg.contains("失效"))
                         showConflictDialog();
@@ -436,7 +436,7 @@ public class CircleFragment extends BaseFragment2 {
      */
     private void loadCircleList() {
         onShowLoadingView();
-        Request request = circleApi.getCircleList(getActivity(),circleRequest, new GSonRequest.Callback() {
+        Request request = circleApi.fetchCircleList(getActivity(),circleRequest, new GSonRequest.Callback() {
 
             @Override
             public void onResponse(Object response) {
@@ -544,7 +544,7 @@ public class CircleFragment extends BaseFragment2 {
 
     private void loadCircleTypes() {
         CircleTypeRequestEntity requestEntity = new CircleTypeRequestEntity();
-        Request request = circleApi.getCircleTypes(getActivity(),requestEntity, new GSonRequest.Callback() {
+        Request request = circleApi.fetchCircleTags(getActivity(),requestEntity, new GSonRequest.Callback() {
             @Override
             public void onResponse(Object response) {
                 onTypesLoaded((CircleTagResponseEntity) response);

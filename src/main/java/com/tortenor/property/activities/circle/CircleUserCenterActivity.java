@@ -140,7 +140,7 @@ public class CircleUserCenterActivity extends XTActionBarActivity {
              * ARGS_POSITION in the count broadcasts, so it must stay this list's own index.
              */
             public void bind(final CircleInfoEntity entity, final int pos) {
-                circleView.bind(entity, false, false, CircleView.SourcePage.NONE, pos, true);
+                circleView.bindWithOptions(entity, false, false, CircleView.SourcePage.NONE, pos, true);
                 circleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
