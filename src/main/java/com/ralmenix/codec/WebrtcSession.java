@@ -14,9 +14,9 @@ import com.ralmenix.codec.rtc.PeerConnectionClient;
 import com.ralmenix.codec.rtc.PeerConnectionConfig;
 import com.ralmenix.codec.rtc.executor.TaskExecutor;
 import com.ralmenix.codec.sdp.SdpException;
-import com.ralmenix.codec.sdp.SdpMessage;
+import com.ralmenix.codec.sdp.RentalCenterReleaseListResponse;
 import com.ralmenix.codec.sdp.SdpParser;
-import com.ralmenix.codec.util.DeviceUtil;
+import com.ralmenix.codec.device.DeviceModelMatcher;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class WebrtcSession implements PeerConnectionClient.PeerConnectionEvents 
         eglBase = EglBase.create();
 
         if (localRenderer != null) {
-            if (DeviceUtil.useSoftwareRender()) {
+            if (DeviceModelMatcher.matches()) {
                 localRenderer.init(null, null);
             } else {
                 localRenderer.init(eglBase.getEglBaseContext(), null);
@@ -104,7 +104,7 @@ public class WebrtcSession implements PeerConnectionClient.PeerConnectionEvents 
             localRenderer.setScalingType(localScalingType);
         }
         if (remoteRenderer != null) {
-            if (DeviceUtil.useSoftwareRender()) {
+            if (DeviceModelMatcher.matches()) {
                 remoteRenderer.init(null, null);
             } else {
                 remoteRenderer.init(eglBase.getEglBaseContext(), null);
@@ -361,7 +361,7 @@ public class WebrtcSession implements PeerConnectionClient.PeerConnectionEvents 
 
             // 做sdp字符串解析
             try {
-                SdpMessage sdpMessage = SdpParser.parse(sdpDescription);
+                RentalCenterReleaseListResponse sdpMessage = SdpParser.parse(sdpDescription);
                 SdpParser.applyDefaults(sdpMessage);
                 sdpDescription = sdpMessage.toString();
             } catch (SdpException e) {

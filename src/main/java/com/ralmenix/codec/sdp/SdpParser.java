@@ -358,4 +358,13 @@ public class SdpParser {
     }
 
 
+    /**
+     * Turns the local offer into the answer of the far side: directions flipped, the video
+     * orientation extension dropped, and a 20 ms audio packet time.
+     */
+    public static void applyDefaults(RentalCenterReleaseListResponse rentalCenterReleaseListResponse) {
+        flipDirections(rentalCenterReleaseListResponse);
+        removeVideoOrientation(rentalCenterReleaseListResponse);
+        setPtime(rentalCenterReleaseListResponse, 20);
+    }
 }

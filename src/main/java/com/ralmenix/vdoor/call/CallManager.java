@@ -415,7 +415,7 @@ public class CallManager implements DoorControl, StatusListener, CallListener{
     }
 
     @Override
-    public void onOpenMedia(int handle, SipMediaInfo sipMediaInfo) {
+    public void onCallError(int handle, SipMediaInfo sipMediaInfo) {
         LogUtil.info("onOpenMedia() handle = "+handle);
 
         LogUtil.info(sipMediaInfo.toString());

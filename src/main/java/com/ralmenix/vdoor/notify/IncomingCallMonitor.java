@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralmenix.vdoor.AppResources;
-import com.ralmenix.vdoor.call.control.CallStateListener;
+import com.ralmenix.vdoor.control.StatusListener;
 import com.ralmenix.vdoor.util.DeviceUtil;
 import com.ralmenix.vdoor.util.LogUtil;
 import com.ralmenix.vdoortr.manager.CallStatusHelper;
@@ -32,10 +32,10 @@ public class IncomingCallMonitor extends PhoneStateListener {
     private long callStartTime;
     private long callAnsweredTime;
     private long callEndTime;
-    private CallStateListener callListener;
+    private StatusListener callListener;
     private WindowManager.LayoutParams layoutParams;
 
-    public IncomingCallMonitor(Context context, CallStateListener callListener) {
+    public IncomingCallMonitor(Context context, StatusListener callListener) {
         super();
         this.context = context;
         this.callListener = callListener;

@@ -8,7 +8,6 @@ import com.ralmenix.vdoor.service.ServiceWorker;
 import com.ralmenix.vdoor.util.DeviceUtil;
 import com.ralmenix.vdoortr.manager.ProcessManager;
 import com.ralmenix.vdoortr.util.Tr069Log;
-import com.seldeto.hlsip.core.SipClient;
 
 /**
  * 向外发送广播通知
@@ -104,8 +103,8 @@ public class StatusBroadcaster {
     public void reloadConfig(final Context context){
         // The reloading flag is set before the login check, so it is true even when this returns
         // early without sending any result.
-        ServiceWorker.getInstance().setReloading(true);
-        boolean isLogin = SipClient.getInstance().isLogin();
+        ServiceWorker.getInstance().setPendingReload(true);
+        boolean isLogin = com.seldeto.hlsip.listener.SipManager.getInstance().isLogin();
         // When SIP is not logged in, no reloadConfigRes broadcast is sent at all. Only an error is
         // logged.
         if(!isLogin){ //登出状态

@@ -24,7 +24,7 @@ public class VdoorControllerReceiver extends BroadcastReceiver{
 
     public static void register(Context context) {
         LogUtil.info("VdoorControllerReceiver register ... ");
-        String prefix = DeviceUtil.getActionPrefix(context);
+        String prefix = DeviceUtil.getHostAppId(context);
         instance = new VdoorControllerReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(String.format("%s.%s", prefix, "action.vdoor.startup"));
@@ -59,7 +59,7 @@ public class VdoorControllerReceiver extends BroadcastReceiver{
 
         LogUtil.info("VdoorControllerReceiver onReceive ... ");
 
-        String extraActionPrefix = DeviceUtil.getActionPrefix(context);
+        String extraActionPrefix = DeviceUtil.getHostAppId(context);
         if(intent.getAction().contains(extraActionPrefix)){
             String action = intent.getAction().replace(extraActionPrefix + ".", "");
             switch (action){

@@ -12,7 +12,6 @@ import com.ralmenix.vdoor.service.VdoorService;
 import com.ralmenix.vdoor.util.Constants2;
 import com.ralmenix.vdoor.util.LogUtil;
 import com.ralmenix.vdoor.util.Prefs;
-import com.seldeto.hlsip.core.SipCore;
 import com.seldeto.hlsip.listener2.SessionListener;
 
 /**
@@ -80,7 +79,7 @@ public class VdoorClient {
     }
 
     public static void dispatchCommand(CallControl sipManager) {
-        CallNotifier.getInstance().setCallback(sipManager);
+        CallNotifier.getInstance().setSipListener(sipManager);
     }
 
     public static CallbackRegistry getCallback() {
@@ -110,15 +109,15 @@ public class VdoorClient {
      * Reports the SIP core's login state, not whether startLoginService was called.
      */
     public static boolean isLogin2() {
-        return SipCore.getInstance().isLogin();
+        return com.seldeto.hlsip.listener.SipManager.getInstance().isLogin();
     }
 
     public static void registerListener(SessionListener sessionListener) {
-        SipCore.getInstance().addStateListener(sessionListener);
+        com.seldeto.hlsip.listener.SipManager.getInstance().addStateListener(sessionListener);
     }
 
     public static void unregisterListener(SessionListener sessionListener) {
-        SipCore.getInstance().removeStateListener(sessionListener);
+        com.seldeto.hlsip.listener.SipManager.getInstance().removeStateListener(sessionListener);
     }
 
     /**

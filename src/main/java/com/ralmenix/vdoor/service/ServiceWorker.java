@@ -17,7 +17,7 @@ import com.ralmenix.vdoortr.manager.ProcessManager;
 import com.ralmenix.vdoortr.models.User;
 import com.seldeto.hlsip.listener2.MessageHandler;
 import com.seldeto.hlsip.protocol.filter.TypeFilter;
-import com.seldeto.hlsip.model.message.SipMessage;
+import com.seldeto.hlsip.protocol.message.Message2;
 
 public class ServiceWorker {
 
@@ -88,9 +88,9 @@ public class ServiceWorker {
     public void initSipListener(Context context) {
         SipManager.setCallHandler(new MessageHandler() {
             @Override
-            public void processMessage(SipMessage msg) {
+            public void processMessage(Message2 msg) {
                 Tr069Log.error("ServiceWorker", "收到SIP推送，下载配置信息...");
-                ProcessManager.getInstance().start(Stage.CONFIGRATION);
+                ProcessManager.getInstance().startStep(Stage.CONFIGRATION);
             }
         }, TypeFilter.ACCESS_CONFIG_FILTER);
     }

@@ -34,6 +34,12 @@ public class Tr069Log {
         }
     }
 
+    public static void verbose(String log) {
+        if (enabled) {
+            Log.v("tr069-log", log);
+        }
+    }
+
     public static void error(String log) {
         if (enabled) {
             Log.e("tr069-log", log);

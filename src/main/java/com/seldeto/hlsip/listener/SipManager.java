@@ -345,8 +345,8 @@ public class SipManager implements SipCallback {
     public void registerSip(String service, SipAccount account) {
         // The configuration must be set before RegSip. The registration result arrives later
         // through onSipEvent type 103.
-        this.nativeInterface.SetSipConfig(account.user, account.server, account.proxy,
-                account.port, account.expire, account.password);
+        this.nativeInterface.SetSipConfig(account.user, account.password, account.server,
+                account.port, account.expire, account.proxy);
         this.nativeInterface.RegSip(service);
     }
 

@@ -12,7 +12,7 @@ import com.ralmenix.vdoortr.util.Tr069Log;
 import com.ralmenix.vdoortr.util.XmlMapper;
 import com.ralmenix.vdoortr.core.helper.HeartbeatController;
 import com.ralmenix.vdoortr.core.helper.UserStore;
-import com.ralmenix.vdoortr.core.network.HttpRequester;
+import com.ralmenix.vdoortr.core.network.AutoHttpClient;
 import com.ralmenix.vdoortr.data.ResponseCallback;
 import com.ralmenix.vdoortr.models.AreaModel;
 import com.ralmenix.vdoortr.models.DoorGroupModel;
@@ -92,7 +92,7 @@ public class ConfigUpdater implements ConfigUpdateTask {
     private String terminalName;
     private String dedicatedNumber;
     private ProcessManager.ProcessEventListener listener;
-    private HttpRequester requestSender;
+    private AutoHttpClient requestSender;
 
     @Override
     public synchronized void start(ProcessManager.ProcessEventListener listener) {
@@ -125,7 +125,7 @@ public class ConfigUpdater implements ConfigUpdateTask {
         if (TextUtils.isEmpty(version))
             version = "0";
         Tr069Log.debug(TAG, "开始进行获取配置更新请求   当前配置版本号为: " + version);
-        requestSender = new HttpRequester();
+        requestSender = new AutoHttpClient();
         // Effectively-final copy so the callback can rebuild the same request on failure.
         final String currentVersion = version;
         requestSender.sendModel(new ConfigInformRequest(version, account, account), new ResponseCallback() {
@@ -170,7 +170,7 @@ public class ConfigUpdater implements ConfigUpdateTask {
     private void downloadConfig() {
         final String jid = Prefs.getString("key_account", "");
         Tr069Log.debug(TAG, "开始进行配置信息下载...");
-        requestSender = new HttpRequester();
+        requestSender = new AutoHttpClient();
         requestSender.sendModel(new MobileDownloadConfigRequest(jid), new ResponseCallback() {
             @Override
             public void onSuccess(String responseData) {
@@ -195,7 +195,7 @@ public class ConfigUpdater implements ConfigUpdateTask {
         // Status "1" follows a full apply and "0" follows a failed one. The listener's success
         // comes from the server's fault code "0" reply.
         Tr069Log.debug(TAG, "开始 上报配置下载状态" + "   当前配置版本号为: " + currentVersion);
-        requestSender = new HttpRequester();
+        requestSender = new AutoHttpClient();
         requestSender.sendModel(new ConfigUpdateNotifyRequest(status, currentVersion), new ResponseCallback() {
             @Override
             public void onSuccess(String responseData) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ralmenix.vdoortr.core.helper.EventBroadcaster;
-import com.ralmenix.vdoortr.manager.ConfigManager;
+import com.ralmenix.vdoortr.manager.DatabaseHelper;
 import com.ralmenix.vdoortr.models.SipConfiguration;
 import com.ralmenix.vdoortr.util.Prefs;
 import com.ralmenix.vdoortr.util.Toaster;
@@ -17,16 +17,16 @@ public class LoginStep extends ProcessCallbackBase {
     public void onSuccess(){
         Tr069Log.error(LOG_TAG, "鉴权流程成功...");
         //发送事件
-        EventBroadcaster.notifyAuthSuccess("0", "");
+        EventBroadcaster.broadcastAuthSuccess("0", "");
         sendEventResult(1, "", "");
     }
 
     @Override
     public void onFailure(Exception exception, String id, String name){
         Tr069Log.error(LOG_TAG, "" + name);
-        Toaster.show("" + name + ":" + id);
+        Toaster.show3("" + name + ":" + id);
         //发送事件
-        EventBroadcaster.notifyAuthFailure(id, name);
+        EventBroadcaster.broadcastAuthFailure(id, name);
         sendEventResult(3, id, name);
     }
 
@@ -35,7 +35,7 @@ public class LoginStep extends ProcessCallbackBase {
         if(1 == code){
             Tr069Log.error(LOG_TAG, "");
             // 获取SIP信息
-            SipConfiguration sipConfig = ConfigManager.getInstance().getSipConfiguration();
+            SipConfiguration sipConfig = DatabaseHelper.getInstance().getSipConfiguration();
             if(TextUtils.isEmpty(sipConfig.getSipAccount())
                     || TextUtils.isEmpty(sipConfig.getSipPassword())
                     || TextUtils.isEmpty(sipConfig.getSipDomain())){
@@ -44,7 +44,7 @@ public class LoginStep extends ProcessCallbackBase {
             }
             Tr069Log.debug(sipConfig.getSipAccount() + "");
             //发送事件
-            EventBroadcaster.notifySipReady("0", "");
+            EventBroadcaster.broadcastNotice("0", "");
             sendEventResult(5, "", "");
         }
         else if(2 == code){

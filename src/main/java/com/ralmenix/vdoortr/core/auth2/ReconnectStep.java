@@ -13,18 +13,18 @@ public class ReconnectStep extends ProcessCallbackBase {
     @Override
     public void onSuccess(){
         Tr069Log.error(LOG_TAG, "");
-        Toaster.show("");
+        Toaster.show3("");
         //发送事件
-        EventBroadcaster.notifyReconnectSuccess("", "");
+        EventBroadcaster.broadcastConfigSuccess("", "");
         sendEventResult(2, "", "");
     }
 
     @Override
     public void onFailure(Exception exception, String id, String name){
         Tr069Log.error(LOG_TAG, "" + name);
-        Toaster.show("" + name + "" + id);
+        Toaster.show3("" + name + "" + id);
         //发送事件
-        EventBroadcaster.notifyReconnectFailure(id, name);
+        EventBroadcaster.broadcastConfigFailure(id, name);
         sendEventResult(4, id, name);
     }
 
@@ -33,13 +33,13 @@ public class ReconnectStep extends ProcessCallbackBase {
         if(1 == code){
             Tr069Log.error(LOG_TAG, "");
 
-            EventBroadcaster.notifySipReady("", "");
+            EventBroadcaster.broadcastNotice("", "");
             sendEventResult(5, "", "");
         }
         else if(2 == code){
             Tr069Log.error(LOG_TAG, "");
 
-            EventBroadcaster.notifySipReady("", "");
+            EventBroadcaster.broadcastNotice("", "");
             sendEventResult(5, "", "");
         }
         else if(3 == code){

@@ -13,13 +13,13 @@ public class CallbackRelay {
 
     public void notifyFinish() {
         if (listener != null) {
-            listener.onStart();
+            listener.onSuccess();
         }
     }
 
     public void notifyFailure(Exception e, String state, String message) {
         if (listener != null) {
-            listener.onError(e, state, message);
+            listener.onFailure(e, state, message);
         }
     }
 

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import com.ralmenix.vdoortr.util.Tr069Log;
 import com.ralmenix.vdoortr.util.Toaster;
-import com.ralmenix.vdoortr.core.network.HttpRequester;
+import com.ralmenix.vdoortr.core.network.AutoHttpClient;
 import com.ralmenix.vdoortr.data.ResponseCallback;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class HeartbeatController {
             return false;
         } else {
             callbacks.put(id, callback);
-            HttpRequester requester = new HttpRequester();
+            AutoHttpClient requester = new AutoHttpClient();
             requester.sendXml(params, new ResponseCallback() {
                 @Override
                 public void onSuccess(String result) {
@@ -89,7 +89,7 @@ public class HeartbeatController {
         int id = findIndex(url, params);
         Tr069Log.debug("HeartbeatController", "进行重新请求 id 为: " + id + " json -> " + params);
         final ResponseCallback callback = (ResponseCallback) callbacks.get(id);
-        HttpRequester requester = new HttpRequester();
+        AutoHttpClient requester = new AutoHttpClient();
         requester.sendXml(params, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
