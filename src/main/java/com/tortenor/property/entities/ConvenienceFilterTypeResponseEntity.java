@@ -1,5 +1,10 @@
 package com.tortenor.property.entities;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -14,7 +19,7 @@ public class ConvenienceFilterTypeResponseEntity implements Serializable {
         this.types = types;
     }
 
-    public static class TopType implements Serializable {
+    public static class TopType implements Serializable, Parcelable {
         private String rid;
         private String value;
         private String filename;
@@ -51,9 +56,31 @@ public class ConvenienceFilterTypeResponseEntity implements Serializable {
         public void setChecked(boolean checked) {
             this.checked = checked;
         }
+        /** Parcelled as its JSON text. */
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(new Gson().toJson(this));
+        }
+
+        public static final Creator<TopType> CREATOR = new Creator<TopType>() {
+            @Override
+            public TopType createFromParcel(Parcel source) {
+                return new Gson().fromJson(source.readString(), TopType.class);
+            }
+
+            @Override
+            public TopType[] newArray(int size) {
+                return new TopType[size];
+            }
+        };
     }
 
-    public static class BottomType implements Serializable {
+    public static class BottomType implements Serializable, Parcelable {
         private String rid;
         private String value;
         private String code;
@@ -81,5 +108,27 @@ public class ConvenienceFilterTypeResponseEntity implements Serializable {
         public void setCode(String code) {
             this.code = code;
         }
+        /** Parcelled as its JSON text. */
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(new Gson().toJson(this));
+        }
+
+        public static final Creator<BottomType> CREATOR = new Creator<BottomType>() {
+            @Override
+            public BottomType createFromParcel(Parcel source) {
+                return new Gson().fromJson(source.readString(), BottomType.class);
+            }
+
+            @Override
+            public BottomType[] newArray(int size) {
+                return new BottomType[size];
+            }
+        };
     }
 }

@@ -51,7 +51,7 @@ import com.tortenor.property.entities.ShareEntity;
 import com.tortenor.property.entities.UserInfoEntity;
 import com.tortenor.property.entities.request.ParkingFreeRequest;
 import com.tortenor.property.network3.GSonRequest;
-import com.tortenor.property.requests.parkingfree.ParkingFreeApi;
+import com.tortenor.property.f.parkingfree.ParkingFreeRequest2;
 import com.tortenor.property.stats.ShareHelper;
 import com.google.gson.Gson;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -272,7 +272,7 @@ public class NormalWebViewActivity extends XTActionBarActivity implements DrillT
                                     String isBoundValidate = jsonObject.getString("isBoundValidate");
                                     if ("1".equals(isBoundValidate)) {
                                         CommunityToken communityToken = RedSunApplication.getInstance().getCurrentCommunity();
-                                        if (communityToken != null && "N".equals(communityToken.getBindStatus())) {
+                                        if (communityToken != null && "N".equals(communityToken.getIsBounded())) {
                                             NormalWebViewActivity.this.startActivity(new Intent(NormalWebViewActivity.this, BindCommunityActivity.class));
                                         }
                                     }
@@ -537,7 +537,7 @@ public class NormalWebViewActivity extends XTActionBarActivity implements DrillT
         showProgressDialog("加载中");
 
         performRequest(
-                new ParkingFreeApi().requestParkingFree(
+                new ParkingFreeRequest2().requestParkingFree(
                         this,
                         parkingFreeRequest,
                         new GSonRequest.Callback<ParkingFreeResponse>() {
@@ -577,8 +577,8 @@ public class NormalWebViewActivity extends XTActionBarActivity implements DrillT
 
                                         msgApi.sendReq(req);
                                         AppConstants.setWxOrderId(orderid);
-                                        AppConstants.setWxOrderNo(orderno);
-                                        AppConstants.setWxPaySource("BrowserWebViewActivity3");
+                                        AppConstants.setCurrentCommunityId(orderno);
+                                        AppConstants.setCurrentUserId("BrowserWebViewActivity3");
 
                                     }
                                 }

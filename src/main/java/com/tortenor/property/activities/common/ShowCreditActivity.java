@@ -16,7 +16,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import com.afngbd.ryuhgrty.R;
-import com.melnotia.xtlibs.util.ViewUtils;
+import com.melnotia.xtlibs.utils.ViewUtils;
 
 /**
  * Full-screen credit animation. The "+credit" text drops to mid-screen with a sound, pauses, falls

@@ -276,7 +276,7 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
                     if (detail.getPhotos() != null && detail.getPhotos().size() > 0) {
                         for (String photo : detail.getPhotos()) {
                             com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(ConvenienceDetailActivity.this);
-                            sliderView.image(ApiConfig.IMAGE_BASE_URL + photo)
+                            sliderView.image(ApiConfig.ossBucketUrl + photo)
                                     .empty(R.drawable.default_convenience_detail_image)
                                     .error(R.drawable.default_convenience_detail_image)
                                     .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
