@@ -78,7 +78,7 @@ public class HomePageRequests extends UrlUtils {
     /**
      * 获取首页菜单
      */
-    public Request requestTabIcons(final Context context, GSonRequest.Callback<TabIconResponse> callback) {
+    public GSonRequest<TabIconResponse> requestTabIcons(final Context context, GSonRequest.Callback<TabIconResponse> callback) {
         String url = ApiConfig.HomeApi.tabIconListUrl;
         return new GSonRequest<TabIconResponse>(Request.Method.POST, url, TabIconResponse.class,
                 callback) {
@@ -97,7 +97,7 @@ public class HomePageRequests extends UrlUtils {
     /**
      * 获取节日挂件
      */
-    public Request requestHolidayPendant(final Context context, GSonRequest.Callback<HolidayPendantResponse> callback) {
+    public GSonRequest<HolidayPendantResponse> requestHolidayPendant(final Context context, GSonRequest.Callback<HolidayPendantResponse> callback) {
         String url = ApiConfig.HomeApi.moduleAttachListUrl;
         return new GSonRequest<HolidayPendantResponse>(Request.Method.POST, url, HolidayPendantResponse.class, callback) {
             @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
-import com.tortenor.property.activities.easemob.ShowBigImage;
+import com.tortenor.property.activities.common.ShowBigImageActivity;
 import com.tortenor.property.easemob.utils.BitmapCache;
 import com.tortenor.property.easemob.utils.ChatUtils;
 import com.easemob.chat.EMChatManager;
@@ -69,16 +69,16 @@ public class ChatImageTask extends AsyncTask<Object, Void, Bitmap>{
 				public void onClick(View v) {
 					if (localPath != null){
 						
-						Intent intent = new Intent(activity, ShowBigImage.class);
+						Intent intent = new Intent(activity, ShowBigImageActivity.class);
 						// The full-size viewer gets fallbackPath as a file URI when that file
 						// exists, and the remote path otherwise.
 						File file = new File(fallbackPath);
 						if (file.exists()) {
 							Uri uri = Uri.fromFile(file);
-							intent.putExtra("uri", uri);
+							intent.putExtra(ShowBigImageActivity.EXTRA_URI, uri);
 
 						} else {
-							intent.putExtra("remotepath", remotePath);
+							intent.putExtra(ShowBigImageActivity.EXTRA_REMOTE_PATH, remotePath);
 						}
 
 						if (message.getChatType() != ChatType.Chat) {

@@ -14,13 +14,14 @@ import java.util.Map;
 /**
  * Form fields of a property API request: the method name, the signed-in user's uid and token, the
  * current community, the request time and its sign, and the request entity as JSON text
- * (RECDATA). Gson serialises the entity itself, so fields of its subclasses are sent too.
+ * (RECDATA). Gson serialises the entity itself, so fields of its subclasses are sent too. The
+ * entity is taken as any object, as some callers name another type argument than the entity's.
  */
 public class RequestParamsWrapper<T> {
 
-    protected T recdata;
+    protected Object recdata;
 
-    public RequestParamsWrapper(Context context, T recData) {
+    public RequestParamsWrapper(Context context, Object recData) {
         this.recdata = recData;
     }
 
@@ -28,8 +29,9 @@ public class RequestParamsWrapper<T> {
         this(context, null);
     }
 
+    @SuppressWarnings("unchecked")
     public T getRecdata() {
-        return recdata;
+        return (T) recdata;
     }
 
     public void setRecdata(T recData) {

@@ -492,7 +492,7 @@ public class CompleteInfoActivity extends XTActionBarActivity implements View.On
 
                     houseCertEntity.setHousecerphotos(houseCertPhotoUrls);
                     houseCertEntity.setIdcardphotos(idCardPhotoUrls);
-                    Request request = requestHelper.perfectByHouseCert(CompleteInfoActivity.this, houseCertEntity, new GSonRequest.Callback<UserInfoEntity>() {
+                    Request request = requestHelper.requestPerfectByHouseCert(CompleteInfoActivity.this, houseCertEntity, new GSonRequest.Callback<UserInfoEntity>() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             removeProgressDialog();
@@ -523,7 +523,7 @@ public class CompleteInfoActivity extends XTActionBarActivity implements View.On
                 protected Void doInBackground(Void... params) {
                     //公有资源文件上传需要在这里等待
                     while (finalAllCount != count.get()) ;
-                    Request request = requestHelper.perfectByHouseCode(CompleteInfoActivity.this, houseCodeEntity, new GSonRequest.Callback<UserInfoEntity>() {
+                    Request request = requestHelper.requestPerfectByHouseCode(CompleteInfoActivity.this, houseCodeEntity, new GSonRequest.Callback<UserInfoEntity>() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             removeProgressDialog();

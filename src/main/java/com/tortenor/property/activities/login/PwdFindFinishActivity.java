@@ -160,7 +160,7 @@ public class PwdFindFinishActivity extends XTActionBarActivity {
 
         showProgressDialog(R.string.gl_wait_msg);
 
-        performRequest(accountApi.resetPassword(this, phone, encodedPwd, vcode, new GSonRequest.Callback<String>() {
+        performRequest(accountApi.requestRegister(this, phone, encodedPwd, vcode, new GSonRequest.Callback<String>() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -23,7 +23,7 @@ import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.api.login.LoginApi;
 import com.tortenor.property.api2.sms.SmsValidatorRequestFactory;
 import com.tortenor.property.base.XTActionBarActivity;
-import com.tortenor.property.exception.ResponseException;
+import com.tortenor.property.network.ApiException;
 import com.tortenor.property.entities.request.SmsValidatorRequestEntity;
 import com.tortenor.property.network3.GSonRequest;
 import com.tortenor.property.stats.InputValidator;
@@ -177,8 +177,8 @@ public class PwdFindValidateActivity extends XTActionBarActivity implements View
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         removeProgressDialog();
-                        if( error instanceof ResponseException){
-                            ResponseException errorResponse=(ResponseException)error;
+                        if( error instanceof ApiException){
+                            ApiException errorResponse=(ApiException)error;
                             showToast(errorResponse.getMsg(),Toast.LENGTH_SHORT);
                         }else if (error instanceof ServerError){
                             Log.d("error",""+error.getMessage());
@@ -259,7 +259,7 @@ public class PwdFindValidateActivity extends XTActionBarActivity implements View
         String imagecode=imageCodeEdit.getText().toString();
         showProgressDialog(R.string.gl_wait_msg);
 
-        performRequest(accountApi.checkFindPwdCode(this, phone, smsCode, imagecode, new GSonRequest.Callback<String>() {
+        performRequest(accountApi.requestVerifyCode(this, phone, smsCode, imagecode, new GSonRequest.Callback<String>() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -183,7 +183,7 @@ public class RegisterActivity extends XTActionBarActivity implements View.OnClic
         entity.setImgvalidator(imageCodeEdit.getText().toString().trim());
 
 
-        performRequest(accountApi.register(this, entity, new GSonRequest.Callback<UserInfoEntity>() {
+        performRequest(accountApi.requestRegisterFinish(this, entity, new GSonRequest.Callback<UserInfoEntity>() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -359,7 +359,7 @@ public class LoginApi extends UrlUtils {
      */
     public Request requestAutoLogin(final Context context, UserToken token, final GSonRequest.Callback<UserInfoEntity> listener) {
 
-        final String url = ApiConfig.UserApi.autoLoginUrl;
+        final String url = ApiConfig.UserApi.loginAutoUrl;
         // Phone, token and device info are read now, not at send time. token must be non-null
         // here.
         final LoginAutoRequestEntity params = new LoginAutoRequestEntity(token.getPhone(),

@@ -1,0 +1,7 @@
+package com.tortenor.property.events;
+
+/**
+ * EventBus event: a new chat message has arrived.
+ */
+public class NewMessageEvent {
+}
