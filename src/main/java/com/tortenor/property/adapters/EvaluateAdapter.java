@@ -205,7 +205,7 @@ public class EvaluateAdapter extends com.github.library.BaseRecyclerAdapter {
         public void afterTextChanged(Editable s) {
             SaveEditListener listener = (SaveEditListener) mContext;
             if (s != null) {
-                com.tortenor.property.adapters.SaveEditListener(position, goodsCartId, s.toString());
+                listener.SaveEditListener(position, goodsCartId, s.toString());
             }
         }
     }
