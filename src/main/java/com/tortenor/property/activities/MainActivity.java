@@ -43,6 +43,7 @@ import com.tortenor.property.activities.circle.PostMessageActivityV2;
 import com.tortenor.property.activities.common.WebViewX5Activity;
 import com.tortenor.property.activities.easemob.ChatActivity;
 import com.tortenor.property.activities.homepage.HomeFragment;
+import com.tortenor.property.activities.login.CompleteInfoActivity;
 import com.tortenor.property.activities.login.LoginActivity;
 import com.tortenor.property.activities.login.TuanGouActivity;
 import com.tortenor.property.activities.market.MarketMineFragment;
@@ -58,6 +59,7 @@ import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.common.AppPrefs;
 import com.tortenor.property.common.CounterStore;
 import com.tortenor.property.common.FilePaths;
+import com.tortenor.property.common.UserPreferences;
 import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.entities.CircleTagResponseEntity;
 import com.tortenor.property.entities.CommunityResponseEntity;
@@ -135,6 +137,11 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
 
             initActionBar();
             initView();
+            // A registration leaves the profile to complete (LoginApi.requestRegisterFinish sets
+            // the flag, CompleteInfoActivity clears it).
+            if (UserPreferences.getInstance(this, RedSunApplication.getInstance().getCurrentUser().getUid()).isActionComplete()) {
+                startActivity(new Intent(this, CompleteInfoActivity.class));
+            }
             startPushBinding();
 
             loadUnreadCounts();

@@ -671,6 +671,8 @@ public class ApiConfig {
         public static final String tourCommentUrl = baseUrl.concat(methodPrefix).concat("tourcommentapi");
         
         public static final String tourLiveAddUrl = baseUrl.concat(methodPrefix).concat("tourliveaddapi");
+
+        public static final String tourLiveDeleteUrl = baseUrl.concat(methodPrefix).concat("tourlivedeleteapi");
         
         public static final String cancelTourOrderUrl = baseUrl.concat(methodPrefix).concat("canceltourorderapi");
         

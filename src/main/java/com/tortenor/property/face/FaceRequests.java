@@ -65,7 +65,7 @@ public class FaceRequests extends UrlUtils {
      */
     public Request requestFaceNormalInfo(final Context context,
             GSonRequest.Callback<FaceNormalInfoResponse> callback) {
-        String url = ApiConfig.FaceApi.faceNormalInfoUrl;
+        String url = ApiConfig.FaceApi.showUserNormalInfoUrl;
         return new GSonRequest<FaceNormalInfoResponse>(Request.Method.POST, url,
                 FaceNormalInfoResponse.class, callback) {
             @Override

@@ -42,7 +42,7 @@ public class JsonObjectRequestVolley extends BaseVolleyRequest{
         };
 
         // The null argument means no JSON body is sent; the GET carries everything in url.
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,url,null, listener2, errorListener);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,url,(JSONObject) null, listener2, errorListener);
         addRequest(request);
 
     }
@@ -82,7 +82,7 @@ public class JsonObjectRequestVolley extends BaseVolleyRequest{
             }
         };
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null,listener2,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null,listener2,
                 errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
