@@ -35,12 +35,8 @@ public class DensityUtils {
         return (int) (dp * scale + 0.5F);
     }
 
-    /** A setting of the app: a system property of the same name wins, else the manifest meta-data. */
+    /** A setting of the app: the manifest's meta-data of that name ("" when missing). */
     public static String getConfigValue(Context context, String key) {
-        String value = System.getProperty(key);
-        if (value != null) {
-            return value;
-        }
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
