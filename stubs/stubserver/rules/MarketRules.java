@@ -1,9 +1,12 @@
 /*
- * Stand-in server rules for the market (jobs 20): goods as the list, detail and cart screens read
+ * Stand-in server rules for the market (job 20): goods as the list, detail and cart screens read
  * them, the cart kept per user, buy-now and order building priced from the stored goods, stores
  * and coupons (not from what the app shows), payment that hands out an order string (the payment
  * stand-in answers unpaid), and the buyer's orders with their states. Market envelope: the route
  * table sets env=market.
+ * And for the points shop and the shop (job 21, property envelope): goods pages by type, exchanges
+ * that take the goods' points from the user's points while stock lasts, shop orders priced from
+ * the stored price, and each user's history.
  */
 package stubserver.rules;
 
@@ -36,6 +39,7 @@ public class MarketRules implements StubServer.Rules {
 
     @Override
     public void register(StubServer server) {
+        registerShops(server);
         server.rule(P + "/index_recommend", (req, store) -> goodsList(filter(store, "recommend", "1")));
         server.rule(P + "/get_user_like", (req, store) -> {
             List<JsonObject> all = store.findAll("market_goods", "activity_type", "0");
@@ -226,6 +230,128 @@ public class MarketRules implements StubServer.Rules {
             }
             return out;
         });
+    }
+
+    // ---- points shop and shop (property API: the user is UID, the entity's fields come in RECDATA)
+
+    static final String EXCHANGED = "00";
+
+    private void registerShops(StubServer server) {
+        server.rule("integralshoplistapi", (req, store) -> {
+            List<String> types = new ArrayList<>();
+            JsonElement t = req.params.get("type");
+            if (t != null && t.isJsonArray()) for (JsonElement e : t.getAsJsonArray()) types.add(e.getAsString());
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonElement e : store.list("integral_goods")) {
+                JsonObject g = e.getAsJsonObject();
+                if (types.isEmpty() || types.contains(g.get("type").getAsString())) goods.add(g);
+            }
+            return page(goods, "rid", req);
+        });
+        server.rule("integralshopexchangeapi", (req, store) -> {
+            JsonObject user = propertyUser(req, store);
+            JsonObject goods = store.find("integral_goods", "rid", req.param("rid") == null ? "" : req.param("rid"));
+            if (goods == null) throw new StubServer.Fail("001", "商品不存在");
+            if (empty(req.param("name")) || empty(req.param("telephone"))) throw new StubServer.Fail("001", "请填写收货人");
+            int left = goods.get("totalnum").getAsInt() - goods.get("usenum").getAsInt();
+            if (left <= 0) throw new StubServer.Fail("001", "商品已兑换完");
+            int cost = goods.get("integralvalue").getAsInt();
+            int points = user.has("integralnum") ? number(user.get("integralnum").getAsString(), 0) : 0;
+            if (points < cost) throw new StubServer.Fail("001", "积分不足，当前积分" + points);
+            user.addProperty("integralnum", String.valueOf(points - cost));
+            goods.addProperty("usenum", String.valueOf(goods.get("usenum").getAsInt() + 1));
+            JsonObject order = goods.deepCopy();
+            order.addProperty("orderid", store.newId());
+            order.addProperty("pid", goods.get("rid").getAsString());
+            order.addProperty("uid", user.get("uid").getAsString());
+            order.addProperty("status", EXCHANGED);
+            order.addProperty("iscomment", "N");
+            order.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+            order.addProperty("houseid", req.param("houseid"));
+            order.addProperty("address", req.param("address"));
+            store.list("integral_orders").add(order);
+            JsonObject out = new JsonObject();
+            out.addProperty("orderid", order.get("orderid").getAsString());
+            return out;
+        });
+        server.rule("integralshophistorylistapi", (req, store) ->
+                page(newestFirst(store.findAll("integral_orders", "uid", propertyUser(req, store).get("uid").getAsString())), "orderid", req));
+        server.rule("integralshopcommentapi", (req, store) -> comments(store, "integral_comments", req));
+        server.rule("shoplistapi", (req, store) -> {
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonElement e : store.list("shop_goods")) goods.add(e.getAsJsonObject());
+            return page(goods, "rid", req);
+        });
+        server.rule("shopordersubmitapi", (req, store) -> {
+            JsonObject user = propertyUser(req, store);
+            JsonObject goods = store.find("shop_goods", "rid", req.param("rid") == null ? "" : req.param("rid"));
+            if (goods == null) throw new StubServer.Fail("001", "商品不存在");
+            int count = number(req.param("productnum"), 0);
+            if (count < 1) throw new StubServer.Fail("001", "请选择购买数量");
+            if (empty(req.param("name")) || empty(req.param("telephone"))) throw new StubServer.Fail("001", "请填写收货人");
+            BigDecimal cost = money(goods.get("price").getAsString()).multiply(BigDecimal.valueOf(count));
+            JsonObject order = new JsonObject();
+            order.addProperty("rid", store.newId());
+            order.addProperty("orderid", order.get("rid").getAsString());
+            order.addProperty("uid", user.get("uid").getAsString());
+            order.addProperty("housename", req.param("address"));
+            order.addProperty("ordertime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+            order.addProperty("paytype", "货到付款");
+            order.addProperty("status", "待配送");
+            order.addProperty("amount", text(cost));
+            JsonArray items = new JsonArray();
+            JsonObject item = new JsonObject();
+            item.addProperty("name", goods.get("name").getAsString());
+            item.addProperty("productnum", String.valueOf(count));
+            item.addProperty("productamount", text(cost));
+            items.add(item);
+            order.add("goods", items);
+            store.list("shop_orders").add(order);
+            goods.addProperty("usenum", String.valueOf(goods.get("usenum").getAsInt() + count));
+            JsonObject out = new JsonObject();
+            out.addProperty("orderid", order.get("orderid").getAsString());
+            return out;
+        });
+        server.rule("shophistorylistapi", (req, store) ->
+                page(newestFirst(store.findAll("shop_orders", "uid", propertyUser(req, store).get("uid").getAsString())), "rid", req));
+        server.rule("shopcommentapi", (req, store) -> comments(store, "shop_comments", req));
+    }
+
+    /**
+     * A page as the shop lists ask for one: "first" and "refresh" from the top, "load" the items
+     * after the one whose key is pidt; pnum items at most.
+     */
+    private static JsonObject page(List<JsonObject> items, String key, StubServer.Request req) {
+        int size = number(req.param("pnum"), 15);
+        int from = 0;
+        if ("load".equals(req.param("ptarget"))) {
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).get(key).getAsString().equals(req.param("pidt"))) from = i + 1;
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = from; i < items.size() && list.size() < size; i++) list.add(items.get(i));
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> items) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : items) out.add(0, o);
+        return out;
+    }
+
+    private static JsonObject comments(StubServer.Store store, String collection, StubServer.Request req) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject c : store.findAll(collection, "goods", req.param("rid") == null ? "" : req.param("rid"))) found.add(c);
+        return page(newestFirst(found), "rid", req);
+    }
+
+    private static JsonObject propertyUser(StubServer.Request req, StubServer.Store store) throws StubServer.Fail {
+        JsonObject user = empty(req.param("UID")) ? null : store.find("users", "uid", req.param("UID"));
+        if (user == null) throw new StubServer.Fail("10007", "请先登录");
+        return user;
     }
 
     // ---- orders
