@@ -1,0 +1,152 @@
+/*
+ * Stand-in server rules for registering and finding a password (job 3): the SMS gateway stand-in
+ * hands out a 4-digit code per phone and purpose (kept in the store's "smscodes" and written to
+ * standard error, where a person reads it as from a phone), registration checks the code and
+ * creates the user with the password as the app sends it (upper-case MD5 hex, field "pwd") and the
+ * default community, profile completion binds the house whose 10-character validation code the
+ * user gives, and the password reset checks the code again and stores the new password.
+ */
+package stubserver.rules;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.UUID;
+
+import stubserver.StubServer;
+
+public class CoreRules implements StubServer.Rules {
+
+    private final SecureRandom random = new SecureRandom();
+
+    @Override
+    public void register(StubServer server) {
+        server.rule("smsvalidatorapi", (req, store) -> {
+            String phone = required(req, "phone", "请输入手机号");
+            String type = req.param("type");
+            JsonObject user = store.find("users", "phone", phone);
+            boolean forNewPhone = "register".equals(type) || "modifyphone".equals(type);
+            if (forNewPhone && user != null) throw new StubServer.Fail("1001", "该手机号已注册");
+            if (!forNewPhone && user == null) throw new StubServer.Fail("1002", "该手机号未注册");
+            String code = String.format("%04d", random.nextInt(10000));
+            JsonObject sms = smsCode(store, phone, type);
+            if (sms == null) {
+                sms = new JsonObject();
+                sms.addProperty("phone", phone);
+                sms.addProperty("type", type);
+                store.add("smscodes", sms);
+            }
+            sms.addProperty("code", code);
+            System.err.println("stub: sms code for " + phone + " (" + type + "): " + code);
+            return new JsonObject();
+        });
+        server.rule("registerfinishapi", (req, store) -> {
+            String phone = required(req, "phone", "请输入手机号");
+            checkCode(store, phone, "register", req.param("vcode"));
+            if (store.find("users", "phone", phone) != null) throw new StubServer.Fail("1001", "该手机号已注册");
+            JsonObject user = new JsonObject();
+            String uid = store.newId();
+            while (store.find("users", "uid", uid) != null) uid = store.newId();
+            user.addProperty("uid", uid);
+            user.addProperty("phone", phone);
+            user.addProperty("pwd", required(req, "pwd", "请设置密码").toUpperCase());
+            user.addProperty("nickname", "");
+            user.addProperty("sex", "");
+            user.addProperty("headphoto", "");
+            user.addProperty("integralnum", "0");
+            user.addProperty("ishouseowner", "0");
+            user.addProperty("token", newToken());
+            JsonArray houses = new JsonArray();
+            houses.add(defaultCommunity(store));
+            user.add("houses", houses);
+            store.add("users", user);
+            store.remove("smscodes", smsCode(store, phone, "register"));
+            return publicView(user);
+        });
+        server.rule("registermsgperfectbyhousecodeapi", (req, store) -> {
+            JsonObject user = signedIn(req, store);
+            JsonObject house = store.find("housecodes", "code", req.param("housevalidatecode"));
+            if (house == null) throw new StubServer.Fail("1005", "房产验证码错误");
+            JsonObject bound = house.deepCopy();
+            bound.remove("code");
+            bound.remove("id");
+            bound.addProperty("revid", store.newId());
+            bound.addProperty("isbound", "Y");
+            JsonArray houses = new JsonArray();
+            houses.add(bound);
+            for (JsonElement e : user.getAsJsonArray("houses")) {
+                JsonObject h = e.getAsJsonObject();
+                if (h.has("houseid") && !h.get("houseid").getAsString().equals(bound.get("houseid").getAsString())) houses.add(h);
+            }
+            user.add("houses", houses);
+            user.addProperty("nickname", req.param("nickname"));
+            user.addProperty("sex", req.param("sex"));
+            if (req.param("headphoto") != null) user.addProperty("headphoto", req.param("headphoto"));
+            return publicView(user);
+        });
+        server.rule("pwdfindvalidateapi", (req, store) -> {
+            String phone = required(req, "phone", "请输入手机号");
+            LoginRules.user(store, phone);
+            checkCode(store, phone, "returnpwd", req.param("vcode"));
+            return new JsonObject();
+        });
+        server.rule("pwdfindfinishapi", (req, store) -> {
+            String phone = required(req, "phone", "请输入手机号");
+            JsonObject user = LoginRules.user(store, phone);
+            checkCode(store, phone, "returnpwd", req.param("vcode"));
+            user.addProperty("pwd", required(req, "pwd", "请设置密码").toUpperCase());
+            user.remove("token");
+            store.remove("smscodes", smsCode(store, phone, "returnpwd"));
+            return new JsonObject();
+        });
+    }
+
+    /** The user as the app reads it: without the passwords. */
+    static JsonObject publicView(JsonObject user) {
+        JsonObject out = LoginRules.publicView(user);
+        out.remove("pwd");
+        return out;
+    }
+
+    static JsonObject smsCode(StubServer.Store store, String phone, String type) {
+        for (JsonObject sms : store.findAll("smscodes", "phone", phone)) {
+            if (sms.has("type") && sms.get("type").getAsString().equals(String.valueOf(type))) return sms;
+        }
+        return null;
+    }
+
+    static void checkCode(StubServer.Store store, String phone, String type, String code) throws StubServer.Fail {
+        JsonObject sms = smsCode(store, phone, type);
+        if (sms == null || code == null || !code.equals(sms.get("code").getAsString())) {
+            throw new StubServer.Fail("1003", "验证码错误");
+        }
+    }
+
+    /** The user the request's UID and TOKEN (sent with every property API request) belong to. */
+    static JsonObject signedIn(StubServer.Request req, StubServer.Store store) throws StubServer.Fail {
+        JsonObject user = store.find("users", "uid", String.valueOf(req.param("UID")));
+        if (user == null || !user.has("token") || !user.get("token").getAsString().equals(req.param("TOKEN"))) {
+            throw new StubServer.Fail("1007", "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    /** The default community of a new user: not bound to a house yet. */
+    static JsonObject defaultCommunity(StubServer.Store store) {
+        JsonObject community = store.get("defaultcommunity").getAsJsonObject().getAsJsonObject("community").deepCopy();
+        community.addProperty("isbound", "N");
+        return community;
+    }
+
+    static String required(StubServer.Request req, String name, String message) throws StubServer.Fail {
+        String value = req.param(name);
+        if (value == null || value.isEmpty()) throw new StubServer.Fail("1000", message);
+        return value;
+    }
+
+    static String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}
