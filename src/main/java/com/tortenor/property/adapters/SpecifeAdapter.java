@@ -18,7 +18,7 @@ import java.util.List;
  * Grouped spec list with one group per SpecifeBean. The header holds the spec name, there is one
  * item per property value, and the footer binds no data.
  */
-public class SpecifeAdapter extends com.e.a.d_2 {
+public class SpecifeAdapter extends com.sectioned.recyclerview.SectionedRecyclerAdapter {
 
     private List<MarketProdDetailResponse.BaseBean.SpecifeBean> specifes;
     private Context mContext;
@@ -63,7 +63,7 @@ public class SpecifeAdapter extends com.e.a.d_2 {
     }
 
     @Override
-    protected int Db() {
+    protected int getSectionCount() {
         //外层数量
         return specifes.size();
     }
@@ -72,44 +72,44 @@ public class SpecifeAdapter extends com.e.a.d_2 {
      * Every spec must have a non-null properties list.
      */
     @Override
-    protected int cQ(int i) {
+    protected int getItemCountForSection(int i) {
         //每组内层的数量
         return specifes.get(i).getProperties().size();
     }
 
     @Override
-    protected boolean cR(int i) {
+    protected boolean hasFooterInSection(int i) {
         //有 footer
         return true;
     }
 
     @Override
-    protected RecyclerView.ViewHolder k(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
         return createHeaderHolder(parent,viewType);
     }
 
     @Override
-    protected RecyclerView.ViewHolder j(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int viewType) {
         return createFooterHolder(parent,viewType);
     }
 
     @Override
-    protected RecyclerView.ViewHolder i(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent,viewType);
     }
 
     @Override
-    protected void b(RecyclerView.ViewHolder holder, int groupPos) {
+    protected void onBindSectionHeaderViewHolder(RecyclerView.ViewHolder holder, int groupPos) {
         bindHeader((HeaderHolder) holder, groupPos);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int groupPos) {
+    protected void onBindSectionFooterViewHolder(RecyclerView.ViewHolder holder, int groupPos) {
         bindFooter((FooterHolder) holder, groupPos);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int groupPos, int position) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int groupPos, int position) {
         bindItem((ItemHolder) holder, groupPos, position);
     }
 

@@ -3,13 +3,13 @@ package com.tortenor.property.activities.common;
 import android.content.Context;
 import android.support.annotation.ColorInt;
 
-public class FirstItemUncheckedGridAdapter extends com.g.a.c_2 {
+public class FirstItemUncheckedGridAdapter extends com.recycler.decoration.DividerItemDecoration {
     public FirstItemUncheckedGridAdapter(Context context, int selection, @ColorInt int color) {
         super(context, selection, color);
     }
     
     @Override
-    public boolean[] cr(int i) {
+    public boolean[] getItemSidesIsHaveOffsets(int i) {
         if (i == 0) {
             // 设置第一个不可选
             return new boolean[]{

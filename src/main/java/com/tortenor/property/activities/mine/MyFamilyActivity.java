@@ -224,7 +224,7 @@ public class MyFamilyActivity extends XTActionBarActivity implements Reloadable 
     // Adapter
     //============================================
 
-    private class FamilyListAdapter extends BaseExpandableListAdapter implements com.daimajia.swipe.c.a_2, com.daimajia.swipe.c.b_2 {
+    private class FamilyListAdapter extends BaseExpandableListAdapter implements com.daimajia.swipe.interfaces.SwipeItemMangerInterface, com.daimajia.swipe.interfaces.SwipeAdapterInterface {
         private Context mContext;
         private List<MyFamilyEntity.HousesEntity> data;
         private SwipeLayout openLayout;
@@ -331,7 +331,7 @@ public class MyFamilyActivity extends XTActionBarActivity implements Reloadable 
                 holder.swipeLayout = (SwipeLayout) convertView.findViewById(R.id.swipe);
                 // Swipe setup runs only when a row is inflated. Recycled rows keep it.
                 holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-                holder.swipeLayout.a(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewWithTag("button"));
+                holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewWithTag("button"));
                 convertView.setTag(holder);
             } else {
                 holder = (ChildViewHolder) convertView.getTag();
@@ -364,7 +364,7 @@ public class MyFamilyActivity extends XTActionBarActivity implements Reloadable 
                     holder.parentLayout.setOnClickListener(null);
                 }
 
-                holder.swipeLayout.a(new SwipeLayout.SwipeListener() {
+                holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                     @Override
                     public void onUpdate(SwipeLayout layout, int left, int top) {
 
@@ -376,8 +376,8 @@ public class MyFamilyActivity extends XTActionBarActivity implements Reloadable 
                     }
 
                     @Override
-                    public void c(SwipeLayout layout) {
-                        // Together with d(), this keeps one swiped row open: a different row
+                    public void onStartOpen(SwipeLayout layout) {
+                        // Together with onOpen(), this keeps one swiped row open: a different row
                         // recorded in openLayout is closed.
                         if (openLayout != null && openLayout != layout) {
                             openLayout.close(true);
@@ -385,18 +385,18 @@ public class MyFamilyActivity extends XTActionBarActivity implements Reloadable 
                     }
 
                     @Override
-                    public void d(SwipeLayout layout) {
-                        // Records this row so that c() on another row can close it.
+                    public void onOpen(SwipeLayout layout) {
+                        // Records this row so that onStartOpen() on another row can close it.
                         openLayout = layout;
                     }
 
                     @Override
-                    public void e(SwipeLayout layout) {
+                    public void onStartClose(SwipeLayout layout) {
 
                     }
 
                     @Override
-                    public void f(SwipeLayout layout) {
+                    public void onClose(SwipeLayout layout) {
 
                     }
                 });
@@ -410,44 +410,44 @@ public class MyFamilyActivity extends XTActionBarActivity implements Reloadable 
         }
 
         @Override
-        public int cA(int position) {
+        public int getSwipeLayoutResourceId(int position) {
             return 0;
         }
 
         @Override
-        public void cC(int position) {
+        public void openItem(int position) {
         }
 
         @Override
-        public void cB(int position) {
+        public void closeItem(int position) {
         }
 
         @Override
-        public List<Integer> BO() {
+        public List<Integer> getOpenItems() {
             return null;
         }
 
         @Override
-        public boolean cD(int position) {
+        public boolean isOpen(int position) {
             return false;
         }
 
         @Override
-        public List<SwipeLayout> BP() {
+        public List<SwipeLayout> getOpenLayouts() {
             return null;
         }
 
         @Override
-        public void BN() {
+        public void closeAllItems() {
 
         }
 
         @Override
-        public void a(SwipeLayout layout) {
+        public void closeAllExcept(SwipeLayout layout) {
         }
 
         @Override
-        public void b(SwipeLayout layout) {
+        public void removeShownLayouts(SwipeLayout layout) {
         }
 
         private class GroupViewHolder {
@@ -469,11 +469,11 @@ public class MyFamilyActivity extends XTActionBarActivity implements Reloadable 
         }
 
         @Override
-        public void a(com.daimajia.swipe.d.a_2.a_3 mode) {
+        public void setMode(com.daimajia.swipe.util.Attributes.Mode mode) {
         }
 
         @Override
-        public com.daimajia.swipe.d.a_2.a_3 BQ() {
+        public com.daimajia.swipe.util.Attributes.Mode getMode() {
             return null;
         }
     }
