@@ -70,6 +70,11 @@ public class EvaluateAdapter extends com.github.library.BaseRecyclerAdapter {
         notifyDataSetChanged();
     }
 
+    @Override
+    public List<MarketOrderListResponse.ListBean.GcpList> getData() {
+        return super.getData();
+    }
+
     public List<String> getPhotos(int position){
         return ((MarketOrderListResponse.ListBean.GcpList) getData().get(position)).getPhotoList();
     }

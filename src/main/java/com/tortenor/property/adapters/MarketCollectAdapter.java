@@ -29,6 +29,11 @@ public class MarketCollectAdapter extends CollectedProdAdapter {
         this.collectClickListener = listener;
     }
 
+    @Override
+    public List<MarketCollectedProdResponse.ListBean> getData() {
+        return super.getData();
+    }
+
     public void setItems(List<MarketCollectedProdResponse.ListBean> items) {
         setNewData(items);
     }

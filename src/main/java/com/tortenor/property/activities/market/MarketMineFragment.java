@@ -1044,8 +1044,8 @@ public class MarketMineFragment extends BaseFragment2 implements View.OnClickLis
                     }
                     // falls through to bind the item
                 default:
-                    final TextView nameText = (TextView) getHolderView(view, R.id.item_name);
-                    final ImageView iconImage = (ImageView) getHolderView(view, R.id.item_icon);
+                    final TextView nameText = (TextView) findHolderView(view, R.id.item_name);
+                    final ImageView iconImage = (ImageView) findHolderView(view, R.id.item_icon);
                     NavItem item = (NavItem) getItem(position);
                     if (item != null) {
                         if (!TextUtils.isEmpty(item.getTitle())) {
@@ -1079,7 +1079,7 @@ public class MarketMineFragment extends BaseFragment2 implements View.OnClickLis
 
         @Override
         public int getItemViewType(int position) {
-            NavItem item = getDataList().get(position);
+            NavItem item = getList().get(position);
             if (item == null) {
                 return VIEW_TYPE_SPACER;
             } else {
