@@ -1,0 +1,7 @@
+package com.tortenor.property.entities;
+
+public class SecondProdResponse {
+
+    public static class ListBean {
+    }
+}
