@@ -543,4 +543,92 @@ public class XTActionBar extends FrameLayout {
         titleView.setOnClickListener(listener);
     }
 
+    /******************************************
+     * The same operations under the names the screens call them by
+     *****************************************/
+    public void addActionView(View view) {
+        addRightView(view);
+    }
+
+    public void addActionView(View view, OnClickListener listener) {
+        addRightViewWithListener(view, listener);
+    }
+
+    public void addAction(View view, OnClickListener listener) {
+        addRightViewWithListener(view, listener);
+    }
+
+    public void addRightItem(View view, OnClickListener listener) {
+        addRightViewWithListener(view, listener);
+    }
+
+    public void a(View view, OnClickListener listener) {
+        addRightViewWithListener(view, listener);
+    }
+
+    public void setRightView(View view, OnClickListener listener) {
+        setRightViewWithListener(view, listener);
+    }
+
+    public void replaceRightView(View view, OnClickListener listener) {
+        setRightViewWithListener(view, listener);
+    }
+
+    public void clearRightView() {
+        clearRightViews();
+    }
+
+    public void removeRightView() {
+        clearRightViews();
+    }
+
+    public void clearActionViews() {
+        clearRightViews();
+    }
+
+    public void agf() {
+        clearRightViews();
+    }
+
+    public void hideRightButton() {
+        rightContainer.setVisibility(GONE);
+    }
+
+    public void hideBackButton() {
+        clearLeftView();
+    }
+
+    /** Shows the left button; a tap finishes the activity the bar sits in. */
+    public void enableLeftBack() {
+        leftView.setVisibility(VISIBLE);
+        leftView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mContext instanceof android.app.Activity) {
+                    ((android.app.Activity) mContext).finish();
+                }
+            }
+        });
+    }
+
+    public void enableBackAction() {
+        enableLeftBack();
+    }
+
+    public void showBackButton() {
+        enableLeftBack();
+    }
+
+    public void showLeftView() {
+        enableLeftBack();
+    }
+
+    public void setTitlePadding(int left, int top, int right, int bottom) {
+        titleView.setPadding(left, top, right, bottom);
+    }
+
+    public void clearTitleIcon() {
+        titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+    }
+
 }

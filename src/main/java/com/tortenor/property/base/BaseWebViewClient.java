@@ -63,6 +63,10 @@ public class BaseWebViewClient extends WebViewClient {
         registerHandler(name, handler);
     }
 
+    public void addHandler(String name, JsHandler handler) {
+        registerHandler(name, handler);
+    }
+
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);

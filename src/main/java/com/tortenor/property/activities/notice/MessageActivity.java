@@ -1,6 +1,7 @@
 package com.tortenor.property.activities.notice;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -127,10 +128,12 @@ public class MessageActivity extends XTActionBarActivity implements View.OnClick
         systemMessageBtn = (RelativeLayout)findViewById(R.id.system_message_btn);
         buildMessageBtn = (RelativeLayout) findViewById(R.id.build_message_btn);
         circlesMessageBtn = (RelativeLayout) findViewById(R.id.circles_message_btn);
+        extraMessageBtn = (RelativeLayout) findViewById(R.id.chat_message_btn);
 
         systemBadge = (TextView) findViewById(R.id.system_message_badge_tv);
         repairBadge = (TextView) findViewById(R.id.repair_message_badge_tv);
         circlesBadge = (TextView) findViewById(R.id.circles_message_badge_tv);
+        chatBadge = (TextView) findViewById(R.id.chat_message_badge_tv);
 
         systemMessageBtn.setOnClickListener(this);
         buildMessageBtn.setOnClickListener(this);
@@ -171,6 +174,9 @@ public class MessageActivity extends XTActionBarActivity implements View.OnClick
                 circlesBadge.setVisibility(View.GONE);
                 circlesBadge.setText("");
                 CounterStore.getInstance().setCount("1010", 0);
+                break;
+            case R.id.chat_message_btn:
+                startActivity(new Intent(this, RecentMessageActivity.class));
                 break;
             default:
                 break;

@@ -13,7 +13,7 @@ import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.activities.easemob.ChatActivity;
 import com.tortenor.property.adapters.ConversationAdapter;
 import com.tortenor.property.base.XTActionBarActivity;
-import com.tortenor.property.event.RecentMessageEvent;
+import com.tortenor.property.events.NewMessageEvent;
 import com.tortenor.property.entities.EaseMobUser;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContact;
@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Lists chat conversations that have at least one message, newest first, and reloads them on
- * return from a chat and on each RecentMessageEvent.
+ * return from a chat and on each NewMessageEvent.
  */
 public class RecentMessageActivity extends XTActionBarActivity {
     private static final String TAG = RecentMessageActivity.class.getSimpleName();
@@ -136,7 +136,7 @@ public class RecentMessageActivity extends XTActionBarActivity {
     /**
      * EventBus calls this method on the main thread because of its onEventMainThread name.
      */
-    public void onEventMainThread(RecentMessageEvent event) {
+    public void onEventMainThread(NewMessageEvent event) {
         refreshRecent();
     }
 
