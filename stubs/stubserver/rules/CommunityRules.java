@@ -1,0 +1,498 @@
+/*
+ * Stand-in server rules for the community features (jobs 14-19): the neighbourhood circle (list
+ * with type filter and sort, detail, comments and replies, praise, posting, a user's posts and
+ * comments, deleting), community notices and news with their comments, and events (list, detail,
+ * sign-up, comments, applicants). Lists page as the app asks: ptarget "first"/"refresh" from the
+ * top, "load" after the item whose rid is pidt, pnum items a page. The signed-in user is the UID
+ * the app sends with every request.
+ */
+package stubserver.rules;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import stubserver.StubServer;
+import stubserver.StubServer.Fail;
+import stubserver.StubServer.Request;
+import stubserver.StubServer.Store;
+
+public class CommunityRules implements StubServer.Rules {
+
+    @Override
+    public void register(StubServer server) {
+        // ---- job 14: neighbourhood circle ----
+        server.rule("circlelistapi", (req, store) -> {
+            List<String> communities = strings(req.params.get("communitytype"));
+            List<String> types = strings(req.params.get("typeid"));
+            types.removeIf(String::isEmpty);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : objects(store, "circles")) {
+                if (!communities.isEmpty() && !communities.contains(text(c, "communityid"))) continue;
+                if (!types.isEmpty() && !types.contains(text(c, "typeid"))) continue;
+                out.add(circleView(store, c, req.param("UID")));
+            }
+            String sort = req.param("sort");
+            if ("publishtime".equals(sort)) out.sort(Comparator.comparing((JsonObject c) -> text(c, "publishdate")).reversed());
+            if ("commenttime".equals(sort)) out.sort(Comparator.comparing((JsonObject c) -> text(c, "updatetime")).reversed());
+            return listOf(page(out, req));
+        });
+        server.rule("circledetailapi", (req, store) -> {
+            JsonObject c = circle(store, req.param("rid"));
+            c.addProperty("readnum", String.valueOf(number(c, "readnum") + 1));
+            JsonObject out = new JsonObject();
+            out.add("list", circleView(store, c, req.param("UID")));
+            return out;
+        });
+        server.rule("circlecommentapi", (req, store) -> {
+            circle(store, req.param("rid"));
+            return listOf(store.findAll("circlecomments", "postid", req.param("rid")));
+        });
+        server.rule("circlesendcommentapi", (req, store) ->
+                addCircleComment(store, req.param("rid"), user(store, req.param("UID")), req.param("content"),
+                        req.params.get("photos"), null));
+        server.rule("circlesendreplyapi", (req, store) ->
+                addCircleComment(store, req.param("rid"), user(store, req.param("UID")), req.param("scontent"),
+                        null, req.param("ruserid")));
+        server.rule("circlepraiseapi", (req, store) -> {
+            JsonObject c = circle(store, req.param("rid"));
+            String uid = req.param("UID");
+            JsonObject mine = praise(store, c, uid);
+            if ("Y".equalsIgnoreCase(req.param("type"))) {
+                if (mine != null) throw new Fail("001", "已经赞过了");
+                JsonObject p = new JsonObject();
+                p.addProperty("postid", text(c, "rid"));
+                p.addProperty("userid", uid);
+                store.list("circlepraises").add(p);
+                c.addProperty("praisenum", String.valueOf(number(c, "praisenum") + 1));
+            } else {
+                if (mine == null) throw new Fail("001", "还没有赞过");
+                store.remove("circlepraises", mine);
+                c.addProperty("praisenum", String.valueOf(Math.max(0, number(c, "praisenum") - 1)));
+            }
+            return circleView(store, c, uid);
+        });
+        server.rule("circlepublishapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            String content = req.param("content");
+            JsonArray photos = req.params.get("photos") != null && req.params.get("photos").isJsonArray()
+                    ? req.params.get("photos").getAsJsonArray() : new JsonArray();
+            if ((content == null || content.trim().isEmpty()) && photos.size() == 0) throw new Fail("001", "内容不能为空");
+            JsonObject type = req.param("typeid") == null ? null : store.find("circletypes", "rid", req.param("typeid"));
+            String rid = store.newId();
+            JsonObject c = new JsonObject();
+            c.addProperty("rid", rid);
+            c.addProperty("userid", text(user, "uid"));
+            c.addProperty("communityid", req.param("COMMUNITYID"));
+            c.addProperty("communityname", communityName(user, req.param("COMMUNITYID")));
+            c.addProperty("typeid", type == null ? "" : text(type, "rid"));
+            c.addProperty("typecode", type == null ? "" : text(type, "code"));
+            c.addProperty("typename", type == null ? "" : text(type, "value"));
+            c.addProperty("content", content == null ? "" : content);
+            c.addProperty("publishdate", now());
+            c.addProperty("updatetime", now());
+            c.addProperty("cmmtnum", "0");
+            c.addProperty("praisenum", "0");
+            c.addProperty("readnum", "0");
+            c.add("photos", photos);
+            c.addProperty("video", req.param("video") == null ? "" : req.param("video"));
+            c.addProperty("videoframe", req.param("videoframe") == null ? "" : req.param("videoframe"));
+            c.addProperty("carryoverdata", rid);
+            for (String f : new String[]{"ismanager", "isgag", "ishide", "isessence", "iselite"}) c.addProperty(f, "N");
+            c.addProperty("pointlevel", text(user, "currentlevel"));
+            first(store, "circles", c);
+            JsonObject out = new JsonObject();
+            out.addProperty("rid", rid);
+            return out;
+        });
+        server.rule("personalhomepageapi", (req, store) -> {
+            JsonObject user = user(store, req.param("userid"));
+            JsonObject out = user.deepCopy();
+            out.remove("password");
+            out.remove("token");
+            out.addProperty("sendcommentnum", String.valueOf(store.findAll("circles", "userid", text(user, "uid")).size()));
+            out.addProperty("followcommentnum", String.valueOf(store.findAll("circlecomments", "suserid", text(user, "uid")).size()));
+            out.addProperty("isattention", "N");
+            return out;
+        });
+        server.rule("personalcirclelistapi", (req, store) -> userCircles(store, req, req.param("userid")));
+        server.rule("minecircleapi", (req, store) -> userCircles(store, req, req.param("UID")));
+        server.rule("minecircledeleteapi", (req, store) -> {
+            JsonObject c = circle(store, req.param("rid"));
+            if (!text(c, "userid").equals(req.param("UID"))) throw new Fail("001", "只能删除自己发的帖子");
+            store.remove("circles", c);
+            for (JsonObject comment : store.findAll("circlecomments", "postid", text(c, "rid"))) store.remove("circlecomments", comment);
+            return new JsonObject();
+        });
+        server.rule("minecommentapi", (req, store) -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject comment : store.findAll("circlecomments", "suserid", req.param("UID"))) {
+                JsonObject post = store.find("circles", "rid", text(comment, "postid"));
+                if (post == null) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("rid", text(comment, "rid"));
+                row.addProperty("postid", text(post, "rid"));
+                row.addProperty("userid", text(comment, "suserid"));
+                row.addProperty("nickname", text(comment, "snickname"));
+                row.addProperty("headphoto", text(comment, "sheadphoto"));
+                row.addProperty("communityname", text(post, "communityname"));
+                row.addProperty("content", text(comment, "sconent"));
+                row.addProperty("publishdate", text(comment, "stime"));
+                row.addProperty("title", text(post, "content"));
+                for (String f : new String[]{"cmmtnum", "praisenum", "readnum", "typecode", "typename", "isessence", "iselite", "ismanager", "pointlevel"}) {
+                    row.addProperty(f, text(post, f));
+                }
+                row.add("photos", comment.has("photos") ? comment.get("photos") : new JsonArray());
+                row.addProperty("carryoverdata", text(comment, "rid"));
+                out.add(row);
+            }
+            out.sort(Comparator.comparing((JsonObject c) -> text(c, "publishdate")).reversed());
+            return listOf(page(out, req));
+        });
+        server.rule("minecommentdeleteapi", (req, store) -> {
+            JsonObject comment = store.find("circlecomments", "rid", req.param("rid"));
+            if (comment == null) throw new Fail("001", "评论不存在");
+            if (!text(comment, "suserid").equals(req.param("UID"))) throw new Fail("001", "只能删除自己的评论");
+            store.remove("circlecomments", comment);
+            JsonObject post = store.find("circles", "rid", text(comment, "postid"));
+            if (post != null) post.addProperty("cmmtnum", String.valueOf(Math.max(0, number(post, "cmmtnum") - 1)));
+            return new JsonObject();
+        });
+        // the circle's past activities (/app/communityactivity)
+        server.rule("/api/app/communityactivity", (req, store) -> {
+            String method = req.param("METHOD");
+            if ("activitylistapi".equals(method)) {
+                return listOf(page(store.findAll("pastactivities", "communityid", req.param("communityid")), req));
+            }
+            JsonObject act = req.param("rid") == null ? null : store.find("pastactivities", "rid", req.param("rid"));
+            if (act == null) throw new Fail("001", "活动不存在");
+            if ("activitydetailapi".equals(method)) return act;
+            if ("activitycommentlistapi".equals(method)) {
+                return listOf(page(store.findAll("pastactivitycomments", "activityid", text(act, "rid")), req));
+            }
+            if ("activitycommentapi".equals(method)) {
+                String content = req.param("content");
+                if (content == null || content.trim().isEmpty()) throw new Fail("001", "评论内容不能为空");
+                JsonObject user = user(store, req.param("UID"));
+                JsonObject c = new JsonObject();
+                c.addProperty("rid", store.newId());
+                c.addProperty("activityid", text(act, "rid"));
+                c.addProperty("suserid", text(user, "uid"));
+                c.addProperty("snickname", text(user, "nickname"));
+                c.addProperty("sheadphoto", text(user, "headphoto"));
+                c.addProperty("sconent", content);
+                c.addProperty("stime", now());
+                first(store, "pastactivitycomments", c);
+                return new JsonObject();
+            }
+            throw new Fail("404", "no route: " + method);
+        });
+
+        // ---- job 15: notices and news ----
+        server.rule("noticelistapi", (req, store) ->
+                listOf(page(store.findAll("notices", "communityid", req.param("COMMUNITYID")), req)));
+        server.rule("noticedetailapi", (req, store) -> notice(store, req.param("rid")));
+        server.rule("noticecommentapi", (req, store) ->
+                listOf(page(store.findAll("noticecomments", "noticeid", text(notice(store, req.param("rid")), "rid")), req)));
+        server.rule("noticesendcommentapi", (req, store) -> {
+            JsonObject notice = notice(store, req.param("rid"));
+            String content = req.param("content");
+            if (content == null || content.trim().isEmpty()) throw new Fail("001", "评论内容不能为空");
+            JsonObject user = user(store, req.param("UID"));
+            JsonObject c = new JsonObject();
+            c.addProperty("rid", store.newId());
+            c.addProperty("noticeid", text(notice, "rid"));
+            c.addProperty("suserid", text(user, "uid"));
+            c.addProperty("snickname", text(user, "nickname"));
+            c.addProperty("sheadphoto", text(user, "headphoto"));
+            c.addProperty("sconent", content);
+            c.addProperty("stime", now());
+            first(store, "noticecomments", c);
+            notice.addProperty("ncommentnum", String.valueOf(number(notice, "ncommentnum") + 1));
+            JsonObject out = new JsonObject();
+            out.addProperty("rid", text(c, "rid"));
+            out.addProperty("rtime", text(c, "stime"));
+            return out;
+        });
+        server.rule("communitytonewlistapi", (req, store) -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject n : store.findAll("news", "communityid", req.param("communityid"))) {
+                String type = req.param("typeid");
+                if (type == null || type.isEmpty() || type.equals(text(n, "typeid"))) out.add(n);
+            }
+            return listOf(page(out, req));
+        });
+        server.rule("communitytonewdetailapi", (req, store) -> news(store, req.param("rid")));
+        server.rule("communitytonewcommentlistapi", (req, store) ->
+                listOf(page(store.findAll("newscomments", "newsid", text(news(store, req.param("rid")), "rid")), req)));
+        server.rule("communitytonewcommentpublishapi", (req, store) -> {
+            JsonObject news = news(store, req.param("rid"));
+            if (!"1".equals(text(news, "isinteractive"))) throw new Fail("001", "该资讯不能评论");
+            String content = req.param("content");
+            if (content == null || content.trim().isEmpty()) throw new Fail("001", "评论内容不能为空");
+            JsonObject user = user(store, req.param("UID"));
+            JsonObject c = new JsonObject();
+            c.addProperty("rid", store.newId());
+            c.addProperty("newsid", text(news, "rid"));
+            c.addProperty("userid", text(user, "uid"));
+            c.addProperty("nickname", text(user, "nickname"));
+            c.addProperty("headurl", text(user, "headphoto"));
+            c.addProperty("content", content);
+            c.addProperty("commenttime", now());
+            first(store, "newscomments", c);
+            news.addProperty("commentnum", String.valueOf(number(news, "commentnum") + 1));
+            JsonObject out = new JsonObject();
+            out.addProperty("rid", text(c, "rid"));
+            out.addProperty("rtime", text(c, "commenttime"));
+            return out;
+        });
+
+        // ---- job 17: events (/app/marketing) ----
+        server.rule("/api/app/marketing", (req, store) -> {
+            String method = req.param("METHOD");
+            if ("activitylistapi".equals(method)) {
+                return listOf(page(store.findAll("events", "communityid", req.param("COMMUNITYID")), req));
+            }
+            JsonObject event = req.param("activityid") != null ? store.find("events", "rid", req.param("activityid"))
+                    : req.param("rid") == null ? null : store.find("events", "rid", req.param("rid"));
+            if (event == null) throw new Fail("001", "活动不存在");
+            String id = text(event, "rid");
+            switch (method == null ? "" : method) {
+                case "activitydetailapi": {
+                    JsonObject out = event.deepCopy();
+                    JsonArray participants = new JsonArray();
+                    for (JsonObject a : store.findAll("eventapplicants", "activityid", id)) participants.add(a);
+                    out.add("participantlist", participants);
+                    JsonArray comments = new JsonArray();
+                    for (JsonObject c : store.findAll("eventcomments", "activityid", id)) comments.add(c);
+                    out.add("commentlist", comments);
+                    return out;
+                }
+                case "registeruserlistapi":
+                    return listOf(page(store.findAll("eventapplicants", "activityid", id), req, "participantid"));
+                case "commentlistapi":
+                    return listOf(page(store.findAll("eventcomments", "activityid", id), req));
+                case "sendcommentapi": {
+                    String content = req.param("content");
+                    if (content == null || content.trim().isEmpty()) throw new Fail("001", "评论内容不能为空");
+                    JsonObject user = user(store, req.param("UID"));
+                    JsonObject c = new JsonObject();
+                    String rid = store.newId();
+                    c.addProperty("rid", rid);
+                    c.addProperty("commentid", rid);
+                    c.addProperty("activityid", id);
+                    c.addProperty("suserid", text(user, "uid"));
+                    c.addProperty("snickname", text(user, "nickname"));
+                    c.addProperty("sheadphoto", text(user, "headphoto"));
+                    c.addProperty("sconent", content);
+                    c.addProperty("stime", now());
+                    c.addProperty("level", text(user, "currentlevel"));
+                    c.addProperty("mark", req.param("mark") == null ? "" : req.param("mark"));
+                    first(store, "eventcomments", c);
+                    event.addProperty("commentnum", String.valueOf(number(event, "commentnum") + 1));
+                    JsonObject out = new JsonObject();
+                    out.addProperty("rid", rid);
+                    return out;
+                }
+                case "activitysignup": {
+                    JsonObject user = user(store, req.param("UID"));
+                    JsonElement list = req.params.get("list");
+                    int people = list != null && list.isJsonArray() ? list.getAsJsonArray().size() : 0;
+                    if (people == 0) throw new Fail("001", "请填写报名人员");
+                    for (JsonObject a : store.findAll("eventapplicants", "activityid", id)) {
+                        if (text(a, "userid").equals(text(user, "uid"))) throw new Fail("001", "您已经报过名了");
+                    }
+                    int taken = 0;
+                    for (JsonObject a : store.findAll("eventapplicants", "activityid", id)) taken += number(a, "participantnumber");
+                    if (number(event, "cutoffnumber") > 0 && taken + people > number(event, "cutoffnumber")) {
+                        throw new Fail("001", "报名人数已满");
+                    }
+                    JsonObject a = new JsonObject();
+                    String rid = store.newId();
+                    a.addProperty("participantid", rid);
+                    a.addProperty("activityid", id);
+                    a.addProperty("userid", text(user, "uid"));
+                    a.addProperty("participantname", text(user, "nickname"));
+                    a.addProperty("participantphoto", text(user, "headphoto"));
+                    a.addProperty("participantlocation", communityName(user, req.param("COMMUNITYID")));
+                    a.addProperty("participantnumber", String.valueOf(people));
+                    a.addProperty("registrationtime", now());
+                    a.addProperty("note", req.param("note") == null ? "" : req.param("note"));
+                    a.add("people", list);
+                    first(store, "eventapplicants", a);
+                    event.addProperty("number", String.valueOf(number(event, "number") + 1));
+                    JsonObject out = new JsonObject();
+                    out.addProperty("rid", rid);
+                    return out;
+                }
+                default:
+                    throw new Fail("404", "no route: " + method);
+            }
+        });
+    }
+
+    // ---- helpers ----
+
+    static JsonObject user(Store store, String uid) throws Fail {
+        JsonObject user = uid == null ? null : store.find("users", "uid", uid);
+        if (user == null) throw new Fail("10007", "登录已失效，请重新登录");
+        return user;
+    }
+
+    static JsonObject circle(Store store, String rid) throws Fail {
+        JsonObject c = rid == null ? null : store.find("circles", "rid", rid);
+        if (c == null) throw new Fail("001", "帖子不存在");
+        return c;
+    }
+
+    static JsonObject notice(Store store, String rid) throws Fail {
+        JsonObject n = rid == null ? null : store.find("notices", "rid", rid);
+        if (n == null) throw new Fail("001", "公告不存在");
+        return n;
+    }
+
+    static JsonObject news(Store store, String rid) throws Fail {
+        JsonObject n = rid == null ? null : store.find("news", "rid", rid);
+        if (n == null) throw new Fail("001", "资讯不存在");
+        return n;
+    }
+
+    static JsonObject praise(Store store, JsonObject circle, String uid) {
+        for (JsonObject p : store.findAll("circlepraises", "postid", text(circle, "rid"))) {
+            if (text(p, "userid").equals(uid)) return p;
+        }
+        return null;
+    }
+
+    /** The post as the app reads it: with its author's name and photo, and whether this user praised it. */
+    static JsonObject circleView(Store store, JsonObject c, String uid) {
+        JsonObject out = c.deepCopy();
+        JsonObject author = store.find("users", "uid", text(c, "userid"));
+        out.addProperty("nickname", author == null ? "" : text(author, "nickname"));
+        out.addProperty("headphoto", author == null ? "" : text(author, "headphoto"));
+        out.addProperty("ispraise", praise(store, c, uid) != null ? "Y" : "N");
+        return out;
+    }
+
+    static Object userCircles(Store store, Request req, String uid) throws Fail {
+        user(store, uid);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : store.findAll("circles", "userid", uid)) out.add(circleView(store, c, req.param("UID")));
+        return listOf(page(out, req));
+    }
+
+    static Object addCircleComment(Store store, String postId, JsonObject user, String content, JsonElement photos, String replyTo) throws Fail {
+        JsonObject post = circle(store, postId);
+        if (content == null || content.trim().isEmpty()) throw new Fail("001", "评论内容不能为空");
+        JsonObject c = new JsonObject();
+        String rid = store.newId();
+        c.addProperty("rid", rid);
+        c.addProperty("postid", text(post, "rid"));
+        c.addProperty("suserid", text(user, "uid"));
+        c.addProperty("snickname", text(user, "nickname"));
+        c.addProperty("sheadphoto", text(user, "headphoto"));
+        c.addProperty("sconent", content);
+        c.addProperty("stime", now());
+        c.add("photos", photos != null && photos.isJsonArray() ? photos : new JsonArray());
+        JsonObject target = replyTo == null || replyTo.isEmpty() ? null : store.find("users", "uid", replyTo);
+        c.addProperty("ruserid", target == null ? "" : text(target, "uid"));
+        c.addProperty("rnickname", target == null ? "" : text(target, "nickname"));
+        c.addProperty("carryoverdata", rid);
+        store.list("circlecomments").add(c);
+        post.addProperty("cmmtnum", String.valueOf(number(post, "cmmtnum") + 1));
+        post.addProperty("updatetime", text(c, "stime"));
+        JsonObject out = new JsonObject();
+        out.addProperty("rid", rid);
+        out.addProperty("rtime", text(c, "stime"));
+        return out;
+    }
+
+    static String communityName(JsonObject user, String communityId) {
+        JsonElement houses = user.get("houses");
+        if (houses != null && houses.isJsonArray()) {
+            for (JsonElement h : houses.getAsJsonArray()) {
+                if (text(h.getAsJsonObject(), "communityid").equals(communityId)) return text(h.getAsJsonObject(), "communityname");
+            }
+        }
+        return "";
+    }
+
+    /** One page of the items, as the app's pidt/ptarget/pnum ask. */
+    static List<JsonObject> page(List<JsonObject> items, Request req) {
+        return page(items, req, "rid");
+    }
+
+    static List<JsonObject> page(List<JsonObject> items, Request req, String idField) {
+        int size = 15;
+        try {
+            if (req.param("pnum") != null) size = Integer.parseInt(req.param("pnum").trim());
+        } catch (NumberFormatException ignored) {
+            // default page size
+        }
+        int from = 0;
+        String pidt = req.param("pidt");
+        if ("load".equals(req.param("ptarget")) && pidt != null) {
+            for (int i = 0; i < items.size(); i++) {
+                if (pidt.equals(text(items.get(i), idField))) from = i + 1;
+            }
+        }
+        return new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + size, items.size())));
+    }
+
+    static JsonObject listOf(List<JsonObject> items) {
+        JsonArray list = new JsonArray();
+        for (JsonObject o : items) list.add(o);
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    static List<JsonObject> objects(Store store, String name) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.list(name)) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    /** Adds the item at the top of the collection (lists show newest first). */
+    static void first(Store store, String name, JsonObject item) {
+        JsonArray list = store.list(name);
+        list.add(item);
+        for (int i = list.size() - 1; i > 0; i--) list.set(i, list.get(i - 1));
+        list.set(0, item);
+    }
+
+    static List<String> strings(JsonElement e) {
+        List<String> out = new ArrayList<>();
+        if (e == null || e.isJsonNull()) return out;
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) out.add(x.isJsonPrimitive() ? x.getAsString() : x.toString());
+        } else if (e.isJsonPrimitive()) {
+            out.add(e.getAsString());
+        }
+        return out;
+    }
+
+    static String text(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static int number(JsonObject o, String field) {
+        try {
+            return Integer.parseInt(text(o, field).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+}
