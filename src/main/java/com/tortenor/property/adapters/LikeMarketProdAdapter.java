@@ -112,7 +112,7 @@ public class LikeMarketProdAdapter extends BaseRecyclerAdapter<MarketProdRespons
             titleTv.setGravity(Gravity.CENTER);
         }
 
-        CdnImageLoader.loadImage(imageIv, prod.getImgPath());
+        CdnImageLoader.displayShopUrl(prod.getImgPath(), imageIv);
 
         // The listener is read at bind time, so setting it later only reaches rows bound
         // afterwards. Returning false leaves the touch unconsumed.

@@ -109,7 +109,7 @@ public class OrderConfirmAdapter extends BaseRecyclerAdapter<MarketByNowResponse
         allNumTv.setText(String.format("\u5171%s\u4ef6  \u5c0f\u8ba1\uff1a", data.getGoodsCount()));
 
         // concat throws on a null store logo.
-        CdnImageLoader.displayImage(ossBaseUrl.concat(data.getStoreLogo()), storeIv);
+        CdnImageLoader.displayShopUrl(ossBaseUrl.concat(data.getStoreLogo()), storeIv);
 
         holder.addOnClickListener(R.id.item_chose_coupon_layout);
 
@@ -131,7 +131,7 @@ public class OrderConfirmAdapter extends BaseRecyclerAdapter<MarketByNowResponse
             // When goods is null, the row's views stay empty, but its price times count is still
             // added below.
             if(prod != null){
-                CdnImageLoader.loadImage(imageIv, item.getGoodsUrl());
+                CdnImageLoader.displayShopUrl(item.getGoodsUrl(), imageIv);
                 titleTv.setText(prod.getGoods_name());
                 descTv.setText(item.getSpec_info());
                 priceTv.setText("\u00a5" + item.getPrice());

@@ -278,7 +278,7 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
                     if (response != null && response.getData() != null) {
                         String moduleUrl = response.getData().getModuleUrl();
                         Log.i(TAG, "onResponse: " + "titleUrl===" + moduleUrl);
-                        CdnImageLoader.loadImage(TextUtils.isEmpty(moduleUrl) ? "" : moduleUrl,titleIv);
+                        CdnImageLoader.displayShopUrl(TextUtils.isEmpty(moduleUrl) ? "" : moduleUrl,titleIv);
                         List<MarketProdResponse.BaseBean.ListBean> goodsList = response.getData().getGoodsList();
                         if (goodsList != null && goodsList.size() > 0) {
                             showContent();
@@ -682,7 +682,7 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
                             sliderLayout.addSlider(sliderView);
                         }
                     } else if (requestTypes[1].equals(type)) {
-                        CdnImageLoader.displayImage(data.get(0).getImg_url(), couponHomeIv);
+                        CdnImageLoader.displayBannerUrl(data.get(0).getImg_url(), couponHomeIv);
                     }else if (requestTypes[2].equals(type)) {
                         String img_url = data.get(0).getImg_url();
                         adUrl = data.get(0).getAd_url();
@@ -691,7 +691,7 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
                         // An empty ad type becomes 0, which matches no case in openAdTarget, so
                         // tapping the ad image then does nothing.
                         adType = Integer.parseInt(TextUtils.isEmpty(data.get(0).getAd_type()) ? "0" : data.get(0).getAd_type());
-                        CdnImageLoader.displayImage(img_url, adHomeIv);
+                        CdnImageLoader.displayBannerUrl(img_url, adHomeIv);
                     }
                 }
 

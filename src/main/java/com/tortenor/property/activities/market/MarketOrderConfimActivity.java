@@ -233,7 +233,7 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
             orderShipFeeTv.setText(String.format("¥ %.2f", currentShip));
             shipPrice = currentShip;
             // Two-decimal sum, e.g. goods 100.00 plus shipping 8.00 gives 108.00.
-            orderTotal = DecimalMath.add(goodsTotal, currentShip, 2);
+            orderTotal = DecimalMath.addDoubles(goodsTotal, currentShip, 2);
             orderPriceTv.setText(String.format("¥ %.2f", goodsTotal));
             realPayMoneyTv.setText(String.format("¥ %.2f", orderTotal));
 
@@ -256,12 +256,12 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
      */
     private void applyShipFee(MarketByNowResponse.BaseBean entity) {
         double currentShip = Double.parseDouble(TextUtils.isEmpty(entity.getShipPrice()) ? "0.00" : entity.getShipPrice());
-        orderTotal = DecimalMath.add(orderTotal, currentShip, 2);
-        orderTotal = DecimalMath.subtract(orderTotal, shipPrice, 2);
+        orderTotal = DecimalMath.addDoubles(orderTotal, currentShip, 2);
+        orderTotal = DecimalMath.subtractDoubles(orderTotal, shipPrice, 2);
         orderShipFeeTv.setText(String.format("¥ %s", String.valueOf(currentShip)));
         if (!TextUtils.isEmpty(payAmount)) {
-            Double d = DecimalMath.add(Double.parseDouble(payAmount), currentShip, 2);
-            d = DecimalMath.subtract(d, shipPrice, 2);
+            Double d = DecimalMath.addDoubles(Double.parseDouble(payAmount), currentShip, 2);
+            d = DecimalMath.subtractDoubles(d, shipPrice, 2);
             realPayMoneyTv.setText(String.format("¥ %.2f", d));
         } else {
             realPayMoneyTv.setText(String.format("¥ %.2f", orderTotal));
@@ -290,7 +290,7 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
         for (String value : couponAmountMap.values()) {
             System.out.println("value:" + value);
             if (!TextUtils.isEmpty(value)) {
-                s = DecimalMath.plus(s, value);
+                s = DecimalMath.addStrings(s, value);
             }
         }
         return s;
@@ -307,10 +307,10 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
      */
     private void refreshPayAmount() {
         String coupon = sumCouponAmounts();
-        coupon = DecimalMath.plus(coupon, couponAmount);
-        String allReduce = DecimalMath.plus("0.00", coupon);
-        allReduce = DecimalMath.plus(allReduce, getUsedIntegralAmount());
-        payAmount = DecimalMath.minus(String.valueOf(orderTotal), allReduce);
+        coupon = DecimalMath.addStrings(coupon, couponAmount);
+        String allReduce = DecimalMath.addStrings("0.00", coupon);
+        allReduce = DecimalMath.addStrings(allReduce, getUsedIntegralAmount());
+        payAmount = DecimalMath.subtractStrings(String.valueOf(orderTotal), allReduce);
         if (Double.parseDouble(payAmount) > 0) {
             realPayMoneyTv.setText(String.format("¥ %.2f", Double.parseDouble(TextUtils.isEmpty(payAmount) ? "0.00" : payAmount)));
             payAmountZero = false;
@@ -371,9 +371,9 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
             double sufficient = Double.parseDouble(baseAmount);
             integralRuleText = String.format("1、订单金额大于%s元(含）\n  \n2、%s积分可抵扣1元", baseAmount, (int) realRatio);
             //to Calculate the actual reduce ammount
-            integralMoney = DecimalMath.multiply(integralDeduction, deductRatio);
+            integralMoney = DecimalMath.multiplyStrings(integralDeduction, deductRatio);
             //Trim the format
-            integralMoney = DecimalMath.addWithScale(integralMoney, "0", 2);
+            integralMoney = DecimalMath.addStringsScaled(integralMoney, "0", 2);
             Log.i(TAG, "initOrderView: mIntegralMoney=" + integralMoney);
             // Checked once, against the orderTotal at this moment. Points need the server flag "1"
             // and an order total of at least baseAmount.
@@ -384,7 +384,7 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
                 useIntegralSwitch.setClickable(true);
                 integralToastTv.setVisibility(View.GONE);
                 integralDeductionValue = integralDeduction;
-                integralUsableText = String.format("可用%s积分，已抵扣%s元", integralDeduction, DecimalMath.addWithScale(DecimalMath.multiply(integralDeduction, deductRatio), "0", 2));
+                integralUsableText = String.format("可用%s积分，已抵扣%s元", integralDeduction, DecimalMath.addStringsScaled(DecimalMath.multiplyStrings(integralDeduction, deductRatio), "0", 2));
             } else {
                 isIntegralUsable = false;
                 useIntegralSwitch.setClickable(false);
@@ -648,8 +648,8 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
                 String couponAmount = sumCouponAmounts();
                 // Amount offered to the general coupon chooser: goods total minus store coupons
                 // minus points, without shipping. For example, 100 − 10 − 5 = 85.
-                String afterIntegral = DecimalMath.minus(String.valueOf(goodsTotal), couponAmount);
-                afterIntegral = DecimalMath.minus(afterIntegral, getUsedIntegralAmount());
+                String afterIntegral = DecimalMath.subtractStrings(String.valueOf(goodsTotal), couponAmount);
+                afterIntegral = DecimalMath.subtractStrings(afterIntegral, getUsedIntegralAmount());
                 intent.putExtra("extra_store_price", afterIntegral);
                 intent.putExtra("extra_market_coupon_id", marketCouponId);
                 startActivityForResult(intent, EXTRA_COUPON_CODE_MARKET);
@@ -801,8 +801,8 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
                     // Remaining amount = orderTotal − store coupons − points. The general coupon
                     // is dropped when its threshold exceeds this, e.g. threshold 100 against 108 −
                     // 10 = 98.
-                    allCutAmount = DecimalMath.plus(allCutAmount, getUsedIntegralAmount());
-                    String payAmountCoupon = DecimalMath.minus((String.valueOf(orderTotal)), allCutAmount);
+                    allCutAmount = DecimalMath.addStrings(allCutAmount, getUsedIntegralAmount());
+                    String payAmountCoupon = DecimalMath.subtractStrings((String.valueOf(orderTotal)), allCutAmount);
                     //剩余金额低于通用优惠券门槛时取消通用优惠券
                     if (!TextUtils.isEmpty(orderAmount)
                             && Double.parseDouble(orderAmount) > Double.parseDouble(payAmountCoupon)) {

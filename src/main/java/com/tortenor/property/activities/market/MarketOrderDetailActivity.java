@@ -365,7 +365,7 @@ public class MarketOrderDetailActivity extends XTActionBarActivity implements Vi
         stateTv.setVisibility(View.GONE);
 
         // 商店logo
-        CdnImageLoader.displayImage(orderDetail.getStore_logo(), storeIv);
+        CdnImageLoader.displayShopUrl(orderDetail.getStore_logo(), storeIv);
 
         // 商品图
         goodsLayout.removeAllViews();
@@ -387,7 +387,7 @@ public class MarketOrderDetailActivity extends XTActionBarActivity implements Vi
             TextView priceTv = (TextView) view.findViewById(R.id.price_tv);
             TextView numTv = (TextView) view.findViewById(R.id.num_tv);
 
-            CdnImageLoader.loadImage(imageIv, gcpList.getGoodsUrl());
+            CdnImageLoader.displayShopUrl(gcpList.getGoodsUrl(), imageIv);
             titleTv.setText(goods.getGoods_name());
             descTv.setText(gcpList.getSpec_info());
             numTv.setText("x" + gcpList.getCount());
