@@ -230,7 +230,7 @@ public class MarketOrderSearchActivity extends XTActionBarActivity implements Vi
             intent.putExtra("extra_key_word", key);
             startActivity(intent);
         } else if (FROM_STORE.equals(fromType)) {
-            AppPrefs.getInstance(this).saveStoreSearchHistory(list);
+            AppPrefs.getInstance(this).saveOrderSearchHistories(list);
             Intent intent = new Intent(this, MarketStoreProdActivity.class);
             intent.putExtra("extra_key_word", key);
             intent.putExtra("extra_store_id", storeId);
@@ -246,7 +246,7 @@ public class MarketOrderSearchActivity extends XTActionBarActivity implements Vi
         if (FROM_ORDER.equals(fromType)) {
             AppPrefs.getInstance(this).saveOrderSearchHistory(null);
         } else if (FROM_STORE.equals(fromType)) {
-            AppPrefs.getInstance(this).saveStoreSearchHistory(null);
+            AppPrefs.getInstance(this).saveOrderSearchHistories(null);
         }
         if (list != null) {
             list.clear();
