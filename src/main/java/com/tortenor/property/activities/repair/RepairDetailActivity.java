@@ -134,11 +134,11 @@ public class RepairDetailActivity extends XTActionBarActivity implements
 		// Every comment posted from this screen carries the user id set here.
 		commentRequest.setUserid(RedSunApplication.getInstance()
 				.getCurrentUser().getUid());
-		repairView = findViewById(R.id.repair_view);
-		evaluateResultText = findViewById(R.id.evaluateresult);
-		evaluateTimeText = findViewById(R.id.evaluatetime);
-		evaluateRating = findViewById(R.id.evaluatescore);
-		commentView = findViewById(R.id.comment_view);
+		repairView = (RepairView) findViewById(R.id.repair_view);
+		evaluateResultText = (TextView) findViewById(R.id.evaluateresult);
+		evaluateTimeText = (TextView) findViewById(R.id.evaluatetime);
+		evaluateRating = (RatingBar) findViewById(R.id.evaluatescore);
+		commentView = (WriteReplyStarView) findViewById(R.id.comment_view);
 		commentView.setTitle("服务打分");
 		commentView.setListener(this);
 

@@ -75,8 +75,8 @@ public class RepairHistoryActivity extends XTActionBarActivity implements
 		listView = (ListView) findViewById(R.id.list);
 		listView.setAdapter(historyAdapter);
 
-		mPtrFrameLayout = findViewById(R.id.ptr_frame);
-		mLoadMoreListViewContainer = findViewById(R.id.load_more_list_view_container);
+		mPtrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_frame);
+		mLoadMoreListViewContainer = (LoadMoreListViewContainer) findViewById(R.id.load_more_list_view_container);
 		mLoadMoreListViewContainer.useDefaultFooter();
 		mLoadMoreListViewContainer.setShowLoadingForFirstPage(true);
 
