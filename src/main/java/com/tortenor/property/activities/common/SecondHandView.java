@@ -399,7 +399,7 @@ public class SecondHandView extends FrameLayout{
                     // The tag carries the listing's rid, so requests for different listings are
                     // told apart.
                     task.setTag("s-h-collect" + request.getRid());
-                    RedSunApplication.getInstance().getRequestQueue().c(task);
+                    RedSunApplication.getInstance().getRequestQueue().add(task);
                 } else {
                     // Guests are sent to the login screen instead of sending a request.
                     getContext().startActivity(LoginActivity.guestLoginIntent(getContext(), "guest"));

@@ -142,7 +142,7 @@ public class WebViewX5_2Activity extends XTActionBarActivity implements DrillTar
         super.onStart();
         if (!TextUtils.isEmpty(url) && url.contains("/shopActivity/activityhome.html")) {
             isActivityHome = true;
-            ClickReporter.onEvent(this, "celebrate", null, null);
+            com.umeng.analytics.MobclickAgent.onEvent(this, "celebrate");
         }
     }
 
