@@ -14,15 +14,15 @@ import java.util.List;
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     private final List<T> list;
-    private final Context context;
+    protected final Context mContext;
 
     public BaseListAdapter(List<T> list, Context context) {
         this.list = list;
-        this.context = context;
+        this.mContext = context;
     }
 
     public Context getContext() {
-        return context;
+        return mContext;
     }
 
     public List<T> getList() {

@@ -78,12 +78,12 @@ public class CategoryGridAdapter extends ListBaseAdapter<CategoryEntity.ModuleEn
 
             // Remote icon URL is the CDN base, a slash, the filename, then a 40x40 dip fill
             // suffix.
-            url = ApiConfig.CDN_BASE_URL + "/" + url + imageSize;
+            url = ApiConfig.cdnBaseUrl + "/" + url + imageSize;
             //判断是否请求到数据
             if (pendantIcons != null && pendantIcons.size() >= 8) {
                 //更换节日图标
                 String urlPendant = pendantIcons.get(position).getUrl();
-                urlPendant = ApiConfig.CDN_BASE_URL + "/" + urlPendant;
+                urlPendant = ApiConfig.cdnBaseUrl + "/" + urlPendant;
                 Glide.with(mContext)
                         .load(urlPendant)
                         .dontAnimate()

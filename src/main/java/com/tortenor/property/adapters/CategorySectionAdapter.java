@@ -183,7 +183,7 @@ public class CategorySectionAdapter extends SectionedRecyclerAdapter {
         // up by module code. Code 0 means no icon was found, and the view is left untouched.
         if (!TextUtils.isEmpty(url)) {
             String imageSize = CdnImageLoader.buildDipOssFillSuffix(40.0F, 40.0F);
-            String imageUrl = ApiConfig.CDN_BASE_URL + "/" + url + imageSize;
+            String imageUrl = ApiConfig.cdnBaseUrl + "/" + url + imageSize;
             Glide.with(mContext)
                     .load(imageUrl)
                     .dontAnimate()
