@@ -28,6 +28,7 @@ public class CommunityRules implements StubServer.Rules {
 
     @Override
     public void register(StubServer server) {
+        registerServices(server);
         // ---- job 14: neighbourhood circle ----
         server.rule("circlelistapi", (req, store) -> {
             List<String> communities = strings(req.params.get("communitytype"));
@@ -336,6 +337,158 @@ public class CommunityRules implements StubServer.Rules {
                     throw new Fail("404", "no route: " + method);
             }
         });
+    }
+
+    /** Jobs 16, 18 and 19: convenience services, butler, consultant, encyclopedia, questionnaires, buildings. */
+    private void registerServices(StubServer server) {
+        // job 16: convenience services
+        server.rule("conveniencelistapi", (req, store) -> {
+            List<String> types = strings(req.params.get("type"));
+            types.removeIf(String::isEmpty);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : objects(store, "conveniences")) {
+                if (types.isEmpty() || types.contains(text(c, "type"))) out.add(c);
+            }
+            if (strings(req.params.get("seq")).contains("hot")) {
+                out.sort(Comparator.comparing((JsonObject c) -> number(c, "telnum")).reversed());
+            }
+            int size = number(req.params, "pnum") > 0 ? number(req.params, "pnum") : 15;
+            int pageNo = Math.max(1, number(req.params, "pageno"));
+            JsonObject result = listOf(out.subList(Math.min((pageNo - 1) * size, out.size()), Math.min(pageNo * size, out.size())));
+            result.addProperty("allnum", String.valueOf(out.size()));
+            return result;
+        });
+        server.rule("conveniencedetailapi", (req, store) -> convenience(store, req.param("rid")));
+        server.rule("conveniencecommentapi", (req, store) ->
+                listOf(page(store.findAll("conveniencecomments", "convenienceid", text(convenience(store, req.param("rid")), "rid")), req)));
+        server.rule("conveniencesendcommentapi", (req, store) -> {
+            JsonObject shop = convenience(store, req.param("rid"));
+            JsonObject c = starComment(store, req, "conveniencecomments");
+            c.addProperty("convenienceid", text(shop, "rid"));
+            shop.addProperty("commentnum", String.valueOf(number(shop, "commentnum") + 1));
+            if (number(c, "levelscore") >= 4) shop.addProperty("goodnum", String.valueOf(number(shop, "goodnum") + 1));
+            return ridAndTime(c);
+        });
+        server.rule("conveniencetelapi", (req, store) -> {
+            JsonObject shop = convenience(store, req.param("rid"));
+            if (text(shop, "tel").isEmpty()) throw new Fail("001", "没有电话");
+            shop.addProperty("telnum", String.valueOf(number(shop, "telnum") + 1));
+            return new JsonObject();
+        });
+        // job 18: butler, consultant, encyclopedia, questionnaires
+        server.rule("butlerdetailapi", (req, store) -> butler(store, req.param("staffid")));
+        server.rule("butlercommentapi", (req, store) ->
+                listOf(page(store.findAll("butlercomments", "staffid", text(butler(store, req.param("staffid")), "staffid")), req)));
+        server.rule("butlersendcommentapi", (req, store) -> {
+            JsonObject butler = butler(store, req.param("staffid"));
+            JsonObject c = starComment(store, req, "butlercomments");
+            c.addProperty("staffid", text(butler, "staffid"));
+            updateScore(store, butler, "butlercomments");
+            JsonObject out = ridAndTime(c);
+            out.addProperty("levelscore", text(butler, "levelscore"));
+            return out;
+        });
+        server.rule("consultantdetailapi", (req, store) -> {
+            JsonObject consultant = objects(store, "consultants").get(0).deepCopy();
+            JsonArray latest = new JsonArray();
+            for (JsonObject c : page(store.findAll("consultantcomments", "staffid", text(consultant, "staffid")), req)) latest.add(c);
+            consultant.add("list", latest);
+            return consultant;
+        });
+        server.rule("consultantcommentapi", (req, store) ->
+                listOf(page(store.findAll("consultantcomments", "staffid", req.param("staffid")), req)));
+        server.rule("consultantsendcommentapi", (req, store) -> {
+            JsonObject consultant = store.find("consultants", "staffid", req.param("staffid"));
+            if (consultant == null) throw new Fail("001", "顾问不存在");
+            JsonObject c = starComment(store, req, "consultantcomments");
+            c.addProperty("staffid", text(consultant, "staffid"));
+            updateScore(store, consultant, "consultantcomments");
+            JsonObject out = new JsonObject();
+            out.addProperty("rid", text(c, "rid"));
+            return out;
+        });
+        server.rule("receivebuildwikilistapi", (req, store) ->
+                listOf(page(store.findAll("wiki", "communityid", req.param("communityid")), req)));
+        server.rule("receivebuildwikidetailapi", (req, store) -> {
+            JsonObject w = req.param("rid") == null ? null : store.find("wiki", "rid", req.param("rid"));
+            if (w == null) throw new Fail("001", "内容不存在");
+            w.addProperty("views", String.valueOf(number(w, "views") + 1));
+            return w;
+        });
+        server.rule("olInvestigationlistapi", (req, store) -> listOf(page(objects(store, "questionnaires"), req)));
+        // job 19: building recommendations
+        server.rule("recommendsubmit", (req, store) -> {
+            JsonObject building = req.param("premisesid") == null ? null : store.find("buildings", "id", req.param("premisesid"));
+            if (building == null) throw new Fail("001", "楼盘不存在");
+            String name = req.param("name"), tel = req.param("tel");
+            if (name == null || name.trim().isEmpty()) throw new Fail("001", "请填写客户姓名");
+            if (tel == null || !tel.matches("1\\d{10}")) throw new Fail("001", "请填写正确的手机号");
+            for (JsonObject r : store.findAll("recommendations", "premisesid", text(building, "id"))) {
+                if (text(r, "tel").equals(tel)) throw new Fail("001", "该客户已被推荐过");
+            }
+            JsonObject r = new JsonObject();
+            String rid = store.newId();
+            r.addProperty("rid", rid);
+            r.addProperty("userid", req.param("UID"));
+            r.addProperty("premisesid", text(building, "id"));
+            r.addProperty("buildingname", text(building, "name"));
+            r.addProperty("name", name.trim());
+            r.addProperty("tel", tel);
+            for (String f : new String[]{"sexy", "time", "note"}) r.addProperty(f, req.param(f) == null ? "" : req.param(f));
+            r.addProperty("status", "Waiting");
+            first(store, "recommendations", r);
+            JsonObject out = new JsonObject();
+            out.addProperty("rid", rid);
+            return out;
+        });
+        server.rule("recommendlist", (req, store) -> listOf(page(store.findAll("recommendations", "userid", req.param("UID")), req)));
+    }
+
+    static JsonObject convenience(Store store, String rid) throws Fail {
+        JsonObject c = rid == null ? null : store.find("conveniences", "rid", rid);
+        if (c == null) throw new Fail("001", "商家不存在");
+        return c;
+    }
+
+    static JsonObject butler(Store store, String staffid) throws Fail {
+        JsonObject b = staffid == null ? null : store.find("butlers", "staffid", staffid);
+        if (b == null) throw new Fail("001", "管家不存在");
+        return b;
+    }
+
+    /** A new comment with a star score (1-5) by the signed-in user, at the top of the collection. */
+    static JsonObject starComment(Store store, Request req, String collection) throws Fail {
+        String content = req.param("content");
+        if (content == null || content.trim().isEmpty()) throw new Fail("001", "评论内容不能为空");
+        int score = number(req.params, "levelscore");
+        if (score < 1 || score > 5) throw new Fail("001", "请选择评分");
+        JsonObject user = user(store, req.param("UID"));
+        JsonObject c = new JsonObject();
+        c.addProperty("rid", store.newId());
+        c.addProperty("suserid", text(user, "uid"));
+        c.addProperty("snickname", text(user, "nickname"));
+        c.addProperty("sheadphoto", text(user, "headphoto"));
+        c.addProperty("sconent", content);
+        c.addProperty("stime", now());
+        c.addProperty("levelscore", String.valueOf(score));
+        first(store, collection, c);
+        return c;
+    }
+
+    /** The staff member's score is the mean of the scores of their comments, one decimal. */
+    static void updateScore(Store store, JsonObject staff, String collection) {
+        List<JsonObject> comments = store.findAll(collection, "staffid", text(staff, "staffid"));
+        int sum = 0;
+        for (JsonObject c : comments) sum += number(c, "levelscore");
+        staff.addProperty("commentnum", String.valueOf(comments.size()));
+        staff.addProperty("levelscore", comments.isEmpty() ? "0" : String.format(Locale.US, "%.1f", sum / (double) comments.size()));
+    }
+
+    static JsonObject ridAndTime(JsonObject c) {
+        JsonObject out = new JsonObject();
+        out.addProperty("rid", text(c, "rid"));
+        out.addProperty("rtime", text(c, "stime"));
+        return out;
     }
 
     // ---- helpers ----
