@@ -20,6 +20,11 @@ public class HistoryAdapter extends com.github.library.BaseRecyclerAdapter {
         bindItem(holder, item);
     }
 
+    @Override
+    public String getItem(int position) {
+        return (String) super.getItem(position);
+    }
+
     protected void bindItem(BaseViewHolder holder, String item) {
         holder.setText(R.id.name_tv,item);
     }

@@ -27,6 +27,11 @@ public class MarketAddressAdapter extends BaseRecyclerAdapter {
         bindAddressItem(viewHolder, item);
     }
 
+    @Override
+    public List<MarketAddrListResponse.ListBean> getData() {
+        return super.getData();
+    }
+
     public MarketAddressAdapter(List<MarketAddrListResponse.ListBean> data, String firstChoose) {
         super(R.layout.view_market_address_item, data);
         mData = data;
