@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -50,6 +51,24 @@ public class ImageUtils2 {
     /** The same compression, for the face photo upload. */
     public static byte[] compressForUpload(String path, int maxKb) {
         return compressImage(path, maxKb);
+    }
+
+    /** Writes the bitmap to file as JPEG; returns whether it was written. */
+    public static boolean saveBitmap(Bitmap bitmap, File file) {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     private static byte[] readFile(String path) {

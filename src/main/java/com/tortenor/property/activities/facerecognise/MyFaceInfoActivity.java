@@ -181,7 +181,7 @@ public class MyFaceInfoActivity extends XTActionBarActivity implements View.OnCl
 
     private void deleteFaceInfo() {
         showProgressDialog("删除中...");
-        Request reqeust = faceInfoApi.saveFaceInfo(MyFaceInfoActivity.this, new GSonRequest.Callback<FaceInfoResponse>() {
+        Request reqeust = faceInfoApi.requestFaceStatus(MyFaceInfoActivity.this, new GSonRequest.Callback<FaceInfoResponse>() {
             @Override
             public void onResponse(FaceInfoResponse response) {
                 handleResponse(response);

@@ -252,7 +252,7 @@ public class RepairHistoryThirdActivity extends XTActionBarActivity implements V
         }
 
         @Override
-        public void bindItemView(final RepairEntity entity, int position, View itemView) {
+        public void bindView(final RepairEntity entity, int position, View itemView) {
             ((RepairThirdView) itemView).bind(entity,true,false);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
