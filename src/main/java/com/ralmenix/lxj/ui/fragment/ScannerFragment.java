@@ -28,8 +28,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qrscan.capture.CaptureActivity2;
-import com.qrscan.capture.camera.CameraManager;
+import com.h.capture.CaptureActivity2;
+import com.h.capture.camera.CameraManager;
 import com.h.capture.decode.CaptureHandler;
 import com.ralmenix.lxj.R;
 import com.ralmenix.lxj.biz.util.log.Logger2;
