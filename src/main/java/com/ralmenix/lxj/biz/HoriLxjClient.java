@@ -46,6 +46,10 @@ public class HoriLxjClient {
      */
     public static void init(Application application, String host, String port) {
         mApplication = application;
+        // Runs and tests point the door server elsewhere with the system properties
+        // lxj.server.host and lxj.server.port; without them the given host and port are used.
+        host = System.getProperty("lxj.server.host", host);
+        port = System.getProperty("lxj.server.port", port);
         VdoorManager.init(mApplication);
         DBHelper.initDB(mApplication);
         Logger2.init(isDebug, 0x05);
@@ -56,7 +60,7 @@ public class HoriLxjClient {
             PrefsUtils.putString("server_key", port);
         }
 
-        RetrofitManager.init(new BaseHttpClientFactory() {
+        RetrofitManager.setClientConfig(new BaseHttpClientFactory() {
             @Override
             protected void configSpecialBusiness(OkHttpClient.Builder builder) {
                 builder.addInterceptor(new ServerConfigInterceptor());
@@ -187,7 +191,7 @@ public class HoriLxjClient {
 
     public static boolean isLogin(String userId) {
         String lastUserId = PrefsUtils.getString("userId", "");
-        return isLogin && VdoorClient.isRegisterSuccess() && lastUserId.equals(userId);
+        return isLogin && VdoorClient.isLogin2() && lastUserId.equals(userId);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ralmenix.lxj.biz.accessop;
 
 import com.seldeto.hlsip.protocol.filter.MessageFilter;
 import com.seldeto.hlsip.protocol.message.Message2;
-import com.seldeto.hlsip.core.util.StringUtils;
+import com.seldeto.hlsip.protocol.util.StringUtils;
 
 /**
  * 门禁通用操作通知请求(通用指令)过滤器

@@ -1,7 +1,7 @@
 package com.ralmenix.lxj.biz.accessop;
 
 import com.seldeto.hlsip.protocol.message.push.PushInfo;
-import com.seldeto.hlsip.core.util.XmlBuilder;
+import com.seldeto.hlsip.protocol.util.XmlBuilder;
 
 /**
  * 门禁通用操作通知请求(通用指令)

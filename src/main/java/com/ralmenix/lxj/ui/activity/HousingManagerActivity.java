@@ -36,7 +36,7 @@ public class HousingManagerActivity extends BaseTitleActivity {
         housingFragment = (HousingManagerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_housing_manager);
         housingFragment.setListener(new HousingManagerFragment.BoundListener() {
             @Override
-            public void onScanClicked() {
+            public void onBindClicked() {
                 Intent intent = new Intent(HousingManagerActivity.this, ScannerActivity.class);
                 // Every scanner launch from this screen passes showMenu as true.
                 intent.putExtra("showMenu", true);

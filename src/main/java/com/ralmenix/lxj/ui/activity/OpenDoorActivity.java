@@ -57,7 +57,7 @@ public class OpenDoorActivity extends BaseTitleActivity {
     }
 
     private void initLayout() {
-        areaView = getToolbarCenterView();
+        areaView = getTitleView();
         Drawable drawable = getResources().getDrawable(R.drawable.location_icon_black);
         // setCompoundDrawables uses the bounds already on each drawable, so they are sized to
         // their intrinsic minimums first.

@@ -151,7 +151,7 @@ public class HouseholdManagerFragment extends BaseRefreshFragment {
     }
 
     private void initInvitationList() {
-        invitationAdapter = new HouseholdAdapter(getHostContext(), households, invitations);
+        invitationAdapter = new HouseholdAdapter(getBaseActivity(), households, invitations);
         householdList.setAdapter(invitationAdapter);
         householdList.setEmptyView(emptyView);
         emptyTips.setText("暂无住户");
@@ -217,7 +217,7 @@ public class HouseholdManagerFragment extends BaseRefreshFragment {
     private void loadSubAccounts() {
         // Only a success response changes the lists. On any other result the previous members and
         // invitations stay on screen.
-        new HttpHelper(getHostContext()).queryAllSubAccount( currentRoom.getHouseholdSerial(), "1", new HttpHandler.HttpSuccessCallback() {
+        new HttpHelper(getBaseActivity()).queryAllSubAccount( currentRoom.getHouseholdSerial(), "1", new HttpHandler.HttpSuccessCallback() {
             @Override
             public void onHttpSuccess(ApiResponse response) {
                 if ( response.isSuccess() ) {
@@ -243,7 +243,7 @@ public class HouseholdManagerFragment extends BaseRefreshFragment {
     private void sendRepeatInvitation(final String phone) {
         // The serial is read from currentRoom when the request is sent, not when the list item was
         // tapped.
-        new HttpHelper(getHostContext()).repeatInvitation(phone, currentRoom.getHouseholdSerial(), new HttpHandler.HttpSuccessCallback() {
+        new HttpHelper(getBaseActivity()).repeatInvitation(phone, currentRoom.getHouseholdSerial(), new HttpHandler.HttpSuccessCallback() {
             @Override
             public void onHttpSuccess(ApiResponse response) {
                 // The cast comes before the success check so the failure branch can read getError
@@ -300,7 +300,7 @@ public class HouseholdManagerFragment extends BaseRefreshFragment {
             if (inviteListener != null) {
                 inviteListener.onInvite(result);
             } else {
-                Intent intent = new Intent(getHostContext(), HouseholdInviteActivity.class);
+                Intent intent = new Intent(getBaseActivity(), HouseholdInviteActivity.class);
                 intent.putExtras(result);
                 startActivity(intent);
             }
@@ -323,7 +323,7 @@ public class HouseholdManagerFragment extends BaseRefreshFragment {
      * @param message
      */
     private void showMessageDialog(String message) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(getHostContext());
+        CustomDialog.Builder builder = new CustomDialog.Builder(getBaseActivity());
         builder.setMessage(message);
         builder.setTitle("");
         builder.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
@@ -348,7 +348,7 @@ public class HouseholdManagerFragment extends BaseRefreshFragment {
                     sendRepeatInvitation(pendingPhone);
                 } else {
                     //显示设置界面
-                    CustomDialog.Builder builder = new CustomDialog.Builder(getHostContext());
+                    CustomDialog.Builder builder = new CustomDialog.Builder(getBaseActivity());
                     builder.setMessage("您已拒绝授权读取SD卡，无法进行QQ分享！如需开启请到权限中心设置！");
                     builder.setTitle("");
                     builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
@@ -359,7 +359,7 @@ public class HouseholdManagerFragment extends BaseRefreshFragment {
                             // already gone.
                             try {
                                 // 启动设置界面
-                                Uri uri = Uri.parse("package:" + getHostContext().getPackageName());
+                                Uri uri = Uri.parse("package:" + getBaseActivity().getPackageName());
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
                                 startActivity(intent);
                             } catch (Exception e) {

@@ -137,7 +137,7 @@ public class HousingManagerFragment extends BaseRefreshFragment implements Adapt
     }
 
     private void initAdapter() {
-        housingAdapter = new HousingManagerAdapter(getHostContext());
+        housingAdapter = new HousingManagerAdapter(getBaseActivity());
         housingAdapter.setItems(areaRooms);
 
         housingList.setAdapter(housingAdapter);
@@ -169,7 +169,7 @@ public class HousingManagerFragment extends BaseRefreshFragment implements Adapt
             tips = getResources().getString(R.string.subaccount_unbind_tips);
         }
 
-        CustomDialog dialog = new CustomDialog.Builder(getHostContext()).setMessage(tips)
+        CustomDialog dialog = new CustomDialog.Builder(getBaseActivity()).setMessage(tips)
                 .setTitle("").setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -210,7 +210,7 @@ public class HousingManagerFragment extends BaseRefreshFragment implements Adapt
         List<String> sernos = new ArrayList<>();
         sernos.add(AppUtils.getAccount());
         // The callback does nothing, so the room stays listed until the next resume or refresh.
-        new HttpHelper(getHostContext()).unbindRooms(sernos, householdSerial, new HttpHandler.HttpSuccessCallback() {
+        new HttpHelper(getBaseActivity()).unbindRooms(sernos, householdSerial, new HttpHandler.HttpSuccessCallback() {
             @Override
             public void onHttpSuccess(ApiResponse response) {
 

@@ -80,7 +80,7 @@ public class MonitoringFragment extends BaseRefreshFragment implements AdapterVi
     private void initDoorList() {
         // A new adapter is built on each refresh. The click handler reads items from whichever
         // adapter is current.
-        doorAdapter = new MonitoringAdapter(getHostContext());
+        doorAdapter = new MonitoringAdapter(getBaseActivity());
         doorList.setAdapter(doorAdapter);
         doorList.setEmptyView(emptyView);
         emptyTips.setText("暂无门口机");
@@ -145,7 +145,7 @@ public class MonitoringFragment extends BaseRefreshFragment implements AdapterVi
             doorList.setVisibility(View.VISIBLE);
             terminatedView.setVisibility(View.GONE);
 
-            List<DoorNumUnit> doorNums = DoorGuardSortController.quaryDoorNums(getHostContext(), currentArea.getAreaSerial());
+            List<DoorNumUnit> doorNums = DoorGuardSortController.quaryDoorNums(getBaseActivity(), currentArea.getAreaSerial());
             doorAdapter.setItems(doorNums);
         }
     }

@@ -86,7 +86,7 @@ public class Logger2 {
 
 
     @NonNull
-    private static String nonNullTag(String input) {
+    public static String nonNullTag(String input) {
         // Keeps LogPrinter from receiving a null message. A null is printed as the text "null".
         return input == null ? "null" : input;
     }
