@@ -101,7 +101,7 @@ public class PropertyMgmtFeeHistoryActivity extends XTActionBarActivity {
     }
 
     private void requestData() {
-        String erpServiceUrl = ApiConfig.ErpApi.ERP_SERVICE_URL;
+        String erpServiceUrl = ApiConfig.ErpApi.erpServiceUrl;
 
         StringRequest getRequest = new StringRequest(Request.Method.POST,
                 erpServiceUrl,

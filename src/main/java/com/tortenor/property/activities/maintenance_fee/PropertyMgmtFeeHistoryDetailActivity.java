@@ -97,7 +97,7 @@ public class PropertyMgmtFeeHistoryDetailActivity extends XTActionBarActivity {
     }
 
     private void requestData() {
-        String erpServiceUrl = ApiConfig.ErpApi.ERP_SERVICE_URL;
+        String erpServiceUrl = ApiConfig.ErpApi.erpServiceUrl;
 
         StringRequest getRequest = new StringRequest(Request.Method.POST,
                 erpServiceUrl,
