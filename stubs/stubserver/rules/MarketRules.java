@@ -40,6 +40,7 @@ public class MarketRules implements StubServer.Rules {
     @Override
     public void register(StubServer server) {
         registerShops(server);
+        registerScreens(server);
         server.rule(P + "/index_recommend", (req, store) -> goodsList(filter(store, "recommend", "1")));
         server.rule(P + "/get_user_like", (req, store) -> {
             List<JsonObject> all = store.findAll("market_goods", "activity_type", "0");
@@ -52,7 +53,23 @@ public class MarketRules implements StubServer.Rules {
             out.addProperty("activityType", goods(store, req.param("goods_id")).get("activity_type").getAsString());
             return out;
         });
-        server.rule(P + "/goods/category_details", (req, store) -> detail(store, goods(store, req.param("goods_id"))));
+        server.rule(P + "/goods/category_details", (req, store) -> {
+            JsonObject goods = goods(store, req.param("goods_id"));
+            String user = req.param("user_id");
+            JsonObject out = detail(store, goods);
+            if (!empty(user)) {
+                // Each product a user opens goes to the front of the user's view history.
+                for (JsonObject h : store.findAll("market_history", "user_id", user)) {
+                    if (h.get("goods_id").getAsString().equals(goods.get("id").getAsString())) store.remove("market_history", h);
+                }
+                JsonObject h = new JsonObject();
+                h.addProperty("user_id", user);
+                h.addProperty("goods_id", goods.get("id").getAsString());
+                store.add("market_history", h);
+                out.getAsJsonObject("goods").addProperty("favorite", favorite(store, user, goods.get("id").getAsString(), "0") == null ? "0" : "1");
+            }
+            return out;
+        });
         server.rule(P + "/goods/add_cart", (req, store) -> {
             JsonObject goods = goods(store, req.param("goods_id"));
             String user = user(req);
@@ -232,6 +249,509 @@ public class MarketRules implements StubServer.Rules {
         });
     }
 
+
+    /** The rest of the market's screens: lists, categories, stores, coupons, collections, help. */
+    private void registerScreens(StubServer server) {
+        server.rule(P + "/showCategories", (req, store) -> {
+            String cid = req.param("cid");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("market_categories")) {
+                JsonObject g = e.getAsJsonObject();
+                boolean hit = empty(cid) || g.get("id").getAsString().equals(cid);
+                for (JsonElement c : g.getAsJsonArray("childs")) hit |= c.getAsJsonObject().get("id").getAsString().equals(cid);
+                if (hit) out.add(g);
+            }
+            JsonObject data = new JsonObject();
+            data.add("categories", out);
+            return data;
+        });
+        server.rule(P + "/goods/queryGoodsList", (req, store) -> {
+            String keyword = req.param("goods_name"), classId = req.param("gc_id"), storeId = req.param("goods_store_id");
+            BigDecimal low = empty(req.param("begin_price")) ? null : money(req.param("begin_price"));
+            BigDecimal high = empty(req.param("end_price")) ? null : money(req.param("end_price"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : store.list("market_goods")) {
+                JsonObject g = e.getAsJsonObject();
+                BigDecimal price = money(g.get("store_price").getAsString());
+                if (!empty(classId) && !classId.equals(g.get("class_id").getAsString())) continue;
+                if (!empty(storeId) && !storeId.equals(g.get("store_id").getAsString())) continue;
+                if (!empty(keyword) && !g.get("goods_name").getAsString().toLowerCase(Locale.ROOT).contains(keyword.trim().toLowerCase(Locale.ROOT))) continue;
+                if ((low != null && price.compareTo(low) < 0) || (high != null && price.compareTo(high) > 0)) continue;
+                found.add(g);
+            }
+            String order = req.param("orderBy");
+            if ("1".equals(order)) found.sort((a, b) -> money(a.get("store_price").getAsString()).compareTo(money(b.get("store_price").getAsString())));
+            if ("2".equals(order)) found.sort((a, b) -> money(b.get("store_price").getAsString()).compareTo(money(a.get("store_price").getAsString())));
+            if ("3".equals(order)) found.sort((a, b) -> b.get("goods_salenum").getAsInt() - a.get("goods_salenum").getAsInt());
+            int from = Math.min(number(req.param("begin"), 0), found.size());
+            return goodsList(found.subList(from, Math.min(from + number(req.param("max"), PAGE_SIZE), found.size())));
+        });
+        server.rule(P + "/recommend_list", (req, store) -> goodsList(filter(store, "recommend", "1")));
+        server.rule(P + "/store_class/getStoreHotGoods", (req, store) -> goodsList(store.findAll("market_goods", "store_id", String.valueOf(req.param("storeId")))));
+        server.rule(P + "/store_class/getStoreUserLikeGoods", (req, store) -> goodsList(store.findAll("market_goods", "store_id", String.valueOf(req.param("storeId")))));
+        server.rule(P + "/goods/getScreenInfo", (req, store) -> {
+            JsonObject out = new JsonObject();
+            out.add("storeTypes", new JsonArray());
+            JsonArray ranges = new JsonArray();
+            ranges.add("0-50");
+            ranges.add("50-100");
+            ranges.add("100-500");
+            out.add("priceRange", ranges);
+            return out;
+        });
+        server.rule(P + "/store_class/searchStoreByParams", (req, store) -> {
+            String name = req.param("store_name");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("market_stores")) {
+                JsonObject shop = e.getAsJsonObject();
+                if (!empty(name) && !shop.get("store_name").getAsString().toLowerCase(Locale.ROOT).contains(name.trim().toLowerCase(Locale.ROOT))) continue;
+                JsonObject v = new JsonObject();
+                v.addProperty("id", shop.get("id").getAsString());
+                v.addProperty("store_name", shop.get("store_name").getAsString());
+                v.addProperty("store_logo", shop.get("store_logo").getAsString());
+                v.addProperty("store_status", "15");
+                v.addProperty("favorite_count", String.valueOf(follows(store, shop.get("id").getAsString(), "1")));
+                JsonArray goods = new JsonArray();
+                for (JsonObject g : store.findAll("market_goods", "store_id", shop.get("id").getAsString())) {
+                    JsonObject gv = new JsonObject();
+                    gv.addProperty("goods_id", g.get("id").getAsString());
+                    gv.addProperty("goods_name", g.get("goods_name").getAsString());
+                    gv.addProperty("goods_photo", g.get("img").getAsString());
+                    gv.addProperty("goods_price", g.get("store_price").getAsString());
+                    goods.add(gv);
+                }
+                v.add("goods_list", goods);
+                out.add(v);
+            }
+            return out;
+        });
+        server.rule(P + "/store_class/store_info", (req, store) -> {
+            JsonObject shop = shop(store, req.param("id"));
+            JsonObject out = new JsonObject();
+            out.addProperty("store_id", shop.get("id").getAsString());
+            out.addProperty("store_name", shop.get("store_name").getAsString());
+            out.addProperty("store_logo", shop.get("store_logo").getAsString());
+            out.addProperty("store_banner", shop.get("store_logo").getAsString());
+            out.addProperty("store_telphone", shop.get("store_telephone").getAsString());
+            out.addProperty("kf_telephone", shop.get("store_telephone").getAsString());
+            out.addProperty("favorite_count", String.valueOf(follows(store, shop.get("id").getAsString(), "1")));
+            out.addProperty("favorite", favorite(store, req.param("user_id"), shop.get("id").getAsString(), "1") == null ? "0" : "1");
+            out.addProperty("service_evaluate_halfyear", "5");
+            out.add("storeSlide", new JsonArray());
+            return out;
+        });
+        server.rule(P + "/store_class/store_classify", (req, store) -> {
+            JsonArray out = new JsonArray();
+            List<String> seen = new ArrayList<>();
+            for (JsonObject g : store.findAll("market_goods", "store_id", String.valueOf(req.param("store_id")))) {
+                String classId = g.get("class_id").getAsString();
+                JsonObject c = store.find("market_home_classes", "id", classId);
+                if (c == null || seen.contains(classId)) continue;
+                seen.add(classId);
+                JsonObject v = new JsonObject();
+                v.addProperty("id", classId);
+                v.addProperty("categoryName", c.get("classname").getAsString());
+                out.add(v);
+            }
+            return out;
+        });
+        server.rule(P + "/coupon/getCouponByStoreId", (req, store) -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : store.findAll("market_coupons", "store_id", String.valueOf(req.param("storeId")))) out.add(couponView(store, c, req.param("userId")));
+            return out;
+        });
+        server.rule(P + "/coupon/coupon_center", (req, store) -> {
+            JsonArray result = new JsonArray();
+            for (JsonElement e : store.list("market_coupons")) result.add(couponView(store, e.getAsJsonObject(), req.param("userId")));
+            JsonObject out = new JsonObject();
+            out.add("result", result);
+            out.addProperty("rowCount", String.valueOf(result.size()));
+            out.addProperty("pages", "1");
+            out.addProperty("currentPage", "1");
+            out.addProperty("pageSize", String.valueOf(result.size()));
+            return out;
+        });
+        server.rule(P + "/coupon/reciveStoreCoupon", (req, store) -> {
+            String user = req.param("userId");
+            if (empty(user)) throw new StubServer.Fail("false", "请先登录");
+            JsonObject coupon = store.find("market_coupons", "id", String.valueOf(req.param("couponId")));
+            if (coupon == null) throw new StubServer.Fail("false", "优惠券不存在");
+            for (JsonObject uc : store.findAll("market_user_coupons", "user_id", user)) {
+                if (uc.get("coupon_id").getAsString().equals(coupon.get("id").getAsString())) throw new StubServer.Fail("false", "您已领取过该优惠券");
+            }
+            int left = coupon.get("coupon_count").getAsInt();
+            if (left <= 0) throw new StubServer.Fail("false", "优惠券已领完");
+            coupon.addProperty("coupon_count", String.valueOf(left - 1));
+            JsonObject uc = new JsonObject();
+            uc.addProperty("user_id", user);
+            uc.addProperty("coupon_id", coupon.get("id").getAsString());
+            uc.addProperty("status", "0");
+            store.add("market_user_coupons", uc);
+            JsonObject out = new JsonObject();
+            out.addProperty("msg", "领取成功");
+            return out;
+        });
+        server.rule(P + "/coupon/getMyCoupon", (req, store) -> {
+            // type 2: unused, 3: used, 4: expired.
+            String type = req.param("type");
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+            JsonArray out = new JsonArray();
+            for (JsonObject uc : store.findAll("market_user_coupons", "user_id", user(req))) {
+                JsonObject c = store.find("market_coupons", "id", uc.get("coupon_id").getAsString());
+                boolean used = "1".equals(uc.get("status").getAsString());
+                boolean expired = !used && c.get("coupon_end_time").getAsString().compareTo(today) < 0;
+                String kind = used ? "3" : expired ? "4" : "2";
+                if (!kind.equals(type)) continue;
+                JsonObject v = new JsonObject();
+                v.addProperty("id", uc.get("id").getAsString());
+                v.addProperty("status", used ? "1" : expired ? "2" : "0");
+                for (String f : new String[]{"coupon_name", "coupon_amount", "coupon_begin_time", "coupon_end_time", "coupon_count", "coupon_order_amount"}) {
+                    v.addProperty(f, c.get(f).getAsString());
+                }
+                v.addProperty("coupon_type", c.get("couponType").getAsString());
+                v.addProperty("coupon_desc", c.get("couponDesc").getAsString());
+                out.add(v);
+            }
+            return out;
+        });
+        server.rule(P + "/buyer/svaeFavoriteInfo", (req, store) -> {
+            String user = user(req), type = String.valueOf(req.param("follow_type")), target = req.param("type_id");
+            if ("1".equals(type)) shop(store, target); else goods(store, target);
+            if (favorite(store, user, target, type) != null) throw new StubServer.Fail("false", "已经收藏过了");
+            JsonObject f = new JsonObject();
+            f.addProperty("user_id", user);
+            f.addProperty("target", target);
+            f.addProperty("type", type);
+            store.add("market_favorites", f);
+            return null;
+        });
+        server.rule(P + "/buyer/cancelFavoriteInfo", (req, store) -> {
+            JsonObject f = favorite(store, user(req), req.param("type_id"), String.valueOf(req.param("follow_type")));
+            if (f == null) throw new StubServer.Fail("false", "没有收藏");
+            store.remove("market_favorites", f);
+            return null;
+        });
+        server.rule(P + "/buyer/batchCancelFavorite", (req, store) -> {
+            String user = user(req);
+            int removed = 0;
+            for (String id : ids(req.param("ids"))) {
+                JsonObject f = store.find("market_favorites", "id", id);
+                if (f != null && user.equals(f.get("user_id").getAsString()) && store.remove("market_favorites", f)) removed++;
+            }
+            if (removed == 0) throw new StubServer.Fail("false", "没有选中的收藏");
+            return null;
+        });
+        server.rule(P + "/buyer/follow_info", (req, store) -> {
+            String user = user(req), type = String.valueOf(req.param("follow_type"));
+            JsonArray out = new JsonArray();
+            for (JsonObject f : store.findAll("market_favorites", "user_id", user)) {
+                if (!type.equals(f.get("type").getAsString())) continue;
+                JsonObject v = new JsonObject();
+                v.addProperty("id", f.get("id").getAsString());
+                v.addProperty("type", type);
+                if ("1".equals(type)) {
+                    JsonObject shop = shop(store, f.get("target").getAsString());
+                    JsonObject sv = new JsonObject();
+                    sv.addProperty("id", shop.get("id").getAsString());
+                    sv.addProperty("store_name", shop.get("store_name").getAsString());
+                    sv.addProperty("store_telephone", shop.get("store_telephone").getAsString());
+                    sv.addProperty("store_address", shop.get("store_address").getAsString());
+                    JsonObject logo = new JsonObject();
+                    logo.addProperty("path", shop.get("store_logo").getAsString());
+                    sv.add("store_logo", logo);
+                    v.add("store", sv);
+                } else {
+                    JsonObject g = goods(store, f.get("target").getAsString());
+                    JsonObject gv = new JsonObject();
+                    gv.addProperty("id", g.get("id").getAsString());
+                    gv.addProperty("goods_name", g.get("goods_name").getAsString());
+                    gv.addProperty("goods_price", g.get("goods_price").getAsString());
+                    gv.addProperty("store_price", g.get("store_price").getAsString());
+                    gv.addProperty("favorite", "1");
+                    JsonObject photo = new JsonObject();
+                    photo.addProperty("path", g.get("img").getAsString());
+                    gv.add("goods_main_photo", photo);
+                    v.add("goods", gv);
+                }
+                out.add(v);
+            }
+            return out;
+        });
+        server.rule(P + "/getMyBrowseHistory", (req, store) -> {
+            List<JsonObject> seen = new ArrayList<>();
+            for (JsonObject h : newestFirst(store.findAll("market_history", "user_id", String.valueOf(req.param("userId"))))) {
+                seen.add(goods(store, h.get("goods_id").getAsString()));
+            }
+            JsonObject out = new JsonObject();
+            out.add("histories", goodsList(seen).get("goodsList"));
+            return out;
+        });
+        server.rule(P + "/clearHistory", (req, store) -> {
+            for (JsonObject h : store.findAll("market_history", "user_id", String.valueOf(req.param("userId")))) store.remove("market_history", h);
+            return null;
+        });
+        server.rule(P + "/buyer/member_info", (req, store) -> {
+            String user = user(req);
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (JsonObject o : store.findAll("market_orders", "user_id", user)) counts.merge(o.get("status").getAsString(), 1, Integer::sum);
+            int coupons = 0;
+            for (JsonObject uc : store.findAll("market_user_coupons", "user_id", user)) if ("0".equals(uc.get("status").getAsString())) coupons++;
+            int goods = 0, shops = 0;
+            for (JsonObject f : store.findAll("market_favorites", "user_id", user)) if ("1".equals(f.get("type").getAsString())) shops++; else goods++;
+            JsonObject out = new JsonObject();
+            out.addProperty("dfk", String.valueOf(counts.getOrDefault(AWAIT_PAY, 0)));
+            out.addProperty("dsh", String.valueOf(counts.getOrDefault(AWAIT_RECEIVE, 0)));
+            out.addProperty("dpj", String.valueOf(counts.getOrDefault(AWAIT_REVIEW, 0)));
+            out.addProperty("coupons", String.valueOf(coupons));
+            out.addProperty("couponcount", String.valueOf(coupons));
+            out.addProperty("goodsCount", String.valueOf(goods));
+            out.addProperty("storeCount", String.valueOf(shops));
+            out.addProperty("history", String.valueOf(store.findAll("market_history", "user_id", user).size()));
+            return out;
+        });
+        server.rule(P + "/help/getHelpCenterList", (req, store) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.list("market_help")) {
+                JsonObject v = new JsonObject();
+                v.addProperty("id", e.getAsJsonObject().get("id").getAsString());
+                v.addProperty("title", e.getAsJsonObject().get("title").getAsString());
+                list.add(v);
+            }
+            JsonObject out = new JsonObject();
+            out.add("helpList", list);
+            return out;
+        });
+        server.rule(P + "/help/getHelpDetail", (req, store) -> {
+            JsonObject help = store.find("market_help", "id", String.valueOf(req.param("hid")));
+            if (help == null) throw new StubServer.Fail("false", "帮助不存在");
+            JsonObject out = new JsonObject();
+            out.add("help", help);
+            return out;
+        });
+        server.rule(P + "/index_group", (req, store) -> groupBuy(store));
+        server.rule(P + "/current_group", (req, store) -> groupBuy(store));
+        server.rule(P + "/evaluate/list_EvaluateByGoods", (req, store) -> {
+            List<JsonObject> all = newestFirst(store.findAll("market_evaluations", "goods_id", String.valueOf(req.param("goods_id"))));
+            int good = 0, middle = 0, bad = 0;
+            JsonArray list = new JsonArray();
+            for (JsonObject e : all) {
+                int star = e.get("star").getAsInt();
+                if (star >= 4) good++; else if (star == 3) middle++; else bad++;
+                JsonObject v = new JsonObject();
+                v.addProperty("id", e.get("id").getAsString());
+                v.addProperty("userName", "1".equals(e.get("anonymous").getAsString()) ? "匿名" : e.get("user_name").getAsString());
+                v.addProperty("goodsName", goods(store, e.get("goods_id").getAsString()).get("goods_name").getAsString());
+                v.addProperty("addTime", e.get("time").getAsString());
+                v.addProperty("evaluateInfo", e.get("info").getAsString());
+                v.addProperty("evaluateBuyerVal", e.get("star").getAsString());
+                v.addProperty("star", e.get("star").getAsString());
+                v.addProperty("isAnonymous", e.get("anonymous").getAsString());
+                list.add(v);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("allEvalCount", String.valueOf(all.size()));
+            out.addProperty("goodsEvalCount", String.valueOf(good));
+            out.addProperty("genEvalCount", String.valueOf(middle));
+            out.addProperty("badEvalCount", String.valueOf(bad));
+            out.add("goodsInfo", list);
+            return out;
+        });
+        server.rule(P + "/buyer/order_evaluate", (req, store) -> {
+            JsonObject order = order(store, req.param("id"), String.valueOf(req.param("userId")));
+            if (!AWAIT_REVIEW.equals(order.get("status").getAsString())) throw new StubServer.Fail("false", "订单不是待评价状态");
+            String name = String.valueOf(req.param("userId"));
+            JsonObject user = store.find("users", "uid", name);
+            if (user != null) name = user.get("nickname").getAsString();
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
+            for (JsonElement e : order.getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                String key = item.get("id").getAsString();
+                JsonObject ev = new JsonObject();
+                ev.addProperty("goods_id", item.get("goods_id").getAsString());
+                ev.addProperty("user_name", name);
+                ev.addProperty("info", req.param("evaluate_info_" + key) == null ? "" : req.param("evaluate_info_" + key));
+                ev.addProperty("star", String.valueOf(Math.max(1, Math.min(5, number(req.param("evaluate_buyer_val_" + key), 5)))));
+                ev.addProperty("anonymous", "1".equals(req.param("is_anonymous_" + key)) ? "1" : "0");
+                ev.addProperty("time", time);
+                store.add("market_evaluations", ev);
+            }
+            order.addProperty("status", "50");
+            return null;
+        });
+        server.rule(P + "/order_view", (req, store) -> orderDetail(store, order(store, req.param("id"), user(req))));
+        server.rule(P + "/goods/buy_again", (req, store) -> {
+            String id = empty(req.param("orderId")) ? req.param("id") : req.param("orderId");
+            JsonObject order = order(store, id, user(req));
+            for (JsonElement e : order.getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject goods = goods(store, item.get("goods_id").getAsString());
+                JsonObject line = null;
+                for (JsonObject l : lines(store, order.get("user_id").getAsString(), "1")) {
+                    if (l.get("goods_id").getAsString().equals(goods.get("id").getAsString())) line = l;
+                }
+                int total = item.get("count").getAsInt() + (line == null ? 0 : line.get("count").getAsInt());
+                checkStock(goods, total);
+                if (line == null) {
+                    line = new JsonObject();
+                    line.addProperty("user_id", order.get("user_id").getAsString());
+                    line.addProperty("goods_id", goods.get("id").getAsString());
+                    line.addProperty("cart_type", "1");
+                    store.add("market_carts", line);
+                }
+                line.addProperty("count", total);
+            }
+            return null;
+        });
+        server.rule(P + "/express/getExpressInfo", (req, store) -> {
+            JsonObject order = store.find("market_orders", "id", String.valueOf(req.param("orderId")));
+            if (order == null || !order.has("ship_code")) throw new StubServer.Fail("false", "暂无物流信息");
+            JsonObject out = new JsonObject();
+            out.addProperty("companyName", order.get("ship_company").getAsString());
+            out.addProperty("shipCode", order.get("ship_code").getAsString());
+            out.addProperty("status", AWAIT_RECEIVE.equals(order.get("status").getAsString()) ? "运输中" : "已签收");
+            out.addProperty("phone", "95338");
+            out.add("data", order.getAsJsonArray("ship_trace").deepCopy());
+            return out;
+        });
+        server.rule(P + "/buyer/buyer_refund_save", (req, store) -> {
+            JsonObject order = order(store, req.param("of_id"), user(req));
+            String status = order.get("status").getAsString();
+            if (!"20".equals(status) && !AWAIT_RECEIVE.equals(status) && !AWAIT_REVIEW.equals(status)) throw new StubServer.Fail("false", "该订单不能申请售后");
+            if (empty(req.param("reason"))) throw new StubServer.Fail("false", "请选择退款原因");
+            order.addProperty("status", "45");
+            order.addProperty("refundStatus", "1");
+            order.addProperty("refund_reason", req.param("reason"));
+            order.addProperty("refund_content", req.param("content") == null ? "" : req.param("content"));
+            order.addProperty("refund_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+            return null;
+        });
+        server.rule(P + "/buyer/watch_refundLog", (req, store) -> {
+            JsonObject order = store.find("market_orders", "id", String.valueOf(req.param("of_id")));
+            if (order == null || !order.has("refund_time")) throw new StubServer.Fail("false", "没有售后记录");
+            JsonObject of = new JsonObject();
+            of.addProperty("id", order.get("id").getAsString());
+            of.addProperty("reason", order.get("refund_reason").getAsString());
+            of.addProperty("return_content", order.get("refund_content").getAsString());
+            of.addProperty("refund_apply_time", order.get("refund_time").getAsString());
+            of.addProperty("refundStatus", order.get("refundStatus").getAsString());
+            of.addProperty("totalPrice", order.get("totalPrice").getAsString());
+            of.addProperty("refundImg", "");
+            JsonObject out = new JsonObject();
+            out.add("of", of);
+            out.addProperty("time", "0");
+            return out;
+        });
+        server.rule(P + "/buyer/toAppeal", (req, store) -> {
+            JsonObject order = order(store, req.param("of_id"), user(req));
+            if (!"45".equals(order.get("status").getAsString())) throw new StubServer.Fail("false", "该订单没有进行中的售后");
+            order.addProperty("refundStatus", "2");
+            return null;
+        });
+        server.rule(P + "/buyer/getAreas", (req, store) -> {
+            String parent = empty(req.param("id")) ? "" : req.param("id");
+            JsonArray out = new JsonArray();
+            for (JsonObject a : store.findAll("market_areas", "parent", parent)) out.add(a);
+            return out;
+        });
+    }
+
+    private static JsonObject couponView(StubServer.Store store, JsonObject c, String user) {
+        JsonObject v = c.deepCopy();
+        boolean received = false;
+        for (JsonObject uc : store.findAll("market_user_coupons", "user_id", user == null ? "" : user)) {
+            received |= uc.get("coupon_id").getAsString().equals(c.get("id").getAsString());
+        }
+        v.addProperty("couponId", c.get("id").getAsString());
+        v.addProperty("couponStatus", received ? "0" : c.get("coupon_count").getAsInt() > 0 ? "1" : "3");
+        return v;
+    }
+
+    private static int follows(StubServer.Store store, String target, String type) {
+        int n = 0;
+        for (JsonObject f : store.findAll("market_favorites", "target", target)) if (type.equals(f.get("type").getAsString())) n++;
+        return n;
+    }
+
+    private static JsonObject favorite(StubServer.Store store, String user, String target, String type) {
+        for (JsonObject f : store.findAll("market_favorites", "user_id", user == null ? "" : user)) {
+            if (f.get("target").getAsString().equals(target) && type.equals(f.get("type").getAsString())) return f;
+        }
+        return null;
+    }
+
+    private static JsonObject groupBuy(StubServer.Store store) {
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement e : store.list("market_goods")) {
+            if (e.getAsJsonObject().has("group_price")) goods.add(e.getAsJsonObject());
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject g : goods) {
+            JsonObject v = goodsList(java.util.Collections.singletonList(g)).getAsJsonArray("goodsList").get(0).getAsJsonObject();
+            v.addProperty("activity_price", g.get("group_price").getAsString());
+            v.addProperty("activity_type", "4");
+            list.add(v);
+        }
+        long now = System.currentTimeMillis();
+        JsonObject out = new JsonObject();
+        out.addProperty("now", String.valueOf(now));
+        out.addProperty("status", list.size() > 0 ? "1" : "0");
+        out.addProperty("actid", "1");
+        out.addProperty("begintime", String.valueOf(now - 3600000L));
+        out.addProperty("endtime", String.valueOf(now + 86400000L));
+        out.add("goodsList", list);
+        return out;
+    }
+
+    private static JsonObject orderDetail(StubServer.Store store, JsonObject order) throws StubServer.Fail {
+        JsonObject shop = shop(store, order.get("store_id").getAsString());
+        JsonObject address = store.find("market_addresses", "id", order.get("addr_id").getAsString());
+        JsonObject out = new JsonObject();
+        out.addProperty("orderId", order.get("id").getAsString());
+        out.addProperty("order_id", order.get("order_id").getAsString());
+        out.addProperty("order_status", order.get("status").getAsString());
+        out.addProperty("refundStatus", order.has("refundStatus") ? order.get("refundStatus").getAsString() : "0");
+        out.addProperty("goods_type", "0");
+        out.addProperty("store_id", shop.get("id").getAsString());
+        out.addProperty("store_name", shop.get("store_name").getAsString());
+        out.addProperty("store_logo", shop.get("store_logo").getAsString());
+        out.addProperty("telphone", shop.get("store_telephone").getAsString());
+        if (address != null) {
+            out.addProperty("consignee", address.get("trueName").getAsString());
+            out.addProperty("phone", address.get("mobile").getAsString());
+            out.addProperty("address", address.get("area_info").getAsString());
+            out.addProperty("area", "");
+        }
+        out.addProperty("totalPrice", order.get("totalPrice").getAsString());
+        out.addProperty("payment", order.get("totalPrice").getAsString());
+        out.addProperty("buyer_ship_price", order.get("ship_price").getAsString());
+        out.addProperty("mall_coupon_amount", order.get("coupon_amount").getAsString());
+        out.addProperty("store_coupon_amount", "0");
+        out.addProperty("integralDeductionAmount", "0");
+        out.addProperty("couponTotalPrice", order.get("coupon_amount").getAsString());
+        out.addProperty("msg", order.get("message").getAsString());
+        out.addProperty("addTime", order.has("add_time") ? order.get("add_time").getAsString() : "");
+        JsonArray gcs = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject goods = goods(store, item.get("goods_id").getAsString());
+            JsonObject gc = new JsonObject();
+            gc.addProperty("id", item.get("id").getAsString());
+            gc.addProperty("goodsUrl", goods.get("img").getAsString());
+            gc.addProperty("price", item.get("price").getAsString());
+            gc.addProperty("count", item.get("count").getAsString());
+            gc.addProperty("spec_info", "");
+            JsonObject g = new JsonObject();
+            g.addProperty("id", goods.get("id").getAsString());
+            g.addProperty("goods_name", goods.get("goods_name").getAsString());
+            g.addProperty("goods_price", goods.get("goods_price").getAsString());
+            g.addProperty("goods_status", "0");
+            gc.add("goods", g);
+            gcs.add(gc);
+        }
+        out.add("gcs", gcs);
+        return out;
+    }
+
     // ---- points shop and shop (property API: the user is UID, the entity's fields come in RECDATA)
 
     static final String EXCHANGED = "00";
@@ -381,6 +901,7 @@ public class MarketRules implements StubServer.Rules {
             String storeId = goods.get("store_id").getAsString();
             perStore.put(storeId, perStore.getOrDefault(storeId, BigDecimal.ZERO).add(cost));
             JsonObject item = new JsonObject();
+            item.addProperty("id", line.get("id").getAsString());
             item.addProperty("goods_id", goods.get("id").getAsString());
             item.addProperty("count", count);
             item.addProperty("price", goods.get("store_price").getAsString());
@@ -417,6 +938,7 @@ public class MarketRules implements StubServer.Rules {
         order.addProperty("coupon_amount", text(discount));
         order.addProperty("totalPrice", text(total));
         order.addProperty("message", req.param("message") == null ? "" : req.param("message"));
+        order.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
         order.add("items", items);
         store.add("market_orders", order);
         for (JsonObject uc : used) uc.addProperty("status", "1");
@@ -454,6 +976,7 @@ public class MarketRules implements StubServer.Rules {
             JsonObject item = e.getAsJsonObject();
             JsonObject goods = goods(store, item.get("goods_id").getAsString());
             JsonObject g = new JsonObject();
+            g.addProperty("goodsCartId", item.get("id").getAsString());
             g.addProperty("goodsId", goods.get("id").getAsString());
             g.addProperty("goodsName", goods.get("goods_name").getAsString());
             g.addProperty("goodsMainPhotos", goods.get("img").getAsString());
@@ -612,6 +1135,26 @@ public class MarketRules implements StubServer.Rules {
             if (couponStore.isEmpty() || couponStore.equals(shop.get("id").getAsString())) coupons.add(e.deepCopy());
         }
         out.add("coupons", coupons);
+        List<JsonObject> evaluations = store.findAll("market_evaluations", "goods_id", g.get("id").getAsString());
+        JsonObject count = new JsonObject();
+        count.addProperty("ALLCOUNT", String.valueOf(evaluations.size()));
+        out.add("evaCount", count);
+        if (!evaluations.isEmpty()) {
+            JsonObject last = evaluations.get(evaluations.size() - 1);
+            JsonObject evaluate = new JsonObject();
+            evaluate.addProperty("id", last.get("id").getAsString());
+            evaluate.addProperty("addTime", last.get("time").getAsString());
+            evaluate.addProperty("evaluate_info", last.get("info").getAsString());
+            evaluate.addProperty("star", last.get("star").getAsString());
+            evaluate.addProperty("isAnonymous", last.get("anonymous").getAsString());
+            JsonObject mdUser = new JsonObject();
+            mdUser.addProperty("nickname", last.get("user_name").getAsString());
+            mdUser.addProperty("headImg", "");
+            JsonObject evaluateUser = new JsonObject();
+            evaluateUser.add("mdUser", mdUser);
+            evaluate.add("evaluate_user", evaluateUser);
+            out.add("evaluate", evaluate);
+        }
         return out;
     }
 
