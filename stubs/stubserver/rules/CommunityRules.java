@@ -416,6 +416,14 @@ public class CommunityRules implements StubServer.Rules {
             return w;
         });
         server.rule("olInvestigationlistapi", (req, store) -> listOf(page(objects(store, "questionnaires"), req)));
+        server.rule("olInvestigationdetailapi", (req, store) -> {
+            JsonObject q = req.param("rid") == null ? null : store.find("questionnaires", "rid", req.param("rid"));
+            if (q == null) throw new Fail("001", "问卷不存在");
+            JsonObject out = q.deepCopy();
+            // the page is served by this server: its address as the app reached it
+            out.addProperty("ncontent", "http://" + req.header("Host") + text(q, "ncontent"));
+            return out;
+        });
         // job 19: building recommendations
         server.rule("recommendsubmit", (req, store) -> {
             JsonObject building = req.param("premisesid") == null ? null : store.find("buildings", "id", req.param("premisesid"));

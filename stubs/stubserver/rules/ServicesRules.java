@@ -1,0 +1,302 @@
+/*
+ * Stand-in server rules for the property services (jobs 22 and 23).
+ * Fees (job 22): the property office's ERP service (one path, the service named by p0 and its JSON
+ * request in p7, answered as JSON wrapped in a <string> element) finds a house's customer, its
+ * unpaid and coming months, its paid bills and a bill's items; the property API validates the
+ * house, gives the points that may be spent, creates a payment order from the chosen months
+ * (amount summed from the store, less the points' worth) and reports the order: it stays unpaid
+ * ("03"), since the payment services are stand-ins that never pay.
+ * Repairs (job 23): a repair, complaint or advice is stored for the user with its text, photos and
+ * video names; the history pages through the user's repairs newest first; an evaluation is stored
+ * once on a repair.
+ */
+package stubserver.rules;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import stubserver.StubServer;
+import stubserver.StubServer.Fail;
+import stubserver.StubServer.Request;
+import stubserver.StubServer.Store;
+
+public class ServicesRules implements StubServer.Rules {
+
+    @Override
+    public void register(StubServer server) {
+        server.envelope("erp", (result, code, message) -> {
+            String text = code == null ? String.valueOf(result) : "{\"ResCode\":\"" + code + "\",\"Sign\":\"" + message + "\"}";
+            return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<string xmlns=\"http://tempuri.org/\">" + text + "</string>";
+        });
+        server.rule("/erp/NetApp/CstService.asmx/GetETSService", this::erp);
+
+        server.rule("propertyvalidateapi", (req, store) -> {
+            JsonObject out = new JsonObject();
+            JsonObject house = house(store, req.param("UID"), req.param("houseid"));
+            out.addProperty("status", house == null ? 1 : 0);
+            return out;
+        });
+        server.rule("propertypayintegrallistapi2", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            JsonObject out = new JsonObject();
+            out.addProperty("rid", "pd" + text(user, "uid"));
+            out.addProperty("integralnum", text(user, "integralnum"));
+            out.addProperty("proportion", "0.01");
+            out.addProperty("userablepoint", Integer.parseInt(text(user, "integralnum")));
+            out.addProperty("desc", "100积分抵扣1元，可用" + text(user, "integralnum") + "积分");
+            return out;
+        });
+        server.rule("propertypayintegrallistapi", (req, store) -> {
+            user(store, req.param("UID"));
+            JsonObject out = new JsonObject();
+            out.add("propertys", store.list("feecoupons"));
+            return out;
+        });
+        server.rule("propertypaymentapi2", this::payment);
+        server.rule("propertypayresultapi", (req, store) -> {
+            JsonObject order = store.find("feeorders", "orderid", req.param("orderid"));
+            if (order == null) order = store.find("feeorders", "orderno", req.param("orderno"));
+            if (order == null) throw new Fail("001", "订单不存在");
+            JsonObject out = new JsonObject();
+            out.addProperty("paystatus", text(order, "paystatus"));
+            return out;
+        });
+
+        server.rule("repairaddapi", this::repairAdd);
+        server.rule("repairlistapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonElement e : store.list("repairs")) {
+                JsonObject r = e.getAsJsonObject();
+                if (text(r, "userid").equals(text(user, "uid"))) mine.add(r);
+            }
+            mine.sort((a, b) -> Long.compare(Long.parseLong(text(b, "rid")), Long.parseLong(text(a, "rid"))));
+            JsonObject out = new JsonObject();
+            out.add("list", page(mine, req.param("ptarget"), req.param("pidt"), req.param("pnum")));
+            return out;
+        });
+        server.rule("repairdetailapi", (req, store) -> repair(store, req.param("rid")));
+        server.rule("repairsendcommentapi", (req, store) -> {
+            JsonObject r = repair(store, req.param("rid"));
+            if (!text(r, "evaluatetime").isEmpty()) throw new Fail("001", "已评价");
+            String content = req.param("content");
+            if (content == null || content.trim().isEmpty()) throw new Fail("001", "请输入评价内容");
+            r.addProperty("evaluateresult", content.trim());
+            r.addProperty("evaluatescore", req.param("levelscore") == null ? "5" : req.param("levelscore"));
+            r.addProperty("evaluatetime", now());
+            JsonObject out = new JsonObject();
+            out.addProperty("rid", text(r, "rid"));
+            return out;
+        });
+        server.rule("checkappraiserepairapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            JsonArray unrated = new JsonArray();
+            for (JsonElement e : store.list("repairs")) {
+                JsonObject r = e.getAsJsonObject();
+                if (text(r, "userid").equals(text(user, "uid")) && "finished".equals(text(r, "rstatus"))
+                        && text(r, "evaluatetime").isEmpty()) unrated.add(text(r, "rid"));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("num", String.valueOf(unrated.size()));
+            out.add("rids", unrated);
+            return out;
+        });
+    }
+
+    /** The ERP service: p0 names it, p7 holds its JSON request. */
+    private Object erp(Request req, Store store) throws Fail {
+        String service = req.param("p0");
+        JsonObject in = req.param("p7") == null ? new JsonObject() : JsonParser.parseString(req.param("p7")).getAsJsonObject();
+        if ("UserRev2_Service_GetHouseCstID_By_ResID".equals(service)) {
+            JsonObject house = store.find("erphouses", "ResID", text(in, "ResID"));
+            JsonObject out = new JsonObject();
+            out.addProperty("ResCode", house == null ? "1" : "0");
+            out.addProperty("CstID", house == null ? "" : text(house, "CstID"));
+            out.addProperty("OrgID", house == null ? "" : text(house, "OrgID"));
+            return out;
+        }
+        if ("UserRev2_Service_GetArrears".equals(service)) {
+            String end = text(in, "EndDate");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("erpfees")) {
+                JsonObject f = e.getAsJsonObject();
+                if (text(f, "ResID").equals(text(in, "ResID")) && text(f, "CstID").equals(text(in, "CstID"))
+                        && "N".equals(text(f, "Paid")) && (end.isEmpty() || text(f, "RepYears").compareTo(end) <= 0)) {
+                    JsonObject item = f.deepCopy();
+                    item.remove("Paid");
+                    out.add(item);
+                }
+            }
+            return out;
+        }
+        if ("UserRev2_Service_GetFnpaidByResIDCstIDTo".equals(service)) {
+            List<JsonObject> bills = new ArrayList<>();
+            for (JsonElement e : store.list("erpbills")) {
+                JsonObject b = e.getAsJsonObject();
+                if (text(b, "ResID").equals(text(in, "ResID")) && text(b, "CstID").equals(text(in, "CstID"))) bills.add(b);
+            }
+            bills.sort((a, b) -> text(b, "FillDate").compareTo(text(a, "FillDate")));
+            int size = Math.max(1, parseInt(text(in, "PageSize"), 10));
+            int page = Math.max(1, parseInt(text(in, "Page"), 1));
+            JsonArray det = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(bills.size(), page * size); i++) {
+                JsonObject b = bills.get(i).deepCopy();
+                b.remove("ResID");
+                b.remove("CstID");
+                b.remove("Items");
+                det.add(b);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("PageCount", (bills.size() + size - 1) / size);
+            out.addProperty("Sign", "");
+            out.add("FnpaidDet", det);
+            return out;
+        }
+        if ("UserRev2_Service_GetFnpaidProof".equals(service)) {
+            JsonObject bill = store.find("erpbills", "FnPaidID", text(in, "FnPaidID"));
+            if (bill == null) throw new Fail("1", "票据不存在");
+            return bill.get("Items");
+        }
+        throw new Fail("1", "unknown service " + service);
+    }
+
+    /**
+     * Creates an unpaid order for the chosen months: each must be an unpaid month of the user's
+     * house, and the amount is their sum less the points' worth (100 points a yuan).
+     */
+    private Object payment(Request req, Store store) throws Fail {
+        JsonObject user = user(store, req.param("UID"));
+        JsonObject house = house(store, req.param("UID"), req.param("houseid"));
+        if (house == null) throw new Fail("001", "房屋不存在");
+        JsonElement syswin = req.params.get("syswin");
+        if (syswin == null || !syswin.isJsonArray() || syswin.getAsJsonArray().size() == 0) throw new Fail("001", "请选择缴费项目");
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement e : syswin.getAsJsonArray()) {
+            JsonObject fee = store.find("erpfees", "RevID", text(e.getAsJsonObject(), "revid"));
+            if (fee == null || !"N".equals(text(fee, "Paid")) || !text(fee, "ResID").equals(text(house, "revid"))) {
+                throw new Fail("001", "缴费项目不存在");
+            }
+            total = total.add(new BigDecimal(text(fee, "PriFailures")));
+        }
+        int points = "1".equals(req.param("ispoint")) ? parseInt(req.param("pointval"), 0) : 0;
+        if (points > parseInt(text(user, "integralnum"), 0)) throw new Fail("001", "积分不足");
+        BigDecimal amount = total.subtract(new BigDecimal(points).divide(new BigDecimal(100), 2, RoundingMode.DOWN));
+        String paytype = req.param("paytype") == null ? "alipay" : req.param("paytype");
+        JsonObject order = new JsonObject();
+        String id = store.newId();
+        order.addProperty("orderid", id);
+        order.addProperty("orderno", "PF" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
+        order.addProperty("paytype", paytype);
+        order.addProperty("amount", amount.max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("houseid", text(house, "houseid"));
+        order.addProperty("userid", text(user, "uid"));
+        order.add("syswin", syswin);
+        order.addProperty("paystatus", "03");
+        order.addProperty("payurl", "abcpay".equals(paytype) ? "http://127.0.0.1/pay/abc?orderno=" + text(order, "orderno")
+                : "orderno=" + text(order, "orderno") + "&amount=" + text(order, "amount"));
+        store.add("feeorders", order);
+        JsonObject out = new JsonObject();
+        out.addProperty("orderid", id);
+        out.addProperty("orderno", text(order, "orderno"));
+        out.addProperty("paytype", paytype);
+        out.addProperty("payurl", text(order, "payurl"));
+        return out;
+    }
+
+    private Object repairAdd(Request req, Store store) throws Fail {
+        JsonObject user = user(store, req.param("UID"));
+        String content = req.param("rcontent");
+        if (content == null || content.trim().isEmpty()) throw new Fail("001", "请输入报修内容");
+        String houseid = req.param("houseid");
+        JsonObject house = house(store, req.param("UID"), houseid);
+        JsonObject r = new JsonObject();
+        r.addProperty("rid", store.newId());
+        r.addProperty("userid", text(user, "uid"));
+        r.addProperty("nickname", text(user, "nickname"));
+        r.addProperty("userphoto", text(user, "headphoto"));
+        r.addProperty("rtype", req.param("rtype") == null ? "repair" : req.param("rtype"));
+        r.addProperty("rcontent", content.trim());
+        r.addProperty("rtime", now());
+        r.addProperty("houseid", houseid == null ? "" : houseid);
+        r.addProperty("housename", house == null ? "" : text(house, "housename"));
+        r.addProperty("location", req.param("rlocation") == null ? "" : req.param("rlocation"));
+        r.addProperty("phone", req.param("phone") == null ? text(user, "phone") : req.param("phone"));
+        JsonElement photos = req.params.get("photos");
+        r.add("photos", photos != null && photos.isJsonArray() ? photos : new JsonArray());
+        r.addProperty("videoname", req.param("videoname") == null ? "" : req.param("videoname"));
+        r.addProperty("radioname", req.param("radioname") == null ? "" : req.param("radioname"));
+        r.addProperty("rstatus", "new");
+        r.add("solves", new JsonArray());
+        r.add("flows", new JsonArray());
+        r.addProperty("evaluatetime", "");
+        r.addProperty("evaluateresult", "");
+        r.addProperty("evaluatescore", "");
+        store.add("repairs", r);
+        JsonObject out = new JsonObject();
+        out.addProperty("rid", text(r, "rid"));
+        return out;
+    }
+
+    /** One page, newest first: "load" continues after the item pidt, anything else starts over. */
+    static JsonArray page(List<JsonObject> items, String ptarget, String pidt, String pnum) {
+        int size = parseInt(pnum, 10);
+        int start = 0;
+        if ("load".equals(ptarget) && pidt != null) {
+            for (int i = 0; i < items.size(); i++) {
+                if (text(items.get(i), "rid").equals(pidt)) start = i + 1;
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (int i = start; i < Math.min(items.size(), start + size); i++) out.add(items.get(i));
+        return out;
+    }
+
+    static JsonObject repair(Store store, String rid) throws Fail {
+        JsonObject r = rid == null ? null : store.find("repairs", "rid", rid);
+        if (r == null) throw new Fail("001", "报修不存在");
+        return r;
+    }
+
+    static JsonObject user(Store store, String uid) throws Fail {
+        JsonObject user = uid == null ? null : store.find("users", "uid", uid);
+        if (user == null) throw new Fail("10007", "登录已失效，请重新登录");
+        return user;
+    }
+
+    /** The user's house with this id, or null. */
+    static JsonObject house(Store store, String uid, String houseid) throws Fail {
+        JsonObject user = user(store, uid);
+        JsonElement houses = user.get("houses");
+        if (houses == null || !houses.isJsonArray() || houseid == null) return null;
+        for (JsonElement h : houses.getAsJsonArray()) {
+            if (houseid.equals(text(h.getAsJsonObject(), "houseid"))) return h.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static String text(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static int parseInt(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}

@@ -1,0 +1,6 @@
+<!DOCTYPE html>
+<html><head><meta charset="utf-8"><title>Lottery</title></head>
+<body>
+<h3>Lucky draw</h3>
+<p><button onclick="WebViewJavascriptBridge.callHandler('jsToMobileIntegralCallBack', JSON.stringify({integral: 10}))">Draw</button></p>
+</body></html>
