@@ -219,7 +219,9 @@ public class ServicesRules implements StubServer.Rules {
         String houseid = req.param("houseid");
         JsonObject house = house(store, req.param("UID"), houseid);
         JsonObject r = new JsonObject();
-        r.addProperty("rid", store.newId());
+        long rid = 1;
+        for (JsonElement e : store.list("repairs")) rid = Math.max(rid, Long.parseLong(text(e.getAsJsonObject(), "rid")) + 1);
+        r.addProperty("rid", String.valueOf(rid));
         r.addProperty("userid", text(user, "uid"));
         r.addProperty("nickname", text(user, "nickname"));
         r.addProperty("userphoto", text(user, "headphoto"));
