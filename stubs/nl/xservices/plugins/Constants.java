@@ -7,13 +7,13 @@ package nl.xservices.plugins;
 public class Constants {
 
     private static int wxGoBack;
-    private static String wxPayCode;
+    private static int wxPayCode;
 
     public static int getWxGoBack() {
         return wxGoBack;
     }
 
-    public static void setWxPayCode(String payCode) {
+    public static void setWxPayCode(int payCode) {
         wxPayCode = payCode;
     }
 }
