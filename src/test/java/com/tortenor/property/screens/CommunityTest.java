@@ -1,0 +1,63 @@
+package com.tortenor.property.screens;
+
+import android.view.ViewGroup;
+
+import com.melnotia.xtlibs.widgets.XTActionBar;
+import com.tortenor.property.activities.MainActivity;
+import com.tortenor.property.activities.community.BindCommunityActivity;
+import com.tortenor.property.activities.homepage.CommunityListActivity;
+import com.tortenor.property.activities.mine.MyFamilyActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 5: choosing, binding and switching communities; the home page follows the current one. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    @Test
+    public void switchingTheCommunityReloadsTheHomePage() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        d.click("tvHead");
+        assertEquals(CommunityListActivity.class, d.current().getClass());
+        String list = d.screen();
+        assertTrue(list, list.contains("Beijing"));
+        assertTrue(list, list.contains("River Court"));
+        // Row 0 is the "Beijing" group header, then Green Garden and River Court.
+        d.row("recycler_view", 2);
+        assertEquals(MainActivity.class, d.current().getClass());
+        String home = d.screen();
+        assertTrue(home, home.contains("[tvHead] River Court"));
+        assertTrue(home, home.contains("Court garden"));
+        assertTrue(home, home.contains("River Court lift check on Monday"));
+        assertFalse(home, home.contains("Water off on Friday"));
+    }
+
+    @Test
+    public void aHouseBoundByItsCodeAddsItsCommunityToTheList() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        d.row("category_gridView", 2);
+        assertEquals(MyFamilyActivity.class, d.current().getClass());
+        // The "+" at the right of the title bar (an icon without id or text).
+        XTActionBar bar = ((MyFamilyActivity) d.current()).getXTActionBar();
+        ((ViewGroup) bar.getChildAt(2)).getChildAt(0).performClick();
+        d.settle();
+        assertEquals(BindCommunityActivity.class, d.current().getClass());
+        d.type("verification_code_edit", "SP00000000").click("action_bind_community");
+        assertEquals(BindCommunityActivity.class, d.current().getClass());
+        assertEquals("房产验证码错误", d.lastToast());
+        d.type("verification_code_edit", "SP03020201").click("action_bind_community");
+        assertEquals(MyFamilyActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("Sun Park"));
+        d.back().click("tvHead");
+        String list = d.screen();
+        assertTrue(list, list.contains("Tianjin"));
+        assertTrue(list, list.contains("Sun Park"));
+    }
+}

@@ -1,0 +1,57 @@
+package com.tortenor.property.screens;
+
+import com.tortenor.property.activities.mine.AttentionActivity;
+import com.tortenor.property.activities.notice.MessageListActivity;
+import com.tortenor.property.activities.notice.SearchFriendsActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 7: the message tab's unread counts, a notice list, finding neighbours and following. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @Test
+    public void openingACategoryListsItsNoticesAndClearsItsBadge() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        d.click("消息");
+        String tab = d.screen();
+        assertTrue(tab, tab.contains("[system_message_badge_tv] 2"));
+        assertTrue(tab, tab.contains("[repair_message_badge_tv] 1"));
+
+        d.click("system_message_btn");
+        assertEquals(MessageListActivity.class, d.current().getClass());
+        String list = d.screen();
+        assertTrue(list, list.contains("System update tonight"));
+        assertTrue(list, list.contains("Welcome to Green Garden"));
+        assertFalse(list, list.contains("Repair accepted"));
+
+        d.back();
+        tab = d.screen();
+        assertFalse(tab, tab.contains("system_message_badge_tv"));
+        assertTrue(tab, tab.contains("[repair_message_badge_tv] 1"));
+    }
+
+    @Test
+    public void neighboursAreFoundByNameAndFollowsCanBeDropped() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        d.row("category_gridView", 5);
+        assertEquals(SearchFriendsActivity.class, d.current().getClass());
+        d.type("attention_search_edit", "li").click("search_friend_tv");
+        String found = d.screen();
+        assertTrue(found, found.contains("Li Hua"));
+        assertFalse("the user does not find himself", found.contains("Li Ming"));
+
+        d.back().row("category_gridView", 6);
+        assertEquals(AttentionActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("Wang Fang"));
+        d.click("attention_action_tv");
+        assertFalse(d.screen(), d.screen().contains("Wang Fang"));
+    }
+}

@@ -1,0 +1,46 @@
+package com.tortenor.property.screens;
+
+import com.tortenor.property.activities.mine.IntegralDetailActivity;
+import com.tortenor.property.activities.mine.MyFamilyActivity;
+import com.tortenor.property.activities.mine.UndoActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 6: the mine screens: my family (and unbinding a member), points detail. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @Test
+    public void aFamilyMemberUnboundLeavesTheHouse() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        d.row("category_gridView", 2);
+        assertEquals(MyFamilyActivity.class, d.current().getClass());
+        d.row("family_list", 0);
+        String family = d.screen();
+        assertTrue(family, family.contains("Li Hua"));
+        d.click("view_paint");
+        assertEquals(UndoActivity.class, d.current().getClass());
+        d.click("undo_btn");
+        assertEquals(MyFamilyActivity.class, d.current().getClass());
+        d.row("family_list", 0);
+        assertFalse(d.screen(), d.screen().contains("Li Hua"));
+    }
+
+    @Test
+    public void pointsDetailShowsGainsAndSpending() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        d.row("category_gridView", 3);
+        assertEquals(IntegralDetailActivity.class, d.current().getClass());
+        String points = d.screen();
+        assertTrue(points, points.contains("+10"));
+        assertTrue(points, points.contains("-20"));
+        assertTrue(points, points.contains("Daily sign-in"));
+    }
+}
