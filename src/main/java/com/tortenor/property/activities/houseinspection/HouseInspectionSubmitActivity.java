@@ -262,7 +262,7 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
         getXTActionBar().setLeftImage(R.drawable.ic_back);
         ImageView rightPhoneImage = new ImageView(this);
         rightPhoneImage.setImageResource(R.drawable.ic_phone);
-        getXTActionBar().addRightView(rightPhoneImage, new View.OnClickListener() {
+        getXTActionBar().addRightViewWithListener(rightPhoneImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onActionBarPhoneClick();

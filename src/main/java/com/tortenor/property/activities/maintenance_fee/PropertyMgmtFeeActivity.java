@@ -441,7 +441,7 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
         getXTActionBar().setTitleText(R.string.activity_title_maintenance_fee);
         ImageView imageView = new ImageView(this);
         imageView.setImageResource(R.drawable.ic_history);
-        getXTActionBar().addRightView(imageView, new View.OnClickListener() {
+        getXTActionBar().addRightViewWithListener(imageView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The history screen needs the owner id from requestCstIDData. Until that

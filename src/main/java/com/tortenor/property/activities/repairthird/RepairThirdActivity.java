@@ -258,7 +258,7 @@ public class RepairThirdActivity extends XTActionBarActivity implements View.OnC
         startLocation();
         initHouseSpinner();
 
-        getXTActionBar().addRightView(his, new View.OnClickListener() {
+        getXTActionBar().addRightViewWithListener(his, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RepairThirdActivity.this, RepairHistoryThirdActivity.class);

@@ -319,7 +319,7 @@ public class PostSecondhandActivity extends XTActionBarActivity implements View.
                     areaLayout.setVisibility(View.VISIBLE);
 
                     for (AreaListResponse.Area area : response.getArealist()) {
-                        areaNames.add(area.getName());
+                        areaNames.add(area.getAreaname());
                         areaIds.add(area.getAreaid());
                     }
                 } else {

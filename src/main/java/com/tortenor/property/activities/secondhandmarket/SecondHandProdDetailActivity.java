@@ -201,7 +201,7 @@ public class SecondHandProdDetailActivity extends XTActionBarActivity
 
         ImageView shareImage = new ImageView(this);
         shareImage.setImageResource(R.mipmap.ic_share_write);
-        getXTActionBar().addRightView(shareImage, new View.OnClickListener() {
+        getXTActionBar().addRightViewWithListener(shareImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShareEntity shareEntity = new ShareEntity();

@@ -140,7 +140,7 @@ public class SecondhandActivity extends XTActionBarActivity implements TabLayout
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(getResources().getColor(com.ralmenix.lxj.R.color.white));
         textView.setId(R.id.action_request);
-        getXTActionBar().addRightView(textView, new View.OnClickListener() {
+        getXTActionBar().addRightViewWithListener(textView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (RedSunApplication.getInstance().isLogin()) {

@@ -106,7 +106,7 @@ public class TravelCommentListActivity extends XTActionBarActivity {
         getXTActionBar().enableLeftBack();
         ImageView v = new ImageView(this);
         v.setImageResource(R.drawable.travel_post_live);
-        getXTActionBar().addRightView(v, new View.OnClickListener() {
+        getXTActionBar().addRightViewWithListener(v, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(TravelCommentListActivity.this, PostCommentActivity.class);

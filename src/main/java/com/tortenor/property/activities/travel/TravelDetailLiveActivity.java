@@ -198,7 +198,7 @@ public class TravelDetailLiveActivity extends XTActionBarActivity implements Rel
         getXTActionBar().enableLeftBack();
         ImageView v = new ImageView(this);
         v.setImageResource(R.drawable.travel_post_live);
-        getXTActionBar().addRightView(v, new View.OnClickListener() {
+        getXTActionBar().addRightViewWithListener(v, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Posting requires login. Guests are sent to the login screen instead of the

@@ -528,7 +528,7 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
         shareView.setImageResource(R.drawable.travel_share);
         // Shares whatever travelDetail holds at click time. Before the first reply, the title is
         // whatever the empty response returns.
-        getXTActionBar().addRightView(shareView, new View.OnClickListener() {
+        getXTActionBar().addRightViewWithListener(shareView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShareEntity shareEntity = new ShareEntity();

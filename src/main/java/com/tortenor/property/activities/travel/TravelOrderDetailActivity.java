@@ -109,7 +109,7 @@ public class TravelOrderDetailActivity extends XTActionBarActivity {
                         refundAllText.setGravity(Gravity.CENTER);
                         refundAllText.setTextColor(getResources().getColor(com.ralmenix.lxj.R.color.white));
                         refundAllText.setText("全部退款");
-                        getXTActionBar().addRightView(refundAllText, new View.OnClickListener() {
+                        getXTActionBar().addRightViewWithListener(refundAllText, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 showPromptDialog("退款", "是否确定要全部退款",
