@@ -38,7 +38,7 @@ import com.tortenor.property.entities.TravelPayForResponse;
 import com.tortenor.property.entities.request.TravelCancelJoinRequest;
 import com.tortenor.property.entities.request.TravelPayForRequestEntity;
 import com.tortenor.property.network3.GSonRequest;
-import com.melnotia.xtlibs.util.ViewUtils;
+import com.melnotia.xtlibs.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
