@@ -597,7 +597,7 @@ public class CircleFragment extends BaseFragment2 {
         ((MainActivity) getActivity()).getXTActionBar().setOnClickListener(scrollToTop);
         ImageView post = new ImageView(getActivity());
         post.setImageResource(R.drawable.ic_sender);
-        ((MainActivity) getActivity()).getXTActionBar().addRightView(post, new View.OnClickListener() {
+        ((MainActivity) getActivity()).getXTActionBar().addRightViewWithListener(post, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // isLoggedIn is read in onCreateView and refreshed by ACTION_CIRCLE_UPDATE. Guests

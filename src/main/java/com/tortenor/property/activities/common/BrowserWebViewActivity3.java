@@ -297,7 +297,7 @@ public class BrowserWebViewActivity3 extends XTActionBarActivity implements Dril
             textView.setText("失效券");
             textView.setTextColor(Color.WHITE);
             textView.setGravity(Gravity.CENTER);
-            getXTActionBar().addRightView(textView, new View.OnClickListener() {
+            getXTActionBar().addRightViewWithListener(textView, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String url2 = String.format("%s?community_id=%s&user_id=%s&store_id=%s",

@@ -187,7 +187,7 @@ public class Repair2WebViewActivity extends XTActionBarActivity implements Drill
             if (url.contains("platform=2")) {
                 ImageView imageView = new ImageView(this);
                 imageView.setImageResource(R.drawable.ic_history);
-                getXTActionBar().addRightView(imageView, new View.OnClickListener() {
+                getXTActionBar().addRightViewWithListener(imageView, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Repair2WebViewActivity.this, RepairHistoryThirdActivity.class);

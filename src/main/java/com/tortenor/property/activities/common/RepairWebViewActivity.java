@@ -139,7 +139,7 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
         getXTActionBar().clearRightViews();
         ImageView shareIv = new ImageView(this);
         shareIv.setImageResource(R.drawable.travel_share);
-        getXTActionBar().addRightView(shareIv, new View.OnClickListener() {
+        getXTActionBar().addRightViewWithListener(shareIv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareEntity = new ShareEntity();

@@ -465,7 +465,7 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
             textView.setText("分享");
             textView.setTextColor(-1);
             textView.setGravity(17);
-            this.getXTActionBar().addRightView((View) textView, new View.OnClickListener() {
+            this.getXTActionBar().addRightViewWithListener((View) textView, new View.OnClickListener() {
                 public void onClick(final View v) {
                     shareEntity = new ShareEntity();
                     shareEntity.setId("");
@@ -801,7 +801,7 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
                     textView.setText("失效券");
                     textView.setTextColor(Color.WHITE);
                     textView.setGravity(Gravity.CENTER);
-                    getXTActionBar().addRightView(textView, new View.OnClickListener() {
+                    getXTActionBar().addRightViewWithListener(textView, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String loseEfficacyContent_URL = String.format("%s?community_id=%s&user_id=%s&store_id=%s", ApiConfig.myLoseEfficacyCouponUrl, communityId, userId, couponStoreId);
