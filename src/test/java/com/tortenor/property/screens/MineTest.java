@@ -1,5 +1,7 @@
 package com.tortenor.property.screens;
 
+import android.view.View;
+
 import com.tortenor.property.activities.mine.IntegralDetailActivity;
 import com.tortenor.property.activities.mine.MyFamilyActivity;
 import com.tortenor.property.activities.mine.UndoActivity;
@@ -25,7 +27,11 @@ public class MineTest {
         d.row("family_list", 0);
         String family = d.screen();
         assertTrue(family, family.contains("Li Hua"));
-        d.click("view_paint");
+        // The row's swipe button: the one in Li Hua's row.
+        View row = d.find("Li Hua");
+        while (row.getId() != com.tortenor.property.R.id.swipe) row = (View) row.getParent();
+        row.findViewById(com.tortenor.property.R.id.view_paint).performClick();
+        d.settle();
         assertEquals(UndoActivity.class, d.current().getClass());
         d.click("undo_btn");
         assertEquals(MyFamilyActivity.class, d.current().getClass());
