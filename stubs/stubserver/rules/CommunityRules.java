@@ -28,6 +28,8 @@ public class CommunityRules implements StubServer.Rules {
 
     @Override
     public void register(StubServer server) {
+        // The community modules come after the app's own home modules (all data is loaded by now).
+        for (JsonElement m : server.store.list("communitymodules")) server.store.list("homemodules").add(m);
         registerServices(server);
         // ---- job 14: neighbourhood circle ----
         server.rule("circlelistapi", (req, store) -> {
