@@ -42,7 +42,7 @@ public class CommunityTest {
     @Test
     public void aHouseBoundByItsCodeAddsItsCommunityToTheList() throws Exception {
         AppDriver d = ScreensSession.signedIn();
-        d.row("category_gridView", 2);
+        ScreensSession.openModule(d, "My family");
         assertEquals(MyFamilyActivity.class, d.current().getClass());
         // The "+" at the right of the title bar (an icon without id or text).
         XTActionBar bar = ((MyFamilyActivity) d.current()).getXTActionBar();

@@ -25,17 +25,20 @@ public class HomePageTest {
         assertTrue(home, home.contains("[tvHead] Green Garden"));
         assertTrue(home, home.contains("Notices"));
         assertTrue(home, home.contains("Water off on Friday 9:00-12:00"));
-        // Nine modules: two rows of four are shown and the eighth cell leads to all of them.
+        // More than eight modules: two rows of four are shown, the eighth cell leads to all.
         assertTrue(home, home.contains("全部"));
         assertFalse(home, home.contains("Opening soon"));
         assertFalse(home, home.contains("Court garden"));
 
-        d.row("category_gridView", 1);
+        ScreensSession.openModule(d, "Messages");
         assertEquals(MessageActivity.class, d.current().getClass());
         d.back();
-        d.row("category_gridView", 7);
+        d.click("全部");
         assertEquals(AllModelActivity.class, d.current().getClass());
-        assertTrue(d.screen(), d.screen().contains("Opening soon"));
+        // A module whose screen the app does not have says so and stays on the list.
+        d.click("Opening soon");
+        assertEquals(AllModelActivity.class, d.current().getClass());
+        assertEquals("暂未开通,敬请期待.", d.lastToast());
     }
 
     @Test

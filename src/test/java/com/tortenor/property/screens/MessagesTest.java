@@ -41,14 +41,15 @@ public class MessagesTest {
     @Test
     public void neighboursAreFoundByNameAndFollowsCanBeDropped() throws Exception {
         AppDriver d = ScreensSession.signedIn();
-        d.row("category_gridView", 5);
+        ScreensSession.openModule(d, "Find neighbours");
         assertEquals(SearchFriendsActivity.class, d.current().getClass());
         d.type("attention_search_edit", "li").click("search_friend_tv");
         String found = d.screen();
         assertTrue(found, found.contains("Li Hua"));
         assertFalse("the user does not find himself", found.contains("Li Ming"));
 
-        d.back().row("category_gridView", 6);
+        d.back().back();
+        ScreensSession.openModule(d, "Following");
         assertEquals(AttentionActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Wang Fang"));
         d.click("attention_action_tv");

@@ -22,7 +22,7 @@ public class MineTest {
     @Test
     public void aFamilyMemberUnboundLeavesTheHouse() throws Exception {
         AppDriver d = ScreensSession.signedIn();
-        d.row("category_gridView", 2);
+        ScreensSession.openModule(d, "My family");
         assertEquals(MyFamilyActivity.class, d.current().getClass());
         d.row("family_list", 0);
         String family = d.screen();
@@ -42,7 +42,7 @@ public class MineTest {
     @Test
     public void pointsDetailShowsGainsAndSpending() throws Exception {
         AppDriver d = ScreensSession.signedIn();
-        d.row("category_gridView", 3);
+        ScreensSession.openModule(d, "Points");
         assertEquals(IntegralDetailActivity.class, d.current().getClass());
         String points = d.screen();
         assertTrue(points, points.contains("+10"));

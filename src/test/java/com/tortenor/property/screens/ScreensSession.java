@@ -1,5 +1,8 @@
 package com.tortenor.property.screens;
 
+import android.widget.AdapterView;
+
+import com.tortenor.property.entities.CategoryEntity;
 import com.tortenor.property.start.AppDriver;
 
 import java.io.IOException;
@@ -15,5 +18,23 @@ final class ScreensSession {
         d.click("agree").idle(3000);
         d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("login_btn").idle(1000);
         return d;
+    }
+
+    /**
+     * Taps the home page's module of that name: in the grid when it shows there, else through the
+     * grid's "全部" cell and the list of all modules.
+     */
+    static void openModule(AppDriver d, String name) {
+        AdapterView<?> grid = (AdapterView<?>) d.find("category_gridView");
+        int count = grid.getAdapter().getCount();
+        for (int i = 0; i < count; i++) {
+            CategoryEntity.ModuleEntity module = (CategoryEntity.ModuleEntity) grid.getAdapter().getItem(i);
+            boolean allCell = count == 8 && i == 7;
+            if (name.equals(module.getModulename()) && !allCell) {
+                d.row("category_gridView", i);
+                return;
+            }
+        }
+        d.click("全部").click(name);
     }
 }
