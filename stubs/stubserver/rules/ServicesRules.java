@@ -9,6 +9,10 @@
  * Repairs (job 23): a repair, complaint or advice is stored for the user with its text, photos and
  * video names; the history pages through the user's repairs newest first; an evaluation is stored
  * once on a repair.
+ * Rental centre (job 24): a release is stored for the user, waiting for review (checkstatus 0),
+ * and listed under the user's releases until deleted; the recommendations are the reviewed
+ * releases (checkstatus 1), filtered by type, price range and search text, sorted by price when
+ * asked.
  */
 package stubserver.rules;
 
@@ -70,6 +74,26 @@ public class ServicesRules implements StubServer.Rules {
             out.addProperty("paystatus", text(order, "paystatus"));
             return out;
         });
+
+        server.rule("houserentalsaveapi", this::releaseSave);
+        server.rule("houserentallistdetailapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            JsonArray mine = new JsonArray();
+            for (JsonObject r : store.findAll("releases", "userid", text(user, "uid"))) mine.add(r);
+            JsonObject out = new JsonObject();
+            out.add("list", mine);
+            return out;
+        });
+        server.rule("houserentaldeleteapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            JsonObject r = store.find("releases", "houseid", req.param("rid"));
+            if (r == null || !text(r, "userid").equals(text(user, "uid"))) throw new Fail("001", "房源不存在");
+            store.remove("releases", r);
+            JsonObject out = new JsonObject();
+            out.addProperty("rid", req.param("rid"));
+            return out;
+        });
+        server.rule("houserecommendlistapi", this::recommendations);
 
         server.rule("repairaddapi", this::repairAdd);
         server.rule("repairlistapi", (req, store) -> {
@@ -210,6 +234,73 @@ public class ServicesRules implements StubServer.Rules {
         out.addProperty("paytype", paytype);
         out.addProperty("payurl", text(order, "payurl"));
         return out;
+    }
+
+    private Object releaseSave(Request req, Store store) throws Fail {
+        JsonObject user = user(store, req.param("UID"));
+        for (String field : new String[]{"ownername", "tel", "price", "releasetype"}) {
+            String v = req.param(field);
+            if (v == null || v.trim().isEmpty()) throw new Fail("001", "请填写" + field);
+        }
+        try {
+            new BigDecimal(req.param("price").trim());
+        } catch (NumberFormatException e) {
+            throw new Fail("001", "价格格式不正确");
+        }
+        JsonObject r = req.params.deepCopy();
+        for (String key : new String[]{"METHOD", "UID", "TOKEN", "COMMUNITYID", "REQTIME", "SIGN", "RECDATA"}) r.remove(key);
+        long id = 1;
+        for (JsonElement e : store.list("releases")) id = Math.max(id, Long.parseLong(text(e.getAsJsonObject(), "houseid")) + 1);
+        r.addProperty("houseid", String.valueOf(id));
+        r.addProperty("userid", text(user, "uid"));
+        r.addProperty("checkstatus", 0);
+        r.addProperty("description", req.param("describes") == null ? "" : req.param("describes"));
+        if (!r.has("photos") || !r.get("photos").isJsonArray()) r.add("photos", new JsonArray());
+        store.add("releases", r);
+        return r;
+    }
+
+    private Object recommendations(Request req, Store store) {
+        String mode = req.param("mode");
+        String search = req.param("search");
+        BigDecimal min = decimal(req.param("mincash"));
+        BigDecimal max = decimal(req.param("maxcash"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : store.list("releases")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!"1".equals(text(r, "checkstatus"))) continue;
+            // mode is the type filter's position: 1 rent ("0"), 2 sale ("1")
+            if (mode != null && !mode.isEmpty() && !text(r, "releasetype").equals(String.valueOf(parseInt(mode, 1) - 1))) continue;
+            BigDecimal price = decimal(text(r, "price"));
+            if (min != null && (price == null || price.compareTo(min) < 0)) continue;
+            if (max != null && (price == null || price.compareTo(max) > 0)) continue;
+            if (search != null && !search.isEmpty() && !(text(r, "communityname") + text(r, "description")).contains(search)) continue;
+            found.add(r);
+        }
+        found.sort((a, b) -> Long.compare(Long.parseLong(text(b, "houseid")), Long.parseLong(text(a, "houseid"))));
+        String sort = req.param("sort");
+        if ("minprice".equals(sort) || "maxprice".equals(sort)) {
+            found.sort((a, b) -> decimal(text(a, "price")).compareTo(decimal(text(b, "price"))));
+            if ("maxprice".equals(sort)) java.util.Collections.reverse(found);
+        }
+        int size = parseInt(req.param("pnum"), 15);
+        int start = 0;
+        if ("load".equals(req.param("ptarget")) && req.param("pidt") != null) {
+            for (int i = 0; i < found.size(); i++) if (text(found.get(i), "houseid").equals(req.param("pidt"))) start = i + 1;
+        }
+        JsonArray list = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + size); i++) list.add(found.get(i));
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    static BigDecimal decimal(String s) {
+        try {
+            return s == null || s.trim().isEmpty() ? null : new BigDecimal(s.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private Object repairAdd(Request req, Store store) throws Fail {
