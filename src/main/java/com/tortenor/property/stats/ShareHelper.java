@@ -14,14 +14,14 @@ import com.tortenor.property.entities.ShareEntity;
 import com.tortenor.property.share.ShareSuccessListener;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
-import com.umeng.socialize.bean.h;
-import com.umeng.socialize.bean.n;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.d.b_2;
+import com.umeng.socialize.sso.SinaSsoHandler;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.weixin.a.a_2;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
@@ -124,7 +124,7 @@ public class ShareHelper {
     /**
      * This is created once when the class loads and is shared by every share call.
      */
-    private static final UMSocialService umengService = com.umeng.socialize.controller.a_2.pg("com.umeng.soexample");
+    private static final UMSocialService umengService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.soexample");
 
     public static void share(Context context, ShareEntity sd, int type,String url,int mFrom){
         ShareHelper.mFrom = mFrom;
@@ -260,16 +260,16 @@ public class ShareHelper {
             switch (v.getId()) {
 
                 case R.id.wechat:
-                    shareTo(h.WEIXIN);
+                    shareTo(SHARE_MEDIA.WEIXIN);
                     break;
                 case R.id.wechat_circle:
-                    shareTo(h.WEIXIN_CIRCLE);
+                    shareTo(SHARE_MEDIA.WEIXIN_CIRCLE);
                     break;
                 case R.id.qq:
-                    shareTo(h.QQ);
+                    shareTo(SHARE_MEDIA.QQ);
                     break;
                 case R.id.sina:
-                    shareTo(h.SINA);
+                    shareTo(SHARE_MEDIA.SINA);
                     break;
                 // These two buttons have no action and leave the dialog open.
                 case R.id.circle:
@@ -285,15 +285,15 @@ public class ShareHelper {
         /**
          * Only code 200 counts as success, and the dialog is dismissed in both cases.
          */
-        private void shareTo(h platform) {
-            umengService.a(context, platform, new SocializeListeners.SnsPostListener() {
+        private void shareTo(SHARE_MEDIA platform) {
+            umengService.postShare(context, platform, new SocializeListeners.SnsPostListener() {
 
                 @Override
                 public void onStart() {
                 }
 
                 @Override
-                public void a(h platform, int eCode, n entity) {
+                public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
                     if(eCode == 200){
                         Toast.makeText(context,"分享成功!" ,Toast.LENGTH_SHORT).show();
                         // The listener fires only when share() received TYPE_SUCCESS_CALLBACK as
@@ -319,7 +319,7 @@ public class ShareHelper {
         // This must run after url is final, because the handlers and the web link take url at this
         // point.
         Log.i("ShareUtil======>url","URL:"+url);
-        umengService.adQ().ada();
+        umengService.getConfig().closeToast();
         shareToWeixin();
         shareWebLink();
     }
@@ -329,16 +329,16 @@ public class ShareHelper {
      * 微信设置
      */
     private static void shareToWeixin() {
-        a_2 weixinHandler = new a_2(context, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
-        weixinHandler.pm(url);
-        weixinHandler.cO(true);
-        weixinHandler.aeV();
+        UMWXHandler weixinHandler = new UMWXHandler(context, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
+        weixinHandler.setTargetUrl(url);
+        weixinHandler.setRefreshTokenAvailable(true);
+        weixinHandler.addToSocialSDK();
 
-        a_2 weixinCircleHandler = new a_2(context, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
-        weixinCircleHandler.pm(url);
-        weixinCircleHandler.cP(true);
+        UMWXHandler weixinCircleHandler = new UMWXHandler(context, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
+        weixinCircleHandler.setTargetUrl(url);
+        weixinCircleHandler.setToCircle(true);
 
-        weixinCircleHandler.aeV();
+        weixinCircleHandler.addToSocialSDK();
     }
 
     /**
@@ -346,11 +346,11 @@ public class ShareHelper {
      */
     private static void shareWebLink() {
         //分享到其他网站的链接
-        b_2 linkContent = new b_2();
-        linkContent.pm(url);
+        SinaSsoHandler linkContent = new SinaSsoHandler();
+        linkContent.setTargetUrl(url);
 
-        umengService.adQ().oR("http://sns.whalecloud.com");
-        umengService.adQ().a(linkContent);
+        umengService.getConfig().setSinaCallbackUrl("http://sns.whalecloud.com");
+        umengService.getConfig().setSsoHandler(linkContent);
     }
 
     /**
@@ -382,28 +382,28 @@ public class ShareHelper {
         UMImage uMImage = new UMImage(context, imageUrl);
         // The same image object is attached to both WeChat contents.
         WeiXinShareContent weixinContent = new WeiXinShareContent();
-        weixinContent.oS(content);
+        weixinContent.setShareContent(content);
         weixinContent.setTitle(title);
-        weixinContent.pm(url);
+        weixinContent.setTargetUrl(url);
         //设置分享图片
-        weixinContent.a(uMImage);
-        umengService.c(weixinContent);
+        weixinContent.setShareImage(uMImage);
+        umengService.setShareMedia(weixinContent);
 
         //设置微信朋友圈分享
         CircleShareContent circleShareContent = new CircleShareContent();
-        circleShareContent.oS(content);
+        circleShareContent.setShareContent(content);
         circleShareContent.setTitle(title);
-        circleShareContent.pm(url);
+        circleShareContent.setTargetUrl(url);
         //设置分享图片
-        circleShareContent.a(uMImage);
-        umengService.c(circleShareContent);
+        circleShareContent.setShareImage(uMImage);
+        umengService.setShareMedia(circleShareContent);
 
         SinaShareContent sinaShareContent = new SinaShareContent();
         // Sina gets the link appended to its text, so content "-" with url U gives "-U".
-        sinaShareContent.oS(content + url);
+        sinaShareContent.setShareContent(content + url);
         sinaShareContent.setTitle(title);
-        sinaShareContent.pm(url);
-        umengService.c(sinaShareContent);
+        sinaShareContent.setTargetUrl(url);
+        umengService.setShareMedia(sinaShareContent);
 
     }
 

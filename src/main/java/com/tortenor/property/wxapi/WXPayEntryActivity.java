@@ -32,7 +32,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.umeng.socialize.utils.e_2;
 
 import nl.xservices.plugins.Constants;
 
@@ -80,7 +79,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        e_2.d(TAG, "onPayFinish, errCode = " + resp.errCode);
+        com.umeng.socialize.utils.Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 
         // Only pay responses are examined. Any other type skips straight to the closing finish().
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the old umeng social share SDK (com.umeng.socialize, a share service that is not
+ * rebuilt): nothing is sent to any platform; every share answers "cancelled" (status 40000).
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, SINA
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the old umeng social share SDK (com.umeng.socialize, a share service that is not
+ * rebuilt): nothing is sent to any platform; every share answers "cancelled" (status 40000).
+ */
+package com.umeng.socialize.bean;
+
+import com.umeng.socialize.media.UMediaObject;
+
+public class SocializeEntity {
+
+    public final String descriptor;
+    public UMediaObject shareContent;
+
+    public SocializeEntity(String descriptor) {
+        this.descriptor = descriptor;
+    }
+}

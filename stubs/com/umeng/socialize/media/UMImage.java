@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the old umeng social share SDK (com.umeng.socialize, a share service that is not
+ * rebuilt): nothing is sent to any platform; every share answers "cancelled" (status 40000).
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage implements UMediaObject {
+
+    public final String url;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+}
