@@ -1,7 +1,8 @@
 /*
  * Stand-in server rules for the home page's communities, binding and unbinding houses, the mine
- * screens (profile fields, points, prizes, following) and the messages (jobs 4-7). The user is the
- * one the request's UID names; lists of a user's rows page by rid like the app asks (pidt, pnum).
+ * screens (profile fields, phone, points, prizes, following) and the messages (jobs 4-7). The user
+ * is the one the request's UID and TOKEN belong to; lists of a user's rows page by rid like the app
+ * asks (pidt, pnum).
  */
 package stubserver.rules;
 
@@ -109,6 +110,16 @@ public class ScreensRules implements StubServer.Rules {
             user.addProperty(type, value.trim());
             return new JsonObject();
         });
+        server.rule("minephonemodifyapi", (req, store) -> {
+            JsonObject user = user(store, req);
+            String phone = req.param("phone");
+            if (phone == null || phone.trim().isEmpty()) throw new StubServer.Fail("1009", "请输入手机号");
+            if (store.find("users", "phone", phone) != null) throw new StubServer.Fail("1001", "该手机号已注册");
+            CoreRules.checkCode(store, phone, "modifyphone", req.param("vcode"));
+            store.remove("smscodes", CoreRules.smsCode(store, phone, "modifyphone"));
+            user.addProperty("phone", phone);
+            return new JsonObject();
+        });
         server.rule("mineintegrallistapi", (req, store) -> paged(store, req, "integrals", null));
         server.rule("minelotterylistapi", (req, store) -> paged(store, req, "lotterys", null));
         server.rule("messagetypelistapi", (req, store) -> paged(store, req, "messages", req.param("type")));
@@ -207,12 +218,9 @@ public class ScreensRules implements StubServer.Rules {
         });
     }
 
-    /** The signed-in user: the one the request's UID names. */
+    /** The signed-in user: the one the request's UID and TOKEN belong to. */
     static JsonObject user(StubServer.Store store, StubServer.Request req) throws StubServer.Fail {
-        String uid = req.param("UID");
-        JsonObject user = uid == null ? null : store.find("users", "uid", uid);
-        if (user == null) throw new StubServer.Fail("10007", "登录已失效，请重新登录");
-        return user;
+        return CoreRules.signedIn(req, store);
     }
 
     static JsonArray houses(JsonObject user) {
