@@ -119,7 +119,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
                 final ImageViewHolder finalHolder = holder;
                 Glide.
                         with(mContext).
-                        load(ApiConfig.CDN_BASE_URL + "/" + url).
+                        load(ApiConfig.cdnBaseUrl + "/" + url).
                         asBitmap().
                         listener(new RequestListener<String, Bitmap>() {
                             @Override

@@ -140,10 +140,10 @@ public class TravelDetailOverActivity extends XTActionBarActivity implements Vie
 
                     for(String attach : urlMaps) {
                         DefaultSliderView sliderView = new DefaultSliderView(TravelDetailOverActivity.this);
-                        // Each attachment is a path appended directly to ApiConfig.BUCKET_URL with
+                        // Each attachment is a path appended directly to ApiConfig.ossBucketUrl with
                         // no separator. For example, "a/1.jpg" becomes BUCKET_URL + "a/1.jpg".
                         sliderView
-                                .image(ApiConfig.BUCKET_URL + attach)
+                                .image(ApiConfig.ossBucketUrl + attach)
                                 .empty(R.drawable.default_convenience_detail_image)
                                 .error(R.drawable.default_convenience_detail_image)
                                 .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
