@@ -141,7 +141,7 @@ public class TravelDetailOverActivity extends XTActionBarActivity implements Vie
                     for(String attach : urlMaps) {
                         DefaultSliderView sliderView = new DefaultSliderView(TravelDetailOverActivity.this);
                         // Each attachment is a path appended directly to ApiConfig.ossBucketUrl with
-                        // no separator. For example, "a/1.jpg" becomes BUCKET_URL + "a/1.jpg".
+                        // no separator. For example, "a/1.jpg" becomes ossBucketUrl + "a/1.jpg".
                         sliderView
                                 .image(ApiConfig.ossBucketUrl + attach)
                                 .empty(R.drawable.default_convenience_detail_image)
