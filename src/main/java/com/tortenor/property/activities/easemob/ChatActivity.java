@@ -26,6 +26,9 @@ public class ChatActivity extends XTActionBarActivity {
 
     public static ChatActivity activityInstance;
 
+    /** The id of the voice message playing now (VoicePlayer sets and clears it), or null. */
+    public String playMsgId;
+
     private String toChatUsername;
 
     public static Intent makeSingleChatIntent(Context context, String userId, String nickname, String avatar) {
