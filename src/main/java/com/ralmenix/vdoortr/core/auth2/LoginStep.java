@@ -18,7 +18,7 @@ public class LoginStep extends ProcessCallbackBase {
         Tr069Log.error(LOG_TAG, "鉴权流程成功...");
         //发送事件
         EventBroadcaster.broadcastAuthSuccess("0", "");
-        sendEventResult(1, "", "");
+        sendEventResult(1, "0", "");
     }
 
     @Override

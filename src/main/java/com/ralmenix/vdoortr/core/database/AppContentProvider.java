@@ -62,7 +62,7 @@ public class AppContentProvider extends ContentProvider {
         uriMatcher.addURI(authority, "lock", 3);
         uriMatcher.addURI(authority, "doornum", 4);
         uriMatcher.addURI(authority, "area", 5);
-        uriMatcher.addURI(authority, "", 6);
+        uriMatcher.addURI(authority, null, 6);
     }
 
     private ContentResolver contentResolver = null;

@@ -1,0 +1,164 @@
+package com.ralmenix.vdoor;
+
+import android.app.Application;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.ralmenix.vdoor.service.ServiceWorker;
+import com.ralmenix.vdoortr.core.database.AppContentProvider;
+import com.ralmenix.vdoortr.manager.CallStatusHelper;
+import com.ralmenix.vdoortr.manager.DatabaseHelper;
+import com.ralmenix.vdoortr.manager.ProcessManager;
+import com.seldeto.hlsip.listener.SipManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The terminal configuration the intercom rests on: login with the safe code, download of the SIP
+ * account and the door numbers, SIP registration, and the heartbeat that retries a request the
+ * server did not take.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TerminalConfigTest {
+
+    private Application app;
+    private final List<String> statuses = new ArrayList<>();
+
+    /** Robolectric makes System.loadLibrary a no-op: the SIP stand-in is loaded by path. */
+    static void loadSipLibrary() {
+        for (String dir : System.getProperty("java.library.path", "").split(File.pathSeparator)) {
+            File lib = new File(dir, System.mapLibraryName("hlsip"));
+            if (lib.isFile()) {
+                System.load(lib.getAbsolutePath());
+                return;
+            }
+        }
+    }
+
+    static String terminalUrl(int port) {
+        return "http://127.0.0.1:" + port + "/service/terminalHandle";
+    }
+
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets real time pass for the requests, running the main thread meanwhile. */
+    static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The intercom's state is static and made for one start a process; every test here starts it
+     * again in the same process: the phone's call state is idle, the provider authority goes back to its first value and any step
+     * still running is stopped.
+     */
+    static void initIntercom(Application app) {
+        loadSipLibrary();
+        // Android reports the first call state with the number "", Robolectric with null
+        ReflectionHelpers.setField(shadowOf(app.getSystemService(TelephonyManager.class)), "incomingPhoneNumber", "");
+        AppContentProvider.authority = ".vdoortr.msghandler.appcontentproviderhandler";
+        VdoorManager.init(app);
+        ProcessManager.getInstance().stopCurrentStep();
+        SipManager.getInstance().unregisterSip();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        initIntercom(app);
+    }
+
+    private void start(String serverUrl, String account, String password) {
+        ServiceWorker.getInstance().startWithServer(app, serverUrl);
+        ServiceWorker.getInstance().loadConfigAndNotify(account, password, new ProcessManager.StatusListener() {
+            @Override
+            public void onStatusChanged(int what, String code, String msg) {
+                statuses.add(what + ":" + code);
+                if (what == 5) {
+                    com.ralmenix.vdoor.notify.SipManager.login();
+                }
+            }
+        });
+    }
+
+    @Test
+    public void loginDownloadsDoorNumbersAndRegistersSip() throws Exception {
+        StubServer server = StubServer.startShared();
+        start(terminalUrl(server.port()), "0101001", "t1001");
+        idleUntil(() -> statuses.contains("2:"));
+
+        assertTrue(statuses.toString(), statuses.contains("1:0"));
+        assertEquals("0101001", DatabaseHelper.getInstance().getSipConfiguration().getSipAccount());
+        assertTrue(CallStatusHelper.getInstance().isDoorNumber("1001010"));
+        assertTrue(CallStatusHelper.getInstance().isPmnDevice("1000001"));
+        assertFalse("another area's door", CallStatusHelper.getInstance().isDoorNumber("2003010"));
+        assertEquals("Green Garden\nMain gate", CallStatusHelper.getInstance().getCallerInfo("8601009000"));
+        assertTrue(SipManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void wrongPasswordFailsLoginAndDownloadsNothing() throws Exception {
+        StubServer server = StubServer.startShared();
+        start(terminalUrl(server.port()), "0101002", "wrong");
+        idleUntil(() -> statuses.contains("3:8001"));
+
+        assertTrue(statuses.toString(), statuses.contains("3:8001"));
+        assertFalse(statuses.contains("2:"));
+        assertEquals("", DatabaseHelper.getInstance().getSipConfiguration().getSipAccount());
+        assertFalse(CallStatusHelper.getInstance().isDoorNumber("1001010"));
+        assertFalse(SipManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void heartbeatRetriesUntilTheServerAnswers() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        start(terminalUrl(port), "0101001", "t1001");
+        settle(1000);
+        assertFalse("nothing answers yet", statuses.contains("1:0"));
+
+        StubServer late = new StubServer(new File(System.getProperty("stub.dir", "stubs/stubserver")));
+        late.load();
+        late.start(port);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+            idleUntil(() -> statuses.contains("2:"));
+            assertTrue(statuses.toString(), statuses.contains("1:0"));
+            assertTrue(CallStatusHelper.getInstance().isDoorNumber("1001010"));
+        } finally {
+            late.stop();
+        }
+    }
+}

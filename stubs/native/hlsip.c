@@ -1,0 +1,269 @@
+/*
+ * Stand-in for the native SIP stack libhlsip behind com.seldeto.hlsip.hlsipinterface: no network.
+ * It keeps the account and the calls in memory and reports what a registrar and the door
+ * station at the other end would answer, through hlsipinterface's static callbacks:
+ *  - RegSip: "200" when user, password and server are set and the port is valid, else "403"/"404".
+ *  - Makecall: refused "404" for an empty number, "486" for the own number, else ringing, media,
+ *    accepted (the door station answers at once).
+ *  - Answer / Handup / Busy act on the calls; Answer reports media and accepted.
+ *  - SendSipMessage: an UNLOCK request to a station in an accepted call whose OperateId is that
+ *    call's id is answered with ErrorCode 0, any other UNLOCK with ErrorCode 1; not registered:
+ *    a failed send (408).
+ *  - DoorStation.ring0 (stubs/com/seldeto/hlsip/DoorStation.java): the station calls in.
+ * Callbacks run on the calling thread; the Java side hands them to its main-thread handler.
+ */
+#include <jni.h>
+#include <stdarg.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+
+#define MAX_CALLS 16
+#define TEXT 256
+
+struct call {
+    int handle;
+    int used;
+    int accepted;
+    int type;
+    char number[TEXT];
+};
+
+static jclass iface;
+static int initialized;
+static int registered;
+static int log_level;
+static char user[TEXT], password[TEXT], server[TEXT], proxy[TEXT];
+static int port, expire;
+static int next_handle = 1;
+static struct call calls[MAX_CALLS];
+
+static void copy(JNIEnv *env, jstring s, char *out) {
+    out[0] = 0;
+    if (s != NULL) {
+        const char *c = (*env)->GetStringUTFChars(env, s, NULL);
+        snprintf(out, TEXT, "%s", c);
+        (*env)->ReleaseStringUTFChars(env, s, c);
+    }
+}
+
+static jstring str(JNIEnv *env, const char *s) {
+    return (*env)->NewStringUTF(env, s);
+}
+
+static void call_static(JNIEnv *env, const char *name, const char *sig, ...) {
+    va_list args;
+    jmethodID m;
+    if (iface == NULL) return;
+    m = (*env)->GetStaticMethodID(env, iface, name, sig);
+    if (m == NULL) return;
+    va_start(args, sig);
+    (*env)->CallStaticVoidMethodV(env, iface, m, args);
+    va_end(args);
+}
+
+static struct call *find_call(int handle) {
+    int i;
+    for (i = 0; i < MAX_CALLS; i++) {
+        if (calls[i].used && calls[i].handle == handle) return &calls[i];
+    }
+    return NULL;
+}
+
+static struct call *new_call(const char *number, int type) {
+    int i;
+    for (i = 0; i < MAX_CALLS; i++) {
+        if (!calls[i].used) {
+            memset(&calls[i], 0, sizeof(calls[i]));
+            calls[i].used = 1;
+            calls[i].handle = next_handle++;
+            calls[i].type = type;
+            snprintf(calls[i].number, TEXT, "%s", number);
+            return &calls[i];
+        }
+    }
+    return NULL;
+}
+
+/* The media of a call: audio always, video both ways for video (3) and monitor (2) calls. */
+static void open_media(JNIEnv *env, struct call *c) {
+    const char *video_dir = c->type == 1 ? "inactive" : (c->type == 2 ? "sendonly" : "sendrecv");
+    call_static(env, "onOpenMedia",
+            "(IILjava/lang/String;IILjava/lang/String;Ljava/lang/String;IIILjava/lang/String;IIIIII)V",
+            c->handle, 20000 + 4 * c->handle, str(env, "127.0.0.1"), 30000 + 4 * c->handle, 8, str(env, "sendrecv"),
+            str(env, "127.0.0.1"), 20002 + 4 * c->handle, 30002 + 4 * c->handle, 99, str(env, video_dir),
+            352, 288, 15, 512, 1024, 0);
+}
+
+static void accept_call(JNIEnv *env, struct call *c) {
+    char id[TEXT];
+    c->accepted = 1;
+    snprintf(id, TEXT, "call-%d-%s", c->handle, c->number);
+    open_media(env, c);
+    call_static(env, "onCallAccepted", "(ILjava/lang/String;Ljava/lang/String;)V", c->handle, str(env, c->number), str(env, id));
+}
+
+/* The value of attribute name="..." in xml, or "" */
+static void attribute(const char *xml, const char *name, char *out) {
+    char key[TEXT];
+    const char *p, *end;
+    out[0] = 0;
+    snprintf(key, TEXT, "%s=\"", name);
+    p = strstr(xml, key);
+    if (p == NULL) return;
+    p += strlen(key);
+    end = strchr(p, '"');
+    if (end == NULL || end - p >= TEXT) return;
+    memcpy(out, p, end - p);
+    out[end - p] = 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_InitHlsip(JNIEnv *env, jobject self) {
+    if (iface == NULL) iface = (*env)->NewGlobalRef(env, (*env)->GetObjectClass(env, self));
+    initialized = 1;
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_SetLogLevel(JNIEnv *env, jobject self, jint level) {
+    log_level = level;
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_GetLogLevel(JNIEnv *env, jobject self) {
+    return log_level;
+}
+
+JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_ReleaseHlsip(JNIEnv *env, jobject self) {
+    if (!initialized) return -1;
+    initialized = 0;
+    registered = 0;
+    memset(calls, 0, sizeof(calls));
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_seldeto_hlsip_hlsipinterface_SetSipConfig(JNIEnv *env, jobject self, jstring u,
+        jstring pw, jstring srv, jint p, jint exp, jstring px) {
+    copy(env, u, user);
+    copy(env, pw, password);
+    copy(env, srv, server);
+    copy(env, px, proxy);
+    port = p;
+    expire = exp;
+}
+
+JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_RegSip(JNIEnv *env, jobject self, jstring account) {
+    const char *code;
+    if (!initialized) return -1;
+    if (user[0] == 0 || server[0] == 0 || port <= 0 || port > 65535) {
+        code = "404";
+    } else if (password[0] == 0) {
+        code = "403";
+    } else {
+        code = "200";
+    }
+    registered = strcmp(code, "200") == 0;
+    call_static(env, "onRegresult", "(Ljava/lang/String;Ljava/lang/String;)V", str(env, user), str(env, code));
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_UnRegSip(JNIEnv *env, jobject self) {
+    registered = 0;
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_Makecall(JNIEnv *env, jobject self, jstring number, jint type) {
+    char to[TEXT];
+    struct call *c;
+    if (!registered) return -1;
+    copy(env, number, to);
+    c = new_call(to, type);
+    if (c == NULL) return -1;
+    if (to[0] == 0 || strcmp(to, user) == 0) {
+        int handle = c->handle;
+        c->used = 0;
+        call_static(env, "onCallRefused", "(ILjava/lang/String;)V", handle, str(env, to[0] == 0 ? "404" : "486"));
+        return handle;
+    }
+    call_static(env, "onCallRinging", "(ILjava/lang/String;)V", c->handle, str(env, to));
+    accept_call(env, c);
+    return c->handle;
+}
+
+JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_Answer(JNIEnv *env, jobject self, jint id, jint type) {
+    struct call *c = find_call(id);
+    if (c == NULL || c->accepted) return -1;
+    c->type = type;
+    accept_call(env, c);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_SetBitRate(JNIEnv *env, jobject self, jint id, jint bitrate) {
+    return find_call(id) == NULL ? -1 : 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_Handup(JNIEnv *env, jobject self, jint id) {
+    struct call *c = find_call(id);
+    if (c == NULL) return -1;
+    c->used = 0;
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_Busy(JNIEnv *env, jobject self, jint id) {
+    return Java_com_seldeto_hlsip_hlsipinterface_Handup(env, self, id);
+}
+
+/* Called as SendSipMessage(message xml, device number). */
+JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_SendSipMessage(JNIEnv *env, jobject self, jstring message, jstring device) {
+    static char xml[4096];
+    char to[TEXT], seq[TEXT], operate[TEXT], lock[TEXT], id[TEXT], reply[1024];
+    const char *c;
+    int i, ok = 0;
+    copy(env, device, to);
+    if (!registered) {
+        call_static(env, "onSendMsgStatus", "(ILjava/lang/String;Ljava/lang/String;ILjava/lang/String;)V",
+                0, str(env, "MESSAGE"), str(env, to), 408, str(env, "not registered"));
+        return -1;
+    }
+    c = (*env)->GetStringUTFChars(env, message, NULL);
+    snprintf(xml, sizeof(xml), "%s", c);
+    (*env)->ReleaseStringUTFChars(env, message, c);
+    call_static(env, "onSendMsgStatus", "(ILjava/lang/String;Ljava/lang/String;ILjava/lang/String;)V",
+            0, str(env, "MESSAGE"), str(env, to), 200, str(env, "OK"));
+    if (strstr(xml, "MSG_UNLOCK_REQ") == NULL) return 0;
+    attribute(xml, "MsgSeq", seq);
+    attribute(xml, "OperateId", operate);
+    attribute(xml, "LockNumber", lock);
+    for (i = 0; i < MAX_CALLS; i++) {
+        if (calls[i].used && calls[i].accepted && strcmp(calls[i].number, to) == 0) {
+            snprintf(id, TEXT, "call-%d-%s", calls[i].handle, calls[i].number);
+            ok = strcmp(id, operate) == 0 && lock[0] != 0;
+        }
+    }
+    snprintf(reply, sizeof(reply),
+            "<MESSAGE Version=\"1.0\"><HEADER MsgType=\"MSG_UNLOCK_RSP\" MsgSeq=\"%s\"/>"
+            "<RESULT Value=\"%s\" ErrorCode=\"%s\"/></MESSAGE>", seq, lock, ok ? "0" : "1");
+    call_static(env, "onSipMessage", "(Ljava/lang/String;)V", str(env, reply));
+    return 0;
+}
+
+/* The door station NUMBER calls the registered account; media type 1 audio, 3 video. */
+JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_DoorStation_ring0(JNIEnv *env, jclass cls, jstring number, jint type) {
+    char from[TEXT], account[2 * TEXT + 8];
+    struct call *c;
+    if (!registered) return -1;
+    copy(env, number, from);
+    c = new_call(from, type);
+    if (c == NULL) return -1;
+    snprintf(account, sizeof(account), "sip:%s@%s", from, server);
+    call_static(env, "onIncomingCall", "(IILjava/lang/String;)V", c->handle, type, str(env, account));
+    return c->handle;
+}
+
+/* The door station hangs up its side of the call. */
+JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_DoorStation_hangUp0(JNIEnv *env, jclass cls, jint handle) {
+    struct call *c = find_call(handle);
+    if (c == NULL) return -1;
+    c->used = 0;
+    call_static(env, "onCallClosing", "(I)V", handle);
+    return 0;
+}
