@@ -5,7 +5,9 @@
  * unpaid and coming months, its paid bills and a bill's items; the property API validates the
  * house, gives the points that may be spent, creates a payment order from the chosen months
  * (amount summed from the store, less the points' worth) and reports the order: it stays unpaid
- * ("03"), since the payment services are stand-ins that never pay.
+ * ("03"), since the payment services are stand-ins that never pay. The older fee screens build
+ * the same unpaid months into payable items, order the chosen ones, take a coupon off the order's
+ * amount, and list the user's past payments.
  * Repairs (job 23): a repair, complaint or advice is stored for the user with its text, photos and
  * video names; the history pages through the user's repairs newest first; an evaluation is stored
  * once on a repair.
@@ -66,6 +68,51 @@ public class ServicesRules implements StubServer.Rules {
             return out;
         });
         server.rule("propertypaymentapi2", this::payment);
+        server.rule("propertypaybuildapi", (req, store) -> {
+            JsonObject house = house(store, req.param("UID"), req.param("houseid"));
+            if (house == null) throw new Fail("001", "房屋不存在");
+            JsonArray list = new JsonArray();
+            for (JsonObject f : store.findAll("erpfees", "ResID", text(house, "revid"))) {
+                if (!"N".equals(text(f, "Paid")) || text(f, "PriFailures").startsWith("-")) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("tag", "");
+                item.addProperty("type", text(f, "IPItemName"));
+                item.addProperty("content", text(f, "IPItemName") + " " + text(f, "RepYears"));
+                item.addProperty("cash", text(f, "PriFailures"));
+                list.add(item);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("isintegral", "Y");
+            out.add("list", list);
+            return out;
+        });
+        server.rule("propertypaylistapi", this::feeOrder);
+        server.rule("propertypaymentapi", (req, store) -> {
+            JsonObject order = store.find("feeorders", "orderid", req.param("orderid"));
+            if (order == null) throw new Fail("001", "订单不存在");
+            BigDecimal amount = new BigDecimal(text(order, "amount"));
+            if ("ticket".equals(req.param("integraltype"))) {
+                JsonObject coupon = store.find("feecoupons", "rid", req.param("integralvalue"));
+                if (coupon == null) throw new Fail("001", "兑换券不存在");
+                amount = amount.subtract(new BigDecimal(text(coupon, "cash"))).max(BigDecimal.ZERO);
+            }
+            String paytype = req.param("paytype") == null ? "alipay" : req.param("paytype");
+            order.addProperty("paytype", paytype);
+            order.addProperty("payamount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            JsonObject out = new JsonObject();
+            out.addProperty("paytype", paytype);
+            out.addProperty("payparam", "orderno=" + text(order, "orderno") + "&amount=" + text(order, "payamount"));
+            out.addProperty("paystate", text(order, "paystatus"));
+            return out;
+        });
+        server.rule("propertypayhistoryapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            List<JsonObject> mine = store.findAll("feehistory", "userid", text(user, "uid"));
+            mine.sort((a, b) -> Long.compare(Long.parseLong(text(b, "rid")), Long.parseLong(text(a, "rid"))));
+            JsonObject out = new JsonObject();
+            out.add("list", page(mine, req.param("ptarget"), req.param("pidt"), req.param("pnum")));
+            return out;
+        });
         server.rule("propertypayresultapi", (req, store) -> {
             JsonObject order = store.find("feeorders", "orderid", req.param("orderid"));
             if (order == null) order = store.find("feeorders", "orderno", req.param("orderno"));
@@ -301,6 +348,39 @@ public class ServicesRules implements StubServer.Rules {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** An unpaid order for the chosen fee items of the house, each matched to an unpaid month. */
+    private Object feeOrder(Request req, Store store) throws Fail {
+        JsonObject user = user(store, req.param("UID"));
+        JsonObject house = house(store, req.param("UID"), req.param("houseid"));
+        if (house == null) throw new Fail("001", "房屋不存在");
+        JsonElement items = req.params.get("propertys");
+        if (items == null || !items.isJsonArray() || items.getAsJsonArray().size() == 0) throw new Fail("001", "请选择缴费项目");
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement e : items.getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject fee = null;
+            for (JsonObject f : store.findAll("erpfees", "ResID", text(house, "revid"))) {
+                if ("N".equals(text(f, "Paid")) && (text(f, "IPItemName") + " " + text(f, "RepYears")).equals(text(item, "content"))) fee = f;
+            }
+            if (fee == null) throw new Fail("001", "缴费项目不存在");
+            total = total.add(new BigDecimal(text(fee, "PriFailures")));
+        }
+        JsonObject order = new JsonObject();
+        String id = store.newId();
+        order.addProperty("orderid", id);
+        order.addProperty("orderno", "MF" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
+        order.addProperty("amount", total.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("houseid", text(house, "houseid"));
+        order.addProperty("userid", text(user, "uid"));
+        order.add("propertys", items);
+        order.addProperty("paystatus", "03");
+        store.add("feeorders", order);
+        JsonObject out = new JsonObject();
+        out.addProperty("orderid", id);
+        out.addProperty("orderno", text(order, "orderno"));
+        return out;
     }
 
     private Object repairAdd(Request req, Store store) throws Fail {
