@@ -78,15 +78,20 @@ public class TerminalConfigTest {
     }
 
     /**
-     * The intercom's state is static and made for one start a process; every test here starts it
-     * again in the same process: the phone's call state is idle, the provider authority goes back to its first value and any step
-     * still running is stopped.
+     * The intercom's state is static and made for one start a process; every test starts it again
+     * in the same process: the SIP stand-in is loaded, the phone's call state is idle, the provider
+     * authority goes back to its first value.
      */
-    static void initIntercom(Application app) {
+    static void prepareProcess(Application app) {
         loadSipLibrary();
         // Android reports the first call state with the number "", Robolectric with null
         ReflectionHelpers.setField(shadowOf(app.getSystemService(TelephonyManager.class)), "incomingPhoneNumber", "");
         AppContentProvider.authority = ".vdoortr.msghandler.appcontentproviderhandler";
+    }
+
+    /** The intercom as the application starts it, with no step still running. */
+    static void initIntercom(Application app) {
+        prepareProcess(app);
         VdoorManager.init(app);
         ProcessManager.getInstance().stopCurrentStep();
         SipManager.getInstance().unregisterSip();

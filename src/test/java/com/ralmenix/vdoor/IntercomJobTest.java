@@ -1,0 +1,85 @@
+package com.ralmenix.vdoor;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.ralmenix.vdoor.activity.CalloutFragment;
+import com.ralmenix.vdoor.activity.SipCallActivity;
+import com.ralmenix.vdoor.activity.VideoCallFragment;
+import com.ralmenix.vdoortr.VdoorKit;
+import com.ralmenix.vdoortr.manager.CallStatusHelper;
+import com.seldeto.hlsip.DoorStation;
+import com.seldeto.hlsip.listener.SipManager;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.ralmenix.vdoor.TerminalConfigTest.prepareProcess;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 13: after logging in the app's intercom service logs the terminal in, downloads its door
+ * numbers and registers SIP; the door station calls, the call screen shows the caller, answering
+ * goes to the video call screen, opening the door during the call is reported, and hanging up
+ * ends the call and returns to the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class IntercomJobTest {
+
+    /** Runs the services the app started (the host's part Robolectric leaves out). */
+    @SuppressWarnings("unchecked")
+    private static void runStartedServices(AppDriver app) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        for (Intent i = shadowOf(application).getNextStartedService(); i != null; i = shadowOf(application).getNextStartedService()) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+            Robolectric.buildService(cls, i).create().startCommand(0, 1);
+        }
+        app.idle(500);
+    }
+
+    @Test
+    public void doorStationCallIsAnsweredTheDoorOpenedAndTheCallHungUp() throws Exception {
+        prepareProcess(RuntimeEnvironment.getApplication());
+        VdoorKit.init(RuntimeEnvironment.getApplication());
+        AppDriver app = AppDriver.launch();
+        app.click("同意").idle(3200).click("to_login_btn");
+        app.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
+        FragmentActivity home = (FragmentActivity) app.current();
+        runStartedServices(app);
+        for (int i = 0; i < 20 && !SipManager.getInstance().isLogin(); i++) {
+            app.idle(250);
+        }
+        assertTrue(VdoorKit.getServerUrl().startsWith("http://127.0.0.1:"));
+        assertTrue("registered with the SIP stand-in", SipManager.getInstance().isLogin());
+        assertTrue("door numbers from the terminal configuration", CallStatusHelper.getInstance().isDoorNumber("1001010"));
+
+        DoorStation.ring("1001010");
+        app.idle(300);
+        assertEquals(app.screen(), SipCallActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.screen().contains("Building 1 Unit 1 door"));
+        assertTrue(((FragmentActivity) app.current()).getSupportFragmentManager()
+                .findFragmentById(AppResources.Id.sip_call_container) instanceof CalloutFragment);
+
+        app.click("btn_answer_video").idle(300);
+        assertTrue(app.screen(), ((FragmentActivity) app.current()).getSupportFragmentManager()
+                .findFragmentById(AppResources.Id.sip_call_container) instanceof VideoCallFragment);
+
+        app.click("tv_open_door").idle(300);
+        assertEquals("开门成功", app.lastToast());
+
+        app.click("tv_hang_up").idle(300);
+        assertEquals(app.screen(), home, app.current());
+        assertFalse(app.screen().contains("tv_hang_up"));
+    }
+}
