@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the old EaseMob chat SDK (com.easemob, a chat service that is not served): no chat
+ * server; conversations and their messages are kept in memory on this device.
+ */
+package com.easemob;
+
+public interface EMCallBack {
+    void onSuccess();
+
+    void onError(int code, String message);
+
+    void onProgress(int progress, String status);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the old EaseMob chat SDK (com.easemob, a chat service that is not served): no chat
+ * server; conversations and their messages are kept in memory on this device.
+ */
+package com.easemob;
+
+public interface EMConnectionListener {
+    void onConnected();
+
+    void onDisconnected(int error);
+}

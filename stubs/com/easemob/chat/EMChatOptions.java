@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the old EaseMob chat SDK (com.easemob, a chat service that is not served): no chat
+ * server; conversations and their messages are kept in memory on this device.
+ */
+package com.easemob.chat;
+
+public class EMChatOptions {
+
+    private boolean useSpeaker = true;
+
+    public boolean getUseSpeaker() {
+        return useSpeaker;
+    }
+
+    public void setUseSpeaker(boolean useSpeaker) {
+        this.useSpeaker = useSpeaker;
+    }
+}
