@@ -100,7 +100,7 @@ public class DoorRecordDao {
                 Logger2.logInfo(TAG, "查询到的对讲记录条数：" + c.getCount());
                 while (c.moveToNext()) {
                     DoorRecord doorRecord = new DoorRecord();
-                    doorRecord.setId(c.getInt(c.getColumnIndex("")));
+                    doorRecord.setId(c.getInt(c.getColumnIndex("_id")));
                     doorRecord.setOrganizationSeq(c.getString(c.getColumnIndex(ORGANIZATION_SEQ)));
                     doorRecord.setAreaName(c.getString(c.getColumnIndex(AREA_NAME)));
                     doorRecord.setTerminalName(c.getString(c.getColumnIndex(TERMINAL_NAME)));

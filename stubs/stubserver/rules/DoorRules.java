@@ -1,0 +1,583 @@
+/*
+ * Stand-in server rules of the door module's API (com.ralmenix.lxj, Retrofit): every call posts
+ * {header: {token, time_stamp}, body: {...}} and is answered in the module's ApiResponse form,
+ * {"result": "0", "reason": "", ...fields} or {"result": code, "reason": message} (envelope "lxj").
+ * The account is the one the header's token was handed to at authentication ("002": unknown token).
+ * Rooms, bindings, invitations, indoor units, alternate phones and do-not-disturb settings live in
+ * the store (data/door.json); the rules below read and change them. Not the real server.
+ */
+package stubserver.rules;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import stubserver.StubServer;
+import stubserver.StubServer.Fail;
+import stubserver.StubServer.Request;
+import stubserver.StubServer.Store;
+
+public class DoorRules implements StubServer.Rules {
+
+    private static final Random RANDOM = new Random();
+
+    @Override
+    public void register(StubServer server) {
+        server.envelope("lxj", (result, code, message) -> {
+            JsonObject answer = result != null && result.isJsonObject() ? result.getAsJsonObject().deepCopy() : new JsonObject();
+            answer.addProperty("result", code == null ? "0" : code);
+            answer.addProperty("reason", message == null ? "" : message);
+            return answer;
+        });
+
+        server.rule("/lxjsdkApi/authentication", (req, store) -> {
+            JsonObject user = body(req).getAsJsonObject("accountInfo");
+            String userId = text(user, "userId");
+            if (userId.isEmpty()) throw new Fail("101", "用户ID不能为空");
+            JsonObject account = store.find("lxj_accounts", "userId", userId);
+            if (account == null) {
+                account = new JsonObject();
+                account.addProperty("userId", userId);
+                account.addProperty("userAccount", "lxj" + text(user, "userPhone"));
+                account.addProperty("password", Integer.toHexString(RANDOM.nextInt()));
+                account.addProperty("status", "0");
+                store.add("lxj_accounts", account);
+            }
+            account.addProperty("userName", text(user, "userName"));
+            account.addProperty("userPhone", text(user, "userPhone"));
+            account.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            JsonObject answer = new JsonObject();
+            for (String f : new String[]{"userAccount", "password", "token", "status"}) answer.addProperty(f, text(account, f));
+            return answer;
+        });
+
+        server.rule("/uums/servlet/getAllConfigsServlet", (req, store) -> {
+            JsonObject answer = new JsonObject();
+            answer.add("serverConfigs", store.list("lxj_configs"));
+            return answer;
+        });
+
+        server.rule("/tsms/servlet/queryBindAddress", (req, store) -> {
+            String account = account(req, store);
+            Map<String, JsonObject> areas = new LinkedHashMap<>();
+            for (JsonObject binding : store.findAll("lxj_bindings", "userAccount", account)) {
+                JsonObject room = room(store, text(binding, "householdSerial"));
+                JsonObject area = areas.get(text(room, "areaSerial"));
+                if (area == null) {
+                    area = new JsonObject();
+                    for (String f : new String[]{"areaSerial", "areaName", "areaPhone"}) area.addProperty(f, text(room, f));
+                    area.add("list", new JsonArray());
+                    areas.put(text(room, "areaSerial"), area);
+                }
+                JsonObject entry = binding.deepCopy();
+                entry.remove("userAccount");
+                entry.addProperty("householdAddress", text(room, "householdAddress"));
+                entry.addProperty("dedicatedNumber", text(room, "dedicatedNumber"));
+                area.getAsJsonArray("list").add(entry);
+            }
+            JsonObject answer = new JsonObject();
+            JsonArray list = new JsonArray();
+            areas.values().forEach(list::add);
+            answer.add("list", list);
+            return answer;
+        });
+
+        // rooms the property handed to the account's phone, not bound yet
+        server.rule("/vdcs_hori/servlet/queryDistributeRooms", (req, store) -> {
+            String account = account(req, store);
+            String phone = text(store.find("lxj_accounts", "userAccount", account), "userPhone");
+            Map<String, JsonObject> areas = new LinkedHashMap<>();
+            for (JsonObject room : store.findAll("lxj_rooms", "distributeTo", phone)) {
+                if (binding(store, account, text(room, "householdSerial")) != null) continue;
+                JsonObject area = areas.computeIfAbsent(text(room, "areaSerial"), k -> {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("areaSerial", text(room, "areaSerial"));
+                    a.addProperty("areaName", text(room, "areaName"));
+                    a.addProperty("appOpenType", text(room, "appOpenType"));
+                    a.add("bindRooms", new JsonArray());
+                    return a;
+                });
+                JsonObject br = new JsonObject();
+                for (String f : new String[]{"householdSerial", "householdAddress", "householdCode"}) br.addProperty(f, text(room, f));
+                area.getAsJsonArray("bindRooms").add(br);
+            }
+            JsonObject answer = new JsonObject();
+            JsonArray list = new JsonArray();
+            areas.values().forEach(list::add);
+            answer.add("bindRoomsInfo", list);
+            return answer;
+        });
+
+        // identity check: a sub-account of the chosen room (relation or tenant), valid for a year
+        server.rule("/vdcs_hori/servlet/applySubAccount", (req, store) -> {
+            String account = account(req, store);
+            JsonObject b = body(req);
+            String serial = required(b, "householdSerial", "请选择房屋");
+            room(store, serial);
+            if (binding(store, account, serial) != null) throw new Fail("201", "您已绑定该房屋");
+            bind(store, account, serial, "2", text(b, "userType"));
+            return code("1");
+        });
+
+        // verification code texted to a phone; "1" is answered as the code (no SMS here)
+        server.rule("/vdcs_hori/servlet/getRandomCode", (req, store) -> {
+            String phone = required(body(req), "phone", "手机号码不能为空");
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            JsonObject entry = store.find("lxj_codes", "phone", phone);
+            if (entry == null) {
+                entry = new JsonObject();
+                entry.addProperty("phone", phone);
+                store.add("lxj_codes", entry);
+            }
+            entry.addProperty("code", code);
+            System.err.println("stub: SMS to " + phone + ": " + code);
+            JsonObject answer = new JsonObject();
+            JsonArray rooms = new JsonArray();
+            for (JsonObject room : store.findAll("lxj_rooms", "ownerPhone", phone)) rooms.add(text(room, "householdAddress"));
+            answer.add("bindHouseoldInfoList", rooms);
+            return answer;
+        });
+
+        server.rule("/uums/servlet/checkRandomCodeServlet", (req, store) -> {
+            JsonObject b = body(req);
+            boolean right = codeMatches(store, text(b, "phone"), text(b, "randomCode"));
+            JsonObject answer = code(right ? "1" : "0");
+            answer.addProperty("phone", text(b, "phone"));
+            return answer;
+        });
+
+        server.rule("/uums/servlet/getPicRandomServlet", (req, store) -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("picRandomUrl", "");
+            return answer;
+        });
+
+        // binds, as main account, every room whose owner phone is the phone the code was sent to
+        server.rule("/vdcs_hori/servlet/bindRoomsManual", (req, store) -> {
+            String account = account(req, store);
+            JsonObject b = body(req);
+            String phone = required(b, "phone", "手机号码不能为空");
+            if (!codeMatches(store, phone, text(b, "randomCode"))) throw new Fail("301", "验证码错误");
+            JsonArray success = new JsonArray();
+            JsonArray fail = new JsonArray();
+            for (JsonObject room : store.findAll("lxj_rooms", "ownerPhone", phone)) {
+                String serial = text(room, "householdSerial");
+                if (binding(store, account, serial) != null) {
+                    fail.add(text(room, "householdAddress"));
+                } else {
+                    bind(store, account, serial, "1", "1");
+                    success.add(text(room, "householdAddress"));
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("successRooms", success);
+            answer.add("failRooms", fail);
+            return answer;
+        });
+
+        // an owner's QR code holds the room's serial
+        server.rule("/vdcs_hori/servlet/validQrcHouseholdInfo", (req, store) -> {
+            JsonObject b = body(req);
+            JsonObject room = store.find("lxj_rooms", "householdSerial", text(b, "qrcHouseholdData"));
+            if (room == null) throw new Fail("401", "无效的二维码");
+            JsonObject info = new JsonObject();
+            info.addProperty("householdSerial", text(room, "householdSerial"));
+            info.addProperty("householdName", text(room, "ownerName"));
+            info.addProperty("householdContact", text(room, "ownerPhone"));
+            info.addProperty("householdAddress", text(room, "householdAddress"));
+            JsonObject owner = firstOwner(store, text(room, "householdSerial"));
+            info.addProperty("manageAccount", owner == null ? "" : text(owner, "userAccount"));
+            info.addProperty("bindInfoTip", owner == null ? "" : "该房屋已被绑定");
+            JsonObject answer = new JsonObject();
+            answer.add("householdInfo", info);
+            return answer;
+        });
+
+        server.rule("/vdcs_hori/servlet/bindRoomsQrcCode", (req, store) -> {
+            String account = account(req, store);
+            JsonObject b = body(req);
+            JsonObject room = room(store, required(b, "householdSerial", "无效的二维码"));
+            if (!text(room, "ownerName").equals(text(b, "householdName"))
+                    || !text(room, "ownerPhone").equals(text(b, "householdContact"))) {
+                throw new Fail("402", "业主姓名或手机号不正确");
+            }
+            if (!codeMatches(store, text(b, "householdContact"), text(b, "randomCode"))) throw new Fail("301", "验证码错误");
+            if (binding(store, account, text(room, "householdSerial")) != null) throw new Fail("201", "您已绑定该房屋");
+            bind(store, account, text(room, "householdSerial"), "1", "1");
+            return code("1");
+        });
+
+        // unbinding: a main account removes the listed sub-accounts, or itself when none is listed
+        server.rule("/vdcs_hori/servlet/delSubAccount", (req, store) -> {
+            String account = account(req, store);
+            JsonObject b = body(req);
+            String serial = text(b, "householdSerial");
+            JsonObject own = binding(store, account, serial);
+            if (own == null) throw new Fail("202", "您未绑定该房屋");
+            List<String> subs = strings(b, "subAccount");
+            if (subs.isEmpty()) {
+                store.remove("lxj_bindings", own);
+                return code("1");
+            }
+            if (!"1".equals(text(own, "accountType"))) throw new Fail("203", "只有户主可以删除成员");
+            int removed = 0;
+            for (String sub : subs) {
+                for (JsonObject m : store.findAll("lxj_machines", "householdSerial", serial)) {
+                    if (sub.equals(text(m, "subAccount"))) removed += store.remove("lxj_machines", m) ? 1 : 0;
+                }
+                JsonObject member = binding(store, sub, serial);
+                if (member != null) removed += store.remove("lxj_bindings", member) ? 1 : 0;
+            }
+            if (removed == 0) throw new Fail("204", "成员不存在");
+            return code("1");
+        });
+
+        // household: members and invitations of a room
+        server.rule("/vdcs_hori/servlet/queryAllSubAccount", (req, store) -> {
+            account(req, store);
+            String serial = text(body(req), "householdSerial");
+            JsonArray members = new JsonArray();
+            for (JsonObject binding : store.findAll("lxj_bindings", "householdSerial", serial)) {
+                JsonObject h = new JsonObject();
+                h.addProperty("serial", serial);
+                h.addProperty("subAccount", text(binding, "userAccount"));
+                h.addProperty("householdAliasName", text(binding, "aliasName"));
+                h.addProperty("userType", "1".equals(text(binding, "accountType")) ? "1" : text(binding, "accountIdentity"));
+                h.addProperty("validDate", text(binding, "validDate"));
+                h.addProperty("isAllowCall", "1");
+                members.add(h);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", members);
+            answer.add("invitationList", array(store.findAll("lxj_invitations", "householdSerial", serial)));
+            return answer;
+        });
+
+        server.rule("/vdcs_hori/servlet/appInvitation", (req, store) -> {
+            String account = account(req, store);
+            JsonObject b = body(req);
+            String serial = text(b, "householdSerial");
+            String phone = required(b, "phone", "手机号码不能为空");
+            mainAccount(store, account, serial);
+            for (JsonObject i : store.findAll("lxj_invitations", "householdSerial", serial)) {
+                if (phone.equals(text(i, "phone"))) throw new Fail("501", "已邀请过该手机号");
+            }
+            JsonObject invitation = new JsonObject();
+            invitation.addProperty("householdSerial", serial);
+            invitation.addProperty("phone", phone);
+            invitation.addProperty("aliasName", text(b, "aliasName"));
+            invitation.addProperty("accountIdentity", text(b, "userType"));
+            invitation.addProperty("invitationState", "0");
+            store.add("lxj_invitations", invitation);
+            return invitationAnswer(room(store, serial), phone);
+        });
+
+        server.rule("/vdcs_hori/servlet/repeatAppInvitation", (req, store) -> {
+            account(req, store);
+            JsonObject b = body(req);
+            JsonObject invitation = invitation(store, text(b, "householdSerial"), text(b, "phone"));
+            invitation.addProperty("invitationState", "0");
+            return invitationAnswer(room(store, text(b, "householdSerial")), text(b, "phone"));
+        });
+
+        server.rule("/vdcs_hori/servlet/removeInvitation", (req, store) -> {
+            account(req, store);
+            JsonObject b = body(req);
+            store.remove("lxj_invitations", invitation(store, text(b, "householdSerial"), text(b, "phone")));
+            return new JsonObject();
+        });
+
+        server.rule("/vdcs_hori/servlet/sendInvitationMsg", (req, store) -> {
+            account(req, store);
+            required(body(req), "phone", "手机号码不能为空");
+            return code("1");
+        });
+
+        // a member's or an indoor unit's alias in a room
+        server.rule("/vdcs_hori/servlet/updateAliasName", (req, store) -> {
+            account(req, store);
+            JsonObject b = body(req);
+            String serial = text(b, "householdSerial");
+            String name = required(b, "aliasName", "名称不能为空");
+            for (JsonObject m : store.findAll("lxj_machines", "householdSerial", serial)) {
+                if (text(b, "account").equals(text(m, "subAccount"))) {
+                    m.addProperty("householdAliasName", name);
+                    return new JsonObject();
+                }
+            }
+            JsonObject member = binding(store, text(b, "account"), serial);
+            if (member == null) throw new Fail("204", "成员不存在");
+            member.addProperty("aliasName", name);
+            return new JsonObject();
+        });
+
+        // do-not-disturb of every room of the account
+        server.rule("/vdcs_hori/servlet/queryLocalNotDisturb", (req, store) -> {
+            String account = account(req, store);
+            JsonArray list = new JsonArray();
+            for (JsonObject binding : store.findAll("lxj_bindings", "userAccount", account)) {
+                String serial = text(binding, "householdSerial");
+                JsonObject setting = forbiden(store, account, serial);
+                JsonObject f = new JsonObject();
+                f.addProperty("householdSerial", serial);
+                f.addProperty("householdAddress", text(room(store, serial), "householdAddress"));
+                f.addProperty("callStatus", setting == null ? "0" : text(setting, "callStatus"));
+                f.addProperty("startTime", setting == null ? "-1" : text(setting, "startTime"));
+                f.addProperty("endTime", setting == null ? "-1" : text(setting, "endTime"));
+                list.add(f);
+            }
+            JsonObject answer = code("1");
+            answer.add("list", list);
+            return answer;
+        });
+
+        server.rule("/vdcs_hori/servlet/setLocalNotDisturb", (req, store) -> {
+            String account = account(req, store);
+            JsonObject b = body(req);
+            String serial = text(b, "householdSerial");
+            if (binding(store, account, serial) == null) throw new Fail("202", "您未绑定该房屋");
+            JsonObject setting = forbiden(store, account, serial);
+            if (setting == null) {
+                setting = new JsonObject();
+                setting.addProperty("account", account);
+                setting.addProperty("householdSerial", serial);
+                store.add("lxj_forbiden", setting);
+            }
+            setting.addProperty("callStatus", text(b, "status"));
+            setting.addProperty("startTime", text(b, "startTime"));
+            setting.addProperty("endTime", text(b, "endTime"));
+            return code("1");
+        });
+
+        // indoor units (family machines) of the main account's rooms
+        server.rule("/vdcs_hori/servlet/queryAllHouseholdMachine", (req, store) -> {
+            String account = account(req, store);
+            JsonArray list = new JsonArray();
+            for (JsonObject binding : store.findAll("lxj_bindings", "userAccount", account)) {
+                if (!"1".equals(text(binding, "accountType"))) continue;
+                JsonObject room = room(store, text(binding, "householdSerial"));
+                for (JsonObject m : store.findAll("lxj_machines", "householdSerial", text(room, "householdSerial"))) {
+                    JsonObject machine = m.deepCopy();
+                    machine.addProperty("householdAddress", text(room, "householdAddress"));
+                    machine.addProperty("areaName", text(room, "areaName"));
+                    list.add(machine);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", list);
+            return answer;
+        });
+
+        server.rule("/vdcs_hori/servlet/bindHouseTerminal", (req, store) -> {
+            String account = account(req, store);
+            JsonObject b = body(req);
+            String serial = text(b, "householdSerial");
+            mainAccount(store, account, serial);
+            String terminal = required(b, "terminalSerial", "设备号不能为空");
+            if (store.find("lxj_machines", "subAccount", terminal) != null) throw new Fail("601", "该设备已绑定");
+            JsonObject machine = new JsonObject();
+            machine.addProperty("householdSerial", serial);
+            machine.addProperty("subAccount", terminal);
+            machine.addProperty("householdAliasName", text(b, "aliasName"));
+            machine.addProperty("terminalName", "室内机");
+            machine.addProperty("validDate", "2099-12-31");
+            machine.addProperty("isAllowCall", "1");
+            store.add("lxj_machines", machine);
+            return code("1");
+        });
+
+        // alternate phones of a room
+        server.rule("/vdcs_hori/servlet/queryPstnAllowCall", (req, store) -> {
+            account(req, store);
+            JsonObject answer = new JsonObject();
+            answer.add("list", array(store.findAll("lxj_pstn", "householdSerial", text(body(req), "householdSerial"))));
+            return answer;
+        });
+
+        server.rule("/vdcs_hori/servlet/addPstnAllowCall", (req, store) -> {
+            String account = account(req, store);
+            JsonObject b = body(req);
+            String serial = text(b, "householdSerial");
+            mainAccount(store, account, serial);
+            String pstn = required(b, "pstn", "号码不能为空");
+            if (pstn(store, serial, pstn) != null) throw new Fail("701", "该号码已添加");
+            JsonObject phone = new JsonObject();
+            phone.addProperty("householdSerial", serial);
+            phone.addProperty("pstn", pstn);
+            phone.addProperty("aliasName", text(b, "aliasName"));
+            phone.addProperty("type", text(b, "type"));
+            phone.addProperty("isAllowCall", "0");
+            store.add("lxj_pstn", phone);
+            return new JsonObject();
+        });
+
+        // one phone of a room rings on calls; setting one clears the others
+        server.rule("/vdcs_hori/servlet/setPstnAllowCall", (req, store) -> {
+            String account = account(req, store);
+            JsonObject b = body(req);
+            String serial = text(b, "householdSerial");
+            mainAccount(store, account, serial);
+            JsonObject target = pstn(store, serial, text(b, "pstn"));
+            if (target == null) throw new Fail("702", "号码不存在");
+            if ("1".equals(text(b, "isAllowCall"))) {
+                for (JsonObject p : store.findAll("lxj_pstn", "householdSerial", serial)) p.addProperty("isAllowCall", "0");
+            }
+            target.addProperty("isAllowCall", text(b, "isAllowCall"));
+            return new JsonObject();
+        });
+
+        server.rule("/vdcs_hori/servlet/delPstnAllowCall", (req, store) -> {
+            String account = account(req, store);
+            JsonObject b = body(req);
+            String serial = text(b, "householdSerial");
+            mainAccount(store, account, serial);
+            int removed = 0;
+            for (String number : strings(b, "pstn")) {
+                JsonObject p = pstn(store, serial, number);
+                if (p != null && store.remove("lxj_pstn", p)) removed++;
+            }
+            if (removed == 0) throw new Fail("702", "号码不存在");
+            return new JsonObject();
+        });
+
+        server.rule("/vdcs_hori/servlet/getOpenPassword", (req, store) -> {
+            account(req, store);
+            JsonObject room = room(store, text(body(req), "householdSerial"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("password", text(room, "openPassword"));
+            return answer;
+        });
+    }
+
+    // ---- helpers
+
+    private static JsonObject body(Request req) {
+        JsonElement b = req.params.get("body");
+        return b != null && b.isJsonObject() ? b.getAsJsonObject() : new JsonObject();
+    }
+
+    private static String text(JsonObject o, String field) {
+        if (o == null) return "";
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static String required(JsonObject o, String field, String message) throws Fail {
+        String value = text(o, field).trim();
+        if (value.isEmpty()) throw new Fail("100", message);
+        return value;
+    }
+
+    private static List<String> strings(JsonObject o, String field) {
+        List<String> values = new ArrayList<>();
+        JsonElement e = o.get(field);
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement v : e.getAsJsonArray()) values.add(v.getAsString());
+        } else if (e != null && e.isJsonPrimitive() && !e.getAsString().isEmpty()) {
+            values.add(e.getAsString());
+        }
+        return values;
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        items.forEach(a::add);
+        return a;
+    }
+
+    private static JsonObject code(String code) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        return answer;
+    }
+
+    /** The account the request's token belongs to. */
+    private static String account(Request req, Store store) throws Fail {
+        JsonElement header = req.params.get("header");
+        String token = header != null && header.isJsonObject() ? text(header.getAsJsonObject(), "token") : "";
+        JsonObject account = token.isEmpty() ? null : store.find("lxj_accounts", "token", token);
+        if (account == null) throw new Fail("002", "token无效");
+        return text(account, "userAccount");
+    }
+
+    private static JsonObject room(Store store, String serial) throws Fail {
+        JsonObject room = store.find("lxj_rooms", "householdSerial", serial);
+        if (room == null) throw new Fail("404", "房屋不存在");
+        return room;
+    }
+
+    private static JsonObject binding(Store store, String account, String serial) {
+        for (JsonObject b : store.findAll("lxj_bindings", "householdSerial", serial)) {
+            if (account.equals(text(b, "userAccount"))) return b;
+        }
+        return null;
+    }
+
+    private static JsonObject firstOwner(Store store, String serial) {
+        for (JsonObject b : store.findAll("lxj_bindings", "householdSerial", serial)) {
+            if ("1".equals(text(b, "accountType"))) return b;
+        }
+        return null;
+    }
+
+    private static void mainAccount(Store store, String account, String serial) throws Fail {
+        JsonObject own = binding(store, account, serial);
+        if (own == null || !"1".equals(text(own, "accountType"))) throw new Fail("203", "只有户主可以进行此操作");
+    }
+
+    private static void bind(Store store, String account, String serial, String accountType, String identity) {
+        JsonObject binding = new JsonObject();
+        binding.addProperty("userAccount", account);
+        binding.addProperty("householdSerial", serial);
+        binding.addProperty("accountType", accountType);
+        binding.addProperty("accountIdentity", identity);
+        binding.addProperty("areaOauthType", "1");
+        binding.addProperty("valid", "1");
+        binding.addProperty("validDate", "1".equals(accountType) ? "2099-12-31" : "2027-12-31");
+        binding.addProperty("aliasName", "");
+        store.add("lxj_bindings", binding);
+    }
+
+    private static boolean codeMatches(Store store, String phone, String code) {
+        JsonObject entry = store.find("lxj_codes", "phone", phone);
+        return entry != null && !code.isEmpty() && code.equals(text(entry, "code"));
+    }
+
+    private static JsonObject invitation(Store store, String serial, String phone) throws Fail {
+        for (JsonObject i : store.findAll("lxj_invitations", "householdSerial", serial)) {
+            if (phone.equals(text(i, "phone"))) return i;
+        }
+        throw new Fail("502", "邀请不存在");
+    }
+
+    private static JsonObject invitationAnswer(JsonObject room, String phone) {
+        JsonObject answer = code("1");
+        answer.addProperty("title", "邀请您加入" + text(room, "householdAddress"));
+        answer.addProperty("shareContent", "邀请" + phone + "加入" + text(room, "householdAddress"));
+        answer.addProperty("invitationDetail", text(room, "areaName") + text(room, "householdAddress"));
+        answer.addProperty("imageUrl", "");
+        answer.addProperty("targerLink", "");
+        return answer;
+    }
+
+    private static JsonObject forbiden(Store store, String account, String serial) {
+        for (JsonObject f : store.findAll("lxj_forbiden", "householdSerial", serial)) {
+            if (account.equals(text(f, "account"))) return f;
+        }
+        return null;
+    }
+
+    private static JsonObject pstn(Store store, String serial, String number) {
+        for (JsonObject p : store.findAll("lxj_pstn", "householdSerial", serial)) {
+            if (number.equals(text(p, "pstn"))) return p;
+        }
+        return null;
+    }
+}
