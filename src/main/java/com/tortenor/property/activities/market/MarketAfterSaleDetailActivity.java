@@ -221,7 +221,7 @@ public class MarketAfterSaleDetailActivity extends XTActionBarActivity implement
                     String timeStr = response.getData().getTime();
                     // An empty time counts as 0. A non-numeric value makes parseLong throw
                     // NumberFormatException.
-                    timeCountDown.K(Long.parseLong(TextUtils.isEmpty(timeStr) ? "0" : timeStr));
+                    timeCountDown.start(Long.parseLong(TextUtils.isEmpty(timeStr) ? "0" : timeStr));
                     String photo = of.getRefundImg();
                     // Photos are added only when the field contains a comma, so a single URL with
                     // no comma adds none. split drops trailing empty parts: "a.jpg,b.jpg," gives
@@ -307,7 +307,7 @@ public class MarketAfterSaleDetailActivity extends XTActionBarActivity implement
         // the server.
         timeCountDown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
-            public void b(CountdownView cv) {
+            public void onEnd(CountdownView cv) {
                 loadAfterSaleDetail();
             }
         });

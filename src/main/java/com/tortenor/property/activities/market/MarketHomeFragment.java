@@ -647,7 +647,7 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
         sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
         PagerIndicator indicator = sliderLayout.getPagerIndicator();
         if (indicator != null) {
-            indicator.aY(this.getResources().getColor(R.color.indicator_selected),this.getResources().getColor(R.color.indicator_unselected));
+            indicator.setDefaultIndicatorColor(this.getResources().getColor(R.color.indicator_selected),this.getResources().getColor(R.color.indicator_unselected));
             indicator.setPadding(0, 0, 0, 20);
         }
     }
@@ -777,11 +777,11 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
                         // = 86,400,000 ms (24 h). A start of 3,600,000 passes false as the first
                         // flag to b, and 90,000,000 passes true. K then gets the same value.
                         if (startInteger < 1000*60*60*24){
-                            pintuanCountDown.b(false,true,true,true,false);
+                            pintuanCountDown.customTimeShow(false,true,true,true,false);
                         }else {
-                            pintuanCountDown.b(true,true,true,true,false);
+                            pintuanCountDown.customTimeShow(true,true,true,true,false);
                         }
-                        pintuanCountDown.K(startInteger);
+                        pintuanCountDown.start(startInteger);
                     }else {
                         if (1 == pintuanStatus){
                             timeCountDown.setVisibility(View.VISIBLE);
@@ -791,11 +791,11 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
                             // Same 86,400,000 ms split as the start countdown. Here the value is
                             // the time left until the group-buy ends.
                             if (endInteger < 1000*60*60*24){
-                                timeCountDown.b(false,true,true,true,false);
+                                timeCountDown.customTimeShow(false,true,true,true,false);
                             }else {
-                                timeCountDown.b(true,true,true,true,false);
+                                timeCountDown.customTimeShow(true,true,true,true,false);
                             }
-                            timeCountDown.K(endInteger);
+                            timeCountDown.start(endInteger);
                         }else if (2 == pintuanStatus) {
                             timeCountDown.setVisibility(View.GONE);
                             pintuanCountDown.setVisibility(View.GONE);

@@ -244,9 +244,9 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
 
         pintuanListPopup.setItemClickListener(this);
 
-        timeCountDown.setOnCountdownEndListener(new CountdownView.a_2() {
+        timeCountDown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
-            public void b(CountdownView cv) {
+            public void onEnd(CountdownView cv) {
                 Log.i(TAG, "");
                 activityEnded = true;
                 showEndedStatus();
@@ -483,7 +483,7 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
         PagerIndicator pagerIndicator = sliderLayout.getPagerIndicator();
 
         if (pagerIndicator != null) {
-            pagerIndicator.aY(
+            pagerIndicator.setDefaultIndicatorColor(
                     getResources().getColor(R.color.indicator_selected),
                     getResources().getColor(R.color.indicator_unselected));
             pagerIndicator.setPadding(0, 0, 0, 20);
@@ -558,7 +558,7 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
             }
             timeCountDown.setTag("test1");
 
-            timeCountDown.K(Long.parseLong(sepSecond));
+            timeCountDown.start(Long.parseLong(sepSecond));
 
             String newContent = ImageHtmlFormatter.fitImagesToWidth(goodsDetailUrl);
             mHomeWebView.loadDataWithBaseURL(null, newContent, "text/html", "utf-8", null);

@@ -283,7 +283,7 @@ public class TravelDetailLiveActivity extends XTActionBarActivity implements Rel
 
         final PagerIndicator indicator = sliderLayout.getPagerIndicator();
         if (indicator != null) {
-            indicator.aY(this.getResources().getColor(R.color.theme_color), this.getResources().getColor(R.color.indicator_unselected));
+            indicator.setDefaultIndicatorColor(this.getResources().getColor(R.color.theme_color), this.getResources().getColor(R.color.indicator_unselected));
         }
     }
 

@@ -263,7 +263,7 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
 
                 PagerIndicator localPagerIndicator = TravelDetailSignTestActivity.this.slider.getPagerIndicator();
                 if (localPagerIndicator != null) {
-                    localPagerIndicator.aY(TravelDetailSignTestActivity.this.getResources().getColor(R.color.spinner_light_gray), TravelDetailSignTestActivity.this.getResources().getColor(R.color.indicator_unselected));
+                    localPagerIndicator.setDefaultIndicatorColor(TravelDetailSignTestActivity.this.getResources().getColor(R.color.spinner_light_gray), TravelDetailSignTestActivity.this.getResources().getColor(R.color.indicator_unselected));
                 }
 
                 // Each attachment name is appended to ApiConfig.ossBucketUrl, so "a.jpg" becomes
