@@ -15,6 +15,10 @@
  * and listed under the user's releases until deleted; the recommendations are the reviewed
  * releases (checkstatus 1), filtered by type, price range and search text, sorted by price when
  * asked.
+ * Second-hand market (job 25): items are posted by users (title, price, city, area, community,
+ * category, photos), shown newest first on the home list, searched by title, category, place and
+ * price order, opened (each opening counts a view), collected and uncollected, commented and
+ * replied to, taken off the shelf, marked sold, edited and deleted by their owner.
  */
 package stubserver.rules;
 
@@ -136,6 +140,7 @@ public class ServicesRules implements StubServer.Rules {
             return new JsonObject();
         });
         server.rule("houserentalsaveapi", this::releaseSave);
+        registerFlea(server);
         server.rule("houserentallistdetailapi", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
             JsonArray mine = new JsonArray();
@@ -353,6 +358,356 @@ public class ServicesRules implements StubServer.Rules {
         JsonObject out = new JsonObject();
         out.add("list", list);
         return out;
+    }
+
+    private void registerFlea(StubServer server) {
+        server.rule("showfleahomepageprodtypeapi", (req, store) -> {
+            JsonObject out = new JsonObject();
+            out.add("rtypes", store.list("fleatypes"));
+            return out;
+        });
+        server.rule("showfleahomepageadapi", (req, store) -> {
+            JsonObject out = new JsonObject();
+            out.add("rads", store.list("fleabanners"));
+            return out;
+        });
+        server.rule("gethomefleasapi", (req, store) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject p : onSale(store)) {
+                if (!blank(req.param("city")) && !text(p, "cityname").equals(req.param("city"))) continue;
+                if (!blank(req.param("area")) && !text(p, "areaname").equals(req.param("area"))) continue;
+                JsonObject user = store.find("users", "uid", text(p, "userid"));
+                JsonObject item = new JsonObject();
+                item.addProperty("id", text(p, "rid"));
+                item.addProperty("nickname", text(user, "nickname"));
+                item.addProperty("headphoto", text(user, "headphoto"));
+                item.addProperty("time", text(p, "publishtime"));
+                item.addProperty("title", text(p, "title"));
+                item.addProperty("fee", text(p, "fee"));
+                item.addProperty("price", text(p, "soldprice"));
+                item.addProperty("selfpick", text(p, "selfpick"));
+                item.add("photos", p.get("photos"));
+                list.add(item);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+        server.rule("showfleaproddetailapi", (req, store) -> {
+            JsonObject p = product(store, req.param("rid"));
+            p.addProperty("views", String.valueOf(parseInt(text(p, "views"), 0) + 1));
+            JsonObject owner = store.find("users", "uid", text(p, "userid"));
+            JsonObject info = p.deepCopy();
+            info.addProperty("city", text(p, "cityname"));
+            info.addProperty("area", text(p, "areaname"));
+            info.addProperty("community", text(p, "communityname"));
+            info.addProperty("iscollected", collected(store, req.param("UID"), text(p, "rid")) ? "Y" : "N");
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", text(owner, "uid"));
+            user.addProperty("nickname", text(owner, "nickname"));
+            user.addProperty("avatar", text(owner, "headphoto"));
+            user.addProperty("phone", "true".equals(text(p, "hidetel")) ? "" : text(p, "phone"));
+            user.addProperty("type", text(owner, "uid").equals(req.param("UID")) ? "mine" : "other");
+            JsonObject out = new JsonObject();
+            out.add("prodinfo", info);
+            out.add("userinfo", user);
+            return out;
+        });
+        server.rule("getfleabysearchapi", (req, store) -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : onSale(store)) {
+                if (!blank(req.param("title")) && !text(p, "title").contains(req.param("title").trim())) continue;
+                if (!blank(req.param("type")) && !text(p, "fleatypeid").equals(req.param("type"))) continue;
+                if (!blank(req.param("city")) && !text(p, "cityid").equals(req.param("city")) && !text(p, "cityname").equals(req.param("city"))) continue;
+                if (!blank(req.param("areaid")) && !text(p, "areaid").equals(req.param("areaid"))) continue;
+                if (!blank(req.param("communityid")) && !text(p, "communityid").equals(req.param("communityid"))) continue;
+                found.add(p);
+            }
+            if ("price".equals(req.param("sortfield"))) {
+                found.sort((a, b) -> decimal(text(a, "soldprice")).compareTo(decimal(text(b, "soldprice"))));
+                if ("desc".equals(req.param("sortby"))) java.util.Collections.reverse(found);
+            } else if ("time".equals(req.param("sortfield")) && "asc".equals(req.param("sortby"))) {
+                java.util.Collections.reverse(found);
+            }
+            int size = Math.max(1, parseInt(req.param("pnum"), 10));
+            int page = Math.max(1, parseInt(req.param("page"), 1));
+            JsonArray rows = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+                JsonObject p = found.get(i);
+                JsonObject row = new JsonObject();
+                row.addProperty("rid", text(p, "rid"));
+                row.addProperty("title", text(p, "title"));
+                row.addProperty("cityname", text(p, "cityname"));
+                row.addProperty("locate", text(p, "areaname") + " " + text(p, "communityname"));
+                row.addProperty("time", text(p, "publishtime"));
+                row.addProperty("price", text(p, "soldprice"));
+                JsonElement photos = p.get("photos");
+                row.addProperty("photo", photos != null && photos.isJsonArray() && photos.getAsJsonArray().size() > 0 ? photos.getAsJsonArray().get(0).getAsString() : "");
+                rows.add(row);
+            }
+            JsonObject out = new JsonObject();
+            out.add("rows", rows);
+            out.addProperty("pagenum", String.valueOf(page));
+            out.addProperty("pages", String.valueOf((found.size() + size - 1) / size));
+            return out;
+        });
+        server.rule("shownormalinfotoaddapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            JsonObject ninfo = new JsonObject();
+            ninfo.add("fleatypes", store.list("fleatypes"));
+            ninfo.add("cities", store.list("fleacities"));
+            JsonArray communities = new JsonArray();
+            for (JsonElement c : store.list("fleacommunities")) communities.add(c);
+            ninfo.add("communities", communities);
+            JsonObject out = new JsonObject();
+            out.addProperty("tel", text(user, "phone"));
+            out.addProperty("type", "add");
+            out.add("ninfo", ninfo);
+            return out;
+        });
+        server.rule("selectarealistofcityapi", (req, store) -> {
+            JsonArray areas = new JsonArray();
+            for (JsonObject a : store.findAll("fleaareas", "cityid", req.param("cityid"))) {
+                JsonObject area = new JsonObject();
+                area.addProperty("areaid", text(a, "rowid"));
+                area.addProperty("areaname", text(a, "name"));
+                areas.add(area);
+            }
+            JsonObject out = new JsonObject();
+            out.add("arealist", areas);
+            return out;
+        });
+        server.rule("getcityarealistapi", (req, store) -> {
+            JsonArray cities = new JsonArray();
+            for (JsonElement e : store.list("fleacities")) {
+                JsonObject c = e.getAsJsonObject();
+                JsonArray areas = new JsonArray();
+                for (JsonObject a : store.findAll("fleaareas", "cityid", text(c, "rowid"))) {
+                    JsonObject area = new JsonObject();
+                    area.addProperty("id", text(a, "rowid"));
+                    area.addProperty("areaname", text(a, "name"));
+                    areas.add(area);
+                }
+                JsonObject city = new JsonObject();
+                city.addProperty("cityname", text(c, "name"));
+                city.add("areas", areas);
+                cities.add(city);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", cities);
+            return out;
+        });
+        server.rule("subfleaprodapi", (req, store) -> saveProduct(req, store, null));
+        server.rule("editmyfleaprodapi", (req, store) -> saveProduct(req, store, ownProduct(store, req)));
+        server.rule("initeditfleaprodapi", (req, store) -> {
+            JsonObject p = ownProduct(store, req);
+            JsonObject info = p.deepCopy();
+            info.addProperty("fleatypeid", text(p, "fleatypeid"));
+            info.addProperty("expressfee", text(p, "fee"));
+            info.add("attachs", p.get("photos"));
+            JsonObject ninfo = new JsonObject();
+            ninfo.add("fleatypes", store.list("fleatypes"));
+            ninfo.add("cities", store.list("fleacities"));
+            ninfo.add("communities", store.list("fleacommunities"));
+            JsonArray areas = new JsonArray();
+            for (JsonObject a : store.findAll("fleaareas", "cityid", text(p, "cityid"))) areas.add(a);
+            ninfo.add("areas", areas);
+            JsonObject out = new JsonObject();
+            out.add("prodinfo", info);
+            out.add("ninfo", ninfo);
+            out.addProperty("type", "edit");
+            out.addProperty("tel", text(p, "phone"));
+            return out;
+        });
+        server.rule("collectfleaprodapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            JsonObject p = product(store, req.param("rid"));
+            JsonObject mine = null;
+            for (JsonObject c : store.findAll("fleacollections", "userid", text(user, "uid"))) {
+                if (text(c, "rid").equals(text(p, "rid"))) mine = c;
+            }
+            if ("Y".equals(req.param("type"))) {
+                if (mine == null) {
+                    mine = new JsonObject();
+                    mine.addProperty("userid", text(user, "uid"));
+                    mine.addProperty("rid", text(p, "rid"));
+                    store.add("fleacollections", mine);
+                }
+            } else if (mine != null) {
+                store.remove("fleacollections", mine);
+            }
+            return new JsonObject();
+        });
+        server.rule("showmycollectionapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject c : store.findAll("fleacollections", "userid", text(user, "uid"))) {
+                JsonObject p = store.find("fleaproducts", "rid", text(c, "rid"));
+                if (p != null) items.add(p);
+            }
+            return mineList(store, req, items, text(user, "uid"));
+        });
+        server.rule("showmysubprodapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject p : store.findAll("fleaproducts", "userid", text(user, "uid"))) {
+                if (!"Y".equals(text(p, "soldout"))) items.add(p);
+            }
+            return mineList(store, req, items, text(user, "uid"));
+        });
+        server.rule("showmyselloutprodapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject p : store.findAll("fleaproducts", "userid", text(user, "uid"))) {
+                if ("Y".equals(text(p, "soldout"))) items.add(p);
+            }
+            return mineList(store, req, items, text(user, "uid"));
+        });
+        server.rule("updatemyprodshelfapi", (req, store) -> {
+            JsonObject p = ownProduct(store, req);
+            p.addProperty("onsale", "Y".equals(text(p, "onsale")) ? "N" : "Y");
+            return new JsonObject();
+        });
+        server.rule("updatefleaprodsoldoutapi", (req, store) -> {
+            JsonObject p = ownProduct(store, req);
+            p.addProperty("soldout", "Y");
+            p.addProperty("onsale", "N");
+            return new JsonObject();
+        });
+        server.rule("deletemyfleaprodapi", (req, store) -> {
+            store.remove("fleaproducts", ownProduct(store, req));
+            return new JsonObject();
+        });
+        server.rule("showfleaprodcommentsapi", (req, store) -> {
+            product(store, req.param("rid"));
+            List<JsonObject> comments = new ArrayList<>(store.findAll("fleacomments", "prodid", req.param("rid")));
+            comments.sort((a, b) -> Long.compare(Long.parseLong(text(b, "rid")), Long.parseLong(text(a, "rid"))));
+            JsonObject out = new JsonObject();
+            out.add("comments", page(comments, req.param("ptarget"), req.param("pidt"), req.param("pnum")));
+            return out;
+        });
+        server.rule("addfleaprodcommentapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            product(store, req.param("rid"));
+            String content = req.param("content");
+            if (blank(content)) throw new Fail("001", "请输入评论内容");
+            if (!blank(req.param("replier"))) {
+                JsonObject comment = store.find("fleacomments", "rid", req.param("replier"));
+                if (comment == null) throw new Fail("001", "评论不存在");
+                JsonObject reply = new JsonObject();
+                reply.addProperty("uid", text(user, "uid"));
+                reply.addProperty("nickname", text(user, "nickname"));
+                reply.addProperty("avatar", text(user, "headphoto"));
+                reply.addProperty("rtime", now());
+                reply.addProperty("content", content.trim());
+                comment.getAsJsonArray("replies").add(reply);
+                return new JsonObject();
+            }
+            long id = 1;
+            for (JsonElement e : store.list("fleacomments")) id = Math.max(id, Long.parseLong(text(e.getAsJsonObject(), "rid")) + 1);
+            JsonObject c = new JsonObject();
+            c.addProperty("rid", String.valueOf(id));
+            c.addProperty("prodid", req.param("rid"));
+            c.addProperty("suserid", text(user, "uid"));
+            c.addProperty("snickname", text(user, "nickname"));
+            c.addProperty("sheadphoto", text(user, "headphoto"));
+            c.addProperty("sconent", content.trim());
+            c.addProperty("stime", now());
+            c.add("replies", new JsonArray());
+            store.add("fleacomments", c);
+            return new JsonObject();
+        });
+    }
+
+    private Object saveProduct(Request req, Store store, JsonObject existing) throws Fail {
+        JsonObject user = user(store, req.param("UID"));
+        if (blank(req.param("title"))) throw new Fail("001", "请输入标题");
+        BigDecimal price = decimal(req.param("soldprice"));
+        if (price == null || price.signum() < 0) throw new Fail("001", "请输入正确的价格");
+        JsonObject city = store.find("fleacities", "rowid", req.param("city"));
+        if (city == null) throw new Fail("001", "请选择城市");
+        JsonObject area = store.find("fleaareas", "rowid", req.param("area"));
+        JsonObject community = store.find("fleacommunities", "communityid", req.param("communityid"));
+        JsonObject p = existing != null ? existing : new JsonObject();
+        if (existing == null) {
+            long id = 1;
+            for (JsonElement e : store.list("fleaproducts")) id = Math.max(id, Long.parseLong(text(e.getAsJsonObject(), "rid")) + 1);
+            p.addProperty("rid", String.valueOf(id));
+            p.addProperty("userid", text(user, "uid"));
+            p.addProperty("views", "0");
+            p.addProperty("onsale", "Y");
+            p.addProperty("soldout", "N");
+            p.addProperty("publishtime", now());
+        }
+        for (String f : new String[]{"title", "description", "isnew", "hidetel", "originalprice", "fee", "selfpick", "communityid", "phone"}) {
+            p.addProperty(f, req.param(f) == null ? "" : req.param(f).trim());
+        }
+        p.addProperty("soldprice", price.toPlainString());
+        p.addProperty("fleatypeid", req.param("fleatype") == null ? "" : req.param("fleatype"));
+        p.addProperty("cityid", text(city, "rowid"));
+        p.addProperty("cityname", text(city, "name"));
+        p.addProperty("areaid", area == null ? "" : text(area, "rowid"));
+        p.addProperty("areaname", area == null ? "" : text(area, "name"));
+        p.addProperty("communityname", community == null ? "" : text(community, "name"));
+        JsonElement photos = req.params.get("photos");
+        p.add("photos", photos != null && photos.isJsonArray() ? photos : new JsonArray());
+        if (existing == null) store.add("fleaproducts", p);
+        return new JsonObject();
+    }
+
+    private Object mineList(Store store, Request req, List<JsonObject> items, String uid) {
+        items.sort((a, b) -> Long.compare(Long.parseLong(text(b, "rid")), Long.parseLong(text(a, "rid"))));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : page(items, req.param("ptarget"), req.param("pidt"), req.param("pnum"))) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("rowid", text(p, "rid"));
+            for (String f : new String[]{"title", "description", "isnew", "hidetel", "fleatypeid", "soldprice", "originalprice", "selfpick", "cityid", "areaid", "communityid", "onsale", "soldout"}) {
+                item.addProperty(f, text(p, f));
+            }
+            item.addProperty("expressfee", text(p, "fee"));
+            item.add("attachs", p.get("photos"));
+            item.addProperty("ctime", text(p, "publishtime"));
+            item.addProperty("iscollected", collected(store, uid, text(p, "rid")) ? "Y" : "N");
+            list.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("prodlist", list);
+        return out;
+    }
+
+    static List<JsonObject> onSale(Store store) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.list("fleaproducts")) {
+            JsonObject p = e.getAsJsonObject();
+            if ("Y".equals(text(p, "onsale")) && !"Y".equals(text(p, "soldout"))) out.add(p);
+        }
+        out.sort((a, b) -> Long.compare(Long.parseLong(text(b, "rid")), Long.parseLong(text(a, "rid"))));
+        return out;
+    }
+
+    static boolean collected(Store store, String uid, String rid) {
+        for (JsonObject c : store.findAll("fleacollections", "userid", uid == null ? "" : uid)) {
+            if (text(c, "rid").equals(rid)) return true;
+        }
+        return false;
+    }
+
+    static JsonObject product(Store store, String rid) throws Fail {
+        JsonObject p = rid == null ? null : store.find("fleaproducts", "rid", rid);
+        if (p == null) throw new Fail("001", "商品不存在");
+        return p;
+    }
+
+    static JsonObject ownProduct(Store store, Request req) throws Fail {
+        JsonObject user = user(store, req.param("UID"));
+        JsonObject p = product(store, req.param("rid"));
+        if (!text(p, "userid").equals(text(user, "uid"))) throw new Fail("001", "不是您发布的商品");
+        return p;
+    }
+
+    static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
     }
 
     static BigDecimal decimal(String s) {
