@@ -516,7 +516,7 @@ public class TravelJoinActivity extends XTActionBarActivity implements View.OnCl
         // The tour rid from the intent selects which protocols are loaded.
         RidResponse ridResponse = new RidResponse(rid);
         //加载旅游协议内容
-        performRequest(travelApi.getProtocolList(this, ridResponse, new GSonRequest.Callback<TravelProtocolListResponse>() {
+        performRequest(travelApi.getTravelProtocols(this, ridResponse, new GSonRequest.Callback<TravelProtocolListResponse>() {
             @Override
             public void onResponse(TravelProtocolListResponse response) {
                 // Protocol rows are replaced only when the server returns at least one entry.
@@ -876,7 +876,7 @@ public class TravelJoinActivity extends XTActionBarActivity implements View.OnCl
                     TravelJoinersMsgListRequest joinersListMsgRequest = new TravelJoinersMsgListRequest();
                     joinersListMsgRequest.setList(joiners);
                     joinersListMsgRequest.setRecommender(recommenderId);
-                    Request volleyRequest = travelApi.submitJoiners(TravelJoinActivity.this, joinersListMsgRequest, new GSonRequest.Callback<TravelPayForResponse>() {
+                    Request volleyRequest = travelApi.getTravelJoinersMsg(TravelJoinActivity.this, joinersListMsgRequest, new GSonRequest.Callback<TravelPayForResponse>() {
                         @Override
                         public void onResponse(TravelPayForResponse response) {
                             removeProgressDialog();
@@ -913,7 +913,7 @@ public class TravelJoinActivity extends XTActionBarActivity implements View.OnCl
             TravelJoinersMsgListRequest joinersListMsgRequest = new TravelJoinersMsgListRequest();
             joinersListMsgRequest.setList(joiners);
             joinersListMsgRequest.setRecommender(recommenderId);
-            performRequest(travelApi.submitJoiners(this, joinersListMsgRequest, new GSonRequest.Callback<TravelPayForResponse>() {
+            performRequest(travelApi.getTravelJoinersMsg(this, joinersListMsgRequest, new GSonRequest.Callback<TravelPayForResponse>() {
                 @Override
                 public void onResponse(TravelPayForResponse response) {
                     removeProgressDialog();

@@ -78,7 +78,7 @@ public class TravelPayForActivity extends XTActionBarActivity implements View.On
         TravelPayForRequestEntity entity = new TravelPayForRequestEntity();
         entity.setOrderid(orderid);
         entity.setOrderno(ordernum);
-        performRequest(paymentApi.confirmPay(this, entity, new GSonRequest.Callback<Object>() {
+        performRequest(paymentApi.postTravelPayFor(this, entity, new GSonRequest.Callback<Object>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showErrorMsg(error);
@@ -146,7 +146,7 @@ public class TravelPayForActivity extends XTActionBarActivity implements View.On
         entity.setOrderid(orderid);
         entity.setOrderno(ordernum);
         entity.setPaytype(paytype);
-        performRequest(paymentApi.payFor(this, entity, new GSonRequest.Callback<MaintenanceFeePayForResponseEntity>() {
+        performRequest(paymentApi.payMaintenanceFee(this, entity, new GSonRequest.Callback<MaintenanceFeePayForResponseEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 removeProgressDialog();
