@@ -399,7 +399,7 @@ public class SecondHandProdDetailActivity extends XTActionBarActivity
             commentRequest.setPidt("-1");
             commentRequest.setPtarget("first");
         }
-        performRequest(api.getComments(this, commentRequest, new GSonRequest.Callback<SecondProdCommentResponse>() {
+        performRequest(api.addComment(this, commentRequest, new GSonRequest.Callback<SecondProdCommentResponse>() {
             @Override
             public void onResponse(SecondProdCommentResponse response) {
                 if (response.getComments() != null && response.getComments().size() >= 0) {
@@ -451,7 +451,7 @@ public class SecondHandProdDetailActivity extends XTActionBarActivity
             // on the shared request.
             commentRequest.setReplier(reply.getSuserid());
             showProgressDialog(R.string.gl_wait_msg);
-            performRequest(api.addComment(this, commentRequest, new GSonRequest.Callback<BaseResponseWrapper.EmptyEntity>() {
+            performRequest(api.deleteComment(this, commentRequest, new GSonRequest.Callback<BaseResponseWrapper.EmptyEntity>() {
                 @Override
                 public void onResponse(BaseResponseWrapper.EmptyEntity empty) {
                     Toast.makeText(SecondHandProdDetailActivity.this, "留言成功！", Toast.LENGTH_SHORT).show();
@@ -554,7 +554,7 @@ public class SecondHandProdDetailActivity extends XTActionBarActivity
             commentRequest.setContent(text);
             // A top-level comment, so the replier left by an earlier postOther is cleared.
             commentRequest.setReplier(null);
-            performRequest(api.addComment(this, commentRequest, new GSonRequest.Callback<BaseResponseWrapper.EmptyEntity>() {
+            performRequest(api.deleteComment(this, commentRequest, new GSonRequest.Callback<BaseResponseWrapper.EmptyEntity>() {
                 @Override
                 public void onResponse(BaseResponseWrapper.EmptyEntity empty) {
                     Toast.makeText(SecondHandProdDetailActivity.this, "留言成功！", Toast.LENGTH_SHORT).show();
