@@ -46,10 +46,10 @@ public class HoriLxjClient {
      */
     public static void init(Application application, String host, String port) {
         mApplication = application;
-        // Runs and tests point the door server elsewhere with the system properties
-        // lxj.server.host and lxj.server.port; without them the given host and port are used.
-        host = System.getProperty("lxj.server.host", host);
-        port = System.getProperty("lxj.server.port", port);
+        // The manifest meta-data LXJ_SERVER_HOST and LXJ_SERVER_PORT, when present, name the door
+        // server in place of the given host and port.
+        host = AppUtils.getMetaData(application, "LXJ_SERVER_HOST", host);
+        port = AppUtils.getMetaData(application, "LXJ_SERVER_PORT", port);
         VdoorManager.init(mApplication);
         DBHelper.initDB(mApplication);
         Logger2.init(isDebug, 0x05);

@@ -1,28 +1,19 @@
 package com.tortenor.property.entities;
 
+import com.easemob.chat.EMContact;
+
 import java.io.Serializable;
 
-public class EaseMobUser implements Serializable {
+public class EaseMobUser extends EMContact implements Serializable {
 
-    private String username;
-    private String nick;
     private String avatar;
     private String header;
 
-    public String getUsername() {
-        return username;
+    public EaseMobUser() {
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public String getNick() {
-        return nick;
-    }
-
-    public void setNick(String nick) {
-        this.nick = nick;
+    public EaseMobUser(String username) {
+        super(username);
     }
 
     public String getAvatar() {

@@ -58,4 +58,20 @@ public class AppUtils {
         return hostAppId;
     }
 
+
+    /**
+     * A text value of the manifest's application meta-data, or defValue when it is absent.
+     */
+    public static String getMetaData(Context context, String key, String defValue) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get(key) != null) {
+                return String.valueOf(info.metaData.get(key));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return defValue;
+    }
 }
