@@ -471,7 +471,7 @@ public class TravelJoinActivity extends XTActionBarActivity implements View.OnCl
             butlerApi = new ButlerApi();
         }
         //加载联系管家信息
-        performRequest(butlerApi.getButlers(this, new GSonRequest.Callback<ButlerEntity.ButlerListEntity>() {
+        performRequest(butlerApi.getButlerList(this, new GSonRequest.Callback<ButlerEntity.ButlerListEntity>() {
             @Override
             public void onResponse(ButlerEntity.ButlerListEntity response) {
                 List<ButlerEntity> butlerList = response.getList();
