@@ -3,17 +3,21 @@
  * It keeps the account and the calls in memory and reports what a registrar and the door
  * station at the other end would answer, through hlsipinterface's static callbacks:
  *  - RegSip: "200" when user, password and server are set and the port is valid, else "403"/"404".
- *  - Makecall: refused "404" for an empty number, "486" for the own number, else ringing, media,
- *    accepted (the door station answers at once).
+ *  - Makecall: refused "404" for an empty number, "486" for the own number, else ringing; a
+ *    monitor call (type 2) is answered at once, an audio or video call two seconds later (from a
+ *    thread of its own), unless it was hung up meanwhile.
  *  - Answer / Handup / Busy act on the calls; Answer reports media and accepted.
  *  - SendSipMessage: an UNLOCK request to a station in an accepted call whose OperateId is that
  *    call's id is answered with ErrorCode 0, any other UNLOCK with ErrorCode 1; not registered:
  *    a failed send (408).
  *  - DoorStation.ring0 (stubs/com/seldeto/hlsip/DoorStation.java): the station calls in.
- * Callbacks run on the calling thread; the Java side hands them to its main-thread handler.
+ * Callbacks run on the calling thread (or the answering thread); the Java side hands them to its
+ * main-thread handler.
  */
 #include <jni.h>
+#include <pthread.h>
 #include <stdarg.h>
+#include <unistd.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -29,6 +33,8 @@ struct call {
     char number[TEXT];
 };
 
+static JavaVM *vm;
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static jclass iface;
 static int initialized;
 static int registered;
@@ -120,6 +126,7 @@ static void attribute(const char *xml, const char *name, char *out) {
 
 JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_InitHlsip(JNIEnv *env, jobject self) {
     if (iface == NULL) iface = (*env)->NewGlobalRef(env, (*env)->GetObjectClass(env, self));
+    (*env)->GetJavaVM(env, &vm);
     initialized = 1;
     return 0;
 }
@@ -171,6 +178,21 @@ JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_UnRegSip(JNIEnv *en
     return 0;
 }
 
+/* The far side picks up an audio or video call after ringing for two seconds. */
+static void *answer_later(void *arg) {
+    JNIEnv *env;
+    int handle = (int) (long) arg;
+    struct call *c;
+    sleep(2);
+    if ((*vm)->AttachCurrentThread(vm, (void **) &env, NULL) != JNI_OK) return NULL;
+    pthread_mutex_lock(&lock);
+    c = find_call(handle);
+    if (c != NULL && !c->accepted) accept_call(env, c);
+    pthread_mutex_unlock(&lock);
+    (*vm)->DetachCurrentThread(vm);
+    return NULL;
+}
+
 JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_Makecall(JNIEnv *env, jobject self, jstring number, jint type) {
     char to[TEXT];
     struct call *c;
@@ -185,7 +207,13 @@ JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_Makecall(JNIEnv *en
         return handle;
     }
     call_static(env, "onCallRinging", "(ILjava/lang/String;)V", c->handle, str(env, to));
-    accept_call(env, c);
+    if (type == 2) {
+        accept_call(env, c);
+    } else {
+        pthread_t answering;
+        pthread_create(&answering, NULL, answer_later, (void *) (long) c->handle);
+        pthread_detach(answering);
+    }
     return c->handle;
 }
 
@@ -202,10 +230,12 @@ JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_SetBitRate(JNIEnv *
 }
 
 JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_Handup(JNIEnv *env, jobject self, jint id) {
-    struct call *c = find_call(id);
-    if (c == NULL) return -1;
-    c->used = 0;
-    return 0;
+    struct call *c;
+    pthread_mutex_lock(&lock);
+    c = find_call(id);
+    if (c != NULL) c->used = 0;
+    pthread_mutex_unlock(&lock);
+    return c == NULL ? -1 : 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_Busy(JNIEnv *env, jobject self, jint id) {

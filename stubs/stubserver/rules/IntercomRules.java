@@ -3,7 +3,9 @@
  * messages the terminal posts, <message><...><msgType>X</msgType></message>, answered in the
  * same form. A safe code, then a login whose token is md5(md5(password) + ":" + safeCode), then
  * the version check, the configuration download (SIP account, door numbers, door groups and
- * locks of the terminal's area) and the download report. Not the real server.
+ * locks of the terminal's area) and the download report. The talkback accounts the door module's
+ * authentication hands out (lxj_accounts, status "1" = talkback open) are these terminals, and the
+ * door module's server configuration gives this server's address. Not the real server.
  */
 package stubserver.rules;
 
@@ -22,8 +24,15 @@ import stubserver.StubServer;
 
 public class IntercomRules implements StubServer.Rules {
 
+    /** Where the terminals find this server: the door module's server configuration hands it out. */
+    private static final String CONFIG_KEY = "outerTalkbackSystemUrl";
+
     @Override
     public void register(StubServer server) {
+        JsonObject config = new JsonObject();
+        config.addProperty("key", CONFIG_KEY);
+        config.addProperty("value", "http://127.0.0.1:" + Integer.getInteger("stub.port", 18960) + "/service/terminalHandle");
+        server.store.list("lxj_configs").add(config);
         server.envelope("tr069", (result, code, message) -> code == null ? result.getAsString()
                 : "<message><faultCode>" + code + "</faultCode><faultText>" + message + "</faultText></message>");
         server.rule("/service/terminalHandle", (req, store) -> {

@@ -119,6 +119,18 @@ public class CallRulesTest {
     }
 
     @Test
+    public void startCallRequestDialsAndTheAnsweredCallMovesToTheVideoScreen() throws Exception {
+        app.sendBroadcast(new Intent("com.tortenor.property.action.vdoor.startcall")
+                .putExtra("peerNo", "1009000").putExtra("terminalName", "Main gate"));
+        SipCallActivity activity = callScreen();
+        assertTrue(screen(activity) instanceof CalloutFragment);
+        assertEquals("Main gate", ((TextView) activity.findViewById(AppResources.Id.tv_sip_caller)).getText().toString());
+
+        idleUntil(() -> screen(activity) instanceof VideoCallFragment);
+        assertTrue(screen(activity) instanceof VideoCallFragment);
+    }
+
+    @Test
     public void callsInTheForbiddenTimeAreRejected() throws Exception {
         VdoorClient.setForbiddenTime(0, 0);
         DoorStation.ring("1001010");
