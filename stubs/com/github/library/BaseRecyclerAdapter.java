@@ -29,6 +29,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     public interface RequestLoadMoreListener extends OnItemClickListener2 {
     }
 
+    protected static final String TAG = BaseRecyclerAdapter.class.getSimpleName();
+
     private static final int TYPE_HEADER = 0x10000111;
     private static final int TYPE_EMPTY = 0x10000555;
     private static final int TYPE_FOOTER = 0x10000333;
