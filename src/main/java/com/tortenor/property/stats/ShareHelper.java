@@ -189,7 +189,7 @@ public class ShareHelper {
                 url = String.format(ApiConfig.tourLiveShareUrl+"?liveId=%s&userId=%s&communityId=%s", shareEntity.getId(),shareEntity.getPostId(),shareEntity.getCommunity());
                 break;
             case TYPE_NEWS:
-                url = String.format(ApiConfig.communityToNewUrl+"?newId=%s",  shareEntity.getId());
+                url = String.format(ApiConfig.communitytonewUrl+"?newId=%s",  shareEntity.getId());
                 break;
             case TYPE_FLEA_SERVICE:
                 url = String.format(ApiConfig.fleaServiceUrl+"?serviceId=%s",  shareEntity.getId());
