@@ -19,6 +19,10 @@
  * category, photos), shown newest first on the home list, searched by title, category, place and
  * price order, opened (each opening counts a view), collected and uncollected, commented and
  * replied to, taken off the shelf, marked sold, edited and deleted by their owner.
+ * Travel (job 27): tours with their sign-up details, agreements and live posts; joining makes an
+ * order for the joiners (adult and child prices, the tour's limit checked) that stays unpaid
+ * ("0"), since the payment services never pay; an unpaid order can be cancelled ("2"), only a paid
+ * one refunded; comments with photos are added to a tour's live list.
  */
 package stubserver.rules;
 
@@ -141,6 +145,7 @@ public class ServicesRules implements StubServer.Rules {
         });
         server.rule("houserentalsaveapi", this::releaseSave);
         registerFlea(server);
+        registerTravel(server);
         server.rule("houserentallistdetailapi", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
             JsonArray mine = new JsonArray();
@@ -617,6 +622,220 @@ public class ServicesRules implements StubServer.Rules {
             store.add("fleacomments", c);
             return new JsonObject();
         });
+    }
+
+    private void registerTravel(StubServer server) {
+        server.rule("tourlistapi", (req, store) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.list("tours")) {
+                JsonObject t = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                for (String f : new String[]{"rid", "groupnum", "status", "tourtitle", "tourname", "thumbnail", "adultprice"}) item.addProperty(f, text(t, f));
+                item.addProperty("joinnum", String.valueOf(joined(store, text(t, "rid"))));
+                list.add(item);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+        server.rule("tourdetailapi", (req, store) -> {
+            JsonObject t = tour(store, req.param("tourid"));
+            JsonObject out = t.deepCopy();
+            out.addProperty("joinnum", String.valueOf(joined(store, text(t, "rid"))));
+            boolean mine = false;
+            JsonArray joiners = new JsonArray();
+            for (JsonObject o : store.findAll("tourorders", "tourid", text(t, "rid"))) {
+                if ("2".equals(text(o, "orderstatus"))) continue;
+                if (text(o, "userid").equals(req.param("UID"))) mine = true;
+                for (JsonElement j : o.getAsJsonArray("details")) {
+                    JsonObject joiner = new JsonObject();
+                    joiner.addProperty("name", text(j.getAsJsonObject(), "name"));
+                    joiners.add(joiner);
+                }
+            }
+            out.addProperty("isjoin", mine ? "Y" : "N");
+            out.add("joinerlist", joiners);
+            if (!out.has("commenterlist")) out.add("commenterlist", new JsonArray());
+            return out;
+        });
+        server.rule("touragreementlistapi", (req, store) -> {
+            tour(store, req.param("rid"));
+            JsonObject out = new JsonObject();
+            out.add("agreementlist", store.list("touragreements"));
+            return out;
+        });
+        server.rule("tourjoinapi", this::tourJoin);
+        server.rule("tourorderpayapi", this::tourPay);
+        server.rule("tourorderpayagainapi", this::tourPay);
+        server.rule("finishpayapi", (req, store) -> {
+            JsonObject o = tourOrder(store, req.param("orderid"));
+            if (!"1".equals(text(o, "orderstatus"))) throw new Fail("001", "订单未支付");
+            return new JsonObject();
+        });
+        server.rule("canceltourorderapi", (req, store) -> {
+            JsonObject o = tourOrder(store, req.param("orderid"));
+            if (!text(o, "userid").equals(req.param("UID"))) throw new Fail("001", "订单不存在");
+            if (!"0".equals(text(o, "orderstatus"))) throw new Fail("001", "只有待付款的订单可以取消");
+            o.addProperty("orderstatus", "2");
+            return new JsonObject();
+        });
+        server.rule("tourorderlistapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            List<JsonObject> mine = store.findAll("tourorders", "userid", text(user, "uid"));
+            mine.sort((a, b) -> Long.compare(Long.parseLong(text(b, "orderid")), Long.parseLong(text(a, "orderid"))));
+            JsonArray list = new JsonArray();
+            for (JsonObject o : mine) {
+                JsonObject item = o.deepCopy();
+                item.remove("details");
+                list.add(item);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+        server.rule("tourorderdetailapi", (req, store) -> {
+            JsonObject o = tourOrder(store, req.param("orderid"));
+            JsonObject t = store.find("tours", "rid", text(o, "tourid"));
+            JsonObject out = new JsonObject();
+            out.addProperty("status", text(o, "orderstatus"));
+            out.addProperty("linestatus", text(t, "status"));
+            out.add("details", o.get("details"));
+            return out;
+        });
+        server.rule("applyrefundapi", (req, store) -> {
+            JsonObject o = tourOrder(store, req.param("orderid"));
+            if (!"1".equals(text(o, "orderstatus"))) throw new Fail("001", "未支付的订单不能退款");
+            o.addProperty("orderstatus", "3");
+            return new JsonObject();
+        });
+        server.rule("tourliveinfoapi", (req, store) -> {
+            String tourid = blank(req.param("tourid")) ? req.param("liveid") : req.param("tourid");
+            JsonObject t = tour(store, tourid);
+            List<JsonObject> posts = store.findAll("tourposts", "tourid", text(t, "rid"));
+            posts.sort((a, b) -> Long.compare(Long.parseLong(text(b, "liveid")), Long.parseLong(text(a, "liveid"))));
+            JsonArray list = new JsonArray();
+            int attachs = 0;
+            for (JsonObject p : posts) {
+                list.add(p);
+                attachs += p.getAsJsonArray("liveattachs").size();
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("tourtitle", text(t, "tourtitle"));
+            out.addProperty("tourname", text(t, "tourname"));
+            out.addProperty("summary", text(t, "tourdesc"));
+            out.addProperty("sumview", text(t, "views"));
+            out.addProperty("sumcomment", String.valueOf(posts.size()));
+            out.addProperty("sumliveattach", String.valueOf(attachs));
+            out.add("lineattaches", t.get("tourattachs"));
+            out.add("list", list);
+            return out;
+        });
+        server.rule("tourliveaddapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            JsonObject t = tour(store, req.param("lineid"));
+            if (blank(req.param("content"))) throw new Fail("001", "请输入评论内容");
+            long id = 1;
+            for (JsonElement e : store.list("tourposts")) id = Math.max(id, Long.parseLong(text(e.getAsJsonObject(), "liveid")) + 1);
+            JsonObject p = new JsonObject();
+            p.addProperty("liveid", String.valueOf(id));
+            p.addProperty("tourid", text(t, "rid"));
+            p.addProperty("userid", text(user, "uid"));
+            p.addProperty("publisher", text(user, "nickname"));
+            p.addProperty("headpic", text(user, "headphoto"));
+            p.addProperty("communityname", "");
+            p.addProperty("pubtime", now());
+            p.addProperty("content", req.param("content").trim());
+            p.addProperty("score", req.param("score") == null ? "" : req.param("score"));
+            p.addProperty("views", "0");
+            p.addProperty("comments", "0");
+            p.addProperty("praises", "0");
+            p.addProperty("ispraise", "N");
+            JsonElement photos = req.params.get("attaches");
+            p.add("liveattachs", photos != null && photos.isJsonArray() ? photos : new JsonArray());
+            p.addProperty("video", req.param("video") == null ? "" : req.param("video"));
+            p.addProperty("videoframe", req.param("videoframe") == null ? "" : req.param("videoframe"));
+            p.addProperty("userlevel", text(user, "currentlevel"));
+            store.add("tourposts", p);
+            return new JsonObject();
+        });
+    }
+
+    /** An unpaid order for the joiners of one tour, priced as adults or children. */
+    private Object tourJoin(Request req, Store store) throws Fail {
+        JsonObject user = user(store, req.param("UID"));
+        JsonElement list = req.params.get("list");
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) throw new Fail("001", "请添加参加人");
+        JsonObject t = tour(store, text(list.getAsJsonArray().get(0).getAsJsonObject(), "tourid"));
+        int adults = 0;
+        int children = 0;
+        BigDecimal money = BigDecimal.ZERO;
+        JsonArray details = new JsonArray();
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject j = e.getAsJsonObject();
+            if (blank(text(j, "name"))) throw new Fail("001", "请填写参加人姓名");
+            if (blank(text(j, "phoneno")) && blank(text(j, "cardno")) && blank(text(j, "passport"))) throw new Fail("001", "请填写参加人的证件或电话");
+            boolean child = "1".equals(text(j, "ischild")) || "Y".equals(text(j, "ischild")) || "true".equals(text(j, "ischild"));
+            if (child) children++; else adults++;
+            money = money.add(new BigDecimal(text(t, child ? "childprice" : "adultprice")));
+            JsonObject d = new JsonObject();
+            d.addProperty("orderdetailid", store.newId());
+            d.addProperty("name", text(j, "name"));
+            d.addProperty("identityno", blank(text(j, "cardno")) ? text(j, "passport") : text(j, "cardno"));
+            d.addProperty("status", "0");
+            details.add(d);
+        }
+        int limit = parseInt(text(t, "limitnum"), Integer.MAX_VALUE);
+        if (joined(store, text(t, "rid")) + adults + children > limit) throw new Fail("001", "报名人数已满");
+        JsonObject o = new JsonObject();
+        String id = store.newId();
+        o.addProperty("orderid", id);
+        o.addProperty("orderno", "TR" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
+        o.addProperty("tourid", text(t, "rid"));
+        o.addProperty("userid", text(user, "uid"));
+        o.addProperty("linename", text(t, "tourtitle"));
+        o.addProperty("adultnum", String.valueOf(adults));
+        o.addProperty("childnum", String.valueOf(children));
+        o.addProperty("ordernum", String.valueOf(adults + children));
+        o.addProperty("price", text(t, "adultprice"));
+        o.addProperty("money", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        o.addProperty("ordertime", now());
+        o.addProperty("orderstatus", "0");
+        o.add("details", details);
+        store.add("tourorders", o);
+        JsonObject out = o.deepCopy();
+        out.remove("details");
+        return out;
+    }
+
+    private Object tourPay(Request req, Store store) throws Fail {
+        JsonObject o = tourOrder(store, req.param("orderid"));
+        if (!"0".equals(text(o, "orderstatus"))) throw new Fail("001", "订单不是待付款状态");
+        String paytype = blank(req.param("paytype")) ? "alipay" : req.param("paytype");
+        JsonObject out = new JsonObject();
+        out.addProperty("paytype", paytype);
+        out.addProperty("payparam", "orderno=" + text(o, "orderno") + "&amount=" + text(o, "money"));
+        out.addProperty("paystate", text(o, "orderstatus"));
+        return out;
+    }
+
+    static int joined(Store store, String tourid) {
+        int n = 0;
+        for (JsonObject o : store.findAll("tourorders", "tourid", tourid)) {
+            if (!"2".equals(text(o, "orderstatus"))) n += parseInt(text(o, "ordernum"), 0);
+        }
+        return n;
+    }
+
+    static JsonObject tour(Store store, String rid) throws Fail {
+        JsonObject t = rid == null ? null : store.find("tours", "rid", rid);
+        if (t == null) throw new Fail("001", "线路不存在");
+        return t;
+    }
+
+    static JsonObject tourOrder(Store store, String orderid) throws Fail {
+        JsonObject o = orderid == null ? null : store.find("tourorders", "orderid", orderid);
+        if (o == null) throw new Fail("001", "订单不存在");
+        return o;
     }
 
     private Object saveProduct(Request req, Store store, JsonObject existing) throws Fail {
