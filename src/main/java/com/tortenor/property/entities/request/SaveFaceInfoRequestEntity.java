@@ -1,6 +1,8 @@
 package com.tortenor.property.entities.request;
 
-public class SaveFaceInfoRequestEntity {
+import java.io.Serializable;
+
+public class SaveFaceInfoRequestEntity implements Serializable {
     private String name;
     private String sex;
     private String birthday;
