@@ -111,7 +111,7 @@ public class ChatImageTask extends AsyncTask<Object, Void, Bitmap>{
 		}else {
 			// A failed message is refetched in the background only when the network is available;
 			// the view is not refreshed here.
-			if (message.status == Status.FAIL
+			if (message.status == EMMessage.Status.FAIL
 					&& ChatUtils.isNetworkAvailable(activity)) {
 				new Thread(new Runnable() {
 					public void run() {

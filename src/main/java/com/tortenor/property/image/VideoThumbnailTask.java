@@ -101,7 +101,7 @@ public class VideoThumbnailTask extends AsyncTask<Object, Void, Bitmap> {
 		} else {
 			// With no local thumbnail, failed or received messages are refetched when online. The
 			// adapter is then notified so the list rebinds and tries the thumbnail again.
-			if (message.status == Status.FAIL
+			if (message.status == EMMessage.Status.FAIL
 					|| message.direct == Direct.RECEIVE) {
 				if (!ChatUtils.isNetworkAvailable(activity))
 					return;
