@@ -23,6 +23,10 @@
  * order for the joiners (adult and child prices, the tour's limit checked) that stays unpaid
  * ("0"), since the payment services never pay; an unpaid order can be cancelled ("2"), only a paid
  * one refunded; comments with photos are added to a tour's live list.
+ * House inspection, inspectors, owners and face (job 26): inspection records are listed by the
+ * user's community and submitted with text and photos; an inspector's record has its comments;
+ * the house's delivery steps are listed and the owners' people and cars are stored for a house
+ * of the user; the face information is stored, shown and deleted per user (rid empty until then).
  */
 package stubserver.rules;
 
@@ -146,6 +150,7 @@ public class ServicesRules implements StubServer.Rules {
         server.rule("houserentalsaveapi", this::releaseSave);
         registerFlea(server);
         registerTravel(server);
+        registerHouse(server);
         server.rule("houserentallistdetailapi", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
             JsonArray mine = new JsonArray();
@@ -756,6 +761,148 @@ public class ServicesRules implements StubServer.Rules {
             p.addProperty("videoframe", req.param("videoframe") == null ? "" : req.param("videoframe"));
             p.addProperty("userlevel", text(user, "currentlevel"));
             store.add("tourposts", p);
+            return new JsonObject();
+        });
+    }
+
+    private void registerHouse(StubServer server) {
+        server.rule("recordlistapi", (req, store) -> {
+            user(store, req.param("UID"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : store.list("inspections")) {
+                JsonObject r = e.getAsJsonObject();
+                if (!blank(req.param("estateid")) && !text(r, "estateid").equals(req.param("estateid"))) continue;
+                if (!blank(req.param("type")) && !text(r, "type").equals(req.param("type"))) continue;
+                found.add(r);
+            }
+            found.sort((a, b) -> Long.compare(Long.parseLong(text(b, "rid")), Long.parseLong(text(a, "rid"))));
+            JsonObject out = new JsonObject();
+            out.add("list", page(found, req.param("ptarget"), req.param("pidt"), req.param("pnum")));
+            return out;
+        });
+        server.rule("recorddetailapi", (req, store) -> {
+            JsonObject r = store.find("inspections", "rid", req.param("recordid"));
+            if (r == null) throw new Fail("001", "记录不存在");
+            JsonObject out = new JsonObject();
+            out.addProperty("estatename", text(r, "estatename"));
+            out.addProperty("location", text(r, "place"));
+            out.addProperty("content", text(r, "content"));
+            out.addProperty("subtime", text(r, "time"));
+            out.add("photos", r.get("photos"));
+            out.add("states", r.get("states"));
+            return out;
+        });
+        server.rule("recordsubmitapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            if (blank(req.param("content"))) throw new Fail("001", "请输入问题描述");
+            long id = 1;
+            for (JsonElement e : store.list("inspections")) id = Math.max(id, Long.parseLong(text(e.getAsJsonObject(), "rid")) + 1);
+            JsonObject community = store.find("fleacommunities", "communityid", req.param("estateid"));
+            JsonObject r = new JsonObject();
+            r.addProperty("rid", String.valueOf(id));
+            r.addProperty("userid", text(user, "uid"));
+            r.addProperty("estateid", req.param("estateid") == null ? "" : req.param("estateid"));
+            r.addProperty("estatename", community == null ? "" : text(community, "name"));
+            r.addProperty("place", req.param("locationid") == null ? "" : req.param("locationid"));
+            r.addProperty("type", req.param("type") == null ? "" : req.param("type"));
+            r.addProperty("phone", req.param("phone") == null ? text(user, "phone") : req.param("phone"));
+            r.addProperty("content", req.param("content").trim());
+            r.addProperty("time", now());
+            JsonElement photos = req.params.get("photos");
+            r.add("photos", photos != null && photos.isJsonArray() ? photos : new JsonArray());
+            JsonArray states = new JsonArray();
+            JsonObject submitted = new JsonObject();
+            submitted.addProperty("statename", "已提交");
+            submitted.addProperty("statecontent", "等待物业处理");
+            submitted.addProperty("statetime", text(r, "time"));
+            states.add(submitted);
+            r.add("states", states);
+            store.add("inspections", r);
+            JsonObject out = new JsonObject();
+            out.addProperty("rid", text(r, "rid"));
+            return out;
+        });
+        server.rule("getrecorddetail", (req, store) -> {
+            JsonObject r = store.find("inspectorrecords", "id", req.param("id"));
+            if (r == null) throw new Fail("001", "记录不存在");
+            return r;
+        });
+        server.rule("deliverprocessdetailapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            JsonObject steps = store.find("deliversteps", "userid", text(user, "uid"));
+            if (steps == null) throw new Fail("001", "暂无交付信息");
+            return steps;
+        });
+        server.rule("ownerinfosubmit", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            JsonObject house = house(store, req.param("UID"), req.param("rhouseid"));
+            if (house == null) throw new Fail("001", "房屋不存在");
+            JsonElement people = req.params.get("list");
+            if (people == null || !people.isJsonArray() || people.getAsJsonArray().size() == 0) throw new Fail("001", "请填写住户信息");
+            for (JsonElement e : people.getAsJsonArray()) {
+                if (blank(text(e.getAsJsonObject(), "name")) || blank(text(e.getAsJsonObject(), "tel"))) throw new Fail("001", "请填写住户姓名和电话");
+            }
+            JsonObject info = new JsonObject();
+            String rid = store.newId();
+            info.addProperty("rid", rid);
+            info.addProperty("userid", text(user, "uid"));
+            info.addProperty("houseid", text(house, "houseid"));
+            info.add("list", people);
+            info.add("carlist", req.params.has("carlist") ? req.params.get("carlist") : new JsonArray());
+            info.addProperty("decorationrequirements", req.param("decorationrequirements") == null ? "" : req.param("decorationrequirements"));
+            store.add("ownerinfos", info);
+            JsonObject out = new JsonObject();
+            out.addProperty("rid", rid);
+            return out;
+        });
+        server.rule("checkfacecollectedapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            JsonObject face = store.find("faces", "userid", text(user, "uid"));
+            JsonObject out = new JsonObject();
+            out.addProperty("rid", face == null ? "" : text(face, "rid"));
+            return out;
+        });
+        server.rule("showfaceguideapi", (req, store) -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("guidurl", "face/guide.png");
+            return out;
+        });
+        server.rule("showusernormalinfoapi", (req, store) -> {
+            JsonObject out = new JsonObject();
+            out.add("reducation", store.list("faceeducations"));
+            out.add("rprofession", store.list("faceprofessions"));
+            return out;
+        });
+        server.rule("collectfaceinfoapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            for (String f : new String[]{"name", "sex", "birthday", "faceurl"}) {
+                if (blank(req.param(f))) throw new Fail("001", "请填写" + f);
+            }
+            JsonObject face = store.find("faces", "userid", text(user, "uid"));
+            if (face == null) {
+                face = new JsonObject();
+                face.addProperty("rid", store.newId());
+                face.addProperty("userid", text(user, "uid"));
+                store.add("faces", face);
+            }
+            for (String f : new String[]{"name", "sex", "birthday", "education", "profession", "faceurl"}) {
+                face.addProperty(f, req.param(f) == null ? "" : req.param(f));
+            }
+            return new JsonObject();
+        });
+        server.rule("showmyfaceinfoapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            JsonObject face = store.find("faces", "userid", text(user, "uid"));
+            if (face == null) throw new Fail("001", "您还没有录入人脸信息");
+            JsonObject out = new JsonObject();
+            out.add("faceinfo", face);
+            return out;
+        });
+        server.rule("deletemyfaceinfoapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            JsonObject face = store.find("faces", "userid", text(user, "uid"));
+            if (face == null) throw new Fail("001", "您还没有录入人脸信息");
+            store.remove("faces", face);
             return new JsonObject();
         });
     }
