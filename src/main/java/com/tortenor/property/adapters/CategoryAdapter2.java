@@ -1,6 +1,7 @@
 package com.tortenor.property.adapters;
 
 import android.view.Gravity;
+import android.widget.TextView;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.market.MarketStoreCategrayResponse;
@@ -27,8 +28,8 @@ public class CategoryAdapter2 extends BaseRecyclerAdapter {
     }
 
     protected void bindItem(final BaseViewHolder holder, final MarketStoreCategrayResponse.ListBean item) {
-        holder.setText(R.id.count_header_tv,item.getCategoryName())
-        .bl(R.id.count_header_tv, Gravity.CENTER_VERTICAL);
+        holder.setText(R.id.count_header_tv,item.getCategoryName());
+        ((TextView) holder.getView(R.id.count_header_tv)).setGravity(Gravity.CENTER_VERTICAL);
     }
 
     public static interface OnCategoryClickListener{

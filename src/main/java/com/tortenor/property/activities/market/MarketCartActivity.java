@@ -449,8 +449,8 @@ public class MarketCartActivity extends XTActionBarActivity implements View.OnCl
                 onLoadingComplete();
                 System.out.println("-------------------------------------");
                 JsonObject asJsonObject = new JsonParser().parse(response).getAsJsonObject();
-                boolean status = asJsonObject.mX("status").getAsBoolean();
-                String message = asJsonObject.mX("message").getAsString();
+                boolean status = asJsonObject.get("status").getAsBoolean();
+                String message = asJsonObject.get("message").getAsString();
                 // A true status parses the same body into MarketByNowResponse; a missing data part
                 // ends silently after the loading view closes.
                 if (status) {

@@ -554,8 +554,8 @@ public class MarketCartFragment extends BaseFragment2 implements SwipeRefreshLay
                         onLoadingComplete();
                         System.out.println("-------------------------------------");
                         JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
-                        boolean status = jsonObject.mX("status").getAsBoolean();
-                        String message = jsonObject.mX("message").getAsString();
+                        boolean status = jsonObject.get("status").getAsBoolean();
+                        String message = jsonObject.get("message").getAsString();
                         if (status) {
                             MarketByNowResponse itemsData = gson.fromJson(response, MarketByNowResponse.class);
                             if (itemsData != null && itemsData.getData() != null) {

@@ -238,7 +238,7 @@ public class MarketPayForActivity extends XTActionBarActivity implements View.On
                 removeProgressDialog();
                 JsonParser jsonParser = new JsonParser();
                 // When this flag is false the progress dialog is removed and nothing else happens.
-                boolean isSuccess = jsonParser.parse(response).getAsJsonObject().mX("status").getAsBoolean();
+                boolean isSuccess = jsonParser.parse(response).getAsJsonObject().get("status").getAsBoolean();
                 if (isSuccess) {
                     if (PAY_TYPE_ALIPAY.equals(type)) {
                         final MarketPayResultResponse result = gson.fromJson(response, MarketPayResultResponse.class);

@@ -167,7 +167,7 @@ public class MarketPinTuanActivity extends XTActionBarActivity implements SwipeR
                                 } else {
                                     // Pages after the first are passed to goodsAdapter.I rather
                                     // than replacing the data.
-                                    goodsAdapter.I(goodsList);
+                                    goodsAdapter.addData(goodsList);
                                 }
                                 //不足12条数据时关闭加载更多
                                 if (goodsList.size() >= 12) {

@@ -355,8 +355,8 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
                     System.out.println("-------------------------------------");
 
                     JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
-                    boolean jsonStatus = jsonObject.mX("status").getAsBoolean();
-                    String jsonMessage = jsonObject.mX("message").getAsString();
+                    boolean jsonStatus = jsonObject.get("status").getAsBoolean();
+                    String jsonMessage = jsonObject.get("message").getAsString();
 
                     if (jsonStatus) {
                         MarketByNowResponse orderNowResponse = gson.fromJson(response, MarketByNowResponse.class);

@@ -240,7 +240,7 @@ public class ShopCartActivity extends XTActionBarActivity implements View.OnClic
         reqEntity.setType("integralshop");
 
         CircleApi api = new CircleApi();
-        RedSunApplication.getInstance().getRequestQueue().c(api.shareCircle(this, reqEntity, new GSonRequest.Callback() {
+        RedSunApplication.getInstance().getRequestQueue().add(api.shareCircle(this, reqEntity, new GSonRequest.Callback() {
             @Override
             public void onResponse(Object response) {
                 handleShared((BaseResponseWrapper.EmptyEntity) response);
