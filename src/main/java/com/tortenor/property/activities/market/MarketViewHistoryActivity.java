@@ -118,7 +118,7 @@ public class MarketViewHistoryActivity extends XTActionBarActivity implements Sw
         rightView.setText("全部清空");
         rightView.setGravity(Gravity.CENTER);
         rightView.setTextColor(this.getResources().getColor(com.ralmenix.lxj.R.color.white));
-        getXTActionBar().addRightView(rightView, new View.OnClickListener() {
+        getXTActionBar().addRightViewWithListener(rightView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The confirm dialog only opens while the adapter and its data list exist. The
