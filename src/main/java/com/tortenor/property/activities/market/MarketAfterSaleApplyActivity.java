@@ -402,7 +402,7 @@ public class MarketAfterSaleApplyActivity extends XTActionBarActivity implements
                 for (String photo : photos) {
                     OSSFileHelper.getInstance().asyncUpload(
                             UploadType.CIRCLE,
-                            ImageUtils2.scaleImage(photo, 512),     //本地图片压缩成512
+                            ImageUtils2.compressImage(photo, 512),     //本地图片压缩成512
                             new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                                 @Override
                                 public void onSuccess(PutObjectRequest request, PutObjectResult
