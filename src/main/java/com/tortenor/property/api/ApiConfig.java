@@ -863,6 +863,13 @@ public class ApiConfig {
     
     public static final String fleaProdUrl = baseUrl.concat(appHtmlSchema).concat("/fleaProd.html");
 
+    public static final String fleaServiceUrl = baseUrl.concat(appHtmlSchema).concat("/fleaService.html");
+
+    /** The server's address: links the server hands out as paths are opened under it. */
+    public static String homeUrl() {
+        return baseUrl;
+    }
+
 
     /**
      * Both ERP hosts are read when ApiConfig loads but are only concatenated inside ErpApi. A null

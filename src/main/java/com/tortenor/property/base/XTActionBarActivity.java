@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.afngbd.ryuhgrty.R;
 import com.android.volley.VolleyError;
 import com.melnotia.xtlibs.widgets.XTActionBar;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Activity with the app's title bar (XTActionBar) above its content. The bar's left button goes
@@ -67,6 +68,19 @@ public abstract class XTActionBarActivity extends XTBaseActivity {
 
     public XTActionBar getXTActionBar() {
         return mActionBar;
+    }
+
+    public void hideXTActionBar() {
+        mActionBar.setVisibility(View.GONE);
+    }
+
+    public void showXTActionBar() {
+        mActionBar.setVisibility(View.VISIBLE);
+    }
+
+    /** The sizes of the system bars (status bar height ...), as the status bar tint sees them. */
+    public SystemBarTintManager.SystemBarConfig getSystemBarConfig() {
+        return tintManager.getConfig();
     }
 
     @Override

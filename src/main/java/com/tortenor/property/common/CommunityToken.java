@@ -81,6 +81,10 @@ public class CommunityToken implements Parcelable {
         return avatarUrl;
     }
 
+    public String getCommunityFlag() {
+        return avatarUrl;
+    }
+
     /**
      * All fields stay null until they are set.
      */

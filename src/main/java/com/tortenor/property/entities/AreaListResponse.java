@@ -19,6 +19,7 @@ public class AreaListResponse implements Serializable {
 
         private String areaid;
         private String areaname;
+        private String name;
 
         public String getAreaid() {
             return areaid;
@@ -34,6 +35,14 @@ public class AreaListResponse implements Serializable {
 
         public void setAreaname(String areaname) {
             this.areaname = areaname;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }

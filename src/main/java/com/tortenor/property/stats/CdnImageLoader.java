@@ -173,6 +173,15 @@ public class CdnImageLoader {
         return ApiConfig.cdnBaseUrl + "/" + path + buildOssFillSuffix(wPixels, hPixels);
     }
 
+    /**
+     * Build a complete CDN URL with the fill-mode pixel suffix of ossFillFormatAlt (the same
+     * value as buildFillUrl's).
+     */
+    public static String buildUrl(String path, float wPixels, float hPixels) {
+        return ApiConfig.cdnBaseUrl + "/" + path
+                + String.format(ossFillFormatAlt, Integer.valueOf((int) wPixels), Integer.valueOf((int) hPixels));
+    }
+
     // -------------------------------------------------------------------------
     //  Display methods
     // -------------------------------------------------------------------------

@@ -1,12 +1,16 @@
 package com.tortenor.property.entities.request;
 
+import com.tortenor.property.entities.MaintenanceFeeResponseEntity;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class MaintenanceFeeOrderRequestEntity implements Serializable {
 
     private String houseid;
     private String amount;
     private String tel;
+    private ArrayList<MaintenanceFeeResponseEntity.ResponseEntity> propertys;
 
     public String getHouseid() {
         return houseid;
@@ -30,5 +34,13 @@ public class MaintenanceFeeOrderRequestEntity implements Serializable {
 
     public void setTel(String tel) {
         this.tel = tel;
+    }
+
+    public ArrayList<MaintenanceFeeResponseEntity.ResponseEntity> getPropertys() {
+        return propertys;
+    }
+
+    public void setPropertys(ArrayList<MaintenanceFeeResponseEntity.ResponseEntity> propertys) {
+        this.propertys = propertys;
     }
 }
