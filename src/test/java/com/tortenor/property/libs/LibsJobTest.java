@@ -1,0 +1,136 @@
+package com.tortenor.property.libs;
+
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tortenor.property.R;
+import com.tortenor.property.activities.MainActivity;
+import com.tortenor.property.activities.common.WebViewActivity;
+import com.tortenor.property.start.AppDriver;
+import com.tortenor.property.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.jpush.android.api.JPushInterface;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 28, the outside services: a push message reaches PushReceiver, shows its notification and
+ * opens its page; the WeChat pay answer shows as unpaid on WXPayEntryActivity; a newer version on
+ * the server offers an update whose package is fetched from the server and opened for install.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LibsJobTest {
+
+    private static AppDriver logIn() throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.click("同意").idle(3200).click("to_login_btn");
+        app.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
+        assertEquals(app.screen(), MainActivity.class, app.current().getClass());
+        return app;
+    }
+
+    @Test
+    public void pushNotificationShowsAndOpensItsPage() throws Exception {
+        AppDriver app = logIn();
+        Context context = RuntimeEnvironment.getApplication();
+        String page = "http://127.0.0.1:" + StubServer.startShared().port() + "/html/notice.html";
+        String extra = "{\"\":\"7\",\"method\":\"1012\",\"id\":\"" + page + "\"}";
+
+        int id = JPushInterface.deliverNotification(context, "本周六停水", extra);
+        app.idle(200);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(7);
+        assertNotNull(shown);
+        assertEquals("本周六停水", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        JPushInterface.openNotification(context, id, "本周六停水", extra);
+        app.idle(500);
+        assertEquals(app.screen(), WebViewActivity.class, app.current().getClass());
+
+        // A notification whose extra carries no id ("" key) is not shown.
+        JPushInterface.deliverNotification(context, "无编号", "{\"method\":\"1012\"}");
+        app.idle(200);
+        assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
+    public void weChatPayAnswerShowsUnpaid() throws Exception {
+        AppDriver app = logIn();
+        PayReq req = new PayReq();
+        req.prepayId = "wx-prepay-1";
+        WXAPIFactory.createWXAPI(app.current(), null).sendReq(req);
+        app.idle(200);
+        assertEquals(app.screen(), WXPayEntryActivity.class, app.current().getClass());
+        assertTrue(app.screen(), app.screen().contains(app.current().getString(R.string.prompt_pay_for_failure)));
+    }
+
+    @Test
+    public void newerVersionIsFetchedFromTheServerAndOpened() throws Exception {
+        StubServer server = StubServer.startShared();
+        JsonObject v2 = new JsonObject();
+        v2.addProperty("id", "9");
+        v2.addProperty("ctype", "android");
+        v2.addProperty("sversion", "2");
+        v2.addProperty("force", "N");
+        v2.addProperty("log", "修复已知问题");
+        v2.addProperty("file", "download/property-2.apk");
+        server.store.list("appversions").add(v2);
+        try {
+            AppDriver app = logIn();
+            assertTrue(app.screen(), app.screen().contains("修复已知问题"));
+            app.click("up_load");
+
+            Context context = RuntimeEnvironment.getApplication();
+            DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            long id = PreferenceManager.getDefaultSharedPreferences(context).getLong("download_id", -1);
+            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
+            assertEquals("http://127.0.0.1:" + server.port() + "/download/property-2.apk", request.getUri().toString());
+
+            // The device's download service: fetch the file and announce it.
+            File file = new File(request.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(request.getUri().toString()).openStream(); FileOutputStream out = new FileOutputStream(file)) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                for (int b; (b = in.read()) != -1; ) bytes.write(b);
+                out.write(bytes.toByteArray());
+                assertTrue(new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1).contains("version 2"));
+            }
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            app.idle(200);
+
+            Intent install = app.outsideIntents().get(app.outsideIntents().size() - 1);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+        } finally {
+            server.store.list("appversions").remove(v2);
+        }
+    }
+}
