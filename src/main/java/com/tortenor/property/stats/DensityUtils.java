@@ -180,6 +180,11 @@ public class DensityUtils {
         return file;
     }
 
+    /** A new file of this name in the app's cache folder. */
+    public static File createFile(String name, Context context) throws IOException {
+        return createFile(new File(getCacheDirectory(context), name).getAbsolutePath());
+    }
+
     public static File createJpgFile(File dir) throws IOException {
         return createFile(new File(dir, createFileName(FilePaths.FileType.FILE_TYPE_IMAGE_JPG)).getAbsolutePath());
     }
