@@ -10,7 +10,9 @@
  * amount, and list the user's past payments.
  * Repairs (job 23): a repair, complaint or advice is stored for the user with its text, photos and
  * video names; the history pages through the user's repairs newest first; an evaluation is stored
- * once on a repair.
+ * once on a repair. The repair service screens use the ERP's work orders: a report with text or
+ * photos becomes a new work order of the house, listed as submitted until the office takes it;
+ * taken orders are listed with their state and can be evaluated once when finished.
  * Rental centre (job 24): a release is stored for the user, waiting for review (checkstatus 0),
  * and listed under the user's releases until deleted; the recommendations are the reviewed
  * releases (checkstatus 1), filtered by type, price range and search text, sorted by price when
@@ -265,7 +267,123 @@ public class ServicesRules implements StubServer.Rules {
             if (bill == null) throw new Fail("1", "票据不存在");
             return bill.get("Items");
         }
+        if ("UserRev2_Service_GetStaffInfo".equals(service)) {
+            JsonObject out = new JsonObject();
+            JsonArray positions = new JsonArray();
+            for (JsonElement e : store.list("erphouses")) {
+                JsonObject org = new JsonObject();
+                org.addProperty("OrgID", text(e.getAsJsonObject(), "OrgID"));
+                positions.add(org);
+            }
+            out.add("PositionInfo", positions);
+            return out;
+        }
+        if ("UserRev2_ServicePostItAdd".equals(service)) {
+            JsonObject out = new JsonObject();
+            if (text(in, "ProblemDesc").trim().isEmpty() && text(in, "Path").isEmpty()) {
+                out.addProperty("Status", "0");
+                out.addProperty("Msg", "请输入报修内容");
+                return out;
+            }
+            if (store.find("erphouses", "ResID", text(in, "ResID")) == null) {
+                out.addProperty("Status", "0");
+                out.addProperty("Msg", "房屋不存在");
+                return out;
+            }
+            long id = 1;
+            for (JsonElement e : store.list("workorders")) id = Math.max(id, Long.parseLong(text(e.getAsJsonObject(), "WOID")) + 1);
+            JsonObject wo = new JsonObject();
+            wo.addProperty("WOID", String.valueOf(id));
+            for (String f : new String[]{"ResID", "CstID", "CstName", "ContactPhone", "Path"}) wo.addProperty(f, text(in, f));
+            wo.addProperty("OrgID", text(in, "OrgId"));
+            wo.addProperty("QuesDesc", text(in, "ProblemDesc").trim());
+            wo.addProperty("RSDate", text(in, "ReportTime").isEmpty() ? now() : text(in, "ReportTime"));
+            wo.addProperty("WorkOrdState", "WOSta_Add");
+            wo.addProperty("WONoBasicName", "客户新建");
+            wo.addProperty("IsHaveServiceValuation", "N");
+            store.add("workorders", wo);
+            out.addProperty("Status", "1");
+            out.addProperty("Msg", "提交成功");
+            return out;
+        }
+        if ("UserRev2_Service_GetTransWorkord".equals(service)) {
+            JsonArray out = new JsonArray();
+            for (JsonObject wo : workOrders(store, text(in, "ResID"))) {
+                if (!"WOSta_Add".equals(text(wo, "WorkOrdState"))) continue;
+                JsonObject item = new JsonObject();
+                for (String f : new String[]{"QuesDesc", "RSDate", "WOID", "Path"}) item.addProperty(f, text(wo, f));
+                out.add(item);
+            }
+            return out;
+        }
+        if ("UserRev2_Service_QueryCustomerWork2".equals(service)) {
+            JsonArray list = new JsonArray();
+            for (JsonObject wo : workOrders(store, text(in, "ResID"))) {
+                if ("WOSta_Add".equals(text(wo, "WorkOrdState"))) continue;
+                JsonObject item = new JsonObject();
+                for (String f : new String[]{"WONoBasicName", "WorkOrdState", "RSDate", "WOID", "IsHaveServiceValuation"}) item.addProperty(f, text(wo, f));
+                JsonArray ques = new JsonArray();
+                JsonObject q = new JsonObject();
+                q.addProperty("QuesDesc", text(wo, "QuesDesc"));
+                ques.add(q);
+                item.add("WorkOrdQues", ques);
+                list.add(item);
+            }
+            JsonObject out = new JsonObject();
+            out.add("WorkOrdPara", list);
+            return out;
+        }
+        if ("UserRev2_Service_GetWorkordDetails".equals(service)) {
+            JsonObject wo = store.find("workorders", "WOID", text(in, "WOID"));
+            if (wo == null) throw new Fail("1", "工单不存在");
+            JsonObject out = wo.deepCopy();
+            JsonArray questions = new JsonArray();
+            JsonObject q = new JsonObject();
+            q.addProperty("ID", text(wo, "WOID"));
+            q.addProperty("ProblemState", text(wo, "WorkOrdState"));
+            q.addProperty("QuesDesc", text(wo, "QuesDesc"));
+            q.addProperty("StartTime", text(wo, "RSDate"));
+            questions.add(q);
+            out.add("WorkQuestion", questions);
+            return out;
+        }
+        if ("UserRev2_WODoPathHistory".equals(service)) {
+            JsonObject wo = store.find("workorders", "WOID", text(in, "WOID"));
+            if (wo == null) throw new Fail("1", "工单不存在");
+            JsonArray out = new JsonArray();
+            JsonObject step = new JsonObject();
+            step.addProperty("PathStr", text(wo, "WONoBasicName"));
+            step.addProperty("workordClass1", text(wo, "WorkOrdState"));
+            step.addProperty("RSDate", text(wo, "RSDate"));
+            step.addProperty("QuestionDesc", text(wo, "QuesDesc"));
+            out.add(step);
+            return out;
+        }
+        if ("UserRev2_ServiceValuation".equals(service)) {
+            JsonObject wo = store.find("workorders", "WOID", text(in, "WOID"));
+            JsonObject out = new JsonObject();
+            if (wo == null || !("WOSta_Finish".equals(text(wo, "WorkOrdState")) || "WOSta_Close".equals(text(wo, "WorkOrdState")))) {
+                out.addProperty("Status", "0");
+                out.addProperty("Msg", "工单未完成，不能评价");
+            } else if ("Y".equals(text(wo, "IsHaveServiceValuation"))) {
+                out.addProperty("Status", "0");
+                out.addProperty("Msg", "已评价");
+            } else {
+                wo.addProperty("IsHaveServiceValuation", "Y");
+                wo.addProperty("Score", text(in, "Score"));
+                wo.addProperty("Memo", text(in, "Memo"));
+                out.addProperty("Status", "1");
+                out.addProperty("Msg", "评价成功");
+            }
+            return out;
+        }
         throw new Fail("1", "unknown service " + service);
+    }
+
+    static List<JsonObject> workOrders(Store store, String resId) {
+        List<JsonObject> out = new ArrayList<>(store.findAll("workorders", "ResID", resId));
+        out.sort((a, b) -> Long.compare(Long.parseLong(text(b, "WOID")), Long.parseLong(text(a, "WOID"))));
+        return out;
     }
 
     /**
