@@ -28,6 +28,10 @@ public abstract class XTActionBarActivity extends XTBaseActivity {
 
     private FrameLayout mStateFrame;
 
+    private String emptyText;
+
+    private View.OnClickListener emptyClickListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,9 +102,18 @@ public abstract class XTActionBarActivity extends XTBaseActivity {
         mStateFrame.setVisibility(View.VISIBLE);
     }
 
+    /** The empty state's text, and what a tap on it does instead of reloading. */
+    public void setEmptyText(String text, View.OnClickListener listener) {
+        emptyText = text;
+        emptyClickListener = listener;
+    }
+
     @Override
     protected void onShowEmptyView(Reloadable reloadable) {
-        showStateText(getString(R.string.load_empty_retry), reloadable);
+        showStateText(emptyText != null ? emptyText : getString(R.string.load_empty_retry), reloadable);
+        if (emptyClickListener != null) {
+            mStateFrame.setOnClickListener(emptyClickListener);
+        }
     }
 
     @Override
