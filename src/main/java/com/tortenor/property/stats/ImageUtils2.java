@@ -1,13 +1,16 @@
 package com.tortenor.property.stats;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shrinks a picture file to JPEG bytes of at most a given size for upload.
@@ -51,6 +54,37 @@ public class ImageUtils2 {
     /** The same compression, for the face photo upload. */
     public static byte[] compressForUpload(String path, int maxKb) {
         return compressImage(path, maxKb);
+    }
+
+    /**
+     * Decodes the picture at uri, scaled down by powers of two until its longest side is at most
+     * maxSide pixels.
+     */
+    public static Bitmap decodeBitmap(ContentResolver resolver, Uri uri, int maxSide) throws IOException {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        InputStream in = resolver.openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(in, null, bounds);
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+        }
+        int sample = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / sample > maxSide) {
+            sample *= 2;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        in = resolver.openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+        }
     }
 
     /** Writes the bitmap to file as JPEG; returns whether it was written. */

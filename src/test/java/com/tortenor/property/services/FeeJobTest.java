@@ -1,0 +1,57 @@
+package com.tortenor.property.services;
+
+import android.widget.EditText;
+
+import com.afngbd.ryuhgrty.R;
+import com.google.gson.JsonObject;
+import com.tortenor.property.activities.maintenance_fee.MaintenanceFeeActivity;
+import com.tortenor.property.activities.maintenance_fee.MoneyPayActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 22: the resident opens the maintenance fee, the first house's unpaid months come from the
+ * server, two are chosen and totalled, an empty phone is refused, the order is built and paid with
+ * Alipay; the payment service answers cancelled, so the order stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FeeJobTest {
+
+    @Test
+    public void chosenMonthsAreTotalledOrderedAndLeftUnpaid() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Maintenance fee");
+        assertEquals(d.screen(), MaintenanceFeeActivity.class, d.current().getClass());
+        String bill = d.screen();
+        assertTrue(bill, bill.contains("物业费 2026-10") && bill.contains("公摊水电费 2026-11"));
+
+        d.click("物业费 2026-10").click("公摊水电费 2026-11");
+        assertTrue(d.screen(), d.screen().contains("232.10元"));
+
+        d.type("telephone_num_text", "").click("affirm_text");
+        assertEquals(MaintenanceFeeActivity.class, d.current().getClass());
+        assertNotNull(((EditText) d.current().findViewById(R.id.telephone_num_text)).getError());
+
+        d.type("telephone_num_text", "13800000001").click("affirm_text").idle(1000);
+        assertEquals(d.screen(), MoneyPayActivity.class, d.current().getClass());
+        d.click("pay_for").idle(2000);
+        assertEquals(d.current().getString(R.string.prompt_pay_for_failure), d.lastToast());
+
+        List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "userid", "1001");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("232.10", order.get("amount").getAsString());
+        assertEquals("03", order.get("paystatus").getAsString());
+    }
+}

@@ -1,0 +1,23 @@
+package com.tortenor.property.services;
+
+import com.tortenor.property.start.AppDriver;
+
+/** The app started, signed in as the seeded user Li Ming of Green Garden. */
+final class ServicesSession {
+
+    private ServicesSession() {
+    }
+
+    static AppDriver signedIn() throws Exception {
+        AppDriver d = AppDriver.launch();
+        d.click("agree").idle(3000);
+        d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("login_btn").idle(2000);
+        return d;
+    }
+
+    /** From the home page, the module of that name on the all-modules page. */
+    static AppDriver openModule(AppDriver d, String name) {
+        d.row("category_gridView", 7).click(name).idle(1000);
+        return d;
+    }
+}
