@@ -370,7 +370,7 @@ public class SecondHandProdDetailActivity extends XTActionBarActivity
                     productTitle = pr.getProdinfo().getTitle();
                     productDescription = pr.getProdinfo().getDescription();
                     mRid = pr.getProdinfo().getRid();
-                    productView.setData(pr, true, SecondHandView.PageOrigin.HOME, mPosition);
+                    productView.bindData(pr, true, SecondHandView.PageOrigin.HOME, mPosition);
                 }
             }
 

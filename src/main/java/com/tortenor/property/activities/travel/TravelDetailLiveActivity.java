@@ -183,7 +183,7 @@ public class TravelDetailLiveActivity extends XTActionBarActivity implements Rel
                             info.getRid(), TravelView.SourceType.HOME, position));
                 }
             };
-            ((TravelView) contentView).setContentClickListener(contentClickListener);
+            ((TravelView) contentView).setItemClickListener(contentClickListener);
         }
     }
 
