@@ -2,17 +2,22 @@
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Reads the device's last known position from the platform LocationManager (GPS, then network)
- * and hands it to the listeners on start and then every scan span while started.
+ * and hands it to the listeners on start and then every scan span while started; when the
+ * option asks for the address, the platform Geocoder supplies it.
  */
 public class LocationClient {
     private final Context context;
@@ -73,9 +78,22 @@ public class LocationClient {
             if (location == null) {
                 location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
-            return location == null ? null
-                    : new BDLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy());
-        } catch (SecurityException e) {
+            if (location == null) {
+                return null;
+            }
+            BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy());
+            if (option.needAddress && Geocoder.isPresent()) {
+                List<Address> found = new Geocoder(context, Locale.getDefault())
+                        .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                if (found != null && !found.isEmpty()) {
+                    Address a = found.get(0);
+                    fix.city = a.getLocality();
+                    fix.district = a.getSubLocality();
+                    fix.addrStr = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null;
+                }
+            }
+            return fix;
+        } catch (SecurityException | IOException e) {
             return null;
         }
     }
