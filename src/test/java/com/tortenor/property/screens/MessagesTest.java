@@ -1,7 +1,12 @@
 package com.tortenor.property.screens;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.tortenor.property.activities.easemob.ChatActivity;
 import com.tortenor.property.activities.mine.AttentionActivity;
 import com.tortenor.property.activities.notice.MessageListActivity;
+import com.tortenor.property.activities.notice.RecentMessageActivity;
 import com.tortenor.property.activities.notice.SearchFriendsActivity;
 import com.tortenor.property.start.AppDriver;
 
@@ -54,5 +59,28 @@ public class MessagesTest {
         assertTrue(d.screen(), d.screen().contains("Wang Fang"));
         d.click("attention_action_tv");
         assertFalse(d.screen(), d.screen().contains("Wang Fang"));
+    }
+
+    @Test
+    public void aChatMessageReceivedIsListedInRecentChatsAndOpensTheChat() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        // Wang Fang writes through the chat service's stand-in.
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("1002");
+        message.setAttribute("nickname", "Wang Fang");
+        message.setAttribute("photo", "");
+        message.addBody(new TextMessageBody("See you at the garden day"));
+        EMChatManager.getInstance().receiveMessage(message);
+
+        d.click("消息");
+        assertTrue(d.screen(), d.screen().contains("[chat_message_badge_tv] 1"));
+        d.click("chat_message_btn");
+        assertEquals(RecentMessageActivity.class, d.current().getClass());
+        String chats = d.screen();
+        assertTrue(chats, chats.contains("Wang Fang"));
+        assertTrue(chats, chats.contains("See you at the garden day"));
+        d.row("recentMsg_listView", 0);
+        assertEquals(ChatActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("See you at the garden day"));
     }
 }
