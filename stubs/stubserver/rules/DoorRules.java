@@ -89,13 +89,14 @@ public class DoorRules implements StubServer.Rules {
             return answer;
         });
 
-        // rooms the property handed to the account's phone, not bound yet
+        // rooms the account manages (is main account of), by area, to hand to units and members;
+        // householdCode "3" marks a room the property authorized
         server.rule("/vdcs_hori/servlet/queryDistributeRooms", (req, store) -> {
             String account = account(req, store);
-            String phone = text(store.find("lxj_accounts", "userAccount", account), "userPhone");
             Map<String, JsonObject> areas = new LinkedHashMap<>();
-            for (JsonObject room : store.findAll("lxj_rooms", "distributeTo", phone)) {
-                if (binding(store, account, text(room, "householdSerial")) != null) continue;
+            for (JsonObject binding : store.findAll("lxj_bindings", "userAccount", account)) {
+                if (!"1".equals(text(binding, "accountType"))) continue;
+                JsonObject room = room(store, text(binding, "householdSerial"));
                 JsonObject area = areas.computeIfAbsent(text(room, "areaSerial"), k -> {
                     JsonObject a = new JsonObject();
                     a.addProperty("areaSerial", text(room, "areaSerial"));
@@ -115,18 +116,27 @@ public class DoorRules implements StubServer.Rules {
             return answer;
         });
 
-        // identity check: a sub-account of the chosen room (relation or tenant), valid for a year
+        // identity check: an application to the room's owner (relation or tenant); code "0" sent,
+        // "1" refused (already a member or already applied)
         server.rule("/vdcs_hori/servlet/applySubAccount", (req, store) -> {
             String account = account(req, store);
             JsonObject b = body(req);
             String serial = required(b, "householdSerial", "请选择房屋");
             room(store, serial);
-            if (binding(store, account, serial) != null) throw new Fail("201", "您已绑定该房屋");
-            bind(store, account, serial, "2", text(b, "userType"));
-            return code("1");
+            for (JsonObject a : store.findAll("lxj_applications", "householdSerial", serial)) {
+                if (account.equals(text(a, "userAccount"))) return code("1");
+            }
+            if (binding(store, account, serial) != null) return code("1");
+            JsonObject application = new JsonObject();
+            application.addProperty("userAccount", account);
+            application.addProperty("householdSerial", serial);
+            application.addProperty("userType", text(b, "userType"));
+            application.addProperty("applyContent", text(b, "applyContent"));
+            store.add("lxj_applications", application);
+            return code("0");
         });
 
-        // verification code texted to a phone; "1" is answered as the code (no SMS here)
+        // verification code texted to a phone (written to the log, no SMS here); code "1" sent
         server.rule("/vdcs_hori/servlet/getRandomCode", (req, store) -> {
             String phone = required(body(req), "phone", "手机号码不能为空");
             String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -142,6 +152,7 @@ public class DoorRules implements StubServer.Rules {
             JsonArray rooms = new JsonArray();
             for (JsonObject room : store.findAll("lxj_rooms", "ownerPhone", phone)) rooms.add(text(room, "householdAddress"));
             answer.add("bindHouseoldInfoList", rooms);
+            answer.addProperty("code", "1");
             return answer;
         });
 
@@ -159,12 +170,13 @@ public class DoorRules implements StubServer.Rules {
             return answer;
         });
 
-        // binds, as main account, every room whose owner phone is the phone the code was sent to
+        // binds, as main account, every room whose owner phone is the phone the code was sent to;
+        // code "0" bound, "1" no room of that phone, "2" wrong code, "3" nothing new
         server.rule("/vdcs_hori/servlet/bindRoomsManual", (req, store) -> {
             String account = account(req, store);
             JsonObject b = body(req);
             String phone = required(b, "phone", "手机号码不能为空");
-            if (!codeMatches(store, phone, text(b, "randomCode"))) throw new Fail("301", "验证码错误");
+            if (!codeMatches(store, phone, text(b, "randomCode"))) return code("2");
             JsonArray success = new JsonArray();
             JsonArray fail = new JsonArray();
             for (JsonObject room : store.findAll("lxj_rooms", "ownerPhone", phone)) {
@@ -176,17 +188,20 @@ public class DoorRules implements StubServer.Rules {
                     success.add(text(room, "householdAddress"));
                 }
             }
-            JsonObject answer = new JsonObject();
+            JsonObject answer = code(success.size() > 0 ? "0" : fail.size() > 0 ? "3" : "1");
             answer.add("successRooms", success);
             answer.add("failRooms", fail);
             return answer;
         });
 
-        // an owner's QR code holds the room's serial
+        // an owner's QR code is the room's serial (17 characters) and the room's QR key (6);
+        // code "0" valid, "1" the account is bound to the room already, "7" not a room's code
         server.rule("/vdcs_hori/servlet/validQrcHouseholdInfo", (req, store) -> {
-            JsonObject b = body(req);
-            JsonObject room = store.find("lxj_rooms", "householdSerial", text(b, "qrcHouseholdData"));
-            if (room == null) throw new Fail("401", "无效的二维码");
+            String account = account(req, store);
+            String data = text(body(req), "qrcHouseholdData");
+            JsonObject room = data.length() == 23 ? store.find("lxj_rooms", "householdSerial", data.substring(0, 17)) : null;
+            if (room == null || !data.substring(17).equals(text(room, "qrKey"))) return code("7");
+            if (binding(store, account, text(room, "householdSerial")) != null) return code("1");
             JsonObject info = new JsonObject();
             info.addProperty("householdSerial", text(room, "householdSerial"));
             info.addProperty("householdName", text(room, "ownerName"));
@@ -195,23 +210,26 @@ public class DoorRules implements StubServer.Rules {
             JsonObject owner = firstOwner(store, text(room, "householdSerial"));
             info.addProperty("manageAccount", owner == null ? "" : text(owner, "userAccount"));
             info.addProperty("bindInfoTip", owner == null ? "" : "该房屋已被绑定");
-            JsonObject answer = new JsonObject();
+            JsonObject answer = code("0");
             answer.add("householdInfo", info);
             return answer;
         });
 
+        // code "0" bound as owner, "1" no such room, "2" owner's name or phone wrong, "3" bound
+        // already, "6" wrong verification code
         server.rule("/vdcs_hori/servlet/bindRoomsQrcCode", (req, store) -> {
             String account = account(req, store);
             JsonObject b = body(req);
-            JsonObject room = room(store, required(b, "householdSerial", "无效的二维码"));
+            JsonObject room = store.find("lxj_rooms", "householdSerial", text(b, "householdSerial"));
+            if (room == null) return code("1");
             if (!text(room, "ownerName").equals(text(b, "householdName"))
                     || !text(room, "ownerPhone").equals(text(b, "householdContact"))) {
-                throw new Fail("402", "业主姓名或手机号不正确");
+                return code("2");
             }
-            if (!codeMatches(store, text(b, "householdContact"), text(b, "randomCode"))) throw new Fail("301", "验证码错误");
-            if (binding(store, account, text(room, "householdSerial")) != null) throw new Fail("201", "您已绑定该房屋");
+            if (!codeMatches(store, text(b, "householdContact"), text(b, "randomCode"))) return code("6");
+            if (binding(store, account, text(room, "householdSerial")) != null) return code("3");
             bind(store, account, text(room, "householdSerial"), "1", "1");
-            return code("1");
+            return code("0");
         });
 
         // unbinding: a main account removes the listed sub-accounts, or itself when none is listed
@@ -224,9 +242,9 @@ public class DoorRules implements StubServer.Rules {
             List<String> subs = strings(b, "subAccount");
             if (subs.isEmpty()) {
                 store.remove("lxj_bindings", own);
-                return code("1");
+                return code("0");
             }
-            if (!"1".equals(text(own, "accountType"))) throw new Fail("203", "只有户主可以删除成员");
+            if (!"1".equals(text(own, "accountType"))) return code("1");
             int removed = 0;
             for (String sub : subs) {
                 for (JsonObject m : store.findAll("lxj_machines", "householdSerial", serial)) {
@@ -235,8 +253,7 @@ public class DoorRules implements StubServer.Rules {
                 JsonObject member = binding(store, sub, serial);
                 if (member != null) removed += store.remove("lxj_bindings", member) ? 1 : 0;
             }
-            if (removed == 0) throw new Fail("204", "成员不存在");
-            return code("1");
+            return code(removed == 0 ? "1" : "0");
         });
 
         // household: members and invitations of a room
@@ -266,8 +283,15 @@ public class DoorRules implements StubServer.Rules {
             String serial = text(b, "householdSerial");
             String phone = required(b, "phone", "手机号码不能为空");
             mainAccount(store, account, serial);
+            // code "5" invited already, "6" a member already, "2" ten members and invitations
             for (JsonObject i : store.findAll("lxj_invitations", "householdSerial", serial)) {
-                if (phone.equals(text(i, "phone"))) throw new Fail("501", "已邀请过该手机号");
+                if (phone.equals(text(i, "phone"))) return code("5");
+            }
+            if (binding(store, "lxj" + phone, serial) != null) return code("6");
+            if (store.findAll("lxj_bindings", "householdSerial", serial).size()
+                    + store.findAll("lxj_invitations", "householdSerial", serial).size()
+                    + store.findAll("lxj_machines", "householdSerial", serial).size() >= 10) {
+                return code("2");
             }
             JsonObject invitation = new JsonObject();
             invitation.addProperty("householdSerial", serial);
@@ -297,7 +321,7 @@ public class DoorRules implements StubServer.Rules {
         server.rule("/vdcs_hori/servlet/sendInvitationMsg", (req, store) -> {
             account(req, store);
             required(body(req), "phone", "手机号码不能为空");
-            return code("1");
+            return code("0");
         });
 
         // a member's or an indoor unit's alias in a room
@@ -333,7 +357,7 @@ public class DoorRules implements StubServer.Rules {
                 f.addProperty("endTime", setting == null ? "-1" : text(setting, "endTime"));
                 list.add(f);
             }
-            JsonObject answer = code("1");
+            JsonObject answer = code("0");
             answer.add("list", list);
             return answer;
         });
@@ -353,7 +377,7 @@ public class DoorRules implements StubServer.Rules {
             setting.addProperty("callStatus", text(b, "status"));
             setting.addProperty("startTime", text(b, "startTime"));
             setting.addProperty("endTime", text(b, "endTime"));
-            return code("1");
+            return code("0");
         });
 
         // indoor units (family machines) of the main account's rooms
@@ -381,7 +405,12 @@ public class DoorRules implements StubServer.Rules {
             String serial = text(b, "householdSerial");
             mainAccount(store, account, serial);
             String terminal = required(b, "terminalSerial", "设备号不能为空");
-            if (store.find("lxj_machines", "subAccount", terminal) != null) throw new Fail("601", "该设备已绑定");
+            // code "0" bound, "1" the unit is bound already, "2" ten members and units
+            if (store.find("lxj_machines", "subAccount", terminal) != null) return code("1");
+            if (store.findAll("lxj_bindings", "householdSerial", serial).size()
+                    + store.findAll("lxj_machines", "householdSerial", serial).size() >= 10) {
+                return code("2");
+            }
             JsonObject machine = new JsonObject();
             machine.addProperty("householdSerial", serial);
             machine.addProperty("subAccount", terminal);
@@ -390,7 +419,7 @@ public class DoorRules implements StubServer.Rules {
             machine.addProperty("validDate", "2099-12-31");
             machine.addProperty("isAllowCall", "1");
             store.add("lxj_machines", machine);
-            return code("1");
+            return code("0");
         });
 
         // alternate phones of a room
@@ -558,7 +587,7 @@ public class DoorRules implements StubServer.Rules {
     }
 
     private static JsonObject invitationAnswer(JsonObject room, String phone) {
-        JsonObject answer = code("1");
+        JsonObject answer = code("0");
         answer.addProperty("title", "邀请您加入" + text(room, "householdAddress"));
         answer.addProperty("shareContent", "邀请" + phone + "加入" + text(room, "householdAddress"));
         answer.addProperty("invitationDetail", text(room, "areaName") + text(room, "householdAddress"));

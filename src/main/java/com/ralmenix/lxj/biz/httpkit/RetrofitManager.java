@@ -2,9 +2,13 @@ package com.ralmenix.lxj.biz.httpkit;
 
 import com.ralmenix.lxj.biz.httpkit.result.HttpConfig;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 
 import java.util.HashMap;
+import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -43,7 +47,16 @@ public class RetrofitManager {
             builder
                     .baseUrl(clientConfig.buildApiBaseUrl())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .addConverterFactory(GsonConverterFactory.create());
+                    .addConverterFactory(GsonConverterFactory.create())
+                    // callbacks touch the screens, so they run on the main thread on every VM
+                    .callbackExecutor(new Executor() {
+                        private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            mainHandler.post(command);
+                        }
+                    });
 
             OkHttpClient client = clientConfig.buildRealClient();
             // With a null client, Retrofit builds its own default OkHttp client.
