@@ -969,7 +969,7 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
                                 // The WeChat result is not delivered to this activity, so the
                                 // order ids are kept in AppConstants.
                                 AppConstants.setWxOrderId(orderid);
-                                AppConstants.setWxOrderNum(ordernum);
+                                AppConstants.setCurrentCommunityId(ordernum);
                             } else if ("abcpay".equals(response.getPaytype())){
                                 // Request code 1 makes onActivityResult ask the user whether
                                 // payment finished.
