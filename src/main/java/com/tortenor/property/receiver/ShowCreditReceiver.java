@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.tortenor.property.BuildConfig;
 import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.activities.common.ShowCreditActivity;
 import com.tortenor.property.entities.UserInfoEntity;
@@ -14,7 +15,9 @@ import com.tortenor.property.entities.UserInfoEntity;
  */
 public class ShowCreditReceiver extends BroadcastReceiver {
 
-  public final static String showCreditAction = RedSunApplication.getInstance().getPackageName() + ".SHOW_CREDIT";
+  // The package name comes from BuildConfig: the receiver class may be loaded before the
+  // application object exists.
+  public final static String showCreditAction = BuildConfig.APPLICATION_ID + ".SHOW_CREDIT";
 
   @Override
   public void onReceive(Context context, Intent intent) {
