@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 
@@ -23,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The door module as the app uses it: set up at application start (RedSunApplication calls
  * HoriLxjClient.init), signed in after the app's login (LoginApi's HoriLxjClient.startLogin with
  * the user's id, name and phone), entered through ViewController as the home page does; then the
- * start driver takes a person's actions. The app's own start path is not built yet, so the
+ * start driver (with the manifest's permissions granted, as at its launch) takes a person's
+ * actions. The app's own start path is not built yet, so the
  * session begins at these calls.
  */
 final class DoorSession {
@@ -67,6 +69,9 @@ final class DoorSession {
         Constructor<AppDriver> c = AppDriver.class.getDeclaredConstructor();
         c.setAccessible(true);
         AppDriver driver = c.newInstance();
+        Method grant = AppDriver.class.getDeclaredMethod("grantPermissions");
+        grant.setAccessible(true);
+        grant.invoke(driver);
         // the home page's activity, which the module's screens are started from
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ViewController.getInstance().startActivity(home, type);
