@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
@@ -21,7 +22,9 @@ public class ApkDownloader {
     private static DownloadManager downloadManager;
     private static SharedPreferences sharedPrefs;
     public static final String DOWNLOAD_ID_KEY = "download_id";
-    public static final String DOWNLOAD_DIR = "/download/";
+    // The public Download folder: since Android 10 the download service accepts only the
+    // standard public folders by their names.
+    public static final String DOWNLOAD_DIR = Environment.DIRECTORY_DOWNLOADS;
     private static Context mContext;
     private static int apkOpened = 0;
 

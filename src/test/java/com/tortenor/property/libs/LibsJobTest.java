@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -122,6 +123,8 @@ public class LibsJobTest {
                 out.write(bytes.toByteArray());
                 assertTrue(new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1).contains("version 2"));
             }
+            // On a device the public Download folder lies under the external storage root.
+            ShadowEnvironment.setExternalStorageDirectory(file.getParentFile().getParentFile().toPath());
             request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
             context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             app.idle(200);
