@@ -15,6 +15,21 @@ public class ButlerEntity implements Serializable {
     private List<Area> arealist;
     private String rid;
 
+    public ButlerEntity() {
+    }
+
+    /** A choice of the travel sign-up's butler list (rid "-1" is the "none" entry). */
+    public ButlerEntity(String rid, String name) {
+        this.rid = rid;
+        this.name = name;
+    }
+
+    /** The name, as the butler spinner shows it. */
+    @Override
+    public String toString() {
+        return name;
+    }
+
     public String getStaffid() {
         return staffid;
     }
