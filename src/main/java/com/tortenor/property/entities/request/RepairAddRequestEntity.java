@@ -10,6 +10,7 @@ public class RepairAddRequestEntity {
     private String radioname;
     private String videoname;
     private List<String> photos;
+    private String rlocation;
 
     public String getRtype() {
         return rtype;
@@ -65,5 +66,13 @@ public class RepairAddRequestEntity {
 
     public void setPhotos(List<String> photos) {
         this.photos = photos;
+    }
+
+    public String getRlocation() {
+        return rlocation;
+    }
+
+    public void setRlocation(String rlocation) {
+        this.rlocation = rlocation;
     }
 }
