@@ -136,9 +136,14 @@ public class DoorRules implements StubServer.Rules {
             return code("0");
         });
 
-        // verification code texted to a phone (written to the log, no SMS here); code "1" sent
+        // verification code texted to a phone (written to the log, no SMS here) once its picture
+        // code is right; code "1" sent, "12" wrong picture code
         server.rule("/vdcs_hori/servlet/getRandomCode", (req, store) -> {
             String phone = required(body(req), "phone", "手机号码不能为空");
+            JsonObject picture = store.find("lxj_pictures", "phone", phone);
+            if (picture == null || !text(picture, "code").equals(text(body(req), "picRandom"))) {
+                return code("12");
+            }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             JsonObject entry = store.find("lxj_codes", "phone", phone);
             if (entry == null) {
@@ -164,7 +169,18 @@ public class DoorRules implements StubServer.Rules {
             return answer;
         });
 
+        // a picture code for the phone (its text written to the log; no picture is drawn here)
         server.rule("/uums/servlet/getPicRandomServlet", (req, store) -> {
+            String phone = required(body(req), "phone", "手机号码不能为空");
+            String picture = Integer.toString(1000 + RANDOM.nextInt(9000));
+            JsonObject entry = store.find("lxj_pictures", "phone", phone);
+            if (entry == null) {
+                entry = new JsonObject();
+                entry.addProperty("phone", phone);
+                store.add("lxj_pictures", entry);
+            }
+            entry.addProperty("code", picture);
+            System.err.println("stub: picture code for " + phone + ": " + picture);
             JsonObject answer = new JsonObject();
             answer.addProperty("picRandomUrl", "");
             return answer;

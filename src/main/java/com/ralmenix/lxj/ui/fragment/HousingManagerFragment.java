@@ -81,6 +81,7 @@ public class HousingManagerFragment extends BaseRefreshFragment implements Adapt
         View contentView = super.onCreateView(inflater, container, savedInstanceState);
         contentView.findViewById(R.id.btn_bound).setOnClickListener(addClickListener);
         housingList = (ListView) contentView.findViewById(R.id.lv_datas);
+        housingList.setOnItemLongClickListener(this);
         emptyView = contentView.findViewById(R.id.empty_view);
         emptyTips = (TextView) contentView.findViewById(R.id.tv_empty_tips);
         return contentView;
