@@ -10,8 +10,8 @@ final class ServicesSession {
 
     static AppDriver signedIn() throws Exception {
         AppDriver d = AppDriver.launch();
-        d.click("agree").idle(3000);
-        d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("login_btn").idle(2000);
+        d.click("同意").idle(3200).click("to_login_btn");
+        d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in").idle(2000);
         return d;
     }
 
