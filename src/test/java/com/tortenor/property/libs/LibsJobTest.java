@@ -51,8 +51,13 @@ public class LibsJobTest {
 
     private static AppDriver logIn() throws Exception {
         AppDriver app = AppDriver.launch();
-        app.click("同意").idle(3200).click("to_login_btn");
-        app.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
+        // The privacy notice and the log-in are asked for only when not yet done in this run.
+        if (app.find("同意") != null) app.click("同意");
+        app.idle(3200);
+        if (app.find("to_login_btn") != null) app.click("to_login_btn");
+        if (app.find("password_edit") != null) {
+            app.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
+        }
         assertEquals(app.screen(), MainActivity.class, app.current().getClass());
         return app;
     }
