@@ -12,6 +12,7 @@ import com.tortenor.property.start.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 5: choosing, binding and switching communities; the home page follows the current one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommunityTest {
 
     @Test

@@ -10,6 +10,7 @@ import com.tortenor.property.start.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 6: the mine screens: my family (and unbinding a member), points detail. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineTest {
 
     @Test

@@ -15,8 +15,13 @@ final class ScreensSession {
 
     static AppDriver signedIn() throws IOException {
         AppDriver d = AppDriver.launch();
-        d.click("agree").idle(3000);
-        d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("login_btn").idle(1000);
+        // The privacy notice and the log-in are asked for only when not yet done in this run.
+        if (d.find("同意") != null) d.click("同意");
+        d.idle(3200);
+        if (d.find("to_login_btn") != null) d.click("to_login_btn");
+        if (d.find("password_edit") != null) {
+            d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
+        }
         return d;
     }
 
