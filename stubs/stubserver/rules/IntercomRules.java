@@ -4,8 +4,8 @@
  * same form. A safe code, then a login whose token is md5(md5(password) + ":" + safeCode), then
  * the version check, the configuration download (SIP account, door numbers, door groups and
  * locks of the terminal's area) and the download report. The talkback accounts the door module's
- * authentication hands out (lxj_accounts, status "1" = talkback open) are these terminals, and the
- * door module's server configuration gives this server's address. Not the real server.
+ * authentication hands out (door.json's lxj_accounts) are these terminals' accounts, and the door
+ * module's server configuration gives this server's address. Not the real server.
  */
 package stubserver.rules;
 

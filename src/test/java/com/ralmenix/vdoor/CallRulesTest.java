@@ -59,7 +59,7 @@ public class CallRulesTest {
         CallList.getInstance().clear();
         final List<String> statuses = new ArrayList<>();
         ServiceWorker.getInstance().startWithServer(app, terminalUrl(StubServer.startShared().port()));
-        ServiceWorker.getInstance().loadConfigAndNotify("0101001", "t1001", new ProcessManager.StatusListener() {
+        ServiceWorker.getInstance().loadConfigAndNotify("lxj13800000001", "5f1d7a", new ProcessManager.StatusListener() {
             @Override
             public void onStatusChanged(int what, String code, String msg) {
                 statuses.add(what + ":" + code);

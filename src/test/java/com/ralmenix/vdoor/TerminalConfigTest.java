@@ -119,7 +119,7 @@ public class TerminalConfigTest {
     @Test
     public void loginDownloadsDoorNumbersAndRegistersSip() throws Exception {
         StubServer server = StubServer.startShared();
-        start(terminalUrl(server.port()), "0101001", "t1001");
+        start(terminalUrl(server.port()), "lxj13800000001", "5f1d7a");
         idleUntil(() -> statuses.contains("2:"));
 
         assertTrue(statuses.toString(), statuses.contains("1:0"));
@@ -134,7 +134,7 @@ public class TerminalConfigTest {
     @Test
     public void wrongPasswordFailsLoginAndDownloadsNothing() throws Exception {
         StubServer server = StubServer.startShared();
-        start(terminalUrl(server.port()), "0101002", "wrong");
+        start(terminalUrl(server.port()), "lxj13800000002", "wrong");
         idleUntil(() -> statuses.contains("3:8001"));
 
         assertTrue(statuses.toString(), statuses.contains("3:8001"));
@@ -150,7 +150,7 @@ public class TerminalConfigTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        start(terminalUrl(port), "0101001", "t1001");
+        start(terminalUrl(port), "lxj13800000001", "5f1d7a");
         settle(1000);
         assertFalse("nothing answers yet", statuses.contains("1:0"));
 
