@@ -2,10 +2,14 @@ package com.ralmenix.lxj;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.ralmenix.lxj.biz.HoriLxjClient;
 import com.ralmenix.lxj.biz.db.helper.AreaRoomHelper;
+import com.ralmenix.lxj.biz.util.AppUtils;
 import com.ralmenix.lxj.biz.http.listener.HttpRequstCallBack;
 import com.ralmenix.lxj.ui.ViewController;
 import com.tortenor.property.start.AppDriver;
@@ -39,6 +43,24 @@ final class DoorSession {
     static AppDriver enter(ViewController.ViewType type) throws Exception {
         server = StubServer.startShared();
         Application app = RuntimeEnvironment.getApplication();
+        // the app asked for the server's settings when it started, before this server was up
+        final boolean[] configured = new boolean[1];
+        HoriLxjClient.setHoriServerUrl(app, HoriLxjClient.getCurrentServerUrl(), HoriLxjClient.getCurrentServerPort(),
+                new HttpRequstCallBack() {
+                    @Override
+                    public void onSuccess() {
+                        configured[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(String errorMessage) {
+                        throw new IllegalStateException(errorMessage);
+                    }
+                });
+        for (int i = 0; i < 200 && !configured[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         final boolean[] done = new boolean[1];
         HoriLxjClient.startLogin(app, "1001", "Li Ming", "13800000001", new HttpRequstCallBack() {
             @Override
@@ -75,7 +97,32 @@ final class DoorSession {
         // the home page's activity, which the module's screens are started from
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ViewController.getInstance().startActivity(home, type);
+        Method open = AppDriver.class.getDeclaredMethod("open", Intent.class, int.class);
+        open.setAccessible(true);
+        Intent screen = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).getNextStartedActivityForResult();
+        open.invoke(driver, screen, -1);
         driver.settle();
         return driver;
+    }
+
+    /**
+     * Door configuration rows (doorgroup, lock, doornum ...) as the talkback service's
+     * configuration download stores them in its provider.
+     */
+    static void doorConfiguration(String table, ContentValues... rows) {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri uri = Uri.parse("content://" + AppUtils.getHostAppId(app) + ".vdoortr.msghandler.appcontentproviderhandler/" + table);
+        for (ContentValues row : rows) {
+            app.getContentResolver().insert(uri, row);
+        }
+    }
+
+    static ContentValues row(String... namesAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            values.put(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return values;
     }
 }

@@ -140,7 +140,7 @@ public class DoorRecordDao {
             return delete;
         }
         idList.deleteCharAt(idList.length() - 1);
-        String id = "";
+        String id = "_id in (";
         delete = mContext.getContentResolver().delete(
                 DoorRecordProvider.getRecordUri(),
                 id + idList.toString() + ")",

@@ -1,0 +1,61 @@
+package com.ralmenix.lxj;
+
+import com.ralmenix.lxj.biz.db.DoorRecordDao;
+import com.ralmenix.lxj.biz.db.bean.DoorRecord;
+import com.ralmenix.lxj.ui.ViewController;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 12: talkback records (listed by answered/missed, deleted) and the door stations to monitor. */
+@RunWith(RobolectricTestRunner.class)
+public class TalkbackRecordJobTest {
+
+    /** A call record as the door server's call-record push (type 1010014) stores it. */
+    private static void callRecord(String terminal, String isAnswer, String time) {
+        DoorRecord record = new DoorRecord();
+        record.setAreaName("Green Garden");
+        record.setTerminalName(terminal);
+        record.setIsAnswer(isAnswer);
+        record.setStatus(isAnswer);
+        record.setDuration("65");
+        record.setCallTime(time);
+        record.setAnswerAccount("");
+        DoorRecordDao.getInstance(RuntimeEnvironment.getApplication()).insertRecord(record);
+    }
+
+    @Test
+    public void recordsAreListedAndTheSelectedOnesDeleted() throws Exception {
+        AppDriver d = DoorSession.enter(ViewController.ViewType.TALKBACK_RECORD);
+        assertTrue(d.screen(), d.screen().contains("暂无通话记录"));
+        callRecord("1号门口机", "1", "2026-12-14 08:30");
+        callRecord("2号门口机", "0", "2026-12-14 09:10");
+        callRecord("北门", "1", "2026-12-14 10:00");
+        d.settle();
+        String screen = d.screen();
+        assertTrue(screen, screen.contains("[list_view] list of 3 rows"));
+        assertTrue(screen, screen.contains("Green Garden2号门口机") && screen.contains("未接来电"));
+
+        d.click("编辑").click("chk_choise_all").click("tv_delete");
+        assertEquals(0, DoorRecordDao.getInstance(RuntimeEnvironment.getApplication()).queryRecord("").size());
+        assertTrue(d.screen(), d.screen().contains("暂无通话记录"));
+    }
+
+    @Test
+    public void doorStationsOfTheCurrentAreaAreListedForMonitoring() throws Exception {
+        DoorSession.doorConfiguration("doornum",
+                DoorSession.row("name", "1号门口机", "number", "1001010", "areaSerial", "GG01", "orderValue", "2"),
+                DoorSession.row("name", "北门", "number", "1009000", "areaSerial", "GG01", "orderValue", "1"),
+                DoorSession.row("name", "南门", "number", "2009000", "areaSerial", "RC02", "orderValue", "1"));
+        AppDriver d = DoorSession.enter(ViewController.ViewType.MONITORING);
+        String screen = d.screen();
+        assertTrue(screen, screen.contains("[lv_door_datas] list of 2 rows"));
+        assertTrue(screen, screen.indexOf("北门") < screen.indexOf("1号门口机") && !screen.contains("南门"));
+    }
+}
