@@ -241,7 +241,12 @@ public class StubServer {
         if (running == null) {
             StubServer s = new StubServer(new File(System.getProperty("stub.dir", "stubs/stubserver")));
             s.load();
-            s.start(Integer.getInteger("stub.port", 18960));
+            try {
+                s.start(Integer.getInteger("stub.port", 18960));
+            } catch (java.net.BindException e) {
+                // another loader of this process (the start command's main) already serves the port
+                System.err.println("stub: port in use, requests go to the server already running there");
+            }
             running = s;
         }
         return running;

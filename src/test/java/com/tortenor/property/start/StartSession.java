@@ -35,8 +35,10 @@ import java.nio.charset.StandardCharsets;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartSession {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
         if (args.length > 0) System.setProperty("start.input", args[0]);
+        // up before the app is made: its Application already calls the servers
+        stubserver.StubServer.startShared();
         Result r = new JUnitCore().run(Request.method(StartSession.class, "run"));
         if (!r.wasSuccessful()) r.getFailures().forEach(f -> System.out.println("failed: " + f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
