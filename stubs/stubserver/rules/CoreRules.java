@@ -110,7 +110,7 @@ public class CoreRules implements StubServer.Rules {
         return out;
     }
 
-    static JsonObject smsCode(StubServer.Store store, String phone, String type) {
+    public static JsonObject smsCode(StubServer.Store store, String phone, String type) {
         for (JsonObject sms : store.findAll("smscodes", "phone", phone)) {
             if (sms.has("type") && sms.get("type").getAsString().equals(String.valueOf(type))) return sms;
         }
