@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 4: the home page shows the current community's modules, banners and news; modules open. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class HomePageTest {
 
     @Test
@@ -35,7 +35,7 @@ public class HomePageTest {
         ScreensSession.openModule(d, "Messages");
         assertEquals(MessageActivity.class, d.current().getClass());
         d.back();
-        d.click("全部");
+        d.row("category_gridView", 7);
         assertEquals(AllModelActivity.class, d.current().getClass());
         // A module whose screen the app does not have says so and stays on the list.
         d.click("Opening soon");

@@ -40,6 +40,6 @@ final class ScreensSession {
                 return;
             }
         }
-        d.click("全部").click(name);
+        d.row("category_gridView", 7).click(name);
     }
 }
