@@ -1,0 +1,105 @@
+package com.ralmenix.lxj;
+
+import com.dalretec.miaodou.sdk.MiaodouKeyAgent;
+import com.dalretec.miaodou.sdk.core.bluetooth.MDActionListener;
+import com.dalretec.miaodou.sdk.core.model.MDVirtualKey;
+import com.dalretec.miaodou.sdk.core.protocol.MDNativeKeyUtil;
+import com.ralmenix.lxj.biz.db.bean.DoorGroupSortBean;
+import com.ralmenix.lxj.biz.db.helper.DoorGroupSortHelper;
+import com.ralmenix.lxj.ui.ViewController;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 8: the doors of the current area in the order the account gave them; the Bluetooth key up to its checks. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenDoorJobTest {
+
+    @Test
+    public void doorsOfTheCurrentAreaAreListedInTheSavedOrderAndOpened() throws Exception {
+        DoorSession.doorConfiguration("doorgroup",
+                DoorSession.row("name", "北门", "areaSerial", "GG01", "door_group_id", "11", "number", "1", "show", "1",
+                        "exit", "0", "type", "1", "sort_id", "1", "code", "1009000"),
+                DoorSession.row("name", "1单元", "areaSerial", "GG01", "door_group_id", "12", "number", "1", "show", "1",
+                        "exit", "0", "type", "1", "sort_id", "2", "code", "1001010"),
+                DoorSession.row("name", "东区", "areaSerial", "GG01", "door_group_id", "13", "number", "", "show", "1",
+                        "exit", "", "type", "2", "sort_id", "3", "code", ""),
+                DoorSession.row("name", "南门", "areaSerial", "RC02", "door_group_id", "21", "number", "1", "show", "1",
+                        "exit", "0", "type", "1", "sort_id", "1", "code", "2009000"));
+        DoorSession.doorConfiguration("lockgroup",
+                DoorSession.row("name", "东区大门", "show", "1", "type", "2", "door_group_id", "13", "lock_group_id", "31"));
+        DoorSession.doorConfiguration("lock",
+                DoorSession.row("name", "东区进", "number", "1", "exit", "0", "code", "1003001", "show", "1",
+                        "lock_group_id", "31", "door_group_id", "13"),
+                DoorSession.row("name", "东区出", "number", "2", "exit", "1", "code", "1003001", "show", "1",
+                        "lock_group_id", "31", "door_group_id", "13"));
+
+        AppDriver d = DoorSession.enter(ViewController.ViewType.OPEN_DOOR);
+        String screen = d.screen();
+        assertTrue(screen, screen.contains("[base_title_center] Green Garden"));
+        assertTrue(screen, screen.contains("[dynamic_grid] list of 3 rows") && !screen.contains("南门"));
+        d.back();
+
+        // the order a drag saved for this account and area
+        DoorGroupSortBean order = new DoorGroupSortBean();
+        order.setAccount("lxj13800000001");
+        order.setAreaSerial("GG01");
+        order.setSortIds(Arrays.asList("2", "3", "1"));
+        DoorGroupSortHelper.insert(order);
+        d = DoorSession.enter(ViewController.ViewType.OPEN_DOOR);
+        screen = d.screen();
+        assertTrue(screen, screen.indexOf("1单元") < screen.indexOf("东区") && screen.indexOf("东区") < screen.indexOf("北门"));
+
+        d.row("dynamic_grid", 1);
+        screen = d.screen();
+        assertTrue(screen, screen.contains("dialog: DoorGroupDialog") && screen.contains("[tv_title] 东区大门"));
+        assertTrue(screen, screen.contains("[btn_enter] 进") && screen.contains("[btn_out] 出"));
+
+        d.back().click("base_title_center").row("lv_area", 1);
+        screen = d.screen();
+        assertTrue(screen, screen.contains("[base_title_center] River Court"));
+        assertTrue(screen, screen.contains("[dynamic_grid] list of 1 rows") && screen.contains("南门"));
+    }
+
+    @Test
+    public void bluetoothKeyIsRefusedWithoutTheAppKeyAndAfterItsExpiry() {
+        final int[] error = new int[2];
+        MiaodouKeyAgent.init(RuntimeEnvironment.getApplication());
+        MiaodouKeyAgent.setMDActionListener(new MDActionListener() {
+            @Override
+            public void findAvaliableKey(MDVirtualKey key) {
+            }
+
+            @Override
+            public void onComplete(int mode, MDVirtualKey key) {
+                error[0] = mode;
+            }
+
+            @Override
+            public void onError(int mode, int errorCode) {
+                error[0] = mode;
+                error[1] = errorCode;
+            }
+        });
+        MDVirtualKey key = MiaodouKeyAgent.makeVirtualKey(RuntimeEnvironment.getApplication(), "1001", "北门", "GG01",
+                "K0000301&#20991231&#SK_BLZX_01&#x&#y&#A1B2C3D4E5F6");
+        // the key's order number comes from the native library
+        assertEquals("K000030120991231", key.id2);
+        MiaodouKeyAgent.openDoor(key);
+        assertEquals(1008, error[0]);
+        assertEquals(-1000, error[1]);
+
+        assertFalse(MDNativeKeyUtil.isDelay(key));
+        key.time = "20200101";
+        assertTrue(MDNativeKeyUtil.isDelay(key));
+    }
+}
