@@ -1,11 +1,16 @@
 package com.tortenor.property.libs;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -18,6 +23,7 @@ import com.tortenor.property.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 
 import cn.jpush.android.api.JPushInterface;
@@ -49,11 +56,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LibsJobTest {
 
-    private static AppDriver logIn() throws Exception {
+    /** The app started, past the privacy notice (asked for only once in a run). */
+    private static AppDriver started() throws Exception {
         AppDriver app = AppDriver.launch();
-        // The privacy notice and the log-in are asked for only when not yet done in this run.
         if (app.find("同意") != null) app.click("同意");
         app.idle(3200);
+        return app;
+    }
+
+    private static AppDriver logIn() throws Exception {
+        AppDriver app = started();
         if (app.find("to_login_btn") != null) app.click("to_login_btn");
         if (app.find("password_edit") != null) {
             app.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
@@ -64,7 +76,7 @@ public class LibsJobTest {
 
     @Test
     public void pushNotificationShowsAndOpensItsPage() throws Exception {
-        AppDriver app = logIn();
+        AppDriver app = started();
         Context context = RuntimeEnvironment.getApplication();
         String page = "http://127.0.0.1:" + StubServer.startShared().port() + "/html/notice.html";
         String extra = "{\"\":\"7\",\"method\":\"1012\",\"id\":\"" + page + "\"}";
@@ -87,14 +99,44 @@ public class LibsJobTest {
     }
 
     @Test
-    public void weChatPayAnswerShowsUnpaid() throws Exception {
+    public void shareOffersItsTargetsAndReportsTheAnswer() throws Exception {
         AppDriver app = logIn();
+        app.click("邻里间").idle(1000).click("share_img");
+        String board = app.screen();
+        assertTrue(board, board.contains("微信") && board.contains("朋友圈") && board.contains("QQ") && board.contains("微博"));
+
+        // The share service's stand-in answers "cancelled": the helper reports a failed share.
+        app.click("wechat");
+        assertEquals("分享失败!", app.lastToast());
+        assertNull(app.screen(), app.find("wechat_circle"));
+    }
+
+    @Test
+    public void weChatPayAnswerShowsUnpaid() throws Exception {
+        AppDriver app = started();
+        Activity payingScreen = app.current();
         PayReq req = new PayReq();
         req.prepayId = "wx-prepay-1";
-        WXAPIFactory.createWXAPI(app.current(), null).sendReq(req);
-        app.idle(200);
-        assertEquals(app.screen(), WXPayEntryActivity.class, app.current().getClass());
-        assertTrue(app.screen(), app.screen().contains(app.current().getString(R.string.prompt_pay_for_failure)));
+        WXAPIFactory.createWXAPI(payingScreen, null).sendReq(req);
+
+        // WeChat's stand-in answers "cancelled" to the app's pay result screen.
+        Intent answer = shadowOf(payingScreen).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, answer).create().get();
+        // The order id's bar comes first; the result's bar follows when it has gone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(shows(result.getWindow().getDecorView(), result.getString(R.string.prompt_pay_for_failure)));
+        assertTrue(result.isFinishing());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     @Test
