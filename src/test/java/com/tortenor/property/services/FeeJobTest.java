@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
  * Alipay; the payment service answers cancelled, so the order stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
 public class FeeJobTest {
 
     @Test

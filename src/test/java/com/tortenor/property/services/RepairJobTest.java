@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * order of the house.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
 public class RepairJobTest {
 
     @Test
