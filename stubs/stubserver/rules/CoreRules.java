@@ -56,6 +56,10 @@ public class CoreRules implements StubServer.Rules {
             user.addProperty("sex", "");
             user.addProperty("headphoto", "");
             user.addProperty("integralnum", "0");
+            user.addProperty("integraltotal", "0");
+            user.addProperty("integrallastthreshold", "0");
+            user.addProperty("integralnextthreshold", "1000");
+            user.addProperty("currentlevel", "1");
             user.addProperty("ishouseowner", "0");
             user.addProperty("token", newToken());
             JsonArray houses = new JsonArray();

@@ -263,7 +263,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements BaseVi
 
 	/**
 	 * Reuses one Toast per activity, so a new message replaces the current one instead of queuing
-	 * behind it.
+	 * behind it. A text toast of an app targeting Android 11 or later has no view.
 	 */
 	protected void showToast(CharSequence msg, int duration) {
 		if (mToast == null) {
@@ -272,7 +272,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements BaseVi
 			mToast.setText(msg);
 			mToast.setDuration(duration);
 		}
-		if (mToast.getView().isShown())
+		if (mToast.getView() != null && mToast.getView().isShown())
 			mToast.cancel();
 		mToast.show();
 	}
@@ -290,7 +290,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements BaseVi
 			mToast.setText(msg);
 			mToast.setDuration(duration);
 		}
-		if (mToast.getView().isShown())
+		if (mToast.getView() != null && mToast.getView().isShown())
 			mToast.cancel();
 		mToast.show();
 	}
@@ -323,7 +323,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements BaseVi
 	 *
 	 * */
 	public void cancelToast() {
-		if (mToast != null && mToast.getView().isShown()) {
+		if (mToast != null && mToast.getView() != null && mToast.getView().isShown()) {
 			mToast.cancel();
 		}
 	}

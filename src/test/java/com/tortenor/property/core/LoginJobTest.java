@@ -1,0 +1,54 @@
+package com.tortenor.property.core;
+
+import android.widget.EditText;
+
+import com.tortenor.property.RedSunApplication;
+import com.tortenor.property.activities.MainActivity;
+import com.tortenor.property.activities.login.LoginActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 2: logging in with phone and password, the server's refusal of a wrong password, the
+ * screen's own check of an empty password, the next start logging in by itself, and logging out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LoginJobTest {
+
+    @Test
+    public void logInThenStartAgainLogsInByItselfAndLogOutReturnsToLogin() throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.click("同意").idle(3200).click("to_login_btn");
+        assertEquals(app.screen(), LoginActivity.class, app.current().getClass());
+
+        app.type("phone_edit", "13800000001").click("action_sign_in");
+        assertEquals(LoginActivity.class, app.current().getClass());
+        assertEquals("密码为6-20位字母或数字", String.valueOf(((EditText) app.find("password_edit")).getError()));
+
+        app.type("password_edit", "wrong99").click("action_sign_in");
+        assertEquals(LoginActivity.class, app.current().getClass());
+        assertEquals("密码错误", app.lastToast());
+
+        app.type("password_edit", "abc123").click("action_sign_in");
+        assertEquals(app.screen(), MainActivity.class, app.current().getClass());
+        assertEquals("Li Ming", RedSunApplication.getInstance().getCurrentUser().getNickname());
+        assertEquals("Green Garden", RedSunApplication.getInstance().getCurrentCommunity().getCommunityName());
+
+        app = AppDriver.launch();
+        app.idle(3200).idle(3200);
+        assertEquals(app.screen(), MainActivity.class, app.current().getClass());
+        assertEquals("1001", RedSunApplication.getInstance().getUserToken().getUid());
+
+        app.click("我的").click("mine_setting_tv").click("logout_btn").click("OK");
+        assertEquals(app.screen(), LoginActivity.class, app.current().getClass());
+        assertTrue(app.screen().contains("13800000001"));
+    }
+}
