@@ -29,9 +29,11 @@ public class LoginRules implements StubServer.Rules {
         server.rule("loginapi", (req, store) -> {
             JsonObject user = user(store, req.param("phone"));
             String sent = req.param("pwd");
-            if (sent == null || !sent.equalsIgnoreCase(md5(user.get("password").getAsString()))) {
+            // "pwd": the digest a registration or password reset stored (see CoreRules).
+            String expected = user.has("pwd") ? user.get("pwd").getAsString() : md5(user.get("password").getAsString());
+            if (sent == null || !sent.equalsIgnoreCase(expected)) {
                 failures.merge(req.param("phone"), 1, Integer::sum);
-                throw new StubServer.Fail("002", "密码错误");
+                throw new StubServer.Fail("0002", "密码错误");
             }
             failures.remove(req.param("phone"));
             user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
@@ -53,7 +55,7 @@ public class LoginRules implements StubServer.Rules {
         });
         server.rule("/market/mobile/user_login", (req, store) -> {
             JsonObject user = user(store, req.param("loginName"));
-            if (!user.get("password").getAsString().equals(req.param("password"))) {
+            if (!user.has("password") || !user.get("password").getAsString().equals(req.param("password"))) {
                 throw new StubServer.Fail("false", "密码错误");
             }
             JsonObject market = new JsonObject();
@@ -64,7 +66,7 @@ public class LoginRules implements StubServer.Rules {
 
     static JsonObject user(StubServer.Store store, String phone) throws StubServer.Fail {
         JsonObject user = phone == null ? null : store.find("users", "phone", phone);
-        if (user == null) throw new StubServer.Fail("001", "用户不存在");
+        if (user == null) throw new StubServer.Fail("0001", "用户不存在");
         return user;
     }
 
