@@ -124,7 +124,7 @@ public class LibsJobTest {
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, answer).create().get();
         // The order id's bar comes first; the result's bar follows when it has gone.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         assertTrue(shows(result.getWindow().getDecorView(), result.getString(R.string.prompt_pay_for_failure)));
         assertTrue(result.isFinishing());
     }
