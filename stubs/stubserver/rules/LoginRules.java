@@ -55,7 +55,10 @@ public class LoginRules implements StubServer.Rules {
         });
         server.rule("/market/mobile/user_login", (req, store) -> {
             JsonObject user = user(store, req.param("loginName"));
-            if (!user.has("password") || !user.get("password").getAsString().equals(req.param("password"))) {
+            String sent = req.param("password");
+            boolean right = user.has("pwd") ? sent != null && md5(sent).equalsIgnoreCase(user.get("pwd").getAsString())
+                    : user.get("password").getAsString().equals(sent);
+            if (!right) {
                 throw new StubServer.Fail("false", "密码错误");
             }
             JsonObject market = new JsonObject();
