@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.ralmenix.lxj.biz.HoriLxjClient;
 import com.ralmenix.lxj.biz.db.helper.AreaRoomHelper;
 import com.ralmenix.lxj.biz.util.AppUtils;
+import com.ralmenix.lxj.biz.util.PrefsUtils;
 import com.ralmenix.lxj.biz.http.listener.HttpRequstCallBack;
 import com.ralmenix.lxj.ui.ViewController;
 import com.tortenor.property.start.AppDriver;
@@ -17,8 +18,17 @@ import com.tortenor.property.start.AppDriver;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -42,6 +52,13 @@ final class DoorSession {
     /** Signs user 1001 (13800000001) in and opens the module's screen of the given type. */
     static AppDriver enter(ViewController.ViewType type) throws Exception {
         server = StubServer.startShared();
+        // each session starts from the door server's seed data
+        File seed = new File(System.getProperty("stub.dir", "stubs/stubserver"), "data/door.json");
+        try (Reader in = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8)) {
+            for (Map.Entry<String, JsonElement> collection : new JsonParser().parse(in).getAsJsonObject().entrySet()) {
+                server.store.put(collection.getKey(), collection.getValue().deepCopy());
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         // the app asked for the server's settings when it started, before this server was up
         final boolean[] configured = new boolean[1];
@@ -88,6 +105,9 @@ final class DoorSession {
             shadowOf(Looper.getMainLooper()).idle();
         }
         if (AreaRoomHelper.queryAll().isEmpty()) throw new IllegalStateException("door sign-in failed");
+        // no area or room chosen yet, as on a fresh install
+        PrefsUtils.putString(AppUtils.getAccount() + "_currentArea", "");
+        PrefsUtils.putString(AppUtils.getAccount() + "_currentRoom", "");
         Constructor<AppDriver> c = AppDriver.class.getDeclaredConstructor();
         c.setAccessible(true);
         AppDriver driver = c.newInstance();

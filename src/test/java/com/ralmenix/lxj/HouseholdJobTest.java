@@ -20,8 +20,9 @@ public class HouseholdJobTest {
     public void memberIsInvitedByPhoneOnceAndListed() throws Exception {
         AppDriver d = DoorSession.enter(ViewController.ViewType.HOUSEHOLD_MANAGER);
         String screen = d.screen();
+        // the owner, a relative and one invitation
         assertTrue(screen, screen.contains("[lv_datas] list of 3 rows"));
-        assertTrue(screen, screen.contains("13800000006"));
+        assertTrue(screen, screen.contains("lxj13800000005 Li Na"));
 
         d.click("btn_invite").click("btn_invite");
         assertEquals("手机号码不能为空", d.lastToast());
@@ -41,7 +42,7 @@ public class HouseholdJobTest {
     @Test
     public void doNotDisturbIsSwitchedOnForARoom() throws Exception {
         AppDriver d = DoorSession.enter(ViewController.ViewType.FORBIDEN_SETTINGS);
-        assertTrue(d.screen(), d.screen().contains("[lv_area_rooms] list of 2 rows"));
+        assertTrue(d.screen(), d.screen().contains("1栋2单元301") && d.screen().contains("3栋1单元802"));
         d.click("chk_switch");
         JsonObject setting = DoorSession.server.store.find("lxj_forbiden", "householdSerial", "GG01-B01-U02-0301");
         assertNotNull(d.screen(), setting);

@@ -1003,9 +1003,9 @@ public class HttpHelper {
         request.setHouseholdContact(householdContact);
         request.setHouseholdName(householdName);
         request.setHouseholdSerial(householdSerial);
-        // The request is created from requestBody alone. The BindRoomsQrcCodeRequest filled in
-        // above is not passed to create().
-        mHttp.requestWithLoading(RetrofitManager.getService(Api.HousingManager.class).bindRoomsQrcCode(ApiRequest.create(requestBody)), successCallback, errorCallback);
+        // requestBody is the verification code texted to the owner
+        request.setRandomCode(requestBody);
+        mHttp.requestWithLoading(RetrofitManager.getService(Api.HousingManager.class).bindRoomsQrcCode(ApiRequest.create(request)), successCallback, errorCallback);
     }
 
     /**
