@@ -1121,6 +1121,11 @@ public class MarketRules implements StubServer.Rules {
         goodsStore.addProperty("store_telephone", shop.get("store_telephone").getAsString());
         goodsStore.addProperty("store_address", shop.get("store_address").getAsString());
         goodsStore.addProperty("storeType", shop.get("storeType").getAsString());
+        String logo = shop.get("store_logo").getAsString();
+        JsonObject storeLogo = new JsonObject();
+        storeLogo.addProperty("path", logo.substring(0, logo.lastIndexOf('/')));
+        storeLogo.addProperty("name", logo.substring(logo.lastIndexOf('/') + 1));
+        goodsStore.add("store_logo", storeLogo);
         goods.add("goods_store", goodsStore);
         JsonObject out = new JsonObject();
         out.add("goods", goods);
