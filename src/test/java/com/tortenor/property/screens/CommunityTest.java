@@ -56,10 +56,13 @@ public class CommunityTest {
         assertEquals("房产验证码错误", d.lastToast());
         d.type("verification_code_edit", "SP03020201").click("action_bind_community");
         assertEquals(MyFamilyActivity.class, d.current().getClass());
-        assertTrue(d.screen(), d.screen().contains("Sun Park"));
+        assertTrue(d.screen(), d.screen().contains("2-2-201"));
         d.back().click("tvHead");
         String list = d.screen();
         assertTrue(list, list.contains("Tianjin"));
         assertTrue(list, list.contains("Sun Park"));
+        // Rows: Beijing, Green Garden, River Court, Tianjin, Sun Park.
+        d.row("recycler_view", 4);
+        assertTrue(d.screen(), d.screen().contains("[tvHead] Sun Park"));
     }
 }

@@ -26,7 +26,7 @@ public class MineTest {
         AppDriver d = ScreensSession.signedIn();
         ScreensSession.openModule(d, "My family");
         assertEquals(MyFamilyActivity.class, d.current().getClass());
-        d.row("family_list", 0);
+        // The house in the current community (1-2-301) opens by itself.
         String family = d.screen();
         assertTrue(family, family.contains("Li Hua"));
         // The row's swipe button: the one in Li Hua's row.
@@ -37,7 +37,7 @@ public class MineTest {
         assertEquals(UndoActivity.class, d.current().getClass());
         d.click("undo_btn");
         assertEquals(MyFamilyActivity.class, d.current().getClass());
-        d.row("family_list", 0);
+        assertFalse(d.screen(), d.screen().contains("(2人)"));
         assertFalse(d.screen(), d.screen().contains("Li Hua"));
     }
 

@@ -1,5 +1,6 @@
 package com.tortenor.property.screens;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 
 import com.tortenor.property.entities.CategoryEntity;
@@ -22,6 +23,10 @@ final class ScreensSession {
         if (d.find("password_edit") != null) {
             d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
         }
+        // An earlier test of this run may have left another community current: back to Green Garden.
+        if (!d.screen().contains("[tvHead] Green Garden")) {
+            d.click("tvHead").row("recycler_view", 1);
+        }
         return d;
     }
 
@@ -40,6 +45,12 @@ final class ScreensSession {
                 return;
             }
         }
-        d.row("category_gridView", 7).click(name);
+        d.row("category_gridView", 7);
+        RecyclerView all = (RecyclerView) d.find("recycler_view");
+        for (int i = 0; i < 30 && d.find(name) == null; i++) {
+            all.scrollBy(0, 300);
+            d.settle();
+        }
+        d.click(name);
     }
 }
