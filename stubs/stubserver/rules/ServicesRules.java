@@ -15,8 +15,8 @@
  * taken orders are listed with their state and can be evaluated once when finished.
  * Rental centre (job 24): a release is stored for the user, waiting for review (checkstatus 0),
  * and listed under the user's releases until deleted; the recommendations are the reviewed
- * releases (checkstatus 1), filtered by type, price range and search text, sorted by price when
- * asked.
+ * releases (checkstatus 1), filtered by communities, type, price range (yuan a month for rent,
+ * ten thousand yuan for sale) and search text, sorted by price when asked.
  * Second-hand market (job 25): items are posted by users (title, price, city, area, community,
  * category, photos), shown newest first on the home list, searched by title, category, place and
  * price order, opened (each opening counts a view), collected and uncollected, commented and
@@ -468,6 +468,9 @@ public class ServicesRules implements StubServer.Rules {
             if (min != null && (price == null || price.compareTo(min) < 0)) continue;
             if (max != null && (price == null || price.compareTo(max) > 0)) continue;
             if (search != null && !search.isEmpty() && !(text(r, "communityname") + text(r, "description")).contains(search)) continue;
+            JsonElement communities = req.params.get("communityid");
+            if (communities != null && communities.isJsonArray() && communities.getAsJsonArray().size() > 0
+                    && !communities.getAsJsonArray().contains(r.get("communityid"))) continue;
             found.add(r);
         }
         found.sort((a, b) -> Long.compare(Long.parseLong(text(b, "houseid")), Long.parseLong(text(a, "houseid"))));
