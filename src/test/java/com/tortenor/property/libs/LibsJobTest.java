@@ -101,7 +101,8 @@ public class LibsJobTest {
     @Test
     public void shareOffersItsTargetsAndReportsTheAnswer() throws Exception {
         AppDriver app = logIn();
-        app.click("邻里间").idle(1000).click("share_img");
+        // A notice's page, through the home page's list of all modules.
+        app.row("category_gridView", 7).click("Notices").row("-", 0).click("notice_share_img");
         String board = app.screen();
         assertTrue(board, board.contains("微信") && board.contains("朋友圈") && board.contains("QQ") && board.contains("微博"));
 
