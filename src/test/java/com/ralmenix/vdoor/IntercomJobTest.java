@@ -14,12 +14,15 @@ import com.seldeto.hlsip.DoorStation;
 import com.seldeto.hlsip.listener.SipManager;
 import com.tortenor.property.start.AppDriver;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
 
 import static com.ralmenix.vdoor.TerminalConfigTest.prepareProcess;
 import static org.junit.Assert.assertEquals;
@@ -36,6 +39,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class IntercomJobTest {
+
+    /**
+     * The door module asks for its server configuration (where the intercom's terminal server is)
+     * while the application is created, before the test runs: the server has to be up by then.
+     */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.startShared();
+    }
 
     /** Runs the services the app started (the host's part Robolectric leaves out). */
     @SuppressWarnings("unchecked")
