@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tortenor.property.R;
+import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.activities.MainActivity;
 import com.tortenor.property.activities.common.WebViewActivity;
 import com.tortenor.property.start.AppDriver;
@@ -96,6 +97,21 @@ public class LibsJobTest {
         JPushInterface.deliverNotification(context, "无编号", "{\"method\":\"1012\"}");
         app.idle(200);
         assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
+    public void accountPushReplacesTheSignedInSession() throws Exception {
+        AppDriver app = logIn();
+        String before = RedSunApplication.getInstance().getUserToken().getToken();
+        String extra = "{\"method\":\"1014\",\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"pushed-token-2\","
+                + "\"houses\":[{\"communityid\":\"12\",\"isbound\":\"Y\"},{\"communityid\":\"11\",\"isbound\":\"Y\"}]}";
+
+        JPushInterface.deliverNotification(RuntimeEnvironment.getApplication(), "账户信息已更新", extra);
+        app.idle(200);
+
+        assertTrue(!"pushed-token-2".equals(before));
+        assertEquals("pushed-token-2", RedSunApplication.getInstance().getUserToken().getToken());
+        assertEquals("1001", RedSunApplication.getInstance().getUserToken().getUid());
     }
 
     @Test
