@@ -1,7 +1,10 @@
 package com.tortenor.property.screens;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.tortenor.property.entities.CategoryEntity;
 import com.tortenor.property.start.AppDriver;
@@ -47,10 +50,26 @@ final class ScreensSession {
         }
         d.row("category_gridView", 7);
         RecyclerView all = (RecyclerView) d.find("recycler_view");
-        for (int i = 0; i < 30 && d.find(name) == null; i++) {
+        View cell = labelled(all, name);
+        for (int i = 0; i < 30 && cell == null; i++) {
             all.scrollBy(0, 300);
             d.settle();
+            cell = labelled(all, name);
         }
-        d.click(name);
+        while (!cell.isClickable()) cell = (View) cell.getParent();
+        cell.performClick();
+        d.settle();
+    }
+
+    /** The shown text view whose text is exactly this, or null. */
+    private static View labelled(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
