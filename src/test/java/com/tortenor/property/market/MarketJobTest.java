@@ -1,0 +1,95 @@
+package com.tortenor.property.market;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.google.gson.JsonObject;
+import com.tortenor.property.entities.CategoryEntity;
+import com.afngbd.ryuhgrty.R;
+import com.tortenor.property.core.RealTabHost;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 20: from the app's start, a resident opens the market, puts a product from the home page
+ * into the cart, checks out with the default address and pays; the payment service answers
+ * cancelled, so the order stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class MarketJobTest {
+
+    static AppDriver logIn(String phone, String password) throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.click("同意").idle(3200).click("to_login_btn");
+        app.type("phone_edit", phone).type("password_edit", password).click("action_sign_in").idle(1000);
+        return app;
+    }
+
+    /**
+     * The tab bar of activity_main measures as tall as the screen (its tab buttons' bottom-aligned
+     * indicator fills a wrap-content RelativeLayout), which leaves the tab's content no height; a
+     * fixed bar height lets the market's lists lay out their rows.
+     */
+    static void fitTabBar(AppDriver app) {
+        View tabs = app.current().findViewById(android.R.id.tabs);
+        tabs.getLayoutParams().height = 150;
+        tabs.requestLayout();
+        app.idle(200);
+    }
+
+    /** Opens the home page's module with this name (the modules come from the server, in its order). */
+    static void openModule(AppDriver app, String name) {
+        AdapterView<?> grid = (AdapterView<?>) app.find("category_gridView");
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (name.equals(((CategoryEntity.ModuleEntity) grid.getItemAtPosition(i)).getModulename())) {
+                app.row("category_gridView", i).idle(2000);
+                return;
+            }
+        }
+        throw new AssertionError("no module " + name + "\n" + app.screen());
+    }
+
+    @Test
+    public void cartCheckoutBuildsAnUnpaidOrderPricedByTheServer() throws Exception {
+        AppDriver app = logIn("13800000001", "abc123");
+        openModule(app, "Market");
+        fitTabBar(app);
+        assertTrue(app.screen(), app.current().getClass().getSimpleName().equals("MarketMainActivity"));
+
+        app.row("recommend_recycle_view", 0).idle(1000);
+        assertTrue(app.screen(), app.screen().contains("Rice 5kg"));
+        app.click("into_cart_tv").idle(500);
+        assertEquals("加入购物车成功！", app.lastToast());
+
+        app.back().click("购物车").idle(1000);
+        assertTrue(app.screen(), app.screen().contains("Rice 5kg"));
+        app.click("id_tv_totalCount_jiesuan");
+        assertEquals("请选择至少一件商品！", app.lastToast());
+
+        app.click("id_cb_select_all").click("id_tv_totalCount_jiesuan").idle(1000);
+        String confirm = app.screen();
+        assertTrue(confirm, confirm.contains("Li Ming") && confirm.contains("¥ 64.00"));
+
+        app.click("action_save_tv").idle(1000);
+        assertTrue(app.screen(), app.screen().contains("¥ 64.00"));
+        app.click("pay_for_btn").idle(3000);
+        assertEquals(app.current().getString(R.string.prompt_pay_for_failure), app.lastToast());
+
+        List<JsonObject> orders = StubServer.startShared().store.findAll("market_orders", "user_id", "1001");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("10", order.get("status").getAsString());
+        assertEquals("64.00", order.get("totalPrice").getAsString());
+    }
+}
