@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 4: the home page shows the current community's modules, banners and news; modules open. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomePageTest {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 6: the mine screens: my family (and unbinding a member), points detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineTest {
 
     @Test
