@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.AdapterView;
 import android.os.Looper;
 
 import com.ralmenix.lxj.biz.HoriLxjClient;
@@ -13,6 +14,7 @@ import com.ralmenix.lxj.biz.util.AppUtils;
 import com.ralmenix.lxj.biz.util.PrefsUtils;
 import com.ralmenix.lxj.biz.http.listener.HttpRequstCallBack;
 import com.ralmenix.lxj.ui.ViewController;
+import com.tortenor.property.entities.CategoryEntity;
 import com.tortenor.property.start.AppDriver;
 
 import org.robolectric.Robolectric;
@@ -35,12 +37,11 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The door module as the app uses it: set up at application start (RedSunApplication calls
- * HoriLxjClient.init), signed in after the app's login (LoginApi's HoriLxjClient.startLogin with
- * the user's id, name and phone), entered through ViewController as the home page does; then the
- * start driver (with the manifest's permissions granted, as at its launch) takes a person's
- * actions. The app's own start path is not built yet, so the
- * session begins at these calls.
+ * The door module as the app uses it. fromAppStart: the app launched and signed in, so the door
+ * module is signed in too (LoginApi), with the home page showing. enter: the module's sign-in as
+ * LoginApi calls it, then one of its screens opened through ViewController, the module's entry
+ * for its host: in the app only the open-door screen has a caller (the home page), so the other
+ * screens are opened this way. Either way the start driver then takes a person's actions.
  */
 final class DoorSession {
 
@@ -49,16 +50,42 @@ final class DoorSession {
     private DoorSession() {
     }
 
-    /** Signs user 1001 (13800000001) in and opens the module's screen of the given type. */
-    static AppDriver enter(ViewController.ViewType type) throws Exception {
+    /** The door server's seed data again, as at the server's start. */
+    private static void reseed() throws Exception {
         server = StubServer.startShared();
         // each session starts from the door server's seed data
         File seed = new File(System.getProperty("stub.dir", "stubs/stubserver"), "data/door.json");
         try (Reader in = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8)) {
             for (Map.Entry<String, JsonElement> collection : new JsonParser().parse(in).getAsJsonObject().entrySet()) {
-                server.store.put(collection.getKey(), collection.getValue().deepCopy());
+                if (collection.getKey().startsWith("lxj_")) {
+                    server.store.put(collection.getKey(), collection.getValue().deepCopy());
+                }
             }
         }
+    }
+
+    /**
+     * The app started from its launcher and signed in as user 13800000001 (whose sign-in also signs
+     * the door module in); the home page is showing.
+     */
+    static AppDriver fromAppStart() throws Exception {
+        reseed();
+        AppDriver d = AppDriver.launch();
+        if (d.find("同意") != null) d.click("同意");
+        d.idle(3200);
+        if (d.find("to_login_btn") != null) d.click("to_login_btn");
+        if (d.find("password_edit") != null) {
+            d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
+        }
+        for (int i = 0; i < 50 && AreaRoomHelper.queryAll().isEmpty(); i++) {
+            d.idle(100);
+        }
+        return d;
+    }
+
+    /** Signs user 1001 (13800000001) in and opens the module's screen of the given type. */
+    static AppDriver enter(ViewController.ViewType type) throws Exception {
+        reseed();
         Application app = RuntimeEnvironment.getApplication();
         // the app asked for the server's settings when it started, before this server was up
         final boolean[] configured = new boolean[1];
@@ -144,5 +171,17 @@ final class DoorSession {
             values.put(namesAndValues[i], namesAndValues[i + 1]);
         }
         return values;
+    }
+
+    /** Taps the home page's module of that name in its grid. */
+    static void openModule(AppDriver d, String name) {
+        AdapterView<?> grid = (AdapterView<?>) d.find("category_gridView");
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((CategoryEntity.ModuleEntity) grid.getAdapter().getItem(i)).getModulename())) {
+                d.row("category_gridView", i);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no module " + name + "\n" + d.screen());
     }
 }

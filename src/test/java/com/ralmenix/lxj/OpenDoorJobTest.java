@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -22,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 8: the doors of the current area in the order the account gave them; the Bluetooth key up to its checks. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OpenDoorJobTest {
 
     @Test
@@ -43,19 +45,21 @@ public class OpenDoorJobTest {
                 DoorSession.row("name", "东区出", "number", "2", "exit", "1", "code", "1003001", "show", "1",
                         "lock_group_id", "31", "door_group_id", "13"));
 
-        AppDriver d = DoorSession.enter(ViewController.ViewType.OPEN_DOOR);
-        String screen = d.screen();
-        assertTrue(screen, screen.contains("[base_title_center] Green Garden"));
-        assertTrue(screen, screen.contains("[dynamic_grid] list of 3 rows") && !screen.contains("南门"));
-        d.back();
-
         // the order a drag saved for this account and area
         DoorGroupSortBean order = new DoorGroupSortBean();
         order.setAccount("lxj13800000001");
         order.setAreaSerial("GG01");
         order.setSortIds(Arrays.asList("2", "3", "1"));
+
+        AppDriver d = DoorSession.fromAppStart();
+        DoorSession.openModule(d, "Open door");
+        String screen = d.screen();
+        assertTrue(screen, screen.contains("[base_title_center] Green Garden"));
+        assertTrue(screen, screen.contains("[dynamic_grid] list of 3 rows") && !screen.contains("南门"));
+        assertTrue(screen, screen.indexOf("东区") < screen.indexOf("北门") && screen.indexOf("北门") < screen.indexOf("1单元"));
+        d.back();
         DoorGroupSortHelper.insert(order);
-        d = DoorSession.enter(ViewController.ViewType.OPEN_DOOR);
+        DoorSession.openModule(d, "Open door");
         screen = d.screen();
         assertTrue(screen, screen.indexOf("1单元") < screen.indexOf("东区") && screen.indexOf("东区") < screen.indexOf("北门"));
 
