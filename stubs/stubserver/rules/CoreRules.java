@@ -4,7 +4,9 @@
  * standard error, where a person reads it as from a phone), registration checks the code and
  * creates the user with the password as the app sends it (upper-case MD5 hex, field "pwd") and the
  * default community, profile completion binds the house whose 10-character validation code the
- * user gives, and the password reset checks the code again and stores the new password.
+ * user gives, and the password reset checks the code again and stores the new password. The
+ * picture code (captcha) the screens show after failed tries is a PNG of 4 digits drawn here; a
+ * request that sends a picture code must send the last one drawn.
  */
 package stubserver.rules;
 
@@ -12,8 +14,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.UUID;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 import stubserver.StubServer;
 
@@ -21,10 +28,26 @@ public class CoreRules implements StubServer.Rules {
 
     private final SecureRandom random = new SecureRandom();
 
+    /** Digits 0-9 as 3x5 pixel glyphs, one row of 3 bits a digit of the number. */
+    private static final int[][] GLYPHS = {
+            {7, 5, 5, 5, 7}, {2, 6, 2, 2, 7}, {7, 1, 7, 4, 7}, {7, 1, 7, 1, 7}, {5, 5, 7, 1, 1},
+            {7, 4, 7, 1, 7}, {7, 4, 7, 5, 7}, {7, 1, 1, 1, 1}, {7, 5, 7, 5, 7}, {7, 5, 7, 1, 7}};
+
     @Override
     public void register(StubServer server) {
+        server.envelope("png", (result, code, message) ->
+                code == null ? Base64.getDecoder().decode(result.getAsString()) : message);
+        server.rule("/app/captcha", (req, store) -> {
+            String text = String.format("%04d", random.nextInt(10000));
+            JsonObject captcha = new JsonObject();
+            captcha.addProperty("code", text);
+            store.put("captcha", captcha);
+            System.err.println("stub: picture code: " + text);
+            return Base64.getEncoder().encodeToString(png(text));
+        });
         server.rule("smsvalidatorapi", (req, store) -> {
             String phone = required(req, "phone", "请输入手机号");
+            checkPictureCode(store, req.param("imgvalidator"));
             String type = req.param("type");
             JsonObject user = store.find("users", "phone", phone);
             boolean forNewPhone = "register".equals(type) || "modifyphone".equals(type);
@@ -44,6 +67,7 @@ public class CoreRules implements StubServer.Rules {
         });
         server.rule("registerfinishapi", (req, store) -> {
             String phone = required(req, "phone", "请输入手机号");
+            checkPictureCode(store, req.param("imgvalidator"));
             checkCode(store, phone, "register", req.param("vcode"));
             if (store.find("users", "phone", phone) != null) throw new StubServer.Fail("1001", "该手机号已注册");
             JsonObject user = new JsonObject();
@@ -93,6 +117,7 @@ public class CoreRules implements StubServer.Rules {
         server.rule("pwdfindvalidateapi", (req, store) -> {
             String phone = required(req, "phone", "请输入手机号");
             LoginRules.user(store, phone);
+            checkPictureCode(store, req.param("imgvalidator"));
             checkCode(store, phone, "returnpwd", req.param("vcode"));
             return new JsonObject();
         });
@@ -126,6 +151,55 @@ public class CoreRules implements StubServer.Rules {
         if (sms == null || code == null || !code.equals(sms.get("code").getAsString())) {
             throw new StubServer.Fail("1003", "验证码错误");
         }
+    }
+
+    /** A picture code, when one is sent, must be the last one drawn. */
+    static void checkPictureCode(StubServer.Store store, String sent) throws StubServer.Fail {
+        if (sent == null || sent.isEmpty()) return;
+        JsonElement captcha = store.get("captcha");
+        if (captcha == null || !sent.equalsIgnoreCase(captcha.getAsJsonObject().get("code").getAsString())) {
+            throw new StubServer.Fail("1006", "图片验证码错误");
+        }
+    }
+
+    /** The text as a PNG: each glyph pixel a 4x4 dark square on white, 2 pixels of margin. */
+    static byte[] png(String text) {
+        int scale = 4, width = (text.length() * 4 + 1) * scale, height = 7 * scale;
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < height; y++) {
+            raw.write(0);
+            for (int x = 0; x < width; x++) {
+                int gx = x / scale - 1, gy = y / scale - 1, digit = gx / 4, column = gx % 4;
+                boolean dark = gx >= 0 && gy >= 0 && gy < 5 && digit < text.length() && column < 3
+                        && (GLYPHS[text.charAt(digit) - '0'][gy] >> (2 - column) & 1) == 1;
+                raw.write(dark ? 0 : 255);
+            }
+        }
+        try {
+            ByteArrayOutputStream idat = new ByteArrayOutputStream();
+            try (DeflaterOutputStream z = new DeflaterOutputStream(idat)) {
+                z.write(raw.toByteArray());
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 0)
+                    .put((byte) 0).put((byte) 0).put((byte) 0).array());
+            chunk(out, "IDAT", idat.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws java.io.IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes("US-ASCII"));
+        crc.update(data);
+        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes("US-ASCII"));
+        out.write(data);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** The user the request's UID and TOKEN (sent with every property API request) belong to. */
