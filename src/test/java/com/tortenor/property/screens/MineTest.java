@@ -1,7 +1,10 @@
 package com.tortenor.property.screens;
 
 import android.view.View;
+import android.widget.EditText;
 
+import com.tortenor.property.activities.mine.EditInfoActivity;
+import com.tortenor.property.activities.mine.EditSettingActivity;
 import com.tortenor.property.activities.mine.IntegralDetailActivity;
 import com.tortenor.property.activities.mine.MyFamilyActivity;
 import com.tortenor.property.activities.mine.UndoActivity;
@@ -50,5 +53,22 @@ public class MineTest {
         assertTrue(points, points.contains("+10"));
         assertTrue(points, points.contains("-20"));
         assertTrue(points, points.contains("Daily sign-in"));
+    }
+
+    @Test
+    public void theNicknameEditedIsSavedAndShownAndAnEmptyOneIsRefused() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        d.click("我的").click("mine_edit_tv");
+        assertEquals(EditInfoActivity.class, d.current().getClass());
+        d.click("edit_nick_name_layout");
+        assertEquals(EditSettingActivity.class, d.current().getClass());
+
+        d.type("update_other_text", "").click("保存");
+        assertEquals(EditSettingActivity.class, d.current().getClass());
+        assertEquals("This field can't be empty", String.valueOf(((EditText) d.find("update_other_text")).getError()));
+
+        d.type("update_other_text", "Ming Li").click("保存");
+        assertEquals(EditInfoActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[edit_nick_name] Ming Li"));
     }
 }
