@@ -4,7 +4,8 @@
  * standard error, where a person reads it as from a phone), registration checks the code and
  * creates the user with the password as the app sends it (upper-case MD5 hex, field "pwd") and the
  * default community, profile completion binds the house whose 10-character validation code the
- * user gives, and the password reset checks the code again and stores the new password. The
+ * user gives, the password reset checks the code again and stores the new password, and the SMS
+ * login checks a "login" code and hands out a new token. The
  * picture code (captcha) the screens show after failed tries is a PNG of 4 digits drawn here; a
  * request that sends a picture code must send the last one drawn.
  */
@@ -91,6 +92,15 @@ public class CoreRules implements StubServer.Rules {
             user.add("houses", houses);
             store.add("users", user);
             store.remove("smscodes", smsCode(store, phone, "register"));
+            return publicView(user);
+        });
+        server.rule("loginbysmsvalidator", (req, store) -> {
+            String phone = required(req, "phone", "请输入手机号");
+            JsonObject user = LoginRules.user(store, phone);
+            checkPictureCode(store, req.param("imgvalidator"));
+            checkCode(store, phone, "login", req.param("smsvalidator"));
+            store.remove("smscodes", smsCode(store, phone, "login"));
+            user.addProperty("token", newToken());
             return publicView(user);
         });
         server.rule("registermsgperfectbyhousecodeapi", (req, store) -> {

@@ -183,7 +183,7 @@ public class GuideActivity extends XTBaseActivity implements View.OnClickListene
             }
 
             public void onMarketUserInfo(MarketUserInfoResponse parseGson) {
-                Log.i(TAG, "onResponse:电商 " + parseGson.toString());
+                Log.i(TAG, "onResponse:电商 " + parseGson);
                 goToMainAfterDelay(startTime);
             }
         }));

@@ -573,12 +573,15 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
             }
 
             private void handleMarketUserInfo(MarketUserInfoResponse info) {
-                Log.i(TAG, "onResponse: " + info.toString());
+                Log.i(TAG, "onResponse: " + info);
 
                 removeProgressDialog();
                 AppPrefs appPrefs = AppPrefs.getInstance(LoginActivity.this);
                 appPrefs.openGlobalPreference2();
-                appPrefs.saveMarketUserId(info.getId());
+                // A refused market login is delivered as a null result (MarketGSonRequest).
+                if (info != null) {
+                    appPrefs.saveMarketUserId(info.getId());
+                }
 
                 setResult(Activity.RESULT_OK);
                 finish();
