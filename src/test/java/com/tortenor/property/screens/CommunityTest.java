@@ -39,6 +39,7 @@ public class CommunityTest {
         assertTrue(home, home.contains("Court garden"));
         assertTrue(home, home.contains("River Court lift check on Monday"));
         assertFalse(home, home.contains("Water off on Friday"));
+        d.click("tvHead").row("recycler_view", 1);
     }
 
     @Test
@@ -64,5 +65,6 @@ public class CommunityTest {
         // Rows: Beijing, Green Garden, River Court, Tianjin, Sun Park.
         d.row("recycler_view", 4);
         assertTrue(d.screen(), d.screen().contains("[tvHead] Sun Park"));
+        d.click("tvHead").row("recycler_view", 1);
     }
 }

@@ -56,19 +56,19 @@ public class MineTest {
     }
 
     @Test
-    public void theNicknameEditedIsSavedAndShownAndAnEmptyOneIsRefused() throws Exception {
+    public void theIdCardNumberIsCheckedThenSavedAndShown() throws Exception {
         AppDriver d = ScreensSession.signedIn();
         d.click("我的").click("mine_edit_tv");
         assertEquals(EditInfoActivity.class, d.current().getClass());
-        d.click("edit_nick_name_layout");
+        d.click("edit_id_card_layout");
         assertEquals(EditSettingActivity.class, d.current().getClass());
 
-        d.type("update_other_text", "").click("保存");
+        d.type("update_other_text", "1101051949").click("保存");
         assertEquals(EditSettingActivity.class, d.current().getClass());
-        assertEquals("This field can't be empty", String.valueOf(((EditText) d.find("update_other_text")).getError()));
+        assertEquals("身份证号码应为15位或18位", String.valueOf(((EditText) d.find("update_other_text")).getError()));
 
-        d.type("update_other_text", "Ming Li").click("保存");
+        d.type("update_other_text", "11010519491231002X").click("保存");
         assertEquals(EditInfoActivity.class, d.current().getClass());
-        assertTrue(d.screen(), d.screen().contains("[edit_nick_name] Ming Li"));
+        assertTrue(d.screen(), d.screen().contains("[edit_id_card] 11010519491231002X"));
     }
 }
