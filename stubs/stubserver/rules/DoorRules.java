@@ -492,6 +492,26 @@ public class DoorRules implements StubServer.Rules {
             return new JsonObject();
         });
 
+        // an owner's phone code: the owner's rooms the account may apply to join; code "0" with
+        // the rooms, "1" no room of that phone, "5" the account is in all of them already
+        server.rule("/vdcs_hori/servlet/validQrcPhone", (req, store) -> {
+            String account = account(req, store);
+            List<JsonObject> rooms = store.findAll("lxj_rooms", "ownerPhone", text(body(req), "qrcPhone"));
+            if (rooms.isEmpty()) return code("1");
+            JsonArray valid = new JsonArray();
+            for (JsonObject room : rooms) {
+                if (binding(store, account, text(room, "householdSerial")) != null) continue;
+                JsonObject r = new JsonObject();
+                r.addProperty("householdAddress", text(room, "householdAddress"));
+                r.addProperty("householdName", text(room, "ownerName"));
+                r.addProperty("householdSerial", text(room, "householdSerial"));
+                valid.add(r);
+            }
+            JsonObject answer = code(valid.size() == 0 ? "5" : "0");
+            answer.add("validList", valid);
+            return answer;
+        });
+
         server.rule("/vdcs_hori/servlet/getOpenPassword", (req, store) -> {
             account(req, store);
             JsonObject room = room(store, text(body(req), "householdSerial"));
