@@ -283,8 +283,10 @@ public class MarketRules implements StubServer.Rules {
             if ("1".equals(order)) found.sort((a, b) -> money(a.get("store_price").getAsString()).compareTo(money(b.get("store_price").getAsString())));
             if ("2".equals(order)) found.sort((a, b) -> money(b.get("store_price").getAsString()).compareTo(money(a.get("store_price").getAsString())));
             if ("3".equals(order)) found.sort((a, b) -> b.get("goods_salenum").getAsInt() - a.get("goods_salenum").getAsInt());
-            int from = Math.min(number(req.param("begin"), 0), found.size());
-            return goodsList(found.subList(from, Math.min(from + number(req.param("max"), PAGE_SIZE), found.size())));
+            // begin is the page (from 1), max the page's size.
+            int max = number(req.param("max"), PAGE_SIZE);
+            int from = Math.min((Math.max(number(req.param("begin"), 1), 1) - 1) * max, found.size());
+            return goodsList(found.subList(from, Math.min(from + max, found.size())));
         });
         server.rule(P + "/recommend_list", (req, store) -> goodsList(filter(store, "recommend", "1")));
         server.rule(P + "/store_class/getStoreHotGoods", (req, store) -> goodsList(store.findAll("market_goods", "store_id", String.valueOf(req.param("storeId")))));
@@ -951,7 +953,8 @@ public class MarketRules implements StubServer.Rules {
     }
 
     private static Object move(StubServer.Store store, StubServer.Request req, String from, String to, String refusal) throws StubServer.Fail {
-        JsonObject order = order(store, req.param("id"), user(req));
+        // Cancelling names the order "id", confirming receipt names it "orderId".
+        JsonObject order = order(store, empty(req.param("orderId")) ? req.param("id") : req.param("orderId"), user(req));
         if (!from.equals(order.get("status").getAsString())) throw new StubServer.Fail("false", refusal);
         order.addProperty("status", to);
         return null;
