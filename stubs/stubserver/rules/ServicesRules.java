@@ -773,13 +773,18 @@ public class ServicesRules implements StubServer.Rules {
             for (JsonObject o : store.findAll("tourorders", "tourid", text(t, "rid"))) {
                 if ("2".equals(text(o, "orderstatus"))) continue;
                 if (text(o, "userid").equals(req.param("UID"))) mine = true;
-                for (JsonElement j : o.getAsJsonArray("details")) {
-                    JsonObject joiner = new JsonObject();
-                    joiner.addProperty("name", text(j.getAsJsonObject(), "name"));
-                    joiners.add(joiner);
-                }
+                JsonObject user = store.find("users", "uid", text(o, "userid"));
+                JsonObject joiner = new JsonObject();
+                joiner.addProperty("username", text(user, "nickname"));
+                joiner.addProperty("headpic", text(user, "headphoto"));
+                joiner.addProperty("userlevel", text(user, "currentlevel"));
+                joiner.addProperty("usercommunity", text(o, "communityname"));
+                joiner.addProperty("adults", text(o, "adultnum"));
+                joiner.addProperty("children", text(o, "childnum"));
+                joiner.addProperty("jointime", text(o, "ordertime"));
+                joiners.add(joiner);
             }
-            out.addProperty("isjoin", mine ? "Y" : "N");
+            out.addProperty("isjoin", mine ? "1" : "0");
             out.add("joinerlist", joiners);
             if (!out.has("commenterlist")) out.add("commenterlist", new JsonArray());
             return out;
@@ -1052,8 +1057,10 @@ public class ServicesRules implements StubServer.Rules {
             d.addProperty("status", "0");
             details.add(d);
         }
-        int limit = parseInt(text(t, "limitnum"), Integer.MAX_VALUE);
+        // the tour is full when its joiners reach groupnum, as the sign-up screen tells it
+        int limit = parseInt(text(t, "groupnum"), Integer.MAX_VALUE);
         if (joined(store, text(t, "rid")) + adults + children > limit) throw new Fail("001", "报名人数已满");
+        if (!"0".equals(text(t, "isoverdue"))) throw new Fail("001", "报名已结束");
         JsonObject o = new JsonObject();
         String id = store.newId();
         o.addProperty("orderid", id);
@@ -1063,7 +1070,9 @@ public class ServicesRules implements StubServer.Rules {
         o.addProperty("linename", text(t, "tourtitle"));
         o.addProperty("adultnum", String.valueOf(adults));
         o.addProperty("childnum", String.valueOf(children));
-        o.addProperty("ordernum", String.valueOf(adults + children));
+        o.addProperty("ordernum", text(o, "orderno"));
+        o.addProperty("joincount", String.valueOf(adults + children));
+        o.addProperty("communityname", text(list.getAsJsonArray().get(0).getAsJsonObject(), "communityname"));
         o.addProperty("price", text(t, "adultprice"));
         o.addProperty("money", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
         o.addProperty("ordertime", now());
@@ -1089,7 +1098,7 @@ public class ServicesRules implements StubServer.Rules {
     static int joined(Store store, String tourid) {
         int n = 0;
         for (JsonObject o : store.findAll("tourorders", "tourid", tourid)) {
-            if (!"2".equals(text(o, "orderstatus"))) n += parseInt(text(o, "ordernum"), 0);
+            if (!"2".equals(text(o, "orderstatus"))) n += parseInt(text(o, "joincount"), 0);
         }
         return n;
     }

@@ -1,0 +1,53 @@
+package com.tortenor.property.services;
+
+import com.afngbd.ryuhgrty.R;
+import com.google.gson.JsonObject;
+import com.tortenor.property.activities.travel.TravelJoinActivity;
+import com.tortenor.property.activities.travel.TravelPayForActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 27: the resident opens a tour, signs up one adult, is stopped while the joiner's name is
+ * missing, submits the joiner and pays with Alipay; the payment service answers cancelled, so the
+ * order the server priced stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
+public class TravelJobTest {
+
+    @Test
+    public void joinedTourIsPricedAndItsOrderLeftUnpaid() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
+        assertTrue(d.screen(), d.screen().contains("Plum blossom day trip"));
+        d.row("-", 0).idle(500);
+        d.click("sign_up_btn").click("add_adults").click("action_join").idle(500);
+        assertEquals(d.screen(), TravelJoinActivity.class, d.current().getClass());
+
+        d.click("pay_for_btn");
+        assertEquals("成人1的姓名没有填写", d.lastToast());
+
+        d.type("joiner_name", "Li Ming").type("code_num", "320101199001010011").type("phone_num", "13800000001");
+        d.click("match_condition").click("match_contract").click("pay_for_btn").click("确认").idle(1000);
+        assertEquals(d.screen(), TravelPayForActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("168.00元"));
+
+        d.click("pay_for_btn").idle(2000);
+        assertEquals(d.current().getString(R.string.prompt_pay_for_failure), d.lastToast());
+        List<JsonObject> orders = StubServer.startShared().store.findAll("tourorders", "userid", "1001");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("168.00", order.get("money").getAsString());
+        assertEquals("0", order.get("orderstatus").getAsString());
+    }
+}
