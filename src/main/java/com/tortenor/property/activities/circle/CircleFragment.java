@@ -124,10 +124,10 @@ public class CircleFragment extends BaseFragment2 {
     }
 
     private boolean isInitialized = false;
-    private boolean loadedCircle = false;
-    private boolean loadedActivities = false;
-    private boolean loadedTypes = false;
-    private boolean loadFailed = false;
+    private volatile boolean loadedCircle = false;
+    private volatile boolean loadedActivities = false;
+    private volatile boolean loadedTypes = false;
+    private volatile boolean loadFailed = false;
     private com.tortenor.property.easemob.image.util.BackgroundTask<Void,Void,Void> initTask;
 
     @Override

@@ -44,7 +44,7 @@ public class CommunityNewFragment extends BaseFragment2 implements
     public static final String EXTAR_POSITION = "position";
     public static final String EXTAR_CONTENT = "content";
     public static final String EXTRA_PIC = "image";
-    public static final String EXTRA_RID = "";
+    public static final String EXTRA_RID = "rid";
     public static final String EXTRA_TITLE = "title";
     private final static String TAG = CommunityNewFragment.class.getSimpleName();
     private final static String TYPE = "type";

@@ -1,0 +1,36 @@
+package com.tortenor.property.community;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.tortenor.property.start.AppDriver;
+
+import java.io.IOException;
+
+/** The app started and signed in as the seeded user Li Ming of Green Garden. */
+final class CommunitySession {
+
+    private CommunitySession() {
+    }
+
+    static AppDriver signedIn() throws IOException {
+        AppDriver d = AppDriver.launch();
+        if (d.find("同意") != null) d.click("同意");
+        d.idle(3200);
+        if (d.find("to_login_btn") != null) d.click("to_login_btn");
+        if (d.find("password_edit") != null) {
+            d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
+        }
+        return d.idle(1000);
+    }
+
+    /** Home page, "全部" (all modules), then the named module, scrolling down to it when needed. */
+    static AppDriver openModule(AppDriver d, String name) {
+        d.row("category_gridView", 7);
+        if (d.find(name) == null) {
+            RecyclerView modules = (RecyclerView) d.find("recycler_view");
+            modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+            d.idle(100);
+        }
+        return d.click(name).idle(1000);
+    }
+}
