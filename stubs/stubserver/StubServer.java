@@ -30,7 +30,8 @@
  * Request parameters: query string, form body, a JSON body, and the fields of a RECDATA parameter
  * holding JSON text, merged into one JsonObject (later ones win).
  * Envelopes: property = BaseResponseWrapper's {code:"000", msg, data: JSON text}, failures
- *   {code, msg}; market = MarketBaseResponseWrapper's {status:"true", data}, failures
+ *   {code, msg} (the app reads a 4-character code as a business failure with a message to show,
+ *   5 characters as a server failure: rules use such codes); market = MarketBaseResponseWrapper's {status:"true", data}, failures
  *   {status:"false", statusStr, message}; raw = the result itself. More: envelope(NAME, ...).
  * Rules: every class stubserver.rules.<Name> whose file is rules/<Name>.java and that implements
  * StubServer.Rules is loaded; its register(server) calls server.rule(KEY, handler) and may add
@@ -364,7 +365,7 @@ public class StubServer {
                     send(ex, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
                 } else {
                     System.err.println("stub: " + ex.getRequestMethod() + " " + key + " -> no route");
-                    send(ex, 404, "application/json", envelope("property").wrap(null, "404", "no route: " + key).toString().getBytes(StandardCharsets.UTF_8));
+                    send(ex, 404, "application/json", envelope("property").wrap(null, "40400", "no route: " + key).toString().getBytes(StandardCharsets.UTF_8));
                 }
                 return;
             }
@@ -417,7 +418,7 @@ public class StubServer {
         switch (r.op) {
             case "rule": {
                 Rule rule = rules.get(r.key);
-                if (rule == null) throw new Fail("500", "no rule for " + r.key);
+                if (rule == null) throw new Fail("50000", "no rule for " + r.key);
                 return rule.handle(req, store);
             }
             case "list": {
@@ -465,14 +466,14 @@ public class StubServer {
                 return e == null ? new JsonObject() : e;
             }
             default:
-                throw new Fail("500", "unknown op " + r.op);
+                throw new Fail("50000", "unknown op " + r.op);
         }
     }
 
     private JsonObject found(Route r, Request req, String key, String param) throws Fail {
         String value = req.param(param);
         JsonObject item = value == null ? null : store.find(r.collection, key, value);
-        if (item == null) throw new Fail("001", "not found");
+        if (item == null) throw new Fail("0001", "not found");
         return item;
     }
 
