@@ -1,13 +1,17 @@
 package com.tortenor.property.screens;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.tortenor.property.activities.MainActivity;
 import com.tortenor.property.activities.mine.EditInfoActivity;
 import com.tortenor.property.activities.mine.EditSettingActivity;
 import com.tortenor.property.activities.mine.IntegralDetailActivity;
 import com.tortenor.property.activities.mine.MyFamilyActivity;
+import com.tortenor.property.activities.mine.SkinPreviewActivity;
 import com.tortenor.property.activities.mine.UndoActivity;
+import com.tortenor.property.common.UserPreferences;
 import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
@@ -19,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the mine screens: my family (and unbinding a member), points detail. */
+/** Job 6: the mine screens: my family (and unbinding a member), points, profile, skin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineTest {
@@ -70,5 +74,20 @@ public class MineTest {
         d.type("update_other_text", "11010519491231002X").click("保存");
         assertEquals(EditInfoActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[edit_id_card] 11010519491231002X"));
+    }
+
+    @Test
+    public void aSkinPickedIsKeptForTheUser() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        d.click("我的");
+        // A long press on the top of the mine screen offers to change the skin.
+        AdapterView<?> grid = (AdapterView<?>) d.find("grid_view");
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        d.settle();
+        d.click("change_skin_btn");
+        assertEquals(SkinPreviewActivity.class, d.current().getClass());
+        d.row("skin_gridView", 3);
+        assertEquals(MainActivity.class, d.current().getClass());
+        assertEquals("skin_bg_3.png", UserPreferences.getInstance(d.current(), "1001").getSkinName());
     }
 }
