@@ -32,7 +32,15 @@ public class MarketJobTest {
 
     static AppDriver logIn(String phone, String password) throws Exception {
         AppDriver app = AppDriver.launch();
-        app.click("同意").idle(3200).click("to_login_btn");
+        // The privacy dialog and the guide page show only until an earlier run of the app in this
+        // process has gone past them.
+        if (app.find("同意") != null) app.click("同意");
+        app.idle(3200);
+        if (app.find("to_login_btn") != null) app.click("to_login_btn");
+        if (app.find("phone_edit") == null) {
+            // Still signed in from an earlier run in this process: sign out first.
+            app.click("我的").click("mine_setting_tv").click("logout_btn").click("OK");
+        }
         app.type("phone_edit", phone).type("password_edit", password).click("action_sign_in").idle(1000);
         return app;
     }
