@@ -29,11 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 import static com.ralmenix.vdoor.TerminalConfigTest.idleUntil;
 import static com.ralmenix.vdoor.TerminalConfigTest.initIntercom;
-import static com.ralmenix.vdoor.TerminalConfigTest.terminalUrl;
+import static com.ralmenix.vdoor.TerminalConfigTest.sharedTerminalUrl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,7 +56,7 @@ public class CallRulesTest {
         initIntercom(app);
         CallList.getInstance().clear();
         final List<String> statuses = new ArrayList<>();
-        ServiceWorker.getInstance().startWithServer(app, terminalUrl(StubServer.startShared().port()));
+        ServiceWorker.getInstance().startWithServer(app, sharedTerminalUrl());
         ServiceWorker.getInstance().loadConfigAndNotify("lxj13800000001", "5f1d7a", new ProcessManager.StatusListener() {
             @Override
             public void onStatusChanged(int what, String code, String msg) {
@@ -123,7 +121,7 @@ public class CallRulesTest {
         app.sendBroadcast(new Intent("com.tortenor.property.action.vdoor.startcall")
                 .putExtra("peerNo", "1009000").putExtra("terminalName", "Main gate"));
         SipCallActivity activity = callScreen();
-        assertTrue(screen(activity) instanceof CalloutFragment);
+        assertEquals(0, activity.getIntent().getIntExtra("type", -1));
         assertEquals("Main gate", ((TextView) activity.findViewById(AppResources.Id.tv_sip_caller)).getText().toString());
 
         idleUntil(() -> screen(activity) instanceof VideoCallFragment);

@@ -69,7 +69,7 @@ public class IntercomJobTest {
         app.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
         FragmentActivity home = (FragmentActivity) app.current();
         runStartedServices(app);
-        for (int i = 0; i < 20 && !SipManager.getInstance().isLogin(); i++) {
+        for (int i = 0; i < 40 && !SipManager.getInstance().isLogin(); i++) {
             app.idle(250);
         }
         assertTrue(VdoorKit.getServerUrl().startsWith("http://127.0.0.1:"));

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,15 @@ public class TerminalConfigTest {
 
     static String terminalUrl(int port) {
         return "http://127.0.0.1:" + port + "/service/terminalHandle";
+    }
+
+    /**
+     * The shared stand-in server's address. Its port is the setting: a server started by another
+     * class loader of this process (a job test's @BeforeClass) may be the one serving it.
+     */
+    static String sharedTerminalUrl() throws IOException {
+        StubServer.startShared();
+        return terminalUrl(Integer.getInteger("stub.port", 18960));
     }
 
     static void idleUntil(Callable<Boolean> done) throws Exception {
@@ -118,8 +128,7 @@ public class TerminalConfigTest {
 
     @Test
     public void loginDownloadsDoorNumbersAndRegistersSip() throws Exception {
-        StubServer server = StubServer.startShared();
-        start(terminalUrl(server.port()), "lxj13800000001", "5f1d7a");
+        start(sharedTerminalUrl(), "lxj13800000001", "5f1d7a");
         idleUntil(() -> statuses.contains("2:"));
 
         assertTrue(statuses.toString(), statuses.contains("1:0"));
@@ -133,8 +142,7 @@ public class TerminalConfigTest {
 
     @Test
     public void wrongPasswordFailsLoginAndDownloadsNothing() throws Exception {
-        StubServer server = StubServer.startShared();
-        start(terminalUrl(server.port()), "lxj13800000002", "wrong");
+        start(sharedTerminalUrl(), "lxj13800000002", "wrong");
         idleUntil(() -> statuses.contains("3:8001"));
 
         assertTrue(statuses.toString(), statuses.contains("3:8001"));
