@@ -26,7 +26,7 @@
  * ("0"), since the payment services never pay; an unpaid order can be cancelled ("2"), only a paid
  * one refunded; comments with photos are added to a tour's live list.
  * House inspection, inspectors, owners and face (job 26): inspection records are listed by the
- * user's community and submitted with text and photos; an inspector's record has its comments;
+ * house (estateid) and submitted for a house of the user with text and photos; an inspector's record has its comments;
  * the house's delivery steps are listed and the owners' people and cars are stored for a house
  * of the user; the face information is stored, shown and deleted per user (rid empty until then).
  */
@@ -923,12 +923,13 @@ public class ServicesRules implements StubServer.Rules {
             if (blank(req.param("content"))) throw new Fail("001", "请输入问题描述");
             long id = 1;
             for (JsonElement e : store.list("inspections")) id = Math.max(id, Long.parseLong(text(e.getAsJsonObject(), "rid")) + 1);
-            JsonObject community = store.find("fleacommunities", "communityid", req.param("estateid"));
+            JsonObject house = house(store, req.param("UID"), req.param("estateid"));
+            if (house == null) throw new Fail("001", "房屋不存在");
             JsonObject r = new JsonObject();
             r.addProperty("rid", String.valueOf(id));
             r.addProperty("userid", text(user, "uid"));
             r.addProperty("estateid", req.param("estateid") == null ? "" : req.param("estateid"));
-            r.addProperty("estatename", community == null ? "" : text(community, "name"));
+            r.addProperty("estatename", text(house, "communityname"));
             r.addProperty("place", req.param("locationid") == null ? "" : req.param("locationid"));
             r.addProperty("type", req.param("type") == null ? "" : req.param("type"));
             r.addProperty("phone", req.param("phone") == null ? text(user, "phone") : req.param("phone"));

@@ -1,0 +1,44 @@
+package com.tortenor.property.services;
+
+import com.tortenor.property.activities.houseinspection.HouseInspectionDetailActivity;
+import com.tortenor.property.activities.houseinspection.HouseInspectionListActivity;
+import com.tortenor.property.activities.houseinspection.HouseInspectionSubmitActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 26: the house inspection list shows the records of the user's first house, a record opens
+ * with its states, an empty problem is refused and a described one is added on top of the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
+public class HouseInspectionJobTest {
+
+    @Test
+    public void recordsOpenAndADescribedProblemIsAdded() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "House inspection");
+        assertEquals(d.screen(), HouseInspectionListActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("Window does not close tightly."));
+
+        d.row("-", 0).idle(500);
+        assertEquals(d.screen(), HouseInspectionDetailActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("等待物业处理"));
+        d.back();
+
+        d.click("button_add").click("button_submit");
+        assertEquals(HouseInspectionSubmitActivity.class, d.current().getClass());
+        assertEquals("请输入问题描述", d.lastToast());
+
+        d.type("content_edit", "Bathroom tiles cracked").click("button_submit").idle(1000);
+        assertEquals(d.screen(), HouseInspectionListActivity.class, d.current().getClass());
+        String list = d.screen();
+        assertTrue(list, list.indexOf("Bathroom tiles cracked") < list.indexOf("Window does not close tightly."));
+    }
+}
