@@ -689,7 +689,6 @@ public class MarketRules implements StubServer.Rules {
         JsonArray list = new JsonArray();
         for (JsonObject g : goods) {
             JsonObject v = goodsList(java.util.Collections.singletonList(g)).getAsJsonArray("goodsList").get(0).getAsJsonObject();
-            v.addProperty("activity_price", g.get("group_price").getAsString());
             v.addProperty("activity_type", "4");
             list.add(v);
         }
@@ -720,17 +719,15 @@ public class MarketRules implements StubServer.Rules {
         if (address != null) {
             out.addProperty("consignee", address.get("trueName").getAsString());
             out.addProperty("phone", address.get("mobile").getAsString());
-            out.addProperty("address", address.get("area_info").getAsString());
-            out.addProperty("area", "");
+            out.addProperty("sendAddress", address.get("area_info").getAsString());
         }
-        out.addProperty("totalPrice", order.get("totalPrice").getAsString());
-        out.addProperty("payment", order.get("totalPrice").getAsString());
-        out.addProperty("buyer_ship_price", order.get("ship_price").getAsString());
+        out.addProperty("cusmsg", order.get("message").getAsString());
+        out.addProperty("totalPrice", order.get("goods_amount").getAsString());
+        out.addProperty("actual_Shipment", order.get("ship_price").getAsString());
         out.addProperty("mall_coupon_amount", order.get("coupon_amount").getAsString());
         out.addProperty("store_coupon_amount", "0");
         out.addProperty("integralDeductionAmount", "0");
-        out.addProperty("couponTotalPrice", order.get("coupon_amount").getAsString());
-        out.addProperty("msg", order.get("message").getAsString());
+        out.addProperty("disbursements", order.get("totalPrice").getAsString());
         out.addProperty("addTime", order.has("add_time") ? order.get("add_time").getAsString() : "");
         JsonArray gcs = new JsonArray();
         for (JsonElement e : order.getAsJsonArray("items")) {
@@ -1096,6 +1093,7 @@ public class MarketRules implements StubServer.Rules {
             v.addProperty("goods_inventory", g.get("goods_inventory").getAsString());
             v.addProperty("activity_type", g.get("activity_type").getAsString());
             v.addProperty("saleNum", g.get("goods_salenum").getAsString());
+            v.addProperty("activity_price", g.has("group_price") ? g.get("group_price").getAsString() : g.get("store_price").getAsString());
             list.add(v);
         }
         JsonObject out = new JsonObject();
