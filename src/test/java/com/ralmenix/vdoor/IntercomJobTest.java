@@ -5,6 +5,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import com.ralmenix.lxj.biz.HoriLxjClient;
+import com.ralmenix.lxj.biz.http.listener.HttpRequstCallBack;
 import com.ralmenix.vdoor.activity.CalloutFragment;
 import com.ralmenix.vdoor.activity.SipCallActivity;
 import com.ralmenix.vdoor.activity.VideoCallFragment;
@@ -14,15 +16,12 @@ import com.seldeto.hlsip.DoorStation;
 import com.seldeto.hlsip.listener.SipManager;
 import com.tortenor.property.start.AppDriver;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import stubserver.StubServer;
 
 import static com.ralmenix.vdoor.TerminalConfigTest.prepareProcess;
 import static org.junit.Assert.assertEquals;
@@ -40,15 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class IntercomJobTest {
 
-    /**
-     * The door module asks for its server configuration (where the intercom's terminal server is)
-     * while the application is created, before the test runs: the server has to be up by then.
-     */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.startShared();
-    }
-
     /** Runs the services the app started (the host's part Robolectric leaves out). */
     @SuppressWarnings("unchecked")
     private static void runStartedServices(AppDriver app) throws Exception {
@@ -60,11 +50,34 @@ public class IntercomJobTest {
         app.idle(500);
     }
 
+    /**
+     * The door module asked for its server configuration (where the intercom's terminal server is)
+     * while the application was made, before the test's server was up: it asks again.
+     */
+    private static void askDoorModuleConfigAgain(AppDriver app) {
+        final boolean[] configured = new boolean[1];
+        HoriLxjClient.setHoriServerUrl(RuntimeEnvironment.getApplication(), HoriLxjClient.getCurrentServerUrl(),
+                HoriLxjClient.getCurrentServerPort(), new HttpRequstCallBack() {
+                    @Override
+                    public void onSuccess() {
+                        configured[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(String errorMessage) {
+                    }
+                });
+        for (int i = 0; i < 40 && !configured[0]; i++) {
+            app.idle(100);
+        }
+    }
+
     @Test
     public void doorStationCallIsAnsweredTheDoorOpenedAndTheCallHungUp() throws Exception {
         prepareProcess(RuntimeEnvironment.getApplication());
         VdoorKit.init(RuntimeEnvironment.getApplication());
         AppDriver app = AppDriver.launch();
+        askDoorModuleConfigAgain(app);
         app.click("同意").idle(3200).click("to_login_btn");
         app.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
         FragmentActivity home = (FragmentActivity) app.current();
