@@ -2,6 +2,7 @@ package com.tortenor.property.market;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tortenor.property.entities.CategoryEntity;
@@ -99,5 +100,21 @@ public class MarketJobTest {
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals("10", order.get("status").getAsString());
         assertEquals("64.00", order.get("totalPrice").getAsString());
+    }
+
+    @Test
+    public void cartCountBeyondTheStockIsRefusedWithTheServersMessage() throws Exception {
+        AppDriver app = logIn("13800000002", "pass88");
+        openModule(app, "Market");
+        fitTabBar(app);
+        app.row("recommend_recycle_view", 1).idle(1000);
+        app.click("into_cart_tv").idle(500);
+        app.back().click("购物车").idle(1000);
+
+        app.click("id_iv_add").idle(500).click("id_iv_add").idle(500);
+        assertEquals("3", ((TextView) app.find("id_tv_count_now")).getText().toString());
+        app.click("id_iv_add").idle(500);
+        assertEquals("Olive oil 1L 库存不足，仅剩3件", app.lastToast());
+        assertEquals("3", ((TextView) app.find("id_tv_count_now")).getText().toString());
     }
 }
