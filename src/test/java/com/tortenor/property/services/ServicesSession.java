@@ -10,8 +10,13 @@ final class ServicesSession {
 
     static AppDriver signedIn() throws Exception {
         AppDriver d = AppDriver.launch();
-        d.click("同意").idle(3200).click("to_login_btn");
-        d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in").idle(2000);
+        // A run that has agreed or signed in before starts past those screens.
+        if (d.find("同意") != null) d.click("同意");
+        d.idle(3200);
+        if (d.find("to_login_btn") != null) d.click("to_login_btn");
+        if (d.find("password_edit") != null) {
+            d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in").idle(2000);
+        }
         return d;
     }
 
