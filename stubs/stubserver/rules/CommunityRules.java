@@ -30,6 +30,11 @@ public class CommunityRules implements StubServer.Rules {
     public void register(StubServer server) {
         // The community modules come after the app's own home modules (all data is loaded by now).
         for (JsonElement m : server.store.list("communitymodules")) server.store.list("homemodules").add(m);
+        // every user's circle counters (posts sent, comments made), as the user record carries them
+        for (JsonObject u : objects(server.store, "users")) {
+            u.addProperty("sendcommentnum", String.valueOf(server.store.findAll("circles", "userid", text(u, "uid")).size()));
+            u.addProperty("followcommentnum", String.valueOf(server.store.findAll("circlecomments", "suserid", text(u, "uid")).size()));
+        }
         registerServices(server);
         // ---- job 14: neighbourhood circle ----
         server.rule("circlelistapi", (req, store) -> {
@@ -80,7 +85,7 @@ public class CommunityRules implements StubServer.Rules {
                 store.remove("circlepraises", mine);
                 c.addProperty("praisenum", String.valueOf(Math.max(0, number(c, "praisenum") - 1)));
             }
-            return circleView(store, c, uid);
+            return new JsonObject(); // no data: the app reads none
         });
         server.rule("circlepublishapi", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
@@ -111,6 +116,7 @@ public class CommunityRules implements StubServer.Rules {
             for (String f : new String[]{"ismanager", "isgag", "ishide", "isessence", "iselite"}) c.addProperty(f, "N");
             c.addProperty("pointlevel", text(user, "currentlevel"));
             first(store, "circles", c);
+            count(user, "sendcommentnum", 1);
             JsonObject out = new JsonObject();
             out.addProperty("rid", rid);
             return out;
@@ -131,7 +137,12 @@ public class CommunityRules implements StubServer.Rules {
             JsonObject c = circle(store, req.param("rid"));
             if (!text(c, "userid").equals(req.param("UID"))) throw new Fail("001", "只能删除自己发的帖子");
             store.remove("circles", c);
-            for (JsonObject comment : store.findAll("circlecomments", "postid", text(c, "rid"))) store.remove("circlecomments", comment);
+            count(user(store, req.param("UID")), "sendcommentnum", -1);
+            for (JsonObject comment : store.findAll("circlecomments", "postid", text(c, "rid"))) {
+                store.remove("circlecomments", comment);
+                JsonObject author = store.find("users", "uid", text(comment, "suserid"));
+                if (author != null) count(author, "followcommentnum", -1);
+            }
             return new JsonObject();
         });
         server.rule("minecommentapi", (req, store) -> {
@@ -164,6 +175,7 @@ public class CommunityRules implements StubServer.Rules {
             if (comment == null) throw new Fail("001", "评论不存在");
             if (!text(comment, "suserid").equals(req.param("UID"))) throw new Fail("001", "只能删除自己的评论");
             store.remove("circlecomments", comment);
+            count(user(store, req.param("UID")), "followcommentnum", -1);
             JsonObject post = store.find("circles", "rid", text(comment, "postid"));
             if (post != null) post.addProperty("cmmtnum", String.valueOf(Math.max(0, number(post, "cmmtnum") - 1)));
             return new JsonObject();
@@ -569,12 +581,18 @@ public class CommunityRules implements StubServer.Rules {
         c.addProperty("rnickname", target == null ? "" : text(target, "nickname"));
         c.addProperty("carryoverdata", rid);
         store.list("circlecomments").add(c);
+        count(user, "followcommentnum", 1);
         post.addProperty("cmmtnum", String.valueOf(number(post, "cmmtnum") + 1));
         post.addProperty("updatetime", text(c, "stime"));
         JsonObject out = new JsonObject();
         out.addProperty("rid", rid);
         out.addProperty("rtime", text(c, "stime"));
         return out;
+    }
+
+    /** Adds delta to the user's counter field (never below zero). */
+    static void count(JsonObject user, String field, int delta) {
+        user.addProperty(field, String.valueOf(Math.max(0, number(user, field) + delta)));
     }
 
     static String communityName(JsonObject user, String communityId) {

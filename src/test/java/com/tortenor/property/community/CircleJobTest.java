@@ -1,0 +1,56 @@
+package com.tortenor.property.community;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.afngbd.ryuhgrty.R;
+import com.tortenor.property.activities.circle.CircleDetailActivityV2;
+import com.tortenor.property.entities.CircleInfoEntity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 14: the neighbourhood circle: the community's posts, a post's detail, commenting, praising. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJobTest {
+
+    @Test
+    public void theCommunitysPostsOpenAndTakeCommentsAndPraise() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        d.click("邻里间").idle(1000);
+        ListView list = (ListView) d.find("listView");
+        List<String> posts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CircleInfoEntity) posts.add(((CircleInfoEntity) item).getContent());
+        }
+        assertEquals("the posts of Green Garden, newest first", 3, posts.size());
+        assertEquals("Does anyone have a ladder I could borrow this weekend?", posts.get(0));
+
+        // the person taps the text of the second post (Li Ming's own)
+        ListAdapter adapter = list.getAdapter();
+        int row = list.getHeaderViewsCount() + 1;
+        View post = adapter.getView(row, null, list);
+        post.findViewById(R.id.content_text).performClick();
+        d.settle();
+        assertEquals(CircleDetailActivityV2.class, d.current().getClass());
+        String detail = d.screen();
+        assertTrue(detail, detail.contains("The plum trees by gate 2 are in bloom."));
+        assertTrue(detail, detail.contains("[cmmtnum_text] 0"));
+
+        d.type("title_text", "Lovely photos").click("send_out").idle(500);
+        assertTrue("the server counts the comment", d.screen().contains("[cmmtnum_text] 1"));
+        assertTrue(d.screen(), d.screen().contains("[comment_list] list of 3 rows"));
+        d.click("praisenum_text").idle(500);
+        assertTrue(d.lastToast() + "\n" + d.screen(), d.screen().contains("[praisenum_text] 1"));
+    }
+}
