@@ -1115,6 +1115,7 @@ public class MarketRules implements StubServer.Rules {
         goods.addProperty("goods_inventory", g.get("goods_inventory").getAsString());
         goods.addProperty("goods_salenum", g.get("goods_salenum").getAsString());
         goods.addProperty("activity_type", g.get("activity_type").getAsString());
+        goods.addProperty("activity_price", g.has("group_price") ? g.get("group_price").getAsString() : g.get("store_price").getAsString());
         goods.addProperty("favorite", "0");
         JsonObject goodsStore = new JsonObject();
         goodsStore.addProperty("id", shop.get("id").getAsString());
