@@ -1,0 +1,49 @@
+package com.tortenor.property.services;
+
+import com.tortenor.property.activities.secondhandmarket.SecondHandProdDetailActivity;
+import com.tortenor.property.activities.secondhandmarket.SecondHandSearchActivity;
+import com.tortenor.property.activities.secondhandmarket.SecondHandSearchHistoryActivity;
+import com.tortenor.property.activities.secondhandmarket.SecondhandActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 25: the second-hand market's home lists the newest item, which opens with one more view
+ * counted; a title search finds only the matching item and the keyword stays in the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
+public class SecondHandJobTest {
+
+    @Test
+    public void newestItemOpensAndTitleSearchFindsTheMatch() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand");
+        assertEquals(d.screen(), SecondhandActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("Desk lamp"));
+
+        d.row("recycler_view", 0).idle(500);
+        assertEquals(d.screen(), SecondHandProdDetailActivity.class, d.current().getClass());
+        String detail = d.screen();
+        assertTrue(detail, detail.contains("[title_tv] Desk lamp") && detail.contains("浏览4"));
+        d.back();
+
+        d.click("search_edittext");
+        assertEquals(SecondHandSearchHistoryActivity.class, d.current().getClass());
+        d.type("attention_search_edit", "bike").click("search_friend_tv").idle(1000);
+        assertEquals(d.screen(), SecondHandSearchActivity.class, d.current().getClass());
+        String found = d.screen();
+        assertTrue(found, found.contains("Children's bike"));
+        assertFalse(found, found.contains("Oak bookshelf"));
+
+        d.back();
+        assertTrue(d.screen(), d.screen().contains("bike"));
+    }
+}
