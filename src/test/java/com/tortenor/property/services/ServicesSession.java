@@ -1,5 +1,7 @@
 package com.tortenor.property.services;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.tortenor.property.start.AppDriver;
 
 /** The app started, signed in as the seeded user Li Ming of Green Garden. */
@@ -22,7 +24,12 @@ final class ServicesSession {
 
     /** From the home page, the module of that name on the all-modules page. */
     static AppDriver openModule(AppDriver d, String name) {
-        d.row("category_gridView", 7).click(name).idle(1000);
-        return d;
+        d.row("category_gridView", 7);
+        RecyclerView modules = (RecyclerView) d.find("recycler_view");
+        for (int i = 0; i < 30 && d.find(name) == null; i++) {
+            modules.scrollBy(0, 300);
+            d.idle(100);
+        }
+        return d.click(name).idle(1000);
     }
 }
