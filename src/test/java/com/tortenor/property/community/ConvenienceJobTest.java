@@ -1,0 +1,41 @@
+package com.tortenor.property.community;
+
+import com.tortenor.property.activities.convenience.ConvenienceDetailActivity;
+import com.tortenor.property.activities.convenience.ConvenienceMainActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 16: convenience services: list with types, a shop's detail, a rated reply the shop's counts take. */
+@RunWith(RobolectricTestRunner.class)
+public class ConvenienceJobTest {
+
+    @Test
+    public void aShopsDetailShowsItsMessagesAndTakesARatedReply() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "Convenience");
+        assertEquals(ConvenienceMainActivity.class, d.current().getClass());
+        String list = d.screen();
+        assertTrue(list, list.contains("[category_item] Repairs"));
+        assertTrue(list, list.contains("Noodle House"));
+        assertTrue(list, list.contains("[history_call_num] 12人拨打"));
+
+        d.row("listView", 0).idle(500);
+        assertEquals(ConvenienceDetailActivity.class, d.current().getClass());
+        String detail = d.screen();
+        assertTrue(detail, detail.contains("Noodle House"));
+        assertTrue(detail, detail.contains("[good_text] 5个好评"));
+        assertTrue(detail, detail.contains("[comment_num_text] 1"));
+
+        d.type("evaluate_title", "Tasty and quick").click("evaluate_text").idle(500);
+        String again = d.screen();
+        assertTrue(again, again.contains("[listView] list of 4 rows"));
+        assertTrue(again, again.contains("[title_text] Tasty and quick"));
+        assertTrue(again, again.contains("[nickname_text] Li Ming"));
+    }
+}
