@@ -1,0 +1,51 @@
+package com.tortenor.property.services;
+
+import com.afngbd.ryuhgrty.R;
+import com.google.gson.JsonObject;
+import com.tortenor.property.activities.maintenance_fee.PropertyMgmtFeeActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 22, the property fee screen: another house is chosen, its bill comes from the property
+ * office's service, more points than held are cut to those held (100 to a yuan) and the payment
+ * order, left unpaid by the payment service, carries the bill less the points.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
+public class PropertyFeeJobTest {
+
+    @Test
+    public void chosenHousesBillLessPointsIsOrderedUnpaid() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Property fee");
+        assertEquals(d.screen(), PropertyMgmtFeeActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("¥232.10"));
+
+        d.click("relativeLayout_community").row("select_dialog_listview", 1).idle(1000);
+        String bill = d.screen();
+        assertTrue(bill, bill.contains("[textView_room] 3-1-802") && bill.contains("¥360.00"));
+
+        // More points than the user holds are cut to the 120 held.
+        d.type("editText_use_point", "150");
+        assertTrue(d.screen(), d.screen().contains("[editText_use_point] 120"));
+        assertTrue(d.screen(), d.screen().contains("[textView_price_total] ¥358.80"));
+        d.click("radioButton_alipay").click("button_ok").idle(2000);
+        assertEquals(d.current().getString(R.string.prompt_pay_for_failure), d.lastToast());
+
+        List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "houseid", "502");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("358.80", order.get("amount").getAsString());
+        assertEquals("03", order.get("paystatus").getAsString());
+    }
+}
