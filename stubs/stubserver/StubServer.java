@@ -35,7 +35,8 @@
  *   {status:"false", statusStr, message}; raw = the result itself. More: envelope(NAME, ...).
  * Rules: every class stubserver.rules.<Name> whose file is rules/<Name>.java and that implements
  * StubServer.Rules is loaded; its register(server) calls server.rule(KEY, handler) and may add
- * envelopes. A handler returns the result (any Gson-serialisable value) or throws Fail(code, msg).
+ * envelopes. A handler returns the result (any Gson-serialisable value) or throws Fail(code, msg);
+ * a Reply it returns is sent as it is, outside any envelope (status, headers, bytes).
  * Files: a GET that matches no route is answered from www/<path> when such a file exists.
  * Every request is logged on standard error as "stub: METHOD KEY -> result".
  */
@@ -191,6 +192,23 @@ public class StubServer {
         }
     }
 
+    /** A rule's answer sent as it is: status, headers and bytes (files, object storage). */
+    public static class Reply {
+        public final int status;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+        public final byte[] body;
+
+        public Reply(int status, byte[] body) {
+            this.status = status;
+            this.body = body;
+        }
+
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+
     static class Route {
         String key;
         String op;
@@ -329,7 +347,9 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             byte[] body = readAll(ex.getRequestBody());
-            String path = ex.getRequestURI().getPath();
+            java.net.URI uri = ex.getRequestURI();
+            // A path starting with "//" (the file bucket client's) is read by the JDK as a host and a path.
+            String path = uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() + uri.getPath() : uri.getPath();
             JsonObject params = new JsonObject();
             mergeQuery(params, ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -372,7 +392,18 @@ public class StubServer {
             Envelope env = envelope(route.options.getOrDefault("env", "property"));
             Object answer;
             try {
-                JsonElement result = gson.toJsonTree(run(route, req));
+                Object value = run(route, req);
+                if (value instanceof Reply) {
+                    Reply reply = (Reply) value;
+                    System.err.println("stub: " + ex.getRequestMethod() + " " + path + " -> " + reply.status);
+                    for (Map.Entry<String, String> h : reply.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
+                    ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(reply.body);
+                    }
+                    return;
+                }
+                JsonElement result = gson.toJsonTree(value);
                 String wrap = route.options.get("wrap");
                 if (wrap != null) {
                     JsonObject w = new JsonObject();

@@ -84,6 +84,8 @@ public class OSSFileHelper {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         // A failing request may be tried up to three times: once plus two retries.
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
+        // An IP endpoint (a local server) gets no Host header from the client unless one is given.
+        conf.setIpWithHeader(java.net.URI.create("http://" + endpoint).getHost());
         this.oss = new OSSClient(RedSunApplication.getInstance(), endpoint, credentialProvider,conf);
         return new OSSService(this.oss, bucket, displayer);
     }
