@@ -47,7 +47,7 @@ public class IntercomJobTest {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
             Robolectric.buildService(cls, i).create().startCommand(0, 1);
         }
-        app.idle(500);
+        app.idle(250);
     }
 
     /**
@@ -77,14 +77,13 @@ public class IntercomJobTest {
         prepareProcess(RuntimeEnvironment.getApplication());
         VdoorKit.init(RuntimeEnvironment.getApplication());
         AppDriver app = AppDriver.launch();
-        askDoorModuleConfigAgain(app);
         app.click("同意").idle(3200).click("to_login_btn");
+        askDoorModuleConfigAgain(app);
         app.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
-        FragmentActivity home = (FragmentActivity) app.current();
-        runStartedServices(app);
         for (int i = 0; i < 40 && !SipManager.getInstance().isLogin(); i++) {
-            app.idle(250);
+            runStartedServices(app);
         }
+        FragmentActivity home = (FragmentActivity) app.current();
         assertTrue(VdoorKit.getServerUrl().startsWith("http://127.0.0.1:"));
         assertTrue("registered with the SIP stand-in", SipManager.getInstance().isLogin());
         assertTrue("door numbers from the terminal configuration", CallStatusHelper.getInstance().isDoorNumber("1001010"));
