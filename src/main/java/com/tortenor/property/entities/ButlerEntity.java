@@ -1,9 +1,15 @@
 package com.tortenor.property.entities;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 import java.util.List;
 
-public class ButlerEntity implements Serializable {
+/** A butler; handed to the grade screen as a Parcelable (parcelled as its JSON text). */
+public class ButlerEntity implements Parcelable {
     private String staffid;
     private String commentnum;
     private String levelscore;
@@ -109,6 +115,28 @@ public class ButlerEntity implements Serializable {
     public void setRid(String rid) {
         this.rid = rid;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<ButlerEntity> CREATOR = new Creator<ButlerEntity>() {
+        @Override
+        public ButlerEntity createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), ButlerEntity.class);
+        }
+
+        @Override
+        public ButlerEntity[] newArray(int size) {
+            return new ButlerEntity[size];
+        }
+    };
 
     public static class ButlerListEntity implements Serializable {
         private List<ButlerEntity> list;

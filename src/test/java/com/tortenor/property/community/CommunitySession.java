@@ -19,6 +19,7 @@ final class CommunitySession {
         if (d.find("to_login_btn") != null) d.click("to_login_btn");
         if (d.find("password_edit") != null) {
             d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
+            if (d.find("action_sign_in") != null) d.idle(2000).click("action_sign_in"); // a slow first answer
         }
         return d.idle(1000);
     }

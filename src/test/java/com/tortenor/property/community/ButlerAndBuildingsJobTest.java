@@ -1,0 +1,53 @@
+package com.tortenor.property.community;
+
+import com.tortenor.property.activities.building.BuildingRecommendCustomersActivity;
+import com.tortenor.property.activities.building.BuildingRecommendDetailActivity;
+import com.tortenor.property.activities.building.BuildingRecommendListActivity;
+import com.tortenor.property.activities.butler.ButlerActivity;
+import com.tortenor.property.activities.butler.ButlerGradeActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 18 and 19: grading a butler; recommending a customer for a new building. */
+@RunWith(RobolectricTestRunner.class)
+public class ButlerAndBuildingsJobTest {
+
+    @Test
+    public void aButlersGradeTakesTheNewScore() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "Butler");
+        assertEquals(ButlerActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("Zhou Jie"));
+        assertTrue(d.screen(), d.screen().contains("[butler_list] list of 2 rows"));
+
+        d.click("butler_grade");
+        assertEquals(ButlerGradeActivity.class, d.current().getClass());
+        d.type("evaluate_title", "Very helpful").click("evaluate_text").idle(500);
+        assertTrue(d.screen(), d.screen().contains("Very helpful"));
+    }
+
+    @Test
+    public void aCustomerIsRecommendedForABuilding() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "New homes");
+        assertEquals(BuildingRecommendListActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("Lakeside Phase II"));
+        assertTrue(d.screen(), d.screen().contains("[list] list of 2 rows"));
+
+        d.row("list", 0);
+        assertEquals(BuildingRecommendDetailActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[build_desc] 共有12幢楼信息，详见更多"));
+        d.back().click("btn_tuijian");
+        assertEquals(BuildingRecommendCustomersActivity.class, d.current().getClass());
+        d.type("editText_client_name", "Chen Yu").type("editText_client_tel", "123").click("button_submit");
+        assertTrue(d.screen(), d.current() instanceof BuildingRecommendCustomersActivity);
+        d.type("editText_client_tel", "13700000008").click("button_submit").idle(500);
+        assertTrue(d.screen(), !(d.current() instanceof BuildingRecommendCustomersActivity));
+    }
+}
