@@ -1,8 +1,5 @@
 package com.ralmenix.vdoor;
 
-import android.app.Application;
-import android.app.Service;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.ralmenix.lxj.biz.HoriLxjClient;
@@ -18,7 +15,6 @@ import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,7 +23,6 @@ import static com.ralmenix.vdoor.TerminalConfigTest.prepareProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 13: after logging in the app's intercom service logs the terminal in, downloads its door
@@ -38,17 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class IntercomJobTest {
-
-    /** Runs the services the app started (the host's part Robolectric leaves out). */
-    @SuppressWarnings("unchecked")
-    private static void runStartedServices(AppDriver app) throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        for (Intent i = shadowOf(application).getNextStartedService(); i != null; i = shadowOf(application).getNextStartedService()) {
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
-            Robolectric.buildService(cls, i).create().startCommand(0, 1);
-        }
-        app.idle(250);
-    }
 
     /**
      * The door module asked for its server configuration (where the intercom's terminal server is)
@@ -81,7 +65,7 @@ public class IntercomJobTest {
         askDoorModuleConfigAgain(app);
         app.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
         for (int i = 0; i < 40 && !SipManager.getInstance().isLogin(); i++) {
-            runStartedServices(app);
+            app.idle(250);
         }
         FragmentActivity home = (FragmentActivity) app.current();
         assertTrue(VdoorKit.getServerUrl().startsWith("http://127.0.0.1:"));
