@@ -1,0 +1,39 @@
+package com.tortenor.property.community;
+
+import android.webkit.WebView;
+
+import com.tortenor.property.activities.encyclopedia.EncyclopediaActivity;
+import com.tortenor.property.activities.questionnaire.QuestionnaireActivity;
+import com.tortenor.property.activities.questionnaire.QuestionnaireDetailActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 18: the encyclopedia list; a questionnaire opens its page from the stand-in server in the app's web view. */
+@RunWith(RobolectricTestRunner.class)
+public class WikiAndSurveysJobTest {
+
+    @Test
+    public void theEncyclopediaListsItsArticlesAndASurveyOpensItsPage() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "Encyclopedia");
+        assertEquals(EncyclopediaActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("How to pay the property fee"));
+
+        d.back().back();
+        CommunitySession.openModule(d, "Surveys");
+        assertEquals(QuestionnaireActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("Satisfaction survey 2026"));
+        d.row("list", 0);
+        assertEquals(QuestionnaireDetailActivity.class, d.current().getClass());
+        WebView page = (WebView) d.find("content_web");
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/html/questionnaire/1501\\.html"));
+    }
+}
