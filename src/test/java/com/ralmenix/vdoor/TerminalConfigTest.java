@@ -45,12 +45,32 @@ public class TerminalConfigTest {
     private Application app;
     private final List<String> statuses = new ArrayList<>();
 
-    /** Robolectric makes System.loadLibrary a no-op: the SIP stand-in is loaded by path. */
-    static void loadSipLibrary() {
+    private static boolean sipLibraryLoaded;
+
+    /**
+     * Robolectric makes System.loadLibrary a no-op: the SIP stand-in is loaded by path, into this
+     * sandbox's class loader (a copy of the file when another sandbox's loader holds it already).
+     */
+    static synchronized void loadSipLibrary() {
+        if (sipLibraryLoaded) {
+            return;
+        }
         for (String dir : System.getProperty("java.library.path", "").split(File.pathSeparator)) {
             File lib = new File(dir, System.mapLibraryName("hlsip"));
             if (lib.isFile()) {
-                System.load(lib.getAbsolutePath());
+                try {
+                    System.load(lib.getAbsolutePath());
+                } catch (UnsatisfiedLinkError loadedElsewhere) {
+                    try {
+                        File copy = File.createTempFile("hlsip", ".so");
+                        copy.deleteOnExit();
+                        java.nio.file.Files.copy(lib.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                        System.load(copy.getAbsolutePath());
+                    } catch (IOException e) {
+                        throw loadedElsewhere;
+                    }
+                }
+                sipLibraryLoaded = true;
                 return;
             }
         }
