@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20: from the app's start, a resident opens the market, puts a product from the home page
+ * Job 20: from the app's start, a resident opens the market, puts two products from the home page
  * into the cart, checks out with the default address and pays; the payment service answers
  * cancelled, so the order stays unpaid.
  */
@@ -82,24 +82,29 @@ public class MarketJobTest {
         app.click("into_cart_tv").idle(500);
         assertEquals("加入购物车成功！", app.lastToast());
 
+        app.back().row("recommend_recycle_view", 1).idle(1000);
+        app.click("into_cart_tv").idle(500);
+
         app.back().click("购物车").idle(1000);
-        assertTrue(app.screen(), app.screen().contains("Rice 5kg"));
+        String cart = app.screen();
+        assertTrue(cart, cart.contains("Fresh Mart") && cart.contains("[id_elv_listview] list of 3 rows"));
         app.click("id_tv_totalCount_jiesuan");
         assertEquals("请选择至少一件商品！", app.lastToast());
 
         app.click("id_cb_select_all").click("id_tv_totalCount_jiesuan").idle(1000);
         String confirm = app.screen();
-        assertTrue(confirm, confirm.contains("Li Ming") && confirm.contains("¥ 64.00"));
+        assertTrue(confirm, confirm.contains("Li Ming") && confirm.contains("¥ 139.50"));
 
         app.click("action_save_tv").idle(1000);
-        assertTrue(app.screen(), app.screen().contains("¥ 64.00"));
+        assertTrue(app.screen(), app.screen().contains("¥ 139.50"));
         app.click("pay_for_btn").idle(3000);
         assertEquals(app.current().getString(R.string.prompt_pay_for_failure), app.lastToast());
 
         List<JsonObject> orders = StubServer.startShared().store.findAll("market_orders", "user_id", "1001");
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals("10", order.get("status").getAsString());
-        assertEquals("64.00", order.get("totalPrice").getAsString());
+        assertEquals("139.50", order.get("totalPrice").getAsString());
+        assertEquals(2, order.getAsJsonArray("items").size());
     }
 
     @Test
