@@ -24,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 20: from the app's start, a resident opens the market, puts two products from the home page
- * into the cart, checks out with the default address and pays; the payment service answers
- * cancelled, so the order stays unpaid.
+ * into the cart, checks out with the default address and a coupon and pays; the payment service
+ * answers cancelled, so the order stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -95,15 +95,17 @@ public class MarketJobTest {
         String confirm = app.screen();
         assertTrue(confirm, confirm.contains("Li Ming") && confirm.contains("¥ 139.50"));
 
+        app.click("chose_coupon_layout").idle(1000).click("use_image_iv").back().idle(500);
+        assertTrue(app.screen(), app.screen().contains("¥ 129.50"));
         app.click("action_save_tv").idle(1000);
-        assertTrue(app.screen(), app.screen().contains("¥ 139.50"));
+        assertTrue(app.screen(), app.screen().contains("¥ 129.50"));
         app.click("pay_for_btn").idle(3000);
         assertEquals(app.current().getString(R.string.prompt_pay_for_failure), app.lastToast());
 
         List<JsonObject> orders = StubServer.startShared().store.findAll("market_orders", "user_id", "1001");
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals("10", order.get("status").getAsString());
-        assertEquals("139.50", order.get("totalPrice").getAsString());
+        assertEquals("129.50", order.get("totalPrice").getAsString());
         assertEquals(2, order.getAsJsonArray("items").size());
     }
 
