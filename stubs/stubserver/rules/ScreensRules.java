@@ -39,6 +39,7 @@ public class ScreensRules implements StubServer.Rules {
                 c.addProperty("isbound", text(house, "isbound"));
                 JsonObject prefix = store.find("communityprefixes", "communityid", id);
                 c.addProperty("communityprefix", prefix == null ? "" : text(prefix, "communityprefix"));
+                c.addProperty("cityname", prefix == null ? "" : text(prefix, "communityprefix"));
                 communitys.add(c);
             }
             JsonObject out = new JsonObject();

@@ -446,6 +446,9 @@ public class ServicesRules implements StubServer.Rules {
         for (JsonElement e : store.list("releases")) id = Math.max(id, Long.parseLong(text(e.getAsJsonObject(), "houseid")) + 1);
         r.addProperty("houseid", String.valueOf(id));
         r.addProperty("userid", text(user, "uid"));
+        for (JsonElement h : user.getAsJsonArray("houses")) {
+            if (text(h.getAsJsonObject(), "communityid").equals(req.param("communityid"))) r.addProperty("communityname", text(h.getAsJsonObject(), "communityname"));
+        }
         r.addProperty("checkstatus", 0);
         r.addProperty("description", req.param("describes") == null ? "" : req.param("describes"));
         if (!r.has("photos") || !r.get("photos").isJsonArray()) r.add("photos", new JsonArray());

@@ -1,9 +1,14 @@
 package com.tortenor.property.entities.request;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.util.List;
 
-public class RentalCenterReleaseRequestEntity implements Serializable {
+/** A release as sent and listed; the detail screen receives it as a Parcelable extra (its JSON form). */
+public class RentalCenterReleaseRequestEntity implements Parcelable {
     private List<String> photos;
     private String room;
     private String parlor;
@@ -265,4 +270,26 @@ public class RentalCenterReleaseRequestEntity implements Serializable {
     public void setTel(String tel) {
         this.tel = tel;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<RentalCenterReleaseRequestEntity> CREATOR = new Creator<RentalCenterReleaseRequestEntity>() {
+        @Override
+        public RentalCenterReleaseRequestEntity createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), RentalCenterReleaseRequestEntity.class);
+        }
+
+        @Override
+        public RentalCenterReleaseRequestEntity[] newArray(int size) {
+            return new RentalCenterReleaseRequestEntity[size];
+        }
+    };
 }

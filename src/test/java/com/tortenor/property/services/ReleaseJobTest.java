@@ -1,0 +1,58 @@
+package com.tortenor.property.services;
+
+import com.google.gson.JsonObject;
+import com.tortenor.property.activities.rentalcenter.MyReleaseListActivity;
+import com.tortenor.property.activities.rentalcenter.ReleaseDetailActivity;
+import com.tortenor.property.activities.rentalcenter.ReleaseFinishActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 24: the resident releases a flat for rent in two steps (a missing room number is refused), the
+ * release is stored for the community chosen in the first step, and it shows in "my releases" and
+ * opens in its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
+public class ReleaseJobTest {
+
+    @Test
+    public void releasedFlatShowsInMyReleasesAndItsDetail() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Rental centre");
+        d.click("imageView_release").idle(500);
+        d.type("editText_owner_name", "Wang Fang").click("button_next");
+        assertEquals(d.screen(), ReleaseFinishActivity.class, d.current().getClass());
+
+        d.type("editText_rent", "3200").type("editText_area", "66").type("editText_description", "Sunny flat, new kitchen");
+        d.click("button_finish");
+        assertEquals(d.screen(), ReleaseFinishActivity.class, d.current().getClass());
+        d.type("editText_building", "5").type("editText_unit", "2").type("editText_room_number", "401");
+        d.click("button_finish").idle(2000);
+        assertEquals("发布成功！", d.lastToast());
+
+        List<JsonObject> mine = StubServer.startShared().store.findAll("releases", "userid", "1001");
+        JsonObject saved = mine.get(mine.size() - 1);
+        assertEquals("Wang Fang", saved.get("ownername").getAsString());
+        assertEquals("3200.00", saved.get("price").getAsString());
+        assertEquals("11", saved.get("communityid").getAsString());
+
+        d.click("imageView_my").idle(500);
+        assertEquals(d.screen(), MyReleaseListActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[textView_release_item_community] Green Garden"));
+        d.click("3200.00元/月").idle(500);
+        assertEquals(d.screen(), ReleaseDetailActivity.class, d.current().getClass());
+        String detail = d.screen();
+        assertTrue(detail, detail.contains("Green Garden") && detail.contains("401") && detail.contains("Sunny flat, new kitchen"));
+    }
+}
