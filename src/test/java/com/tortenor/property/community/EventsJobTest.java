@@ -35,7 +35,8 @@ public class EventsJobTest {
         d.type("editText_owner_name", "Li Ming").type("editText_owner_tel", "13800000001").click("button_submit");
         assertEquals("成功", d.lastToast());
 
-        d.back().back();
+        // the detail is single-task: sign-up brings it back, one back returns to the list
+        d.back();
         assertEquals(ActListActivity.class, d.current().getClass());
         d.row("act_list", 1);
         String detail = d.screen();
