@@ -55,6 +55,8 @@ public class OssRules implements StubServer.Rules {
                 return headers(new Reply(200, new byte[0]), file);
             }
             if (!req.method.equals("GET")) return error(405, "MethodNotAllowed", key);
+            // Files the server keeps under www/ (placeholder art the data names) stay served.
+            if (!file.isFile()) file = new File(System.getProperty("stub.dir", "stubs/stubserver"), "www" + req.path);
             if (!file.isFile()) return error(404, "NoSuchKey", key);
             String type = URLConnection.guessContentTypeFromName(file.getName());
             return headers(new Reply(200, Files.readAllBytes(file.toPath())), file)
