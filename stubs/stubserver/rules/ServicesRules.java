@@ -300,7 +300,7 @@ public class ServicesRules implements StubServer.Rules {
             wo.addProperty("RSDate", text(in, "ReportTime").isEmpty() ? now() : text(in, "ReportTime"));
             wo.addProperty("WorkOrdState", "WOSta_Add");
             wo.addProperty("WONoBasicName", "客户新建");
-            wo.addProperty("IsHaveServiceValuation", "N");
+            wo.addProperty("IsHaveServiceValuation", "0");
             store.add("workorders", wo);
             out.addProperty("Status", "1");
             out.addProperty("Msg", "提交成功");
@@ -333,7 +333,7 @@ public class ServicesRules implements StubServer.Rules {
             out.add("WorkOrdPara", list);
             return out;
         }
-        if ("UserRev2_Service_GetWorkordDetails".equals(service)) {
+        if ("UserRev2_WODoPathHistory".equals(service)) {
             JsonObject wo = store.find("workorders", "WOID", text(in, "WOID"));
             if (wo == null) throw new Fail("1", "工单不存在");
             JsonObject out = wo.deepCopy();
@@ -347,13 +347,13 @@ public class ServicesRules implements StubServer.Rules {
             out.add("WorkQuestion", questions);
             return out;
         }
-        if ("UserRev2_WODoPathHistory".equals(service)) {
+        if ("UserRev2_Service_GetWorkordDetails".equals(service)) {
             JsonObject wo = store.find("workorders", "WOID", text(in, "WOID"));
             if (wo == null) throw new Fail("1", "工单不存在");
             JsonArray out = new JsonArray();
             JsonObject step = new JsonObject();
-            step.addProperty("PathStr", text(wo, "WONoBasicName"));
-            step.addProperty("workordClass1", text(wo, "WorkOrdState"));
+            step.addProperty("PathStr", text(wo, "Path"));
+            step.addProperty("workordClass1", text(wo, "WONoBasicName"));
             step.addProperty("RSDate", text(wo, "RSDate"));
             step.addProperty("QuestionDesc", text(wo, "QuesDesc"));
             out.add(step);
@@ -365,11 +365,11 @@ public class ServicesRules implements StubServer.Rules {
             if (wo == null || !("WOSta_Finish".equals(text(wo, "WorkOrdState")) || "WOSta_Close".equals(text(wo, "WorkOrdState")))) {
                 out.addProperty("Status", "0");
                 out.addProperty("Msg", "工单未完成，不能评价");
-            } else if ("Y".equals(text(wo, "IsHaveServiceValuation"))) {
+            } else if ("1".equals(text(wo, "IsHaveServiceValuation"))) {
                 out.addProperty("Status", "0");
                 out.addProperty("Msg", "已评价");
             } else {
-                wo.addProperty("IsHaveServiceValuation", "Y");
+                wo.addProperty("IsHaveServiceValuation", "1");
                 wo.addProperty("Score", text(in, "Score"));
                 wo.addProperty("Memo", text(in, "Memo"));
                 out.addProperty("Status", "1");
