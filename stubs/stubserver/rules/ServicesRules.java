@@ -535,7 +535,7 @@ public class ServicesRules implements StubServer.Rules {
             info.addProperty("city", text(p, "cityname"));
             info.addProperty("area", text(p, "areaname"));
             info.addProperty("community", text(p, "communityname"));
-            info.addProperty("iscollected", collected(store, req.param("UID"), text(p, "rid")) ? "Y" : "N");
+            info.addProperty("iscollected", collected(store, req.param("UID"), text(p, "rid")) ? "1" : "0");
             JsonObject user = new JsonObject();
             user.addProperty("uid", text(owner, "uid"));
             user.addProperty("nickname", text(owner, "nickname"));
@@ -1168,7 +1168,7 @@ public class ServicesRules implements StubServer.Rules {
             item.addProperty("expressfee", text(p, "fee"));
             item.add("attachs", p.get("photos"));
             item.addProperty("ctime", text(p, "publishtime"));
-            item.addProperty("iscollected", collected(store, uid, text(p, "rid")) ? "Y" : "N");
+            item.addProperty("iscollected", collected(store, uid, text(p, "rid")) ? "1" : "0");
             list.add(item);
         }
         JsonObject out = new JsonObject();

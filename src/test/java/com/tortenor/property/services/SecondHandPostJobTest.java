@@ -1,0 +1,95 @@
+package com.tortenor.property.services;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.google.gson.JsonObject;
+import com.tortenor.property.activities.secondhandmarket.MySecondhandActivity;
+import com.tortenor.property.activities.secondhandmarket.PostSecondhandActivity;
+import com.tortenor.property.activities.secondhandmarket.SecondHandProdDetailActivity;
+import com.tortenor.property.activities.secondhandmarket.SecondhandActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 25: the resident posts an item with a photo and a price (a post without a photo is
+ * refused); it opens with its price, takes a comment and a collect, and shows under "my items".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
+public class SecondHandPostJobTest {
+
+    @Test
+    public void postedItemTakesACommentAndACollectAndShowsUnderMyItems() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand");
+        d.click("action_request").idle(500);
+        assertEquals(d.screen(), PostSecondhandActivity.class, d.current().getClass());
+        d.click("action_post");
+        assertEquals("请添加宝贝照片！", d.lastToast());
+
+        d.click("add_img_textview").click("from_camera");
+        Intent camera = d.outsideIntents().get(d.outsideIntents().size() - 1);
+        Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        try (OutputStream out = new FileOutputStream(target.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(d.current()).callOnActivityResult(5, Activity.RESULT_OK, null);
+        d.idle(300);
+
+        d.type("title_edit_view", "Rice cooker").type("content_editview", "Three litres, used twice.");
+        d.click("city_textview").row("select_dialog_listview", 0).idle(500);
+        d.click("area_textview").row("select_dialog_listview", 1);
+        d.click("category_textview").idle(500).row("recycler_view", 0).idle(300);
+        d.click("price_layout").type("price_edittext", "45").type("old_price_edittext", "90").click("is_self_checkbox").click("hide_layout");
+        d.click("action_post").idle(3000);
+        List<JsonObject> mine = StubServer.startShared().store.findAll("fleaproducts", "userid", "1001");
+        JsonObject saved = mine.get(mine.size() - 1);
+        assertEquals("Rice cooker", saved.get("title").getAsString());
+        assertEquals("45", saved.get("soldprice").getAsString());
+        assertEquals("2", saved.get("selfpick").getAsString());
+        assertEquals("鼓楼区", saved.get("areaname").getAsString());
+        assertEquals(1, saved.getAsJsonArray("photos").size());
+        String rid = saved.get("rid").getAsString();
+
+        d.click("ok_tv").idle(1000);
+        assertEquals(d.screen(), SecondhandActivity.class, d.current().getClass());
+        d.click("Rice cooker").idle(1000);
+        assertEquals(d.screen(), SecondHandProdDetailActivity.class, d.current().getClass());
+        String detail = d.screen();
+        assertTrue(detail, detail.contains("[title_tv] Rice cooker") && detail.contains("[price_tv] ¥45"));
+
+        // Two reply bars each have a send_out; the first, the photo bar the screen shows open, is used.
+        d.click("title_text").type("title_text", "Does it have a timer?").click("send_out").idle(1000);
+        assertEquals("留言成功！", d.lastToast());
+        JsonObject comment = StubServer.startShared().store.find("fleacomments", "prodid", rid);
+        assertEquals("Does it have a timer?", comment.get("sconent").getAsString());
+        d.click("like_tv").idle(1000);
+        assertEquals("收藏成功", d.lastToast());
+        assertEquals(rid, StubServer.startShared().store.find("fleacollections", "userid", "1001").get("rid").getAsString());
+
+        // The mine page's tile 9 is "Second hand".
+        d.back().back().back().click("我的").idle(500).row("grid_view", 9).idle(1000);
+        assertEquals(d.screen(), MySecondhandActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[title_tv] Rice cooker"));
+    }
+}
