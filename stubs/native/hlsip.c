@@ -7,9 +7,9 @@
  *    monitor call (type 2) is answered at once, an audio or video call two seconds later (from a
  *    thread of its own), unless it was hung up meanwhile.
  *  - Answer / Handup / Busy act on the calls; Answer reports media and accepted.
- *  - SendSipMessage: an UNLOCK request to a station in an accepted call whose OperateId is that
- *    call's id is answered with ErrorCode 0, any other UNLOCK with ErrorCode 1; not registered:
- *    a failed send (408).
+ *  - SendSipMessage: an UNLOCK request naming a lock is answered with ErrorCode 0 (a remote
+ *    open), except that during an accepted call with that station only the call's own id as
+ *    OperateId opens; otherwise ErrorCode 1; not registered: a failed send (408).
  *  - DoorStation.ring0 (stubs/com/seldeto/hlsip/DoorStation.java): the station calls in.
  * Callbacks run on the calling thread (or the answering thread); the Java side hands them to its
  * main-thread handler.
@@ -263,6 +263,7 @@ JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_SendSipMessage(JNIE
     attribute(xml, "MsgSeq", seq);
     attribute(xml, "OperateId", operate);
     attribute(xml, "LockNumber", lock);
+    ok = lock[0] != 0;
     for (i = 0; i < MAX_CALLS; i++) {
         if (calls[i].used && calls[i].accepted && strcmp(calls[i].number, to) == 0) {
             snprintf(id, TEXT, "call-%d-%s", calls[i].handle, calls[i].number);

@@ -28,6 +28,9 @@ public class OpenDoorJobTest {
 
     @Test
     public void doorsOfTheCurrentAreaAreListedInTheSavedOrderAndOpened() throws Exception {
+        // after the app's own download of the door configuration (the talkback service it starts)
+        AppDriver d = DoorSession.fromAppStart();
+        d.idle(2000);
         DoorSession.doorConfiguration("doorgroup",
                 DoorSession.row("name", "北门", "areaSerial", "GG01", "door_group_id", "11", "number", "1", "show", "1",
                         "exit", "0", "type", "1", "sort_id", "1", "code", "1009000"),
@@ -51,7 +54,6 @@ public class OpenDoorJobTest {
         order.setAreaSerial("GG01");
         order.setSortIds(Arrays.asList("2", "3", "1"));
 
-        AppDriver d = DoorSession.fromAppStart();
         DoorSession.openModule(d, "Open door");
         String screen = d.screen();
         assertTrue(screen, screen.contains("[base_title_center] Green Garden"));

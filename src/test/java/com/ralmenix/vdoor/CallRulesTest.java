@@ -138,10 +138,10 @@ public class CallRulesTest {
     }
 
     @Test
-    public void openingTheDoorOutsideACallIsRefusedAndWithoutSipFailsAtOnce() throws Exception {
+    public void openingTheDoorOutsideACallOpensItAndWithoutSipFailsAtOnce() throws Exception {
         CallController.getInstance().openDoorDefault("1001010", "1", "2", "1");
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("开门失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
 
         SipManager.getInstance().unregisterSip();
         CallController.getInstance().openDoorDefault("1001010", "1", "2", "1");
