@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
  * (the start script passes its first argument). After each action it prints the screen.
  * Actions:
  *   click ID_OR_TEXT        click a view by its id name or its text
+ *   click CONTAINER/N       the N-th clickable view inside the view with that id or class name
  *   type ID TEXT            type text into a field
  *   row ID|- N              pick row N (from 0) of a list (- = the first list on screen)
  *   back                    the back key
