@@ -28,8 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 23: the resident opens the repair service, an empty report is refused, then a report with
  * text and a photo from the camera (a picture this run makes) is submitted and becomes a new work
- * order of the house. (The photo's upload to the file bucket fails while the bucket client has no
- * host header for an IP endpoint, and the form then goes ahead without it, as the screen does.)
+ * order of the house.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
