@@ -136,19 +136,6 @@ public class ServicesRules implements StubServer.Rules {
             return out;
         });
 
-        // Photos and videos the app uploads to the file bucket (path style: /oss/<object key>).
-        server.rule("/oss/*", (req, store) -> {
-            if (!"PUT".equals(req.method) && !"POST".equals(req.method)) throw new Fail("404", "no such object");
-            String key = req.path.substring("/oss/".length());
-            JsonObject file = store.find("ossfiles", "key", key);
-            if (file == null) {
-                file = new JsonObject();
-                file.addProperty("key", key);
-                store.add("ossfiles", file);
-            }
-            file.addProperty("size", req.body == null ? 0 : req.body.length);
-            return new JsonObject();
-        });
         server.rule("houserentalsaveapi", this::releaseSave);
         registerFlea(server);
         registerTravel(server);
