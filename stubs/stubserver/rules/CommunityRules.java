@@ -110,6 +110,7 @@ public class CommunityRules implements StubServer.Rules {
             c.addProperty("praisenum", "0");
             c.addProperty("readnum", "0");
             c.add("photos", photos);
+            c.add("reminds", req.params.get("reminds") != null ? req.params.get("reminds") : new JsonArray()); // the users it mentions
             c.addProperty("video", req.param("video") == null ? "" : req.param("video"));
             c.addProperty("videoframe", req.param("videoframe") == null ? "" : req.param("videoframe"));
             c.addProperty("carryoverdata", rid);
@@ -129,6 +130,7 @@ public class CommunityRules implements StubServer.Rules {
             out.addProperty("sendcommentnum", String.valueOf(store.findAll("circles", "userid", text(user, "uid")).size()));
             out.addProperty("followcommentnum", String.valueOf(store.findAll("circlecomments", "suserid", text(user, "uid")).size()));
             out.addProperty("isattention", "N");
+            if (!out.has("bgname")) out.addProperty("bgname", ""); // no skin chosen: the default background
             return out;
         });
         server.rule("personalcirclelistapi", (req, store) -> userCircles(store, req, req.param("userid")));
@@ -151,8 +153,9 @@ public class CommunityRules implements StubServer.Rules {
                 JsonObject post = store.find("circles", "rid", text(comment, "postid"));
                 if (post == null) continue;
                 JsonObject row = new JsonObject();
-                row.addProperty("rid", text(comment, "rid"));
-                row.addProperty("postid", text(post, "rid"));
+                // the row opens its post's detail by rid; postid is the comment's own id (delete, paging)
+                row.addProperty("rid", text(post, "rid"));
+                row.addProperty("postid", text(comment, "rid"));
                 row.addProperty("userid", text(comment, "suserid"));
                 row.addProperty("nickname", text(comment, "snickname"));
                 row.addProperty("headphoto", text(comment, "sheadphoto"));
@@ -168,7 +171,7 @@ public class CommunityRules implements StubServer.Rules {
                 out.add(row);
             }
             out.sort(Comparator.comparing((JsonObject c) -> text(c, "publishdate")).reversed());
-            return listOf(page(out, req));
+            return listOf(page(out, req, "postid"));
         });
         server.rule("minecommentdeleteapi", (req, store) -> {
             JsonObject comment = store.find("circlecomments", "rid", req.param("rid"));

@@ -1,10 +1,12 @@
 package com.tortenor.property.entities;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.easemob.chat.EMContact;
 
-import java.io.Serializable;
-
-public class EaseMobUser extends EMContact implements Serializable {
+/** A chat contact; Parcelable, as the circle post screen reads the picked contacts. */
+public class EaseMobUser extends EMContact implements Parcelable {
 
     private String avatar;
     private String header;
@@ -31,4 +33,33 @@ public class EaseMobUser extends EMContact implements Serializable {
     public void setHeader(String header) {
         this.header = header;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(username);
+        dest.writeString(nick);
+        dest.writeString(avatar);
+        dest.writeString(header);
+    }
+
+    public static final Creator<EaseMobUser> CREATOR = new Creator<EaseMobUser>() {
+        @Override
+        public EaseMobUser createFromParcel(Parcel in) {
+            EaseMobUser user = new EaseMobUser(in.readString());
+            user.nick = in.readString();
+            user.avatar = in.readString();
+            user.header = in.readString();
+            return user;
+        }
+
+        @Override
+        public EaseMobUser[] newArray(int size) {
+            return new EaseMobUser[size];
+        }
+    };
 }

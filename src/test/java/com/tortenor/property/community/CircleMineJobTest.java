@@ -1,0 +1,100 @@
+package com.tortenor.property.community;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.afngbd.ryuhgrty.R;
+import com.google.gson.JsonObject;
+import com.tortenor.property.activities.MainActivity;
+import com.tortenor.property.activities.circle.CircleUserCenterActivity;
+import com.tortenor.property.activities.circle.MyCommentsActivity;
+import com.tortenor.property.activities.circle.MyPostActivity;
+import com.tortenor.property.database.UserDao;
+import com.tortenor.property.entities.CircleInfoEntity;
+import com.tortenor.property.entities.EaseMobUser;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 14, the signed-in user's side of the circle: another user's centre, my posts and comments (deleting), mentions. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleMineJobTest {
+
+    @Test
+    public void aPostersAvatarOpensTheirCentreWithTheirPosts() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        d.click("邻里间").idle(1000);
+        ListView list = (ListView) d.find("listView");
+        int row = list.getHeaderViewsCount();
+        while (!"1002".equals(((CircleInfoEntity) list.getAdapter().getItem(row)).getUserid())) row++;
+        // the avatar on Wang Fang's newest post
+        list.getAdapter().getView(row, null, list).findViewById(R.id.headphoto_img).performClick();
+        d.settle();
+        d.idle(1000);
+        assertEquals(CircleUserCenterActivity.class, d.current().getClass());
+        String screen = d.screen();
+        assertTrue(screen, screen.contains("[user_dynamic_tv] 发帖 2 | 跟帖 0"));
+        assertTrue(screen, screen.contains("[listView] list of 2 rows"));
+        assertTrue(screen, screen.contains("[nickname_text] Wang Fang"));
+    }
+
+    @Test
+    public void myPostAndMyCommentAreDeletedOnTheServerAndFromTheLists() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        d.click("我的").idle(1000);
+        d.click("user_send_comment_num_ly").idle(1000);
+        assertEquals(MyPostActivity.class, d.current().getClass());
+        ListView posts = (ListView) d.find("listView");
+        int rows = posts.getAdapter().getCount();
+        int row = 0;
+        while (!"302".equals(((CircleInfoEntity) posts.getAdapter().getItem(row)).getRid())) row++;
+        posts.getChildAt(row).performLongClick();
+        d.idle(200).click("OK").idle(1000);
+        assertNull("the server's store lost the post", store().find("circles", "rid", "302"));
+        assertEquals("the list lost its row", rows - 1, posts.getAdapter().getCount());
+
+        d.back().idle(500).click("user_follow_comment_num_ly").idle(1000);
+        assertEquals(MyCommentsActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[title_text] I have one, come by 1-2-301."));
+        ListView comments = (ListView) d.find("listView");
+        comments.getOnItemLongClickListener().onItemLongClick(comments, comments.getChildAt(0), 0, 0);
+        d.idle(200).click("OK").idle(1000);
+        assertNull("the server's store lost the comment", store().find("circlecomments", "rid", "401"));
+        assertEquals("0", store().find("circles", "rid", "301").get("cmmtnum").getAsString());
+        assertTrue(d.screen(), !d.screen().contains("I have one, come by"));
+    }
+
+    @Test
+    public void aPickedContactIsMentionedInThePost() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        // the chat contacts the messaging SDK keeps on the device (nothing in the app syncs them)
+        EaseMobUser wang = new EaseMobUser("1002");
+        wang.setNick("Wang Fang");
+        new UserDao(d.current()).saveContactList(Collections.singletonList(wang));
+        d.click("邻里间").idle(1500);
+        ViewGroup right = (ViewGroup) ((MainActivity) d.current()).getXTActionBar().getChildAt(2);
+        right.getChildAt(right.getChildCount() - 1).performClick();
+        d.settle();
+        d.row("dialogplus_list", 0).click("jump_chat").row("-", 0).click("OK");
+        d.type("message_title_text", "Thanks for the ladder!").click("action_request").idle(3000);
+
+        JsonObject post = store().find("circles", "content", "Thanks for the ladder!");
+        assertNotNull(d.screen(), post);
+        assertEquals("[\"1002\"]", post.get("reminds").toString());
+    }
+
+    private static StubServer.Store store() throws Exception {
+        return StubServer.startShared().store;
+    }
+}
