@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.afngbd.ryuhgrty.R;
 import com.google.gson.JsonObject;
 import com.tortenor.property.activities.MainActivity;
+import com.tortenor.property.activities.circle.CircleDetailActivityV2;
 import com.tortenor.property.activities.circle.CircleUserCenterActivity;
 import com.tortenor.property.activities.circle.MyCommentsActivity;
 import com.tortenor.property.activities.circle.MyPostActivity;
@@ -67,6 +68,10 @@ public class CircleMineJobTest {
         d.back().idle(500).click("user_follow_comment_num_ly").idle(1000);
         assertEquals(MyCommentsActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[title_text] I have one, come by 1-2-301."));
+        d.row("listView", 0); // a comment's row opens the post it answers
+        assertEquals(CircleDetailActivityV2.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[content_text] Does anyone have a ladder I could borrow this weekend?"));
+        d.back().idle(500);
         ListView comments = (ListView) d.find("listView");
         comments.getOnItemLongClickListener().onItemLongClick(comments, comments.getChildAt(0), 0, 0);
         d.idle(200).click("OK").idle(1000);
