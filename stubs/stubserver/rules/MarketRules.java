@@ -2,7 +2,9 @@
  * Stand-in server rules for the market (job 20): goods as the list, detail and cart screens read
  * them, the cart kept per user, buy-now and order building priced from the stored goods, stores
  * and coupons (not from what the app shows), payment that hands out an order string (the payment
- * stand-in answers unpaid), and the buyer's orders with their states. Market envelope: the route
+ * stand-in answers unpaid), and the buyer's orders with their states; a group buy (actype 4) is
+ * priced at the goods' group price and starts a group, or joins another user's open group, that
+ * the goods' detail lists while it has room. Market envelope: the route
  * table sets env=market.
  * And for the points shop and the shop (job 21, property envelope): goods pages by type, exchanges
  * that take the goods' points from the user's points while stock lasts, shop orders priced from
@@ -134,6 +136,7 @@ public class MarketRules implements StubServer.Rules {
                 line.addProperty("goods_id", goods.get("id").getAsString());
                 line.addProperty("cart_type", "0");
                 line.addProperty("count", count);
+                line.addProperty("actype", empty(req.param("actype")) ? "0" : req.param("actype"));
                 store.add("market_carts", line);
                 chosen.add(line);
             }
@@ -895,7 +898,7 @@ public class MarketRules implements StubServer.Rules {
             JsonObject goods = goods(store, line.get("goods_id").getAsString());
             int count = line.get("count").getAsInt();
             checkStock(goods, count);
-            BigDecimal cost = money(goods.get("store_price").getAsString()).multiply(BigDecimal.valueOf(count));
+            BigDecimal cost = money(price(goods, line)).multiply(BigDecimal.valueOf(count));
             goodsAmount = goodsAmount.add(cost);
             String storeId = goods.get("store_id").getAsString();
             perStore.put(storeId, perStore.getOrDefault(storeId, BigDecimal.ZERO).add(cost));
@@ -903,7 +906,7 @@ public class MarketRules implements StubServer.Rules {
             item.addProperty("id", line.get("id").getAsString());
             item.addProperty("goods_id", goods.get("id").getAsString());
             item.addProperty("count", count);
-            item.addProperty("price", goods.get("store_price").getAsString());
+            item.addProperty("price", price(goods, line));
             items.add(item);
         }
         BigDecimal ship = BigDecimal.ZERO;
@@ -939,6 +942,7 @@ public class MarketRules implements StubServer.Rules {
         order.addProperty("message", req.param("message") == null ? "" : req.param("message"));
         order.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
         order.add("items", items);
+        if ("4".equals(req.param("actype"))) order.addProperty("group_id", group(store, req.param("coId"), first, user).get("id").getAsString());
         store.add("market_orders", order);
         for (JsonObject uc : used) uc.addProperty("status", "1");
         for (JsonObject line : lines) store.remove("market_carts", line);
@@ -947,6 +951,31 @@ public class MarketRules implements StubServer.Rules {
         out.addProperty("totalPrice", text(total));
         out.addProperty("lineType", "0");
         return out;
+    }
+
+    /** A line bought as a group buy (actype 4) of a goods with a group price costs that price. */
+    private static String price(JsonObject goods, JsonObject line) {
+        boolean groupBuy = line.has("actype") && "4".equals(line.get("actype").getAsString()) && goods.has("group_price");
+        return goods.get(groupBuy ? "group_price" : "store_price").getAsString();
+    }
+
+    /** A group-buy order starts a group of the goods, or (coId) joins another user's open group. */
+    private static JsonObject group(StubServer.Store store, String coId, JsonObject goods, String user) throws StubServer.Fail {
+        if (empty(coId)) {
+            JsonObject group = new JsonObject();
+            group.addProperty("goods_id", goods.get("id").getAsString());
+            group.addProperty("user_id", user);
+            group.addProperty("all_count", goods.get("group_size").getAsString());
+            group.addProperty("per_count", "1");
+            return store.add("market_groups", group);
+        }
+        JsonObject group = store.find("market_groups", "id", coId);
+        if (group == null) throw new StubServer.Fail("false", "拼团不存在");
+        if (user.equals(group.get("user_id").getAsString())) throw new StubServer.Fail("false", "不能参加自己的拼团！");
+        int joined = group.get("per_count").getAsInt();
+        if (joined >= group.get("all_count").getAsInt()) throw new StubServer.Fail("false", "该团已满员");
+        group.addProperty("per_count", String.valueOf(joined + 1));
+        return group;
     }
 
     private static Object move(StubServer.Store store, StubServer.Request req, String from, String to, String refusal) throws StubServer.Fail {
@@ -1020,7 +1049,7 @@ public class MarketRules implements StubServer.Rules {
             JsonObject cart = new JsonObject();
             cart.addProperty("id", line.get("id").getAsString());
             cart.addProperty("count", line.get("count").getAsString());
-            cart.addProperty("price", goods.get("store_price").getAsString());
+            cart.addProperty("price", price(goods, line));
             cart.addProperty("orig_price", goods.get("goods_price").getAsString());
             cart.addProperty("spec_info", "");
             cart.addProperty("goodsUrl", goods.get("img").getAsString());
@@ -1142,6 +1171,16 @@ public class MarketRules implements StubServer.Rules {
             if (couponStore.isEmpty() || couponStore.equals(shop.get("id").getAsString())) coupons.add(e.deepCopy());
         }
         out.add("coupons", coupons);
+        JsonArray groups = new JsonArray();
+        for (JsonObject c : store.findAll("market_groups", "goods_id", g.get("id").getAsString())) {
+            if (c.get("per_count").getAsInt() >= c.get("all_count").getAsInt()) continue;
+            JsonObject open = c.deepCopy();
+            JsonObject user = store.find("users", "uid", c.get("user_id").getAsString());
+            open.addProperty("userName", user == null ? c.get("user_id").getAsString() : user.get("nickname").getAsString());
+            open.addProperty("avatar", "");
+            groups.add(open);
+        }
+        out.add("accolist", groups);
         List<JsonObject> evaluations = store.findAll("market_evaluations", "goods_id", g.get("id").getAsString());
         JsonObject count = new JsonObject();
         count.addProperty("ALLCOUNT", String.valueOf(evaluations.size()));
