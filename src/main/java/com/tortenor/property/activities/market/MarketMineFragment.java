@@ -896,8 +896,8 @@ public class MarketMineFragment extends BaseFragment2 implements View.OnClickLis
                         Log.i(TAG, "onClick: url====" + urlInfo);
                         Intent intentWeb = new Intent();
                         intentWeb.setClass(getActivity(), BrowserWebViewActivity3.class);
-                        intentWeb.putExtra("", "");
-                        intentWeb.putExtra("", urlInfo);
+                        intentWeb.putExtra("webview.title", "");
+                        intentWeb.putExtra("webview.url", urlInfo);
                         intentWeb.putExtra("mycoupon_useid", marketUserId);
                         startActivity(intentWeb);
                         break;
@@ -909,8 +909,8 @@ public class MarketMineFragment extends BaseFragment2 implements View.OnClickLis
                         Log.i(TAG, "onClick: url2==" + url);
                         Intent intentWeb2 = new Intent();
                         intentWeb2.setClass(getActivity(), BrowserWebViewActivity3.class);
-                        intentWeb2.putExtra("", "");
-                        intentWeb2.putExtra("", url);
+                        intentWeb2.putExtra("webview.title", "");
+                        intentWeb2.putExtra("webview.url", url);
                         startActivity(intentWeb2);
                         break;
                     case R.id.receive_addr_tv:
