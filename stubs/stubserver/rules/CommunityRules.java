@@ -129,7 +129,9 @@ public class CommunityRules implements StubServer.Rules {
             out.remove("token");
             out.addProperty("sendcommentnum", String.valueOf(store.findAll("circles", "userid", text(user, "uid")).size()));
             out.addProperty("followcommentnum", String.valueOf(store.findAll("circlecomments", "suserid", text(user, "uid")).size()));
-            out.addProperty("isattention", "N");
+            boolean followed = false; // the signed-in user follows this one (the follows that mineattentionapi keeps)
+            for (JsonObject f : store.findAll("follows", "UID", req.param("UID"))) followed |= text(f, "userid").equals(text(user, "uid"));
+            out.addProperty("isattention", followed ? "Y" : "N");
             if (!out.has("bgname")) out.addProperty("bgname", ""); // no skin chosen: the default background
             return out;
         });

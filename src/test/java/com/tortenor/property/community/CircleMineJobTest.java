@@ -48,6 +48,11 @@ public class CircleMineJobTest {
         assertTrue(screen, screen.contains("[user_dynamic_tv] 发帖 2 | 跟帖 0"));
         assertTrue(screen, screen.contains("[listView] list of 2 rows"));
         assertTrue(screen, screen.contains("[nickname_text] Wang Fang"));
+        // Li Ming follows her: he stops following
+        assertTrue(screen, screen.contains("[attention_add] 已关注"));
+        d.click("attention_add").idle(500);
+        assertTrue(d.screen(), d.screen().contains("[attention_add] 关注"));
+        assertTrue(store().findAll("follows", "UID", "1001").isEmpty());
     }
 
     @Test
