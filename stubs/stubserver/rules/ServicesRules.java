@@ -81,6 +81,41 @@ public class ServicesRules implements StubServer.Rules {
             out.add("propertys", store.list("feecoupons"));
             return out;
         });
+        server.rule("erppropertyandprepayconfigapi", (req, store) -> {
+            // The house's unpaid months: those up to this month are due; later ones within six and
+            // twelve months make the half-year and one-year prepayments.
+            JsonObject house = house(store, req.param("UID"), req.param("houseid"));
+            if (house == null) throw new Fail("001", "房屋不存在");
+            JsonObject erp = store.find("erphouses", "ResID", text(house, "revid"));
+            String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+            String half = monthsAhead(month, 6), year = monthsAhead(month, 12);
+            JsonObject out = new JsonObject();
+            JsonArray due = new JsonArray(), halfyear = new JsonArray(), oneyear = new JsonArray();
+            for (JsonObject f : store.findAll("erpfees", "ResID", text(house, "revid"))) {
+                if (!"N".equals(text(f, "Paid")) || text(f, "PriFailures").startsWith("-")) continue;
+                JsonObject bean = new JsonObject();
+                bean.addProperty("price", text(f, "PriFailures"));
+                bean.addProperty("date", text(f, "RepYears"));
+                bean.addProperty("previd", text(f, "RevID"));
+                String type = "物业费".equals(text(f, "IPItemName")) ? "property" : "公摊水电费".equals(text(f, "IPItemName")) ? "publicfee" : "other";
+                bean.addProperty("type", type);
+                bean.addProperty("allowed", text(f, "RepYears").startsWith(month.substring(0, 4)) ? "1" : "0");
+                String repYears = text(f, "RepYears");
+                if (repYears.compareTo(month) <= 0) due.add(bean);
+                if (repYears.compareTo(month) > 0 && repYears.compareTo(half) <= 0) halfyear.add(bean);
+                if (repYears.compareTo(month) > 0 && repYears.compareTo(year) <= 0) oneyear.add(bean);
+                out.addProperty("owner", text(f, "CstName"));
+                out.addProperty("area", text(f, "BudArea"));
+                out.addProperty("unitprice", text(f, "Price"));
+            }
+            out.addProperty("status", "0");
+            out.addProperty("prepayconfig", text(erp, "PrepayConfig"));
+            out.addProperty("cstid", text(erp, "CstID"));
+            out.add("yingjiao", due);
+            out.add("halfyear", halfyear);
+            out.add("oneyear", oneyear);
+            return out;
+        });
         server.rule("propertypaymentapi2", this::payment);
         server.rule("propertypaybuildapi", (req, store) -> {
             JsonObject house = house(store, req.param("UID"), req.param("houseid"));
@@ -686,7 +721,7 @@ public class ServicesRules implements StubServer.Rules {
         });
         server.rule("updatemyprodshelfapi", (req, store) -> {
             JsonObject p = ownProduct(store, req);
-            p.addProperty("onsale", "Y".equals(text(p, "onsale")) ? "N" : "Y");
+            p.addProperty("onsale", "1".equals(req.param("type")) ? "Y" : "N");
             return new JsonObject();
         });
         server.rule("updatefleaprodsoldoutapi", (req, store) -> {
@@ -1149,9 +1184,12 @@ public class ServicesRules implements StubServer.Rules {
             JsonObject p = e.getAsJsonObject();
             JsonObject item = new JsonObject();
             item.addProperty("rowid", text(p, "rid"));
-            for (String f : new String[]{"title", "description", "isnew", "hidetel", "fleatypeid", "soldprice", "originalprice", "selfpick", "cityid", "areaid", "communityid", "onsale", "soldout"}) {
+            for (String f : new String[]{"title", "description", "isnew", "hidetel", "fleatypeid", "soldprice", "originalprice", "selfpick", "cityid", "areaid", "communityid"}) {
                 item.addProperty(f, text(p, f));
             }
+            // The "my" lists read the flags as 1/0.
+            item.addProperty("onsale", "Y".equals(text(p, "onsale")) ? "1" : "0");
+            item.addProperty("soldout", "Y".equals(text(p, "soldout")) ? "1" : "0");
             item.addProperty("expressfee", text(p, "fee"));
             item.add("attachs", p.get("photos"));
             item.addProperty("ctime", text(p, "publishtime"));
@@ -1314,6 +1352,12 @@ public class ServicesRules implements StubServer.Rules {
     static String text(JsonObject o, String field) {
         JsonElement e = o == null ? null : o.get(field);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** "yyyy-MM" that many months after the given one. */
+    static String monthsAhead(String month, int months) {
+        int index = Integer.parseInt(month.substring(0, 4)) * 12 + Integer.parseInt(month.substring(5, 7)) - 1 + months;
+        return String.format("%04d-%02d", index / 12, index % 12 + 1);
     }
 
     static int parseInt(String s, int otherwise) {

@@ -1,6 +1,10 @@
 package com.tortenor.property.services;
 
+import android.widget.ListView;
+
 import com.tortenor.property.activities.rentalcenter.HouseRecommendActivity;
+import com.tortenor.property.activities.rentalcenter.RentaSearchActivity;
+import com.tortenor.property.entities.HouseRecommendListEntity;
 import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
@@ -14,7 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 24: the rental centre's recommendations list the reviewed houses of the user's communities;
- * choosing the type "Rent" and the price range 1000~3000 leaves the one house that fits.
+ * choosing the type "Rent" and the price range 1000~3000 leaves the one house that fits; a search
+ * text leaves the houses whose community or description holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
@@ -32,5 +37,23 @@ public class RentalJobTest {
         String found = d.screen();
         assertTrue(found, found.contains("2500元/月") && found.contains("Green Garden"));
         assertFalse(found, found.contains("900元/月"));
+    }
+
+    @Test
+    public void searchTextKeepsTheMatchingHouses() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Rental centre");
+        d.click("imageView_recommend").idle(500).click("attention_search_edit");
+        assertEquals(d.screen(), RentaSearchActivity.class, d.current().getClass());
+        d.type("attention_search_edit", "River").click("cancel_tv").idle(1000);
+        assertEquals(d.screen(), HouseRecommendActivity.class, d.current().getClass());
+        ListView list = (ListView) d.find("list_view");
+        StringBuilder found = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof HouseRecommendListEntity.HouseRecommendEntity) {
+                found.append(((HouseRecommendListEntity.HouseRecommendEntity) item).getCommunityname()).append(';');
+            }
+        }
+        assertEquals("River Court;River Court;", found.toString());
     }
 }

@@ -1,0 +1,75 @@
+package com.tortenor.property.services;
+
+import com.google.gson.JsonObject;
+import com.tortenor.property.activities.maintenance_fee.PropertyMgmtFeeHistoryActivity;
+import com.tortenor.property.activities.maintenance_fee.PropertyMgmtFeeHistoryDetailActivity;
+import com.tortenor.property.activities.maintenance_fee.PropertyMgmtFeePriorChangeActivity;
+import com.tortenor.property.activities.maintenance_fee.TheIntegralActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 22, the fee screens around a payment: the paid bills of the house and a bill's items from
+ * the property office's service; the prepayment changed from six to twelve months; an exchange
+ * voucher taken off the maintenance fee order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
+public class FeeHistoryJobTest {
+
+    @Test
+    public void paidBillsListAndABillShowsItsItems() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Property fee");
+        d.click("XTActionBar/-1").idle(1500);
+        assertEquals(d.screen(), PropertyMgmtFeeHistoryActivity.class, d.current().getClass());
+        String bills = d.screen();
+        assertTrue(bills, bills.contains("PJ2026090001") && bills.contains("¥232.10") && bills.contains("¥196.90"));
+
+        d.row("recyclerview", 0).idle(1500);
+        assertEquals(d.screen(), PropertyMgmtFeeHistoryDetailActivity.class, d.current().getClass());
+        String items = d.screen();
+        assertTrue(items, items.contains("[textView_date] 2026-09-05") && items.contains("PJ2026090001"));
+        assertTrue(items, items.contains("物业费") && items.contains("公摊水电费") && items.contains("¥35.20"));
+    }
+
+    @Test
+    public void twelveMonthsPrepaymentReplacesSixInTheTotal() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Prepaid fees").idle(1500);
+        // Due 232.10, the six coming months 393.80.
+        assertTrue(d.screen(), d.screen().contains("[textView_price_total] ¥625.90"));
+
+        d.click("linearLayout_prior_change").idle(500);
+        assertEquals(d.screen(), PropertyMgmtFeePriorChangeActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[textView12_total] ¥590.70"));
+        d.click("linearLayout12").back().idle(500);
+        String total = d.screen();
+        assertTrue(total, total.contains("[textView_pay_price_total_change] ¥590.70") && total.contains("[textView_price_total] ¥822.80"));
+    }
+
+    @Test
+    public void chosenVoucherComesOffTheOrder() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Maintenance fee");
+        d.click("物业费 2026-10").click("公摊水电费 2026-11");
+        d.type("telephone_num_text", "13800000001").click("affirm_text").idle(1000);
+        d.click("integral_jump").idle(1000);
+        assertEquals(d.screen(), TheIntegralActivity.class, d.current().getClass());
+        d.row("listView", 0).click("back_btn").idle(500);
+        String pay = d.screen();
+        assertTrue(pay, pay.contains("Total:227.10元") && pay.contains("使用积分: 500"));
+
+        d.click("pay_for").idle(2000);
+        List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "userid", "1001");
+        assertEquals("227.10", orders.get(orders.size() - 1).get("payamount").getAsString());
+    }
+}
