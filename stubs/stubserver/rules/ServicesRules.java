@@ -3,7 +3,8 @@
  * Fees (job 22): the property office's ERP service (one path, the service named by p0 and its JSON
  * request in p7, answered as JSON wrapped in a <string> element) finds a house's customer, its
  * unpaid and coming months, its paid bills and a bill's items; the property API validates the
- * house, gives the points that may be spent, creates a payment order from the chosen months
+ * house, splits its unpaid months into those due and the six and twelve months' prepayments,
+ * gives the points that may be spent, creates a payment order from the chosen months
  * (amount summed from the store, less the points' worth) and reports the order: it stays unpaid
  * ("03"), since the payment services are stand-ins that never pay. The older fee screens build
  * the same unpaid months into payable items, order the chosen ones, take a coupon off the order's

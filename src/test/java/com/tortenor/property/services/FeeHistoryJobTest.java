@@ -44,7 +44,7 @@ public class FeeHistoryJobTest {
     }
 
     @Test
-    public void twelveMonthsPrepaymentReplacesSixInTheTotal() throws Exception {
+    public void twelveMonthsPrepaymentReplacesSixInTheOrder() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Prepaid fees").idle(1500);
         // Due 232.10, the six coming months 393.80.
         assertTrue(d.screen(), d.screen().contains("[textView_price_total] ¥625.90"));
@@ -55,6 +55,9 @@ public class FeeHistoryJobTest {
         d.click("linearLayout12").back().idle(500);
         String total = d.screen();
         assertTrue(total, total.contains("[textView_pay_price_total_change] ¥590.70") && total.contains("[textView_price_total] ¥822.80"));
+        d.click("radioButton_alipay").click("button_ok").idle(2000);
+        List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "userid", "1001");
+        assertEquals("822.80", orders.get(orders.size() - 1).get("amount").getAsString());
     }
 
     @Test
