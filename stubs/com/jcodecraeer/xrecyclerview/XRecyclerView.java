@@ -1,11 +1,13 @@
 /*
  * Stand-in for com.jcodecraeer:xrecyclerview (not served at the versions tried): a RecyclerView
  * with header views above the adapter's rows, an empty view, and a loading listener asked for
- * more when the last row is shown (pull-to-refresh gesture and progress styles are not drawn).
+ * more when a scroll stops on the last row of a list longer than the screen (pull-to-refresh
+ * gesture and progress styles are not drawn).
  */
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -123,6 +125,19 @@ public class XRecyclerView extends RecyclerView {
         return wrapAdapter == null ? super.getAdapter() : wrapAdapter.adapter;
     }
 
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        LayoutManager layout = getLayoutManager();
+        if (state != SCROLL_STATE_IDLE || !loadingMoreEnabled || loadingData || loadingListener == null
+                || !(layout instanceof LinearLayoutManager)) return;
+        int last = ((LinearLayoutManager) layout).findLastVisibleItemPosition();
+        if (layout.getChildCount() > 0 && last >= layout.getItemCount() - 1 && layout.getItemCount() > layout.getChildCount()) {
+            loadingData = true;
+            loadingListener.onLoadMore();
+        }
+    }
+
     private class WrapAdapter extends RecyclerView.Adapter<ViewHolder> {
         final RecyclerView.Adapter adapter;
 
@@ -159,10 +174,6 @@ public class XRecyclerView extends RecyclerView {
             if (position < headerViews.size()) return;
             int index = position - headerViews.size();
             adapter.onBindViewHolder(holder, index);
-            if (loadingMoreEnabled && !loadingData && loadingListener != null && index == adapter.getItemCount() - 1) {
-                loadingData = true;
-                loadingListener.onLoadMore();
-            }
         }
     }
 }

@@ -3,6 +3,7 @@ package com.tortenor.property.community;
 import com.tortenor.property.activities.activity.ActDetailActivity;
 import com.tortenor.property.activities.activity.ActListActivity;
 import com.tortenor.property.activities.activity.ActRegisterActivity;
+import com.tortenor.property.activities.activity.CardTicketActivity;
 import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: events: list, detail, sign-up (with its empty-form check), comments, applicants. */
+/** Job 17: events: list, detail, sign-up (with its empty-form check), comments, applicants; card tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsJobTest {
 
@@ -46,5 +47,15 @@ public class EventsJobTest {
         d.type("evaluate_title", "Count me in").click("evaluate_text").idle(500);
         d.back().row("act_list", 1);
         assertTrue(d.screen(), d.screen().contains("[comment_list] list of 1 rows"));
+    }
+
+    @Test
+    public void cardTicketsLoadTheShopListWithoutTheEmptyNotice() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "Card tickets");
+        assertEquals(CardTicketActivity.class, d.current().getClass());
+        String screen = d.screen();
+        assertTrue(screen, screen.contains("酱宝卡券"));
+        assertTrue("the server's list has goods: no empty or error notice", !screen.contains("点击重试"));
     }
 }

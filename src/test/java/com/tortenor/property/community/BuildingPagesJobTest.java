@@ -1,0 +1,52 @@
+package com.tortenor.property.community;
+
+import com.tortenor.property.activities.building.BuildingRecommendHistoryActivity;
+import com.tortenor.property.activities.building.BuildingRecommendHxActivity;
+import com.tortenor.property.activities.building.BuildingRecommendNewsActivity;
+import com.tortenor.property.activities.building.BuildingRecommendOpenActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 19: a building's house layouts, news and openings; the user's recommendation history. */
+@RunWith(RobolectricTestRunner.class)
+public class BuildingPagesJobTest {
+
+    @Test
+    public void aBuildingsLayoutsNewsAndOpeningsComeFromTheServer() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "New homes");
+        d.row("list", 0);
+
+        d.click("item_hx");
+        assertEquals(BuildingRecommendHxActivity.class, d.current().getClass());
+        String layouts = d.screen();
+        assertTrue(layouts, layouts.contains("[hx_name] 3 rooms") && layouts.contains("[hx_open] 开盘:2027-03"));
+        assertTrue(layouts, layouts.contains("[build_cengshu] 层数:30层"));
+
+        d.back().click("item_news");
+        assertEquals(BuildingRecommendNewsActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[new_title] Show flat opens - Saturday 10:00"));
+
+        d.back().click("item_opentime");
+        assertEquals(BuildingRecommendOpenActivity.class, d.current().getClass());
+        String openings = d.screen();
+        assertTrue(openings, openings.contains("[open_content] Blocks 1-4") && openings.contains("[open_type] 第1期"));
+    }
+
+    @Test
+    public void theHistoryListsTheUsersRecommendations() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "New homes");
+        d.click("btn_tuijian").click("XTActionBar/-1");
+        assertEquals(BuildingRecommendHistoryActivity.class, d.current().getClass());
+        String history = d.screen();
+        assertTrue(history, history.contains("[list] list of 1 rows"));
+        assertTrue(history, history.contains("[buildname] Hill View") && history.contains("[status] Visited"));
+    }
+}

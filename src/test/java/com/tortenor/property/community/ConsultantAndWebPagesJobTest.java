@@ -1,0 +1,91 @@
+package com.tortenor.property.community;
+
+import android.webkit.WebView;
+
+import com.tortenor.property.RedSunApplication;
+import com.tortenor.property.activities.consultant.EstateCommentsListActivity;
+import com.tortenor.property.activities.jingdong.JingdongWebViewActivity;
+import com.tortenor.property.activities.lottery.LotteryActivity;
+import com.tortenor.property.activities.mine.LotteryListActivity;
+import com.tortenor.property.activities.third_party.ThirdPartyActivity;
+import com.tortenor.property.activities.third_party.ThirdPartyWebActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 18: a consultant's comments; partner services and the partner shop; the lottery page; the Jingdong page. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultantAndWebPagesJobTest {
+
+    @Test
+    public void aConsultantsCommentListShowsTheNewComment() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "Consultant");
+        d.type("evaluate_title", "Booked my viewing fast").click("evaluate_text").idle(500);
+        d.click("textView_comments_more").idle(500);
+        assertEquals(EstateCommentsListActivity.class, d.current().getClass());
+        String comments = d.screen();
+        assertTrue(comments, comments.contains("[recyclerview] list of 2 rows"));
+        assertTrue(comments, comments.contains("Booked my viewing fast"));
+        assertTrue(comments, comments.contains("Very clear answers."));
+    }
+
+    @Test
+    public void partnerServicesListTheServersTypesAndTheShopLogsTheUserIn() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "Partners");
+        assertEquals(ThirdPartyActivity.class, d.current().getClass());
+        String types = d.screen();
+        assertTrue(types, types.contains("[gridView_third_party] list of 3 rows"));
+        assertTrue(types, types.contains("[category_item] Laundry"));
+
+        d.back().back();
+        CommunitySession.openModule(d, "Partner shop");
+        assertEquals(ThirdPartyWebActivity.class, d.current().getClass());
+        String url = shadowOf((WebView) d.find("content_web")).getLastLoadedUrl();
+        String token = RedSunApplication.getInstance().getCurrentUser().getToken();
+        assertTrue(url, url.contains("&username=13800000001&fromid=2&") && url.endsWith("&token=" + token));
+    }
+
+    @Test
+    public void theLotteryPageSpendsPointsAndItsHistoryListsTheDraws() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "Lucky draw");
+        assertEquals(LotteryActivity.class, d.current().getClass());
+        WebView page = (WebView) d.find("content_web");
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/html/lottery\\.do\\?communityid=11&userid=1001"));
+
+        // the page's draw button, as its script calls the app's bridge
+        Object bridge = shadowOf(page).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method call = bridge.getClass().getDeclaredMethod("callHandler", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "jsToMobileIntegralCallBack", "{\"usenum\":10,\"addnum\":5}", "");
+        d.idle(100);
+        assertEquals("115", RedSunApplication.getInstance().getCurrentUser().getIntegralnum());
+        assertEquals("325", RedSunApplication.getInstance().getCurrentUser().getIntegraltotal());
+
+        d.click("lottery_history_btn").idle(500);
+        assertEquals(LotteryListActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("Spring fair draw"));
+    }
+
+    @Test
+    public void theJingdongPageLogsOutWhenLeft() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "Jingdong");
+        assertEquals(JingdongWebViewActivity.class, d.current().getClass());
+        com.tencent.smtt.sdk.WebView page = (com.tencent.smtt.sdk.WebView) ((android.view.ViewGroup) d.find("web_container")).getChildAt(0);
+        d.back();
+        assertTrue(d.current().getClass() != JingdongWebViewActivity.class);
+        assertEquals("http://shop.example/wap/tmpl/logout.html", shadowOf(page.getView()).getLastLoadedUrl());
+    }
+}
