@@ -25,11 +25,14 @@
  * Travel (job 27): tours with their sign-up details, agreements and live posts; joining makes an
  * order for the joiners (adult and child prices, the tour's limit checked) that stays unpaid
  * ("0"), since the payment services never pay; an unpaid order can be cancelled ("2"), only a paid
- * one refunded; comments with photos are added to a tour's live list.
+ * one refunded (the chosen joiners refunding); comments with photos are added to a tour's live
+ * list, rated comments to a sign-up tour's comment list.
  * House inspection, inspectors, owners and face (job 26): inspection records are listed by the
- * house (estateid) and submitted for a house of the user with text and photos; an inspector's record has its comments;
+ * house (estateid) and submitted for a house of the user with text and photos; the inspectors'
+ * page lists the user's inspector records, each of which has its comments;
  * the house's delivery steps are listed and the owners' people and cars are stored for a house
- * of the user; the face information is stored, shown and deleted per user (rid empty until then).
+ * of the user; the face information is stored, shown (sex, education and profession as words)
+ * and deleted per user (rid empty until then).
  */
 package stubserver.rules;
 
@@ -861,7 +864,13 @@ public class ServicesRules implements StubServer.Rules {
         });
         server.rule("applyrefundapi", (req, store) -> {
             JsonObject o = tourOrder(store, req.param("orderid"));
-            if (!"1".equals(text(o, "orderstatus"))) throw new Fail("001", "未支付的订单不能退款");
+            if (!"1".equals(text(o, "orderstatus")) && !"3".equals(text(o, "orderstatus"))) throw new Fail("001", "未支付的订单不能退款");
+            // one joiner (type 1, orderdetailid) or all of them (-1): each paid one is refunding ("2")
+            for (JsonElement e : o.getAsJsonArray("details")) {
+                JsonObject d = e.getAsJsonObject();
+                boolean chosen = "-1".equals(req.param("orderdetailid")) || text(d, "orderdetailid").equals(req.param("orderdetailid"));
+                if (chosen && ("0".equals(text(d, "status")) || "4".equals(text(d, "status")))) d.addProperty("status", "2");
+            }
             o.addProperty("orderstatus", "3");
             return new JsonObject();
         });
@@ -913,6 +922,28 @@ public class ServicesRules implements StubServer.Rules {
             p.addProperty("videoframe", req.param("videoframe") == null ? "" : req.param("videoframe"));
             p.addProperty("userlevel", text(user, "currentlevel"));
             store.add("tourposts", p);
+            return new JsonObject();
+        });
+        // the sign-up screens' comment form posts a rated comment with its photos to this address
+        server.rule("tourlivedeleteapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            JsonObject t = tour(store, req.param("lineid"));
+            if (blank(req.param("content"))) throw new Fail("001", "请输入发表内容");
+            JsonObject c = new JsonObject();
+            c.addProperty("cuname", text(user, "nickname"));
+            c.addProperty("cuheadpic", text(user, "headphoto"));
+            c.addProperty("culevel", text(user, "currentlevel"));
+            c.addProperty("cmark", blank(req.param("score")) ? "0" : req.param("score"));
+            JsonElement photos = req.params.get("attaches");
+            c.add("cpics", photos != null && photos.isJsonArray() ? photos : new JsonArray());
+            c.addProperty("ctime", now());
+            c.addProperty("ccontent", req.param("content").trim());
+            if (!t.has("commenterlist") || !t.get("commenterlist").isJsonArray()) t.add("commenterlist", new JsonArray());
+            JsonArray comments = t.getAsJsonArray("commenterlist");
+            JsonArray newestFirst = new JsonArray();
+            newestFirst.add(c);
+            newestFirst.addAll(comments);
+            t.add("commenterlist", newestFirst);
             return new JsonObject();
         });
     }
@@ -980,6 +1011,20 @@ public class ServicesRules implements StubServer.Rules {
             if (r == null) throw new Fail("001", "记录不存在");
             return r;
         });
+        // the inspectors' page: the user's inspection records, each opening its detail through
+        // the page's bridge (drill 1015, kind 1: HouseInspectorDetailActivity)
+        server.rule("/html/houseType.html", (req, store) -> {
+            JsonObject user = user(store, req.param("userid"));
+            StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>验房</title></head><body>\n");
+            for (JsonObject r : store.findAll("inspectorrecords", "userid", text(user, "uid"))) {
+                String drill = "{\"method\":\"1015\",\"kind\":\"1\",\"id\":\"" + text(r, "id") + "\"}";
+                html.append("<p><a href=\"#\" onclick='WebViewJavascriptBridge.callHandler(\"jsToMobileCallBack\", ")
+                        .append(drill).append("); return false;'>").append(text(r, "location")).append("</a></p>\n");
+            }
+            html.append("</body></html>\n");
+            return new StubServer.Reply(200, html.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                    .header("Content-Type", "text/html;charset=UTF-8");
+        });
         server.rule("deliverprocessdetailapi", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
             JsonObject steps = store.find("deliversteps", "userid", text(user, "uid"));
@@ -1046,9 +1091,16 @@ public class ServicesRules implements StubServer.Rules {
         server.rule("showmyfaceinfoapi", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
             JsonObject face = store.find("faces", "userid", text(user, "uid"));
-            if (face == null) throw new Fail("001", "您还没有录入人脸信息");
             JsonObject out = new JsonObject();
-            out.add("faceinfo", face);
+            // none yet: no faceinfo (the screen offers to collect one); else shown as words
+            if (face == null) return out;
+            JsonObject shown = face.deepCopy();
+            shown.addProperty("sex", "1".equals(text(face, "sex")) ? "男" : "女");
+            JsonObject education = store.find("faceeducations", "code", text(face, "education"));
+            JsonObject profession = store.find("faceprofessions", "code", text(face, "profession"));
+            shown.addProperty("education", education == null ? "" : text(education, "value"));
+            shown.addProperty("profession", profession == null ? "" : text(profession, "value"));
+            out.add("faceinfo", shown);
             return out;
         });
         server.rule("deletemyfaceinfoapi", (req, store) -> {

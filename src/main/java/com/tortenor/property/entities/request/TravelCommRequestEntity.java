@@ -1,9 +1,12 @@
 package com.tortenor.property.entities.request;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
-public class TravelCommRequestEntity implements Serializable {
+/** A travel comment; handed back to the comment list as a Parcelable extra ("data"). */
+public class TravelCommRequestEntity implements Parcelable {
     private String content;
     private String score;
     private List<String> attaches;
@@ -12,6 +15,49 @@ public class TravelCommRequestEntity implements Serializable {
     private String video;
     private String videoframe;
     private List<String> photos;
+
+    public TravelCommRequestEntity() {
+    }
+
+    protected TravelCommRequestEntity(Parcel in) {
+        content = in.readString();
+        score = in.readString();
+        attaches = in.createStringArrayList();
+        lineid = in.readString();
+        userid = in.readString();
+        video = in.readString();
+        videoframe = in.readString();
+        photos = in.createStringArrayList();
+    }
+
+    public static final Creator<TravelCommRequestEntity> CREATOR = new Creator<TravelCommRequestEntity>() {
+        @Override
+        public TravelCommRequestEntity createFromParcel(Parcel in) {
+            return new TravelCommRequestEntity(in);
+        }
+
+        @Override
+        public TravelCommRequestEntity[] newArray(int size) {
+            return new TravelCommRequestEntity[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(content);
+        dest.writeString(score);
+        dest.writeStringList(attaches);
+        dest.writeString(lineid);
+        dest.writeString(userid);
+        dest.writeString(video);
+        dest.writeString(videoframe);
+        dest.writeStringList(photos);
+    }
 
     public String getContent() {
         return content;

@@ -1,0 +1,85 @@
+package com.tortenor.property.services;
+
+import com.google.gson.JsonObject;
+import com.tortenor.property.activities.travel.PostCommentActivity;
+import com.tortenor.property.activities.travel.TravelCommentListActivity;
+import com.tortenor.property.activities.travel.TravelDetailSignActivity;
+import com.tortenor.property.activities.travel.TravelLiveActivity;
+import com.tortenor.property.activities.travel.TravelOrderDetailActivity;
+import com.tortenor.property.activities.travel.TravelOrderListActivity;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 27: a rated comment on a tour (an empty one refused) shows on the tour and in its comment
+ * list, where a second one goes on top; the resident's order is listed and opened unpaid, and
+ * once paid (the test's own call: the payment stand-ins never pay) one joiner is refunded.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
+public class TravelOrdersJobTest {
+
+    @Test
+    public void commentsArePostedToTheTourAndListedNewestFirst() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
+        d.row("-", 2).idle(500);
+        assertTrue(d.screen(), d.screen().contains("Autumn leaves walk") && d.screen().contains("全部评价（0）"));
+        d.click("show_more_comment").click("XTActionBar/-1");
+        assertEquals(PostCommentActivity.class, d.current().getClass());
+        assertEquals("请输入发表内容", d.lastToast());
+
+        d.type("message_title_text", "Lovely walk").click("XTActionBar/-1").idle(2000);
+        assertEquals(d.screen(), TravelDetailSignActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[title_text] Lovely walk") && d.screen().contains("全部评价（1）"));
+
+        d.click("show_more_comment").click("XTActionBar/-1").type("message_title_text", "Second visit").click("XTActionBar/-1").idle(2000);
+        assertEquals(d.screen(), TravelCommentListActivity.class, d.current().getClass());
+        String list = d.screen();
+        assertTrue(list, list.indexOf("Second visit") >= 0 && list.indexOf("Second visit") < list.indexOf("Lovely walk"));
+        JsonObject tour = StubServer.startShared().store.find("tours", "rid", "60");
+        assertEquals(2, tour.getAsJsonArray("commenterlist").size());
+        assertEquals("5", tour.getAsJsonArray("commenterlist").get(0).getAsJsonObject().get("cmark").getAsString());
+    }
+
+    @Test
+    public void anOrderIsListedOpenedAndOncePaidAJoinerRefunded() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
+        d.row("-", 0).idle(500).click("sign_up_btn").click("add_adults").click("action_join").idle(500);
+        d.type("joiner_name", "Li Ming").type("code_num", "320101199001010011").type("phone_num", "13800000001");
+        d.click("match_condition").click("match_contract").click("pay_for_btn").click("确认").idle(1000);
+        while (d.current().getClass() != TravelLiveActivity.class) d.back();
+
+        d.click("XTActionBar/-1");
+        assertEquals(TravelOrderListActivity.class, d.current().getClass());
+        String orders = d.screen();
+        assertTrue(orders, orders.contains("[type_text] 待付款") && orders.contains("￥168") && orders.contains("1成人0儿童"));
+        d.row("-", 0);
+        assertEquals(TravelOrderDetailActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("订单状态：待付款"));
+        assertTrue(d.find("refund_btn") == null);
+
+        List<JsonObject> mine = StubServer.startShared().store.findAll("tourorders", "userid", "1001");
+        JsonObject order = mine.get(mine.size() - 1);
+        order.addProperty("orderstatus", "1");
+        d.back().back().click("XTActionBar/-1");
+        assertTrue(d.screen(), d.screen().contains("[type_text] 已付款"));
+        d.row("-", 0).click("refund_btn").click("确认").idle(1000);
+        assertEquals("退款申请已提交", d.lastToast());
+        assertTrue(d.screen(), d.screen().contains("订单状态：退款中"));
+        assertFalse(d.screen(), d.screen().contains("全部退款"));
+        assertEquals("3", order.get("orderstatus").getAsString());
+        assertEquals("2", order.getAsJsonArray("details").get(0).getAsJsonObject().get("status").getAsString());
+    }
+}
