@@ -65,7 +65,7 @@ public class CircleMineJobTest {
         int rows = posts.getAdapter().getCount();
         int row = 0;
         while (!"302".equals(((CircleInfoEntity) posts.getAdapter().getItem(row)).getRid())) row++;
-        posts.getChildAt(row).performLongClick();
+        posts.getAdapter().getView(row, null, posts).performLongClick();
         d.idle(200).click("OK").idle(1000);
         assertNull("the server's store lost the post", store().find("circles", "rid", "302"));
         assertEquals("the list lost its row", rows - 1, posts.getAdapter().getCount());
