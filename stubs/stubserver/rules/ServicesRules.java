@@ -25,8 +25,9 @@
  * Travel (job 27): tours with their sign-up details, agreements and live posts; joining makes an
  * order for the joiners (adult and child prices, the tour's limit checked) that stays unpaid
  * ("0"), since the payment services never pay; an unpaid order can be cancelled ("2"), only a paid
- * one refunded (the chosen joiners refunding); comments with photos are added to a tour's live
- * list, rated comments to a sign-up tour's comment list.
+ * one refunded (the chosen joiners refunding); posts with photos are added to a tour's live
+ * list, rated comments to a sign-up tour's comment list; a live post is opened (a view counted)
+ * with its comments, newest first, and takes new ones.
  * House inspection, inspectors, owners and face (job 26): inspection records are listed by the
  * house (estateid) and submitted for a house of the user with text and photos; the inspectors'
  * page lists the user's inspector records, each of which has its comments;
@@ -923,6 +924,60 @@ public class ServicesRules implements StubServer.Rules {
             p.addProperty("userlevel", text(user, "currentlevel"));
             store.add("tourposts", p);
             return new JsonObject();
+        });
+        // a live tour's posts, newest first; "load" continues after the post pidt
+        server.rule("tourlivepostlistapi", (req, store) -> {
+            JsonObject t = tour(store, req.param("tourid"));
+            List<JsonObject> posts = store.findAll("tourposts", "tourid", text(t, "rid"));
+            posts.sort((a, b) -> Long.compare(Long.parseLong(text(b, "liveid")), Long.parseLong(text(a, "liveid"))));
+            JsonArray list = new JsonArray();
+            boolean after = !"load".equals(req.param("ptarget"));
+            for (JsonObject p : posts) {
+                if (after && list.size() < parseInt(req.param("pnum"), 10)) list.add(p);
+                if (text(p, "liveid").equals(req.param("pidt"))) after = true;
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+        // one live post, its opening counted as a view
+        server.rule("tourcommentapi", (req, store) -> {
+            JsonObject p = req.param("liveid") == null ? null : store.find("tourposts", "liveid", req.param("liveid"));
+            if (p == null) throw new Fail("001", "直播不存在");
+            p.addProperty("views", String.valueOf(parseInt(text(p, "views"), 0) + 1));
+            return p;
+        });
+        server.rule("livecommentlistapi", (req, store) -> {
+            List<JsonObject> comments = store.findAll("tourlivecomments", "liveid", req.param("liveid") == null ? "" : req.param("liveid"));
+            comments.sort((a, b) -> Long.compare(Long.parseLong(text(b, "rid")), Long.parseLong(text(a, "rid"))));
+            JsonObject out = new JsonObject();
+            out.add("list", page(comments, req.param("ptarget"), req.param("pidt"), req.param("pnum")));
+            return out;
+        });
+        server.rule("tourlivecommentapi", (req, store) -> {
+            JsonObject user = user(store, req.param("UID"));
+            JsonObject p = req.param("liveid") == null ? null : store.find("tourposts", "liveid", req.param("liveid"));
+            if (p == null) throw new Fail("001", "直播不存在");
+            if (blank(req.param("content"))) throw new Fail("001", "评论内容不能为空");
+            JsonObject c = new JsonObject();
+            c.addProperty("rid", store.newId());
+            c.addProperty("liveid", text(p, "liveid"));
+            c.addProperty("suserid", text(user, "uid"));
+            c.addProperty("snickname", text(user, "nickname"));
+            c.addProperty("sheadphoto", text(user, "headphoto"));
+            c.addProperty("sconent", req.param("content").trim());
+            c.addProperty("stime", now());
+            JsonElement photos = req.params.get("photos");
+            c.add("photos", photos != null && photos.isJsonArray() ? photos : new JsonArray());
+            c.addProperty("ruserid", "");
+            c.addProperty("rnickname", "");
+            c.addProperty("carryoverdata", text(c, "rid"));
+            store.add("tourlivecomments", c);
+            p.addProperty("comments", String.valueOf(parseInt(text(p, "comments"), 0) + 1));
+            JsonObject out = new JsonObject();
+            out.addProperty("rid", text(c, "rid"));
+            out.addProperty("rtime", text(c, "stime"));
+            return out;
         });
         // the sign-up screens' comment form posts a rated comment with its photos to this address
         server.rule("tourlivedeleteapi", (req, store) -> {

@@ -2,7 +2,9 @@ package com.tortenor.property.services;
 
 import com.google.gson.JsonObject;
 import com.tortenor.property.activities.travel.PostCommentActivity;
+import com.tortenor.property.activities.travel.TravelCommDetailActivity;
 import com.tortenor.property.activities.travel.TravelCommentListActivity;
+import com.tortenor.property.activities.travel.TravelDetailLiveActivity;
 import com.tortenor.property.activities.travel.TravelDetailSignActivity;
 import com.tortenor.property.activities.travel.TravelLiveActivity;
 import com.tortenor.property.activities.travel.TravelOrderDetailActivity;
@@ -24,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 27: a rated comment on a tour (an empty one refused) shows on the tour and in its comment
- * list, where a second one goes on top; the resident's order is listed and opened unpaid, and
+ * list, where a second one goes on top; a live post opens (a view counted) and takes a comment;
+ * the resident's order is listed and opened unpaid, and
  * once paid (the test's own call: the payment stand-ins never pay) one joiner is refunded.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,24 @@ public class TravelOrdersJobTest {
         JsonObject tour = StubServer.startShared().store.find("tours", "rid", "60");
         assertEquals(2, tour.getAsJsonArray("commenterlist").size());
         assertEquals("5", tour.getAsJsonArray("commenterlist").get(0).getAsJsonObject().get("cmark").getAsString());
+    }
+
+    @Test
+    public void aLivePostOpensAndTakesAComment() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
+        d.row("-", 3).idle(1000);
+        assertEquals(TravelDetailLiveActivity.class, d.current().getClass());
+        d.click("First stop at the lakeside.").idle(1000);
+        assertEquals(TravelCommDetailActivity.class, d.current().getClass());
+        d.click("send_out");
+        assertEquals("Please write a reply", d.lastToast());
+
+        d.type("title_text", "Enjoy the ride").click("send_out").idle(1500);
+        String post = d.screen();
+        assertTrue(post, post.contains("[sconent_text] Enjoy the ride") && post.contains("[cmmtnum_text] 1"));
+        JsonObject stored = StubServer.startShared().store.find("tourposts", "liveid", "2");
+        assertEquals("1", stored.get("comments").getAsString());
+        assertEquals("13", stored.get("views").getAsString());
     }
 
     @Test
