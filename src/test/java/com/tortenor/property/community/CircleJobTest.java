@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the neighbourhood circle: the community's posts, a post's detail, commenting, praising. */
+/** Job 14: the neighbourhood circle: the community's posts, a post's detail, commenting, praising; the type filter. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobTest {
 
@@ -28,11 +28,7 @@ public class CircleJobTest {
         AppDriver d = CommunitySession.signedIn();
         d.click("邻里间").idle(1000);
         ListView list = (ListView) d.find("listView");
-        List<String> posts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof CircleInfoEntity) posts.add(((CircleInfoEntity) item).getContent());
-        }
+        List<String> posts = posts(d);
         assertEquals("the posts of Green Garden, newest first", 3, posts.size());
         assertEquals("Does anyone have a ladder I could borrow this weekend?", posts.get(0));
 
@@ -52,5 +48,30 @@ public class CircleJobTest {
         assertTrue(d.screen(), d.screen().contains("[comment_list] list of 3 rows"));
         d.click("praisenum_text").idle(500);
         assertTrue(d.lastToast() + "\n" + d.screen(), d.screen().contains("[praisenum_text] 1"));
+    }
+
+    @Test
+    public void theTypeFilterListsTheServersTagsAndShowsOnlyThatTypesPosts() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        d.click("邻里间").idle(1000);
+        d.click("type_selector_layout");
+        String tags = d.screen();
+        assertTrue(tags, tags.contains("[tv_group_item] 全部") && tags.contains("[tv_group_item] Parenting"));
+        d.click("Help").idle(1000);
+        assertEquals("Does anyone have a ladder I could borrow this weekend?", posts(d).get(0));
+        assertEquals("Help", ((android.widget.TextView) d.find("type_selector_text")).getText().toString());
+        assertEquals(1, posts(d).size());
+        d.click("type_selector_layout").click("全部").idle(1000);
+        assertEquals(3, posts(d).size());
+    }
+
+    private static List<String> posts(AppDriver d) {
+        ListView list = (ListView) d.find("listView");
+        List<String> posts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CircleInfoEntity) posts.add(((CircleInfoEntity) item).getContent());
+        }
+        return posts;
     }
 }

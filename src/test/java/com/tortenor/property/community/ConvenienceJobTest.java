@@ -1,5 +1,7 @@
 package com.tortenor.property.community;
 
+import android.content.Intent;
+
 import com.tortenor.property.activities.convenience.ConvenienceDetailActivity;
 import com.tortenor.property.activities.convenience.ConvenienceMainActivity;
 import com.tortenor.property.start.AppDriver;
@@ -8,10 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: convenience services: list with types, a shop's detail, a rated reply the shop's counts take. */
+/** Job 16: convenience services: list with types, a shop's detail, a rated reply the shop's counts take; a type's shops; a call. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvenienceJobTest {
 
@@ -37,5 +41,20 @@ public class ConvenienceJobTest {
         assertTrue(again, again.contains("[listView] list of 4 rows"));
         assertTrue(again, again.contains("[title_text] Tasty and quick"));
         assertTrue(again, again.contains("[nickname_text] Li Ming"));
+    }
+
+    @Test
+    public void aTypeListsItsShopsAndACallIsCountedBeforeTheDialerOpens() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "Convenience");
+        d.click("Repairs").idle(500);
+        String list = d.screen();
+        assertTrue(list, list.contains("[shop_name] Quick Fix Plumbing") && !list.contains("Noodle House"));
+
+        d.row("listView", 0).idle(500).click("history_call_num").row("dialogplus_list", 0).idle(500);
+        Intent dial = d.outsideIntents().get(d.outsideIntents().size() - 1);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0105551002", dial.getDataString());
+        assertEquals("4", StubServer.startShared().store.find("conveniences", "rid", "1102").get("telnum").getAsString());
     }
 }

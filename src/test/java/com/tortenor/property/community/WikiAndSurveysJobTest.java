@@ -3,6 +3,7 @@ package com.tortenor.property.community;
 import android.webkit.WebView;
 
 import com.tortenor.property.activities.encyclopedia.EncyclopediaActivity;
+import com.tortenor.property.activities.encyclopedia.EncyclopediaDetailActivity;
 import com.tortenor.property.activities.questionnaire.QuestionnaireActivity;
 import com.tortenor.property.activities.questionnaire.QuestionnaireDetailActivity;
 import com.tortenor.property.start.AppDriver;
@@ -15,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the encyclopedia list; a questionnaire opens its page from the stand-in server in the app's web view. */
+/** Job 18: the encyclopedia list and an article; a questionnaire opens its page from the stand-in server in the app's web view. */
 @RunWith(RobolectricTestRunner.class)
 public class WikiAndSurveysJobTest {
 
@@ -25,8 +26,12 @@ public class WikiAndSurveysJobTest {
         CommunitySession.openModule(d, "Encyclopedia");
         assertEquals(EncyclopediaActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("How to pay the property fee"));
+        d.row("encyclopedia_list", 0).idle(500);
+        assertEquals(EncyclopediaDetailActivity.class, d.current().getClass());
+        WebView article = (WebView) d.find("content_web");
+        assertEquals("<p>Open Property fee, pick the house and pay.</p>", shadowOf(article).getLastLoadDataWithBaseURL().data);
 
-        d.back().back();
+        d.back().back().back();
         CommunitySession.openModule(d, "Surveys");
         assertEquals(QuestionnaireActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Satisfaction survey 2026"));
