@@ -1,7 +1,13 @@
 package com.tortenor.property.screens;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.daimajia.slider.library.SliderLayout;
 import com.tortenor.property.activities.MainActivity;
+import com.tortenor.property.activities.community.CommunityNoticeDetailActivity;
 import com.tortenor.property.activities.homepage.AllModelActivity;
+import com.tortenor.property.activities.mine.LotteryListActivity;
 import com.tortenor.property.activities.notice.MessageActivity;
 import com.tortenor.property.start.AppDriver;
 
@@ -52,5 +58,47 @@ public class HomePageTest {
         assertTrue(messages, messages.contains("Recent chats"));
         d.click("首页");
         assertTrue(d.screen(), d.screen().contains("[tvHead] Green Garden"));
+    }
+
+    @Test
+    public void aBannerOrANewsWithATargetOpensItsPageAndOneWithoutStays() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        // Green Garden's banners in the server's order: the spring fair opens the prizes list.
+        tapBanner(d, 0);
+        assertEquals(LotteryListActivity.class, d.current().getClass());
+        d.back();
+        tapBanner(d, 1);
+        assertEquals(MainActivity.class, d.current().getClass());
+
+        // The first news row opens the notice it names (with its comment).
+        ((ViewGroup) d.find("vertical_switch_textview1")).getChildAt(0).performClick();
+        d.settle();
+        assertEquals(CommunityNoticeDetailActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("Thanks for telling us early."));
+        d.back();
+        // The second row starts at the second news, which has no page.
+        ((ViewGroup) d.find("vertical_switch_textview2")).getChildAt(0).performClick();
+        d.settle();
+        assertEquals(MainActivity.class, d.current().getClass());
+    }
+
+    /** Shows the banner at that position and taps the page shown. */
+    private static void tapBanner(AppDriver d, int position) {
+        SliderLayout slider = (SliderLayout) d.find("slider");
+        assertEquals(View.VISIBLE, slider.getVisibility());
+        slider.stopAutoCycle();
+        slider.setCurrentPosition(position, false);
+        d.settle();
+        String picture = position == 0 ? "banners/spring-fair.png" : "banners/garden-day.png";
+        assertTrue(slider.getCurrentSlider().getUrl(), slider.getCurrentSlider().getUrl().endsWith(picture));
+        ViewGroup pager = (ViewGroup) slider.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+                d.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no banner shown");
     }
 }

@@ -3,6 +3,7 @@ package com.tortenor.property.screens;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.tortenor.property.activities.circle.CircleDetailActivityV2;
 import com.tortenor.property.activities.easemob.ChatActivity;
 import com.tortenor.property.activities.mine.AttentionActivity;
 import com.tortenor.property.activities.notice.MessageListActivity;
@@ -38,11 +39,24 @@ public class MessagesTest {
         assertTrue(list, list.contains("System update tonight"));
         assertTrue(list, list.contains("Welcome to Green Garden"));
         assertFalse(list, list.contains("Repair accepted"));
+        // A notice without a target stays on the list.
+        d.row("message_list", 0);
+        assertEquals(MessageListActivity.class, d.current().getClass());
 
         d.back();
         tab = d.screen();
         assertFalse(tab, tab.contains("system_message_badge_tv"));
         assertTrue(tab, tab.contains("[repair_message_badge_tv] 1"));
+    }
+
+    @Test
+    public void aNoticeWithATargetOpensIt() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        d.click("消息").click("circles_message_btn");
+        assertTrue(d.screen(), d.screen().contains("Wang Fang commented on your post."));
+        d.row("message_list", 0);
+        assertEquals(CircleDetailActivityV2.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("The plum trees by gate 2 are in bloom."));
     }
 
     @Test

@@ -476,7 +476,8 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
         topNewsMarqueeSecond.setOnItemClickListener(new MarqueeView.OnItemClickListener2() {
             @Override
             public void onItemClick(int position, View textView) {
-                HomePageTopResponse.TopNews topNews2 = topNews.get(position);
+                // The second row starts at the second news and ends with the first.
+                HomePageTopResponse.TopNews topNews2 = topNews.get((position + 1) % topNews.size());
                 Log.i(TAG, "onItemClick: " + topNews2.getTitle());
 
                 if (topNews2 != null && "1".equals(topNews2.getIsdrill())) {
