@@ -1,10 +1,15 @@
 package com.tortenor.property.community;
 
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.activities.building.BuildingRecommendCustomersActivity;
 import com.tortenor.property.activities.building.BuildingRecommendDetailActivity;
 import com.tortenor.property.activities.building.BuildingRecommendListActivity;
 import com.tortenor.property.activities.butler.ButlerActivity;
 import com.tortenor.property.activities.butler.ButlerGradeActivity;
+import com.tortenor.property.entities.ButlerEntity;
 import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
@@ -28,8 +33,17 @@ public class ButlerAndBuildingsJobTest {
 
         d.click("butler_grade");
         assertEquals(ButlerGradeActivity.class, d.current().getClass());
-        d.type("evaluate_title", "Very helpful").click("evaluate_text").idle(500);
+        RatingBar stars = (RatingBar) d.find("write_butler_reply_star").findViewById(R.id.ratingBar);
+        stars.setRating(0);
+        d.type("evaluate_title", "Very helpful").click("evaluate_text");
+        assertEquals("Please give a star rating", d.lastToast());
+        stars.setRating(2);
+        d.click("evaluate_text").idle(500);
         assertTrue(d.screen(), d.screen().contains("Very helpful"));
+        // the server's new average of 5, 4 and 2 stars goes back to the butler's row
+        d.back();
+        ListView butlers = (ListView) d.find("butler_list");
+        assertEquals("3.7", ((ButlerEntity) butlers.getAdapter().getItem(0)).getLevelscore());
     }
 
     @Test

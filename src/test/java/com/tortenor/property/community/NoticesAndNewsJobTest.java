@@ -52,6 +52,8 @@ public class NoticesAndNewsJobTest {
         String list = d.screen();
         assertTrue(list, list.contains("New playground opens"));
         assertTrue(list, list.contains("Recycling bins moved"));
+        assertTrue(list, list.contains("[psts_tab_title] Neighbours"));
+        assertTrue("the second type's page holds its one news", list.contains("list of 2 rows\n  [community_notice_title] Meet the choir"));
 
         d.row("community_notice_list", 1);
         assertEquals(CommunityNewDetailActivity.class, d.current().getClass());
