@@ -1,10 +1,18 @@
 package com.tortenor.property.screens;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.activities.MainActivity;
+import com.tortenor.property.activities.common.CropImageActivity;
 import com.tortenor.property.activities.mine.EditInfoActivity;
 import com.tortenor.property.activities.mine.EditSettingActivity;
 import com.tortenor.property.activities.mine.IntegralDetailActivity;
@@ -19,9 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import stubserver.StubServer;
+import stubserver.rules.OssRules;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the mine screens: my family (and unbinding a member), points, profile, skin. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +105,40 @@ public class MineTest {
         d.row("skin_gridView", 3);
         assertEquals(MainActivity.class, d.current().getClass());
         assertEquals("skin_bg_3.png", UserPreferences.getInstance(d.current(), "1001").getSkinName());
+    }
+
+    @Test
+    public void aNicknameTooLongIsRefusedAndTheSavedOneShowsOnTheMineTab() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        d.click("我的").click("mine_edit_tv");
+        assertTrue(d.screen(), d.screen().contains("[edit_sex] 男"));
+        d.click("edit_nick_name_layout").type("update_other_text", "Li Ming Jr").click("保存");
+        assertEquals("昵称长度是1-8位哦", String.valueOf(((EditText) d.find("update_other_text")).getError()));
+        d.type("update_other_text", "Ming").click("保存");
+        assertTrue(d.screen(), d.screen().contains("[edit_nick_name] Ming"));
+        d.back();
+        assertTrue(d.screen(), d.screen().contains("[user_name_tv] Ming"));
+    }
+
+    @Test
+    public void aNewAvatarGoesToTheBucketAndItsKeyToTheProfile() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        d.click("我的").click("mine_edit_tv").click("edit_head_photo_layout").click("from_camera");
+        // The camera writes its picture where the app asked.
+        Intent camera = d.outsideIntents().get(d.outsideIntents().size() - 1);
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(d.current()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        d.settle();
+        assertEquals(CropImageActivity.class, d.current().getClass());
+        d.click("confirm").idle(3000);
+        assertEquals(EditInfoActivity.class, d.current().getClass());
+        assertEquals("更新成功", d.lastToast());
+        String key = RedSunApplication.getInstance().getCurrentUser().getHeadphoto();
+        assertTrue(key, key.startsWith("head/") && new File(OssRules.folder(), key).isFile());
+        assertEquals(key, StubServer.startShared().store.find("users", "uid", "1001").get("headphoto").getAsString());
     }
 }
