@@ -1,10 +1,12 @@
 package com.tortenor.property.services;
 
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.afngbd.ryuhgrty.R;
 import com.google.gson.JsonObject;
 import com.tortenor.property.activities.maintenance_fee.MaintenanceFeeActivity;
+import com.tortenor.property.activities.maintenance_fee.MaintenanceFeeHistoryActivity;
 import com.tortenor.property.activities.maintenance_fee.MoneyPayActivity;
 import com.tortenor.property.start.AppDriver;
 
@@ -24,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 22: the resident opens the maintenance fee, the first house's unpaid months come from the
  * server, two are chosen and totalled, an empty phone is refused, the order is built and paid with
- * Alipay; the payment service answers cancelled, so the order stays unpaid.
+ * Alipay; the payment service answers cancelled, so the order stays unpaid. Another house's bill
+ * replaces the first's, and the user's past payments are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
@@ -53,5 +56,20 @@ public class FeeJobTest {
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals("232.10", order.get("amount").getAsString());
         assertEquals("03", order.get("paystatus").getAsString());
+    }
+
+    @Test
+    public void anotherHousesBillIsTotalledAndPastPaymentsListed() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Maintenance fee");
+        ((Spinner) d.find("house_name_text")).setSelection(1);
+        d.idle(1500);
+        String bill = d.screen();
+        assertTrue(bill, bill.contains("[user_id] 3-1-802") && bill.contains("物业费 2026-11") && !bill.contains("公摊水电费"));
+        d.click("物业费 2026-11");
+        assertTrue(d.screen(), d.screen().contains("Total:360.00元"));
+
+        d.click("XTActionBar/-1").idle(1500);
+        assertEquals(d.screen(), MaintenanceFeeHistoryActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("积分:100 总计:196.90元") && d.screen().contains("总计:232.10元"));
     }
 }

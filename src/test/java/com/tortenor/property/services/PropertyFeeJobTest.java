@@ -2,6 +2,7 @@ package com.tortenor.property.services;
 
 import com.afngbd.ryuhgrty.R;
 import com.google.gson.JsonObject;
+import com.tortenor.property.activities.maintenance_fee.PayForResultsActivity;
 import com.tortenor.property.activities.maintenance_fee.PropertyMgmtFeeActivity;
 import com.tortenor.property.start.AppDriver;
 
@@ -20,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 22, the property fee screen: another house is chosen, its bill comes from the property
  * office's service, more points than held are cut to those held (100 to a yuan) and the payment
- * order, left unpaid by the payment service, carries the bill less the points.
+ * order, left unpaid by the payment service, carries the bill less the points. A bank payment
+ * declared done opens the result screen, which shows the server's state of the order: unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
@@ -47,5 +49,18 @@ public class PropertyFeeJobTest {
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals("358.80", order.get("amount").getAsString());
         assertEquals("03", order.get("paystatus").getAsString());
+    }
+
+    @Test
+    public void bankPaymentDeclaredDoneShowsTheOrderUnpaid() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Property fee");
+        d.click("radioButton_abc").click("button_ok").idle(2000);
+        // The bank's page comes back; the user says the payment is done.
+        d.back().idle(500).click("支付完成").idle(1500);
+        assertEquals(d.screen(), PayForResultsActivity.class, d.current().getClass());
+        List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "houseid", "501");
+        String orderno = orders.get(orders.size() - 1).get("orderno").getAsString();
+        String result = d.screen();
+        assertTrue(result, result.contains("[results_type_text] 支付未完成") && result.contains(orderno));
     }
 }

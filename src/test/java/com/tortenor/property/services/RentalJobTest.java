@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 24: the rental centre's recommendations list the reviewed houses of the user's communities;
  * choosing the type "Rent" and the price range 1000~3000 leaves the one house that fits; a search
- * text leaves the houses whose community or description holds it.
+ * text leaves the houses whose community or description holds it; one community of the zone
+ * leaves its houses, sorted dearest first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
@@ -55,5 +56,24 @@ public class RentalJobTest {
             }
         }
         assertEquals("River Court;River Court;", found.toString());
+    }
+
+    @Test
+    public void aCommunityOfTheZoneListsItsHousesDearestFirst() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Rental centre");
+        d.click("imageView_recommend").idle(500);
+        d.click("sort_selector_layout").row("-", 2).idle(500);
+        d.click("zone_selector_layout").row("list_view_left", 1).row("list_view_right", 2).idle(1000);
+        assertTrue(d.screen(), d.screen().contains("[zone_selector_text] River Court"));
+        ListView list = (ListView) d.find("list_view");
+        StringBuilder prices = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof HouseRecommendListEntity.HouseRecommendEntity) {
+                HouseRecommendListEntity.HouseRecommendEntity house = (HouseRecommendListEntity.HouseRecommendEntity) item;
+                prices.append(house.getCommunityname()).append(' ').append(house.getPrice()).append(';');
+            }
+        }
+        assertEquals("River Court 900;River Court 180;", prices.toString());
     }
 }

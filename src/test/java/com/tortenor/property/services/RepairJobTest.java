@@ -4,17 +4,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.afngbd.ryuhgrty.R;
 import com.google.gson.JsonObject;
+import com.tortenor.property.activities.repair.MovieRecorderActivity;
+import com.tortenor.property.activities.repair.RepairActivity;
 import com.tortenor.property.activities.repairservice.RepairNewActivity;
+import com.tortenor.property.activities.repairthird.RepairThirdActivity;
 import com.tortenor.property.start.AppDriver;
+import com.tortenor.property.widgets.MovieRecorderWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.List;
 
@@ -28,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 23: the resident opens the repair service, an empty report is refused, then a report with
  * text and a photo from the camera (a picture this run makes) is submitted and becomes a new work
- * order of the house.
+ * order of the house. On the older repairs screen a report goes with a video from the recorder;
+ * on the report-to-property screen a complaint with a photo is stored for the house it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
@@ -54,6 +66,55 @@ public class RepairJobTest {
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals("Kitchen tap drips all night", order.get("QuesDesc").getAsString());
         assertEquals("WOSta_Add", order.get("WorkOrdState").getAsString());
+        assertTrue(d.screen(), d.screen().contains("提交成功"));
+    }
+
+    @Test
+    public void repairWithAVideoFromTheRecorderIsStored() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Repairs");
+        assertEquals(d.screen(), RepairActivity.class, d.current().getClass());
+        d.type("content_edit", "Lift stops between floors").row("album_gv", 0).click("from_video");
+        assertEquals(d.screen(), MovieRecorderActivity.class, d.current().getClass());
+
+        // The shoot button is held for over a second; the camera writes a 2 s clip of 320x240.
+        View shoot = d.find("shoot_button");
+        shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        File clip = ((MovieRecorderWidget) d.find("movieRecorderView")).getRecordFile();
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
+        String path = clip.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        d.idle(2500);
+        shoot.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 10, 10, 0));
+        d.idle(500);
+        assertEquals(d.screen(), RepairActivity.class, d.current().getClass());
+
+        d.click("action_request").idle(3000);
+        List<JsonObject> repairs = StubServer.startShared().store.findAll("repairs", "userid", "1001");
+        JsonObject repair = repairs.get(repairs.size() - 1);
+        assertEquals("Lift stops between floors", repair.get("rcontent").getAsString());
+        assertTrue(repair.toString(), repair.get("videoname").getAsString().endsWith(".mp4"));
+        assertEquals(0, repair.getAsJsonArray("photos").size());
+    }
+
+    @Test
+    public void complaintWithAPhotoToTheOfficeIsStoredForTheChosenHouse() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Report to property");
+        assertEquals(d.screen(), RepairThirdActivity.class, d.current().getClass());
+        d.click("btn_complaint").type("content_edit", "Noise from the pump room at night");
+        d.row("album_gv", 0).click("from_camera");
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        shadowOf(d.current()).callOnActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        d.idle(500).click("action_request").idle(3000);
+
+        List<JsonObject> repairs = StubServer.startShared().store.findAll("repairs", "userid", "1001");
+        JsonObject repair = repairs.get(repairs.size() - 1);
+        assertEquals("complaint", repair.get("rtype").getAsString());
+        assertEquals("3-1-802", repair.get("housename").getAsString());
+        assertEquals(1, repair.getAsJsonArray("photos").size());
         assertTrue(d.screen(), d.screen().contains("提交成功"));
     }
 }

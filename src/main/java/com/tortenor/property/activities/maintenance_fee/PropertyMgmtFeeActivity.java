@@ -1016,7 +1016,7 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
         // however the web page was closed.
         if(requestCode == 1){
             showPromptDialog(getString(R.string.title_tips), "支付完成后,请根据您支付的情况点击下面按钮",
-                    "支付完成", "取消支付", new SweetAlertDialog.OnSweetClickListener() {
+                    "取消支付", "支付完成", new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             Intent intent = new Intent(PropertyMgmtFeeActivity.this, PayForResultsActivity.class);

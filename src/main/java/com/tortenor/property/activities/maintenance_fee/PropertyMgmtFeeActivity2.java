@@ -921,7 +921,7 @@ public class PropertyMgmtFeeActivity2 extends XTActionBarActivity implements Rel
 		// Any result code from the ABC web page shows this prompt; the user decides whether to
 		// open the result screen.
 		if (requestCode == 1) {
-			showPromptDialog(getString(R.string.title_tips), "支付完成后,请根据您支付的情况点击下面按钮", "支付完成", "取消支付",
+			showPromptDialog(getString(R.string.title_tips), "支付完成后,请根据您支付的情况点击下面按钮", "取消支付", "支付完成",
 					new SweetAlertDialog.OnSweetClickListener() {
 						@Override public void onClick(SweetAlertDialog sweetAlertDialog) {
 							Intent intent = new Intent(PropertyMgmtFeeActivity2.this,
