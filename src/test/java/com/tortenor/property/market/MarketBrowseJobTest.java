@@ -1,0 +1,86 @@
+package com.tortenor.property.market;
+
+import android.view.View;
+
+import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
+import com.tortenor.property.core.RealTabHost;
+import com.tortenor.property.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 20, browsing: the home page's categories and ad lead to the server's products of that class
+ * and target; a product's detail lists its evaluations by grade and leads to its store's home; a
+ * search lists the matching products and stores and keeps the keyword in the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class MarketBrowseJobTest {
+
+    @Test
+    public void aHomeCategoryListsThatClassesProductsAndTheAdOpensItsProduct() throws Exception {
+        AppDriver app = MarketOrdersJobTest.openMarket();
+        ViewPagerEx slides = (ViewPagerEx) app.find("daimajia_slider_viewpager");
+        assertEquals(2, ((InfinitePagerAdapter) slides.getAdapter()).getRealCount());
+        shownPage(slides).performClick();
+        app.idle(1500);
+        assertTrue(app.screen(), app.screen().contains("[prod_title_tv] Rice 5kg"));
+        app.back().click("ad_home_iv").idle(1500);
+        assertTrue(app.screen(), app.screen().contains("[prod_title_tv] Bath towel"));
+
+        app.back().row("categroy_recycle_view", 0).idle(1500);
+        assertTrue(app.screen(), app.screen().contains("[count_header_tv] Groceries"));
+        app.click("Food").idle(2000);
+        String list = app.screen();
+        assertTrue(list, list.contains("[recycler_view] list of 3 rows") && list.contains("Rice 5kg")
+                && list.contains("Olive oil 1L") && list.contains("Fruit basket"));
+        assertFalse(list, list.contains("Bath towel"));
+    }
+
+    private static View shownPage(ViewPagerEx pager) {
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 720, 300);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no slide shown");
+    }
+
+    @Test
+    public void aProductsEvaluationsAreCountedByGradeAndItsStoreHomeListsTheStoresGoods() throws Exception {
+        AppDriver app = MarketOrdersJobTest.openMarket();
+        app.row("recommend_recycle_view", 0).idle(1500).click("商品评价").idle(2000);
+        String evaluations = app.screen();
+        assertTrue(evaluations, evaluations.contains("[name_tv] 全部1") && evaluations.contains("[name_tv] 好评1")
+                && evaluations.contains("[name_tv] 差评0"));
+        assertTrue(evaluations, evaluations.contains("[user_name_tv] Wang Fang") && evaluations.contains("Good rice, fast delivery"));
+
+        app.click("into_store_tv").idle(2000);
+        String store = app.screen();
+        assertTrue(store, store.contains("[store_name_tv] Fresh Mart") && store.contains("[desc_tv] Fresh Mart 5 off 100"));
+        assertTrue(store, store.contains("Olive oil 1L") && !store.contains("Desk lamp"));
+    }
+
+    @Test
+    public void aSearchListsMatchesAndKeepsItsKeywordInTheHistory() throws Exception {
+        AppDriver app = MarketOrdersJobTest.openMarket();
+        app.click("attention_search_edit").idle(1000);
+        app.type("attention_search_edit", "oil").click("搜索").idle(2000);
+        String found = app.screen();
+        assertTrue(found, found.contains("[recycler_view] list of 1 rows") && found.contains("Olive oil 1L"));
+
+        app.back().back().idle(500).click("attention_search_edit").idle(1000);
+        assertTrue(app.screen(), app.screen().contains("[name_tv] oil"));
+        app.click("btn_store").type("attention_search_edit", "Home").click("搜索").idle(2000);
+        String stores = app.screen();
+        assertTrue(stores, stores.contains("Home Goods") && !stores.contains("Fresh Mart"));
+    }
+}
