@@ -439,9 +439,11 @@ public class MarketRules implements StubServer.Rules {
         server.rule(P + "/buyer/batchCancelFavorite", (req, store) -> {
             String user = user(req);
             int removed = 0;
+            // The ids are the collected goods' or stores' own ids (both lists send them so).
             for (String id : ids(req.param("ids"))) {
-                JsonObject f = store.find("market_favorites", "id", id);
-                if (f != null && user.equals(f.get("user_id").getAsString()) && store.remove("market_favorites", f)) removed++;
+                for (JsonObject f : store.findAll("market_favorites", "user_id", user)) {
+                    if (f.get("target").getAsString().equals(id) && store.remove("market_favorites", f)) removed++;
+                }
             }
             if (removed == 0) throw new StubServer.Fail("false", "没有选中的收藏");
             return null;
