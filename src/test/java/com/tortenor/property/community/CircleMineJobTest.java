@@ -1,5 +1,10 @@
 package com.tortenor.property.community;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -19,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Collections;
 
 import stubserver.StubServer;
@@ -27,8 +34,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14, the signed-in user's side of the circle: another user's centre, my posts and comments (deleting), mentions. */
+/** Job 14, the signed-in user's side of the circle: another user's centre, my posts and comments (deleting), a post with a camera photo and a mention. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMineJobTest {
 
@@ -96,12 +104,23 @@ public class CircleMineJobTest {
         ViewGroup right = (ViewGroup) ((MainActivity) d.current()).getXTActionBar().getChildAt(2);
         right.getChildAt(right.getChildCount() - 1).performClick();
         d.settle();
-        d.row("dialogplus_list", 0).click("jump_chat").row("-", 0).click("OK");
+        d.row("dialogplus_list", 0).row("show_photos_gridview", 0).click("from_camera");
+        Uri target = d.outsideIntents().get(d.outsideIntents().size() - 1).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(target.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(d.current()).callOnActivityResult(10012, Activity.RESULT_OK, null); // the camera's answer
+        d.idle(300).click("jump_chat").row("-", 0).click("OK");
         d.type("message_title_text", "Thanks for the ladder!").click("action_request").idle(3000);
 
         JsonObject post = store().find("circles", "content", "Thanks for the ladder!");
         assertNotNull(d.screen(), post);
         assertEquals("[\"1002\"]", post.get("reminds").toString());
+        assertEquals("the first tag unless another is tapped", "1", post.get("typeid").getAsString());
+        assertEquals("the uploaded photo's key", 1, post.getAsJsonArray("photos").size());
+        assertTrue(d.screen(), d.screen().contains("[content_text] Thanks for the ladder!\n  [photos_view] list of 1 rows"));
     }
 
     private static StubServer.Store store() throws Exception {
