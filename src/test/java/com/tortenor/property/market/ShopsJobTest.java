@@ -62,5 +62,7 @@ public class ShopsJobTest {
         assertTrue(app.screen(), app.screen().contains("下单成功"));
         List<JsonObject> orders = server.store.findAll("shop_orders", "uid", "1001");
         assertEquals("39.80", orders.get(orders.size() - 1).get("amount").getAsString());
+        app.click("确定").back().click("XTActionBar/-1").idle(1000);
+        assertTrue(app.screen(), app.screen().contains("Spring water 18L"));
     }
 }
