@@ -2,6 +2,7 @@ package com.tortenor.property.screens;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.tortenor.property.activities.MainActivity;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the home page shows the current community's modules, banners and news; modules open. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,11 @@ public class HomePageTest {
         d.back();
         d.row("category_gridView", 7);
         assertEquals(AllModelActivity.class, d.current().getClass());
+        // A module the server sends without a picture shows the app's own icon for its code.
+        View prizes = ScreensSession.shownModule(d, "Prizes");
+        while (prizes.findViewById(com.tortenor.property.R.id.category_image) == null) prizes = (View) prizes.getParent();
+        ImageView icon = (ImageView) prizes.findViewById(com.tortenor.property.R.id.category_image);
+        assertEquals(com.tortenor.property.R.drawable.ic_category_lottery, shadowOf(icon.getDrawable()).getCreatedFromResId());
         // A module whose screen the app does not have says so and stays on the list.
         d.click("Opening soon");
         assertEquals(AllModelActivity.class, d.current().getClass());

@@ -49,6 +49,14 @@ final class ScreensSession {
             }
         }
         d.row("category_gridView", 7);
+        View cell = shownModule(d, name);
+        while (!cell.isClickable()) cell = (View) cell.getParent();
+        cell.performClick();
+        d.settle();
+    }
+
+    /** The label of that module in the list of all modules, scrolled into view. */
+    static View shownModule(AppDriver d, String name) {
         RecyclerView all = (RecyclerView) d.find("recycler_view");
         View cell = labelled(all, name);
         for (int i = 0; i < 30 && cell == null; i++) {
@@ -56,9 +64,7 @@ final class ScreensSession {
             d.settle();
             cell = labelled(all, name);
         }
-        while (!cell.isClickable()) cell = (View) cell.getParent();
-        cell.performClick();
-        d.settle();
+        return cell;
     }
 
     /** The shown text view whose text is exactly this, or null. */
