@@ -90,7 +90,7 @@ public class ServicesRules implements StubServer.Rules {
             // The house's unpaid months: those up to this month are due; later ones within six and
             // twelve months make the half-year and one-year prepayments.
             JsonObject house = house(store, req.param("UID"), req.param("houseid"));
-            if (house == null) throw new Fail("001", "房屋不存在");
+            if (house == null) throw new Fail("0001", "房屋不存在");
             JsonObject erp = store.find("erphouses", "ResID", text(house, "revid"));
             String month = new SimpleDateFormat("yyyy-MM").format(new Date());
             String half = monthsAhead(month, 6), year = monthsAhead(month, 12);
@@ -124,7 +124,7 @@ public class ServicesRules implements StubServer.Rules {
         server.rule("propertypaymentapi2", this::payment);
         server.rule("propertypaybuildapi", (req, store) -> {
             JsonObject house = house(store, req.param("UID"), req.param("houseid"));
-            if (house == null) throw new Fail("001", "房屋不存在");
+            if (house == null) throw new Fail("0001", "房屋不存在");
             JsonArray list = new JsonArray();
             for (JsonObject f : store.findAll("erpfees", "ResID", text(house, "revid"))) {
                 if (!"N".equals(text(f, "Paid")) || text(f, "PriFailures").startsWith("-")) continue;
@@ -143,11 +143,11 @@ public class ServicesRules implements StubServer.Rules {
         server.rule("propertypaylistapi", this::feeOrder);
         server.rule("propertypaymentapi", (req, store) -> {
             JsonObject order = store.find("feeorders", "orderid", req.param("orderid"));
-            if (order == null) throw new Fail("001", "订单不存在");
+            if (order == null) throw new Fail("0001", "订单不存在");
             BigDecimal amount = new BigDecimal(text(order, "amount"));
             if ("ticket".equals(req.param("integraltype"))) {
                 JsonObject coupon = store.find("feecoupons", "rid", req.param("integralvalue"));
-                if (coupon == null) throw new Fail("001", "兑换券不存在");
+                if (coupon == null) throw new Fail("0001", "兑换券不存在");
                 amount = amount.subtract(new BigDecimal(text(coupon, "cash"))).max(BigDecimal.ZERO);
             }
             String paytype = req.param("paytype") == null ? "alipay" : req.param("paytype");
@@ -170,7 +170,7 @@ public class ServicesRules implements StubServer.Rules {
         server.rule("propertypayresultapi", (req, store) -> {
             JsonObject order = store.find("feeorders", "orderid", req.param("orderid"));
             if (order == null) order = store.find("feeorders", "orderno", req.param("orderno"));
-            if (order == null) throw new Fail("001", "订单不存在");
+            if (order == null) throw new Fail("0001", "订单不存在");
             JsonObject out = new JsonObject();
             out.addProperty("paystatus", text(order, "paystatus"));
             return out;
@@ -191,7 +191,7 @@ public class ServicesRules implements StubServer.Rules {
         server.rule("houserentaldeleteapi", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
             JsonObject r = store.find("releases", "houseid", req.param("rid"));
-            if (r == null || !text(r, "userid").equals(text(user, "uid"))) throw new Fail("001", "房源不存在");
+            if (r == null || !text(r, "userid").equals(text(user, "uid"))) throw new Fail("0001", "房源不存在");
             store.remove("releases", r);
             JsonObject out = new JsonObject();
             out.addProperty("rid", req.param("rid"));
@@ -215,9 +215,9 @@ public class ServicesRules implements StubServer.Rules {
         server.rule("repairdetailapi", (req, store) -> repair(store, req.param("rid")));
         server.rule("repairsendcommentapi", (req, store) -> {
             JsonObject r = repair(store, req.param("rid"));
-            if (!text(r, "evaluatetime").isEmpty()) throw new Fail("001", "已评价");
+            if (!text(r, "evaluatetime").isEmpty()) throw new Fail("0001", "已评价");
             String content = req.param("content");
-            if (content == null || content.trim().isEmpty()) throw new Fail("001", "请输入评价内容");
+            if (content == null || content.trim().isEmpty()) throw new Fail("0001", "请输入评价内容");
             r.addProperty("evaluateresult", content.trim());
             r.addProperty("evaluatescore", req.param("levelscore") == null ? "5" : req.param("levelscore"));
             r.addProperty("evaluatetime", now());
@@ -420,19 +420,19 @@ public class ServicesRules implements StubServer.Rules {
     private Object payment(Request req, Store store) throws Fail {
         JsonObject user = user(store, req.param("UID"));
         JsonObject house = house(store, req.param("UID"), req.param("houseid"));
-        if (house == null) throw new Fail("001", "房屋不存在");
+        if (house == null) throw new Fail("0001", "房屋不存在");
         JsonElement syswin = req.params.get("syswin");
-        if (syswin == null || !syswin.isJsonArray() || syswin.getAsJsonArray().size() == 0) throw new Fail("001", "请选择缴费项目");
+        if (syswin == null || !syswin.isJsonArray() || syswin.getAsJsonArray().size() == 0) throw new Fail("0001", "请选择缴费项目");
         BigDecimal total = BigDecimal.ZERO;
         for (JsonElement e : syswin.getAsJsonArray()) {
             JsonObject fee = store.find("erpfees", "RevID", text(e.getAsJsonObject(), "revid"));
             if (fee == null || !"N".equals(text(fee, "Paid")) || !text(fee, "ResID").equals(text(house, "revid"))) {
-                throw new Fail("001", "缴费项目不存在");
+                throw new Fail("0001", "缴费项目不存在");
             }
             total = total.add(new BigDecimal(text(fee, "PriFailures")));
         }
         int points = "1".equals(req.param("ispoint")) ? parseInt(req.param("pointval"), 0) : 0;
-        if (points > parseInt(text(user, "integralnum"), 0)) throw new Fail("001", "积分不足");
+        if (points > parseInt(text(user, "integralnum"), 0)) throw new Fail("0001", "积分不足");
         BigDecimal amount = total.subtract(new BigDecimal(points).divide(new BigDecimal(100), 2, RoundingMode.DOWN));
         String paytype = req.param("paytype") == null ? "alipay" : req.param("paytype");
         JsonObject order = new JsonObject();
@@ -460,12 +460,12 @@ public class ServicesRules implements StubServer.Rules {
         JsonObject user = user(store, req.param("UID"));
         for (String field : new String[]{"ownername", "tel", "price", "releasetype"}) {
             String v = req.param(field);
-            if (v == null || v.trim().isEmpty()) throw new Fail("001", "请填写" + field);
+            if (v == null || v.trim().isEmpty()) throw new Fail("0001", "请填写" + field);
         }
         try {
             new BigDecimal(req.param("price").trim());
         } catch (NumberFormatException e) {
-            throw new Fail("001", "价格格式不正确");
+            throw new Fail("0001", "价格格式不正确");
         }
         JsonObject r = req.params.deepCopy();
         for (String key : new String[]{"METHOD", "UID", "TOKEN", "COMMUNITYID", "REQTIME", "SIGN", "RECDATA"}) r.remove(key);
@@ -751,10 +751,10 @@ public class ServicesRules implements StubServer.Rules {
             JsonObject user = user(store, req.param("UID"));
             product(store, req.param("rid"));
             String content = req.param("content");
-            if (blank(content)) throw new Fail("001", "请输入评论内容");
+            if (blank(content)) throw new Fail("0001", "请输入评论内容");
             if (!blank(req.param("replier"))) {
                 JsonObject comment = store.find("fleacomments", "rid", req.param("replier"));
-                if (comment == null) throw new Fail("001", "评论不存在");
+                if (comment == null) throw new Fail("0001", "评论不存在");
                 JsonObject reply = new JsonObject();
                 reply.addProperty("uid", text(user, "uid"));
                 reply.addProperty("nickname", text(user, "nickname"));
@@ -830,13 +830,13 @@ public class ServicesRules implements StubServer.Rules {
         server.rule("tourorderpayagainapi", this::tourPay);
         server.rule("finishpayapi", (req, store) -> {
             JsonObject o = tourOrder(store, req.param("orderid"));
-            if (!"1".equals(text(o, "orderstatus"))) throw new Fail("001", "订单未支付");
+            if (!"1".equals(text(o, "orderstatus"))) throw new Fail("0001", "订单未支付");
             return new JsonObject();
         });
         server.rule("canceltourorderapi", (req, store) -> {
             JsonObject o = tourOrder(store, req.param("orderid"));
-            if (!text(o, "userid").equals(req.param("UID"))) throw new Fail("001", "订单不存在");
-            if (!"0".equals(text(o, "orderstatus"))) throw new Fail("001", "只有待付款的订单可以取消");
+            if (!text(o, "userid").equals(req.param("UID"))) throw new Fail("0001", "订单不存在");
+            if (!"0".equals(text(o, "orderstatus"))) throw new Fail("0001", "只有待付款的订单可以取消");
             o.addProperty("orderstatus", "2");
             return new JsonObject();
         });
@@ -865,7 +865,7 @@ public class ServicesRules implements StubServer.Rules {
         });
         server.rule("applyrefundapi", (req, store) -> {
             JsonObject o = tourOrder(store, req.param("orderid"));
-            if (!"1".equals(text(o, "orderstatus")) && !"3".equals(text(o, "orderstatus"))) throw new Fail("001", "未支付的订单不能退款");
+            if (!"1".equals(text(o, "orderstatus")) && !"3".equals(text(o, "orderstatus"))) throw new Fail("0001", "未支付的订单不能退款");
             // one joiner (type 1, orderdetailid) or all of them (-1): each paid one is refunding ("2")
             for (JsonElement e : o.getAsJsonArray("details")) {
                 JsonObject d = e.getAsJsonObject();
@@ -900,7 +900,7 @@ public class ServicesRules implements StubServer.Rules {
         server.rule("tourliveaddapi", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
             JsonObject t = tour(store, req.param("lineid"));
-            if (blank(req.param("content"))) throw new Fail("001", "请输入评论内容");
+            if (blank(req.param("content"))) throw new Fail("0001", "请输入评论内容");
             long id = 1;
             for (JsonElement e : store.list("tourposts")) id = Math.max(id, Long.parseLong(text(e.getAsJsonObject(), "liveid")) + 1);
             JsonObject p = new JsonObject();
@@ -933,7 +933,7 @@ public class ServicesRules implements StubServer.Rules {
             JsonArray list = new JsonArray();
             boolean after = !"load".equals(req.param("ptarget"));
             for (JsonObject p : posts) {
-                if (after && list.size() < parseInt(req.param("pnum"), 10)) list.add(p);
+                if (after && list.size() < parseInt(req.param("pnum"), 10)) list.add(livePost(store, p, req.param("UID")));
                 if (text(p, "liveid").equals(req.param("pidt"))) after = true;
             }
             JsonObject out = new JsonObject();
@@ -943,9 +943,9 @@ public class ServicesRules implements StubServer.Rules {
         // one live post, its opening counted as a view
         server.rule("tourcommentapi", (req, store) -> {
             JsonObject p = req.param("liveid") == null ? null : store.find("tourposts", "liveid", req.param("liveid"));
-            if (p == null) throw new Fail("001", "直播不存在");
+            if (p == null) throw new Fail("0001", "直播不存在");
             p.addProperty("views", String.valueOf(parseInt(text(p, "views"), 0) + 1));
-            return p;
+            return livePost(store, p, req.param("UID"));
         });
         server.rule("livecommentlistapi", (req, store) -> {
             List<JsonObject> comments = store.findAll("tourlivecomments", "liveid", req.param("liveid") == null ? "" : req.param("liveid"));
@@ -955,35 +955,43 @@ public class ServicesRules implements StubServer.Rules {
             return out;
         });
         server.rule("tourlivecommentapi", (req, store) -> {
+            JsonObject p = req.param("liveid") == null ? null : store.find("tourposts", "liveid", req.param("liveid"));
+            if (p == null) throw new Fail("0001", "直播不存在");
+            return liveComment(store, user(store, req.param("UID")), p, req.param("content"), req.params.get("photos"), null);
+        });
+        // a reply to a comment (rid) goes to the same post, naming the comment's author (ruserid)
+        server.rule("tourlivereplycommentapi", (req, store) -> {
+            JsonObject to = req.param("rid") == null ? null : store.find("tourlivecomments", "rid", req.param("rid"));
+            if (to == null) throw new Fail("0001", "评论不存在");
+            JsonObject p = store.find("tourposts", "liveid", text(to, "liveid"));
+            JsonObject target = store.find("users", "uid", blank(req.param("ruserid")) ? text(to, "suserid") : req.param("ruserid"));
+            return liveComment(store, user(store, req.param("UID")), p, req.param("scontent"), null, target);
+        });
+        // a praise (type Y) or its withdrawal (N) by the signed-in user
+        server.rule("tourlivepraiseapi", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
             JsonObject p = req.param("liveid") == null ? null : store.find("tourposts", "liveid", req.param("liveid"));
-            if (p == null) throw new Fail("001", "直播不存在");
-            if (blank(req.param("content"))) throw new Fail("001", "评论内容不能为空");
-            JsonObject c = new JsonObject();
-            c.addProperty("rid", store.newId());
-            c.addProperty("liveid", text(p, "liveid"));
-            c.addProperty("suserid", text(user, "uid"));
-            c.addProperty("snickname", text(user, "nickname"));
-            c.addProperty("sheadphoto", text(user, "headphoto"));
-            c.addProperty("sconent", req.param("content").trim());
-            c.addProperty("stime", now());
-            JsonElement photos = req.params.get("photos");
-            c.add("photos", photos != null && photos.isJsonArray() ? photos : new JsonArray());
-            c.addProperty("ruserid", "");
-            c.addProperty("rnickname", "");
-            c.addProperty("carryoverdata", text(c, "rid"));
-            store.add("tourlivecomments", c);
-            p.addProperty("comments", String.valueOf(parseInt(text(p, "comments"), 0) + 1));
-            JsonObject out = new JsonObject();
-            out.addProperty("rid", text(c, "rid"));
-            out.addProperty("rtime", text(c, "stime"));
-            return out;
+            if (p == null) throw new Fail("0001", "直播不存在");
+            JsonObject mine = livePraise(store, text(p, "liveid"), text(user, "uid"));
+            if ("Y".equalsIgnoreCase(req.param("type"))) {
+                if (mine != null) throw new Fail("0001", "已经赞过了");
+                JsonObject praise = new JsonObject();
+                praise.addProperty("liveid", text(p, "liveid"));
+                praise.addProperty("userid", text(user, "uid"));
+                store.add("tourlivepraises", praise);
+                p.addProperty("praises", String.valueOf(parseInt(text(p, "praises"), 0) + 1));
+            } else {
+                if (mine == null) throw new Fail("0001", "还没有赞过");
+                store.remove("tourlivepraises", mine);
+                p.addProperty("praises", String.valueOf(Math.max(0, parseInt(text(p, "praises"), 0) - 1)));
+            }
+            return new JsonObject();
         });
         // the sign-up screens' comment form posts a rated comment with its photos to this address
         server.rule("tourlivedeleteapi", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
             JsonObject t = tour(store, req.param("lineid"));
-            if (blank(req.param("content"))) throw new Fail("001", "请输入发表内容");
+            if (blank(req.param("content"))) throw new Fail("0001", "请输入发表内容");
             JsonObject c = new JsonObject();
             c.addProperty("cuname", text(user, "nickname"));
             c.addProperty("cuheadpic", text(user, "headphoto"));
@@ -1020,7 +1028,7 @@ public class ServicesRules implements StubServer.Rules {
         });
         server.rule("recorddetailapi", (req, store) -> {
             JsonObject r = store.find("inspections", "rid", req.param("recordid"));
-            if (r == null) throw new Fail("001", "记录不存在");
+            if (r == null) throw new Fail("0001", "记录不存在");
             JsonObject out = new JsonObject();
             out.addProperty("estatename", text(r, "estatename"));
             out.addProperty("location", text(r, "place"));
@@ -1032,11 +1040,11 @@ public class ServicesRules implements StubServer.Rules {
         });
         server.rule("recordsubmitapi", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
-            if (blank(req.param("content"))) throw new Fail("001", "请输入问题描述");
+            if (blank(req.param("content"))) throw new Fail("0001", "请输入问题描述");
             long id = 1;
             for (JsonElement e : store.list("inspections")) id = Math.max(id, Long.parseLong(text(e.getAsJsonObject(), "rid")) + 1);
             JsonObject house = house(store, req.param("UID"), req.param("estateid"));
-            if (house == null) throw new Fail("001", "房屋不存在");
+            if (house == null) throw new Fail("0001", "房屋不存在");
             JsonObject r = new JsonObject();
             r.addProperty("rid", String.valueOf(id));
             r.addProperty("userid", text(user, "uid"));
@@ -1063,7 +1071,7 @@ public class ServicesRules implements StubServer.Rules {
         });
         server.rule("getrecorddetail", (req, store) -> {
             JsonObject r = store.find("inspectorrecords", "id", req.param("id"));
-            if (r == null) throw new Fail("001", "记录不存在");
+            if (r == null) throw new Fail("0001", "记录不存在");
             return r;
         });
         // the inspectors' page: the user's inspection records, each opening its detail through
@@ -1083,17 +1091,17 @@ public class ServicesRules implements StubServer.Rules {
         server.rule("deliverprocessdetailapi", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
             JsonObject steps = store.find("deliversteps", "userid", text(user, "uid"));
-            if (steps == null) throw new Fail("001", "暂无交付信息");
+            if (steps == null) throw new Fail("0001", "暂无交付信息");
             return steps;
         });
         server.rule("ownerinfosubmit", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
             JsonObject house = house(store, req.param("UID"), req.param("rhouseid"));
-            if (house == null) throw new Fail("001", "房屋不存在");
+            if (house == null) throw new Fail("0001", "房屋不存在");
             JsonElement people = req.params.get("list");
-            if (people == null || !people.isJsonArray() || people.getAsJsonArray().size() == 0) throw new Fail("001", "请填写住户信息");
+            if (people == null || !people.isJsonArray() || people.getAsJsonArray().size() == 0) throw new Fail("0001", "请填写住户信息");
             for (JsonElement e : people.getAsJsonArray()) {
-                if (blank(text(e.getAsJsonObject(), "name")) || blank(text(e.getAsJsonObject(), "tel"))) throw new Fail("001", "请填写住户姓名和电话");
+                if (blank(text(e.getAsJsonObject(), "name")) || blank(text(e.getAsJsonObject(), "tel"))) throw new Fail("0001", "请填写住户姓名和电话");
             }
             JsonObject info = new JsonObject();
             String rid = store.newId();
@@ -1129,7 +1137,7 @@ public class ServicesRules implements StubServer.Rules {
         server.rule("collectfaceinfoapi", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
             for (String f : new String[]{"name", "sex", "birthday", "faceurl"}) {
-                if (blank(req.param(f))) throw new Fail("001", "请填写" + f);
+                if (blank(req.param(f))) throw new Fail("0001", "请填写" + f);
             }
             JsonObject face = store.find("faces", "userid", text(user, "uid"));
             if (face == null) {
@@ -1161,17 +1169,54 @@ public class ServicesRules implements StubServer.Rules {
         server.rule("deletemyfaceinfoapi", (req, store) -> {
             JsonObject user = user(store, req.param("UID"));
             JsonObject face = store.find("faces", "userid", text(user, "uid"));
-            if (face == null) throw new Fail("001", "您还没有录入人脸信息");
+            if (face == null) throw new Fail("0001", "您还没有录入人脸信息");
             store.remove("faces", face);
             return new JsonObject();
         });
+    }
+
+    /** A live post as the user sees it: ispraise Y when the user praised it. */
+    static JsonObject livePost(Store store, JsonObject post, String uid) {
+        JsonObject out = post.deepCopy();
+        out.addProperty("ispraise", livePraise(store, text(post, "liveid"), uid == null ? "" : uid) == null ? "N" : "Y");
+        return out;
+    }
+
+    static JsonObject livePraise(Store store, String liveid, String uid) {
+        for (JsonObject p : store.findAll("tourlivepraises", "liveid", liveid)) {
+            if (text(p, "userid").equals(uid)) return p;
+        }
+        return null;
+    }
+
+    /** A comment on a live post (a reply when replyTo is given), counted on the post. */
+    static Object liveComment(Store store, JsonObject user, JsonObject post, String content, JsonElement photos, JsonObject replyTo) throws Fail {
+        if (blank(content)) throw new Fail("0001", "评论内容不能为空");
+        JsonObject c = new JsonObject();
+        c.addProperty("rid", store.newId());
+        c.addProperty("liveid", text(post, "liveid"));
+        c.addProperty("suserid", text(user, "uid"));
+        c.addProperty("snickname", text(user, "nickname"));
+        c.addProperty("sheadphoto", text(user, "headphoto"));
+        c.addProperty("sconent", content.trim());
+        c.addProperty("stime", now());
+        c.add("photos", photos != null && photos.isJsonArray() ? photos : new JsonArray());
+        c.addProperty("ruserid", replyTo == null ? "" : text(replyTo, "uid"));
+        c.addProperty("rnickname", replyTo == null ? "" : text(replyTo, "nickname"));
+        c.addProperty("carryoverdata", text(c, "rid"));
+        store.add("tourlivecomments", c);
+        post.addProperty("comments", String.valueOf(parseInt(text(post, "comments"), 0) + 1));
+        JsonObject out = new JsonObject();
+        out.addProperty("rid", text(c, "rid"));
+        out.addProperty("rtime", text(c, "stime"));
+        return out;
     }
 
     /** An unpaid order for the joiners of one tour, priced as adults or children. */
     private Object tourJoin(Request req, Store store) throws Fail {
         JsonObject user = user(store, req.param("UID"));
         JsonElement list = req.params.get("list");
-        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) throw new Fail("001", "请添加参加人");
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) throw new Fail("0001", "请添加参加人");
         JsonObject t = tour(store, text(list.getAsJsonArray().get(0).getAsJsonObject(), "tourid"));
         int adults = 0;
         int children = 0;
@@ -1179,8 +1224,8 @@ public class ServicesRules implements StubServer.Rules {
         JsonArray details = new JsonArray();
         for (JsonElement e : list.getAsJsonArray()) {
             JsonObject j = e.getAsJsonObject();
-            if (blank(text(j, "name"))) throw new Fail("001", "请填写参加人姓名");
-            if (blank(text(j, "phoneno")) && blank(text(j, "cardno")) && blank(text(j, "passport"))) throw new Fail("001", "请填写参加人的证件或电话");
+            if (blank(text(j, "name"))) throw new Fail("0001", "请填写参加人姓名");
+            if (blank(text(j, "phoneno")) && blank(text(j, "cardno")) && blank(text(j, "passport"))) throw new Fail("0001", "请填写参加人的证件或电话");
             boolean child = "1".equals(text(j, "ischild")) || "Y".equals(text(j, "ischild")) || "true".equals(text(j, "ischild"));
             if (child) children++; else adults++;
             money = money.add(new BigDecimal(text(t, child ? "childprice" : "adultprice")));
@@ -1193,8 +1238,8 @@ public class ServicesRules implements StubServer.Rules {
         }
         // the tour is full when its joiners reach groupnum, as the sign-up screen tells it
         int limit = parseInt(text(t, "groupnum"), Integer.MAX_VALUE);
-        if (joined(store, text(t, "rid")) + adults + children > limit) throw new Fail("001", "报名人数已满");
-        if (!"0".equals(text(t, "isoverdue"))) throw new Fail("001", "报名已结束");
+        if (joined(store, text(t, "rid")) + adults + children > limit) throw new Fail("0001", "报名人数已满");
+        if (!"0".equals(text(t, "isoverdue"))) throw new Fail("0001", "报名已结束");
         JsonObject o = new JsonObject();
         String id = store.newId();
         o.addProperty("orderid", id);
@@ -1220,7 +1265,7 @@ public class ServicesRules implements StubServer.Rules {
 
     private Object tourPay(Request req, Store store) throws Fail {
         JsonObject o = tourOrder(store, req.param("orderid"));
-        if (!"0".equals(text(o, "orderstatus"))) throw new Fail("001", "订单不是待付款状态");
+        if (!"0".equals(text(o, "orderstatus"))) throw new Fail("0001", "订单不是待付款状态");
         String paytype = blank(req.param("paytype")) ? "alipay" : req.param("paytype");
         JsonObject out = new JsonObject();
         out.addProperty("paytype", paytype);
@@ -1239,23 +1284,23 @@ public class ServicesRules implements StubServer.Rules {
 
     static JsonObject tour(Store store, String rid) throws Fail {
         JsonObject t = rid == null ? null : store.find("tours", "rid", rid);
-        if (t == null) throw new Fail("001", "线路不存在");
+        if (t == null) throw new Fail("0001", "线路不存在");
         return t;
     }
 
     static JsonObject tourOrder(Store store, String orderid) throws Fail {
         JsonObject o = orderid == null ? null : store.find("tourorders", "orderid", orderid);
-        if (o == null) throw new Fail("001", "订单不存在");
+        if (o == null) throw new Fail("0001", "订单不存在");
         return o;
     }
 
     private Object saveProduct(Request req, Store store, JsonObject existing) throws Fail {
         JsonObject user = user(store, req.param("UID"));
-        if (blank(req.param("title"))) throw new Fail("001", "请输入标题");
+        if (blank(req.param("title"))) throw new Fail("0001", "请输入标题");
         BigDecimal price = decimal(req.param("soldprice"));
-        if (price == null || price.signum() < 0) throw new Fail("001", "请输入正确的价格");
+        if (price == null || price.signum() < 0) throw new Fail("0001", "请输入正确的价格");
         JsonObject city = store.find("fleacities", "rowid", req.param("city"));
-        if (city == null) throw new Fail("001", "请选择城市");
+        if (city == null) throw new Fail("0001", "请选择城市");
         JsonObject area = store.find("fleaareas", "rowid", req.param("area"));
         JsonObject community = store.find("fleacommunities", "communityid", req.param("communityid"));
         JsonObject p = existing != null ? existing : new JsonObject();
@@ -1328,14 +1373,14 @@ public class ServicesRules implements StubServer.Rules {
 
     static JsonObject product(Store store, String rid) throws Fail {
         JsonObject p = rid == null ? null : store.find("fleaproducts", "rid", rid);
-        if (p == null) throw new Fail("001", "商品不存在");
+        if (p == null) throw new Fail("0001", "商品不存在");
         return p;
     }
 
     static JsonObject ownProduct(Store store, Request req) throws Fail {
         JsonObject user = user(store, req.param("UID"));
         JsonObject p = product(store, req.param("rid"));
-        if (!text(p, "userid").equals(text(user, "uid"))) throw new Fail("001", "不是您发布的商品");
+        if (!text(p, "userid").equals(text(user, "uid"))) throw new Fail("0001", "不是您发布的商品");
         return p;
     }
 
@@ -1355,9 +1400,9 @@ public class ServicesRules implements StubServer.Rules {
     private Object feeOrder(Request req, Store store) throws Fail {
         JsonObject user = user(store, req.param("UID"));
         JsonObject house = house(store, req.param("UID"), req.param("houseid"));
-        if (house == null) throw new Fail("001", "房屋不存在");
+        if (house == null) throw new Fail("0001", "房屋不存在");
         JsonElement items = req.params.get("propertys");
-        if (items == null || !items.isJsonArray() || items.getAsJsonArray().size() == 0) throw new Fail("001", "请选择缴费项目");
+        if (items == null || !items.isJsonArray() || items.getAsJsonArray().size() == 0) throw new Fail("0001", "请选择缴费项目");
         BigDecimal total = BigDecimal.ZERO;
         for (JsonElement e : items.getAsJsonArray()) {
             JsonObject item = e.getAsJsonObject();
@@ -1365,7 +1410,7 @@ public class ServicesRules implements StubServer.Rules {
             for (JsonObject f : store.findAll("erpfees", "ResID", text(house, "revid"))) {
                 if ("N".equals(text(f, "Paid")) && (text(f, "IPItemName") + " " + text(f, "RepYears")).equals(text(item, "content"))) fee = f;
             }
-            if (fee == null) throw new Fail("001", "缴费项目不存在");
+            if (fee == null) throw new Fail("0001", "缴费项目不存在");
             total = total.add(new BigDecimal(text(fee, "PriFailures")));
         }
         JsonObject order = new JsonObject();
@@ -1387,7 +1432,7 @@ public class ServicesRules implements StubServer.Rules {
     private Object repairAdd(Request req, Store store) throws Fail {
         JsonObject user = user(store, req.param("UID"));
         String content = req.param("rcontent");
-        if (content == null || content.trim().isEmpty()) throw new Fail("001", "请输入报修内容");
+        if (content == null || content.trim().isEmpty()) throw new Fail("0001", "请输入报修内容");
         String houseid = req.param("houseid");
         JsonObject house = house(store, req.param("UID"), houseid);
         JsonObject r = new JsonObject();
@@ -1436,7 +1481,7 @@ public class ServicesRules implements StubServer.Rules {
 
     static JsonObject repair(Store store, String rid) throws Fail {
         JsonObject r = rid == null ? null : store.find("repairs", "rid", rid);
-        if (r == null) throw new Fail("001", "报修不存在");
+        if (r == null) throw new Fail("0001", "报修不存在");
         return r;
     }
 

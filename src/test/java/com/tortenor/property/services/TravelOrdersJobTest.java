@@ -26,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 27: a rated comment on a tour (an empty one refused) shows on the tour and in its comment
- * list, where a second one goes on top; a live post opens (a view counted) and takes a comment;
+ * list, where a second one goes on top; a live post opens (a view counted) and takes a comment, a
+ * reply to it and a praise;
  * the resident's order is listed and opened unpaid, and
  * once paid (the test's own call: the payment stand-ins never pay) one joiner is refunded.
  */
@@ -57,21 +58,30 @@ public class TravelOrdersJobTest {
     }
 
     @Test
-    public void aLivePostOpensAndTakesAComment() throws Exception {
+    public void aLivePostTakesACommentAReplyAndAPraise() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
         d.row("-", 3).idle(1000);
         assertEquals(TravelDetailLiveActivity.class, d.current().getClass());
         d.click("First stop at the lakeside.").idle(1000);
         assertEquals(TravelCommDetailActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[sconent_text] Windy but sunny here."));
         d.click("send_out");
         assertEquals("Please write a reply", d.lastToast());
 
+        // a reply to Zhang Wei's comment, a comment of the user's own, then a praise of the post
+        d.click("Windy but sunny here.").type("title_text", "Thanks!").click("send_out").idle(1500);
+        assertTrue(d.screen(), d.screen().contains("回复 Zhang Wei: Thanks!") && d.screen().contains("[cmmtnum_text] 2"));
         d.type("title_text", "Enjoy the ride").click("send_out").idle(1500);
         String post = d.screen();
-        assertTrue(post, post.contains("[sconent_text] Enjoy the ride") && post.contains("[cmmtnum_text] 1"));
+        assertTrue(post, post.contains("[sconent_text] Enjoy the ride") && post.contains("[cmmtnum_text] 3"));
+        d.click("praisenum_text").idle(1000);
+        assertEquals("点赞成功", d.lastToast());
         JsonObject stored = StubServer.startShared().store.find("tourposts", "liveid", "2");
-        assertEquals("1", stored.get("comments").getAsString());
+        assertEquals("3", stored.get("comments").getAsString());
+        assertEquals("2", stored.get("praises").getAsString());
         assertEquals("13", stored.get("views").getAsString());
+        JsonObject reply = StubServer.startShared().store.find("tourlivecomments", "sconent", "Thanks!");
+        assertEquals("1002", reply.get("ruserid").getAsString());
     }
 
     @Test
