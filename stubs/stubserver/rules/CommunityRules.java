@@ -74,14 +74,14 @@ public class CommunityRules implements StubServer.Rules {
             String uid = req.param("UID");
             JsonObject mine = praise(store, c, uid);
             if ("Y".equalsIgnoreCase(req.param("type"))) {
-                if (mine != null) throw new Fail("001", "已经赞过了");
+                if (mine != null) throw new Fail("0001", "已经赞过了");
                 JsonObject p = new JsonObject();
                 p.addProperty("postid", text(c, "rid"));
                 p.addProperty("userid", uid);
                 store.list("circlepraises").add(p);
                 c.addProperty("praisenum", String.valueOf(number(c, "praisenum") + 1));
             } else {
-                if (mine == null) throw new Fail("001", "还没有赞过");
+                if (mine == null) throw new Fail("0001", "还没有赞过");
                 store.remove("circlepraises", mine);
                 c.addProperty("praisenum", String.valueOf(Math.max(0, number(c, "praisenum") - 1)));
             }
@@ -92,7 +92,7 @@ public class CommunityRules implements StubServer.Rules {
             String content = req.param("content");
             JsonArray photos = req.params.get("photos") != null && req.params.get("photos").isJsonArray()
                     ? req.params.get("photos").getAsJsonArray() : new JsonArray();
-            if ((content == null || content.trim().isEmpty()) && photos.size() == 0) throw new Fail("001", "内容不能为空");
+            if ((content == null || content.trim().isEmpty()) && photos.size() == 0) throw new Fail("0001", "内容不能为空");
             JsonObject type = req.param("typeid") == null ? null : store.find("circletypes", "rid", req.param("typeid"));
             String rid = store.newId();
             JsonObject c = new JsonObject();
@@ -139,7 +139,7 @@ public class CommunityRules implements StubServer.Rules {
         server.rule("minecircleapi", (req, store) -> userCircles(store, req, req.param("UID")));
         server.rule("minecircledeleteapi", (req, store) -> {
             JsonObject c = circle(store, req.param("rid"));
-            if (!text(c, "userid").equals(req.param("UID"))) throw new Fail("001", "只能删除自己发的帖子");
+            if (!text(c, "userid").equals(req.param("UID"))) throw new Fail("0001", "只能删除自己发的帖子");
             store.remove("circles", c);
             count(user(store, req.param("UID")), "sendcommentnum", -1);
             for (JsonObject comment : store.findAll("circlecomments", "postid", text(c, "rid"))) {
@@ -177,8 +177,8 @@ public class CommunityRules implements StubServer.Rules {
         });
         server.rule("minecommentdeleteapi", (req, store) -> {
             JsonObject comment = store.find("circlecomments", "rid", req.param("rid"));
-            if (comment == null) throw new Fail("001", "评论不存在");
-            if (!text(comment, "suserid").equals(req.param("UID"))) throw new Fail("001", "只能删除自己的评论");
+            if (comment == null) throw new Fail("0001", "评论不存在");
+            if (!text(comment, "suserid").equals(req.param("UID"))) throw new Fail("0001", "只能删除自己的评论");
             store.remove("circlecomments", comment);
             count(user(store, req.param("UID")), "followcommentnum", -1);
             JsonObject post = store.find("circles", "rid", text(comment, "postid"));
@@ -192,14 +192,14 @@ public class CommunityRules implements StubServer.Rules {
                 return listOf(page(store.findAll("pastactivities", "communityid", req.param("communityid")), req));
             }
             JsonObject act = req.param("rid") == null ? null : store.find("pastactivities", "rid", req.param("rid"));
-            if (act == null) throw new Fail("001", "活动不存在");
+            if (act == null) throw new Fail("0001", "活动不存在");
             if ("activitydetailapi".equals(method)) return act;
             if ("activitycommentlistapi".equals(method)) {
                 return listOf(page(store.findAll("pastactivitycomments", "activityid", text(act, "rid")), req));
             }
             if ("activitycommentapi".equals(method)) {
                 String content = req.param("content");
-                if (content == null || content.trim().isEmpty()) throw new Fail("001", "评论内容不能为空");
+                if (content == null || content.trim().isEmpty()) throw new Fail("0001", "评论内容不能为空");
                 JsonObject user = user(store, req.param("UID"));
                 JsonObject c = new JsonObject();
                 c.addProperty("rid", store.newId());
@@ -224,7 +224,7 @@ public class CommunityRules implements StubServer.Rules {
         server.rule("noticesendcommentapi", (req, store) -> {
             JsonObject notice = notice(store, req.param("rid"));
             String content = req.param("content");
-            if (content == null || content.trim().isEmpty()) throw new Fail("001", "评论内容不能为空");
+            if (content == null || content.trim().isEmpty()) throw new Fail("0001", "评论内容不能为空");
             JsonObject user = user(store, req.param("UID"));
             JsonObject c = new JsonObject();
             c.addProperty("rid", store.newId());
@@ -254,9 +254,9 @@ public class CommunityRules implements StubServer.Rules {
                 listOf(page(store.findAll("newscomments", "newsid", text(news(store, req.param("rid")), "rid")), req)));
         server.rule("communitytonewcommentpublishapi", (req, store) -> {
             JsonObject news = news(store, req.param("rid"));
-            if (!"1".equals(text(news, "isinteractive"))) throw new Fail("001", "该资讯不能评论");
+            if (!"1".equals(text(news, "isinteractive"))) throw new Fail("0001", "该资讯不能评论");
             String content = req.param("content");
-            if (content == null || content.trim().isEmpty()) throw new Fail("001", "评论内容不能为空");
+            if (content == null || content.trim().isEmpty()) throw new Fail("0001", "评论内容不能为空");
             JsonObject user = user(store, req.param("UID"));
             JsonObject c = new JsonObject();
             c.addProperty("rid", store.newId());
@@ -282,7 +282,7 @@ public class CommunityRules implements StubServer.Rules {
             }
             JsonObject event = req.param("activityid") != null ? store.find("events", "rid", req.param("activityid"))
                     : req.param("rid") == null ? null : store.find("events", "rid", req.param("rid"));
-            if (event == null) throw new Fail("001", "活动不存在");
+            if (event == null) throw new Fail("0001", "活动不存在");
             String id = text(event, "rid");
             switch (method == null ? "" : method) {
                 case "activitydetailapi": {
@@ -301,7 +301,7 @@ public class CommunityRules implements StubServer.Rules {
                     return listOf(page(store.findAll("eventcomments", "activityid", id), req));
                 case "sendcommentapi": {
                     String content = req.param("content");
-                    if (content == null || content.trim().isEmpty()) throw new Fail("001", "评论内容不能为空");
+                    if (content == null || content.trim().isEmpty()) throw new Fail("0001", "评论内容不能为空");
                     JsonObject user = user(store, req.param("UID"));
                     JsonObject c = new JsonObject();
                     String rid = store.newId();
@@ -325,14 +325,14 @@ public class CommunityRules implements StubServer.Rules {
                     JsonObject user = user(store, req.param("UID"));
                     JsonElement list = req.params.get("list");
                     int people = list != null && list.isJsonArray() ? list.getAsJsonArray().size() : 0;
-                    if (people == 0) throw new Fail("001", "请填写报名人员");
+                    if (people == 0) throw new Fail("0001", "请填写报名人员");
                     for (JsonObject a : store.findAll("eventapplicants", "activityid", id)) {
-                        if (text(a, "userid").equals(text(user, "uid"))) throw new Fail("001", "您已经报过名了");
+                        if (text(a, "userid").equals(text(user, "uid"))) throw new Fail("0001", "您已经报过名了");
                     }
                     int taken = 0;
                     for (JsonObject a : store.findAll("eventapplicants", "activityid", id)) taken += number(a, "participantnumber");
                     if (number(event, "cutoffnumber") > 0 && taken + people > number(event, "cutoffnumber")) {
-                        throw new Fail("001", "报名人数已满");
+                        throw new Fail("0001", "报名人数已满");
                     }
                     JsonObject a = new JsonObject();
                     String rid = store.newId();
@@ -390,7 +390,7 @@ public class CommunityRules implements StubServer.Rules {
         });
         server.rule("conveniencetelapi", (req, store) -> {
             JsonObject shop = convenience(store, req.param("rid"));
-            if (text(shop, "tel").isEmpty()) throw new Fail("001", "没有电话");
+            if (text(shop, "tel").isEmpty()) throw new Fail("0001", "没有电话");
             shop.addProperty("telnum", String.valueOf(number(shop, "telnum") + 1));
             return new JsonObject();
         });
@@ -418,7 +418,7 @@ public class CommunityRules implements StubServer.Rules {
                 listOf(page(store.findAll("consultantcomments", "staffid", req.param("staffid")), req)));
         server.rule("consultantsendcommentapi", (req, store) -> {
             JsonObject consultant = store.find("consultants", "staffid", req.param("staffid"));
-            if (consultant == null) throw new Fail("001", "顾问不存在");
+            if (consultant == null) throw new Fail("0001", "顾问不存在");
             JsonObject c = starComment(store, req, "consultantcomments");
             c.addProperty("staffid", text(consultant, "staffid"));
             updateScore(store, consultant, "consultantcomments");
@@ -430,14 +430,14 @@ public class CommunityRules implements StubServer.Rules {
                 listOf(page(store.findAll("wiki", "communityid", req.param("communityid")), req)));
         server.rule("receivebuildwikidetailapi", (req, store) -> {
             JsonObject w = req.param("rid") == null ? null : store.find("wiki", "rid", req.param("rid"));
-            if (w == null) throw new Fail("001", "内容不存在");
+            if (w == null) throw new Fail("0001", "内容不存在");
             w.addProperty("views", String.valueOf(number(w, "views") + 1));
             return w;
         });
         server.rule("olInvestigationlistapi", (req, store) -> listOf(page(objects(store, "questionnaires"), req)));
         server.rule("olInvestigationdetailapi", (req, store) -> {
             JsonObject q = req.param("rid") == null ? null : store.find("questionnaires", "rid", req.param("rid"));
-            if (q == null) throw new Fail("001", "问卷不存在");
+            if (q == null) throw new Fail("0001", "问卷不存在");
             JsonObject out = q.deepCopy();
             // the page is served by this server: its address as the app reached it
             out.addProperty("ncontent", "http://" + req.header("Host") + text(q, "ncontent"));
@@ -446,12 +446,12 @@ public class CommunityRules implements StubServer.Rules {
         // job 19: building recommendations
         server.rule("recommendsubmit", (req, store) -> {
             JsonObject building = req.param("premisesid") == null ? null : store.find("buildings", "id", req.param("premisesid"));
-            if (building == null) throw new Fail("001", "楼盘不存在");
+            if (building == null) throw new Fail("0001", "楼盘不存在");
             String name = req.param("name"), tel = req.param("tel");
-            if (name == null || name.trim().isEmpty()) throw new Fail("001", "请填写客户姓名");
-            if (tel == null || !tel.matches("1\\d{10}")) throw new Fail("001", "请填写正确的手机号");
+            if (name == null || name.trim().isEmpty()) throw new Fail("0001", "请填写客户姓名");
+            if (tel == null || !tel.matches("1\\d{10}")) throw new Fail("0001", "请填写正确的手机号");
             for (JsonObject r : store.findAll("recommendations", "premisesid", text(building, "id"))) {
-                if (text(r, "tel").equals(tel)) throw new Fail("001", "该客户已被推荐过");
+                if (text(r, "tel").equals(tel)) throw new Fail("0001", "该客户已被推荐过");
             }
             JsonObject r = new JsonObject();
             String rid = store.newId();
@@ -473,22 +473,22 @@ public class CommunityRules implements StubServer.Rules {
 
     static JsonObject convenience(Store store, String rid) throws Fail {
         JsonObject c = rid == null ? null : store.find("conveniences", "rid", rid);
-        if (c == null) throw new Fail("001", "商家不存在");
+        if (c == null) throw new Fail("0001", "商家不存在");
         return c;
     }
 
     static JsonObject butler(Store store, String staffid) throws Fail {
         JsonObject b = staffid == null ? null : store.find("butlers", "staffid", staffid);
-        if (b == null) throw new Fail("001", "管家不存在");
+        if (b == null) throw new Fail("0001", "管家不存在");
         return b;
     }
 
     /** A new comment with a star score (1-5) by the signed-in user, at the top of the collection. */
     static JsonObject starComment(Store store, Request req, String collection) throws Fail {
         String content = req.param("content");
-        if (content == null || content.trim().isEmpty()) throw new Fail("001", "评论内容不能为空");
+        if (content == null || content.trim().isEmpty()) throw new Fail("0001", "评论内容不能为空");
         int score = number(req.params, "levelscore");
-        if (score < 1 || score > 5) throw new Fail("001", "请选择评分");
+        if (score < 1 || score > 5) throw new Fail("0001", "请选择评分");
         JsonObject user = user(store, req.param("UID"));
         JsonObject c = new JsonObject();
         c.addProperty("rid", store.newId());
@@ -528,19 +528,19 @@ public class CommunityRules implements StubServer.Rules {
 
     static JsonObject circle(Store store, String rid) throws Fail {
         JsonObject c = rid == null ? null : store.find("circles", "rid", rid);
-        if (c == null) throw new Fail("001", "帖子不存在");
+        if (c == null) throw new Fail("0001", "帖子不存在");
         return c;
     }
 
     static JsonObject notice(Store store, String rid) throws Fail {
         JsonObject n = rid == null ? null : store.find("notices", "rid", rid);
-        if (n == null) throw new Fail("001", "公告不存在");
+        if (n == null) throw new Fail("0001", "公告不存在");
         return n;
     }
 
     static JsonObject news(Store store, String rid) throws Fail {
         JsonObject n = rid == null ? null : store.find("news", "rid", rid);
-        if (n == null) throw new Fail("001", "资讯不存在");
+        if (n == null) throw new Fail("0001", "资讯不存在");
         return n;
     }
 
@@ -570,7 +570,7 @@ public class CommunityRules implements StubServer.Rules {
 
     static Object addCircleComment(Store store, String postId, JsonObject user, String content, JsonElement photos, String replyTo) throws Fail {
         JsonObject post = circle(store, postId);
-        if (content == null || content.trim().isEmpty()) throw new Fail("001", "评论内容不能为空");
+        if (content == null || content.trim().isEmpty()) throw new Fail("0001", "评论内容不能为空");
         JsonObject c = new JsonObject();
         String rid = store.newId();
         c.addProperty("rid", rid);

@@ -19,7 +19,7 @@ public class LibsRules implements StubServer.Rules {
                     newest = v;
                 }
             }
-            if (newest == null) throw new StubServer.Fail("001", "没有该类型的版本");
+            if (newest == null) throw new StubServer.Fail("0001", "没有该类型的版本");
             JsonObject out = new JsonObject();
             out.addProperty("sversion", newest.get("sversion").getAsString());
             out.addProperty("force", newest.get("force").getAsString());

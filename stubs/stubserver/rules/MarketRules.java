@@ -775,13 +775,13 @@ public class MarketRules implements StubServer.Rules {
         server.rule("integralshopexchangeapi", (req, store) -> {
             JsonObject user = propertyUser(req, store);
             JsonObject goods = store.find("integral_goods", "rid", req.param("rid") == null ? "" : req.param("rid"));
-            if (goods == null) throw new StubServer.Fail("001", "商品不存在");
-            if (empty(req.param("name")) || empty(req.param("telephone"))) throw new StubServer.Fail("001", "请填写收货人");
+            if (goods == null) throw new StubServer.Fail("0001", "商品不存在");
+            if (empty(req.param("name")) || empty(req.param("telephone"))) throw new StubServer.Fail("0001", "请填写收货人");
             int left = goods.get("totalnum").getAsInt() - goods.get("usenum").getAsInt();
-            if (left <= 0) throw new StubServer.Fail("001", "商品已兑换完");
+            if (left <= 0) throw new StubServer.Fail("0001", "商品已兑换完");
             int cost = goods.get("integralvalue").getAsInt();
             int points = user.has("integralnum") ? number(user.get("integralnum").getAsString(), 0) : 0;
-            if (points < cost) throw new StubServer.Fail("001", "积分不足，当前积分" + points);
+            if (points < cost) throw new StubServer.Fail("0001", "积分不足，当前积分" + points);
             user.addProperty("integralnum", String.valueOf(points - cost));
             goods.addProperty("usenum", String.valueOf(goods.get("usenum").getAsInt() + 1));
             JsonObject order = goods.deepCopy();
@@ -809,10 +809,10 @@ public class MarketRules implements StubServer.Rules {
         server.rule("shopordersubmitapi", (req, store) -> {
             JsonObject user = propertyUser(req, store);
             JsonObject goods = store.find("shop_goods", "rid", req.param("rid") == null ? "" : req.param("rid"));
-            if (goods == null) throw new StubServer.Fail("001", "商品不存在");
+            if (goods == null) throw new StubServer.Fail("0001", "商品不存在");
             int count = number(req.param("productnum"), 0);
-            if (count < 1) throw new StubServer.Fail("001", "请选择购买数量");
-            if (empty(req.param("name")) || empty(req.param("telephone"))) throw new StubServer.Fail("001", "请填写收货人");
+            if (count < 1) throw new StubServer.Fail("0001", "请选择购买数量");
+            if (empty(req.param("name")) || empty(req.param("telephone"))) throw new StubServer.Fail("0001", "请填写收货人");
             BigDecimal cost = money(goods.get("price").getAsString()).multiply(BigDecimal.valueOf(count));
             JsonObject order = new JsonObject();
             order.addProperty("rid", store.newId());

@@ -92,7 +92,7 @@ public class ScreensRules implements StubServer.Rules {
         server.rule("communityrelieveboundapi", (req, store) -> {
             user(store, req);
             JsonObject member = store.find("users", "uid", req.param("userid"));
-            if (member == null) throw new StubServer.Fail("001", "用户不存在");
+            if (member == null) throw new StubServer.Fail("0001", "用户不存在");
             JsonArray houses = houses(member);
             for (int i = 0; i < houses.size(); i++) {
                 if (text(houses.get(i).getAsJsonObject(), "houseid").equals(req.param("houseid"))) {
@@ -199,7 +199,7 @@ public class ScreensRules implements StubServer.Rules {
         server.rule("mineattentionapi", (req, store) -> {
             String uid = text(user(store, req), "uid");
             String target = req.param("userid");
-            if (target == null || store.find("users", "uid", target) == null) throw new StubServer.Fail("001", "用户不存在");
+            if (target == null || store.find("users", "uid", target) == null) throw new StubServer.Fail("0001", "用户不存在");
             if (target.equals(uid)) throw new StubServer.Fail("1010", "不能关注自己");
             JsonObject existing = null;
             for (JsonObject follow : store.findAll("follows", "UID", uid)) {
