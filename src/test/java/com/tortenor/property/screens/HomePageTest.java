@@ -1,5 +1,6 @@
 package com.tortenor.property.screens;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -87,6 +88,15 @@ public class HomePageTest {
         ((ViewGroup) d.find("vertical_switch_textview2")).getChildAt(0).performClick();
         d.settle();
         assertEquals(MainActivity.class, d.current().getClass());
+    }
+
+    @Test
+    public void thePhoneIconDialsTheCommunitysNumber() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        d.click("head_rightIv").click("010-5550101");
+        Intent dial = d.outsideIntents().get(d.outsideIntents().size() - 1);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:010-5550101", dial.getDataString());
     }
 
     /** Shows the banner at that position and taps the page shown. */
