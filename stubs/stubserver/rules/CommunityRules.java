@@ -30,6 +30,10 @@ public class CommunityRules implements StubServer.Rules {
     public void register(StubServer server) {
         // The community modules come after the app's own home modules (all data is loaded by now).
         for (JsonElement m : server.store.list("communitymodules")) server.store.list("homemodules").add(m);
+        // a web module's page is served here: its address with this server's port, as the app opens it
+        for (JsonObject m : objects(server.store, "communitymodules")) {
+            if (text(m, "modulecode").startsWith("/")) m.addProperty("modulecode", "http://127.0.0.1:" + Integer.getInteger("stub.port", 18960) + text(m, "modulecode"));
+        }
         // every user's circle counters (posts sent, comments made), as the user record carries them
         for (JsonObject u : objects(server.store, "users")) {
             u.addProperty("sendcommentnum", String.valueOf(server.store.findAll("circles", "userid", text(u, "uid")).size()));

@@ -3,7 +3,9 @@ package com.tortenor.property.community;
 import android.webkit.WebView;
 
 import com.tortenor.property.RedSunApplication;
+import com.tortenor.property.activities.common.WebViewX5Activity;
 import com.tortenor.property.activities.consultant.EstateCommentsListActivity;
+import com.tortenor.property.activities.encyclopedia.EncyclopediaDetailActivity;
 import com.tortenor.property.activities.jingdong.JingdongWebViewActivity;
 import com.tortenor.property.activities.lottery.LotteryActivity;
 import com.tortenor.property.activities.mine.LotteryListActivity;
@@ -21,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a consultant's comments; partner services and the partner shop; the lottery page; the Jingdong page. */
+/** Job 18: a consultant's comments; partner services and the partner shop; the lottery page; a web module's page; the Jingdong page. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultantAndWebPagesJobTest {
 
@@ -76,6 +78,25 @@ public class ConsultantAndWebPagesJobTest {
         d.click("lottery_history_btn").idle(500);
         assertEquals(LotteryListActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Spring fair draw"));
+    }
+
+    @Test
+    public void aWebModuleOpensForTheUserAndItsPageOpensAnArticle() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "Estate guide");
+        assertEquals(WebViewX5Activity.class, d.current().getClass());
+        WebView page = ((com.tencent.smtt.sdk.WebView) ((android.view.ViewGroup) d.find("web_container")).getChildAt(0)).getView();
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/html/estate-guide\\.html\\?community_id=11&user_id=1001"));
+
+        // the page's link, as its script calls the app's bridge: the article's detail opens
+        Object bridge = shadowOf(page).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method call = bridge.getClass().getDeclaredMethod("callHandler", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "jsToMobileCallBack", "{\"method\":\"1018\",\"kind\":\"1\",\"id\":\"1401\"}", "");
+        d.idle(500);
+        assertEquals(EncyclopediaDetailActivity.class, d.current().getClass());
+        assertTrue(shadowOf((WebView) d.find("content_web")).getLastLoadDataWithBaseURL().data.contains("pick the house and pay"));
     }
 
     @Test
