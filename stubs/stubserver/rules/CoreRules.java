@@ -4,7 +4,8 @@
  * standard error, where a person reads it as from a phone), registration checks the code and
  * creates the user with the password as the app sends it (upper-case MD5 hex, field "pwd") and the
  * default community, profile completion binds the house whose 10-character validation code the
- * user gives, the password reset checks the code again and stores the new password, and the SMS
+ * user gives, the password reset checks the code again (a change from the security centre, the
+ * signed-in user's own token) and stores the new password, and the SMS
  * login checks a "login" code and hands out a new token. The
  * picture code (captcha) the screens show after failed tries is a PNG of 4 digits drawn here; a
  * request that sends a picture code must send the last one drawn.
@@ -134,10 +135,14 @@ public class CoreRules implements StubServer.Rules {
         server.rule("pwdfindfinishapi", (req, store) -> {
             String phone = required(req, "phone", "请输入手机号");
             JsonObject user = LoginRules.user(store, phone);
-            checkCode(store, phone, "returnpwd", req.param("vcode"));
+            // The security centre sends "rsun" for the signed-in user's own phone, who gave the
+            // old password there; a password found again needs the SMS code.
+            boolean signedInChange = "rsun".equals(req.param("vcode"))
+                    && signedIn(req, store).get("uid").getAsString().equals(user.get("uid").getAsString());
+            if (!signedInChange) checkCode(store, phone, "returnpwd", req.param("vcode"));
             user.addProperty("pwd", required(req, "pwd", "请设置密码").toUpperCase());
             user.remove("token");
-            store.remove("smscodes", smsCode(store, phone, "returnpwd"));
+            if (!signedInChange) store.remove("smscodes", smsCode(store, phone, "returnpwd"));
             return new JsonObject();
         });
     }
