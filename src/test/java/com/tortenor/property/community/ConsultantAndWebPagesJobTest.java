@@ -3,12 +3,14 @@ package com.tortenor.property.community;
 import android.webkit.WebView;
 
 import com.tortenor.property.RedSunApplication;
+import com.tortenor.property.activities.common.Repair2WebViewActivity;
 import com.tortenor.property.activities.common.WebViewX5Activity;
 import com.tortenor.property.activities.consultant.EstateCommentsListActivity;
 import com.tortenor.property.activities.encyclopedia.EncyclopediaDetailActivity;
 import com.tortenor.property.activities.jingdong.JingdongWebViewActivity;
 import com.tortenor.property.activities.lottery.LotteryActivity;
 import com.tortenor.property.activities.mine.LotteryListActivity;
+import com.tortenor.property.activities.repairthird.RepairHistoryThirdActivity;
 import com.tortenor.property.activities.third_party.ThirdPartyActivity;
 import com.tortenor.property.activities.third_party.ThirdPartyWebActivity;
 import com.tortenor.property.start.AppDriver;
@@ -23,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a consultant's comments; partner services and the partner shop; the lottery page; a web module's page; the Jingdong page. */
+/** Job 18: a consultant's comments; partner services and the partner shop; the lottery page; web module pages (estate guide, repair desk); the Jingdong page. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultantAndWebPagesJobTest {
 
@@ -97,6 +99,19 @@ public class ConsultantAndWebPagesJobTest {
         d.idle(500);
         assertEquals(EncyclopediaDetailActivity.class, d.current().getClass());
         assertTrue(shadowOf((WebView) d.find("content_web")).getLastLoadDataWithBaseURL().data.contains("pick the house and pay"));
+    }
+
+    @Test
+    public void theRepairDeskPageCarriesTheUsersHousesAndItsHistoryButtonOpensTheRecords() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "Repair desk");
+        assertEquals(Repair2WebViewActivity.class, d.current().getClass());
+        String url = shadowOf((WebView) d.find("webview")).getLastLoadedUrl();
+        String token = RedSunApplication.getInstance().getCurrentUser().getToken();
+        assertTrue(url, url.endsWith("/html/repair-desk.html?platform=2&token=" + token + "&community_id=11&user_id=1001&revid=1,2"));
+        d.click("XTActionBar/-1").idle(1000);
+        assertEquals(RepairHistoryThirdActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("Kitchen tap is leaking."));
     }
 
     @Test
