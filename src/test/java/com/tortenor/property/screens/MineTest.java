@@ -108,7 +108,7 @@ public class MineTest {
     }
 
     @Test
-    public void aNicknameTooLongIsRefusedAndTheSavedOneShowsOnTheMineTab() throws Exception {
+    public void aNicknameTooLongIsRefusedAndTheSavedNameAndGenderShow() throws Exception {
         AppDriver d = ScreensSession.signedIn();
         d.click("我的").click("mine_edit_tv");
         assertTrue(d.screen(), d.screen().contains("[edit_sex] 男"));
@@ -116,6 +116,9 @@ public class MineTest {
         assertEquals("昵称长度是1-8位哦", String.valueOf(((EditText) d.find("update_other_text")).getError()));
         d.type("update_other_text", "Ming").click("保存");
         assertTrue(d.screen(), d.screen().contains("[edit_nick_name] Ming"));
+        d.click("edit_sex_layout").click("update_gril_text").click("保存");
+        assertTrue(d.screen(), d.screen().contains("[edit_sex] 女"));
+        assertEquals("女", StubServer.startShared().store.find("users", "uid", "1001").get("sex").getAsString());
         d.back();
         assertTrue(d.screen(), d.screen().contains("[user_name_tv] Ming"));
     }
