@@ -3,6 +3,8 @@ package com.tortenor.property.community;
 import android.webkit.WebView;
 
 import com.tortenor.property.RedSunApplication;
+import com.tortenor.property.activities.common.BannerWebViewActivity;
+import com.tortenor.property.activities.common.PicketWebViewActivity;
 import com.tortenor.property.activities.common.Repair2WebViewActivity;
 import com.tortenor.property.activities.common.WebViewX5Activity;
 import com.tortenor.property.activities.consultant.EstateCommentsListActivity;
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a consultant's comments; partner services and the partner shop; the lottery page; web module pages (estate guide, repair desk); the Jingdong page. */
+/** Job 18: a consultant's comments; partner services and the partner shop; the lottery page; web module pages (estate guide and the pages its links open, repair desk); the Jingdong page. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultantAndWebPagesJobTest {
 
@@ -83,22 +85,38 @@ public class ConsultantAndWebPagesJobTest {
     }
 
     @Test
-    public void aWebModuleOpensForTheUserAndItsPageOpensAnArticle() throws Exception {
+    public void aWebModulesPageLinksOpenAnArticleAFullPageAndTheParkingPage() throws Exception {
         AppDriver d = CommunitySession.signedIn();
         CommunitySession.openModule(d, "Estate guide");
         assertEquals(WebViewX5Activity.class, d.current().getClass());
         WebView page = ((com.tencent.smtt.sdk.WebView) ((android.view.ViewGroup) d.find("web_container")).getChildAt(0)).getView();
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/html/estate-guide\\.html\\?community_id=11&user_id=1001"));
+        String site = url.substring(0, url.indexOf("/html/"));
 
-        // the page's link, as its script calls the app's bridge: the article's detail opens
+        // the page's links, as its script calls the app's bridge
+        link(d, page, "{\"method\":\"1018\",\"kind\":\"1\",\"id\":\"1401\"}");
+        assertEquals(EncyclopediaDetailActivity.class, d.current().getClass());
+        assertTrue(shadowOf((WebView) d.find("content_web")).getLastLoadDataWithBaseURL().data.contains("pick the house and pay"));
+
+        d.back();
+        link(d, page, "{\"method\":\"1012\",\"kind\":\"1\",\"id\":\"" + site + "/html/estate-guide.html\"}");
+        assertEquals(BannerWebViewActivity.class, d.current().getClass());
+        WebView full = ((com.tencent.smtt.sdk.WebView) ((android.view.ViewGroup) d.find("web_container")).getChildAt(0)).getView();
+        assertEquals(site + "/html/estate-guide.html?communityid=11&userid=1001", shadowOf(full).getLastLoadedUrl());
+
+        d.back();
+        link(d, page, "{\"method\":\"1023\",\"kind\":\"1\",\"id\":\"" + site + "/html/parking.html?\"}");
+        assertEquals(PicketWebViewActivity.class, d.current().getClass());
+        assertEquals(site + "/html/parking.html?userid=1001", shadowOf((WebView) d.find("content_web")).getLastLoadedUrl());
+    }
+
+    private static void link(AppDriver d, WebView page, String drill) throws Exception {
         Object bridge = shadowOf(page).getJavascriptInterface("WebViewJavascriptBridgeNative");
         Method call = bridge.getClass().getDeclaredMethod("callHandler", String.class, String.class, String.class);
         call.setAccessible(true);
-        call.invoke(bridge, "jsToMobileCallBack", "{\"method\":\"1018\",\"kind\":\"1\",\"id\":\"1401\"}", "");
+        call.invoke(bridge, "jsToMobileCallBack", drill, "");
         d.idle(500);
-        assertEquals(EncyclopediaDetailActivity.class, d.current().getClass());
-        assertTrue(shadowOf((WebView) d.find("content_web")).getLastLoadDataWithBaseURL().data.contains("pick the house and pay"));
     }
 
     @Test
