@@ -294,6 +294,36 @@ public class MarketRules implements StubServer.Rules {
         server.rule(P + "/recommend_list", (req, store) -> goodsList(filter(store, "recommend", "1")));
         server.rule(P + "/store_class/getStoreHotGoods", (req, store) -> goodsList(store.findAll("market_goods", "store_id", String.valueOf(req.param("storeId")))));
         server.rule(P + "/store_class/getStoreUserLikeGoods", (req, store) -> goodsList(store.findAll("market_goods", "store_id", String.valueOf(req.param("storeId")))));
+        server.rule(P + "/seller/queryGoodsBySpec", (req, store) -> {
+            // A store's goods of one of its classes, or whose name holds the keyword; pages from 1.
+            String classId = req.param("class_id"), keyword = req.param("goods_name");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject g : store.findAll("market_goods", "store_id", String.valueOf(req.param("store_id")))) {
+                if (!empty(classId) && !classId.equals(g.get("class_id").getAsString())) continue;
+                if (!empty(keyword) && !g.get("goods_name").getAsString().toLowerCase(Locale.ROOT).contains(keyword.trim().toLowerCase(Locale.ROOT))) continue;
+                found.add(g);
+            }
+            int page = Math.max(number(req.param("currentPage"), 1), 1), from = Math.min((page - 1) * PAGE_SIZE, found.size());
+            JsonArray result = new JsonArray();
+            for (JsonObject g : found.subList(from, Math.min(from + PAGE_SIZE, found.size()))) {
+                JsonObject v = new JsonObject();
+                v.addProperty("id", g.get("id").getAsString());
+                v.addProperty("goods_name", g.get("goods_name").getAsString());
+                v.addProperty("goods_price", g.get("goods_price").getAsString());
+                v.addProperty("store_price", g.get("store_price").getAsString());
+                v.addProperty("goods_imageUrl", g.get("img").getAsString());
+                v.addProperty("saleNum", g.get("goods_salenum").getAsString());
+                v.addProperty("favorite", favorite(store, req.param("userId"), g.get("id").getAsString(), "0") == null ? "0" : "1");
+                result.add(v);
+            }
+            JsonObject out = new JsonObject();
+            out.add("result", result);
+            out.addProperty("rowCount", String.valueOf(found.size()));
+            out.addProperty("pages", String.valueOf((found.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+            out.addProperty("currentPage", String.valueOf(page));
+            out.addProperty("pageSize", String.valueOf(PAGE_SIZE));
+            return out;
+        });
         server.rule(P + "/goods/getScreenInfo", (req, store) -> {
             JsonObject out = new JsonObject();
             out.add("storeTypes", new JsonArray());

@@ -18,8 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 20, browsing: the home page's categories and ad lead to the server's products of that class
- * and target; a product's detail lists its evaluations by grade and leads to its store's home; a
- * search lists the matching products and stores and keeps the keyword in the history.
+ * and target; a product's detail lists its evaluations by grade and leads to its store's home,
+ * whose classes and search list the store's goods; a search lists the matching products and stores and keeps the keyword in the history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -67,6 +67,10 @@ public class MarketBrowseJobTest {
         String store = app.screen();
         assertTrue(store, store.contains("[store_name_tv] Fresh Mart") && store.contains("[desc_tv] Fresh Mart 5 off 100"));
         assertTrue(store, store.contains("Olive oil 1L") && !store.contains("Desk lamp"));
+        app.click("sort_type_iv").idle(1500).row("recycler_view", 0).idle(1500);
+        assertTrue(app.screen(), app.screen().contains("[recycler_view] list of 3 rows") && app.screen().contains("Fruit basket"));
+        app.back().back().click("attention_search_edit").idle(1000).type("attention_search_edit", "oil").click("search_friend_tv").idle(1500);
+        assertTrue(app.screen(), app.screen().contains("[recycler_view] list of 1 rows") && app.screen().contains("Olive oil 1L"));
     }
 
     @Test
