@@ -10,7 +10,8 @@
  * the same unpaid months into payable items, order the chosen ones, take a coupon off the order's
  * amount, and list the user's past payments.
  * Repairs (job 23): a repair, complaint or advice is stored for the user with its text, photos and
- * video names; the history pages through the user's repairs newest first; an evaluation is stored
+ * video names and its four steps; the history pages through the user's repairs (of one house when
+ * asked) newest first; an evaluation is stored
  * once on a repair. The repair service screens use the ERP's work orders: a report with text or
  * photos becomes a new work order of the house, listed as submitted until the office takes it;
  * taken orders are listed with their state and can be evaluated once when finished.
@@ -205,6 +206,8 @@ public class ServicesRules implements StubServer.Rules {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonElement e : store.list("repairs")) {
                 JsonObject r = e.getAsJsonObject();
+                // The report-to-property history asks for one house (estateid).
+                if (!blank(req.param("estateid")) && !text(r, "houseid").equals(req.param("estateid"))) continue;
                 if (text(r, "userid").equals(text(user, "uid"))) mine.add(r);
             }
             mine.sort((a, b) -> Long.compare(Long.parseLong(text(b, "rid")), Long.parseLong(text(a, "rid"))));
@@ -1455,7 +1458,15 @@ public class ServicesRules implements StubServer.Rules {
         r.addProperty("radioname", req.param("radioname") == null ? "" : req.param("radioname"));
         r.addProperty("rstatus", "new");
         r.add("solves", new JsonArray());
-        r.add("flows", new JsonArray());
+        // The four steps of a repair (submitted, dispatched, handled, finished), dated when reached.
+        JsonArray flows = new JsonArray();
+        for (String step : new String[]{"submitted", "dispatched", "handled", "finished"}) {
+            JsonObject flow = new JsonObject();
+            flow.addProperty("flowtype", step);
+            flow.addProperty("flowdate", flows.size() == 0 ? text(r, "rtime") : "");
+            flows.add(flow);
+        }
+        r.add("flows", flows);
         r.addProperty("evaluatetime", "");
         r.addProperty("evaluateresult", "");
         r.addProperty("evaluatescore", "");

@@ -1,6 +1,7 @@
 package com.tortenor.property.services;
 
 import com.google.gson.JsonObject;
+import com.tortenor.property.activities.maintenance_fee.PayForResultsForPropertyMgmtFree2Activity;
 import com.tortenor.property.activities.maintenance_fee.PropertyMgmtFeeHistoryActivity;
 import com.tortenor.property.activities.maintenance_fee.PropertyMgmtFeeHistoryDetailActivity;
 import com.tortenor.property.activities.maintenance_fee.PropertyMgmtFeePriorChangeActivity;
@@ -22,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 22, the fee screens around a payment: the paid bills of the house and a bill's items from
  * the property office's service; the prepayment changed from six to twelve months; an exchange
- * voucher taken off the maintenance fee order.
+ * voucher taken off the maintenance fee order; a prepayment by bank, declared done, opens the
+ * result screen with the order's state as the server reports it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
@@ -58,6 +60,17 @@ public class FeeHistoryJobTest {
         d.click("radioButton_alipay").click("button_ok").idle(2000);
         List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "userid", "1001");
         assertEquals("822.80", orders.get(orders.size() - 1).get("amount").getAsString());
+    }
+
+    @Test
+    public void prepaymentByBankDeclaredDoneShowsTheServersUnpaidState() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Prepaid fees").idle(1500);
+        d.click("radioButton_abc").click("button_ok").idle(2000);
+        d.back().idle(500).click("支付完成").idle(1500);
+        assertEquals(d.screen(), PayForResultsForPropertyMgmtFree2Activity.class, d.current().getClass());
+        List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "userid", "1001");
+        String result = d.screen();
+        assertTrue(result, result.contains("[results_type_text] 支付未完成") && result.contains(orders.get(orders.size() - 1).get("orderno").getAsString()));
     }
 
     @Test

@@ -7,13 +7,18 @@ import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.afngbd.ryuhgrty.R;
 import com.google.gson.JsonObject;
 import com.tortenor.property.activities.repair.MovieRecorderActivity;
 import com.tortenor.property.activities.repair.RepairActivity;
+import com.tortenor.property.activities.repair.RepairDetailActivity;
+import com.tortenor.property.activities.repair.RepairHistoryActivity;
 import com.tortenor.property.activities.repairservice.RepairNewActivity;
+import com.tortenor.property.activities.repairthird.RepairDetailThirdActivity;
+import com.tortenor.property.activities.repairthird.RepairHistoryThirdActivity;
 import com.tortenor.property.activities.repairthird.RepairThirdActivity;
 import com.tortenor.property.start.AppDriver;
 import com.tortenor.property.widgets.MovieRecorderWidget;
@@ -26,12 +31,15 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 23: the resident opens the repair service, an empty report is refused, then a report with
  * text and a photo from the camera (a picture this run makes) is submitted and becomes a new work
  * order of the house. On the older repairs screen a report goes with a video from the recorder;
- * on the report-to-property screen a complaint with a photo is stored for the house it shows.
+ * on the report-to-property screen a complaint with a photo is stored for the house it shows. Each
+ * report then opens from its history in its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
@@ -97,6 +106,15 @@ public class RepairJobTest {
         assertEquals("Lift stops between floors", repair.get("rcontent").getAsString());
         assertTrue(repair.toString(), repair.get("videoname").getAsString().endsWith(".mp4"));
         assertEquals(0, repair.getAsJsonArray("photos").size());
+
+        // The history opens with the new report on top; its detail shows the steps' dates.
+        d.click("确定").idle(1500);
+        assertEquals(d.screen(), RepairHistoryActivity.class, d.current().getClass());
+        ((ListView) d.find("list")).setSelection(0);
+        d.idle(300).click("Lift stops between floors").idle(1500);
+        assertEquals(d.screen(), RepairDetailActivity.class, d.current().getClass());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(d.screen(), d.screen().contains("[flowdate_0] " + today) && d.screen().contains("[flowdate_1] yyyy-mm-dd"));
     }
 
     @Test
@@ -115,6 +133,13 @@ public class RepairJobTest {
         assertEquals("complaint", repair.get("rtype").getAsString());
         assertEquals("3-1-802", repair.get("housename").getAsString());
         assertEquals(1, repair.getAsJsonArray("photos").size());
-        assertTrue(d.screen(), d.screen().contains("提交成功"));
+
+        // The history of that house lists the complaint alone, and it opens.
+        d.click("确定").idle(1500);
+        assertEquals(d.screen(), RepairHistoryThirdActivity.class, d.current().getClass());
+        assertFalse(d.screen(), d.screen().contains("Kitchen tap is leaking."));
+        d.click("Noise from the pump room at night").idle(1500);
+        assertEquals(d.screen(), RepairDetailThirdActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("投诉详情"));
     }
 }

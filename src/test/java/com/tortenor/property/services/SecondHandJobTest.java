@@ -50,7 +50,7 @@ public class SecondHandJobTest {
 
     @Test
     public void aCategoryOfTheHomeListsItsItems() throws Exception {
-        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand");
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand").idle(1000);
         // Four columns in two rows take all four seeded categories.
         assertTrue(d.screen(), d.screen().contains("[category_item] Books") && d.screen().contains("[category_item] Children"));
         d.click("Children").idle(1000);

@@ -46,6 +46,7 @@ public class PayForResultsForPropertyMgmtFree2Activity extends
 		initActionBar();
 		// Must run after setXTContentView, because initView looks up views in that layout.
 		initView();
+		requestRefreshData();
 	}
 
 	// 刷新数据
