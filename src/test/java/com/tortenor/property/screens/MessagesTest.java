@@ -60,7 +60,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void neighboursAreFoundByNameAndFollowsCanBeDropped() throws Exception {
+    public void neighboursAreFoundByNameFollowedAndDropped() throws Exception {
         AppDriver d = ScreensSession.signedIn();
         ScreensSession.openModule(d, "Find neighbours");
         assertEquals(SearchFriendsActivity.class, d.current().getClass());
@@ -68,11 +68,14 @@ public class MessagesTest {
         String found = d.screen();
         assertTrue(found, found.contains("Li Hua"));
         assertFalse("the user does not find himself", found.contains("Li Ming"));
+        d.row("attention_listView", 0).click("attention_add");
+        assertTrue(d.screen(), d.screen().contains("[attention_add] 已关注"));
 
-        d.back().back();
+        d.back().back().back();
         ScreensSession.openModule(d, "Following");
         assertEquals(AttentionActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Wang Fang"));
+        assertTrue(d.screen(), d.screen().contains("Li Hua"));
         d.click("attention_action_tv");
         assertFalse(d.screen(), d.screen().contains("Wang Fang"));
     }
