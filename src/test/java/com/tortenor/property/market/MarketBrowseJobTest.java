@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 20, browsing: the home page's categories and ad lead to the server's products of that class
  * and target; a product's detail lists its evaluations by grade and leads to its store's home,
- * whose classes and search list the store's goods; a search lists the matching products and stores and keeps the keyword in the history.
+ * whose classes and search list the store's goods; a search lists the matching products and
+ * stores and keeps the keyword in the history until it is cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -83,6 +84,8 @@ public class MarketBrowseJobTest {
 
         app.back().back().idle(500).click("attention_search_edit").idle(1000);
         assertTrue(app.screen(), app.screen().contains("[name_tv] oil"));
+        app.click("delete_iv").back().click("attention_search_edit").idle(1000);
+        assertTrue(app.screen(), app.screen().contains("[recycler_view] list of 0 rows"));
         app.click("btn_store").type("attention_search_edit", "Home").click("搜索").idle(2000);
         String stores = app.screen();
         assertTrue(stores, stores.contains("Home Goods") && !stores.contains("Fresh Mart"));
