@@ -27,9 +27,9 @@ final class CommunitySession {
     /** Home page, "全部" (all modules), then the named module, scrolling down to it when needed. */
     static AppDriver openModule(AppDriver d, String name) {
         d.row("category_gridView", 7);
-        if (d.find(name) == null) {
-            RecyclerView modules = (RecyclerView) d.find("recycler_view");
-            modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+        RecyclerView modules = (RecyclerView) d.find("recycler_view");
+        for (int i = 0; d.find(name) == null && i < modules.getAdapter().getItemCount(); i += 4) {
+            modules.scrollToPosition(i);
             d.idle(100);
         }
         return d.click(name).idle(1000);
