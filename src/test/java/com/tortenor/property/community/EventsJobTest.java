@@ -1,19 +1,27 @@
 package com.tortenor.property.community;
 
+import android.webkit.WebView;
+
+import com.tortenor.property.activities.activity.ActApplyListActivity;
+import com.tortenor.property.activities.activity.ActCommentListActivity;
 import com.tortenor.property.activities.activity.ActDetailActivity;
 import com.tortenor.property.activities.activity.ActListActivity;
 import com.tortenor.property.activities.activity.ActRegisterActivity;
 import com.tortenor.property.activities.activity.CardTicketActivity;
+import com.tortenor.property.activities.circle.ActivitiesDetailActivity;
 import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: events: list, detail, sign-up (with its empty-form check), comments, applicants; card tickets. */
+/** Job 17: events: list, detail, sign-up (with its empty-form check), comments, applicants (and their full pages); a past event's page and comment; card tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsJobTest {
 
@@ -47,6 +55,27 @@ public class EventsJobTest {
         d.type("evaluate_title", "Count me in").click("evaluate_text").idle(500);
         d.back().row("act_list", 1);
         assertTrue(d.screen(), d.screen().contains("[comment_list] list of 1 rows"));
+    }
+
+    @Test
+    public void theApplicantAndCommentPagesListTheServersRowsAndAPastEventTakesAComment() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "Events");
+        d.row("act_list", 0).click("item_apply").idle(500);
+        assertEquals(ActApplyListActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[apply_nickname] Wang Fang") && d.screen().contains("[apply_person] 2 人"));
+        d.back().click("item_comment").idle(500);
+        assertEquals(ActCommentListActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[title_text] Can we bring children?"));
+
+        d.back().back().back().back();
+        CommunitySession.openModule(d, "Past events");
+        d.row("activities_list_view", 0).idle(500);
+        assertEquals(ActivitiesDetailActivity.class, d.current().getClass());
+        assertTrue(shadowOf((WebView) d.find("web_view")).getLastLoadDataWithBaseURL().data.contains("autumn fair"));
+        d.type("title_text", "Great fair").click("send_out").idle(800);
+        assertTrue(d.screen(), d.screen().contains("[nickname_text] Li Ming\n  [title_text] Great fair"));
+        assertEquals("Great fair", StubServer.startShared().store.find("pastactivitycomments", "activityid", "601").get("sconent").getAsString());
     }
 
     @Test
