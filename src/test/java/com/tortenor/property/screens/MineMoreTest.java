@@ -17,7 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +79,20 @@ public class MineMoreTest {
         d.click("service_agreement_tv");
         assertEquals(WebViewActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("服务协议"));
+    }
+
+    @Test
+    public void clearingTheCacheShowsItsSizeThenEmptiesIt() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        File cached = new File(d.current().getCacheDir(), "pictures.bin");
+        try (RandomAccessFile file = new RandomAccessFile(cached, "rw")) {
+            file.setLength(3L * 1024 * 1024);
+        }
+        d.click("我的").click("mine_setting_tv").idle(300);
+        assertTrue(d.screen(), d.screen().contains("[cache_size_tv] 3 MB"));
+        d.click("clear_cache_btn").click("OK").idle(300);
+        assertEquals("清除成功！", d.lastToast());
+        assertTrue(d.screen(), d.screen().contains("[cache_size_tv] 0 MB"));
+        assertFalse(cached.exists());
     }
 }
