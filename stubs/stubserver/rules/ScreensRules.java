@@ -1,6 +1,6 @@
 /*
  * Stand-in server rules for the home page's communities, binding and unbinding houses, the mine
- * screens (profile fields, phone, points, prizes, following) and the messages (jobs 4-7). The user
+ * screens (profile fields, phone, points, prizes, following, push setting) and the messages (jobs 4-7). The user
  * is the one the request's UID and TOKEN belong to; lists of a user's rows page by rid like the app
  * asks (pidt, pnum).
  */
@@ -101,6 +101,11 @@ public class ScreensRules implements StubServer.Rules {
                 }
             }
             throw new StubServer.Fail("1007", "该成员未绑定此房产");
+        });
+        // Whether the signed-in user is sent push messages (Y/N), as the settings screen's switch sets it.
+        server.rule("settingpushapi", (req, store) -> {
+            user(store, req).addProperty("ispush", req.param("ispush"));
+            return new JsonObject();
         });
         server.rule("minemodifyapi", (req, store) -> {
             JsonObject user = user(store, req);

@@ -10,6 +10,7 @@ import com.tortenor.property.activities.easemob.ChatActivity;
 import com.tortenor.property.activities.mine.LotteryListActivity;
 import com.tortenor.property.activities.mine.MyCardActivity;
 import com.tortenor.property.activities.mine.SettingsActivity;
+import com.tortenor.property.common.UserPreferences;
 import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
@@ -19,6 +20,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,6 +76,10 @@ public class MineMoreTest {
         d.click("我的").click("mine_setting_tv");
         assertEquals(SettingsActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[version_code]  v1.0.1"));
+        // Push messages are on until switched off; the server keeps the choice.
+        d.click("push_setting_checkbox");
+        assertFalse(UserPreferences.getInstance(d.current(), "1001").isReceiveMessage());
+        assertEquals("N", StubServer.startShared().store.find("users", "uid", "1001").get("ispush").getAsString());
         // The stand-in's newest Android version is the app's own.
         d.click("check_version_btn");
         assertEquals("当前已是最新版本", d.lastToast());
