@@ -1,9 +1,13 @@
 package com.tortenor.property.core;
 
+import android.widget.AdapterView;
+
 import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.activities.MainActivity;
 import com.tortenor.property.activities.homepage.GuideActivity;
 import com.tortenor.property.activities.homepage.SplashActivity;
+import com.tortenor.property.activities.login.LoginActivity;
+import com.tortenor.property.entities.CategoryEntity;
 import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
@@ -15,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the app starts, asks to agree to the privacy terms, and goes on as a guest or ends. */
+/** Job 1: the app starts, asks to agree to the privacy terms, and goes on as a guest or ends; a guest is asked to log in for a module that needs it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartJobTest {
@@ -33,6 +37,13 @@ public class StartJobTest {
         assertEquals(app.screen(), MainActivity.class, app.current().getClass());
         assertEquals("Green Garden", RedSunApplication.getInstance().getCurrentCommunity().getCommunityName());
         assertEquals("-1", RedSunApplication.getInstance().getUserToken().getUid());
+
+        // A guest tapping a module that needs a log-in is asked to log in first.
+        AdapterView<?> grid = (AdapterView<?>) app.find("category_gridView");
+        int messages = 0;
+        while (!"Messages".equals(((CategoryEntity.ModuleEntity) grid.getItemAtPosition(messages)).getModulename())) messages++;
+        app.row("category_gridView", messages);
+        assertEquals(app.screen(), LoginActivity.class, app.current().getClass());
     }
 
     @Test
