@@ -5,7 +5,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.afngbd.ryuhgrty.R;
+import com.google.gson.JsonObject;
 import com.tortenor.property.activities.circle.CircleDetailActivityV2;
+import com.tortenor.property.activities.common.ViewPagerActivity;
 import com.tortenor.property.entities.CircleInfoEntity;
 import com.tortenor.property.start.AppDriver;
 
@@ -16,10 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the neighbourhood circle: the community's posts, a post's detail, commenting, praising; the type filter. */
+/** Job 14: the neighbourhood circle: the community's posts, a post's detail, commenting, praising; the type filter; a reply to a comment; a post's photos. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobTest {
 
@@ -63,6 +67,32 @@ public class CircleJobTest {
         assertEquals(1, posts(d).size());
         d.click("type_selector_layout").click("全部").idle(1000);
         assertEquals(3, posts(d).size());
+    }
+
+    @Test
+    public void aCommentTakesAReplyToItsAuthorAndAPostsPhotosOpenInTheViewer() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        d.click("邻里间").idle(1000);
+        ListView list = (ListView) d.find("listView");
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.content_text).performClick();
+        d.settle();
+        ListView comments = (ListView) d.find("comment_list");
+        comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments).performClick(); // Li Ming's comment
+        d.settle();
+        assertTrue(d.screen(), d.screen().contains("[title_text] (field: 回复 Li Ming:)"));
+        d.type("title_text", "Thanks, Li!").click("send_out").idle(800);
+        assertTrue(d.screen(), d.screen().contains("[cmmtnum_text] 2"));
+        JsonObject reply = StubServer.startShared().store.find("circlecomments", "sconent", "Thanks, Li!");
+        assertEquals("301", reply.get("postid").getAsString());
+        assertEquals("Li Ming", reply.get("rnickname").getAsString());
+
+        d.back().idle(500);
+        list = (ListView) d.find("listView");
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.content_text).performClick();
+        d.settle();
+        d.row("photos_view", 0).idle(500);
+        assertEquals(ViewPagerActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[count] 1/2"));
     }
 
     private static List<String> posts(AppDriver d) {
