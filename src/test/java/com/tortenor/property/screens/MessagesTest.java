@@ -1,5 +1,7 @@
 package com.tortenor.property.screens;
 
+import android.widget.ListView;
+
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
@@ -81,7 +83,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void aChatMessageReceivedIsListedInRecentChatsAndOpensTheChat() throws Exception {
+    public void aChatMessageReceivedIsListedInRecentChatsOpensTheChatAndIsDeleted() throws Exception {
         AppDriver d = ScreensSession.signedIn();
         // Wang Fang writes through the chat service's stand-in.
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
@@ -101,5 +103,12 @@ public class MessagesTest {
         d.row("recentMsg_listView", 0);
         assertEquals(ChatActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("See you at the garden day"));
+
+        // A long press on the chat offers to delete it.
+        d.back();
+        ((ListView) d.find("recentMsg_listView")).getChildAt(0).performLongClick();
+        d.settle();
+        d.click("Delete conversation");
+        assertTrue(d.screen(), d.screen().contains("[recentMsg_listView] list of 0 rows"));
     }
 }
