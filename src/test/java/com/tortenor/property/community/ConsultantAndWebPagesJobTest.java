@@ -4,6 +4,7 @@ import android.webkit.WebView;
 
 import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.activities.common.BannerWebViewActivity;
+import com.tortenor.property.activities.common.BrowserWebViewActivity2;
 import com.tortenor.property.activities.common.PicketWebViewActivity;
 import com.tortenor.property.activities.common.Repair2WebViewActivity;
 import com.tortenor.property.activities.common.WebViewX5Activity;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a consultant's comments; partner services and the partner shop; the lottery page; web module pages (estate guide and the pages its links open, repair desk); the Jingdong page. */
+/** Job 18: a consultant's comments; partner services and the partner shop; the lottery page; web module pages (estate guide and the pages its links open, repair desk, visitor parking); the Jingdong page. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultantAndWebPagesJobTest {
 
@@ -120,7 +121,7 @@ public class ConsultantAndWebPagesJobTest {
     }
 
     @Test
-    public void theRepairDeskPageCarriesTheUsersHousesAndItsHistoryButtonOpensTheRecords() throws Exception {
+    public void theRepairDeskAndVisitorParkingPagesCarryTheUsersDetails() throws Exception {
         AppDriver d = CommunitySession.signedIn();
         CommunitySession.openModule(d, "Repair desk");
         assertEquals(Repair2WebViewActivity.class, d.current().getClass());
@@ -130,6 +131,15 @@ public class ConsultantAndWebPagesJobTest {
         d.click("XTActionBar/-1").idle(1000);
         assertEquals(RepairHistoryThirdActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Kitchen tap is leaking."));
+
+        d.back().back().back();
+        CommunitySession.openModule(d, "Visitor parking");
+        assertEquals(BrowserWebViewActivity2.class, d.current().getClass());
+        url = shadowOf((WebView) d.find("content_web")).getLastLoadedUrl();
+        // signed with the MD5 of the user's fields and the page's key
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest("user_id=1001&phone=13800000001&community_id=11&key=YOUR_SIGN_KEY".getBytes("UTF-8"));
+        assertTrue(url, url.endsWith("/html/visitor/to_intelligentParing.html?user_id=1001&community_id=11&phone=13800000001&sign="
+                + String.format("%032x", new java.math.BigInteger(1, md5))));
     }
 
     @Test
