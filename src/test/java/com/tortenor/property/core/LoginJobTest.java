@@ -12,12 +12,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.StubServer;
+import stubserver.rules.CoreRules;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 2: logging in with phone and password, the server's refusal of a wrong password, the
- * screen's own check of an empty password, the next start logging in by itself, and logging out.
+ * screen's own check of an empty password, the next start logging in by itself, logging out, and
+ * logging in by an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -50,5 +54,14 @@ public class LoginJobTest {
         app.click("我的").click("mine_setting_tv").click("logout_btn").click("OK");
         assertEquals(app.screen(), LoginActivity.class, app.current().getClass());
         assertTrue(app.screen().contains("13800000001"));
+
+        // Logging in by the code the SMS gateway stand-in sent; a wrong code is refused.
+        app.click("action_message_login").type("telphone_edit", "13800000002").click("action_request_sms_code");
+        String code = CoreRules.smsCode(StubServer.startShared().store, "13800000002", "login").get("code").getAsString();
+        app.type("sms_code_edit", code.equals("1111") ? "2222" : "1111").click("action_sign_in");
+        assertEquals("验证码错误", app.lastToast());
+        app.type("sms_code_edit", code).click("action_sign_in");
+        assertEquals(app.screen(), MainActivity.class, app.current().getClass());
+        assertEquals("Wang Fang", RedSunApplication.getInstance().getCurrentUser().getNickname());
     }
 }
