@@ -63,5 +63,9 @@ public class LoginJobTest {
         app.type("sms_code_edit", code).click("action_sign_in");
         assertEquals(app.screen(), MainActivity.class, app.current().getClass());
         assertEquals("Wang Fang", RedSunApplication.getInstance().getCurrentUser().getNickname());
+        // She is not a house owner: the community list is not hers to choose from.
+        app.click("tvHead");
+        assertEquals(MainActivity.class, app.current().getClass());
+        assertEquals("您还未绑定社区，无法选择其它社区", app.lastToast());
     }
 }
