@@ -11,10 +11,11 @@
  * amount, and list the user's past payments.
  * Repairs (job 23): a repair, complaint or advice is stored for the user with its text, photos and
  * video names and its four steps; the history pages through the user's repairs (of one house when
- * asked) newest first; an evaluation is stored
- * once on a repair. The repair service screens use the ERP's work orders: a report with text or
- * photos becomes a new work order of the house, listed as submitted until the office takes it;
- * taken orders are listed with their state and can be evaluated once when finished.
+ * asked) newest first; a finished repair (status 4) waits for its rating, which is stored once
+ * (status 8), and the repair screens are shown the first one waiting. The repair service
+ * screens use the ERP's work orders: a report with text or photos becomes a new work order of
+ * the house, listed as submitted until the office takes it; taken orders are listed with their
+ * state and can be evaluated once when finished.
  * Rental centre (job 24): a release is stored for the user, waiting for review (checkstatus 0),
  * and listed under the user's releases until deleted; the recommendations are the reviewed
  * releases (checkstatus 1), filtered by communities, type, price range (yuan a month for rent,
@@ -224,6 +225,7 @@ public class ServicesRules implements StubServer.Rules {
             r.addProperty("evaluateresult", content.trim());
             r.addProperty("evaluatescore", req.param("levelscore") == null ? "5" : req.param("levelscore"));
             r.addProperty("evaluatetime", now());
+            r.addProperty("rstatus", "8");
             JsonObject out = new JsonObject();
             out.addProperty("rid", text(r, "rid"));
             return out;
@@ -233,10 +235,14 @@ public class ServicesRules implements StubServer.Rules {
             JsonArray unrated = new JsonArray();
             for (JsonElement e : store.list("repairs")) {
                 JsonObject r = e.getAsJsonObject();
-                if (text(r, "userid").equals(text(user, "uid")) && "finished".equals(text(r, "rstatus"))
+                if (text(r, "userid").equals(text(user, "uid")) && "4".equals(text(r, "rstatus"))
                         && text(r, "evaluatetime").isEmpty()) unrated.add(text(r, "rid"));
             }
             JsonObject out = new JsonObject();
+            // The repair screens read the first repair waiting for a rating (rid) and its house.
+            JsonObject first = unrated.size() == 0 ? null : store.find("repairs", "rid", unrated.get(0).getAsString());
+            out.addProperty("rid", first == null ? "" : text(first, "rid"));
+            out.addProperty("estateid", first == null ? "" : text(first, "houseid"));
             out.addProperty("num", String.valueOf(unrated.size()));
             out.add("rids", unrated);
             return out;
@@ -1456,7 +1462,8 @@ public class ServicesRules implements StubServer.Rules {
         r.add("photos", photos != null && photos.isJsonArray() ? photos : new JsonArray());
         r.addProperty("videoname", req.param("videoname") == null ? "" : req.param("videoname"));
         r.addProperty("radioname", req.param("radioname") == null ? "" : req.param("radioname"));
-        r.addProperty("rstatus", "new");
+        r.addProperty("rstatus", "0");
+        r.addProperty("enterChannel", "app");
         r.add("solves", new JsonArray());
         // The four steps of a repair (submitted, dispatched, handled, finished), dated when reached.
         JsonArray flows = new JsonArray();

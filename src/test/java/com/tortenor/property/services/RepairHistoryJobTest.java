@@ -1,11 +1,18 @@
 package com.tortenor.property.services;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 import com.tortenor.property.activities.repairservice.RepairDetailNewActivity;
 import com.tortenor.property.activities.repairservice.RepairEvaluateActivity;
 import com.tortenor.property.activities.repairservice.RepairHistoryNew_2Activity;
+import com.tortenor.property.activities.repairthird.RepairDetailThirdActivity;
+import com.tortenor.property.activities.repairthird.RepairHistoryThirdActivity;
+import com.tortenor.property.activities.repairthird.RepairThirdActivity;
 import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
@@ -13,15 +20,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 23: from the repair service's history icon, the house's work orders are listed; one opens
  * in its detail, and the closed one is rated (an empty comment is refused) and then no longer
- * waits for a rating.
+ * waits for a rating. On the report-to-property screen the repair waiting for a rating is rated
+ * first, then a complaint with a photo is stored for the house the screen shows, listed in that
+ * house's history and opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
@@ -56,5 +69,37 @@ public class RepairHistoryJobTest {
         d.back().click("XTActionBar/-1").idle(1000);
         String after = d.screen();
         assertTrue(after, after.contains("已完成") && !after.contains("待评价"));
+    }
+
+    @Test
+    public void complaintWithAPhotoToTheOfficeIsStoredForTheChosenHouse() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Report to property");
+        // The finished repair waiting for a rating is rated first.
+        d.click("确定").idle(1500);
+        assertEquals(d.screen(), RepairDetailThirdActivity.class, d.current().getClass());
+        ((RatingBar) d.find("ratingBar")).setRating(5);
+        d.type("evaluate_title", "Fine").click("evaluate_text").idle(1500).back().idle(1500);
+        assertEquals(d.screen(), RepairThirdActivity.class, d.current().getClass());
+        assertFalse(d.screen(), d.screen().contains("未评价"));
+        d.click("btn_complaint").type("content_edit", "Noise from the pump room at night");
+        d.row("album_gv", 0).click("from_camera");
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        shadowOf(d.current()).callOnActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        d.idle(500).click("action_request").idle(3000);
+
+        List<JsonObject> repairs = StubServer.startShared().store.findAll("repairs", "userid", "1001");
+        JsonObject repair = repairs.get(repairs.size() - 1);
+        assertEquals("complaint", repair.get("rtype").getAsString());
+        assertEquals("3-1-802", repair.get("housename").getAsString());
+        assertEquals(1, repair.getAsJsonArray("photos").size());
+
+        // The history of that house lists the complaint alone, and it opens.
+        d.click("确定").idle(1500);
+        assertEquals(d.screen(), RepairHistoryThirdActivity.class, d.current().getClass());
+        assertFalse(d.screen(), d.screen().contains("Kitchen tap is leaking."));
+        d.click("Noise from the pump room at night").idle(1500);
+        assertEquals(d.screen(), RepairDetailThirdActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("投诉详情"));
     }
 }

@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.EditText;
 
 import com.afngbd.ryuhgrty.R;
@@ -17,9 +18,6 @@ import com.tortenor.property.activities.repair.RepairActivity;
 import com.tortenor.property.activities.repair.RepairDetailActivity;
 import com.tortenor.property.activities.repair.RepairHistoryActivity;
 import com.tortenor.property.activities.repairservice.RepairNewActivity;
-import com.tortenor.property.activities.repairthird.RepairDetailThirdActivity;
-import com.tortenor.property.activities.repairthird.RepairHistoryThirdActivity;
-import com.tortenor.property.activities.repairthird.RepairThirdActivity;
 import com.tortenor.property.start.AppDriver;
 import com.tortenor.property.widgets.MovieRecorderWidget;
 
@@ -47,9 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 23: the resident opens the repair service, an empty report is refused, then a report with
  * text and a photo from the camera (a picture this run makes) is submitted and becomes a new work
- * order of the house. On the older repairs screen a report goes with a video from the recorder;
- * on the report-to-property screen a complaint with a photo is stored for the house it shows. Each
- * report then opens from its history in its detail.
+ * order of the house. On the older repairs screen the finished repair waiting for a rating is
+ * rated first; then a report goes with a video from the recorder and opens from the history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
@@ -81,7 +78,16 @@ public class RepairJobTest {
     @Test
     public void repairWithAVideoFromTheRecorderIsStored() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Repairs");
+        // The finished repair waits for a rating; the form is free once it is rated.
+        d.click("确定").idle(1500);
+        assertEquals(d.screen(), RepairDetailActivity.class, d.current().getClass());
+        ((RatingBar) d.find("ratingBar")).setRating(4);
+        d.type("evaluate_title", "Quick and tidy").click("evaluate_text").idle(1500);
+        assertTrue(d.screen(), d.screen().contains("[evaluateresult] Quick and tidy"));
+        assertEquals("8", StubServer.startShared().store.find("repairs", "rid", "7001").get("rstatus").getAsString());
+        d.back().idle(1500);
         assertEquals(d.screen(), RepairActivity.class, d.current().getClass());
+        assertFalse(d.screen(), d.screen().contains("未评价"));
         d.type("content_edit", "Lift stops between floors").row("album_gv", 0).click("from_video");
         assertEquals(d.screen(), MovieRecorderActivity.class, d.current().getClass());
 
@@ -115,31 +121,5 @@ public class RepairJobTest {
         assertEquals(d.screen(), RepairDetailActivity.class, d.current().getClass());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(d.screen(), d.screen().contains("[flowdate_0] " + today) && d.screen().contains("[flowdate_1] yyyy-mm-dd"));
-    }
-
-    @Test
-    public void complaintWithAPhotoToTheOfficeIsStoredForTheChosenHouse() throws Exception {
-        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Report to property");
-        assertEquals(d.screen(), RepairThirdActivity.class, d.current().getClass());
-        d.click("btn_complaint").type("content_edit", "Noise from the pump room at night");
-        d.row("album_gv", 0).click("from_camera");
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        shadowOf(d.current()).callOnActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        d.idle(500).click("action_request").idle(3000);
-
-        List<JsonObject> repairs = StubServer.startShared().store.findAll("repairs", "userid", "1001");
-        JsonObject repair = repairs.get(repairs.size() - 1);
-        assertEquals("complaint", repair.get("rtype").getAsString());
-        assertEquals("3-1-802", repair.get("housename").getAsString());
-        assertEquals(1, repair.getAsJsonArray("photos").size());
-
-        // The history of that house lists the complaint alone, and it opens.
-        d.click("确定").idle(1500);
-        assertEquals(d.screen(), RepairHistoryThirdActivity.class, d.current().getClass());
-        assertFalse(d.screen(), d.screen().contains("Kitchen tap is leaking."));
-        d.click("Noise from the pump room at night").idle(1500);
-        assertEquals(d.screen(), RepairDetailThirdActivity.class, d.current().getClass());
-        assertTrue(d.screen(), d.screen().contains("投诉详情"));
     }
 }

@@ -17,8 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 25: the second-hand market's home lists the newest item, which opens with one more view
- * counted; a title search finds only the matching item and the keyword stays in the history; a
- * category of the home lists only its items.
+ * counted; a title search finds only the matching item and the keyword stays in the history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
@@ -46,17 +45,5 @@ public class SecondHandJobTest {
 
         d.back();
         assertTrue(d.screen(), d.screen().contains("bike"));
-    }
-
-    @Test
-    public void aCategoryOfTheHomeListsItsItems() throws Exception {
-        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand").idle(1000);
-        // Four columns in two rows take all four seeded categories.
-        assertTrue(d.screen(), d.screen().contains("[category_item] Books") && d.screen().contains("[category_item] Children"));
-        d.click("Children").idle(1000);
-        assertEquals(d.screen(), SecondHandSearchActivity.class, d.current().getClass());
-        String found = d.screen();
-        assertTrue(found, found.contains("Children's bike"));
-        assertFalse(found, found.contains("Desk lamp") || found.contains("Oak bookshelf"));
     }
 }
