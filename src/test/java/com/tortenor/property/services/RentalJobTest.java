@@ -3,6 +3,7 @@ package com.tortenor.property.services;
 import android.widget.ListView;
 
 import com.tortenor.property.activities.rentalcenter.HouseRecommendActivity;
+import com.tortenor.property.activities.rentalcenter.RecommendDetailActivity;
 import com.tortenor.property.activities.rentalcenter.RentaSearchActivity;
 import com.tortenor.property.entities.HouseRecommendListEntity;
 import com.tortenor.property.start.AppDriver;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertTrue;
  * Job 24: the rental centre's recommendations list the reviewed houses of the user's communities;
  * choosing the type "Rent" and the price range 1000~3000 leaves the one house that fits; a search
  * text leaves the houses whose community or description holds it; one community of the zone
- * leaves its houses, sorted dearest first.
+ * leaves its houses, sorted dearest first, and the dearest opens in its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
@@ -75,5 +76,10 @@ public class RentalJobTest {
             }
         }
         assertEquals("River Court 900;River Court 180;", prices.toString());
+
+        d.row("list_view", 0).idle(1000);
+        assertEquals(d.screen(), RecommendDetailActivity.class, d.current().getClass());
+        String detail = d.screen();
+        assertTrue(detail, detail.contains("[textView_rental_center_detail_price] 900元/月") && detail.contains("Small studio, quiet."));
     }
 }
