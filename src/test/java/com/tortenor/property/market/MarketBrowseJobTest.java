@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20, browsing: the home page's categories and ad lead to the server's products of that class
+ * Job 20, browsing: the home page's categories, slides and ad lead to the server's products of that class
  * and target; a product's detail lists its evaluations by grade and leads to its store's home,
  * whose classes and search list the store's goods; a search lists the matching products and
  * stores and keeps the keyword in the history until it is cleared.

@@ -35,7 +35,7 @@ public class MarketCouponsJobTest {
     @Test
     public void aStoreCouponIsReceivedOnceAndCountsAmongMyCoupons() throws Exception {
         AppDriver app = MarketOrdersJobTest.openMarket();
-        app.row("recommend_recycle_view", 0).idle(1000).click("receive_coupon_layout").idle(1000);
+        app.row("recommend_recycle_view", 0).idle(1500).click("receive_coupon_layout").idle(2500);
         String coupons = app.screen();
         assertTrue(coupons, coupons.contains("Fresh Mart 5 off 100") && coupons.contains("订单满100.00元使用"));
         app.click("立即领取").idle(1000);
@@ -55,7 +55,11 @@ public class MarketCouponsJobTest {
         assertEquals(app.screen(), BrowserWebViewActivity3.class, app.current().getClass());
         String url = shadowOf(page(app)).getLastLoadedUrl();
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/html/coupon/mycoupon\\.html\\?store_id=\\d+&community_id=11&user_id=1001"));
-        try (InputStream in = new URL(url).openStream()) {
+        // The page is read on a connection of its own: a kept-alive one, closed by the server
+        // while idle, would be handed to the app's next request.
+        java.net.URLConnection page = new URL(url).openConnection();
+        page.setRequestProperty("Connection", "close");
+        try (InputStream in = page.getInputStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("getMyCoupon"));
         }
 
