@@ -78,13 +78,13 @@ public class MarketStoreCouponsListActivity extends XTActionBarActivity implemen
         initView();
         gson = new Gson();
         requestQueue = MyRequestQueue.getInstance(getApplicationContext());
-        // userId is assigned after this call. The request reads it in getParams, at send time, not
-        // here.
-        loadCoupons();
-        bindListener();
+        // userId is assigned before the load: the request's getParams may run on Volley's thread
+        // before onCreate returns.
         if (RedSunApplication.getInstance().getMarketUserInfoId() != null) {
             userId = RedSunApplication.getInstance().getMarketUserInfoId();
         }
+        loadCoupons();
+        bindListener();
     }
 
     @Override
