@@ -130,7 +130,8 @@ public class ConsultantAndWebPagesJobTest {
         assertTrue(url, url.endsWith("/html/repair-desk.html?platform=2&token=" + token + "&community_id=11&user_id=1001&revid=1,2"));
         d.click("XTActionBar/-1").idle(1000);
         assertEquals(RepairHistoryThirdActivity.class, d.current().getClass());
-        assertTrue(d.screen(), d.screen().contains("Kitchen tap is leaking."));
+        String history = d.screen(); // the house's repairs, as many rows as the screen's height shows
+        assertTrue(history, history.contains("Kitchen tap is leaking.") || history.contains("Noise from the car park at night."));
 
         d.back().back().back();
         CommunitySession.openModule(d, "Visitor parking");

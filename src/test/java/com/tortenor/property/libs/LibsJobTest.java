@@ -141,8 +141,12 @@ public class LibsJobTest {
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, answer).create().get();
         // The order id's bar comes first; the result's bar follows when it has gone.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-        assertTrue(shows(result.getWindow().getDecorView(), result.getString(R.string.prompt_pay_for_failure)));
+        boolean shown = false;
+        for (int i = 0; i < 120 && !shown; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shown = shows(result.getWindow().getDecorView(), result.getString(R.string.prompt_pay_for_failure));
+        }
+        assertTrue(shown);
         assertTrue(result.isFinishing());
     }
 
