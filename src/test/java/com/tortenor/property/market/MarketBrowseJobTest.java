@@ -31,6 +31,7 @@ public class MarketBrowseJobTest {
         AppDriver app = MarketOrdersJobTest.openMarket();
         ViewPagerEx slides = (ViewPagerEx) app.find("daimajia_slider_viewpager");
         assertEquals(2, ((InfinitePagerAdapter) slides.getAdapter()).getRealCount());
+        slides.setCurrentItem(slides.getCurrentItem() - slides.getCurrentItem() % 2, false); // the first slide (it cycles)
         shownPage(slides).performClick();
         app.idle(1500);
         assertTrue(app.screen(), app.screen().contains("[prod_title_tv] Rice 5kg"));
