@@ -79,12 +79,14 @@ public class EventsJobTest {
     }
 
     @Test
-    public void cardTicketsLoadTheShopListWithoutTheEmptyNotice() throws Exception {
+    public void cardTicketsListTheShopsGoods() throws Exception {
         AppDriver d = CommunitySession.signedIn();
         CommunitySession.openModule(d, "Card tickets");
         assertEquals(CardTicketActivity.class, d.current().getClass());
         String screen = d.screen();
         assertTrue(screen, screen.contains("酱宝卡券"));
         assertTrue("the server's list has goods: no empty or error notice", !screen.contains("点击重试"));
+        assertTrue(screen, d.await(() -> d.screen().contains("[title_textview] Spring water 18L")));
+        assertTrue(d.screen(), d.screen().contains("[title_textview] Fruit box"));
     }
 }

@@ -84,6 +84,7 @@ public class CardTicketActivity extends XTActionBarActivity implements Reloadabl
                 onLoadingComplete();                                //下拉刷新数据完成
 
                 List<ShopListEntity.ListEntity> roomList = shopListEntity.getList();
+                shopAdapter.setNewData(roomList);
                 // A null list and an empty list are treated the same.
                 if (roomList == null || roomList.size() == 0) {
                     onShowEmptyView(CardTicketActivity.this);
