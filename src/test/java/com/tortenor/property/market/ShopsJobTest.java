@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 21: from the app's start, a resident filters the points shop by type, exchanges goods for
- * points and finds the exchange in the history; then orders two items in the group shop and finds
- * that order in its history.
+ * points and finds the exchange in the history; then reads a group shop item's comments, orders two
+ * of it and finds that order in its history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -57,6 +57,9 @@ public class ShopsJobTest {
         app.back().back();
         MarketJobTest.openModule(app, "Group shop");
         app.row("list", 0).idle(1000);
+        // The item's own comments, newest first, under its header; the other item's comment not.
+        assertTrue(app.screen(), app.await(() -> app.screen().contains("[comment_list] list of 3 rows")));
+        assertTrue(app.screen(), app.screen().contains("Clean water, heavy bottle"));
         app.click("exchange_button").idle(500);
         app.click("shop_cart_add").click("action_exchange").idle(1000);
         assertTrue(app.screen(), app.screen().contains("下单成功"));

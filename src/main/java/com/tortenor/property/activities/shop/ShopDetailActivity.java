@@ -161,7 +161,9 @@ public class ShopDetailActivity extends XTActionBarActivity implements View.OnCl
 
         listView.setAdapter(commentAdapter);
         listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER );
+        mLoadMoreListViewContainer = (LoadMoreListViewContainer) findViewById(R.id.load_more_list_view_container);
         obtainData();
+        loadComments();
     }
 
     private void exchangeProduct() {
