@@ -1,5 +1,9 @@
 package com.ralmenix.lxj;
 
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
 import com.dalretec.miaodou.sdk.MiaodouKeyAgent;
 import com.dalretec.miaodou.sdk.core.bluetooth.MDActionListener;
 import com.dalretec.miaodou.sdk.core.model.MDVirtualKey;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -28,9 +33,12 @@ public class OpenDoorJobTest {
 
     @Test
     public void doorsOfTheCurrentAreaAreListedInTheSavedOrderAndOpened() throws Exception {
-        // after the app's own download of the door configuration (the talkback service it starts)
+        // after the app's own download of the door configuration (the talkback service it starts),
+        // which it reports to the terminal server once applied
+        stubserver.StubServer.Store store = stubserver.StubServer.startShared().store;
+        int reports = store.list("tr069Reports").size();
         AppDriver d = DoorSession.fromAppStart();
-        d.idle(2000);
+        d.await(() -> store.list("tr069Reports").size() > reports);
         DoorSession.doorConfiguration("doorgroup",
                 DoorSession.row("name", "北门", "areaSerial", "GG01", "door_group_id", "11", "number", "1", "show", "1",
                         "exit", "0", "type", "1", "sort_id", "1", "code", "1009000"),
@@ -74,6 +82,39 @@ public class OpenDoorJobTest {
         screen = d.screen();
         assertTrue(screen, screen.contains("[base_title_center] River Court"));
         assertTrue(screen, screen.contains("[dynamic_grid] list of 1 rows") && screen.contains("南门"));
+    }
+
+    @Test
+    public void bluetoothKeyModuleShowsTheSdksRefusalWithoutAnAppKey() throws Exception {
+        AppDriver d = DoorSession.fromAppStart();
+        d.click("全部").click("Bluetooth key");
+        String screen = d.screen();
+        // the user's keys in the current community, as the server holds them
+        assertTrue(screen, screen.contains("[tv_door_name] 北门") && screen.contains("[tv_door_name] 1单元") && !screen.contains("南门"));
+
+        // the button's states last shorter than the driver's settling: the texts it showed are kept
+        final StringBuilder shown = new StringBuilder();
+        ((TextView) d.find("btn_open_door")).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                shown.append('[').append(s).append(']');
+            }
+        });
+        d.click("开门");
+        // no app key in the manifest: the SDK refuses, the button shows the failure, then is ready again
+        assertTrue(shown.toString(), shown.toString().contains("[开门失败]") && shown.toString().endsWith("[开门]"));
+        assertFalse(d.screen(), d.screen().contains("已打开"));
+        boolean refused = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) refused |= "APP_KEY can not be empty".equals(item.msg);
+        assertTrue(refused);
     }
 
     @Test
