@@ -28,6 +28,11 @@ import java.nio.charset.StandardCharsets;
  *   wait MS                 let MS milliseconds pass on the app's clock
  *   shot FILE.png           save a screenshot
  *   call NUMBER             the door station's stand-in calls in from NUMBER
+ *   camera FILE             the camera's next photo or video is FILE (Host)
+ *   location LAT LNG        the platform's location fix
+ *   push JSON [ALERT]       the push service delivers a message; push open taps the last
+ *   page NAME ARGS          the page's script calls the app's bridge handler or method NAME
+ *   open VIEWTYPE           a host app opens the door library's screen of that ViewType
  *   screen                  print the screen again
  *   # ...                   a comment
  */
@@ -51,6 +56,7 @@ public class StartSession {
         BufferedReader in = new BufferedReader(new InputStreamReader(
                 file == null || file.isEmpty() ? System.in : new FileInputStream(file), StandardCharsets.UTF_8));
         AppDriver app = AppDriver.launch();
+        Host host = new Host(app);
         System.out.println(app.screen());
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -82,12 +88,29 @@ public class StartSession {
                         doorStationCalls(w[1]);
                         app.settle();
                         break;
+                    case "camera":
+                        host.camera(line.substring(7).trim());
+                        break;
+                    case "location":
+                        host.location(Double.parseDouble(w[1]), Double.parseDouble(w[2].trim()));
+                        break;
+                    case "push":
+                        System.out.println(host.push(line.substring(5).trim()));
+                        break;
+                    case "page":
+                        host.page(w[1], w.length > 2 ? w[2] : "");
+                        break;
+                    case "open":
+                        host.open(w[1]);
+                        break;
                     case "screen":
                         break;
                     default:
                         System.out.println("unknown action: " + w[0]);
                         continue;
                 }
+                String devices = host.devices();
+                if (!devices.isEmpty()) System.out.println(devices);
             } catch (RuntimeException e) {
                 System.out.println("error: " + e.getMessage());
             }
