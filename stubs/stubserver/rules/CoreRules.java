@@ -120,6 +120,7 @@ public class CoreRules implements StubServer.Rules {
                 if (h.has("houseid") && !h.get("houseid").getAsString().equals(bound.get("houseid").getAsString())) houses.add(h);
             }
             user.add("houses", houses);
+            user.addProperty("ishouseowner", "1");
             user.addProperty("nickname", req.param("nickname"));
             user.addProperty("sex", req.param("sex"));
             if (req.param("headphoto") != null) user.addProperty("headphoto", req.param("headphoto"));

@@ -60,6 +60,7 @@ public class ScreensRules implements StubServer.Rules {
             house.addProperty("revid", store.newId());
             house.addProperty("isbound", "Y");
             houses(user).add(house);
+            user.addProperty("ishouseowner", "1");
             return publicView(user);
         });
         server.rule("communityboundlistapi", (req, store) -> {

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 import stubserver.rules.CoreRules;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 2: logging in with phone and password, the server's refusal of a wrong password, the
  * screen's own check of an empty password, the next start logging in by itself, logging out, and
- * logging in by an SMS code.
+ * logging in by an SMS code, her mine page, and the community list once she binds a house by its code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -67,5 +68,17 @@ public class LoginJobTest {
         app.click("tvHead");
         assertEquals(MainActivity.class, app.current().getClass());
         assertEquals("您还未绑定社区，无法选择其它社区", app.lastToast());
+
+        // 我的: the market refuses a login without her password (a null answer); her page shows
+        // once that answer is handled (the market's member info is asked for next).
+        app.click("我的");
+        assertTrue(app.await(() -> ShadowLog.getLogsForTag("MarketMineFragment").stream().anyMatch(l -> l.msg.startsWith("obtainCartList"))));
+        assertTrue(app.screen(), app.screen().contains("[user_name_tv] Wang Fang"));
+
+        // Once she binds a house by its code, the community list is hers to choose from.
+        app.click("首页").click("My family").click("XTActionBar/-1");
+        app.type("verification_code_edit", "RC02070402").click("action_bind_community");
+        app.back().click("tvHead").row("recycler_view", 2);
+        assertTrue(app.screen(), app.screen().contains("[tvHead] River Court"));
     }
 }

@@ -292,10 +292,13 @@ public class MarketMineFragment extends BaseFragment2 implements View.OnClickLis
             }
 
             public void handleLoginResponse(MarketUserInfoResponse response) {
-                Log.i(TAG, "onResponse: " + response.toString());
+                Log.i(TAG, "onResponse: " + response);
                 AppPrefs prefs2 = AppPrefs.getInstance(getActivity());
                 prefs2.openGlobalPreference2();
-                prefs2.saveMarketUserId(response.getId());
+                // A refused market login is delivered as a null result (MarketGSonRequest).
+                if (response != null) {
+                    prefs2.saveMarketUserId(response.getId());
+                }
                 loadMarketUserInfo();
             }
         });
