@@ -150,6 +150,7 @@ public class ServicesRules implements StubServer.Rules {
             if ("ticket".equals(req.param("integraltype"))) {
                 JsonObject coupon = store.find("feecoupons", "rid", req.param("integralvalue"));
                 if (coupon == null) throw new Fail("0001", "兑换券不存在");
+                if (parseInt(text(coupon, "integralnum"), 0) > parseInt(text(user(store, req.param("UID")), "integralnum"), 0)) throw new Fail("0001", "积分不足");
                 amount = amount.subtract(new BigDecimal(text(coupon, "cash"))).max(BigDecimal.ZERO);
             }
             String paytype = req.param("paytype") == null ? "alipay" : req.param("paytype");
@@ -455,6 +456,7 @@ public class ServicesRules implements StubServer.Rules {
         order.add("syswin", syswin);
         order.addProperty("paystatus", "03");
         order.addProperty("payurl", "abcpay".equals(paytype) ? "http://127.0.0.1/pay/abc?orderno=" + text(order, "orderno")
+                : "wechat".equals(paytype) ? wechatPrepay(order, text(house, "communityid")).toString()
                 : "orderno=" + text(order, "orderno") + "&amount=" + text(order, "amount"));
         store.add("feeorders", order);
         JsonObject out = new JsonObject();
@@ -464,6 +466,25 @@ public class ServicesRules implements StubServer.Rules {
         out.addProperty("payurl", text(order, "payurl"));
         return out;
     }
+
+    /**
+     * WeChat's prepay fields for a fee order, as the app reads them from payurl (JSON): the
+     * community's merchant, a prepay id of the order, and the sign over them (MD5, upper case).
+     */
+    static JsonObject wechatPrepay(JsonObject order, String communityId) {
+        JsonObject p = new JsonObject();
+        p.addProperty("noncestr", LoginRules.md5(text(order, "orderno")).substring(0, 16));
+        p.addProperty("partnerid", "mch" + communityId);
+        p.addProperty("prepayid", "wx" + text(order, "orderno"));
+        p.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        p.addProperty("sign", LoginRules.md5("noncestr=" + text(p, "noncestr") + "&package=Sign=WXPay&partnerid="
+                + text(p, "partnerid") + "&prepayid=" + text(p, "prepayid") + "&timestamp=" + text(p, "timestamp")).toUpperCase());
+        return p;
+    }
+
+    /** The names of the codes the release screen sends (1-based, in its spinners' order). */
+    private static final String[][] RELEASE_NAMES = {{"rentalmode", "Whole", "Shared"},
+            {"decoration", "Bare", "Simple", "Fine", "Luxury"}, {"propertytype", "Residential", "Commercial", "Office"}};
 
     private Object releaseSave(Request req, Store store) throws Fail {
         JsonObject user = user(store, req.param("UID"));
@@ -484,6 +505,11 @@ public class ServicesRules implements StubServer.Rules {
         r.addProperty("userid", text(user, "uid"));
         for (JsonElement h : user.getAsJsonArray("houses")) {
             if (text(h.getAsJsonObject(), "communityid").equals(req.param("communityid"))) r.addProperty("communityname", text(h.getAsJsonObject(), "communityname"));
+        }
+        // Rent type, decoration and property type come as the screen's 1-based codes: kept as names.
+        for (String[] names : RELEASE_NAMES) {
+            int code = parseInt(text(r, names[0]), 0);
+            if (code >= 1 && code < names.length) r.addProperty(names[0], names[code]);
         }
         r.addProperty("checkstatus", 0);
         r.addProperty("description", req.param("describes") == null ? "" : req.param("describes"));

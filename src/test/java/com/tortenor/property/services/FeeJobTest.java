@@ -49,6 +49,10 @@ public class FeeJobTest {
 
         d.type("telephone_num_text", "13800000001").click("affirm_text").idle(1000);
         assertEquals(d.screen(), MoneyPayActivity.class, d.current().getClass());
+        // A voucher of more points than the user's 120 is refused; paying without it (unticked) goes on.
+        d.click("integral_jump").row("listView", 0).click("back_btn").click("pay_for");
+        assertTrue(d.lastToast(), d.await(() -> "积分不足".equals(d.lastToast())));
+        d.click("integral_jump").row("listView", 0).click("back_btn");
         d.click("pay_for").idle(2000);
         assertEquals(d.current().getString(R.string.prompt_pay_for_failure), d.lastToast());
 

@@ -49,6 +49,15 @@ public class PropertyFeeJobTest {
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals("358.80", order.get("amount").getAsString());
         assertEquals("03", order.get("paystatus").getAsString());
+
+        // WeChat: the app reads the prepay fields its order's payurl holds; WeChat's stand-in
+        // answers cancelled to the pay result screen, and the order stays unpaid.
+        StringBuilder seen = new StringBuilder();
+        d.click("radioButton_wechat").click("button_ok");
+        assertTrue(seen.toString(), d.await(() -> seen.append(d.screen()).indexOf("started: WXPayEntryActivity") >= 0));
+        orders = StubServer.startShared().store.findAll("feeorders", "houseid", "502");
+        assertEquals("wechat", orders.get(orders.size() - 1).get("paytype").getAsString());
+        assertEquals("03", orders.get(orders.size() - 1).get("paystatus").getAsString());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class ReleaseJobTest {
         d.click("button_finish");
         assertEquals(d.screen(), ReleaseFinishActivity.class, d.current().getClass());
         d.type("editText_building", "5").type("editText_unit", "2").type("editText_room_number", "401");
-        d.click("button_finish").idle(2000);
+        d.click("button_finish").await(() -> "发布成功！".equals(d.lastToast()));
         assertEquals("发布成功！", d.lastToast());
 
         List<JsonObject> mine = StubServer.startShared().store.findAll("releases", "userid", "1001");
@@ -47,10 +47,13 @@ public class ReleaseJobTest {
         assertEquals("3200.00", saved.get("price").getAsString());
         assertEquals("11", saved.get("communityid").getAsString());
 
-        d.click("imageView_my").idle(500);
+        d.click("imageView_my").await(() -> d.screen().contains("[textView_release_item_community] Green Garden"));
         assertEquals(d.screen(), MyReleaseListActivity.class, d.current().getClass());
-        assertTrue(d.screen(), d.screen().contains("[textView_release_item_community] Green Garden"));
-        d.click("3200.00元/月").idle(500);
+        String myReleases = d.screen();
+        assertTrue(myReleases, myReleases.contains("[textView_release_item_community] Green Garden"));
+        // The rent type and decoration sent as the spinners' codes show as their names.
+        assertTrue(myReleases, myReleases.contains("[Whole] Green Garden") && myReleases.contains("66m² Bare"));
+        d.click("3200.00元/月").await(() -> d.screen().contains("Sunny flat, new kitchen"));
         assertEquals(d.screen(), ReleaseDetailActivity.class, d.current().getClass());
         String detail = d.screen();
         assertTrue(detail, detail.contains("Green Garden") && detail.contains("401") && detail.contains("Sunny flat, new kitchen"));
