@@ -447,7 +447,17 @@ public class CommunityRules implements StubServer.Rules {
             out.addProperty("ncontent", "http://" + req.header("Host") + text(q, "ncontent"));
             return out;
         });
-        // job 19: building recommendations
+        // job 19: building recommendations; a list row's buildingtype is what the app shows as
+        // the building's sales status (销售情况), so it carries the building's salestatus
+        server.rule("buildingprojectlistapi", (req, store) -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject b : store.findAll("buildings", "communityid", req.param("communityid"))) {
+                JsonObject row = b.deepCopy();
+                row.addProperty("buildingtype", text(b, "salestatus"));
+                out.add(row);
+            }
+            return listOf(out);
+        });
         server.rule("recommendsubmit", (req, store) -> {
             JsonObject building = req.param("premisesid") == null ? null : store.find("buildings", "id", req.param("premisesid"));
             if (building == null) throw new Fail("0001", "楼盘不存在");
