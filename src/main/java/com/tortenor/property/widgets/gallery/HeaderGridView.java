@@ -236,10 +236,25 @@ public class HeaderGridView extends GridView {
             if (item >= 0) {
                 return adapter.getView(item, convertView, parent);
             }
-            // Padding cell: takes no room, the row's height comes from its other cells.
-            View empty = new View(parent.getContext());
+            // Padding cell: as tall as the cell before it in its row. GridView starts the next row
+            // below the last cell of this one, so a padding cell with no height would let the next
+            // row overlap a header.
+            View empty = new PaddingCell(parent.getContext());
             empty.setVisibility(View.INVISIBLE);
             return empty;
+        }
+    }
+
+    private class PaddingCell extends View {
+        PaddingCell(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            int index = HeaderGridView.this.indexOfChild(this);
+            View before = index > 0 ? HeaderGridView.this.getChildAt(index - 1) : null;
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), before == null ? 0 : before.getMeasuredHeight());
         }
     }
 }
