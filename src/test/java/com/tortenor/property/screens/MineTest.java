@@ -96,8 +96,14 @@ public class MineTest {
     public void aSkinPickedIsKeptForTheUser() throws Exception {
         AppDriver d = ScreensSession.signedIn();
         d.click("我的");
-        // A long press on the top of the mine screen offers to change the skin.
+        // The skin fills the top; the grid's first row lies below the two header rows.
         AdapterView<?> grid = (AdapterView<?>) d.find("grid_view");
+        assertEquals(grid.getWidth(), d.find("mine_top_bg").getWidth());
+        int[] lastHeaderRow = new int[2], firstItem = new int[2];
+        d.find("help_center_tv").getLocationInWindow(lastHeaderRow);
+        d.find("My home").getLocationInWindow(firstItem);
+        assertTrue(firstItem[1] + " below " + lastHeaderRow[1], firstItem[1] >= lastHeaderRow[1] + d.find("help_center_tv").getHeight());
+        // A long press on the top of the mine screen offers to change the skin.
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         d.settle();
         d.click("change_skin_btn");
