@@ -29,6 +29,9 @@ public class MarketBrowseJobTest {
     @Test
     public void aHomeCategoryListsThatClassesProductsAndTheAdOpensItsProduct() throws Exception {
         AppDriver app = MarketOrdersJobTest.openMarket();
+        // The like list's header (slides, group buys, classes) takes the whole row of its two-column grid.
+        View likes = app.find("recycler_view");
+        assertEquals(likes.getWidth(), ((android.support.v7.widget.RecyclerView) likes).getLayoutManager().findViewByPosition(0).getWidth());
         ViewPagerEx slides = (ViewPagerEx) app.find("daimajia_slider_viewpager");
         assertEquals(2, ((InfinitePagerAdapter) slides.getAdapter()).getRealCount());
         slides.setCurrentItem(slides.getCurrentItem() - slides.getCurrentItem() % 2, false); // the first slide (it cycles)
