@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.AdapterView;
-import android.os.Looper;
 
 import com.ralmenix.lxj.biz.HoriLxjClient;
 import com.ralmenix.lxj.biz.db.helper.AreaRoomHelper;
@@ -77,9 +76,7 @@ final class DoorSession {
         if (d.find("password_edit") != null) {
             d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
         }
-        for (int i = 0; i < 50 && AreaRoomHelper.queryAll().isEmpty(); i++) {
-            d.idle(100);
-        }
+        d.await(() -> !AreaRoomHelper.queryAll().isEmpty());
         return d;
     }
 
@@ -87,6 +84,12 @@ final class DoorSession {
     static AppDriver enter(ViewController.ViewType type) throws Exception {
         reseed();
         Application app = RuntimeEnvironment.getApplication();
+        Constructor<AppDriver> c = AppDriver.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        AppDriver driver = c.newInstance();
+        Method grant = AppDriver.class.getDeclaredMethod("grantPermissions");
+        grant.setAccessible(true);
+        grant.invoke(driver);
         // the app asked for the server's settings when it started, before this server was up
         final boolean[] configured = new boolean[1];
         HoriLxjClient.setHoriServerUrl(app, HoriLxjClient.getCurrentServerUrl(), HoriLxjClient.getCurrentServerPort(),
@@ -101,10 +104,7 @@ final class DoorSession {
                         throw new IllegalStateException(errorMessage);
                     }
                 });
-        for (int i = 0; i < 200 && !configured[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        driver.await(() -> configured[0]);
         final boolean[] done = new boolean[1];
         HoriLxjClient.startLogin(app, "1001", "Li Ming", "13800000001", new HttpRequstCallBack() {
             @Override
@@ -127,20 +127,11 @@ final class DoorSession {
                 throw new IllegalStateException(errorMessage);
             }
         });
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        driver.await(() -> done[0]);
         if (AreaRoomHelper.queryAll().isEmpty()) throw new IllegalStateException("door sign-in failed");
         // no area or room chosen yet, as on a fresh install
         PrefsUtils.putString(AppUtils.getAccount() + "_currentArea", "");
         PrefsUtils.putString(AppUtils.getAccount() + "_currentRoom", "");
-        Constructor<AppDriver> c = AppDriver.class.getDeclaredConstructor();
-        c.setAccessible(true);
-        AppDriver driver = c.newInstance();
-        Method grant = AppDriver.class.getDeclaredMethod("grantPermissions");
-        grant.setAccessible(true);
-        grant.invoke(driver);
         // the home page's activity, which the module's screens are started from
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ViewController.getInstance().startActivity(home, type);

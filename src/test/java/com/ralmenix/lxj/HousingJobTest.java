@@ -104,7 +104,7 @@ public class HousingJobTest {
         for (SurfaceHolder.Callback callback : new java.util.ArrayList<>(surface.getCallbacks())) {
             callback.surfaceCreated(surface);
         }
-        d.idle(2000);
+        d.await(() -> d.screen().contains("[et_name] Sun Qi"));
         String screen = d.screen();
         assertTrue(screen, screen.contains("activity: com.ralmenix.lxj.ui.activity.ScanOwnerBindActivity"));
         assertTrue(screen, screen.contains("[tv_address] 2栋1单元102") && screen.contains("[et_name] Sun Qi"));

@@ -33,12 +33,13 @@ public class OpenDoorJobTest {
 
     @Test
     public void doorsOfTheCurrentAreaAreListedInTheSavedOrderAndOpened() throws Exception {
-        // after the app's own download of the door configuration (the talkback service it starts),
-        // which it reports to the terminal server once applied
+        // after the app's own download of the door configuration (the talkback service it starts,
+        // when it knows the terminal server): each download it started has reported its end
         stubserver.StubServer.Store store = stubserver.StubServer.startShared().store;
-        int reports = store.list("tr069Reports").size();
+        int codes = store.list("tr069SafeCodes").size(), reports = store.list("tr069Reports").size();
         AppDriver d = DoorSession.fromAppStart();
-        d.await(() -> store.list("tr069Reports").size() > reports);
+        d.idle(2000);
+        d.await(() -> store.list("tr069Reports").size() - reports >= store.list("tr069SafeCodes").size() - codes);
         DoorSession.doorConfiguration("doorgroup",
                 DoorSession.row("name", "北门", "areaSerial", "GG01", "door_group_id", "11", "number", "1", "show", "1",
                         "exit", "0", "type", "1", "sort_id", "1", "code", "1009000"),

@@ -51,9 +51,7 @@ public class IntercomJobTest {
                     public void onFailure(String errorMessage) {
                     }
                 });
-        for (int i = 0; i < 40 && !configured[0]; i++) {
-            app.idle(100);
-        }
+        app.await(() -> configured[0]);
     }
 
     @Test
@@ -64,29 +62,28 @@ public class IntercomJobTest {
         app.click("同意").idle(3200).click("to_login_btn");
         askDoorModuleConfigAgain(app);
         app.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
-        for (int i = 0; i < 40 && !SipManager.getInstance().isLogin(); i++) {
-            app.idle(250);
-        }
+        app.await(() -> SipManager.getInstance().isLogin());
         FragmentActivity home = (FragmentActivity) app.current();
         assertTrue(VdoorKit.getServerUrl().startsWith("http://127.0.0.1:"));
         assertTrue("registered with the SIP stand-in", SipManager.getInstance().isLogin());
         assertTrue("door numbers from the terminal configuration", CallStatusHelper.getInstance().isDoorNumber("1001010"));
 
         DoorStation.ring("1001010");
-        app.idle(300);
+        app.await(() -> app.current() instanceof SipCallActivity);
         assertEquals(app.screen(), SipCallActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.screen().contains("Building 1 Unit 1 door"));
         assertTrue(((FragmentActivity) app.current()).getSupportFragmentManager()
                 .findFragmentById(AppResources.Id.sip_call_container) instanceof CalloutFragment);
 
-        app.click("btn_answer_video").idle(300);
+        app.click("btn_answer_video").await(() -> ((FragmentActivity) app.current()).getSupportFragmentManager()
+                .findFragmentById(AppResources.Id.sip_call_container) instanceof VideoCallFragment);
         assertTrue(app.screen(), ((FragmentActivity) app.current()).getSupportFragmentManager()
                 .findFragmentById(AppResources.Id.sip_call_container) instanceof VideoCallFragment);
 
-        app.click("tv_open_door").idle(300);
+        app.click("tv_open_door").await(() -> "开门成功".equals(app.lastToast()));
         assertEquals("开门成功", app.lastToast());
 
-        app.click("tv_hang_up").idle(300);
+        app.click("tv_hang_up").await(() -> app.current() == home);
         assertEquals(app.screen(), home, app.current());
         assertFalse(app.screen().contains("tv_hang_up"));
     }

@@ -26,7 +26,7 @@ public class ButlerAndBuildingsJobTest {
     @Test
     public void aButlersGradeTakesTheNewScore() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        CommunitySession.openModule(d, "Butler");
+        CommunitySession.openModule(d, "Butler").await(() -> d.screen().contains("[butler_list] list of 2 rows"));
         assertEquals(ButlerActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Zhou Jie"));
         assertTrue(d.screen(), d.screen().contains("[butler_list] list of 2 rows"));
@@ -38,7 +38,7 @@ public class ButlerAndBuildingsJobTest {
         d.type("evaluate_title", "Very helpful").click("evaluate_text");
         assertEquals("Please give a star rating", d.lastToast());
         stars.setRating(2);
-        d.click("evaluate_text").idle(500);
+        d.click("evaluate_text").await(() -> d.screen().replace("[evaluate_title] Very helpful", "").contains("Very helpful"));
         assertTrue(d.screen(), d.screen().contains("Very helpful"));
         // the server's new average of 5, 4 and 2 stars goes back to the butler's row
         d.back();
@@ -49,7 +49,7 @@ public class ButlerAndBuildingsJobTest {
     @Test
     public void aCustomerIsRecommendedForABuilding() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        CommunitySession.openModule(d, "New homes");
+        CommunitySession.openModule(d, "New homes").await(() -> d.screen().contains("[list] list of 2 rows"));
         assertEquals(BuildingRecommendListActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Lakeside Phase II"));
         assertTrue(d.screen(), d.screen().contains("[list] list of 2 rows"));
@@ -62,7 +62,8 @@ public class ButlerAndBuildingsJobTest {
         assertEquals(BuildingRecommendCustomersActivity.class, d.current().getClass());
         d.type("editText_client_name", "Chen Yu").type("editText_client_tel", "123").click("button_submit");
         assertTrue(d.screen(), d.current() instanceof BuildingRecommendCustomersActivity);
-        d.type("editText_client_tel", "13700000008").click("button_submit").idle(500);
+        d.type("editText_client_tel", "13700000008").click("button_submit")
+                .await(() -> !(d.current() instanceof BuildingRecommendCustomersActivity));
         assertTrue(d.screen(), !(d.current() instanceof BuildingRecommendCustomersActivity));
     }
 }

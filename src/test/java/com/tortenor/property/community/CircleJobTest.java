@@ -30,7 +30,7 @@ public class CircleJobTest {
     @Test
     public void theCommunitysPostsOpenAndTakeCommentsAndPraise() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        d.click("邻里间").idle(1000);
+        d.click("邻里间").await(() -> posts(d).size() == 3);
         ListView list = (ListView) d.find("listView");
         List<String> posts = posts(d);
         assertEquals("the posts of Green Garden, newest first", 3, posts.size());
@@ -47,32 +47,33 @@ public class CircleJobTest {
         assertTrue(detail, detail.contains("The plum trees by gate 2 are in bloom."));
         assertTrue(detail, detail.contains("[cmmtnum_text] 0"));
 
-        d.type("title_text", "Lovely photos").click("send_out").idle(500);
+        d.type("title_text", "Lovely photos").click("send_out")
+                .await(() -> d.screen().contains("[cmmtnum_text] 1") && d.screen().contains("[comment_list] list of 3 rows"));
         assertTrue("the server counts the comment", d.screen().contains("[cmmtnum_text] 1"));
         assertTrue(d.screen(), d.screen().contains("[comment_list] list of 3 rows"));
-        d.click("praisenum_text").idle(500);
+        d.click("praisenum_text").await(() -> d.screen().contains("[praisenum_text] 1"));
         assertTrue(d.lastToast() + "\n" + d.screen(), d.screen().contains("[praisenum_text] 1"));
     }
 
     @Test
     public void theTypeFilterListsTheServersTagsAndShowsOnlyThatTypesPosts() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        d.click("邻里间").idle(1000);
-        d.click("type_selector_layout");
+        d.click("邻里间").await(() -> !posts(d).isEmpty());
+        d.click("type_selector_layout").await(() -> d.screen().contains("[tv_group_item] Parenting"));
         String tags = d.screen();
         assertTrue(tags, tags.contains("[tv_group_item] 全部") && tags.contains("[tv_group_item] Parenting"));
-        d.click("Help").idle(1000);
+        d.click("Help").await(() -> posts(d).size() == 1);
         assertEquals("Does anyone have a ladder I could borrow this weekend?", posts(d).get(0));
         assertEquals("Help", ((android.widget.TextView) d.find("type_selector_text")).getText().toString());
         assertEquals(1, posts(d).size());
-        d.click("type_selector_layout").click("全部").idle(1000);
+        d.click("type_selector_layout").click("全部").await(() -> posts(d).size() == 3);
         assertEquals(3, posts(d).size());
     }
 
     @Test
     public void aCommentTakesAReplyToItsAuthorAndAPostsPhotosOpenInTheViewer() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        d.click("邻里间").idle(1000);
+        d.click("邻里间").await(() -> !posts(d).isEmpty());
         ListView list = (ListView) d.find("listView");
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.content_text).performClick();
         d.settle();
@@ -80,7 +81,7 @@ public class CircleJobTest {
         comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments).performClick(); // Li Ming's comment
         d.settle();
         assertTrue(d.screen(), d.screen().contains("[title_text] (field: 回复 Li Ming:)"));
-        d.type("title_text", "Thanks, Li!").click("send_out").idle(800);
+        d.type("title_text", "Thanks, Li!").click("send_out").await(() -> d.screen().contains("[cmmtnum_text] 2"));
         assertTrue(d.screen(), d.screen().contains("[cmmtnum_text] 2"));
         JsonObject reply = StubServer.startShared().store.find("circlecomments", "sconent", "Thanks, Li!");
         assertEquals("301", reply.get("postid").getAsString());

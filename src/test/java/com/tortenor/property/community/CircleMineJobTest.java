@@ -43,14 +43,15 @@ public class CircleMineJobTest {
     @Test
     public void aPostersAvatarOpensTheirCentreWithTheirPosts() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        d.click("邻里间").idle(1000);
+        d.click("邻里间").await(() -> ((ListView) d.find("listView")).getAdapter().getCount() > ((ListView) d.find("listView")).getHeaderViewsCount());
         ListView list = (ListView) d.find("listView");
         int row = list.getHeaderViewsCount();
         while (!"1002".equals(((CircleInfoEntity) list.getAdapter().getItem(row)).getUserid())) row++;
         // the avatar on Wang Fang's newest post
         list.getAdapter().getView(row, null, list).findViewById(R.id.headphoto_img).performClick();
         d.settle();
-        d.idle(1000);
+        d.await(() -> d.screen().contains("[user_dynamic_tv] 发帖 2 | 跟帖 0") && d.screen().contains("[listView] list of 2 rows")
+                && d.screen().contains("[attention_add] 已关注"));
         assertEquals(CircleUserCenterActivity.class, d.current().getClass());
         String screen = d.screen();
         assertTrue(screen, screen.contains("[user_dynamic_tv] 发帖 2 | 跟帖 0"));
@@ -58,7 +59,7 @@ public class CircleMineJobTest {
         assertTrue(screen, screen.contains("[nickname_text] Wang Fang"));
         // Li Ming follows her: he stops following
         assertTrue(screen, screen.contains("[attention_add] 已关注"));
-        d.click("attention_add").idle(500);
+        d.click("attention_add").await(() -> d.screen().contains("[attention_add] 关注"));
         assertTrue(d.screen(), d.screen().contains("[attention_add] 关注"));
         assertTrue(store().findAll("follows", "UID", "1001").isEmpty());
     }
@@ -67,18 +68,18 @@ public class CircleMineJobTest {
     public void myPostAndMyCommentAreDeletedOnTheServerAndFromTheLists() throws Exception {
         AppDriver d = CommunitySession.signedIn();
         d.click("我的").idle(1000);
-        d.click("user_send_comment_num_ly").idle(1000);
+        d.click("user_send_comment_num_ly").await(() -> d.screen().contains("The plum trees by gate 2 are in bloom."));
         assertEquals(MyPostActivity.class, d.current().getClass());
         ListView posts = (ListView) d.find("listView");
         int rows = posts.getAdapter().getCount();
         int row = 0;
         while (!"302".equals(((CircleInfoEntity) posts.getAdapter().getItem(row)).getRid())) row++;
         posts.getAdapter().getView(row, null, posts).performLongClick();
-        d.idle(200).click("OK").idle(1000);
+        d.idle(200).click("OK").await(() -> posts.getAdapter().getCount() == rows - 1);
         assertNull("the server's store lost the post", store().find("circles", "rid", "302"));
         assertEquals("the list lost its row", rows - 1, posts.getAdapter().getCount());
 
-        d.back().idle(500).click("user_follow_comment_num_ly").idle(1000);
+        d.back().idle(500).click("user_follow_comment_num_ly").await(() -> d.screen().contains("[title_text] I have one, come by 1-2-301."));
         assertEquals(MyCommentsActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[title_text] I have one, come by 1-2-301."));
         d.row("listView", 0); // a comment's row opens the post it answers
@@ -87,7 +88,7 @@ public class CircleMineJobTest {
         d.back().idle(500);
         ListView comments = (ListView) d.find("listView");
         comments.getOnItemLongClickListener().onItemLongClick(comments, comments.getChildAt(0), 0, 0);
-        d.idle(200).click("OK").idle(1000);
+        d.idle(200).click("OK").await(() -> !d.screen().contains("I have one, come by"));
         assertNull("the server's store lost the comment", store().find("circlecomments", "rid", "401"));
         assertEquals("0", store().find("circles", "rid", "301").get("cmmtnum").getAsString());
         assertTrue(d.screen(), !d.screen().contains("I have one, come by"));
@@ -100,7 +101,7 @@ public class CircleMineJobTest {
         EaseMobUser wang = new EaseMobUser("1002");
         wang.setNick("Wang Fang");
         new UserDao(d.current()).saveContactList(Collections.singletonList(wang));
-        d.click("邻里间").idle(1500);
+        d.click("邻里间").await(() -> ((ListView) d.find("listView")).getAdapter().getCount() > ((ListView) d.find("listView")).getHeaderViewsCount());
         ViewGroup right = (ViewGroup) ((MainActivity) d.current()).getXTActionBar().getChildAt(2);
         right.getChildAt(right.getChildCount() - 1).performClick();
         d.settle();
@@ -113,7 +114,8 @@ public class CircleMineJobTest {
         }
         shadowOf(d.current()).callOnActivityResult(10012, Activity.RESULT_OK, null); // the camera's answer
         d.idle(300).click("jump_chat").row("-", 0).click("OK");
-        d.type("message_title_text", "Thanks for the ladder!").click("action_request").idle(3000);
+        d.type("message_title_text", "Thanks for the ladder!").click("action_request")
+                .await(() -> d.screen().contains("[content_text] Thanks for the ladder!\n  [photos_view] list of 1 rows"));
 
         JsonObject post = store().find("circles", "content", "Thanks for the ladder!");
         assertNotNull(d.screen(), post);

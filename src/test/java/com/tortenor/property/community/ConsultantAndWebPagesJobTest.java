@@ -36,8 +36,11 @@ public class ConsultantAndWebPagesJobTest {
     public void aConsultantsCommentListShowsTheNewComment() throws Exception {
         AppDriver d = CommunitySession.signedIn();
         CommunitySession.openModule(d, "Consultant");
-        d.type("evaluate_title", "Booked my viewing fast").click("evaluate_text").idle(500);
-        d.click("textView_comments_more").idle(500);
+        stubserver.StubServer.Store store = stubserver.StubServer.startShared().store;
+        d.type("evaluate_title", "Booked my viewing fast").click("evaluate_text")
+                .await(() -> store.find("consultantcomments", "sconent", "Booked my viewing fast") != null);
+        d.click("textView_comments_more")
+                .await(() -> d.screen().contains("[recyclerview] list of 2 rows") && d.screen().contains("Booked my viewing fast"));
         assertEquals(EstateCommentsListActivity.class, d.current().getClass());
         String comments = d.screen();
         assertTrue(comments, comments.contains("[recyclerview] list of 2 rows"));
@@ -80,7 +83,7 @@ public class ConsultantAndWebPagesJobTest {
         assertEquals("115", RedSunApplication.getInstance().getCurrentUser().getIntegralnum());
         assertEquals("325", RedSunApplication.getInstance().getCurrentUser().getIntegraltotal());
 
-        d.click("lottery_history_btn").idle(500);
+        d.click("lottery_history_btn").await(() -> d.screen().contains("Spring fair draw"));
         assertEquals(LotteryListActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Spring fair draw"));
     }
@@ -97,6 +100,7 @@ public class ConsultantAndWebPagesJobTest {
 
         // the page's links, as its script calls the app's bridge
         link(d, page, "{\"method\":\"1018\",\"kind\":\"1\",\"id\":\"1401\"}");
+        d.await(() -> d.find("content_web") != null && shadowOf((WebView) d.find("content_web")).getLastLoadDataWithBaseURL() != null);
         assertEquals(EncyclopediaDetailActivity.class, d.current().getClass());
         assertTrue(shadowOf((WebView) d.find("content_web")).getLastLoadDataWithBaseURL().data.contains("pick the house and pay"));
 
@@ -128,7 +132,7 @@ public class ConsultantAndWebPagesJobTest {
         String url = shadowOf((WebView) d.find("webview")).getLastLoadedUrl();
         String token = RedSunApplication.getInstance().getCurrentUser().getToken();
         assertTrue(url, url.endsWith("/html/repair-desk.html?platform=2&token=" + token + "&community_id=11&user_id=1001&revid=1,2"));
-        d.click("XTActionBar/-1").idle(1000);
+        d.click("XTActionBar/-1").await(() -> d.screen().contains("Kitchen tap is leaking.") || d.screen().contains("Noise from the car park at night."));
         assertEquals(RepairHistoryThirdActivity.class, d.current().getClass());
         String history = d.screen(); // the house's repairs, as many rows as the screen's height shows
         assertTrue(history, history.contains("Kitchen tap is leaking.") || history.contains("Noise from the car park at night."));

@@ -22,21 +22,22 @@ public class ConvenienceJobTest {
     @Test
     public void aShopsDetailShowsItsMessagesAndTakesARatedReply() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        CommunitySession.openModule(d, "Convenience");
+        CommunitySession.openModule(d, "Convenience").await(() -> d.screen().contains("[history_call_num] 12人拨打"));
         assertEquals(ConvenienceMainActivity.class, d.current().getClass());
         String list = d.screen();
         assertTrue(list, list.contains("[category_item] Repairs"));
         assertTrue(list, list.contains("Noodle House"));
         assertTrue(list, list.contains("[history_call_num] 12人拨打"));
 
-        d.row("listView", 0).idle(500);
+        d.row("listView", 0).await(() -> d.screen().contains("[good_text] 5个好评") && d.screen().contains("[comment_num_text] 1"));
         assertEquals(ConvenienceDetailActivity.class, d.current().getClass());
         String detail = d.screen();
         assertTrue(detail, detail.contains("Noodle House"));
         assertTrue(detail, detail.contains("[good_text] 5个好评"));
         assertTrue(detail, detail.contains("[comment_num_text] 1"));
 
-        d.type("evaluate_title", "Tasty and quick").click("evaluate_text").idle(500);
+        d.type("evaluate_title", "Tasty and quick").click("evaluate_text")
+                .await(() -> d.screen().contains("[listView] list of 4 rows") && d.screen().contains("[title_text] Tasty and quick"));
         String again = d.screen();
         assertTrue(again, again.contains("[listView] list of 4 rows"));
         assertTrue(again, again.contains("[title_text] Tasty and quick"));
@@ -47,11 +48,12 @@ public class ConvenienceJobTest {
     public void aTypeListsItsShopsAndACallIsCountedBeforeTheDialerOpens() throws Exception {
         AppDriver d = CommunitySession.signedIn();
         CommunitySession.openModule(d, "Convenience");
-        d.click("Repairs").idle(500);
+        d.click("Repairs").await(() -> d.screen().contains("[shop_name] Quick Fix Plumbing") && !d.screen().contains("Noodle House"));
         String list = d.screen();
         assertTrue(list, list.contains("[shop_name] Quick Fix Plumbing") && !list.contains("Noodle House"));
 
-        d.row("listView", 0).idle(500).click("history_call_num").row("dialogplus_list", 0).idle(500);
+        d.row("listView", 0).idle(500).click("history_call_num").row("dialogplus_list", 0)
+                .await(() -> !d.outsideIntents().isEmpty() && Intent.ACTION_DIAL.equals(d.outsideIntents().get(d.outsideIntents().size() - 1).getAction()));
         Intent dial = d.outsideIntents().get(d.outsideIntents().size() - 1);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0105551002", dial.getDataString());

@@ -28,7 +28,7 @@ public class EventsJobTest {
     @Test
     public void signingUpAndCommentingShowInTheEventsDetail() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        CommunitySession.openModule(d, "Events");
+        CommunitySession.openModule(d, "Events").await(() -> d.screen().contains("Dumpling evening") && d.screen().contains("Morning run"));
         assertEquals(ActListActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Dumpling evening"));
         assertTrue(d.screen(), d.screen().contains("Morning run"));
@@ -52,7 +52,7 @@ public class EventsJobTest {
         assertTrue(detail, detail.contains("[act_person] 报名人数 1人"));
         assertTrue(detail, detail.contains("[apply_list] list of 1 rows"));
 
-        d.type("evaluate_title", "Count me in").click("evaluate_text").idle(500);
+        d.type("evaluate_title", "Count me in").click("evaluate_text").await(() -> d.screen().contains("[comment_list] list of 1 rows"));
         d.back().row("act_list", 1);
         assertTrue(d.screen(), d.screen().contains("[comment_list] list of 1 rows"));
     }
@@ -61,19 +61,19 @@ public class EventsJobTest {
     public void theApplicantAndCommentPagesListTheServersRowsAndAPastEventTakesAComment() throws Exception {
         AppDriver d = CommunitySession.signedIn();
         CommunitySession.openModule(d, "Events");
-        d.row("act_list", 0).click("item_apply").idle(500);
+        d.row("act_list", 0).click("item_apply").await(() -> d.screen().contains("[apply_nickname] Wang Fang"));
         assertEquals(ActApplyListActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[apply_nickname] Wang Fang") && d.screen().contains("[apply_person] 2 人"));
-        d.back().click("item_comment").idle(500);
+        d.back().click("item_comment").await(() -> d.screen().contains("[title_text] Can we bring children?"));
         assertEquals(ActCommentListActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[title_text] Can we bring children?"));
 
         d.back().back().back().back();
         CommunitySession.openModule(d, "Past events");
-        d.row("activities_list_view", 0).idle(500);
+        d.row("activities_list_view", 0).await(() -> d.find("web_view") != null && shadowOf((WebView) d.find("web_view")).getLastLoadDataWithBaseURL() != null);
         assertEquals(ActivitiesDetailActivity.class, d.current().getClass());
         assertTrue(shadowOf((WebView) d.find("web_view")).getLastLoadDataWithBaseURL().data.contains("autumn fair"));
-        d.type("title_text", "Great fair").click("send_out").idle(800);
+        d.type("title_text", "Great fair").click("send_out").await(() -> d.screen().contains("[nickname_text] Li Ming\n  [title_text] Great fair"));
         assertTrue(d.screen(), d.screen().contains("[nickname_text] Li Ming\n  [title_text] Great fair"));
         assertEquals("Great fair", StubServer.startShared().store.find("pastactivitycomments", "activityid", "601").get("sconent").getAsString());
     }

@@ -21,7 +21,7 @@ public class NoticesAndNewsJobTest {
     @Test
     public void aNoticeIsReadAndCommentedAndAnEmptyCommentIsRefused() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        CommunitySession.openModule(d, "Notices");
+        CommunitySession.openModule(d, "Notices").await(() -> d.screen().contains("Water off on Friday") && d.screen().contains("Fire drill next week"));
         assertEquals(CommunityNoticeActivity.class, d.current().getClass());
         String list = d.screen();
         assertTrue(list, list.contains("Water off on Friday"));
@@ -35,7 +35,8 @@ public class NoticesAndNewsJobTest {
 
         d.click("send_out");
         assertEquals("Please write a reply", d.lastToast());
-        d.type("title_text", "See you on Friday").click("send_out").idle(500);
+        d.type("title_text", "See you on Friday").click("send_out")
+                .await(() -> d.screen().contains("[nickname_text] Li Ming") && d.screen().contains("See you on Friday"));
         String detail = d.screen();
         assertTrue(detail, detail.contains("[nickname_text] Li Ming"));
         assertTrue(detail, detail.contains("See you on Friday"));
@@ -47,7 +48,8 @@ public class NoticesAndNewsJobTest {
     @Test
     public void newsAreListedByTypeAndCommented() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        CommunitySession.openModule(d, "News");
+        CommunitySession.openModule(d, "News").await(() -> d.screen().contains("Recycling bins moved")
+                && d.screen().contains("list of 2 rows\n  [community_notice_title] Meet the choir"));
         assertEquals(CommunityNewMainActivity.class, d.current().getClass());
         String list = d.screen();
         assertTrue(list, list.contains("New playground opens"));
@@ -58,7 +60,7 @@ public class NoticesAndNewsJobTest {
         d.row("community_notice_list", 1);
         assertEquals(CommunityNewDetailActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Much easier to reach now."));
-        d.type("title_text", "Good change").click("send_out").idle(500);
+        d.type("title_text", "Good change").click("send_out").await(() -> d.screen().contains("[nickname_text] Li Ming"));
         assertTrue(d.screen(), d.screen().contains("Good change"));
     }
 }

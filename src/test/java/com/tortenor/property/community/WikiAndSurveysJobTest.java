@@ -23,16 +23,16 @@ public class WikiAndSurveysJobTest {
     @Test
     public void theEncyclopediaListsItsArticlesAndASurveyOpensItsPage() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        CommunitySession.openModule(d, "Encyclopedia");
+        CommunitySession.openModule(d, "Encyclopedia").await(() -> d.screen().contains("How to pay the property fee"));
         assertEquals(EncyclopediaActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("How to pay the property fee"));
-        d.row("encyclopedia_list", 0).idle(500);
+        d.row("encyclopedia_list", 0).await(() -> d.find("content_web") != null && shadowOf((WebView) d.find("content_web")).getLastLoadDataWithBaseURL() != null);
         assertEquals(EncyclopediaDetailActivity.class, d.current().getClass());
         WebView article = (WebView) d.find("content_web");
         assertEquals("<p>Open Property fee, pick the house and pay.</p>", shadowOf(article).getLastLoadDataWithBaseURL().data);
 
         d.back().back().back();
-        CommunitySession.openModule(d, "Surveys");
+        CommunitySession.openModule(d, "Surveys").await(() -> d.screen().contains("Satisfaction survey 2026"));
         assertEquals(QuestionnaireActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Satisfaction survey 2026"));
         d.row("list", 0);

@@ -59,7 +59,7 @@ public class RegisterJobTest {
         assertEquals("13900000011", RedSunApplication.getInstance().getCurrentUser().getPhone());
 
         app.type("nickname_edit", "小张").type("verification_code_edit", "GG01050101").click("action_request");
-        app.idle(500);
+        app.await(() -> app.current() instanceof MainActivity);
         assertEquals(app.screen(), MainActivity.class, app.current().getClass());
         assertEquals("小张", RedSunApplication.getInstance().getCurrentUser().getNickname());
         assertEquals("5-1-101", RedSunApplication.getInstance().getCurrentUser().getHouses().get(0).getHousename());

@@ -71,6 +71,7 @@ public class LibsJobTest {
         if (app.find("password_edit") != null) {
             app.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
         }
+        app.await(() -> app.current() instanceof MainActivity);
         assertEquals(app.screen(), MainActivity.class, app.current().getClass());
         return app;
     }

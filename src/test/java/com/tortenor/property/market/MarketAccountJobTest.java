@@ -36,39 +36,44 @@ public class MarketAccountJobTest {
                 .type("address_detail_et", "Block 3 Room 502").click("save_btn");
         assertEquals("请输入正确的收货人电话！", app.lastToast());
         app.type("address_phone_et", "13900000009").click("address_addr_et").idle(1500);
-        app.row("province_recycleview", 0).idle(1500).row("city_recycleview", 0).idle(1500).row("zone_recycleview", 1).idle(1500);
+        app.row("province_recycleview", 0).idle(1500).row("city_recycleview", 0).idle(1500).row("zone_recycleview", 1)
+                .await(() -> "BeijingBeijing CityHaidian".equals(((TextView) app.find("address_addr_et")).getText().toString()));
         assertEquals("BeijingBeijing CityHaidian", ((TextView) app.find("address_addr_et")).getText().toString());
-        app.click("save_btn").idle(1500);
+        app.click("save_btn").await(() -> app.screen().contains("[user_name_tv] Zhang Wei"));
         assertTrue(app.screen(), app.screen().contains("[user_name_tv] Zhang Wei"));
         List<JsonObject> addresses = StubServer.startShared().store.findAll("market_addresses", "user_id", "1001");
         JsonObject added = addresses.get(addresses.size() - 1);
         assertEquals("110108", added.get("area_id").getAsString());
 
-        app.back().click("电商").idle(1000).row("recommend_recycle_view", 1).idle(1500).click("buy_tv").idle(1500);
+        app.back().click("电商").idle(1000).row("recommend_recycle_view", 1).idle(1500).click("buy_tv")
+                .await(() -> app.screen().contains("[receive_name_tv] Li Ming"));
         assertTrue(app.screen(), app.screen().contains("[receive_name_tv] Li Ming"));
-        app.click("receive_address_layout").idle(1500).row("recycler_view", 1).idle(1500);
+        app.click("receive_address_layout").idle(1500).row("recycler_view", 1)
+                .await(() -> app.screen().contains("[receive_name_tv] Zhang Wei") && app.screen().contains("[receive_address_tv] Block 3 Room 502"));
         assertTrue(app.screen(), app.screen().contains("[receive_name_tv] Zhang Wei") && app.screen().contains("[receive_address_tv] Block 3 Room 502"));
     }
 
     @Test
     public void collectedAndViewedProductsAreListedThenRemovedAndCleared() throws Exception {
         AppDriver app = MarketOrdersJobTest.openMarket();
-        app.row("recommend_recycle_view", 0).idle(1500).click("collect_tv").idle(1000);
+        app.row("recommend_recycle_view", 0).idle(1500).click("collect_tv").await(() -> "收藏成功！".equals(app.lastToast()));
         assertEquals("收藏成功！", app.lastToast());
         app.back().row("recommend_recycle_view", 1).idle(1500).click("collect_tv").idle(1000);
-        app.back().click("我的").idle(1500);
+        app.back().click("我的").await(() -> app.screen().contains("[mine_collect_tv] 2"));
         assertEquals("2", ((TextView) app.find("mine_collect_tv")).getText().toString());
 
-        app.click("mine_view_list_layout").idle(1500);
+        app.click("mine_view_list_layout").await(() -> app.screen().contains("[recycler_view] list of 2 rows"));
         String viewed = app.screen();
         assertTrue(viewed, viewed.contains("[recycler_view] list of 2 rows") && viewed.indexOf("Olive oil 1L") < viewed.indexOf("Rice 5kg"));
-        app.click("全部清空").idle(500).click("确认").idle(1500);
+        app.click("全部清空").idle(500).click("确认").await(() -> "清除成功！".equals(app.lastToast()));
         assertEquals("清除成功！", app.lastToast());
         assertTrue(StubServer.startShared().store.findAll("market_history", "user_id", "1001").isEmpty());
 
-        app.back().click("mine_collect_layout").idle(1500);
+        app.back().click("mine_collect_layout").await(() -> app.screen().contains("[xrecycle_view] list of 2 rows"));
         assertTrue(app.screen(), app.screen().contains("[xrecycle_view] list of 2 rows"));
-        app.click("编辑").click("all_check_box").click("cancel_collect_tv").idle(300).click("确认").idle(1500);
+        StubServer.Store store = StubServer.startShared().store;
+        app.click("编辑").click("all_check_box").click("cancel_collect_tv").idle(300).click("确认")
+                .await(() -> store.findAll("market_favorites", "user_id", "1001").isEmpty() && !app.screen().contains("Rice 5kg") && !app.screen().contains("Olive oil 1L"));
         assertTrue(app.screen(), !app.screen().contains("Rice 5kg") && !app.screen().contains("Olive oil 1L"));
         assertTrue(StubServer.startShared().store.findAll("market_favorites", "user_id", "1001").isEmpty());
     }
@@ -76,17 +81,18 @@ public class MarketAccountJobTest {
     @Test
     public void cartCountsGoDownToOneAndTheHelpCentreOpensAnAnswer() throws Exception {
         AppDriver app = MarketOrdersJobTest.openMarket();
-        app.row("recommend_recycle_view", 0).idle(1500).click("into_cart_tv").idle(500).back().click("购物车").idle(1500);
-        app.click("id_iv_add").idle(800).click("id_iv_add").idle(800).click("id_iv_reduce").idle(800);
+        app.row("recommend_recycle_view", 0).idle(1500).click("into_cart_tv").idle(500).back().click("购物车").await(() -> app.find("id_iv_add") != null);
+        app.click("id_iv_add").idle(800).click("id_iv_add").idle(800).click("id_iv_reduce")
+                .await(() -> "2".equals(((TextView) app.find("id_tv_count_now")).getText().toString()) && "¥118.0".equals(((TextView) app.find("id_tv_price_now")).getText().toString()));
         assertEquals("2", ((TextView) app.find("id_tv_count_now")).getText().toString());
         assertEquals("¥118.0", ((TextView) app.find("id_tv_price_now")).getText().toString());
-        app.click("id_iv_reduce").idle(800).click("id_iv_reduce").idle(800);
+        app.click("id_iv_reduce").idle(800).click("id_iv_reduce").await(() -> "1".equals(((TextView) app.find("id_tv_count_now")).getText().toString()));
         assertEquals("1", ((TextView) app.find("id_tv_count_now")).getText().toString());
         assertEquals("1", StubServer.startShared().store.findAll("market_carts", "user_id", "1001").get(0).get("count").getAsString());
 
-        app.click("我的").idle(1500).click("help_center_tv").idle(1500);
+        app.click("我的").idle(1500).click("help_center_tv").await(() -> app.screen().contains("When is my order delivered?"));
         assertTrue(app.screen(), app.screen().contains("When is my order delivered?"));
-        app.row("recycler_view", 0).idle(1500);
+        app.row("recycler_view", 0).await(() -> app.screen().contains("apply for after-sale within 7 days"));
         assertTrue(app.screen(), app.screen().contains("apply for after-sale within 7 days"));
     }
 }

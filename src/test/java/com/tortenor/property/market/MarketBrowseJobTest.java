@@ -36,14 +36,14 @@ public class MarketBrowseJobTest {
         assertEquals(2, ((InfinitePagerAdapter) slides.getAdapter()).getRealCount());
         slides.setCurrentItem(slides.getCurrentItem() - slides.getCurrentItem() % 2, false); // the first slide (it cycles)
         shownPage(slides).performClick();
-        app.idle(1500);
+        app.await(() -> app.screen().contains("[prod_title_tv] Rice 5kg"));
         assertTrue(app.screen(), app.screen().contains("[prod_title_tv] Rice 5kg"));
-        app.back().click("ad_home_iv").idle(1500);
+        app.back().click("ad_home_iv").await(() -> app.screen().contains("[prod_title_tv] Bath towel"));
         assertTrue(app.screen(), app.screen().contains("[prod_title_tv] Bath towel"));
 
-        app.back().row("categroy_recycle_view", 0).idle(1500);
+        app.back().row("categroy_recycle_view", 0).await(() -> app.screen().contains("[count_header_tv] Groceries"));
         assertTrue(app.screen(), app.screen().contains("[count_header_tv] Groceries"));
-        app.click("Food").idle(2000);
+        app.click("Food").await(() -> app.screen().contains("[recycler_view] list of 3 rows") && app.screen().contains("Fruit basket"));
         String list = app.screen();
         assertTrue(list, list.contains("[recycler_view] list of 3 rows") && list.contains("Rice 5kg")
                 && list.contains("Olive oil 1L") && list.contains("Fruit basket"));
@@ -62,19 +62,22 @@ public class MarketBrowseJobTest {
     @Test
     public void aProductsEvaluationsAreCountedByGradeAndItsStoreHomeListsTheStoresGoods() throws Exception {
         AppDriver app = MarketOrdersJobTest.openMarket();
-        app.row("recommend_recycle_view", 0).idle(1500).click("商品评价").idle(2000);
+        app.row("recommend_recycle_view", 0).idle(1500).click("商品评价")
+                .await(() -> app.screen().contains("[name_tv] 全部1") && app.screen().contains("Good rice, fast delivery"));
         String evaluations = app.screen();
         assertTrue(evaluations, evaluations.contains("[name_tv] 全部1") && evaluations.contains("[name_tv] 好评1")
                 && evaluations.contains("[name_tv] 差评0"));
         assertTrue(evaluations, evaluations.contains("[user_name_tv] Wang Fang") && evaluations.contains("Good rice, fast delivery"));
 
-        app.click("into_store_tv").idle(2000);
+        app.click("into_store_tv").await(() -> app.screen().contains("[store_name_tv] Fresh Mart") && app.screen().contains("Olive oil 1L"));
         String store = app.screen();
         assertTrue(store, store.contains("[store_name_tv] Fresh Mart") && store.contains("[desc_tv] Fresh Mart 5 off 100"));
         assertTrue(store, store.contains("Olive oil 1L") && !store.contains("Desk lamp"));
-        app.click("sort_type_iv").idle(1500).row("recycler_view", 0).idle(1500);
+        app.click("sort_type_iv").idle(1500).row("recycler_view", 0)
+                .await(() -> app.screen().contains("[recycler_view] list of 3 rows") && app.screen().contains("Fruit basket"));
         assertTrue(app.screen(), app.screen().contains("[recycler_view] list of 3 rows") && app.screen().contains("Fruit basket"));
-        app.back().back().click("attention_search_edit").idle(1000).type("attention_search_edit", "oil").click("search_friend_tv").idle(1500);
+        app.back().back().click("attention_search_edit").idle(1000).type("attention_search_edit", "oil").click("search_friend_tv")
+                .await(() -> app.screen().contains("[recycler_view] list of 1 rows") && app.screen().contains("Olive oil 1L"));
         assertTrue(app.screen(), app.screen().contains("[recycler_view] list of 1 rows") && app.screen().contains("Olive oil 1L"));
     }
 
@@ -82,7 +85,8 @@ public class MarketBrowseJobTest {
     public void aSearchListsMatchesAndKeepsItsKeywordInTheHistory() throws Exception {
         AppDriver app = MarketOrdersJobTest.openMarket();
         app.click("attention_search_edit").idle(1000);
-        app.type("attention_search_edit", "oil").click("搜索").idle(2000);
+        app.type("attention_search_edit", "oil").click("搜索")
+                .await(() -> app.screen().contains("[recycler_view] list of 1 rows") && app.screen().contains("Olive oil 1L"));
         String found = app.screen();
         assertTrue(found, found.contains("[recycler_view] list of 1 rows") && found.contains("Olive oil 1L"));
 
@@ -90,7 +94,8 @@ public class MarketBrowseJobTest {
         assertTrue(app.screen(), app.screen().contains("[name_tv] oil"));
         app.click("delete_iv").back().click("attention_search_edit").idle(1000);
         assertTrue(app.screen(), app.screen().contains("[recycler_view] list of 0 rows"));
-        app.click("btn_store").type("attention_search_edit", "Home").click("搜索").idle(2000);
+        app.click("btn_store").type("attention_search_edit", "Home").click("搜索")
+                .await(() -> app.screen().contains("Home Goods") && !app.screen().contains("Fresh Mart"));
         String stores = app.screen();
         assertTrue(stores, stores.contains("Home Goods") && !stores.contains("Fresh Mart"));
     }

@@ -35,16 +35,17 @@ public class MarketCouponsJobTest {
     @Test
     public void aStoreCouponIsReceivedOnceAndCountsAmongMyCoupons() throws Exception {
         AppDriver app = MarketOrdersJobTest.openMarket();
-        app.row("recommend_recycle_view", 0).idle(1500).click("receive_coupon_layout").idle(2500);
+        app.row("recommend_recycle_view", 0).idle(1500).click("receive_coupon_layout")
+                .await(() -> app.screen().contains("Fresh Mart 5 off 100") && app.screen().contains("订单满100.00元使用"));
         String coupons = app.screen();
         assertTrue(coupons, coupons.contains("Fresh Mart 5 off 100") && coupons.contains("订单满100.00元使用"));
-        app.click("立即领取").idle(1000);
+        app.click("立即领取").await(() -> "领取成功".equals(app.lastToast()));
         assertEquals("领取成功", app.lastToast());
-        app.click("立即领取").idle(1000);
+        app.click("立即领取").await(() -> "您已领取过该优惠券".equals(app.lastToast()));
         assertEquals("您已领取过该优惠券", app.lastToast());
         assertNotNull(StubServer.startShared().store.find("market_user_coupons", "coupon_id", "602"));
 
-        app.back().back().click("我的").idle(1500);
+        app.back().back().click("我的").await(() -> app.screen().contains("[mine_coupon_tv] 2"));
         assertEquals("2", ((TextView) app.find("mine_coupon_tv")).getText().toString());
     }
 

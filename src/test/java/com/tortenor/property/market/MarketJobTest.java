@@ -42,7 +42,8 @@ public class MarketJobTest {
             // Still signed in from an earlier run in this process: sign out first.
             app.click("我的").click("mine_setting_tv").click("logout_btn").click("OK");
         }
-        app.type("phone_edit", phone).type("password_edit", password).click("action_sign_in").idle(1000);
+        app.type("phone_edit", phone).type("password_edit", password).click("action_sign_in")
+                .await(() -> app.find("category_gridView") != null && ((AdapterView<?>) app.find("category_gridView")).getCount() > 0);
         return app;
     }
 
@@ -75,31 +76,32 @@ public class MarketJobTest {
         AppDriver app = logIn("13800000001", "abc123");
         openModule(app, "Market");
         fitTabBar(app);
+        app.await(() -> app.screen().matches("(?s).*\\[recommend_recycle_view\\] list of [1-9].*"));
         assertTrue(app.screen(), app.current().getClass().getSimpleName().equals("MarketMainActivity"));
 
-        app.row("recommend_recycle_view", 0).idle(1000);
+        app.row("recommend_recycle_view", 0).await(() -> app.screen().contains("Rice 5kg"));
         assertTrue(app.screen(), app.screen().contains("Rice 5kg"));
-        app.click("into_cart_tv").idle(500);
+        app.click("into_cart_tv").await(() -> "加入购物车成功！".equals(app.lastToast()));
         assertEquals("加入购物车成功！", app.lastToast());
 
         app.back().row("recommend_recycle_view", 1).idle(1000);
         app.click("into_cart_tv").idle(500);
 
-        app.back().click("购物车").idle(1000);
+        app.back().click("购物车").await(() -> app.screen().contains("Fresh Mart") && app.screen().contains("[id_elv_listview] list of 3 rows"));
         String cart = app.screen();
         assertTrue(cart, cart.contains("Fresh Mart") && cart.contains("[id_elv_listview] list of 3 rows"));
         app.click("id_tv_totalCount_jiesuan");
         assertEquals("请选择至少一件商品！", app.lastToast());
 
-        app.click("id_cb_select_all").click("id_tv_totalCount_jiesuan").idle(1000);
+        app.click("id_cb_select_all").click("id_tv_totalCount_jiesuan").await(() -> app.screen().contains("Li Ming") && app.screen().contains("¥ 139.50"));
         String confirm = app.screen();
         assertTrue(confirm, confirm.contains("Li Ming") && confirm.contains("¥ 139.50"));
 
-        app.click("chose_coupon_layout").idle(1000).click("use_image_iv").back().idle(500);
+        app.click("chose_coupon_layout").idle(1000).click("use_image_iv").back().await(() -> app.screen().contains("¥ 129.50"));
         assertTrue(app.screen(), app.screen().contains("¥ 129.50"));
-        app.click("action_save_tv").idle(1000);
+        app.click("action_save_tv").await(() -> app.find("pay_for_btn") != null && app.screen().contains("¥ 129.50"));
         assertTrue(app.screen(), app.screen().contains("¥ 129.50"));
-        app.click("pay_for_btn").idle(3000);
+        app.click("pay_for_btn").await(() -> app.current().getString(R.string.prompt_pay_for_failure).equals(app.lastToast()));
         assertEquals(app.current().getString(R.string.prompt_pay_for_failure), app.lastToast());
 
         List<JsonObject> orders = StubServer.startShared().store.findAll("market_orders", "user_id", "1001");
@@ -114,13 +116,14 @@ public class MarketJobTest {
         AppDriver app = logIn("13800000002", "pass88");
         openModule(app, "Market");
         fitTabBar(app);
+        app.await(() -> app.screen().matches("(?s).*\\[recommend_recycle_view\\] list of [1-9].*"));
         app.row("recommend_recycle_view", 1).idle(1000);
         app.click("into_cart_tv").idle(500);
-        app.back().click("购物车").idle(1000);
+        app.back().click("购物车").await(() -> app.find("id_iv_add") != null);
 
-        app.click("id_iv_add").idle(500).click("id_iv_add").idle(500);
+        app.click("id_iv_add").idle(500).click("id_iv_add").await(() -> "3".equals(((TextView) app.find("id_tv_count_now")).getText().toString()));
         assertEquals("3", ((TextView) app.find("id_tv_count_now")).getText().toString());
-        app.click("id_iv_add").idle(500);
+        app.click("id_iv_add").await(() -> "Olive oil 1L 库存不足，仅剩3件".equals(app.lastToast()));
         assertEquals("Olive oil 1L 库存不足，仅剩3件", app.lastToast());
         assertEquals("3", ((TextView) app.find("id_tv_count_now")).getText().toString());
     }

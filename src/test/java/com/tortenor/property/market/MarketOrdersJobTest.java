@@ -36,6 +36,7 @@ public class MarketOrdersJobTest {
         AppDriver app = MarketJobTest.logIn("13800000001", "abc123");
         MarketJobTest.openModule(app, "Market");
         MarketJobTest.fitTabBar(app);
+        app.await(() -> app.screen().matches("(?s).*\\[recommend_recycle_view\\] list of [1-9].*"));
         return app;
     }
 
@@ -54,9 +55,9 @@ public class MarketOrdersJobTest {
     @Test
     public void theAwaitingReceiptTabListsThatStateAndConfirmingReceiptMovesTheOrderOn() throws Exception {
         AppDriver app = openMarket();
-        app.click("我的").idle(1500);
+        app.click("我的").await(() -> app.screen().contains("[mine_await_receive_num] 1"));
         assertEquals("1", ((TextView) app.find("mine_await_receive_num")).getText().toString());
-        app.click("mine_await_receive_layout").idle(1500);
+        app.click("mine_await_receive_layout").await(() -> shownList(app).getAdapter().getItemCount() == 1);
 
         RecyclerView list = shownList(app);
         assertEquals(app.screen(), 1, list.getAdapter().getItemCount());
@@ -65,7 +66,7 @@ public class MarketOrdersJobTest {
         assertEquals("共2件商品  合计：¥59.80", text(row, "all_num_tv"));
 
         row.findViewById(com.afngbd.ryuhgrty.R.id.confirm_get_goods).performClick();
-        app.idle(300).click("确认").idle(1500);
+        app.idle(300).click("确认").await(() -> "确认收货成功！".equals(app.lastToast()));
         assertEquals("确认收货成功！", app.lastToast());
         assertEquals("40", StubServer.startShared().store.find("market_orders", "id", "962").get("status").getAsString());
     }
@@ -73,12 +74,12 @@ public class MarketOrdersJobTest {
     @Test
     public void anEvaluationIsStoredWithItsTextAndStarsAndCompletesTheOrder() throws Exception {
         AppDriver app = openMarket();
-        app.click("我的").idle(1500).click("mine_await_evaluation_layout").idle(1500);
+        app.click("我的").idle(1500).click("mine_await_evaluation_layout").await(() -> shownList(app).getAdapter().getItemCount() > 0);
         shownList(app).getLayoutManager().findViewByPosition(0).findViewById(com.afngbd.ryuhgrty.R.id.to_evaluate_tv).performClick();
         app.idle(1500);
         app.type("evaluate_et", "Fine oil");
         ((RatingBar) app.find("ratingBar")).setRating(4);
-        app.click("action_save").idle(300).click("确认").idle(3000);
+        app.click("action_save").idle(300).click("确认").await(() -> "提交成功!".equals(app.lastToast()));
         assertEquals("提交成功!", app.lastToast());
 
         StubServer server = StubServer.startShared();
@@ -93,11 +94,11 @@ public class MarketOrdersJobTest {
     @Test
     public void aGroupBuyIsOrderedAtTheGroupPriceAndOpensAGroupItsBuyerCantJoin() throws Exception {
         AppDriver app = openMarket();
-        app.click("tuangou_tv").idle(1500).row("recycler_view", 0).idle(1500);
+        app.click("tuangou_tv").idle(1500).row("recycler_view", 0).await(() -> app.screen().contains("[pintuan_price_tv] 29.00"));
         assertEquals("29.00", ((TextView) app.find("pintuan_price_tv")).getText().toString());
-        app.click("pintuan_layout").idle(1500);
+        app.click("pintuan_layout").await(() -> app.screen().contains("[relal_pay_money] ¥ 34.00"));
         assertTrue(app.screen(), app.screen().contains("[relal_pay_money] ¥ 34.00"));
-        app.click("action_save_tv").idle(1500);
+        app.click("action_save_tv").await(() -> app.screen().contains("[total_money_tv] ¥ 34.00"));
         assertTrue(app.screen(), app.screen().contains("[total_money_tv] ¥ 34.00"));
 
         StubServer server = StubServer.startShared();
@@ -107,7 +108,7 @@ public class MarketOrdersJobTest {
         JsonObject group = server.store.find("market_groups", "id", order.get("group_id").getAsString());
         assertEquals("1", group.get("per_count").getAsString());
 
-        app.back().back().back().row("pintuan_recycle_view", 0).idle(1500);
+        app.back().back().back().row("pintuan_recycle_view", 0).await(() -> app.screen().contains("[user_name_tv] Li Ming"));
         assertTrue(app.screen(), app.screen().contains("[user_name_tv] Li Ming"));
         app.click("action_tv");
         assertEquals("不能参加自己的拼团！", app.lastToast());

@@ -37,21 +37,21 @@ public class ShopsJobTest {
 
         AppDriver app = MarketJobTest.logIn("13800000001", "abc123");
         MarketJobTest.openModule(app, "Points shop");
-        app.row("type_recycler_view", 1).idle(1000);
+        app.row("type_recycler_view", 1).await(() -> app.screen().contains("Car wash ticket") && !app.screen().contains("Paper towels"));
         String coupons = app.screen();
         assertTrue(coupons, coupons.contains("Car wash ticket"));
         assertFalse(coupons, coupons.contains("Paper towels"));
         app.back();
 
-        app.row("goods_grid_view", 0).idle(1000);
+        app.row("goods_grid_view", 0).await(() -> app.screen().contains("Paper towels"));
         assertTrue(app.screen(), app.screen().contains("Paper towels"));
         app.click("exchange_button").idle(500);
         app.type("name_edit", "").click("action_exchange");
         assertNotNull(((EditText) app.find("name_edit")).getError());
-        app.type("name_edit", "Li Ming").click("action_exchange").idle(1000);
+        app.type("name_edit", "Li Ming").click("action_exchange").await(() -> app.screen().contains("兑换成功"));
         assertTrue(app.screen(), app.screen().contains("兑换成功"));
         assertEquals(String.valueOf(points - 50), user.get("integralnum").getAsString());
-        app.click("确定").back().click("see_history_text").idle(1000);
+        app.click("确定").back().click("see_history_text").await(() -> app.screen().contains("Paper towels"));
         assertTrue(app.screen(), app.screen().contains("Paper towels"));
 
         app.back().back();
@@ -61,11 +61,11 @@ public class ShopsJobTest {
         assertTrue(app.screen(), app.await(() -> app.screen().contains("[comment_list] list of 3 rows")));
         assertTrue(app.screen(), app.screen().contains("Clean water, heavy bottle"));
         app.click("exchange_button").idle(500);
-        app.click("shop_cart_add").click("action_exchange").idle(1000);
+        app.click("shop_cart_add").click("action_exchange").await(() -> app.screen().contains("下单成功"));
         assertTrue(app.screen(), app.screen().contains("下单成功"));
         List<JsonObject> orders = server.store.findAll("shop_orders", "uid", "1001");
         assertEquals("39.80", orders.get(orders.size() - 1).get("amount").getAsString());
-        app.click("确定").back().click("XTActionBar/-1").idle(1000);
+        app.click("确定").back().click("XTActionBar/-1").await(() -> app.screen().contains("Spring water 18L"));
         assertTrue(app.screen(), app.screen().contains("Spring water 18L"));
     }
 }

@@ -56,7 +56,8 @@ public class OssUploadTest {
         if (d.find("password_edit") != null) {
             d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
         }
-        d.idle(1000).click("邻里间").idle(1500);
+        d.await(() -> d.find("邻里间") != null);
+        d.click("邻里间").idle(1500);
         // The post icon at the right of the title bar (no id or text), then "照片" (photos).
         ViewGroup right = (ViewGroup) ((MainActivity) d.current()).getXTActionBar().getChildAt(2);
         right.getChildAt(right.getChildCount() - 1).performClick();
@@ -72,7 +73,8 @@ public class OssUploadTest {
             picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         shadowOf(d.current()).callOnActivityResult(10012, Activity.RESULT_OK, null);
-        d.type("message_title_text", "Found a blue umbrella at gate 2").click("action_request").idle(3000);
+        d.type("message_title_text", "Found a blue umbrella at gate 2").click("action_request")
+                .await(() -> d.screen().contains("[content_text] Found a blue umbrella at gate 2\n  [photos_view] list of 1 rows"));
 
         JsonObject post = null;
         for (JsonElement c : StubServer.startShared().store.list("circles")) {

@@ -95,9 +95,9 @@ public class MineMoreTest {
         try (RandomAccessFile file = new RandomAccessFile(cached, "rw")) {
             file.setLength(3L * 1024 * 1024);
         }
-        d.click("我的").click("mine_setting_tv").idle(300);
+        d.click("我的").click("mine_setting_tv").await(() -> d.screen().contains("[cache_size_tv] 3 MB"));
         assertTrue(d.screen(), d.screen().contains("[cache_size_tv] 3 MB"));
-        d.click("clear_cache_btn").click("OK").idle(300);
+        d.click("clear_cache_btn").click("OK").await(() -> "清除成功！".equals(d.lastToast()) && d.screen().contains("[cache_size_tv] 0 MB"));
         assertEquals("清除成功！", d.lastToast());
         assertTrue(d.screen(), d.screen().contains("[cache_size_tv] 0 MB"));
         assertFalse(cached.exists());

@@ -143,7 +143,7 @@ public class MineTest {
         shadowOf(d.current()).callOnActivityResult(1, Activity.RESULT_OK, null);
         d.settle();
         assertEquals(CropImageActivity.class, d.current().getClass());
-        d.click("confirm").idle(3000);
+        d.click("confirm").await(() -> d.current() instanceof EditInfoActivity && "更新成功".equals(d.lastToast()));
         assertEquals(EditInfoActivity.class, d.current().getClass());
         assertEquals("更新成功", d.lastToast());
         String key = RedSunApplication.getInstance().getCurrentUser().getHeadphoto();

@@ -26,6 +26,7 @@ final class ScreensSession {
         if (d.find("password_edit") != null) {
             d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
         }
+        d.await(() -> d.find("category_gridView") != null && ((AdapterView<?>) d.find("category_gridView")).getCount() > 0);
         // An earlier test of this run may have left another community current: back to Green Garden.
         if (!d.screen().contains("[tvHead] Green Garden")) {
             d.click("tvHead").row("recycler_view", 1);
@@ -58,6 +59,7 @@ final class ScreensSession {
     /** The label of that module in the list of all modules, scrolled into view. */
     static View shownModule(AppDriver d, String name) {
         RecyclerView all = (RecyclerView) d.find("recycler_view");
+        d.await(() -> all.getAdapter() != null && all.getAdapter().getItemCount() > 0);
         View cell = labelled(all, name);
         for (int i = 0; i < 30 && cell == null; i++) {
             all.scrollBy(0, 300);

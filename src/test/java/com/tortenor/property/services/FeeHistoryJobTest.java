@@ -33,12 +33,12 @@ public class FeeHistoryJobTest {
     @Test
     public void paidBillsListAndABillShowsItsItems() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Property fee");
-        d.click("XTActionBar/-1").idle(1500);
+        d.click("XTActionBar/-1").await(() -> d.screen().contains("PJ2026090001") && d.screen().contains("¥232.10") && d.screen().contains("¥196.90"));
         assertEquals(d.screen(), PropertyMgmtFeeHistoryActivity.class, d.current().getClass());
         String bills = d.screen();
         assertTrue(bills, bills.contains("PJ2026090001") && bills.contains("¥232.10") && bills.contains("¥196.90"));
 
-        d.row("recyclerview", 0).idle(1500);
+        d.row("recyclerview", 0).await(() -> d.screen().contains("[textView_date] 2026-09-05") && d.screen().contains("¥35.20"));
         assertEquals(d.screen(), PropertyMgmtFeeHistoryDetailActivity.class, d.current().getClass());
         String items = d.screen();
         assertTrue(items, items.contains("[textView_date] 2026-09-05") && items.contains("PJ2026090001"));
@@ -47,17 +47,19 @@ public class FeeHistoryJobTest {
 
     @Test
     public void twelveMonthsPrepaymentReplacesSixInTheOrder() throws Exception {
-        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Prepaid fees").idle(1500);
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Prepaid fees");
+        d.await(() -> d.screen().contains("[textView_price_total] ¥625.90"));
         // Due 232.10, the six coming months 393.80.
         assertTrue(d.screen(), d.screen().contains("[textView_price_total] ¥625.90"));
 
-        d.click("linearLayout_prior_change").idle(500);
+        d.click("linearLayout_prior_change").await(() -> d.screen().contains("[textView12_total] ¥590.70"));
         assertEquals(d.screen(), PropertyMgmtFeePriorChangeActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[textView12_total] ¥590.70"));
-        d.click("linearLayout12").back().idle(500);
+        d.click("linearLayout12").back().await(() -> d.screen().contains("[textView_pay_price_total_change] ¥590.70") && d.screen().contains("[textView_price_total] ¥822.80"));
         String total = d.screen();
         assertTrue(total, total.contains("[textView_pay_price_total_change] ¥590.70") && total.contains("[textView_price_total] ¥822.80"));
-        d.click("radioButton_alipay").click("button_ok").idle(2000);
+        StubServer.Store store = StubServer.startShared().store;
+        d.click("radioButton_alipay").click("button_ok").await(() -> store.find("feeorders", "amount", "822.80") != null);
         List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "userid", "1001");
         assertEquals("822.80", orders.get(orders.size() - 1).get("amount").getAsString());
     }
@@ -66,7 +68,8 @@ public class FeeHistoryJobTest {
     public void prepaymentByBankDeclaredDoneShowsTheServersUnpaidState() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Prepaid fees").idle(1500);
         d.click("radioButton_abc").click("button_ok").idle(2000);
-        d.back().idle(500).click("支付完成").idle(1500);
+        d.back().idle(500).click("支付完成")
+                .await(() -> d.current() instanceof PayForResultsForPropertyMgmtFree2Activity && d.screen().contains("[results_type_text] 支付未完成"));
         assertEquals(d.screen(), PayForResultsForPropertyMgmtFree2Activity.class, d.current().getClass());
         List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "userid", "1001");
         String result = d.screen();
@@ -77,14 +80,15 @@ public class FeeHistoryJobTest {
     public void chosenVoucherComesOffTheOrder() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Maintenance fee");
         d.click("物业费 2026-10").click("公摊水电费 2026-11");
-        d.type("telephone_num_text", "13800000001").click("affirm_text").idle(1000);
-        d.click("integral_jump").idle(1000);
+        d.type("telephone_num_text", "13800000001").click("affirm_text").await(() -> d.find("integral_jump") != null);
+        d.click("integral_jump").await(() -> d.current() instanceof TheIntegralActivity && ((android.widget.AdapterView<?>) d.find("listView")).getCount() > 0);
         assertEquals(d.screen(), TheIntegralActivity.class, d.current().getClass());
-        d.row("listView", 0).click("back_btn").idle(500);
+        d.row("listView", 0).click("back_btn").await(() -> d.screen().contains("Total:227.10元") && d.screen().contains("使用积分: 500"));
         String pay = d.screen();
         assertTrue(pay, pay.contains("Total:227.10元") && pay.contains("使用积分: 500"));
 
-        d.click("pay_for").idle(2000);
+        StubServer.Store store = StubServer.startShared().store;
+        d.click("pay_for").await(() -> store.find("feeorders", "payamount", "227.10") != null);
         List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "userid", "1001");
         assertEquals("227.10", orders.get(orders.size() - 1).get("payamount").getAsString());
     }

@@ -36,6 +36,7 @@ public class FeeJobTest {
     @Test
     public void chosenMonthsAreTotalledOrderedAndLeftUnpaid() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Maintenance fee");
+        d.await(() -> d.screen().contains("物业费 2026-10") && d.screen().contains("公摊水电费 2026-11"));
         assertEquals(d.screen(), MaintenanceFeeActivity.class, d.current().getClass());
         String bill = d.screen();
         assertTrue(bill, bill.contains("物业费 2026-10") && bill.contains("公摊水电费 2026-11"));
@@ -47,13 +48,13 @@ public class FeeJobTest {
         assertEquals(MaintenanceFeeActivity.class, d.current().getClass());
         assertNotNull(((EditText) d.current().findViewById(R.id.telephone_num_text)).getError());
 
-        d.type("telephone_num_text", "13800000001").click("affirm_text").idle(1000);
+        d.type("telephone_num_text", "13800000001").click("affirm_text").await(() -> d.current() instanceof MoneyPayActivity);
         assertEquals(d.screen(), MoneyPayActivity.class, d.current().getClass());
         // A voucher of more points than the user's 120 is refused; paying without it (unticked) goes on.
         d.click("integral_jump").row("listView", 0).click("back_btn").click("pay_for");
         assertTrue(d.lastToast(), d.await(() -> "积分不足".equals(d.lastToast())));
         d.click("integral_jump").row("listView", 0).click("back_btn");
-        d.click("pay_for").idle(2000);
+        d.click("pay_for").await(() -> d.current().getString(R.string.prompt_pay_for_failure).equals(d.lastToast()));
         assertEquals(d.current().getString(R.string.prompt_pay_for_failure), d.lastToast());
 
         List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "userid", "1001");
@@ -66,13 +67,13 @@ public class FeeJobTest {
     public void anotherHousesBillIsTotalledAndPastPaymentsListed() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Maintenance fee");
         ((Spinner) d.find("house_name_text")).setSelection(1);
-        d.idle(1500);
+        d.await(() -> d.screen().contains("[user_id] 3-1-802") && d.screen().contains("物业费 2026-11") && !d.screen().contains("公摊水电费"));
         String bill = d.screen();
         assertTrue(bill, bill.contains("[user_id] 3-1-802") && bill.contains("物业费 2026-11") && !bill.contains("公摊水电费"));
         d.click("物业费 2026-11");
         assertTrue(d.screen(), d.screen().contains("Total:360.00元"));
 
-        d.click("XTActionBar/-1").idle(1500);
+        d.click("XTActionBar/-1").await(() -> d.screen().contains("积分:100 总计:196.90元") && d.screen().contains("总计:232.10元"));
         assertEquals(d.screen(), MaintenanceFeeHistoryActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("积分:100 总计:196.90元") && d.screen().contains("总计:232.10元"));
     }

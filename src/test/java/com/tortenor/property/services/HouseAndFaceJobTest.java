@@ -66,7 +66,7 @@ public class HouseAndFaceJobTest {
         Method call = bridge.getClass().getMethod("callHandler", String.class, String.class, String.class);
         call.setAccessible(true);
         call.invoke(bridge, "jsToMobileCallBack", tap.group(1), "");
-        d.idle(1000);
+        d.await(() -> d.screen().contains("[room_name] Green Garden 1-2-301") && d.screen().contains("Walls and floor checked, two small issues noted."));
 
         assertEquals(d.screen(), HouseInspectorDetailActivity.class, d.current().getClass());
         String detail = d.screen();
@@ -78,6 +78,7 @@ public class HouseAndFaceJobTest {
     @Test
     public void theOwnersFormRefusesNoNameAndStoresAPersonAndACar() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Delivery");
+        d.await(() -> d.screen().contains("Keys handed over"));
         assertEquals(OwnersInfoListActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Keys handed over"));
         d.click("完善个人信息").click("button_submit");
@@ -85,7 +86,7 @@ public class HouseAndFaceJobTest {
         assertTrue(d.screen(), d.screen().contains("信息全不能为空，请输入有效信息！"));
 
         d.type("editText_owner_name", "Li Ming").type("editText_owner_tel", "13800000001").type("editText_owner_car_num", "A12345");
-        d.click("button_submit").idle(1000);
+        d.click("button_submit").await(() -> d.current() instanceof OwnersInfoListActivity && "成功".equals(d.lastToast()));
         assertEquals(OwnersInfoListActivity.class, d.current().getClass());
         assertEquals("成功", d.lastToast());
         JsonObject info = StubServer.startShared().store.findAll("ownerinfos", "userid", "1001").get(0);
@@ -110,16 +111,17 @@ public class HouseAndFaceJobTest {
         shadowOf(d.current()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         d.idle(500);
         assertEquals(d.screen(), ConfimInfoActivity.class, d.current().getClass());
-        d.click("action_sure").idle(3000).click("ok_tv");
+        d.click("action_sure").await(() -> d.find("ok_tv") != null);
+        d.click("ok_tv");
         assertEquals(d.screen(), AllModelActivity.class, d.current().getClass());
 
-        d.back().click("我的").idle(500).row("grid_view", 10).idle(1000);
+        d.back().click("我的").idle(500).row("grid_view", 10).await(() -> d.screen().contains("[name_tv] LiMing"));
         assertEquals(d.screen(), MyFaceInfoActivity.class, d.current().getClass());
         String mine = d.screen();
         assertTrue(mine, mine.contains("[name_tv] LiMing") && mine.contains("[birthday_tv] 1990-01-01"));
         assertTrue(mine, mine.contains("[sex_tv] 男") && mine.contains("[education_tv] 本科") && mine.contains("[profession_tv] 工程师"));
 
-        d.click("delete_tv").click("confirm_button").idle(1000);
+        d.click("delete_tv").click("confirm_button").await(() -> "删除成功！".equals(d.lastToast()));
         assertEquals(MainActivity.class, d.current().getClass());
         assertEquals("删除成功！", d.lastToast());
         List<JsonObject> faces = StubServer.startShared().store.findAll("faces", "userid", "1001");

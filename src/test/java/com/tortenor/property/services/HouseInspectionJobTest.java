@@ -24,10 +24,11 @@ public class HouseInspectionJobTest {
     @Test
     public void recordsOpenAndADescribedProblemIsAdded() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "House inspection");
+        d.await(() -> d.screen().contains("Window does not close tightly."));
         assertEquals(d.screen(), HouseInspectionListActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Window does not close tightly."));
 
-        d.row("-", 0).idle(500);
+        d.row("-", 0).await(() -> d.screen().contains("等待物业处理"));
         assertEquals(d.screen(), HouseInspectionDetailActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("等待物业处理"));
         d.back();
@@ -36,7 +37,8 @@ public class HouseInspectionJobTest {
         assertEquals(HouseInspectionSubmitActivity.class, d.current().getClass());
         assertEquals("请输入问题描述", d.lastToast());
 
-        d.type("content_edit", "Bathroom tiles cracked").click("button_submit").idle(1000);
+        d.type("content_edit", "Bathroom tiles cracked").click("button_submit")
+                .await(() -> d.current() instanceof HouseInspectionListActivity && d.screen().contains("Bathroom tiles cracked"));
         assertEquals(d.screen(), HouseInspectionListActivity.class, d.current().getClass());
         String list = d.screen();
         assertTrue(list, list.indexOf("Bathroom tiles cracked") < list.indexOf("Window does not close tightly."));

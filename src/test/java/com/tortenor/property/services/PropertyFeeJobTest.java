@@ -31,10 +31,12 @@ public class PropertyFeeJobTest {
     @Test
     public void chosenHousesBillLessPointsIsOrderedUnpaid() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Property fee");
+        d.await(() -> d.screen().contains("¥232.10"));
         assertEquals(d.screen(), PropertyMgmtFeeActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("¥232.10"));
 
-        d.click("relativeLayout_community").row("select_dialog_listview", 1).idle(1000);
+        d.click("relativeLayout_community").row("select_dialog_listview", 1)
+                .await(() -> d.screen().contains("[textView_room] 3-1-802") && d.screen().contains("¥360.00"));
         String bill = d.screen();
         assertTrue(bill, bill.contains("[textView_room] 3-1-802") && bill.contains("¥360.00"));
 
@@ -42,7 +44,7 @@ public class PropertyFeeJobTest {
         d.type("editText_use_point", "150");
         assertTrue(d.screen(), d.screen().contains("[editText_use_point] 120"));
         assertTrue(d.screen(), d.screen().contains("[textView_price_total] ¥358.80"));
-        d.click("radioButton_alipay").click("button_ok").idle(2000);
+        d.click("radioButton_alipay").click("button_ok").await(() -> d.current().getString(R.string.prompt_pay_for_failure).equals(d.lastToast()));
         assertEquals(d.current().getString(R.string.prompt_pay_for_failure), d.lastToast());
 
         List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "houseid", "502");
@@ -65,7 +67,7 @@ public class PropertyFeeJobTest {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Property fee");
         d.click("radioButton_abc").click("button_ok").idle(2000);
         // The bank's page comes back; the user says the payment is done.
-        d.back().idle(500).click("支付完成").idle(1500);
+        d.back().idle(500).click("支付完成").await(() -> d.current() instanceof PayForResultsActivity && d.screen().contains("[results_type_text] 支付未完成"));
         assertEquals(d.screen(), PayForResultsActivity.class, d.current().getClass());
         List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "houseid", "501");
         String orderno = orders.get(orders.size() - 1).get("orderno").getAsString();

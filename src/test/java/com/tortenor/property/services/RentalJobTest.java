@@ -30,12 +30,12 @@ public class RentalJobTest {
     @Test
     public void recommendationsFollowTheTypeAndPriceFilters() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Rental centre");
-        d.click("imageView_recommend").idle(500);
+        d.click("imageView_recommend").await(() -> d.screen().contains("900元/月"));
         assertEquals(d.screen(), HouseRecommendActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("900元/月"));
 
         d.click("type_selector_layout").row("-", 1);
-        d.click("price_selector_layout").row("-", 2).idle(500);
+        d.click("price_selector_layout").row("-", 2).await(() -> d.screen().contains("2500元/月") && !d.screen().contains("900元/月"));
         String found = d.screen();
         assertTrue(found, found.contains("2500元/月") && found.contains("Green Garden"));
         assertFalse(found, found.contains("900元/月"));
@@ -46,7 +46,8 @@ public class RentalJobTest {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Rental centre");
         d.click("imageView_recommend").idle(500).click("attention_search_edit");
         assertEquals(d.screen(), RentaSearchActivity.class, d.current().getClass());
-        d.type("attention_search_edit", "River").click("cancel_tv").idle(1000);
+        d.type("attention_search_edit", "River").click("cancel_tv")
+                .await(() -> d.current() instanceof HouseRecommendActivity && d.screen().contains("River Court") && !d.screen().contains("Green Garden"));
         assertEquals(d.screen(), HouseRecommendActivity.class, d.current().getClass());
         ListView list = (ListView) d.find("list_view");
         StringBuilder found = new StringBuilder();
@@ -64,7 +65,8 @@ public class RentalJobTest {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Rental centre");
         d.click("imageView_recommend").idle(500);
         d.click("sort_selector_layout").row("-", 2).idle(500);
-        d.click("zone_selector_layout").row("list_view_left", 1).row("list_view_right", 2).idle(1000);
+        d.click("zone_selector_layout").row("list_view_left", 1).row("list_view_right", 2)
+                .await(() -> d.screen().contains("[zone_selector_text] River Court") && !d.screen().contains("Green Garden"));
         assertTrue(d.screen(), d.screen().contains("[zone_selector_text] River Court"));
         ListView list = (ListView) d.find("list_view");
         StringBuilder prices = new StringBuilder();
@@ -77,7 +79,7 @@ public class RentalJobTest {
         }
         assertEquals("River Court 900;River Court 180;", prices.toString());
 
-        d.row("list_view", 0).idle(1000);
+        d.row("list_view", 0).await(() -> d.screen().contains("Small studio, quiet."));
         assertEquals(d.screen(), RecommendDetailActivity.class, d.current().getClass());
         String detail = d.screen();
         assertTrue(detail, detail.contains("[textView_rental_center_detail_price] 900元/月") && detail.contains("Small studio, quiet."));

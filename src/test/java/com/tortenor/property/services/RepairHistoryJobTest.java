@@ -43,15 +43,15 @@ public class RepairHistoryJobTest {
     @Test
     public void workOrdersListOpenAndTheClosedOneIsRated() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Repair service");
-        d.click("XTActionBar/-1").idle(1000);
+        d.click("XTActionBar/-1").await(() -> d.screen().contains("责任人处理中") && d.screen().contains("待评价"));
         assertEquals(d.screen(), RepairHistoryNew_2Activity.class, d.current().getClass());
         String list = d.screen();
         assertTrue(list, list.contains("责任人处理中") && list.contains("待评价"));
 
-        d.click("Balcony door sticks.").idle(1000);
+        d.click("Balcony door sticks.").await(() -> d.screen().contains("[text_title] 责任人处理中"));
         assertEquals(d.screen(), RepairDetailNewActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[text_title] 责任人处理中"));
-        d.click("text_detail").idle(1000);
+        d.click("text_detail").await(() -> d.screen().contains("[text_type] 房修"));
         assertTrue(d.screen(), d.screen().contains("[text_type] 房修"));
         d.back();
 
@@ -60,13 +60,13 @@ public class RepairHistoryJobTest {
         d.click("layout");
         assertEquals("请输入您的评价内容！", d.lastToast());
         ((RatingBar) d.find("ratingbar_score_complain")).setRating(4);
-        d.type("edit", "Fixed quickly, thanks").click("layout").idle(1000);
+        d.type("edit", "Fixed quickly, thanks").click("layout").await(() -> "评价成功".equals(d.lastToast()));
         assertEquals("评价成功", d.lastToast());
 
         JsonObject order = StubServer.startShared().store.find("workorders", "WOID", "5001");
         assertEquals("Fixed quickly, thanks", order.get("Memo").getAsString());
         assertEquals("4.0", order.get("Score").getAsString());
-        d.back().click("XTActionBar/-1").idle(1000);
+        d.back().click("XTActionBar/-1").await(() -> d.screen().contains("已完成") && !d.screen().contains("待评价"));
         String after = d.screen();
         assertTrue(after, after.contains("已完成") && !after.contains("待评价"));
     }
@@ -86,7 +86,8 @@ public class RepairHistoryJobTest {
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         shadowOf(d.current()).callOnActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        d.idle(500).click("action_request").idle(3000);
+        StubServer.Store store = StubServer.startShared().store;
+        d.idle(500).click("action_request").await(() -> store.find("repairs", "rcontent", "Noise from the pump room at night") != null && d.find("确定") != null);
 
         List<JsonObject> repairs = StubServer.startShared().store.findAll("repairs", "userid", "1001");
         JsonObject repair = repairs.get(repairs.size() - 1);
@@ -95,10 +96,10 @@ public class RepairHistoryJobTest {
         assertEquals(1, repair.getAsJsonArray("photos").size());
 
         // The history of that house lists the complaint alone, and it opens.
-        d.click("确定").idle(1500);
+        d.click("确定").await(() -> d.current() instanceof RepairHistoryThirdActivity && d.find("Noise from the pump room at night") != null);
         assertEquals(d.screen(), RepairHistoryThirdActivity.class, d.current().getClass());
         assertFalse(d.screen(), d.screen().contains("Kitchen tap is leaking."));
-        d.click("Noise from the pump room at night").idle(1500);
+        d.click("Noise from the pump room at night").await(() -> d.screen().contains("投诉详情"));
         assertEquals(d.screen(), RepairDetailThirdActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("投诉详情"));
     }

@@ -66,7 +66,7 @@ public class RepairJobTest {
         photo.eraseColor(Color.BLUE);
         shadowOf(d.current()).callOnActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         d.idle(500);
-        d.click("action_request").idle(3000);
+        d.click("action_request").await(() -> d.screen().contains("提交成功"));
 
         List<JsonObject> orders = StubServer.startShared().store.findAll("workorders", "ResID", "1");
         JsonObject order = orders.get(orders.size() - 1);
@@ -79,10 +79,10 @@ public class RepairJobTest {
     public void repairWithAVideoFromTheRecorderIsStored() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Repairs");
         // The finished repair waits for a rating; the form is free once it is rated.
-        d.click("确定").idle(1500);
+        d.click("确定").await(() -> d.current() instanceof RepairDetailActivity && d.screen().contains("Kitchen tap is leaking."));
         assertEquals(d.screen(), RepairDetailActivity.class, d.current().getClass());
         ((RatingBar) d.find("ratingBar")).setRating(4);
-        d.type("evaluate_title", "Quick and tidy").click("evaluate_text").idle(1500);
+        d.type("evaluate_title", "Quick and tidy").click("evaluate_text").await(() -> d.screen().contains("[evaluateresult] Quick and tidy"));
         assertTrue(d.screen(), d.screen().contains("[evaluateresult] Quick and tidy"));
         assertEquals("8", StubServer.startShared().store.find("repairs", "rid", "7001").get("rstatus").getAsString());
         d.back().idle(1500);
@@ -106,7 +106,8 @@ public class RepairJobTest {
         d.idle(500);
         assertEquals(d.screen(), RepairActivity.class, d.current().getClass());
 
-        d.click("action_request").idle(3000);
+        StubServer.Store store = StubServer.startShared().store;
+        d.click("action_request").await(() -> store.find("repairs", "rcontent", "Lift stops between floors") != null && d.find("确定") != null);
         List<JsonObject> repairs = StubServer.startShared().store.findAll("repairs", "userid", "1001");
         JsonObject repair = repairs.get(repairs.size() - 1);
         assertEquals("Lift stops between floors", repair.get("rcontent").getAsString());
@@ -114,10 +115,11 @@ public class RepairJobTest {
         assertEquals(0, repair.getAsJsonArray("photos").size());
 
         // The history opens with the new report on top; its detail shows the steps' dates.
-        d.click("确定").idle(1500);
+        d.click("确定").await(() -> d.current() instanceof RepairHistoryActivity && ((ListView) d.find("list")).getCount() > 0);
         assertEquals(d.screen(), RepairHistoryActivity.class, d.current().getClass());
         ((ListView) d.find("list")).setSelection(0);
-        d.idle(300).click("Lift stops between floors").idle(1500);
+        d.idle(300).click("Lift stops between floors")
+                .await(() -> d.screen().contains("[flowdate_0] " + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         assertEquals(d.screen(), RepairDetailActivity.class, d.current().getClass());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(d.screen(), d.screen().contains("[flowdate_0] " + today) && d.screen().contains("[flowdate_1] yyyy-mm-dd"));

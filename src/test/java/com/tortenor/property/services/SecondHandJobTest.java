@@ -26,10 +26,11 @@ public class SecondHandJobTest {
     @Test
     public void newestItemOpensAndTitleSearchFindsTheMatch() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand");
+        d.await(() -> d.screen().contains("Desk lamp"));
         assertEquals(d.screen(), SecondhandActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Desk lamp"));
 
-        d.row("recycler_view", 0).idle(500);
+        d.row("recycler_view", 0).await(() -> d.screen().contains("[title_tv] Desk lamp") && d.screen().contains("浏览4"));
         assertEquals(d.screen(), SecondHandProdDetailActivity.class, d.current().getClass());
         String detail = d.screen();
         assertTrue(detail, detail.contains("[title_tv] Desk lamp") && detail.contains("浏览4"));
@@ -37,7 +38,7 @@ public class SecondHandJobTest {
 
         d.click("search_edittext");
         assertEquals(SecondHandSearchHistoryActivity.class, d.current().getClass());
-        d.type("attention_search_edit", "bike").click("search_friend_tv").idle(1000);
+        d.type("attention_search_edit", "bike").click("search_friend_tv").await(() -> d.screen().contains("Children's bike"));
         assertEquals(d.screen(), SecondHandSearchActivity.class, d.current().getClass());
         String found = d.screen();
         assertTrue(found, found.contains("Children's bike"));

@@ -26,16 +26,18 @@ public class SecondHandMineJobTest {
     @Test
     public void itemOnSaleIsUnlistedAndASoldItemDeleted() throws Exception {
         // The mine page's tile 9 is "Second hand".
-        AppDriver d = ServicesSession.signedIn().click("我的").idle(500).row("grid_view", 9).idle(1000);
+        AppDriver d = ServicesSession.signedIn().click("我的").idle(500).row("grid_view", 9);
+        d.await(() -> d.screen().contains("[carry_tv] 下架") && d.screen().contains("[title_tv] Winter coat"));
         assertEquals(d.screen(), MySecondhandActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[carry_tv] 下架") && d.screen().contains("[title_tv] Winter coat"));
 
-        d.click("carry_tv").idle(1000);
+        d.click("carry_tv").await(() -> "下架成功".equals(d.lastToast()) && d.screen().contains("[carry_tv] 上架"));
         assertEquals("下架成功", d.lastToast());
         assertTrue(d.screen(), d.screen().contains("[carry_tv] 上架"));
         assertEquals("N", StubServer.startShared().store.find("fleaproducts", "rid", "399").get("onsale").getAsString());
 
-        d.click("我的卖出").click("delete_tv").click("确认").idle(1000);
+        StubServer.Store store = StubServer.startShared().store;
+        d.click("我的卖出").click("delete_tv").click("确认").await(() -> store.find("fleaproducts", "rid", "398") == null && !d.screen().contains("Winter coat"));
         assertFalse(d.screen(), d.screen().contains("Winter coat"));
         assertNull(StubServer.startShared().store.find("fleaproducts", "rid", "398"));
     }

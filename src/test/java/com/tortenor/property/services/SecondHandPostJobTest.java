@@ -61,7 +61,8 @@ public class SecondHandPostJobTest {
         d.click("area_textview").row("select_dialog_listview", 1);
         d.click("category_textview").idle(500).row("recycler_view", 0).idle(300);
         d.click("price_layout").type("price_edittext", "45").type("old_price_edittext", "90").click("is_self_checkbox").click("hide_layout");
-        d.click("action_post").idle(3000);
+        StubServer.Store store = StubServer.startShared().store;
+        d.click("action_post").await(() -> store.find("fleaproducts", "title", "Rice cooker") != null && d.find("ok_tv") != null);
         List<JsonObject> mine = StubServer.startShared().store.findAll("fleaproducts", "userid", "1001");
         JsonObject saved = mine.get(mine.size() - 1);
         assertEquals("Rice cooker", saved.get("title").getAsString());
@@ -71,24 +72,24 @@ public class SecondHandPostJobTest {
         assertEquals(1, saved.getAsJsonArray("photos").size());
         String rid = saved.get("rid").getAsString();
 
-        d.click("ok_tv").idle(1000);
+        d.click("ok_tv").await(() -> d.current() instanceof SecondhandActivity && d.find("Rice cooker") != null);
         assertEquals(d.screen(), SecondhandActivity.class, d.current().getClass());
-        d.click("Rice cooker").idle(1000);
+        d.click("Rice cooker").await(() -> d.screen().contains("[title_tv] Rice cooker") && d.screen().contains("[price_tv] ¥45"));
         assertEquals(d.screen(), SecondHandProdDetailActivity.class, d.current().getClass());
         String detail = d.screen();
         assertTrue(detail, detail.contains("[title_tv] Rice cooker") && detail.contains("[price_tv] ¥45"));
 
         // Two reply bars each have a send_out; the first, the photo bar the screen shows open, is used.
-        d.click("title_text").type("title_text", "Does it have a timer?").click("send_out").idle(1000);
+        d.click("title_text").type("title_text", "Does it have a timer?").click("send_out").await(() -> "留言成功！".equals(d.lastToast()));
         assertEquals("留言成功！", d.lastToast());
         JsonObject comment = StubServer.startShared().store.find("fleacomments", "prodid", rid);
         assertEquals("Does it have a timer?", comment.get("sconent").getAsString());
-        d.click("like_tv").idle(1000);
+        d.click("like_tv").await(() -> "收藏成功".equals(d.lastToast()));
         assertEquals("收藏成功", d.lastToast());
         assertEquals(rid, StubServer.startShared().store.find("fleacollections", "userid", "1001").get("rid").getAsString());
 
         // The mine page's tile 9 is "Second hand".
-        d.back().back().back().click("我的").idle(500).row("grid_view", 9).idle(1000);
+        d.back().back().back().click("我的").idle(500).row("grid_view", 9).await(() -> d.screen().contains("[title_tv] Rice cooker"));
         assertEquals(d.screen(), MySecondhandActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[title_tv] Rice cooker"));
     }

@@ -1,6 +1,7 @@
 package com.tortenor.property.services;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
 
 import com.tortenor.property.start.AppDriver;
 
@@ -17,8 +18,9 @@ final class ServicesSession {
         d.idle(3200);
         if (d.find("to_login_btn") != null) d.click("to_login_btn");
         if (d.find("password_edit") != null) {
-            d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in").idle(2000);
+            d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
         }
+        d.await(() -> d.find("category_gridView") != null && ((AdapterView<?>) d.find("category_gridView")).getCount() > 7);
         return d;
     }
 
@@ -26,6 +28,7 @@ final class ServicesSession {
     static AppDriver openModule(AppDriver d, String name) {
         d.row("category_gridView", 7);
         RecyclerView modules = (RecyclerView) d.find("recycler_view");
+        d.await(() -> modules.getAdapter().getItemCount() > 0);
         for (int i = 0; i < 30 && d.find(name) == null; i++) {
             modules.scrollBy(0, 300);
             d.idle(100);

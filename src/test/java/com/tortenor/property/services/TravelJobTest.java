@@ -30,20 +30,22 @@ public class TravelJobTest {
     @Test
     public void joinedTourIsPricedAndItsOrderLeftUnpaid() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
+        d.await(() -> d.screen().contains("Plum blossom day trip"));
         assertTrue(d.screen(), d.screen().contains("Plum blossom day trip"));
         d.row("-", 0).idle(500);
-        d.click("sign_up_btn").click("add_adults").click("action_join").idle(500);
+        d.click("sign_up_btn").click("add_adults").click("action_join").await(() -> d.current() instanceof TravelJoinActivity);
         assertEquals(d.screen(), TravelJoinActivity.class, d.current().getClass());
 
         d.click("pay_for_btn");
         assertEquals("成人1的姓名没有填写", d.lastToast());
 
         d.type("joiner_name", "Li Ming").type("code_num", "320101199001010011").type("phone_num", "13800000001");
-        d.click("match_condition").click("match_contract").click("pay_for_btn").click("确认").idle(1000);
+        d.click("match_condition").click("match_contract").click("pay_for_btn").click("确认")
+                .await(() -> d.current() instanceof TravelPayForActivity && d.screen().contains("168.00元"));
         assertEquals(d.screen(), TravelPayForActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("168.00元"));
 
-        d.click("pay_for_btn").idle(2000);
+        d.click("pay_for_btn").await(() -> d.current().getString(R.string.prompt_pay_for_failure).equals(d.lastToast()));
         assertEquals(d.current().getString(R.string.prompt_pay_for_failure), d.lastToast());
         List<JsonObject> orders = StubServer.startShared().store.findAll("tourorders", "userid", "1001");
         JsonObject order = orders.get(orders.size() - 1);

@@ -38,17 +38,19 @@ public class TravelOrdersJobTest {
     @Test
     public void commentsArePostedToTheTourAndListedNewestFirst() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
-        d.row("-", 2).idle(500);
+        d.row("-", 2).await(() -> d.screen().contains("Autumn leaves walk") && d.screen().contains("全部评价（0）"));
         assertTrue(d.screen(), d.screen().contains("Autumn leaves walk") && d.screen().contains("全部评价（0）"));
         d.click("show_more_comment").click("XTActionBar/-1");
         assertEquals(PostCommentActivity.class, d.current().getClass());
         assertEquals("请输入发表内容", d.lastToast());
 
-        d.type("message_title_text", "Lovely walk").click("XTActionBar/-1").idle(2000);
+        d.type("message_title_text", "Lovely walk").click("XTActionBar/-1")
+                .await(() -> d.current() instanceof TravelDetailSignActivity && d.screen().contains("[title_text] Lovely walk") && d.screen().contains("全部评价（1）"));
         assertEquals(d.screen(), TravelDetailSignActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[title_text] Lovely walk") && d.screen().contains("全部评价（1）"));
 
-        d.click("show_more_comment").click("XTActionBar/-1").type("message_title_text", "Second visit").click("XTActionBar/-1").idle(2000);
+        d.click("show_more_comment").click("XTActionBar/-1").type("message_title_text", "Second visit").click("XTActionBar/-1")
+                .await(() -> d.current() instanceof TravelCommentListActivity && d.screen().contains("Second visit") && d.screen().contains("Lovely walk"));
         assertEquals(d.screen(), TravelCommentListActivity.class, d.current().getClass());
         String list = d.screen();
         assertTrue(list, list.indexOf("Second visit") >= 0 && list.indexOf("Second visit") < list.indexOf("Lovely walk"));
@@ -60,21 +62,23 @@ public class TravelOrdersJobTest {
     @Test
     public void aLivePostTakesACommentAReplyAndAPraise() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
-        d.row("-", 3).idle(1000);
+        d.row("-", 3).await(() -> d.current() instanceof TravelDetailLiveActivity);
         assertEquals(TravelDetailLiveActivity.class, d.current().getClass());
-        d.click("First stop at the lakeside.").idle(1000);
+        d.click("First stop at the lakeside.").await(() -> d.screen().contains("[sconent_text] Windy but sunny here."));
         assertEquals(TravelCommDetailActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[sconent_text] Windy but sunny here."));
         d.click("send_out");
         assertEquals("Please write a reply", d.lastToast());
 
         // a reply to Zhang Wei's comment, a comment of the user's own, then a praise of the post
-        d.click("Windy but sunny here.").type("title_text", "Thanks!").click("send_out").idle(1500);
+        d.click("Windy but sunny here.").type("title_text", "Thanks!").click("send_out")
+                .await(() -> d.screen().contains("回复 Zhang Wei: Thanks!") && d.screen().contains("[cmmtnum_text] 2"));
         assertTrue(d.screen(), d.screen().contains("回复 Zhang Wei: Thanks!") && d.screen().contains("[cmmtnum_text] 2"));
-        d.type("title_text", "Enjoy the ride").click("send_out").idle(1500);
+        d.type("title_text", "Enjoy the ride").click("send_out")
+                .await(() -> d.screen().contains("[sconent_text] Enjoy the ride") && d.screen().contains("[cmmtnum_text] 3"));
         String post = d.screen();
         assertTrue(post, post.contains("[sconent_text] Enjoy the ride") && post.contains("[cmmtnum_text] 3"));
-        d.click("praisenum_text").idle(1000);
+        d.click("praisenum_text").await(() -> "点赞成功".equals(d.lastToast()));
         assertEquals("点赞成功", d.lastToast());
         JsonObject stored = StubServer.startShared().store.find("tourposts", "liveid", "2");
         assertEquals("3", stored.get("comments").getAsString());
@@ -89,7 +93,8 @@ public class TravelOrdersJobTest {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
         d.row("-", 0).idle(500).click("sign_up_btn").click("add_adults").click("action_join").idle(500);
         d.type("joiner_name", "Li Ming").type("code_num", "320101199001010011").type("phone_num", "13800000001");
-        d.click("match_condition").click("match_contract").click("pay_for_btn").click("确认").idle(1000);
+        d.click("match_condition").click("match_contract").click("pay_for_btn").click("确认")
+                .await(() -> d.current() instanceof com.tortenor.property.activities.travel.TravelPayForActivity);
         while (d.current().getClass() != TravelLiveActivity.class) d.back();
 
         d.click("XTActionBar/-1");
@@ -106,7 +111,7 @@ public class TravelOrdersJobTest {
         order.addProperty("orderstatus", "1");
         d.back().back().click("XTActionBar/-1");
         assertTrue(d.screen(), d.screen().contains("[type_text] 已付款"));
-        d.row("-", 0).click("refund_btn").click("确认").idle(1000);
+        d.row("-", 0).click("refund_btn").click("确认").await(() -> "退款申请已提交".equals(d.lastToast()) && d.screen().contains("订单状态：退款中"));
         assertEquals("退款申请已提交", d.lastToast());
         assertTrue(d.screen(), d.screen().contains("订单状态：退款中"));
         assertFalse(d.screen(), d.screen().contains("全部退款"));
