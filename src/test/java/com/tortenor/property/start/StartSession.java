@@ -20,8 +20,11 @@ import java.nio.charset.StandardCharsets;
  * action a line from standard input, or from the file named by the property start.input
  * (the start script passes its first argument). After each action it prints the screen.
  * Actions:
- *   click ID_OR_TEXT        click a view by its id name or its text
+ *   click ID_OR_TEXT        tap a view (by its id name or its text) at its centre, scrolled into view
  *   click CONTAINER/N       the N-th clickable view inside the view with that id or class name
+ *   longclick ID_OR_TEXT [MS]  hold a finger on the view (MS: how long; default a long press)
+ *   stars ID N              tap the N-th star of a rating bar
+ *   relaunch                close the app and launch it again on the same device data
  *   type ID TEXT            type text into a field
  *   row ID|- N              pick row N (from 0) of a list (- = the first list on screen)
  *   back                    the back key
@@ -68,6 +71,18 @@ public class StartSession {
                     case "click":
                         app.click(line.substring(6).trim());
                         break;
+                    case "longclick":
+                        String held = line.substring(10).trim();
+                        boolean timed = held.matches(".*\\s\\d+") && app.find(held) == null;
+                        app.longClick(timed ? held.replaceAll("\\s+\\d+$", "") : held,
+                                timed ? Long.parseLong(held.replaceAll(".*\\s", "")) : 0);
+                        break;
+                    case "stars":
+                        app.stars(w[1], Integer.parseInt(w[2].trim()));
+                        break;
+                    case "relaunch":
+                        app.relaunch();
+                        break;
                     case "type":
                         app.type(w[1], w.length > 2 ? w[2] : "");
                         break;
@@ -85,7 +100,8 @@ public class StartSession {
                         System.out.println("saved " + w[1]);
                         break;
                     case "call":
-                        doorStationCalls(w[1]);
+                        // the app registers with the SIP stand-in on a thread of its own: the station rings until it can
+                        if (!app.await(() -> doorStationCalls(w[1]) >= 0)) System.out.println("not registered: no call");
                         app.settle();
                         break;
                     case "camera":
@@ -119,9 +135,13 @@ public class StartSession {
     }
 
     /** The intercom's door-station stand-in (stubs) rings the app. */
-    private static void doorStationCalls(String number) throws Exception {
-        Class<?> station = Class.forName(System.getProperty("start.doorstation", "com.seldeto.hlsip.DoorStation"));
-        Method ring = station.getMethod("ring", String.class);
-        ring.invoke(null, number);
+    private static int doorStationCalls(String number) {
+        try {
+            Class<?> station = Class.forName(System.getProperty("start.doorstation", "com.seldeto.hlsip.DoorStation"));
+            Method ring = station.getMethod("ring", String.class);
+            return (Integer) ring.invoke(null, number);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
