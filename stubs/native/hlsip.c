@@ -10,7 +10,13 @@
  *  - SendSipMessage: an UNLOCK request naming a lock is answered with ErrorCode 0 (a remote
  *    open), except that during an accepted call with that station only the call's own id as
  *    OperateId opens; otherwise ErrorCode 1; not registered: a failed send (408).
- *  - DoorStation.ring0 (stubs/com/seldeto/hlsip/DoorStation.java): the station calls in.
+ *  - DoorStation.ring0 (stubs/com/seldeto/hlsip/DoorStation.java): the station calls in; when its
+ *    call ends (the app hangs up, declines, or the station hangs up) the station hears of it
+ *    (DoorStation.callEnded: who, whether answered, how long).
+ *  - As the SIP server the account registered with, it takes SIP MESSAGE requests from the
+ *    platform's other nodes over UDP at 127.0.0.1 and the registration's port, and hands one
+ *    addressed to the registered account (Request-URI sip:USER@...) to onSipMessage: 200; another
+ *    account, or none registered: 404.
  * Callbacks run on the calling thread (or the answering thread); the Java side hands them to its
  * main-thread handler.
  */
@@ -18,6 +24,10 @@
 #include <pthread.h>
 #include <stdarg.h>
 #include <unistd.h>
+#include <time.h>
+#include <arpa/inet.h>
+#include <netinet/in.h>
+#include <sys/socket.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -30,6 +40,8 @@ struct call {
     int used;
     int accepted;
     int type;
+    int incoming;
+    time_t rang, answered;
     char number[TEXT];
 };
 
@@ -43,6 +55,8 @@ static char user[TEXT], password[TEXT], server[TEXT], proxy[TEXT];
 static int port, expire;
 static int next_handle = 1;
 static struct call calls[MAX_CALLS];
+static jclass station;
+static int sip_socket = -1, sip_port;
 
 static void copy(JNIEnv *env, jstring s, char *out) {
     out[0] = 0;
@@ -104,6 +118,7 @@ static void open_media(JNIEnv *env, struct call *c) {
 static void accept_call(JNIEnv *env, struct call *c) {
     char id[TEXT];
     c->accepted = 1;
+    c->answered = time(NULL);
     snprintf(id, TEXT, "call-%d-%s", c->handle, c->number);
     open_media(env, c);
     call_static(env, "onCallAccepted", "(ILjava/lang/String;Ljava/lang/String;)V", c->handle, str(env, c->number), str(env, id));
@@ -122,6 +137,80 @@ static void attribute(const char *xml, const char *name, char *out) {
     if (end == NULL || end - p >= TEXT) return;
     memcpy(out, p, end - p);
     out[end - p] = 0;
+}
+
+/* SIP MESSAGE requests to this server: "MESSAGE sip:USER@host SIP/2.0", headers, blank line, body. */
+static void *serve_messages(void *arg) {
+    char packet[16384];
+    int fd = (int) (long) arg;
+    JNIEnv *env;
+    if ((*vm)->AttachCurrentThread(vm, (void **) &env, NULL) != JNI_OK) return NULL;
+    for (;;) {
+        struct sockaddr_in from;
+        socklen_t length = sizeof(from);
+        char to[TEXT], reply[TEXT];
+        const char *body, *at, *status = "400 Bad Request";
+        int deliver = 0;
+        ssize_t n = recvfrom(fd, packet, sizeof(packet) - 1, 0, (struct sockaddr *) &from, &length);
+        if (fd != sip_socket) break;
+        if (n < 0) continue;
+        packet[n] = 0;
+        body = strstr(packet, "\r\n\r\n");
+        at = strchr(packet, '@');
+        if (strncmp(packet, "MESSAGE sip:", 12) == 0 && body != NULL && at != NULL && at - packet - 12 < TEXT) {
+            memcpy(to, packet + 12, at - packet - 12);
+            to[at - packet - 12] = 0;
+            pthread_mutex_lock(&lock);
+            deliver = registered && strcmp(to, user) == 0;
+            pthread_mutex_unlock(&lock);
+            status = deliver ? "200 OK" : "404 Not Found";
+        }
+        if (deliver) {
+            (*env)->PushLocalFrame(env, 8);
+            call_static(env, "onSipMessage", "(Ljava/lang/String;)V", str(env, body + 4));
+            (*env)->PopLocalFrame(env, NULL);
+        }
+        snprintf(reply, sizeof(reply), "SIP/2.0 %s\r\nContent-Length: 0\r\n\r\n", status);
+        sendto(fd, reply, strlen(reply), 0, (struct sockaddr *) &from, length);
+    }
+    close(fd);
+    (*vm)->DetachCurrentThread(vm);
+    return NULL;
+}
+
+/* Takes MESSAGE requests at 127.0.0.1:port from now on (a new port replaces the old one). */
+static void listen_at(int p) {
+    struct sockaddr_in address;
+    pthread_t serving;
+    int fd, old = sip_socket;
+    if (old >= 0 && sip_port == p) return;
+    fd = socket(AF_INET, SOCK_DGRAM, 0);
+    memset(&address, 0, sizeof(address));
+    address.sin_family = AF_INET;
+    address.sin_port = htons(p);
+    address.sin_addr.s_addr = htonl(INADDR_LOOPBACK);
+    if (fd < 0 || bind(fd, (struct sockaddr *) &address, sizeof(address)) != 0) {
+        fprintf(stderr, "hlsip: no SIP server at 127.0.0.1:%d (port taken)\n", p);
+        if (fd >= 0) close(fd);
+        return;
+    }
+    sip_socket = fd;
+    sip_port = p;
+    if (old >= 0) shutdown(old, SHUT_RDWR);
+    pthread_create(&serving, NULL, serve_messages, (void *) (long) fd);
+    pthread_detach(serving);
+}
+
+/* The station hears its call ended: who it called, when it rang, whether and how long answered. */
+static void report_end(JNIEnv *env, struct call *c) {
+    if (station == NULL || !c->incoming) return;
+    (*env)->PushLocalFrame(env, 8);
+    jmethodID m = (*env)->GetStaticMethodID(env, station, "callEnded", "(Ljava/lang/String;Ljava/lang/String;JZI)V");
+    if (m != NULL) {
+        (*env)->CallStaticVoidMethod(env, station, m, str(env, c->number), str(env, user), (jlong) c->rang,
+                (jboolean) c->accepted, (jint) (c->accepted ? time(NULL) - c->answered : 0));
+    }
+    (*env)->PopLocalFrame(env, NULL);
 }
 
 JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_InitHlsip(JNIEnv *env, jobject self) {
@@ -169,6 +258,7 @@ JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_RegSip(JNIEnv *env,
         code = "200";
     }
     registered = strcmp(code, "200") == 0;
+    if (registered) listen_at(port);
     call_static(env, "onRegresult", "(Ljava/lang/String;Ljava/lang/String;)V", str(env, user), str(env, code));
     return 0;
 }
@@ -230,11 +320,15 @@ JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_SetBitRate(JNIEnv *
 }
 
 JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_hlsipinterface_Handup(JNIEnv *env, jobject self, jint id) {
-    struct call *c;
+    struct call *c, ended;
     pthread_mutex_lock(&lock);
     c = find_call(id);
-    if (c != NULL) c->used = 0;
+    if (c != NULL) {
+        c->used = 0;
+        ended = *c;
+    }
     pthread_mutex_unlock(&lock);
+    if (c != NULL) report_end(env, &ended);
     return c == NULL ? -1 : 0;
 }
 
@@ -285,6 +379,9 @@ JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_DoorStation_ring0(JNIEnv *env, jcl
     copy(env, number, from);
     c = new_call(from, type);
     if (c == NULL) return -1;
+    if (station == NULL) station = (*env)->NewGlobalRef(env, cls);
+    c->incoming = 1;
+    c->rang = time(NULL);
     snprintf(account, sizeof(account), "sip:%s@%s", from, server);
     call_static(env, "onIncomingCall", "(IILjava/lang/String;)V", c->handle, type, str(env, account));
     return c->handle;
@@ -296,5 +393,6 @@ JNIEXPORT jint JNICALL Java_com_seldeto_hlsip_DoorStation_hangUp0(JNIEnv *env, j
     if (c == NULL) return -1;
     c->used = 0;
     call_static(env, "onCallClosing", "(I)V", handle);
+    report_end(env, c);
     return 0;
 }

@@ -4,7 +4,10 @@
  * {"result": "0", "reason": "", ...fields} or {"result": code, "reason": message} (envelope "lxj").
  * The account is the one the header's token was handed to at authentication ("002": unknown token).
  * Rooms, bindings, invitations, indoor units, alternate phones and do-not-disturb settings live in
- * the store (data/door.json); the rules below read and change them. Not the real server.
+ * the store (data/door.json); the rules below read and change them. An account whose rooms were
+ * bound or unbound hears of it from the platform a moment after the answer, as a SIP message to
+ * its terminal (IntercomRules.push: type 1010002 bound, 1010001 unbound, with the rooms), which
+ * makes the door module ask for its rooms again. Not the real server.
  */
 package stubserver.rules;
 
@@ -205,6 +208,7 @@ public class DoorRules implements StubServer.Rules {
                 }
             }
             JsonObject answer = code(success.size() > 0 ? "0" : fail.size() > 0 ? "3" : "1");
+            if (success.size() > 0) notifyRooms(store, account, BOUND, success);
             answer.add("successRooms", success);
             answer.add("failRooms", fail);
             return answer;
@@ -245,6 +249,7 @@ public class DoorRules implements StubServer.Rules {
             if (!codeMatches(store, text(b, "householdContact"), text(b, "randomCode"))) return code("6");
             if (binding(store, account, text(room, "householdSerial")) != null) return code("3");
             bind(store, account, text(room, "householdSerial"), "1", "1");
+            notifyRooms(store, account, BOUND, rooms(text(room, "householdAddress")));
             return code("0");
         });
 
@@ -258,6 +263,7 @@ public class DoorRules implements StubServer.Rules {
             List<String> subs = strings(b, "subAccount");
             if (subs.isEmpty()) {
                 store.remove("lxj_bindings", own);
+                notifyRooms(store, account, UNBOUND, rooms(text(room(store, serial), "householdAddress")));
                 return code("0");
             }
             if (!"1".equals(text(own, "accountType"))) return code("1");
@@ -267,7 +273,10 @@ public class DoorRules implements StubServer.Rules {
                     if (sub.equals(text(m, "subAccount"))) removed += store.remove("lxj_machines", m) ? 1 : 0;
                 }
                 JsonObject member = binding(store, sub, serial);
-                if (member != null) removed += store.remove("lxj_bindings", member) ? 1 : 0;
+                if (member != null && store.remove("lxj_bindings", member)) {
+                    removed++;
+                    notifyRooms(store, sub, UNBOUND, rooms(text(room(store, serial), "householdAddress")));
+                }
             }
             return code(removed == 0 ? "1" : "0");
         });
@@ -522,6 +531,33 @@ public class DoorRules implements StubServer.Rules {
     }
 
     // ---- helpers
+
+    private static final int BOUND = 1010002, UNBOUND = 1010001;
+
+    private static JsonArray rooms(String address) {
+        JsonArray rooms = new JsonArray();
+        rooms.add(address);
+        return rooms;
+    }
+
+    /** The platform's message to the account's terminal that rooms (addresses) were bound or unbound, sent after the answer. */
+    private static void notifyRooms(Store store, String account, int type, JsonArray rooms) {
+        JsonObject content = new JsonObject();
+        content.add("householdAddress", rooms);
+        JsonObject message = new JsonObject();
+        message.addProperty("type", type);
+        message.addProperty("content", content.toString());
+        Thread later = new Thread(() -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                return;
+            }
+            IntercomRules.push(store, account, message);
+        }, "platform push");
+        later.setDaemon(true);
+        later.start();
+    }
 
     private static JsonObject body(Request req) {
         JsonElement b = req.params.get("body");

@@ -5,7 +5,11 @@
  * the version check, the configuration download (SIP account, door numbers, door groups and
  * locks of the terminal's area) and the download report. The talkback accounts the door module's
  * authentication hands out (door.json's lxj_accounts) are these terminals' accounts, and the door
- * module's server configuration gives this server's address. Not the real server.
+ * module's server configuration gives this server's address. The platform's SIP server (the SIP
+ * stand-in, stubs/native/hlsip.c) is at sipProxy and this server's port, over UDP: the platform
+ * sends the door module's pushes there as SIP MESSAGEs to a terminal's SIP account (push below),
+ * e.g. a call record once a door station has reported its call (CallRecordRequest). Not the real
+ * server.
  */
 package stubserver.rules;
 
@@ -13,9 +17,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,6 +35,9 @@ public class IntercomRules implements StubServer.Rules {
 
     /** Where the terminals find this server: the door module's server configuration hands it out. */
     private static final String CONFIG_KEY = "outerTalkbackSystemUrl";
+
+    /** The platform's SIP server listens at this server's port number (UDP). */
+    private static final int SIP_PORT = Integer.getInteger("stub.port", 18960);
 
     @Override
     public void register(StubServer server) {
@@ -49,6 +61,8 @@ public class IntercomRules implements StubServer.Rules {
                     return download(store, terminal(store, field(body, "dedicatedNumber")));
                 case "ConfigUpdateNotifyRequest":
                     return report(store, field(body, "downloadStatus"), field(body, "configVersion"));
+                case "CallRecordRequest":
+                    return callRecord(store, body);
                 default:
                     throw new StubServer.Fail("8800", "unknown msgType " + type);
             }
@@ -98,12 +112,12 @@ public class IntercomRules implements StubServer.Rules {
         String area = terminal.get("areaSerial").getAsString();
         StringBuilder xml = new StringBuilder("<message>");
         String[][] simple = {{"VERSION", "configVersion"}, {"SIP_ACCOUNT", "sipAccount"}, {"SIP_PASSWORD", "sipPassword"},
-                {"SIP_DOMAIN", "sipDomain"}, {"SIP_PROXY", "sipProxy"}, {"SIP_PROXY_PORT", "sipProxyPort"},
-                {"SIP_BACKUP_PORT", "sipBackupPort"}, {"CIF_RATE", "cifRate"}, {"TERMINAL_NAME", "terminalName"},
+                {"SIP_DOMAIN", "sipDomain"}, {"SIP_PROXY", "sipProxy"}, {"SIP_BACKUP_PORT", "sipBackupPort"}, {"CIF_RATE", "cifRate"}, {"TERMINAL_NAME", "terminalName"},
                 {"DEDICATED_NUMBER", "dedicatedNumber"}};
         for (String[] s : simple) {
             xml.append('<').append(s[0]).append('>').append(text(terminal, s[1])).append("</").append(s[0]).append('>');
         }
+        xml.append("<SIP_PROXY_PORT>").append(SIP_PORT).append("</SIP_PROXY_PORT>");
         for (JsonObject entry : store.findAll("tr069Entries", "areaSerial", area)) {
             xml.append("<ENTRY Type=\"").append(text(entry, "type")).append("\" Code=\"").append(text(entry, "code"))
                     .append("\" ImsAccount=\"").append(text(entry, "imsAccount")).append("\" Cornet=\"").append(text(entry, "cornet"))
@@ -138,6 +152,70 @@ public class IntercomRules implements StubServer.Rules {
         report.addProperty("configVersion", version);
         store.add("tr069Reports", report);
         return answer("ConfigUpdateNotifyRequestRsp", fault("0", "OK"));
+    }
+
+    /**
+     * A door station's report of a call it made (deviceCode: its number; calledNumber: the SIP
+     * account it called; callTime in epoch seconds; isAnswer; duration in seconds): the platform
+     * keeps the record, named after the station's entry, and pushes it (type 1010014) to the
+     * called terminal's account. 8004: no station of that number; 8005: no terminal of that account.
+     */
+    private static String callRecord(StubServer.Store store, String body) {
+        JsonObject entry = store.find("tr069Entries", "code", field(body, "deviceCode"));
+        if (entry == null || field(body, "deviceCode").isEmpty()) return answer("CallRecordRequestRsp", fault("8004", "未知设备"));
+        JsonObject terminal = store.find("tr069Terminals", "sipAccount", field(body, "calledNumber"));
+        if (terminal == null) return answer("CallRecordRequestRsp", fault("8005", "未知号码"));
+        boolean answered = "1".equals(field(body, "isAnswer"));
+        JsonObject record = new JsonObject();
+        record.addProperty("organizationSeq", text(entry, "areaSerial"));
+        record.addProperty("areaName", text(entry, "areaName"));
+        record.addProperty("terminalName", text(entry, "name"));
+        record.addProperty("answerAccount", answered ? text(terminal, "account") : "");
+        record.addProperty("answerType", "");
+        record.addProperty("isAnswer", answered ? "1" : "0");
+        record.addProperty("duration", answered ? field(body, "duration") : "0");
+        record.addProperty("callTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new Date(Long.parseLong(field(body, "callTime")) * 1000)));
+        JsonObject kept = record.deepCopy();
+        kept.addProperty("account", text(terminal, "account"));
+        store.add("tr069CallRecords", kept);
+        JsonObject message = new JsonObject();
+        message.addProperty("type", 1010014);
+        message.addProperty("content", record.toString());
+        push(store, text(terminal, "account"), message);
+        return answer("CallRecordRequestRsp", fault("0", "OK"));
+    }
+
+    /**
+     * The platform's push to the door module of ACCOUNT's terminal: a SIP MESSAGE to the
+     * terminal's SIP account through the SIP server (UDP at sipProxy, SIP_PORT), its body the
+     * pushInfo the module's parser reads (msgType accesssdkoperatereq, content the JSON).
+     * The SIP server's status (200 delivered, 404 not registered), or 0 for no terminal or no answer.
+     */
+    static int push(StubServer.Store store, String account, JsonObject content) {
+        JsonObject terminal = store.find("tr069Terminals", "account", account);
+        if (terminal == null) return 0;
+        String to = "sip:" + text(terminal, "sipAccount") + "@" + text(terminal, "sipDomain");
+        String xml = "<pushInfo><msgType>accesssdkoperatereq</msgType><content>"
+                + content.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</content></pushInfo>";
+        byte[] body = xml.getBytes(StandardCharsets.UTF_8);
+        String request = "MESSAGE " + to + " SIP/2.0\r\nFrom: <sip:platform@" + text(terminal, "sipDomain") + ">\r\nTo: <" + to
+                + ">\r\nCall-ID: " + UUID.randomUUID() + "\r\nCSeq: 1 MESSAGE\r\nContent-Type: application/xml\r\nContent-Length: "
+                + body.length + "\r\n\r\n" + xml;
+        int status = 0;
+        try (DatagramSocket socket = new DatagramSocket()) {
+            byte[] packet = request.getBytes(StandardCharsets.UTF_8);
+            socket.setSoTimeout(3000);
+            socket.send(new DatagramPacket(packet, packet.length, InetAddress.getByName(text(terminal, "sipProxy")), SIP_PORT));
+            DatagramPacket reply = new DatagramPacket(new byte[512], 512);
+            socket.receive(reply);
+            Matcher m = Pattern.compile("^SIP/2.0 (\\d+)").matcher(new String(reply.getData(), 0, reply.getLength(), StandardCharsets.UTF_8));
+            if (m.find()) status = Integer.parseInt(m.group(1));
+        } catch (java.io.IOException e) {
+            // no SIP server answering (the app has not registered yet)
+        }
+        System.err.println("stub: SIP MESSAGE to " + to + " " + content + " -> " + status);
+        return status;
     }
 
     private static String answer(String type, String fields) {

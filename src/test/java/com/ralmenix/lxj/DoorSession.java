@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.widget.AdapterView;
 
 import com.ralmenix.lxj.biz.HoriLxjClient;
@@ -18,6 +19,7 @@ import com.tortenor.property.start.AppDriver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -78,6 +80,19 @@ final class DoorSession {
         }
         d.await(() -> !AreaRoomHelper.queryAll().isEmpty());
         return d;
+    }
+
+    /**
+     * The talkback as on a device: the native stand-ins loaded as AppDriver.launch has them (the
+     * SIP stack the module's sign-in registers with) and the phone's call state idle. Once loaded
+     * the SIP stack stays for the process: its sign-in downloads the terminal configuration.
+     */
+    static void talkback() throws Exception {
+        Method natives = AppDriver.class.getDeclaredMethod("loadNativeLibraries");
+        natives.setAccessible(true);
+        natives.invoke(null);
+        ReflectionHelpers.setField(shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)),
+                "incomingPhoneNumber", "");
     }
 
     /** Signs user 1001 (13800000001) in and opens the module's screen of the given type. */

@@ -10,6 +10,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.h.capture.camera.CameraManager;
 import com.ralmenix.lxj.biz.db.helper.AreaRoomHelper;
 import com.ralmenix.lxj.ui.ViewController;
+import com.seldeto.hlsip.listener.SipManager;
 import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
@@ -47,10 +48,12 @@ public class HousingJobTest {
 
     @Test
     public void roomsOfAnOwnersPhoneAreBoundAndARoomIsUnbound() throws Exception {
+        DoorSession.talkback();
         AppDriver d = DoorSession.enter(ViewController.ViewType.HOUSING_MANAGER);
         String screen = d.screen();
         assertTrue(screen, screen.contains("1栋2单元301") && screen.contains("3栋1单元802"));
         assertTrue(screen, !screen.contains("5栋2单元1201"));
+        assertTrue("registered with the SIP stand-in", d.await(() -> SipManager.getInstance().isLogin()));
 
         d.click("btn_bound").click("手机号绑定");
         d.click("btn_verify_code");
@@ -62,6 +65,8 @@ public class HousingJobTest {
         d.type("edt_verify_code", sent("lxj_codes", "13800000002")).click("btn_ok");
         assertEquals("绑定成功", d.lastToast());
         assertTrue(bound("RC02-B05-U02-1201"));
+        // the platform's SIP message: the module asks for its rooms again and lists the new one
+        assertTrue(d.screen(), d.await(() -> d.screen().contains("5栋2单元1201")));
 
         // the River Court room follows the Green Garden rooms
         FamilyMachineJobTest.longClickRow(d, "lv_datas", AreaRoomHelper.queryAll().get(0).getList().size());
@@ -71,6 +76,7 @@ public class HousingJobTest {
         d.type("edt_verify_code", sent("lxj_codes", "13800000001")).click("btn_ok");
         assertTrue(d.screen(), d.screen().contains("activity: com.ralmenix.lxj.ui.activity.HousingManagerActivity"));
         assertTrue(!bound("RC02-B03-U01-0802"));
+        assertTrue(d.screen(), d.await(() -> !d.screen().contains("3栋1单元802")));
     }
 
     /** A grey camera frame (PGM) that shows the code where the scanner's crop square sees it. */

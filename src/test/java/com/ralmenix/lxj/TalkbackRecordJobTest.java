@@ -3,18 +3,29 @@ package com.ralmenix.lxj;
 import com.ralmenix.lxj.biz.db.DoorRecordDao;
 import com.ralmenix.lxj.biz.db.bean.DoorRecord;
 import com.ralmenix.lxj.ui.ViewController;
+import com.ralmenix.lxj.ui.activity.TalkbackRecordActivity;
+import com.ralmenix.vdoor.activity.SipCallActivity;
+import com.seldeto.hlsip.DoorStation;
+import com.seldeto.hlsip.listener.SipManager;
 import com.tortenor.property.start.AppDriver;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: talkback records (listed by answered/missed, deleted) and the door stations to monitor. */
+/**
+ * Job 12: talkback records (listed by answered/missed, deleted; a door station's calls recorded)
+ * and the door stations to monitor. The call test runs last (JUnit's default order): the terminal
+ * configuration its sign-in downloads stays in the intercom's database for the process.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.DEFAULT)
 public class TalkbackRecordJobTest {
 
     /** A call record as the door server's call-record push (type 1010014) stores it. */
@@ -45,6 +56,29 @@ public class TalkbackRecordJobTest {
         d.click("编辑").click("chk_choise_all").click("tv_delete");
         assertEquals(0, DoorRecordDao.getInstance(RuntimeEnvironment.getApplication()).queryRecord("").size());
         assertTrue(d.screen(), d.screen().contains("暂无通话记录"));
+    }
+
+    @Test
+    public void stationCallsAreRecordedAnsweredOrMissed() throws Exception {
+        DoorSession.talkback();
+        AppDriver d = DoorSession.enter(ViewController.ViewType.TALKBACK_RECORD);
+        assertTrue("registered with the SIP stand-in", d.await(() -> SipManager.getInstance().isLogin()));
+        int missed = DoorStation.ring("1009000");
+        d.await(() -> d.current() instanceof SipCallActivity);
+        DoorStation.hangUp(missed);
+        d.await(() -> d.current() instanceof TalkbackRecordActivity && d.screen().contains("Green GardenMain gate"));
+        DoorStation.ring("1001010");
+        d.await(() -> d.current() instanceof SipCallActivity);
+        d.click("btn_answer_video").await(() -> d.find("tv_hang_up") != null);
+        d.click("tv_hang_up").await(() -> d.screen().contains("Green GardenBuilding 1 Unit 1 door"));
+        String screen = d.screen();
+        assertTrue(screen, screen.indexOf("Green GardenBuilding 1 Unit 1 door") < screen.indexOf("Green GardenMain gate")
+                && screen.contains("通话") && screen.contains("未接来电"));
+        // (each earlier test's Application added the module's SIP listener to this process's one
+        // SIP stack too, so a pushed record may be stored more than once here)
+        DoorRecordDao records = DoorRecordDao.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("Building 1 Unit 1 door", records.queryRecord("1").get(0).getTerminalName());
+        assertEquals("Main gate", records.queryRecord("0").get(0).getTerminalName());
     }
 
     @Test
