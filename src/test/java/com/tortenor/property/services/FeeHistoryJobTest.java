@@ -83,13 +83,14 @@ public class FeeHistoryJobTest {
         d.type("telephone_num_text", "13800000001").click("affirm_text").await(() -> d.find("integral_jump") != null);
         d.click("integral_jump").await(() -> d.current() instanceof TheIntegralActivity && ((android.widget.AdapterView<?>) d.find("listView")).getCount() > 0);
         assertEquals(d.screen(), TheIntegralActivity.class, d.current().getClass());
-        d.row("listView", 0).click("back_btn").await(() -> d.screen().contains("Total:227.10元") && d.screen().contains("使用积分: 500"));
+        // The third voucher (100 points for 1 yuan) is within the user's 120 points.
+        d.row("listView", 2).click("back_btn").await(() -> d.screen().contains("Total:231.10元") && d.screen().contains("使用积分: 100"));
         String pay = d.screen();
-        assertTrue(pay, pay.contains("Total:227.10元") && pay.contains("使用积分: 500"));
+        assertTrue(pay, pay.contains("Total:231.10元") && pay.contains("使用积分: 100"));
 
         StubServer.Store store = StubServer.startShared().store;
-        d.click("pay_for").await(() -> store.find("feeorders", "payamount", "227.10") != null);
+        d.click("pay_for").await(() -> store.find("feeorders", "payamount", "231.10") != null);
         List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "userid", "1001");
-        assertEquals("227.10", orders.get(orders.size() - 1).get("payamount").getAsString());
+        assertEquals("231.10", orders.get(orders.size() - 1).get("payamount").getAsString());
     }
 }
