@@ -117,10 +117,13 @@ public class MarketMainActivity extends XTActionBarActivity implements TabHost.O
             }
 
             public void saveUserId(MarketUserInfoResponse marketUserInfoResponse) {
-                Log.i(TAG, "onResponse: " + marketUserInfoResponse.toString());
+                Log.i(TAG, "onResponse: " + marketUserInfoResponse);
                 AppPrefs userPrefs = AppPrefs.getInstance(MarketMainActivity.this);
                 userPrefs.openGlobalPreference2();
-                userPrefs.saveMarketUserId(marketUserInfoResponse.getId());
+                // A refused market login is delivered as a null result (MarketGSonRequest).
+                if (marketUserInfoResponse != null) {
+                    userPrefs.saveMarketUserId(marketUserInfoResponse.getId());
+                }
             }
         }));
     }
