@@ -37,6 +37,8 @@ public abstract class XTActionBarActivity extends XTBaseActivity {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        // The window draws under the translucent status bar (XTBaseActivity): the title bar goes below it
+        root.setPadding(0, tintManager.getConfig().getPixelInsetTop(false), 0, 0);
         mActionBar = new XTActionBar(this);
         mActionBar.setLeftImage(R.drawable.ic_back);
         mActionBar.setLeftOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.tortenor.property.screens;
 
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.melnotia.xtlibs.widgets.XTActionBar;
 import com.tortenor.property.activities.MainActivity;
@@ -57,6 +58,9 @@ public class CommunityTest {
         assertEquals("房产验证码错误", d.lastToast());
         d.type("verification_code_edit", "SP03020201").click("action_bind_community");
         assertEquals(MyFamilyActivity.class, d.current().getClass());
+        ListView family = (ListView) d.find("family_list");
+        family.setSelection(family.getCount() - 1);
+        d.settle();
         assertTrue(d.screen(), d.screen().contains("2-2-201"));
         d.back().click("tvHead");
         String list = d.screen();

@@ -11,6 +11,7 @@ import com.tortenor.property.activities.community.CommunityNoticeDetailActivity;
 import com.tortenor.property.activities.homepage.AllModelActivity;
 import com.tortenor.property.activities.mine.LotteryListActivity;
 import com.tortenor.property.activities.notice.MessageActivity;
+import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
@@ -46,6 +47,11 @@ public class HomePageTest {
         d.back();
         d.row("category_gridView", 7);
         assertEquals(AllModelActivity.class, d.current().getClass());
+        // Its title bar lies below the status bar's tint (the window draws under the bar).
+        XTActionBarActivity all = (XTActionBarActivity) d.current();
+        int[] bar = new int[2];
+        all.getXTActionBar().getLocationInWindow(bar);
+        assertTrue(bar[1] + " below " + all.getStatusBarHeight(), all.getStatusBarHeight() > 0 && bar[1] >= all.getStatusBarHeight());
         // A module the server sends without a picture shows the app's own icon for its code.
         View prizes = ScreensSession.shownModule(d, "Prizes");
         while (prizes.findViewById(com.tortenor.property.R.id.category_image) == null) prizes = (View) prizes.getParent();
