@@ -58,7 +58,7 @@ public class StartSession {
         String file = System.getProperty("start.input");
         BufferedReader in = new BufferedReader(new InputStreamReader(
                 file == null || file.isEmpty() ? System.in : new FileInputStream(file), StandardCharsets.UTF_8));
-        AppDriver app = AppDriver.launch();
+        AppDriver app = AppDriver.launch().showBriefTexts();
         Host host = new Host(app);
         System.out.println(app.screen());
         for (String line; (line = in.readLine()) != null; ) {
