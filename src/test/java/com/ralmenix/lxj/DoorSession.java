@@ -97,6 +97,14 @@ final class DoorSession {
 
     /** Signs user 1001 (13800000001) in and opens the module's screen of the given type. */
     static AppDriver enter(ViewController.ViewType type) throws Exception {
+        return open(signIn(), type);
+    }
+
+    /**
+     * The module's sign-in as LoginApi calls it, for user 1001 (13800000001); the intercom service
+     * it starts has set its server (the first on a device: the intercom's database emptied).
+     */
+    static AppDriver signIn() throws Exception {
         reseed();
         Application app = RuntimeEnvironment.getApplication();
         Constructor<AppDriver> c = AppDriver.class.getDeclaredConstructor();
@@ -147,6 +155,11 @@ final class DoorSession {
         // no area or room chosen yet, as on a fresh install
         PrefsUtils.putString(AppUtils.getAccount() + "_currentArea", "");
         PrefsUtils.putString(AppUtils.getAccount() + "_currentRoom", "");
+        return driver;
+    }
+
+    /** Opens the module's screen of the given type from the home page, as its host does. */
+    static AppDriver open(AppDriver driver, ViewController.ViewType type) throws Exception {
         // the home page's activity, which the module's screens are started from
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ViewController.getInstance().startActivity(home, type);
@@ -166,6 +179,8 @@ final class DoorSession {
     static void doorConfiguration(String table, ContentValues... rows) {
         Application app = RuntimeEnvironment.getApplication();
         Uri uri = Uri.parse("content://" + AppUtils.getHostAppId(app) + ".vdoortr.msghandler.appcontentproviderhandler/" + table);
+        // a download empties the table first (the intercom's database keeps an earlier one's rows)
+        app.getContentResolver().delete(uri, null, null);
         for (ContentValues row : rows) {
             app.getContentResolver().insert(uri, row);
         }

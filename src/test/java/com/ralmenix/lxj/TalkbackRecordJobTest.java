@@ -9,10 +9,8 @@ import com.seldeto.hlsip.DoorStation;
 import com.seldeto.hlsip.listener.SipManager;
 import com.tortenor.property.start.AppDriver;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,11 +19,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 12: talkback records (listed by answered/missed, deleted; a door station's calls recorded)
- * and the door stations to monitor. The call test runs last (JUnit's default order): the terminal
- * configuration its sign-in downloads stays in the intercom's database for the process.
+ * and the door stations to monitor.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.DEFAULT)
 public class TalkbackRecordJobTest {
 
     /** A call record as the door server's call-record push (type 1010014) stores it. */
@@ -83,11 +79,13 @@ public class TalkbackRecordJobTest {
 
     @Test
     public void doorStationsOfTheCurrentAreaAreListedForMonitoring() throws Exception {
+        // signed in first: its intercom service, setting its server, empties the intercom database
+        AppDriver d = DoorSession.signIn();
         DoorSession.doorConfiguration("doornum",
                 DoorSession.row("name", "1号门口机", "number", "1001010", "areaSerial", "GG01", "orderValue", "2"),
                 DoorSession.row("name", "北门", "number", "1009000", "areaSerial", "GG01", "orderValue", "1"),
                 DoorSession.row("name", "南门", "number", "2009000", "areaSerial", "RC02", "orderValue", "1"));
-        AppDriver d = DoorSession.enter(ViewController.ViewType.MONITORING);
+        DoorSession.open(d, ViewController.ViewType.MONITORING);
         String screen = d.screen();
         assertTrue(screen, screen.contains("[lv_door_datas] list of 2 rows"));
         assertTrue(screen, screen.indexOf("北门") < screen.indexOf("1号门口机") && !screen.contains("南门"));
