@@ -37,7 +37,7 @@ public class ConsultantAndWebPagesJobTest {
         AppDriver d = CommunitySession.signedIn();
         CommunitySession.openModule(d, "Consultant");
         stubserver.StubServer.Store store = stubserver.StubServer.startShared().store;
-        d.type("evaluate_title", "Booked my viewing fast").click("evaluate_text")
+        d.click("button_comment").type("evaluate_title", "Booked my viewing fast").click("evaluate_text")
                 .await(() -> store.find("consultantcomments", "sconent", "Booked my viewing fast") != null);
         d.click("textView_comments_more")
                 .await(() -> d.screen().contains("[recyclerview] list of 2 rows") && d.screen().contains("Booked my viewing fast"));
