@@ -52,7 +52,7 @@ public class EventsJobTest {
         assertTrue(detail, detail.contains("[act_person] 报名人数 1人"));
         assertTrue(detail, detail.contains("[apply_list] list of 1 rows"));
 
-        d.type("evaluate_title", "Count me in").click("evaluate_text").await(() -> d.screen().contains("[comment_list] list of 1 rows"));
+        d.click("button_comment").type("evaluate_title", "Count me in").click("evaluate_text").await(() -> d.screen().contains("[comment_list] list of 1 rows"));
         d.back().row("act_list", 1);
         assertTrue(d.screen(), d.screen().contains("[comment_list] list of 1 rows"));
     }
