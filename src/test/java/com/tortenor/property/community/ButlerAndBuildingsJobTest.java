@@ -36,7 +36,7 @@ public class ButlerAndBuildingsJobTest {
         RatingBar stars = (RatingBar) d.find("write_butler_reply_star").findViewById(R.id.ratingBar);
         stars.setRating(0);
         d.type("evaluate_title", "Very helpful").click("evaluate_text");
-        assertEquals("Please give a star rating", d.lastToast());
+        assertEquals("请先评分", d.lastToast());
         stars.setRating(2);
         d.click("evaluate_text").await(() -> d.screen().replace("[evaluate_title] Very helpful", "").contains("Very helpful"));
         assertTrue(d.screen(), d.screen().contains("Very helpful"));

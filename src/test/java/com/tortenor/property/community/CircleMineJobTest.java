@@ -75,7 +75,7 @@ public class CircleMineJobTest {
         int row = 0;
         while (!"302".equals(((CircleInfoEntity) posts.getAdapter().getItem(row)).getRid())) row++;
         posts.getAdapter().getView(row, null, posts).performLongClick();
-        d.idle(200).click("OK").await(() -> posts.getAdapter().getCount() == rows - 1);
+        d.idle(200).click("确定").await(() -> posts.getAdapter().getCount() == rows - 1);
         assertNull("the server's store lost the post", store().find("circles", "rid", "302"));
         assertEquals("the list lost its row", rows - 1, posts.getAdapter().getCount());
 
@@ -88,7 +88,7 @@ public class CircleMineJobTest {
         d.back().idle(500);
         ListView comments = (ListView) d.find("listView");
         comments.getOnItemLongClickListener().onItemLongClick(comments, comments.getChildAt(0), 0, 0);
-        d.idle(200).click("OK").await(() -> !d.screen().contains("I have one, come by"));
+        d.idle(200).click("确定").await(() -> !d.screen().contains("I have one, come by"));
         assertNull("the server's store lost the comment", store().find("circlecomments", "rid", "401"));
         assertEquals("0", store().find("circles", "rid", "301").get("cmmtnum").getAsString());
         assertTrue(d.screen(), !d.screen().contains("I have one, come by"));

@@ -34,7 +34,7 @@ public class NoticesAndNewsJobTest {
         assertTrue(d.screen(), d.screen().contains("Thanks for telling us early."));
 
         d.click("send_out");
-        assertEquals("Please write a reply", d.lastToast());
+        assertEquals("请输入回复内容", d.lastToast());
         d.type("title_text", "See you on Friday").click("send_out")
                 .await(() -> d.screen().contains("[nickname_text] Li Ming") && d.screen().contains("See you on Friday"));
         String detail = d.screen();

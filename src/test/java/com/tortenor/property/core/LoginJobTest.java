@@ -52,7 +52,7 @@ public class LoginJobTest {
         assertEquals(app.screen(), MainActivity.class, app.current().getClass());
         assertEquals("1001", RedSunApplication.getInstance().getUserToken().getUid());
 
-        app.click("我的").click("mine_setting_tv").click("logout_btn").click("OK");
+        app.click("我的").click("mine_setting_tv").click("logout_btn").click("确定");
         assertEquals(app.screen(), LoginActivity.class, app.current().getClass());
         assertTrue(app.screen().contains("13800000001"));
 

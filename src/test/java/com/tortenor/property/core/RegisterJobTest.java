@@ -65,7 +65,7 @@ public class RegisterJobTest {
         assertEquals("5-1-101", RedSunApplication.getInstance().getCurrentUser().getHouses().get(0).getHousename());
         assertEquals("Y", RedSunApplication.getInstance().getCurrentCommunity().getIsBounded());
 
-        app.click("我的").click("mine_setting_tv").click("logout_btn").click("OK").click("forget_pwd_tv");
+        app.click("我的").click("mine_setting_tv").click("logout_btn").click("确定").click("forget_pwd_tv");
         assertEquals(app.screen(), PwdFindValidateActivity.class, app.current().getClass());
         app.type("phone_edit", "13900000011").click("action_request_sms_code");
         code = smsCode("13900000011", "returnpwd");

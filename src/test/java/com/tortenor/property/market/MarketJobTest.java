@@ -40,7 +40,7 @@ public class MarketJobTest {
         if (app.find("to_login_btn") != null) app.click("to_login_btn");
         if (app.find("phone_edit") == null) {
             // Still signed in from an earlier run in this process: sign out first.
-            app.click("我的").click("mine_setting_tv").click("logout_btn").click("OK");
+            app.click("我的").click("mine_setting_tv").click("logout_btn").click("确定");
         }
         app.type("phone_edit", phone).type("password_edit", password).click("action_sign_in")
                 .await(() -> app.find("category_gridView") != null && ((AdapterView<?>) app.find("category_gridView")).getCount() > 0);

@@ -68,8 +68,8 @@ public class HomePageTest {
         AppDriver d = ScreensSession.signedIn();
         d.click("消息");
         String messages = d.screen();
-        assertTrue(messages, messages.contains("System messages"));
-        assertTrue(messages, messages.contains("Recent chats"));
+        assertTrue(messages, messages.contains("系统消息"));
+        assertTrue(messages, messages.contains("最近聊天"));
         d.click("首页");
         assertTrue(d.screen(), d.screen().contains("[tvHead] Green Garden"));
     }

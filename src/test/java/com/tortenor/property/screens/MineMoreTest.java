@@ -97,7 +97,7 @@ public class MineMoreTest {
         }
         d.click("我的").click("mine_setting_tv").await(() -> d.screen().contains("[cache_size_tv] 3 MB"));
         assertTrue(d.screen(), d.screen().contains("[cache_size_tv] 3 MB"));
-        d.click("clear_cache_btn").click("OK").await(() -> "清除成功！".equals(d.lastToast()) && d.screen().contains("[cache_size_tv] 0 MB"));
+        d.click("clear_cache_btn").click("确定").await(() -> "清除成功！".equals(d.lastToast()) && d.screen().contains("[cache_size_tv] 0 MB"));
         assertEquals("清除成功！", d.lastToast());
         assertTrue(d.screen(), d.screen().contains("[cache_size_tv] 0 MB"));
         assertFalse(cached.exists());

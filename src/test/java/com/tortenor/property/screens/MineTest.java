@@ -101,7 +101,7 @@ public class MineTest {
         assertEquals(grid.getWidth(), d.find("mine_top_bg").getWidth());
         int[] lastHeaderRow = new int[2], firstItem = new int[2];
         d.find("help_center_tv").getLocationInWindow(lastHeaderRow);
-        d.find("My home").getLocationInWindow(firstItem);
+        d.find("我的房屋").getLocationInWindow(firstItem);
         assertTrue(firstItem[1] + " below " + lastHeaderRow[1], firstItem[1] >= lastHeaderRow[1] + d.find("help_center_tv").getHeight());
         // A long press on the top of the mine screen offers to change the skin.
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);

@@ -84,9 +84,9 @@ public class FeeHistoryJobTest {
         d.click("integral_jump").await(() -> d.current() instanceof TheIntegralActivity && ((android.widget.AdapterView<?>) d.find("listView")).getCount() > 0);
         assertEquals(d.screen(), TheIntegralActivity.class, d.current().getClass());
         // The third voucher (100 points for 1 yuan) is within the user's 120 points.
-        d.row("listView", 2).click("back_btn").await(() -> d.screen().contains("Total:231.10元") && d.screen().contains("使用积分: 100"));
+        d.row("listView", 2).click("back_btn").await(() -> d.screen().contains("合计：231.10元") && d.screen().contains("使用积分: 100"));
         String pay = d.screen();
-        assertTrue(pay, pay.contains("Total:231.10元") && pay.contains("使用积分: 100"));
+        assertTrue(pay, pay.contains("合计：231.10元") && pay.contains("使用积分: 100"));
 
         StubServer.Store store = StubServer.startShared().store;
         d.click("pay_for").await(() -> store.find("feeorders", "payamount", "231.10") != null);

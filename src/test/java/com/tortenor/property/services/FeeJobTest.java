@@ -71,7 +71,7 @@ public class FeeJobTest {
         String bill = d.screen();
         assertTrue(bill, bill.contains("[user_id] 3-1-802") && bill.contains("物业费 2026-11") && !bill.contains("公摊水电费"));
         d.click("物业费 2026-11");
-        assertTrue(d.screen(), d.screen().contains("Total:360.00元"));
+        assertTrue(d.screen(), d.screen().contains("合计：360.00元"));
 
         d.click("XTActionBar/-1").await(() -> d.screen().contains("积分:100 总计:196.90元") && d.screen().contains("总计:232.10元"));
         assertEquals(d.screen(), MaintenanceFeeHistoryActivity.class, d.current().getClass());

@@ -25,7 +25,7 @@ public class SecondHandMineJobTest {
 
     @Test
     public void itemOnSaleIsUnlistedAndASoldItemDeleted() throws Exception {
-        // The mine page's tile 9 is "Second hand".
+        // The mine page's tile 9 is "我的闲置".
         AppDriver d = ServicesSession.signedIn().click("我的").idle(500).row("grid_view", 9);
         d.await(() -> d.screen().contains("[carry_tv] 下架") && d.screen().contains("[title_tv] Winter coat"));
         assertEquals(d.screen(), MySecondhandActivity.class, d.current().getClass());

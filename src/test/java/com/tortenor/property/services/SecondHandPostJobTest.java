@@ -88,7 +88,7 @@ public class SecondHandPostJobTest {
         assertEquals("收藏成功", d.lastToast());
         assertEquals(rid, StubServer.startShared().store.find("fleacollections", "userid", "1001").get("rid").getAsString());
 
-        // The mine page's tile 9 is "Second hand".
+        // The mine page's tile 9 is "我的闲置".
         d.back().back().back().click("我的").idle(500).row("grid_view", 9).await(() -> d.screen().contains("[title_tv] Rice cooker"));
         assertEquals(d.screen(), MySecondhandActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[title_tv] Rice cooker"));

@@ -68,7 +68,7 @@ public class TravelOrdersJobTest {
         assertEquals(TravelCommDetailActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[sconent_text] Windy but sunny here."));
         d.click("send_out");
-        assertEquals("Please write a reply", d.lastToast());
+        assertEquals("请输入回复内容", d.lastToast());
 
         // a reply to Zhang Wei's comment, a comment of the user's own, then a praise of the post
         d.click("Windy but sunny here.").type("title_text", "Thanks!").click("send_out")
