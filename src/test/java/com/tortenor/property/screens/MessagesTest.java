@@ -108,7 +108,7 @@ public class MessagesTest {
         d.back();
         ((ListView) d.find("recentMsg_listView")).getChildAt(0).performLongClick();
         d.settle();
-        d.click("Delete conversation");
+        d.click("删除会话");
         assertTrue(d.screen(), d.screen().contains("[recentMsg_listView] list of 0 rows"));
     }
 }
