@@ -135,7 +135,7 @@ public class MineTest {
         d.click("我的").click("mine_edit_tv").click("edit_head_photo_layout").click("from_camera");
         // The camera writes its picture where the app asked.
         Intent camera = d.outsideIntents().get(d.outsideIntents().size() - 1);
-        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
         try (OutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
             picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
