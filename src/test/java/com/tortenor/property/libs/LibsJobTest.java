@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -144,8 +145,8 @@ public class LibsJobTest {
         // The result's bar waits for its turn held only weakly by the design library's SnackbarManager:
         // a garbage collection during the steps below would drop it (they take the app clock's 250 ms
         // hide animation in little real time). The test holds it as long as it waits.
-        Object manager = method(Class.forName("android.support.design.widget.SnackbarManager"), "getInstance").invoke(null);
-        Object waiting = ((java.lang.ref.WeakReference<?>) field(field(manager, "mNextSnackbar"), "callback")).get();
+        Object manager = ReflectionHelpers.callStaticMethod(Class.forName("android.support.design.widget.SnackbarManager"), "getInstance");
+        Object waiting = ((java.lang.ref.WeakReference<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(manager, "mNextSnackbar"), "callback")).get();
         // The order id's bar comes first; the result's bar follows when it has gone.
         boolean shown = false;
         for (int i = 0; i < 120 && !shown; i++) {
@@ -155,18 +156,6 @@ public class LibsJobTest {
         assertTrue(shown);
         assertTrue(result.isFinishing());
         assertTrue(waiting != null);
-    }
-
-    private static java.lang.reflect.Method method(Class<?> type, String name) throws Exception {
-        java.lang.reflect.Method m = type.getDeclaredMethod(name);
-        m.setAccessible(true);
-        return m;
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     private static boolean shows(View view, String text) {
