@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the owner's indoor units (add, delete) and alternate phones (set, delete). */
+/** Job 11: the owner's indoor units (add, delete) and alternate phones (set, delete, a fixed line added). */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMachineJobTest {
 
@@ -58,5 +58,15 @@ public class FamilyMachineJobTest {
         d.row("listview", 1).click("positiveButton");
         assertEquals("备用电话删除成功！", d.lastToast());
         assertTrue(d.screen(), d.screen().contains("[lv] list of 1 rows"));
+    }
+
+    @Test
+    public void fixedLineTakenByTheNumberDialogIsAdded() throws Exception {
+        AppDriver d = DoorSession.enter(ViewController.ViewType.ALTERNATE_PHONE);
+        d.click("btn_add_alternative").click("rdoBtn_tel").click("tv_number");
+        d.type("edtTxt_areaCode", "0571").type("edtTxt_phone", "88776655").click("btn_positive");
+        d.type("edt_remark", "办公室").click("btn_add");
+        assertTrue(d.screen(), d.screen().contains("[lv] list of 3 rows") && d.screen().contains("[tv_pstn] 0571-88776655"));
+        assertEquals("2", DoorSession.server.store.find("lxj_pstn", "pstn", "0571-88776655").get("type").getAsString());
     }
 }

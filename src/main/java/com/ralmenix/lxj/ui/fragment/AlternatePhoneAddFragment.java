@@ -18,7 +18,7 @@ import com.ralmenix.lxj.biz.httpkit.HttpHandler;
 import com.ralmenix.lxj.biz.httpkit.result.ApiResponse;
 import com.ralmenix.lxj.biz.util.UiUtils;
 import com.ralmenix.lxj.ui.dialog.AddAlternativephoneDialog;
-import com.ralmenix.lxj.ui.utils.InputValidator;
+import com.ralmenix.lxj.ui.utils.ValidateUtils;
 
 /**
  * Form for adding a backup phone to one household. It sends the remark, number, call type and
@@ -120,7 +120,7 @@ public class AlternatePhoneAddFragment extends BaseFragment implements View.OnCl
             UiUtils.showToast("设备号不能为空！");
         } else {
             try {
-                InputValidator.validatePhone(numberText.getText().toString());
+                ValidateUtils.validatePhone(numberText.getText().toString());
             } catch (Exception e) {
                 UiUtils.showToast(e.getMessage());
                 return;
