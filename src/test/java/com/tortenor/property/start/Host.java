@@ -6,10 +6,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -22,6 +26,10 @@ import com.h.capture.camera.CameraManager;
 import com.ralmenix.lxj.ui.ViewController;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,7 +57,7 @@ public class Host {
 
     private final AppDriver app;
     private final Application context = RuntimeEnvironment.getApplication();
-    private String cameraFile;
+    private static String cameraFile;
     private Intent capture;
     private Activity captureFrom;
     private int seen;
@@ -65,7 +73,8 @@ public class Host {
 
     /**
      * The camera: its next photo or video is FILE. A capture the app has sent out and not yet had
-     * back is answered now (see devices), else the next one; the code scanner's preview frame is FILE too.
+     * back is answered now (see devices), else the next one, or the next recording of the app's
+     * own MediaRecorder (Recorder); the code scanner's preview frame is FILE too.
      */
     public void camera(String file) {
         if (!new File(file).isFile()) throw new IllegalArgumentException("no file " + file);
@@ -223,6 +232,46 @@ public class Host {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /**
+     * The camera as the app's own MediaRecorder records from it (the start's shadow of MediaRecorder):
+     * the recording is the pending camera FILE, written where the recorder was told; its frames,
+     * which the platform's MediaMetadataRetriever reads for that path, are FILE's picture at the video
+     * size the app set (else 320x240), and it lasts as long as the recorder ran on the app's clock.
+     */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        private long started;
+
+        @Override
+        @Implementation
+        protected void start() {
+            super.start();
+            started = SystemClock.uptimeMillis();
+        }
+
+        @Override
+        @Implementation
+        protected void stop() {
+            super.stop();
+            String out = getOutputPath();
+            if (cameraFile == null || out == null) return;
+            try {
+                Files.copy(new File(cameraFile).toPath(), new File(out).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            Bitmap picture = BitmapFactory.decodeFile(cameraFile);
+            cameraFile = null;
+            int w = getVideoWidth() > 0 ? getVideoWidth() : 320, h = getVideoHeight() > 0 ? getVideoHeight() : 240;
+            long ms = SystemClock.uptimeMillis() - started;
+            ShadowMediaMetadataRetriever.addMetadata(out, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(w));
+            ShadowMediaMetadataRetriever.addMetadata(out, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(h));
+            ShadowMediaMetadataRetriever.addMetadata(out, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+            // the frame the platform's video thumbnail takes: the middle one
+            if (picture != null) ShadowMediaMetadataRetriever.addFrame(out, ms * 1000 / 2, Bitmap.createScaledBitmap(picture, w, h, true));
         }
     }
 }

@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
  *   wait MS                 let MS milliseconds pass on the app's clock
  *   shot FILE.png           save a screenshot
  *   call NUMBER             the door station's stand-in calls in from NUMBER
- *   camera FILE             the camera's next photo or video is FILE (Host)
+ *   camera FILE             the camera's next photo or video (a capture or a recording) is FILE (Host)
  *   location LAT LNG        the platform's location fix
  *   push JSON [ALERT]       the push service delivers a message; push open taps the last
  *   page NAME ARGS          the page's script calls the app's bridge handler or method NAME
@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Host.Recorder.class)
 public class StartSession {
 
     public static void main(String[] args) throws java.io.IOException {
