@@ -200,6 +200,7 @@ public class MarqueeView extends ViewFlipper {
     	// With both lists null, later start() calls return false until new lists are set.
     	setNotices(null);
     	setDates(null);
+    	stopFlipping();
     	removeAllViews();
     }
 

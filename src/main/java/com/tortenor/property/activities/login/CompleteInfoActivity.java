@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -570,6 +571,7 @@ public class CompleteInfoActivity extends XTActionBarActivity implements View.On
             currentCommunity.setPhone(community.getCommunitytel());
             RedSunApplication.getInstance().setCurrentCommunity(currentCommunity);
             prefs.setCurrentCommunity(currentCommunity);
+            LocalBroadcastManager.getInstance(CompleteInfoActivity.this).sendBroadcast(new Intent("action_home_updata"));
         } else {
             String communityId = bindCommunityWidget.getCommunityId();
             //如果是当前社区才需要修改当前用户的 是否绑定 状态
