@@ -17,7 +17,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 25: the second-hand market's home lists the newest item, which opens with one more view
- * counted; a title search finds only the matching item and the keyword stays in the history.
+ * counted; a title search finds only the matching item and the keyword stays in the history; a
+ * category of the home lists only its items; a comment of an item is shown and a tap on it
+ * addresses the reply to its author.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
@@ -46,5 +48,29 @@ public class SecondHandJobTest {
 
         d.back();
         assertTrue(d.screen(), d.screen().contains("bike"));
+    }
+
+    @Test
+    public void aCategoryOfTheHomeListsItsItems() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand");
+        // Four columns in two rows take all four seeded categories.
+        d.await(() -> d.screen().contains("[category_item] Children"));
+        assertTrue(d.screen(), d.screen().contains("[category_gridView] list of 4 rows") && d.screen().contains("[category_item] Books"));
+        d.click("Children").await(() -> d.screen().contains("Children's bike"));
+        assertEquals(d.screen(), SecondHandSearchActivity.class, d.current().getClass());
+        String found = d.screen();
+        assertTrue(found, found.contains("Children's bike"));
+        assertFalse(found, found.contains("Desk lamp") || found.contains("Oak bookshelf"));
+    }
+
+    @Test
+    public void aCommentRowShowsAndATapAddressesTheReply() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand");
+        d.await(() -> d.screen().contains("Oak bookshelf"));
+        d.click("Oak bookshelf").await(() -> d.screen().contains("[sconent_text] Is it still available?"));
+        assertEquals(d.screen(), SecondHandProdDetailActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[snickname_text] Li Ming"));
+        d.click("Is it still available?");
+        assertTrue(d.screen(), d.screen().contains("[title_text] (field: 回复 Li Ming:)"));
     }
 }
