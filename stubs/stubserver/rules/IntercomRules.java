@@ -3,7 +3,7 @@
  * messages the terminal posts, <message><...><msgType>X</msgType></message>, answered in the
  * same form. A safe code, then a login whose token is md5(md5(password) + ":" + safeCode), then
  * the version check, the configuration download (SIP account, door numbers, door groups and
- * locks of the terminal's area) and the download report. The talkback accounts the door module's
+ * locks of the areas of its rooms) and the download report. The talkback accounts the door module's
  * authentication hands out (door.json's lxj_accounts) are these terminals' accounts, and the door
  * module's server configuration gives this server's address. The platform's SIP server (the SIP
  * stand-in, stubs/native/hlsip.c) is at sipProxy and this server's port, over UDP: the platform
@@ -109,7 +109,12 @@ public class IntercomRules implements StubServer.Rules {
     }
 
     private static String download(StubServer.Store store, JsonObject terminal) {
-        String area = terminal.get("areaSerial").getAsString();
+        // the terminal's own area, then the areas of the rooms its account is bound to
+        java.util.Set<String> areas = new java.util.LinkedHashSet<>(java.util.Collections.singleton(text(terminal, "areaSerial")));
+        for (JsonObject binding : store.findAll("lxj_bindings", "userAccount", text(terminal, "account"))) {
+            JsonObject room = store.find("lxj_rooms", "householdSerial", text(binding, "householdSerial"));
+            if (room != null) areas.add(text(room, "areaSerial"));
+        }
         StringBuilder xml = new StringBuilder("<message>");
         String[][] simple = {{"VERSION", "configVersion"}, {"SIP_ACCOUNT", "sipAccount"}, {"SIP_PASSWORD", "sipPassword"},
                 {"SIP_DOMAIN", "sipDomain"}, {"SIP_PROXY", "sipProxy"}, {"SIP_BACKUP_PORT", "sipBackupPort"}, {"CIF_RATE", "cifRate"}, {"TERMINAL_NAME", "terminalName"},
@@ -118,7 +123,7 @@ public class IntercomRules implements StubServer.Rules {
             xml.append('<').append(s[0]).append('>').append(text(terminal, s[1])).append("</").append(s[0]).append('>');
         }
         xml.append("<SIP_PROXY_PORT>").append(SIP_PORT).append("</SIP_PROXY_PORT>");
-        for (JsonObject entry : store.findAll("tr069Entries", "areaSerial", area)) {
+        for (String area : areas) for (JsonObject entry : store.findAll("tr069Entries", "areaSerial", area)) {
             xml.append("<ENTRY Type=\"").append(text(entry, "type")).append("\" Code=\"").append(text(entry, "code"))
                     .append("\" ImsAccount=\"").append(text(entry, "imsAccount")).append("\" Cornet=\"").append(text(entry, "cornet"))
                     .append("\" AreaSerial=\"").append(area).append("\" AreaName=\"").append(text(entry, "areaName"))
@@ -126,7 +131,7 @@ public class IntercomRules implements StubServer.Rules {
                     .append("\" SmallName=\"").append(text(entry, "smallName")).append("\" DoorGroup=\"").append(text(entry, "doorGroup"))
                     .append("\"/>");
         }
-        for (JsonObject group : store.findAll("tr069DoorGroups", "areaSerial", area)) {
+        for (String area : areas) for (JsonObject group : store.findAll("tr069DoorGroups", "areaSerial", area)) {
             xml.append("<DoorGroup Id=\"").append(text(group, "id")).append("\" Name=\"").append(text(group, "name"))
                     .append("\" AreaSerial=\"").append(area).append("\">");
             for (JsonElement lg : group.getAsJsonArray("lockGroups")) {

@@ -155,7 +155,7 @@ public class TerminalConfigTest {
         assertEquals("0101001", DatabaseHelper.getInstance().getSipConfiguration().getSipAccount());
         assertTrue(CallStatusHelper.getInstance().isDoorNumber("1001010"));
         assertTrue(CallStatusHelper.getInstance().isPmnDevice("1000001"));
-        assertFalse("another area's door", CallStatusHelper.getInstance().isDoorNumber("2003010"));
+        assertTrue("the door of the account's River Court room", CallStatusHelper.getInstance().isDoorNumber("2003010"));
         assertEquals("Green Garden\nMain gate", CallStatusHelper.getInstance().getCallerInfo("8601009000"));
         assertTrue(SipManager.getInstance().isLogin());
     }
