@@ -1,6 +1,8 @@
 /*
  * Stand-in server rules for the app update check (job 28): the newest stored version for the
- * client type the app sends (ctype), with the address of its package on this server.
+ * client type the app sends (ctype), with the address of its package on this server. With the
+ * setting stub.update true (the start passes STUB_UPDATE on), the versions of appupdates are
+ * offered too.
  */
 package stubserver.rules;
 
@@ -12,6 +14,7 @@ public class LibsRules implements StubServer.Rules {
 
     @Override
     public void register(StubServer server) {
+        if (Boolean.getBoolean("stub.update")) server.store.list("appversions").addAll(server.store.list("appupdates"));
         server.rule("settingversioneapi", (req, store) -> {
             JsonObject newest = null;
             for (JsonObject v : store.findAll("appversions", "ctype", req.param("ctype"))) {

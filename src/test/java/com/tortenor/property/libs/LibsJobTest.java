@@ -171,13 +171,8 @@ public class LibsJobTest {
     @Test
     public void newerVersionIsFetchedFromTheServerAndOpened() throws Exception {
         StubServer server = StubServer.startShared();
-        JsonObject v2 = new JsonObject();
-        v2.addProperty("id", "9");
-        v2.addProperty("ctype", "android");
-        v2.addProperty("sversion", "2");
-        v2.addProperty("force", "N");
-        v2.addProperty("log", "修复已知问题");
-        v2.addProperty("file", "download/property-2.apk");
+        // the newer version the start's setting STUB_UPDATE offers (data/libs.json's appupdates)
+        JsonObject v2 = server.store.find("appupdates", "sversion", "2");
         server.store.list("appversions").add(v2);
         try {
             AppDriver app = logIn();
