@@ -87,6 +87,8 @@ public class CoreRules implements StubServer.Rules {
             user.addProperty("integralnextthreshold", "1000");
             user.addProperty("currentlevel", "1");
             user.addProperty("ishouseowner", "0");
+            user.addProperty("sendcommentnum", String.valueOf(store.findAll("circles", "userid", uid).size()));
+            user.addProperty("followcommentnum", String.valueOf(store.findAll("circlecomments", "suserid", uid).size()));
             user.addProperty("token", newToken());
             JsonArray houses = new JsonArray();
             houses.add(defaultCommunity(store));

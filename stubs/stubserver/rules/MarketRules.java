@@ -531,8 +531,7 @@ public class MarketRules implements StubServer.Rules {
             String user = user(req);
             Map<String, Integer> counts = new LinkedHashMap<>();
             for (JsonObject o : store.findAll("market_orders", "user_id", user)) counts.merge(o.get("status").getAsString(), 1, Integer::sum);
-            int coupons = 0;
-            for (JsonObject uc : store.findAll("market_user_coupons", "user_id", user)) if ("0".equals(uc.get("status").getAsString())) coupons++;
+            int coupons = unusedCoupons(store, user, false);
             int goods = 0, shops = 0;
             for (JsonObject f : store.findAll("market_favorites", "user_id", user)) if ("1".equals(f.get("type").getAsString())) shops++; else goods++;
             JsonObject out = new JsonObject();
@@ -544,6 +543,12 @@ public class MarketRules implements StubServer.Rules {
             out.addProperty("goodsCount", String.valueOf(goods));
             out.addProperty("storeCount", String.valueOf(shops));
             out.addProperty("history", String.valueOf(store.findAll("market_history", "user_id", user).size()));
+            return out;
+        });
+        // the mine tab's count of shop coupons (property API, the user is UID): the stores' coupons, member_info counts the platform's
+        server.rule("couponcurrentapi", (req, store) -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("couponcount", String.valueOf(unusedCoupons(store, req.param("UID"), true)));
             return out;
         });
         server.rule(P + "/help/getHelpCenterList", (req, store) -> {
@@ -1262,6 +1267,16 @@ public class MarketRules implements StubServer.Rules {
     }
 
     // ---- values
+
+    /** The user's unused coupons of stores (shop) or of the platform (not shop). */
+    private static int unusedCoupons(StubServer.Store store, String user, boolean shop) {
+        int n = 0;
+        for (JsonObject uc : store.findAll("market_user_coupons", "user_id", user)) {
+            JsonObject c = store.find("market_coupons", "id", uc.get("coupon_id").getAsString());
+            if ("0".equals(uc.get("status").getAsString()) && c != null && c.get("store_id").getAsString().isEmpty() != shop) n++;
+        }
+        return n;
+    }
 
     private static String user(StubServer.Request req) throws StubServer.Fail {
         String user = req.param("user_id");

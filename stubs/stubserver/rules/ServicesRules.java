@@ -455,7 +455,7 @@ public class ServicesRules implements StubServer.Rules {
         order.addProperty("userid", text(user, "uid"));
         order.add("syswin", syswin);
         order.addProperty("paystatus", "03");
-        order.addProperty("payurl", "abcpay".equals(paytype) ? "http://127.0.0.1/pay/abc?orderno=" + text(order, "orderno")
+        order.addProperty("payurl", "abcpay".equals(paytype) ? "http://127.0.0.1:" + Integer.getInteger("stub.port", 18960) + "/pay/abc?orderno=" + text(order, "orderno")
                 : "wechat".equals(paytype) ? wechatPrepay(order, text(house, "communityid")).toString()
                 : "orderno=" + text(order, "orderno") + "&amount=" + text(order, "amount"));
         store.add("feeorders", order);
@@ -1287,7 +1287,7 @@ public class ServicesRules implements StubServer.Rules {
         o.addProperty("ordernum", text(o, "orderno"));
         o.addProperty("joincount", String.valueOf(adults + children));
         o.addProperty("communityname", text(list.getAsJsonArray().get(0).getAsJsonObject(), "communityname"));
-        o.addProperty("price", text(t, "adultprice"));
+        o.addProperty("price", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
         o.addProperty("money", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
         o.addProperty("ordertime", now());
         o.addProperty("orderstatus", "0");

@@ -23,6 +23,7 @@ import stubserver.StubServer;
 import stubserver.rules.CoreRules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 3: registering with a phone and the SMS code, completing the profile, finding and resetting
@@ -65,7 +66,9 @@ public class RegisterJobTest {
         assertEquals("5-1-101", RedSunApplication.getInstance().getCurrentUser().getHouses().get(0).getHousename());
         assertEquals("Y", RedSunApplication.getInstance().getCurrentCommunity().getIsBounded());
 
-        app.click("我的").click("mine_setting_tv").click("logout_btn").click("确定").click("forget_pwd_tv");
+        String mine = app.click("我的").screen();
+        assertTrue(mine, mine.contains("[user_send_comment_num_tv] 0") && mine.contains("[user_follow_comment_num_tv] 0"));
+        app.click("mine_setting_tv").click("logout_btn").click("确定").click("forget_pwd_tv");
         assertEquals(app.screen(), PwdFindValidateActivity.class, app.current().getClass());
         app.type("phone_edit", "13900000011").click("action_request_sms_code");
         code = smsCode("13900000011", "returnpwd");

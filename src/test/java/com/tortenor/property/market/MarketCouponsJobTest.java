@@ -47,6 +47,9 @@ public class MarketCouponsJobTest {
 
         app.back().back().click("我的").await(() -> app.screen().contains("[mine_coupon_tv] 2"));
         assertEquals("2", ((TextView) app.find("mine_coupon_tv")).getText().toString());
+        // the tab's tap is counted by the module click statistics
+        StubServer.Store store = StubServer.startShared().store;
+        assertTrue(app.await(() -> store.find("moduleclicks", "moduleid", "mine") != null));
     }
 
     @Test

@@ -66,6 +66,9 @@ public class PropertyFeeJobTest {
     public void bankPaymentDeclaredDoneShowsTheOrderUnpaid() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Property fee");
         d.click("radioButton_abc").click("button_ok").idle(2000);
+        // the bank's page is asked of the stand-in server, at its port
+        String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) d.find("content_web")).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://127.0.0.1:" + StubServer.startShared().port() + "/pay/abc?orderno="));
         // The bank's page comes back; the user says the payment is done.
         d.back().idle(500).click("支付完成").await(() -> d.current() instanceof PayForResultsActivity && d.screen().contains("[results_type_text] 支付未完成"));
         assertEquals(d.screen(), PayForResultsActivity.class, d.current().getClass());

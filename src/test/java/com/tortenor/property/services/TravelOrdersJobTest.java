@@ -100,7 +100,7 @@ public class TravelOrdersJobTest {
         d.click("XTActionBar/-1");
         assertEquals(TravelOrderListActivity.class, d.current().getClass());
         String orders = d.screen();
-        assertTrue(orders, orders.contains("[type_text] 待付款") && orders.contains("￥168") && orders.contains("1成人0儿童"));
+        assertTrue(orders, orders.contains("[type_text] 待付款") && orders.contains("￥168.00") && orders.contains("1成人0儿童"));
         d.row("-", 0);
         assertEquals(TravelOrderDetailActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("订单状态：待付款"));
