@@ -787,18 +787,9 @@ public class ServicesRules implements StubServer.Rules {
             product(store, req.param("rid"));
             String content = req.param("content");
             if (blank(content)) throw new Fail("0001", "请输入评论内容");
-            if (!blank(req.param("replier"))) {
-                JsonObject comment = store.find("fleacomments", "rid", req.param("replier"));
-                if (comment == null) throw new Fail("0001", "评论不存在");
-                JsonObject reply = new JsonObject();
-                reply.addProperty("uid", text(user, "uid"));
-                reply.addProperty("nickname", text(user, "nickname"));
-                reply.addProperty("avatar", text(user, "headphoto"));
-                reply.addProperty("rtime", now());
-                reply.addProperty("content", content.trim());
-                comment.getAsJsonArray("replies").add(reply);
-                return new JsonObject();
-            }
+            // replier is the user id of the replied comment's author; a reply is a comment row naming that user.
+            JsonObject replied = blank(req.param("replier")) ? null : store.find("users", "uid", req.param("replier"));
+            if (!blank(req.param("replier")) && replied == null) throw new Fail("0001", "用户不存在");
             long id = 1;
             for (JsonElement e : store.list("fleacomments")) id = Math.max(id, Long.parseLong(text(e.getAsJsonObject(), "rid")) + 1);
             JsonObject c = new JsonObject();
@@ -810,6 +801,8 @@ public class ServicesRules implements StubServer.Rules {
             c.addProperty("sconent", content.trim());
             c.addProperty("stime", now());
             c.add("replies", new JsonArray());
+            if (replied != null) c.addProperty("ruserid", text(replied, "uid"));
+            if (replied != null) c.addProperty("rnickname", text(replied, "nickname"));
             store.add("fleacomments", c);
             return new JsonObject();
         });

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
  * Job 25: the second-hand market's home lists the newest item, which opens with one more view
  * counted; a title search finds only the matching item and the keyword stays in the history; a
  * category of the home lists only its items; a comment of an item is shown and a tap on it
- * addresses the reply to its author.
+ * addresses the reply to its author, and a reply sent is listed when the item opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ViewToastShadow.class)
@@ -72,5 +72,17 @@ public class SecondHandJobTest {
         assertTrue(d.screen(), d.screen().contains("[snickname_text] Li Ming"));
         d.click("Is it still available?");
         assertTrue(d.screen(), d.screen().contains("[title_text] (field: 回复 Li Ming:)"));
+    }
+
+    @Test
+    public void aReplySentToACommentIsListedWhenTheItemOpensAgain() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand");
+        d.await(() -> d.screen().contains("Oak bookshelf"));
+        d.click("Oak bookshelf").await(() -> d.screen().contains("[sconent_text] Is it still available?"));
+        d.click("Is it still available?").type("title_text", "周六下午可以来看吗？").click("send_out");
+        d.await(() -> d.screen().contains("toast: 留言成功！"));
+        d.back().await(() -> d.current() instanceof SecondhandActivity);
+        d.click("Oak bookshelf").await(() -> d.screen().contains("[sconent_text] 回复 Li Ming: 周六下午可以来看吗？"));
+        assertEquals(d.screen(), SecondHandProdDetailActivity.class, d.current().getClass());
     }
 }
