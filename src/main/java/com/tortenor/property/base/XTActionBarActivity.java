@@ -40,6 +40,9 @@ public abstract class XTActionBarActivity extends XTBaseActivity {
         // The window draws under the translucent status bar (XTBaseActivity): the title bar goes below it
         root.setPadding(0, tintManager.getConfig().getPixelInsetTop(false), 0, 0);
         mActionBar = new XTActionBar(this);
+        // The app's bar colour under white words (the screens' right-hand words are white)
+        mActionBar.setActionBarBackgroundColor(getResources().getColor(R.color.theme_color));
+        mActionBar.setTitleTextColor(getResources().getColor(R.color.white));
         mActionBar.setLeftImage(R.drawable.ic_back);
         mActionBar.setLeftOnClickListener(new View.OnClickListener() {
             @Override
