@@ -328,9 +328,9 @@ public class MarketRules implements StubServer.Rules {
             JsonObject out = new JsonObject();
             out.add("storeTypes", new JsonArray());
             JsonArray ranges = new JsonArray();
-            ranges.add("0-50");
-            ranges.add("50-100");
-            ranges.add("100-500");
+            ranges.add("0~50");
+            ranges.add("50~100");
+            ranges.add("100~500");
             out.add("priceRange", ranges);
             return out;
         });

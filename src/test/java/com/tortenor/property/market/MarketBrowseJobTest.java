@@ -18,7 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 20, browsing: the home page's categories, slides and ad lead to the server's products of that class
- * and target; a product's detail lists its evaluations by grade and leads to its store's home,
+ * and target, and the filter's price choice narrows them to that range; a product's detail lists
+ * its evaluations by grade and leads to its store's home,
  * whose classes and search list the store's goods; a search lists the matching products and
  * stores and keeps the keyword in the history until it is cleared.
  */
@@ -48,6 +49,8 @@ public class MarketBrowseJobTest {
         assertTrue(list, list.contains("[recycler_view] list of 3 rows") && list.contains("Rice 5kg")
                 && list.contains("Olive oil 1L") && list.contains("Fruit basket"));
         assertFalse(list, list.contains("Bath towel"));
+        app.click("筛选").idle(500).row("price_gridview", 0).click("确定").await(() -> app.screen().contains("[recycler_view] list of 1 rows"));
+        assertTrue(app.screen(), app.screen().contains("[recycler_view] list of 1 rows") && app.screen().contains("Fruit basket"));
     }
 
     private static View shownPage(ViewPagerEx pager) {
