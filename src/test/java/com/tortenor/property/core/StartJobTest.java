@@ -52,4 +52,23 @@ public class StartJobTest {
         app.click("不同意");
         assertNull(app.screen(), app.current());
     }
+
+    @Test
+    public void startingAfterLogOutGoesOnAsAGuestWhoCanLogInAgain() throws Exception {
+        AppDriver app = AppDriver.launch();
+        if (app.find("同意") != null) app.click("同意"); // asked once in a run
+        app.await(() -> app.find("to_login_btn") != null);
+        app.click("to_login_btn").type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
+        app.click("我的").click("mine_setting_tv").click("logout_btn").click("确定");
+        assertEquals(app.screen(), LoginActivity.class, app.current().getClass());
+
+        // The next start asks to agree again and goes on as a guest, who can log in again.
+        app.relaunch().click("同意").idle(3200).idle(3200);
+        assertEquals(app.screen(), MainActivity.class, app.current().getClass());
+        assertEquals("-1", RedSunApplication.getInstance().getUserToken().getUid());
+        app.click("Messages").type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
+        assertEquals(app.screen(), MainActivity.class, app.current().getClass());
+        assertEquals("1001", RedSunApplication.getInstance().getUserToken().getUid());
+        assertEquals("Green Garden", RedSunApplication.getInstance().getCurrentCommunity().getCommunityName());
+    }
 }

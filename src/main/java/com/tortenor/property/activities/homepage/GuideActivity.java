@@ -108,7 +108,9 @@ public class GuideActivity extends XTBaseActivity implements View.OnClickListene
 
         String communityId = "";
         if (!TextUtils.isEmpty(uid)) {
-            communityId = session.getCurrentCommunity().getCommunityId();
+            if (session.getCurrentCommunity() != null) {
+                communityId = session.getCurrentCommunity().getCommunityId();
+            }
             preferences = UserPreferences.getInstance(this, uid);
         }
         session.getOpenVideo();
