@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Payment screen for the selected fees: lists them, lets the user apply a points voucher and pays
- * through Alipay. Only Alipay can be chosen; WeChat shows a toast.
+ * through Alipay. Only Alipay pays; choosing WeChat, 确认支付 shows a toast.
  */
 public class MoneyPayActivity extends XTActionBarActivity implements View.OnClickListener{
     private static final String TAG = MoneyPayActivity.class.getSimpleName();
@@ -139,9 +139,8 @@ public class MoneyPayActivity extends XTActionBarActivity implements View.OnClic
 
     private void uiAction(){
         mAlipayLayout.setOnClickListener(this);
-        // The WeChat row has no click listener, so clicks on it never reach onClick and payType
-        // stays "1".
-        mWechatLayout.setEnabled(false);
+        // Choosing WeChat sets payType "0", which 确认支付 answers with a toast.
+        mWechatLayout.setOnClickListener(this);
         mPayFor.setOnClickListener(this);
         // 可抵用的现金
         if("N".equals(isIntegral)){
