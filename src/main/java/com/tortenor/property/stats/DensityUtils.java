@@ -140,11 +140,11 @@ public class DensityUtils {
     }
 
     public static String generateFileName(FilePaths.FileType type) {
-        return getFilePath(type);
+        return createFileName(type);
     }
 
     public static String getFileName(FilePaths.FileType type) {
-        return getFilePath(type);
+        return createFileName(type);
     }
 
     /** The full path of a new file of the type, in its folder. */
