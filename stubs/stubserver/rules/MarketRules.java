@@ -185,7 +185,12 @@ public class MarketRules implements StubServer.Rules {
                 JsonObject o = orders.get(i).getAsJsonObject();
                 if (!o.get("user_id").getAsString().equals(user)) continue;
                 if (status != null && !status.isEmpty() && !status.equals(o.get("status").getAsString())) continue;
-                out.add(orderView(store, o));
+                JsonObject view = orderView(store, o);
+                // The order search sends its keyword as condition: an order number, store or goods name holding it.
+                String cond = req.param("condition"), names = view.get("order_id").getAsString() + " " + view.get("store_name").getAsString();
+                for (JsonElement g : view.getAsJsonArray("gcpList")) names += " " + g.getAsJsonObject().get("goodsName").getAsString();
+                if (!empty(cond) && !names.contains(cond)) continue;
+                out.add(view);
             }
             return out;
         });
