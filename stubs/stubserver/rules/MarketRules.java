@@ -1207,6 +1207,7 @@ public class MarketRules implements StubServer.Rules {
         out.add("photos", photos);
         out.addProperty("min_url", g.get("img").getAsString());
         out.add("gsf", new JsonArray());
+        out.add("goods_property", g.has("goods_property") ? g.get("goods_property").deepCopy() : new JsonArray());
         JsonArray coupons = new JsonArray();
         for (JsonElement e : store.list("market_coupons")) {
             String couponStore = e.getAsJsonObject().get("store_id").getAsString();
