@@ -349,7 +349,7 @@ public class DoorRules implements StubServer.Rules {
             return code("0");
         });
 
-        // a member's or an indoor unit's alias in a room
+        // a member's, an indoor unit's or an alternate phone's alias in a room
         server.rule("/vdcs_hori/servlet/updateAliasName", (req, store) -> {
             account(req, store);
             JsonObject b = body(req);
@@ -358,6 +358,12 @@ public class DoorRules implements StubServer.Rules {
             for (JsonObject m : store.findAll("lxj_machines", "householdSerial", serial)) {
                 if (text(b, "account").equals(text(m, "subAccount"))) {
                     m.addProperty("householdAliasName", name);
+                    return new JsonObject();
+                }
+            }
+            for (JsonObject p : store.findAll("lxj_pstn", "householdSerial", serial)) {
+                if (text(b, "account").equals(text(p, "pstn"))) {
+                    p.addProperty("aliasName", name);
                     return new JsonObject();
                 }
             }
