@@ -981,7 +981,12 @@ public class MarketRules implements StubServer.Rules {
         order.addProperty("ship_price", text(ship));
         order.addProperty("coupon_amount", text(discount));
         order.addProperty("totalPrice", text(total));
-        order.addProperty("message", req.param("message") == null ? "" : req.param("message"));
+        // The app sends each store's message as STOREID_text, joined by commas.
+        String message = "";
+        for (String part : (req.param("message") == null ? "" : req.param("message")).split(",")) {
+            if (part.startsWith(first.get("store_id").getAsString() + "_")) message = part.substring(part.indexOf('_') + 1).trim();
+        }
+        order.addProperty("message", message);
         order.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
         order.add("items", items);
         if ("4".equals(req.param("actype"))) order.addProperty("group_id", group(store, req.param("coId"), first, user).get("id").getAsString());
