@@ -323,7 +323,7 @@ public class DoorRules implements StubServer.Rules {
             invitation.addProperty("phone", phone);
             invitation.addProperty("aliasName", text(b, "aliasName"));
             invitation.addProperty("accountIdentity", text(b, "userType"));
-            invitation.addProperty("invitationState", "0");
+            invitation.addProperty("invitationState", "1");
             store.add("lxj_invitations", invitation);
             return invitationAnswer(room(store, serial), phone);
         });
@@ -332,7 +332,7 @@ public class DoorRules implements StubServer.Rules {
             account(req, store);
             JsonObject b = body(req);
             JsonObject invitation = invitation(store, text(b, "householdSerial"), text(b, "phone"));
-            invitation.addProperty("invitationState", "0");
+            invitation.addProperty("invitationState", "1");
             return invitationAnswer(room(store, text(b, "householdSerial")), text(b, "phone"));
         });
 
