@@ -57,6 +57,8 @@ public class ButlerAndBuildingsJobTest {
         d.row("list", 0);
         assertEquals(BuildingRecommendDetailActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[build_desc] 共有12幢楼信息，详见更多"));
+        assertTrue(d.screen(), !d.screen().contains("销售情况"));
+        d.click("item_more");
         assertTrue(d.screen(), d.screen().contains("销售情况：On sale") && d.screen().contains("建筑类型：Flats"));
         d.back().click("btn_tuijian");
         assertEquals(BuildingRecommendCustomersActivity.class, d.current().getClass());
