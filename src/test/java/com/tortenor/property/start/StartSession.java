@@ -89,6 +89,10 @@ public class StartSession {
                     case "row":
                         app.row(w[1], Integer.parseInt(w[2].trim()));
                         break;
+                    case "swipe":
+                        String swiped = line.substring(6).trim();
+                        app.swipe(swiped.replaceAll("\\s+(left|right)$", ""), !swiped.endsWith(" right"));
+                        break;
                     case "back":
                         app.back();
                         break;
