@@ -72,7 +72,8 @@ public class ScreensRules implements StubServer.Rules {
                     h.addProperty(f, text(house, f));
                 }
                 h.addProperty("communityphoto", "");
-                h.addProperty("housevcode", "");
+                JsonObject code = store.find("housecodes", "houseid", text(house, "houseid"));
+                h.addProperty("housevcode", code == null ? "" : text(code, "code"));
                 JsonArray users = new JsonArray();
                 for (JsonObject member : members(store, text(house, "houseid"))) {
                     JsonObject u = new JsonObject();
