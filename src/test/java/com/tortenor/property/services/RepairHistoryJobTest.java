@@ -66,7 +66,8 @@ public class RepairHistoryJobTest {
         JsonObject order = StubServer.startShared().store.find("workorders", "WOID", "5001");
         assertEquals("Fixed quickly, thanks", order.get("Memo").getAsString());
         assertEquals("4.0", order.get("Score").getAsString());
-        d.back().click("XTActionBar/-1").await(() -> d.screen().contains("已完成") && !d.screen().contains("待评价"));
+        // the list the evaluation was started from reloads
+        d.await(() -> d.screen().contains("已完成") && !d.screen().contains("待评价"));
         String after = d.screen();
         assertTrue(after, after.contains("已完成") && !after.contains("待评价"));
     }

@@ -254,9 +254,8 @@ public class RepairHistoryNewFragment1 extends BaseFragment2 implements
                             // 跳转到评价界面
                             Intent intent = new Intent(getActivity(), RepairEvaluateActivity.class);
                             intent.putExtra("WOID", model.getWOID());
-                            // Started from the activity, so the result is delivered there;
-                            // onActivityResult below reloads only if that activity passes the
-                            // result on.
+                            // Started from the activity, so the result is delivered there and
+                            // the activity passes it on to onActivityResult below.
                             getActivity().startActivityForResult(intent, REQUEST_EVLUATE);
                         }
                         break;

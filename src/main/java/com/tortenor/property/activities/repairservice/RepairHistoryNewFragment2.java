@@ -289,8 +289,7 @@ public class RepairHistoryNewFragment2 extends BaseFragment2 implements SwipeRef
                             Intent intent = new Intent(getActivity(), RepairEvaluateActivity.class);
                             intent.putExtra("WOID", data.getWOID());
                             // This is started on the activity, so the result goes to the
-                            // activity's onActivityResult. onActivityResult here runs only if the
-                            // activity passes it on.
+                            // activity's onActivityResult, which passes it on to this one.
                             getActivity().startActivityForResult(intent, REQUEST_EVLUATE);
                         }
 

@@ -91,6 +91,16 @@ public class RepairHistoryNew_2Activity extends XTActionBarActivity {
         });
     }
 
+    /** The tabs start 评价 on this activity, so its result is passed on to them to reload. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (getSupportFragmentManager().getFragments() == null) return;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != null) fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public String setTag() {
         return TAG;
