@@ -1,5 +1,12 @@
 package com.tortenor.property.services;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.AdapterView;
+
 import com.afngbd.ryuhgrty.R;
 import com.google.gson.JsonObject;
 import com.tortenor.property.activities.travel.TravelJoinActivity;
@@ -11,12 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 27: the resident opens a tour, signs up one adult, is stopped while the joiner's name is
@@ -51,5 +61,27 @@ public class TravelJobTest {
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals("168.00", order.get("money").getAsString());
         assertEquals("0", order.get("orderstatus").getAsString());
+    }
+
+    @Test
+    public void cameraPhotoShowsInTheCommentFormAndIsSentWithTheComment() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
+        d.await(() -> d.screen().contains("Plum blossom day trip"));
+        d.row("-", 0).idle(500).click("show_more_comment").stars("ratingBar", 4).type("message_title_text", "Camera comment");
+        d.row("show_photos_gridview", 0).click("from_camera");
+        Intent camera = d.outsideIntents().get(d.outsideIntents().size() - 1);
+        Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(target.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(d.current()).receiveResult(camera, Activity.RESULT_OK, null);
+        d.idle(300);
+        assertEquals(d.screen(), 2, ((AdapterView<?>) d.find("show_photos_gridview")).getCount());
+
+        JsonObject tour = StubServer.startShared().store.find("tours", "rid", "61");
+        d.click("XTActionBar/-1").await(() -> tour.has("commenterlist") && tour.getAsJsonArray("commenterlist").size() > 0);
+        JsonObject comment = tour.getAsJsonArray("commenterlist").get(0).getAsJsonObject();
+        assertEquals("Camera comment", comment.get("ccontent").getAsString());
+        assertEquals(comment.toString(), 1, comment.getAsJsonArray("cpics").size());
     }
 }

@@ -576,7 +576,7 @@ public class PostCommentActivity extends XTActionBarActivity implements View.OnC
             case R.id.from_camera:
                 // Kept in a field so onActivityResult can find the captured file after the camera
                 // returns.
-                cameraImagePath = DensityUtils.getFilePath(FilePaths.FileType.FILE_TYPE_IMAGE);
+                cameraImagePath = DensityUtils.getFileName(FilePaths.FileType.FILE_TYPE_IMAGE);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getPublicFile(cameraImagePath)));
                 startActivityForResult(intent, REQUEST_CAMERA);
