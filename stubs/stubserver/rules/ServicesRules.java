@@ -214,10 +214,12 @@ public class ServicesRules implements StubServer.Rules {
             }
             mine.sort((a, b) -> Long.compare(Long.parseLong(text(b, "rid")), Long.parseLong(text(a, "rid"))));
             JsonObject out = new JsonObject();
-            out.add("list", page(mine, req.param("ptarget"), req.param("pidt"), req.param("pnum")));
+            JsonArray list = new JsonArray();
+            for (JsonElement r : page(mine, req.param("ptarget"), req.param("pidt"), req.param("pnum"))) list.add(photoAddresses(req, r.getAsJsonObject()));
+            out.add("list", list);
             return out;
         });
-        server.rule("repairdetailapi", (req, store) -> repair(store, req.param("rid")));
+        server.rule("repairdetailapi", (req, store) -> photoAddresses(req, repair(store, req.param("rid"))));
         server.rule("repairsendcommentapi", (req, store) -> {
             JsonObject r = repair(store, req.param("rid"));
             if (!text(r, "evaluatetime").isEmpty()) throw new Fail("0001", "已评价");
@@ -602,7 +604,7 @@ public class ServicesRules implements StubServer.Rules {
             user.addProperty("uid", text(owner, "uid"));
             user.addProperty("nickname", text(owner, "nickname"));
             user.addProperty("avatar", text(owner, "headphoto"));
-            user.addProperty("phone", "true".equals(text(p, "hidetel")) ? "" : text(p, "phone"));
+            user.addProperty("phone", "1".equals(text(p, "hidetel")) ? "" : text(p, "phone"));
             user.addProperty("type", text(owner, "uid").equals(req.param("UID")) ? "mine" : "other");
             JsonObject out = new JsonObject();
             out.add("prodinfo", info);
@@ -615,7 +617,10 @@ public class ServicesRules implements StubServer.Rules {
                 if (!blank(req.param("title")) && !text(p, "title").contains(req.param("title").trim())) continue;
                 if (!blank(req.param("type")) && !text(p, "fleatypeid").equals(req.param("type"))) continue;
                 if (!blank(req.param("city")) && !text(p, "cityid").equals(req.param("city")) && !text(p, "cityname").equals(req.param("city"))) continue;
-                if (!blank(req.param("areaid")) && !text(p, "areaid").equals(req.param("areaid"))) continue;
+                // "-1": the app's community has no bound house; its community's items are listed.
+                if ("-1".equals(req.param("areaid"))) {
+                    if (!text(p, "communityid").equals(req.param("COMMUNITYID"))) continue;
+                } else if (!blank(req.param("areaid")) && !text(p, "areaid").equals(req.param("areaid"))) continue;
                 if (!blank(req.param("communityid")) && !text(p, "communityid").equals(req.param("communityid"))) continue;
                 found.add(p);
             }
@@ -1513,6 +1518,16 @@ public class ServicesRules implements StubServer.Rules {
         }
         JsonArray out = new JsonArray();
         for (int i = start; i < Math.min(items.size(), start + size); i++) out.add(items.get(i));
+        return out;
+    }
+
+    /** The report-to-property module (/app/segirepair) gives a repair's photos as full addresses, as its view loads them. */
+    static JsonObject photoAddresses(Request req, JsonObject r) {
+        if (!req.path.endsWith("/segirepair")) return r;
+        JsonObject out = r.deepCopy();
+        JsonArray photos = new JsonArray();
+        for (JsonElement p : r.getAsJsonArray("photos")) photos.add("http://127.0.0.1:" + Integer.getInteger("stub.port", 18960) + "/" + p.getAsString());
+        out.add("photos", photos);
         return out;
     }
 
