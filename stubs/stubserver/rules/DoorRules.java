@@ -446,7 +446,7 @@ public class DoorRules implements StubServer.Rules {
             machine.addProperty("householdSerial", serial);
             machine.addProperty("subAccount", terminal);
             machine.addProperty("householdAliasName", text(b, "aliasName"));
-            machine.addProperty("terminalName", "室内机");
+            machine.addProperty("terminalName", text(room(store, serial), "householdAddress"));
             machine.addProperty("validDate", "2099-12-31");
             machine.addProperty("isAllowCall", "1");
             store.add("lxj_machines", machine);
