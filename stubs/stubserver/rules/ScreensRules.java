@@ -46,6 +46,32 @@ public class ScreensRules implements StubServer.Rules {
             out.add("communitys", communitys);
             return out;
         });
+        // The community's modules in the store's order, its notices first: the app marks the first module for new notices.
+        server.rule("homepagemoduleapi", (req, store) -> {
+            JsonArray modules = new JsonArray();
+            JsonArray others = new JsonArray();
+            String community = req.param("COMMUNITYID");
+            for (JsonElement e : store.list("homemodules")) {
+                if (community != null && !community.isEmpty() && !community.equals(text(e.getAsJsonObject(), "COMMUNITYID"))) continue;
+                ("noticemodule".equals(text(e.getAsJsonObject(), "modulecode")) ? modules : others).add(e);
+            }
+            modules.addAll(others);
+            JsonObject out = new JsonObject();
+            out.add("modules", modules);
+            out.addProperty("total", modules.size());
+            return out;
+        });
+        // Y when the community has a notice dated after the time sent (the last notice read; -1 none read yet).
+        server.rule("isnewnoticeapi", (req, store) -> {
+            String time = req.param("time");
+            String isnew = "N";
+            for (JsonObject notice : store.findAll("notices", "communityid", req.param("COMMUNITYID"))) {
+                if (time == null || "-1".equals(time) || text(notice, "ndate").compareTo(time) > 0) isnew = "Y";
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("isnew", isnew);
+            return out;
+        });
         server.rule("communitycodeboundapi", (req, store) -> {
             JsonObject user = user(store, req);
             JsonObject code = store.find("housecodes", "code", req.param("housevcode"));
