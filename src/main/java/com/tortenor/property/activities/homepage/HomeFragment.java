@@ -341,6 +341,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
             case 0:
                 if (data != null) {
                     modules.get(0).setIsShow("N");
+                    moduleAdapter.notifyDataSetChanged();
                     String resultExtra = data.getStringExtra("time");
                     if (resultExtra != null) {
                         String communityId = RedSunApplication.getInstance().getCurrentCommunity().getCommunityId();
