@@ -470,7 +470,7 @@ public class ServicesRules implements StubServer.Rules {
     }
 
     /**
-     * WeChat's prepay fields for a fee order, as the app reads them from payurl (JSON): the
+     * WeChat's prepay fields for a fee or tour order, as the app reads them from payurl (JSON): the
      * community's merchant, a prepay id of the order, and the sign over them (MD5, upper case).
      */
     static JsonObject wechatPrepay(JsonObject order, String communityId) {
@@ -1302,7 +1302,8 @@ public class ServicesRules implements StubServer.Rules {
         String paytype = blank(req.param("paytype")) ? "alipay" : req.param("paytype");
         JsonObject out = new JsonObject();
         out.addProperty("paytype", paytype);
-        out.addProperty("payparam", "orderno=" + text(o, "orderno") + "&amount=" + text(o, "money"));
+        out.addProperty("payparam", "wechat".equals(paytype) ? wechatPrepay(o, req.param("COMMUNITYID")).toString()
+                : "orderno=" + text(o, "orderno") + "&amount=" + text(o, "money"));
         out.addProperty("paystate", text(o, "orderstatus"));
         return out;
     }

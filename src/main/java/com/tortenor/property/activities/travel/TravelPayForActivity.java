@@ -241,6 +241,7 @@ public class TravelPayForActivity extends XTActionBarActivity implements View.On
         mAllMoney.setText("支付金额：".concat(allmoney).concat("元"));
 
         mAlipayLayout.setOnClickListener(this);
+        mWechatLayout.setOnClickListener(this);
         mAlipayChenked.setBackgroundResource(R.drawable.ic_checkbox_selected);
         payButton.setOnClickListener(this);
     }
