@@ -118,7 +118,8 @@ public class CommunityRules implements StubServer.Rules {
             c.addProperty("video", req.param("video") == null ? "" : req.param("video"));
             c.addProperty("videoframe", req.param("videoframe") == null ? "" : req.param("videoframe"));
             c.addProperty("carryoverdata", rid);
-            for (String f : new String[]{"ismanager", "isgag", "ishide", "isessence", "iselite"}) c.addProperty(f, "N");
+            c.addProperty("ismanager", "owner"); // a resident's post: the app shows no badge for "owner"
+            for (String f : new String[]{"isgag", "ishide", "isessence", "iselite"}) c.addProperty(f, "N");
             c.addProperty("pointlevel", text(user, "currentlevel"));
             first(store, "circles", c);
             count(user, "sendcommentnum", 1);
@@ -389,7 +390,7 @@ public class CommunityRules implements StubServer.Rules {
             JsonObject c = starComment(store, req, "conveniencecomments");
             c.addProperty("convenienceid", text(shop, "rid"));
             shop.addProperty("commentnum", String.valueOf(number(shop, "commentnum") + 1));
-            if (number(c, "levelscore") >= 4) shop.addProperty("goodnum", String.valueOf(number(shop, "goodnum") + 1));
+            if (number(c, "levelscore") > 4) shop.addProperty("goodnum", String.valueOf(number(shop, "goodnum") + 1));
             return ridAndTime(c);
         });
         server.rule("conveniencetelapi", (req, store) -> {
