@@ -217,8 +217,14 @@ public class MarketRules implements StubServer.Rules {
             address.addProperty("mobile", mobile);
             address.addProperty("telephone", "");
             address.addProperty("zip", req.param("zip") == null ? "" : req.param("zip"));
-            address.addProperty("area_info", area);
-            address.addProperty("area_id", req.param("area_id") == null ? "" : req.param("area_id"));
+            // The app sends the detail alone with the area's id, and reads area_info back as
+            // "region,detail", the region named as its picker names it (province, city, zone run together).
+            String areaId = req.param("area_id") == null ? "" : req.param("area_id"), region = "";
+            for (JsonObject a = store.find("market_areas", "id", areaId); a != null; a = store.find("market_areas", "id", a.get("parent").getAsString())) {
+                region = a.get("areaName").getAsString() + region;
+            }
+            address.addProperty("area_info", region.isEmpty() ? area : region + "," + area);
+            address.addProperty("area_id", areaId);
             return null;
         });
         server.rule(P + "/buyer/cart_address_del", (req, store) -> {
@@ -981,10 +987,19 @@ public class MarketRules implements StubServer.Rules {
         order.addProperty("ship_price", text(ship));
         order.addProperty("coupon_amount", text(discount));
         order.addProperty("totalPrice", text(total));
-        // The app sends each store's message as STOREID_text, joined by commas.
+        // The app sends each store's message as STOREID_text, joined by commas; a text may hold
+        // commas itself, so it runs up to the next ",STOREID_" of another store in the order.
+        String all = "," + (req.param("message") == null ? "" : req.param("message")), own = first.get("store_id").getAsString();
         String message = "";
-        for (String part : (req.param("message") == null ? "" : req.param("message")).split(",")) {
-            if (part.startsWith(first.get("store_id").getAsString() + "_")) message = part.substring(part.indexOf('_') + 1).trim();
+        int from = all.indexOf("," + own + "_");
+        if (from >= 0) {
+            from += own.length() + 2;
+            int to = all.length();
+            for (String id : perStore.keySet()) {
+                int next = id.equals(own) ? -1 : all.indexOf("," + id + "_", from);
+                if (next >= 0 && next < to) to = next;
+            }
+            message = all.substring(from, to).trim();
         }
         order.addProperty("message", message);
         order.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
