@@ -49,8 +49,8 @@ public class MarketAccountJobTest {
                 .await(() -> app.screen().contains("[receive_name_tv] Li Ming"));
         assertTrue(app.screen(), app.screen().contains("[receive_name_tv] Li Ming"));
         app.click("receive_address_layout").idle(1500).row("recycler_view", 1)
-                .await(() -> app.screen().contains("[receive_name_tv] Zhang Wei") && app.screen().contains("[receive_address_tv] Block 3 Room 502"));
-        assertTrue(app.screen(), app.screen().contains("[receive_name_tv] Zhang Wei") && app.screen().contains("[receive_address_tv] Block 3 Room 502"));
+                .await(() -> app.screen().contains("[receive_name_tv] Zhang Wei") && app.screen().contains("[receive_address_tv] BeijingBeijing CityHaidian,Block 3 Room 502"));
+        assertTrue(app.screen(), app.screen().contains("[receive_name_tv] Zhang Wei") && app.screen().contains("[receive_address_tv] BeijingBeijing CityHaidian,Block 3 Room 502"));
     }
 
     @Test

@@ -117,9 +117,7 @@ public class MarketReceiveAddressActivity extends XTActionBarActivity implements
                         Intent intent = new Intent(MarketReceiveAddressActivity.this,MarketReceiveAddressAddActivity.class);
                         intent.putExtra("extra_entity",bean);
                         intent.putExtra("extra_from",FROM_EDIT);
-                        // Started without a request code, so onActivityResult does not reload the
-                        // list after an edit.
-                        startActivity(intent);
+                        startActivityForResult(intent,ADD_OR_EDIT_CODE);
                         break;
                     case R.id.delete_iv:
                         new AlertDialog.Builder(MarketReceiveAddressActivity.this)
