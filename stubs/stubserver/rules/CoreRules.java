@@ -87,6 +87,7 @@ public class CoreRules implements StubServer.Rules {
             user.addProperty("integralnextthreshold", "1000");
             user.addProperty("currentlevel", "1");
             user.addProperty("ishouseowner", "0");
+            user.addProperty("registerdate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
             user.addProperty("sendcommentnum", String.valueOf(store.findAll("circles", "userid", uid).size()));
             user.addProperty("followcommentnum", String.valueOf(store.findAll("circlecomments", "suserid", uid).size()));
             user.addProperty("token", newToken());
