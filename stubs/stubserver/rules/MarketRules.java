@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -43,19 +44,21 @@ public class MarketRules implements StubServer.Rules {
     public void register(StubServer server) {
         registerShops(server);
         registerScreens(server);
-        server.rule(P + "/index_recommend", (req, store) -> goodsList(filter(store, "recommend", "1")));
-        server.rule(P + "/get_user_like", (req, store) -> {
+        rule(server, P + "/index_slide", (req, store) -> empty(req.param("id")) ? store.list("market_slides") : store.findAll("market_slides", "id", req.param("id")));
+        rule(server, P + "/get_class", (req, store) -> store.list("market_home_classes"));
+        rule(server, P + "/index_recommend", (req, store) -> goodsList(filter(store, "recommend", "1")));
+        rule(server, P + "/get_user_like", (req, store) -> {
             List<JsonObject> all = store.findAll("market_goods", "activity_type", "0");
             int page = number(req.param("currentPage"), 1);
             int from = Math.min((page - 1) * PAGE_SIZE, all.size());
             return goodsList(all.subList(from, Math.min(from + PAGE_SIZE, all.size())));
         });
-        server.rule(P + "/goods/checkActivityGoods", (req, store) -> {
+        rule(server, P + "/goods/checkActivityGoods", (req, store) -> {
             JsonObject out = new JsonObject();
             out.addProperty("activityType", goods(store, req.param("goods_id")).get("activity_type").getAsString());
             return out;
         });
-        server.rule(P + "/goods/category_details", (req, store) -> {
+        rule(server, P + "/goods/category_details", (req, store) -> {
             JsonObject goods = goods(store, req.param("goods_id"));
             String user = req.param("user_id");
             JsonObject out = detail(store, goods);
@@ -72,7 +75,7 @@ public class MarketRules implements StubServer.Rules {
             }
             return out;
         });
-        server.rule(P + "/goods/add_cart", (req, store) -> {
+        rule(server, P + "/goods/add_cart", (req, store) -> {
             JsonObject goods = goods(store, req.param("goods_id"));
             String user = user(req);
             int count = number(req.param("count"), 1);
@@ -92,11 +95,11 @@ public class MarketRules implements StubServer.Rules {
             line.addProperty("count", total);
             return null;
         });
-        server.rule(P + "/goods/cart_list", (req, store) -> {
+        rule(server, P + "/goods/cart_list", (req, store) -> {
             String type = req.param("cart_type") == null ? "1" : req.param("cart_type");
             return storeGroups(store, lines(store, user(req), type), false);
         });
-        server.rule(P + "/goods/update_cart_goods", (req, store) -> {
+        rule(server, P + "/goods/update_cart_goods", (req, store) -> {
             JsonObject line = line(store, req.param("goods_cart_id"), user(req));
             int count = number(req.param("abs"), 0);
             if (count < 1) throw new StubServer.Fail("false", "数量不能小于1");
@@ -104,7 +107,7 @@ public class MarketRules implements StubServer.Rules {
             line.addProperty("count", count);
             return null;
         });
-        server.rule(P + "/goods/remove_goods_cart", (req, store) -> {
+        rule(server, P + "/goods/remove_goods_cart", (req, store) -> {
             int removed = 0;
             for (String id : ids(req.param("id"))) {
                 JsonObject line = store.find("market_carts", "id", id);
@@ -113,13 +116,13 @@ public class MarketRules implements StubServer.Rules {
             if (removed == 0) throw new StubServer.Fail("false", "购物车中没有这些商品");
             return null;
         });
-        server.rule(P + "/buyer/clear_invalid_cart", (req, store) -> {
+        rule(server, P + "/buyer/clear_invalid_cart", (req, store) -> {
             for (JsonObject line : lines(store, req.param("id"), "1")) {
                 if (invalid(goods(store, line.get("goods_id").getAsString()))) store.remove("market_carts", line);
             }
             return null;
         });
-        server.rule(P + "/buyer/buy_now", (req, store) -> {
+        rule(server, P + "/buyer/buy_now", (req, store) -> {
             String user = user(req);
             List<JsonObject> chosen = new ArrayList<>();
             List<String> cartIds = ids(req.param("goodscart_id"));
@@ -165,8 +168,8 @@ public class MarketRules implements StubServer.Rules {
             out.addProperty("totalPrices", text(total.add(ship)));
             return out;
         });
-        server.rule(P + "/buyer/goods_cart3", (req, store) -> buildOrder(req, store));
-        server.rule(P + "/orderPay", (req, store) -> {
+        rule(server, P + "/buyer/goods_cart3", (req, store) -> buildOrder(req, store));
+        rule(server, P + "/orderPay", (req, store) -> {
             JsonObject order = order(store, req.param("order_id"), user(req));
             if (!AWAIT_PAY.equals(order.get("status").getAsString())) throw new StubServer.Fail("false", "订单不是待付款状态");
             String type = req.param("payType");
@@ -176,7 +179,7 @@ public class MarketRules implements StubServer.Rules {
                     + "&total_amount=" + order.get("totalPrice").getAsString() + "&subject=market order");
             return out;
         });
-        server.rule(P + "/buyer/order", (req, store) -> {
+        rule(server, P + "/buyer/order", (req, store) -> {
             String status = req.param("order_status");
             String user = user(req);
             JsonArray out = new JsonArray();
@@ -194,14 +197,14 @@ public class MarketRules implements StubServer.Rules {
             }
             return out;
         });
-        server.rule(P + "/order_cancel", (req, store) -> move(store, req, AWAIT_PAY, CANCELLED, "只能取消待付款的订单"));
-        server.rule(P + "/Confirm_receipt", (req, store) -> move(store, req, AWAIT_RECEIVE, AWAIT_REVIEW, "订单还没有发货"));
-        server.rule(P + "/buyer/cart_address", (req, store) -> {
+        rule(server, P + "/order_cancel", (req, store) -> move(store, req, AWAIT_PAY, CANCELLED, "只能取消待付款的订单"));
+        rule(server, P + "/Confirm_receipt", (req, store) -> move(store, req, AWAIT_RECEIVE, AWAIT_REVIEW, "订单还没有发货"));
+        rule(server, P + "/buyer/cart_address", (req, store) -> {
             JsonArray out = new JsonArray();
             for (JsonObject a : store.findAll("market_addresses", "user_id", user(req))) out.add(a);
             return out;
         });
-        server.rule(P + "/buyer/cart_address_save", (req, store) -> {
+        rule(server, P + "/buyer/cart_address_save", (req, store) -> {
             String user = user(req);
             String name = req.param("trueName"), mobile = req.param("mobile"), area = req.param("area_info");
             if (empty(name) || empty(mobile) || empty(area)) throw new StubServer.Fail("false", "请填写完整的收货信息");
@@ -227,20 +230,20 @@ public class MarketRules implements StubServer.Rules {
             address.addProperty("area_id", areaId);
             return null;
         });
-        server.rule(P + "/buyer/cart_address_del", (req, store) -> {
+        rule(server, P + "/buyer/cart_address_del", (req, store) -> {
             JsonObject address = store.find("market_addresses", "id", req.param("id"));
             if (address == null) throw new StubServer.Fail("false", "地址不存在");
             store.remove("market_addresses", address);
             return null;
         });
-        server.rule(P + "/buyer/address_default", (req, store) -> {
+        rule(server, P + "/buyer/address_default", (req, store) -> {
             String user = user(req);
             JsonObject chosen = store.find("market_addresses", "id", req.param("id"));
             if (chosen == null || !user.equals(chosen.get("user_id").getAsString())) throw new StubServer.Fail("false", "地址不存在");
             for (JsonObject a : store.findAll("market_addresses", "user_id", user)) a.addProperty("defaultAddress", a == chosen ? "1" : "0");
             return null;
         });
-        server.rule(P + "/coupon/getCouponByUserId", (req, store) -> {
+        rule(server, P + "/coupon/getCouponByUserId", (req, store) -> {
             // The user's unused coupons of the store asked for ("" = the platform's), usable for
             // an order of useV.
             BigDecimal amount = money(req.param("useV"));
@@ -266,7 +269,7 @@ public class MarketRules implements StubServer.Rules {
 
     /** The rest of the market's screens: lists, categories, stores, coupons, collections, help. */
     private void registerScreens(StubServer server) {
-        server.rule(P + "/showCategories", (req, store) -> {
+        rule(server, P + "/showCategories", (req, store) -> {
             String cid = req.param("cid");
             JsonArray out = new JsonArray();
             for (JsonElement e : store.list("market_categories")) {
@@ -279,7 +282,7 @@ public class MarketRules implements StubServer.Rules {
             data.add("categories", out);
             return data;
         });
-        server.rule(P + "/goods/queryGoodsList", (req, store) -> {
+        rule(server, P + "/goods/queryGoodsList", (req, store) -> {
             String keyword = req.param("goods_name"), classId = req.param("gc_id"), storeId = req.param("goods_store_id");
             BigDecimal low = empty(req.param("begin_price")) ? null : money(req.param("begin_price"));
             BigDecimal high = empty(req.param("end_price")) ? null : money(req.param("end_price"));
@@ -302,10 +305,10 @@ public class MarketRules implements StubServer.Rules {
             int from = Math.min((Math.max(number(req.param("begin"), 1), 1) - 1) * max, found.size());
             return goodsList(found.subList(from, Math.min(from + max, found.size())));
         });
-        server.rule(P + "/recommend_list", (req, store) -> goodsList(filter(store, "recommend", "1")));
-        server.rule(P + "/store_class/getStoreHotGoods", (req, store) -> goodsList(store.findAll("market_goods", "store_id", String.valueOf(req.param("storeId")))));
-        server.rule(P + "/store_class/getStoreUserLikeGoods", (req, store) -> goodsList(store.findAll("market_goods", "store_id", String.valueOf(req.param("storeId")))));
-        server.rule(P + "/seller/queryGoodsBySpec", (req, store) -> {
+        rule(server, P + "/recommend_list", (req, store) -> goodsList(filter(store, "recommend", "1")));
+        rule(server, P + "/store_class/getStoreHotGoods", (req, store) -> goodsList(store.findAll("market_goods", "store_id", String.valueOf(req.param("storeId")))));
+        rule(server, P + "/store_class/getStoreUserLikeGoods", (req, store) -> goodsList(store.findAll("market_goods", "store_id", String.valueOf(req.param("storeId")))));
+        rule(server, P + "/seller/queryGoodsBySpec", (req, store) -> {
             // A store's goods of one of its classes, or whose name holds the keyword; pages from 1.
             String classId = req.param("class_id"), keyword = req.param("goods_name");
             List<JsonObject> found = new ArrayList<>();
@@ -335,7 +338,7 @@ public class MarketRules implements StubServer.Rules {
             out.addProperty("pageSize", String.valueOf(PAGE_SIZE));
             return out;
         });
-        server.rule(P + "/goods/getScreenInfo", (req, store) -> {
+        rule(server, P + "/goods/getScreenInfo", (req, store) -> {
             JsonObject out = new JsonObject();
             out.add("storeTypes", new JsonArray());
             JsonArray ranges = new JsonArray();
@@ -345,7 +348,7 @@ public class MarketRules implements StubServer.Rules {
             out.add("priceRange", ranges);
             return out;
         });
-        server.rule(P + "/store_class/searchStoreByParams", (req, store) -> {
+        rule(server, P + "/store_class/searchStoreByParams", (req, store) -> {
             String name = req.param("store_name");
             JsonArray out = new JsonArray();
             for (JsonElement e : store.list("market_stores")) {
@@ -371,7 +374,7 @@ public class MarketRules implements StubServer.Rules {
             }
             return out;
         });
-        server.rule(P + "/store_class/store_info", (req, store) -> {
+        rule(server, P + "/store_class/store_info", (req, store) -> {
             JsonObject shop = shop(store, req.param("id"));
             JsonObject out = new JsonObject();
             out.addProperty("store_id", shop.get("id").getAsString());
@@ -386,7 +389,7 @@ public class MarketRules implements StubServer.Rules {
             out.add("storeSlide", new JsonArray());
             return out;
         });
-        server.rule(P + "/store_class/store_classify", (req, store) -> {
+        rule(server, P + "/store_class/store_classify", (req, store) -> {
             JsonArray out = new JsonArray();
             List<String> seen = new ArrayList<>();
             for (JsonObject g : store.findAll("market_goods", "store_id", String.valueOf(req.param("store_id")))) {
@@ -401,12 +404,12 @@ public class MarketRules implements StubServer.Rules {
             }
             return out;
         });
-        server.rule(P + "/coupon/getCouponByStoreId", (req, store) -> {
+        rule(server, P + "/coupon/getCouponByStoreId", (req, store) -> {
             JsonArray out = new JsonArray();
             for (JsonObject c : store.findAll("market_coupons", "store_id", String.valueOf(req.param("storeId")))) out.add(couponView(store, c, req.param("userId")));
             return out;
         });
-        server.rule(P + "/coupon/coupon_center", (req, store) -> {
+        rule(server, P + "/coupon/coupon_center", (req, store) -> {
             JsonArray result = new JsonArray();
             for (JsonElement e : store.list("market_coupons")) result.add(couponView(store, e.getAsJsonObject(), req.param("userId")));
             JsonObject out = new JsonObject();
@@ -417,7 +420,7 @@ public class MarketRules implements StubServer.Rules {
             out.addProperty("pageSize", String.valueOf(result.size()));
             return out;
         });
-        server.rule(P + "/coupon/reciveStoreCoupon", (req, store) -> {
+        rule(server, P + "/coupon/reciveStoreCoupon", (req, store) -> {
             String user = req.param("userId");
             if (empty(user)) throw new StubServer.Fail("false", "请先登录");
             JsonObject coupon = store.find("market_coupons", "id", String.valueOf(req.param("couponId")));
@@ -437,7 +440,7 @@ public class MarketRules implements StubServer.Rules {
             out.addProperty("msg", "领取成功");
             return out;
         });
-        server.rule(P + "/coupon/getMyCoupon", (req, store) -> {
+        rule(server, P + "/coupon/getMyCoupon", (req, store) -> {
             // type 2: unused, 3: used, 4: expired.
             String type = req.param("type");
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
@@ -460,7 +463,7 @@ public class MarketRules implements StubServer.Rules {
             }
             return out;
         });
-        server.rule(P + "/buyer/svaeFavoriteInfo", (req, store) -> {
+        rule(server, P + "/buyer/svaeFavoriteInfo", (req, store) -> {
             String user = user(req), type = String.valueOf(req.param("follow_type")), target = req.param("type_id");
             if ("1".equals(type)) shop(store, target); else goods(store, target);
             if (favorite(store, user, target, type) != null) throw new StubServer.Fail("false", "已经收藏过了");
@@ -471,13 +474,13 @@ public class MarketRules implements StubServer.Rules {
             store.add("market_favorites", f);
             return null;
         });
-        server.rule(P + "/buyer/cancelFavoriteInfo", (req, store) -> {
+        rule(server, P + "/buyer/cancelFavoriteInfo", (req, store) -> {
             JsonObject f = favorite(store, user(req), req.param("type_id"), String.valueOf(req.param("follow_type")));
             if (f == null) throw new StubServer.Fail("false", "没有收藏");
             store.remove("market_favorites", f);
             return null;
         });
-        server.rule(P + "/buyer/batchCancelFavorite", (req, store) -> {
+        rule(server, P + "/buyer/batchCancelFavorite", (req, store) -> {
             String user = user(req);
             int removed = 0;
             // The ids are the collected goods' or stores' own ids (both lists send them so).
@@ -489,7 +492,7 @@ public class MarketRules implements StubServer.Rules {
             if (removed == 0) throw new StubServer.Fail("false", "没有选中的收藏");
             return null;
         });
-        server.rule(P + "/buyer/follow_info", (req, store) -> {
+        rule(server, P + "/buyer/follow_info", (req, store) -> {
             String user = user(req), type = String.valueOf(req.param("follow_type"));
             JsonArray out = new JsonArray();
             for (JsonObject f : store.findAll("market_favorites", "user_id", user)) {
@@ -525,7 +528,7 @@ public class MarketRules implements StubServer.Rules {
             }
             return out;
         });
-        server.rule(P + "/getMyBrowseHistory", (req, store) -> {
+        rule(server, P + "/getMyBrowseHistory", (req, store) -> {
             List<JsonObject> seen = new ArrayList<>();
             for (JsonObject h : newestFirst(store.findAll("market_history", "user_id", String.valueOf(req.param("userId"))))) {
                 seen.add(goods(store, h.get("goods_id").getAsString()));
@@ -534,11 +537,11 @@ public class MarketRules implements StubServer.Rules {
             out.add("histories", goodsList(seen).get("goodsList"));
             return out;
         });
-        server.rule(P + "/clearHistory", (req, store) -> {
+        rule(server, P + "/clearHistory", (req, store) -> {
             for (JsonObject h : store.findAll("market_history", "user_id", String.valueOf(req.param("userId")))) store.remove("market_history", h);
             return null;
         });
-        server.rule(P + "/buyer/member_info", (req, store) -> {
+        rule(server, P + "/buyer/member_info", (req, store) -> {
             String user = user(req);
             Map<String, Integer> counts = new LinkedHashMap<>();
             for (JsonObject o : store.findAll("market_orders", "user_id", user)) counts.merge(o.get("status").getAsString(), 1, Integer::sum);
@@ -562,7 +565,7 @@ public class MarketRules implements StubServer.Rules {
             out.addProperty("couponcount", String.valueOf(unusedCoupons(store, req.param("UID"), true)));
             return out;
         });
-        server.rule(P + "/help/getHelpCenterList", (req, store) -> {
+        rule(server, P + "/help/getHelpCenterList", (req, store) -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : store.list("market_help")) {
                 JsonObject v = new JsonObject();
@@ -574,16 +577,16 @@ public class MarketRules implements StubServer.Rules {
             out.add("helpList", list);
             return out;
         });
-        server.rule(P + "/help/getHelpDetail", (req, store) -> {
+        rule(server, P + "/help/getHelpDetail", (req, store) -> {
             JsonObject help = store.find("market_help", "id", String.valueOf(req.param("hid")));
             if (help == null) throw new StubServer.Fail("false", "帮助不存在");
             JsonObject out = new JsonObject();
             out.add("help", help);
             return out;
         });
-        server.rule(P + "/index_group", (req, store) -> groupBuy(store));
-        server.rule(P + "/current_group", (req, store) -> groupBuy(store));
-        server.rule(P + "/evaluate/list_EvaluateByGoods", (req, store) -> {
+        rule(server, P + "/index_group", (req, store) -> groupBuy(store));
+        rule(server, P + "/current_group", (req, store) -> groupBuy(store));
+        rule(server, P + "/evaluate/list_EvaluateByGoods", (req, store) -> {
             List<JsonObject> all = newestFirst(store.findAll("market_evaluations", "goods_id", String.valueOf(req.param("goods_id"))));
             int good = 0, middle = 0, bad = 0;
             JsonArray list = new JsonArray();
@@ -609,7 +612,7 @@ public class MarketRules implements StubServer.Rules {
             out.add("goodsInfo", list);
             return out;
         });
-        server.rule(P + "/buyer/order_evaluate", (req, store) -> {
+        rule(server, P + "/buyer/order_evaluate", (req, store) -> {
             JsonObject order = order(store, req.param("id"), String.valueOf(req.param("userId")));
             if (!AWAIT_REVIEW.equals(order.get("status").getAsString())) throw new StubServer.Fail("false", "订单不是待评价状态");
             String name = String.valueOf(req.param("userId"));
@@ -631,8 +634,8 @@ public class MarketRules implements StubServer.Rules {
             order.addProperty("status", "50");
             return null;
         });
-        server.rule(P + "/order_view", (req, store) -> orderDetail(store, order(store, req.param("id"), user(req))));
-        server.rule(P + "/goods/buy_again", (req, store) -> {
+        rule(server, P + "/order_view", (req, store) -> orderDetail(store, order(store, req.param("id"), user(req))));
+        rule(server, P + "/goods/buy_again", (req, store) -> {
             String id = empty(req.param("orderId")) ? req.param("id") : req.param("orderId");
             JsonObject order = order(store, id, user(req));
             for (JsonElement e : order.getAsJsonArray("items")) {
@@ -655,7 +658,7 @@ public class MarketRules implements StubServer.Rules {
             }
             return null;
         });
-        server.rule(P + "/express/getExpressInfo", (req, store) -> {
+        rule(server, P + "/express/getExpressInfo", (req, store) -> {
             JsonObject order = store.find("market_orders", "id", String.valueOf(req.param("orderId")));
             if (order == null || !order.has("ship_code")) throw new StubServer.Fail("false", "暂无物流信息");
             JsonObject out = new JsonObject();
@@ -666,7 +669,7 @@ public class MarketRules implements StubServer.Rules {
             out.add("data", order.getAsJsonArray("ship_trace").deepCopy());
             return out;
         });
-        server.rule(P + "/buyer/buyer_refund_save", (req, store) -> {
+        rule(server, P + "/buyer/buyer_refund_save", (req, store) -> {
             JsonObject order = order(store, req.param("of_id"), user(req));
             String status = order.get("status").getAsString();
             if (!"20".equals(status) && !AWAIT_RECEIVE.equals(status) && !AWAIT_REVIEW.equals(status)) throw new StubServer.Fail("false", "该订单不能申请售后");
@@ -678,7 +681,7 @@ public class MarketRules implements StubServer.Rules {
             order.addProperty("refund_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
             return null;
         });
-        server.rule(P + "/buyer/watch_refundLog", (req, store) -> {
+        rule(server, P + "/buyer/watch_refundLog", (req, store) -> {
             JsonObject order = store.find("market_orders", "id", String.valueOf(req.param("of_id")));
             if (order == null || !order.has("refund_time")) throw new StubServer.Fail("false", "没有售后记录");
             JsonObject of = new JsonObject();
@@ -694,13 +697,13 @@ public class MarketRules implements StubServer.Rules {
             out.addProperty("time", "0");
             return out;
         });
-        server.rule(P + "/buyer/toAppeal", (req, store) -> {
+        rule(server, P + "/buyer/toAppeal", (req, store) -> {
             JsonObject order = order(store, req.param("of_id"), user(req));
             if (!"45".equals(order.get("status").getAsString())) throw new StubServer.Fail("false", "该订单没有进行中的售后");
             order.addProperty("refundStatus", "2");
             return null;
         });
-        server.rule(P + "/buyer/getAreas", (req, store) -> {
+        rule(server, P + "/buyer/getAreas", (req, store) -> {
             String parent = empty(req.param("id")) ? "" : req.param("id");
             JsonArray out = new JsonArray();
             for (JsonObject a : store.findAll("market_areas", "parent", parent)) out.add(a);
@@ -1264,6 +1267,23 @@ public class MarketRules implements StubServer.Rules {
             evaluate.add("evaluate_user", evaluateUser);
             out.add("evaluate", evaluate);
         }
+        return out;
+    }
+
+    /**
+     * A market answer names each picture as the app loads it (the market screens take the address
+     * as they get it, with no base before it): the data's paths (/market/img/...), served by the
+     * stand-in, get the stand-in's own address in front, as the request reached it.
+     */
+    private static void rule(StubServer server, String key, StubServer.Rule rule) {
+        server.rule(key, (req, store) -> pictures(server.gson.toJsonTree(rule.handle(req, store)), "http://" + req.header("Host")));
+    }
+
+    private static JsonElement pictures(JsonElement e, String base) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/market/img/")) return new JsonPrimitive(base + e.getAsString());
+        JsonElement out = e.isJsonArray() ? new JsonArray() : e.isJsonObject() ? new JsonObject() : e;
+        if (e.isJsonArray()) for (JsonElement item : e.getAsJsonArray()) out.getAsJsonArray().add(pictures(item, base));
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) out.getAsJsonObject().add(m.getKey(), pictures(m.getValue(), base));
         return out;
     }
 
