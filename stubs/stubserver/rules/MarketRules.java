@@ -751,8 +751,10 @@ public class MarketRules implements StubServer.Rules {
         out.addProperty("now", String.valueOf(now));
         out.addProperty("status", list.size() > 0 ? "1" : "0");
         out.addProperty("actid", "1");
-        out.addProperty("begintime", String.valueOf(now - 3600000L));
-        out.addProperty("endtime", String.valueOf(now + 86400000L));
+        // The home page counts down from these, in milliseconds from now: the group buy runs through today.
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        out.addProperty("begintime", String.valueOf(today - now));
+        out.addProperty("endtime", String.valueOf(today + 86400000L - now));
         out.add("goodsList", list);
         return out;
     }
