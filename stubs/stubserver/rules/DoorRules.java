@@ -185,8 +185,14 @@ public class DoorRules implements StubServer.Rules {
             entry.addProperty("code", picture);
             System.err.println("stub: picture code for " + phone + ": " + picture);
             JsonObject answer = new JsonObject();
-            answer.addProperty("picRandomUrl", "");
+            answer.addProperty("picRandomUrl", "http://127.0.0.1:" + server.port() + "/uums/picRandom.png?phone=" + phone);
             return answer;
+        });
+        // the picture of the phone's current picture code (4 digits drawn as the property API's captcha)
+        server.rule("/uums/picRandom.png", (req, store) -> {
+            JsonObject entry = store.find("lxj_pictures", "phone", String.valueOf(req.param("phone")));
+            if (entry == null) throw new StubServer.Fail("404", "no picture code");
+            return java.util.Base64.getEncoder().encodeToString(CoreRules.png(text(entry, "code")));
         });
 
         // binds, as main account, every room whose owner phone is the phone the code was sent to;
