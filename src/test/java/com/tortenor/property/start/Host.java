@@ -187,6 +187,7 @@ public class Host {
                 captureFrom = app.current();
             }
         }
+        if (capture != null && !app.waiting(capture)) capture = null; // the person left the camera (back)
         if (capture != null && cameraFile != null && captureFrom == app.current()) {
             Intent request = capture;
             String file = cameraFile;
@@ -215,7 +216,7 @@ public class Host {
         } else {
             result = new Intent().putExtra("data", BitmapFactory.decodeFile(file));
         }
-        shadowOf(captureFrom).receiveResult(request, Activity.RESULT_OK, result);
+        app.answer(request, Activity.RESULT_OK, result);
         return file + (out != null ? " written to " + out : " handed back");
     }
 

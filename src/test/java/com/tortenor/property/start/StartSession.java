@@ -25,9 +25,9 @@ import java.nio.charset.StandardCharsets;
  *   longclick ID_OR_TEXT [MS]  hold a finger on the view (MS: how long; default a long press)
  *   stars ID N              tap the N-th star of a rating bar
  *   relaunch                close the app and launch it again on the same device data
- *   type ID TEXT            type text into a field
+ *   type ID TEXT            type text into a field, one character after another, as a keyboard
  *   row ID|- N              pick row N (from 0) of a list (- = the first list on screen)
- *   back                    the back key
+ *   back                    the back key (an outside screen started for a result, or a dialog, takes it first)
  *   wait MS                 let MS milliseconds pass on the app's clock
  *   shot FILE.png           save a screenshot
  *   call NUMBER             the door station's stand-in calls in from NUMBER
