@@ -67,7 +67,8 @@ public class FeeJobTest {
     public void anotherHousesBillIsTotalledAndPastPaymentsListed() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Maintenance fee");
         ((Spinner) d.find("house_name_text")).setSelection(1);
-        d.await(() -> d.screen().contains("[user_id] 3-1-802") && d.screen().contains("物业费 2026-11") && !d.screen().contains("公摊水电费"));
+        d.await(() -> d.screen().contains("[user_id] 3-1-802") && d.screen().contains("物业费 2026-11") && !d.screen().contains("公摊水电费")
+                && !d.screen().contains("dialog:"));
         String bill = d.screen();
         assertTrue(bill, bill.contains("[user_id] 3-1-802") && bill.contains("物业费 2026-11") && !bill.contains("公摊水电费"));
         d.click("物业费 2026-11");
