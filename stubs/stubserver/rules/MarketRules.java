@@ -1275,10 +1275,10 @@ public class MarketRules implements StubServer.Rules {
     /**
      * A market answer names each picture as the app loads it (the market screens take the address
      * as they get it, with no base before it): the data's paths (/market/img/...), served by the
-     * stand-in, get the stand-in's own address in front, as the request reached it.
+     * stand-in, get the stand-in's own address in front.
      */
     private static void rule(StubServer server, String key, StubServer.Rule rule) {
-        server.rule(key, (req, store) -> pictures(server.gson.toJsonTree(rule.handle(req, store)), "http://" + req.header("Host")));
+        server.rule(key, (req, store) -> pictures(server.gson.toJsonTree(rule.handle(req, store)), "http://127.0.0.1:" + server.port()));
     }
 
     private static JsonElement pictures(JsonElement e, String base) {
