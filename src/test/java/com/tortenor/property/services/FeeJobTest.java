@@ -66,6 +66,8 @@ public class FeeJobTest {
     @Test
     public void anotherHousesBillIsTotalledAndPastPaymentsListed() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Maintenance fee");
+        // The first house's loading dialog closes before a finger can reach the house list.
+        d.await(() -> d.screen().contains("物业费 2026-10") && !d.screen().contains("dialog:"));
         ((Spinner) d.find("house_name_text")).setSelection(1);
         d.await(() -> d.screen().contains("[user_id] 3-1-802") && d.screen().contains("物业费 2026-11") && !d.screen().contains("公摊水电费")
                 && !d.screen().contains("dialog:"));
