@@ -27,20 +27,21 @@ public class CommunityTest {
     @Test
     public void switchingTheCommunityReloadsTheHomePage() throws Exception {
         AppDriver d = ScreensSession.signedIn();
-        d.click("tvHead");
+        d.click("tvHead").await(() -> d.screen().contains("River Court"));
         assertEquals(CommunityListActivity.class, d.current().getClass());
         String list = d.screen();
         assertTrue(list, list.contains("Beijing"));
         assertTrue(list, list.contains("River Court"));
         // Row 0 is the "Beijing" group header, then Green Garden and River Court.
-        d.row("recycler_view", 2);
+        d.row("recycler_view", 2).await(() -> d.screen().contains("Court garden") && d.screen().contains("River Court lift check on Monday"));
         assertEquals(MainActivity.class, d.current().getClass());
         String home = d.screen();
         assertTrue(home, home.contains("[tvHead] River Court"));
         assertTrue(home, home.contains("Court garden"));
         assertTrue(home, home.contains("River Court lift check on Monday"));
         assertFalse(home, home.contains("Water off on Friday"));
-        d.click("tvHead").row("recycler_view", 1);
+        d.click("tvHead").await(() -> d.screen().contains("Green Garden"));
+        d.row("recycler_view", 1);
     }
 
     @Test
@@ -53,22 +54,23 @@ public class CommunityTest {
         ((ViewGroup) bar.getChildAt(2)).getChildAt(0).performClick();
         d.settle();
         assertEquals(BindCommunityActivity.class, d.current().getClass());
-        d.type("verification_code_edit", "SP00000000").click("action_bind_community");
+        d.type("verification_code_edit", "SP00000000").click("action_bind_community").await(() -> "房产验证码错误".equals(d.lastToast()));
         assertEquals(BindCommunityActivity.class, d.current().getClass());
         assertEquals("房产验证码错误", d.lastToast());
-        d.type("verification_code_edit", "SP03020201").click("action_bind_community");
+        d.type("verification_code_edit", "SP03020201").click("action_bind_community").await(() -> d.current() instanceof MyFamilyActivity);
         assertEquals(MyFamilyActivity.class, d.current().getClass());
         ListView family = (ListView) d.find("family_list");
-        family.setSelection(family.getCount() - 1);
-        d.settle();
+        // the list reloads from the server: its last row, once the new house is in it
+        d.await(() -> { family.setSelection(family.getCount() - 1); d.settle(); return d.screen().contains("2-2-201"); });
         assertTrue(d.screen(), d.screen().contains("2-2-201"));
-        d.back().click("tvHead");
+        d.back().click("tvHead").await(() -> d.screen().contains("Sun Park"));
         String list = d.screen();
         assertTrue(list, list.contains("Tianjin"));
         assertTrue(list, list.contains("Sun Park"));
         // Rows: Beijing, Green Garden, River Court, Tianjin, Sun Park.
         d.row("recycler_view", 4);
         assertTrue(d.screen(), d.screen().contains("[tvHead] Sun Park"));
-        d.click("tvHead").row("recycler_view", 1);
+        d.click("tvHead").await(() -> d.screen().contains("Green Garden"));
+        d.row("recycler_view", 1);
     }
 }

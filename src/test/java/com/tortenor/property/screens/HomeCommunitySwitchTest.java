@@ -29,14 +29,15 @@ public class HomeCommunitySwitchTest {
     @Test
     public void aCommunityWithoutNewsOrBannersStopsTheTickerAndKeepsTheHeaderOffTheGrid() throws Exception {
         AppDriver d = ScreensSession.signedIn();
-        d.click("tvHead");
+        d.click("tvHead").await(() -> d.screen().contains("Green Garden"));
         if (!d.screen().contains("Sun Park")) {
             d.back();
             ScreensSession.openModule(d, "My family");
             // The "+" at the right of the title bar (an icon without id or text).
             ((ViewGroup) ((MyFamilyActivity) d.current()).getXTActionBar().getChildAt(2)).getChildAt(0).performClick();
             d.settle();
-            d.type("verification_code_edit", "SP03020201").click("action_bind_community").back().click("tvHead");
+            d.type("verification_code_edit", "SP03020201").click("action_bind_community").await(() -> d.current() instanceof MyFamilyActivity);
+            d.back().click("tvHead").await(() -> d.screen().contains("Sun Park"));
         }
         // Rows: Beijing, Green Garden, River Court, Tianjin, Sun Park. Green Garden's news flip.
         d.row("recycler_view", 4);
@@ -44,6 +45,7 @@ public class HomeCommunitySwitchTest {
         // Sun Park has no news: the ticker's rows are cancelled and it flips no more (a flip with no
         // rows threw).
         ViewFlipper ticker = (ViewFlipper) d.current().findViewById(com.tortenor.property.R.id.vertical_switch_textview1);
+        d.await(() -> ticker.getChildCount() == 0 && !ticker.isFlipping());
         assertEquals(0, ticker.getChildCount());
         assertFalse(ticker.isFlipping());
         // No banner: the header lies on the strip left for it, the grid below.
@@ -53,16 +55,18 @@ public class HomeCommunitySwitchTest {
         head.getLocationInWindow(headAt);
         d.find("category_gridView").getLocationInWindow(gridAt);
         assertTrue(gridAt[1] + " below " + headAt[1], gridAt[1] >= headAt[1] + head.getHeight());
-        d.click("tvHead").row("recycler_view", 1);
+        d.click("tvHead").await(() -> d.screen().contains("Green Garden"));
+        d.row("recycler_view", 1);
     }
 
     @Test
     public void aProfileCompletedWithAnotherCommunitysHouseSwitchesTheHomePage() throws Exception {
         AppDriver d = AppDriver.launch();
         d.click("同意").idle(3200).click("to_register_btn");
-        d.type("phone_edit", "13900000031").click("action_request_sms_code");
-        String code = CoreRules.smsCode(StubServer.startShared().store, "13900000031", "register").get("code").getAsString();
-        d.type("sms_code_edit", code).type("password_edit", "reg456").click("action_sign_up");
+        StubServer.Store store = StubServer.startShared().store;
+        d.type("phone_edit", "13900000031").click("action_request_sms_code").await(() -> CoreRules.smsCode(store, "13900000031", "register") != null);
+        String code = CoreRules.smsCode(store, "13900000031", "register").get("code").getAsString();
+        d.type("sms_code_edit", code).type("password_edit", "reg456").click("action_sign_up").await(() -> d.current() instanceof CompleteInfoActivity);
         assertEquals(d.screen(), CompleteInfoActivity.class, d.current().getClass());
         d.type("nickname_edit", "小王").type("verification_code_edit", "RC02070402").click("action_request");
         d.await(() -> d.current() instanceof MainActivity && d.screen().contains("River Court lift check on Monday"));

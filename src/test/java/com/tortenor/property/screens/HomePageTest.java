@@ -32,6 +32,7 @@ public class HomePageTest {
     @Test
     public void homeShowsTheCommunitysModulesAndNewsAndAModuleOpensItsScreen() throws Exception {
         AppDriver d = ScreensSession.signedIn();
+        d.await(() -> d.screen().contains("Water off on Friday 9:00-12:00"));
         assertEquals(MainActivity.class, d.current().getClass());
         String home = d.screen();
         assertTrue(home, home.contains("[tvHead] Green Garden"));
@@ -85,8 +86,9 @@ public class HomePageTest {
         assertEquals(MainActivity.class, d.current().getClass());
 
         // The first news row opens the notice it names (with its comment).
+        d.await(() -> ((ViewGroup) d.find("vertical_switch_textview1")).getChildCount() > 0);
         ((ViewGroup) d.find("vertical_switch_textview1")).getChildAt(0).performClick();
-        d.settle();
+        d.await(() -> d.screen().contains("Thanks for telling us early."));
         assertEquals(CommunityNoticeDetailActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Thanks for telling us early."));
         d.back();
@@ -108,6 +110,7 @@ public class HomePageTest {
     /** Shows the banner at that position and taps the page shown. */
     private static void tapBanner(AppDriver d, int position) {
         SliderLayout slider = (SliderLayout) d.find("slider");
+        d.await(() -> slider.getVisibility() == View.VISIBLE && slider.getCurrentSlider() != null);
         assertEquals(View.VISIBLE, slider.getVisibility());
         slider.stopAutoCycle();
         slider.setCurrentPosition(position, false);

@@ -30,12 +30,12 @@ public class MessagesTest {
     @Test
     public void openingACategoryListsItsNoticesAndClearsItsBadge() throws Exception {
         AppDriver d = ScreensSession.signedIn();
-        d.click("消息");
+        d.click("消息").await(() -> d.screen().contains("[system_message_badge_tv] 2") && d.screen().contains("[repair_message_badge_tv] 1"));
         String tab = d.screen();
         assertTrue(tab, tab.contains("[system_message_badge_tv] 2"));
         assertTrue(tab, tab.contains("[repair_message_badge_tv] 1"));
 
-        d.click("system_message_btn");
+        d.click("system_message_btn").await(() -> d.screen().contains("Welcome to Green Garden"));
         assertEquals(MessageListActivity.class, d.current().getClass());
         String list = d.screen();
         assertTrue(list, list.contains("System update tonight"));
@@ -45,7 +45,7 @@ public class MessagesTest {
         d.row("message_list", 0);
         assertEquals(MessageListActivity.class, d.current().getClass());
 
-        d.back();
+        d.back().await(() -> !d.screen().contains("system_message_badge_tv") && d.screen().contains("[repair_message_badge_tv] 1"));
         tab = d.screen();
         assertFalse(tab, tab.contains("system_message_badge_tv"));
         assertTrue(tab, tab.contains("[repair_message_badge_tv] 1"));
@@ -54,9 +54,9 @@ public class MessagesTest {
     @Test
     public void aNoticeWithATargetOpensIt() throws Exception {
         AppDriver d = ScreensSession.signedIn();
-        d.click("消息").click("circles_message_btn");
+        d.click("消息").click("circles_message_btn").await(() -> d.screen().contains("Wang Fang commented on your post."));
         assertTrue(d.screen(), d.screen().contains("Wang Fang commented on your post."));
-        d.row("message_list", 0);
+        d.row("message_list", 0).await(() -> d.screen().contains("The plum trees by gate 2 are in bloom."));
         assertEquals(CircleDetailActivityV2.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("The plum trees by gate 2 are in bloom."));
     }
@@ -66,19 +66,20 @@ public class MessagesTest {
         AppDriver d = ScreensSession.signedIn();
         ScreensSession.openModule(d, "Find neighbours");
         assertEquals(SearchFriendsActivity.class, d.current().getClass());
-        d.type("attention_search_edit", "li").click("search_friend_tv");
+        d.type("attention_search_edit", "li").click("search_friend_tv").await(() -> d.screen().contains("Li Hua"));
         String found = d.screen();
         assertTrue(found, found.contains("Li Hua"));
         assertFalse("the user does not find himself", found.contains("Li Ming"));
-        d.row("attention_listView", 0).click("attention_add");
+        d.row("attention_listView", 0).click("attention_add").await(() -> d.screen().contains("[attention_add] 已关注"));
         assertTrue(d.screen(), d.screen().contains("[attention_add] 已关注"));
 
         d.back().back().back();
         ScreensSession.openModule(d, "Following");
+        d.await(() -> d.screen().contains("Wang Fang") && d.screen().contains("Li Hua"));
         assertEquals(AttentionActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Wang Fang"));
         assertTrue(d.screen(), d.screen().contains("Li Hua"));
-        d.click("attention_action_tv");
+        d.click("attention_action_tv").await(() -> !d.screen().contains("Wang Fang"));
         assertFalse(d.screen(), d.screen().contains("Wang Fang"));
     }
 

@@ -37,6 +37,7 @@ public class MineMoreTest {
     public void thePrizesListShowsTheUsersDraws() throws Exception {
         AppDriver d = ScreensSession.signedIn();
         ScreensSession.openModule(d, "Prizes");
+        d.await(() -> d.screen().contains("[Lucky_list] list of 3 rows") && d.screen().contains("Won a bottle of oil"));
         assertEquals(LotteryListActivity.class, d.current().getClass());
         String prizes = d.screen();
         assertTrue(prizes, prizes.contains("[Lucky_list] list of 3 rows"));
@@ -48,6 +49,7 @@ public class MineMoreTest {
     public void theMemberCardShowsTheUsersCardAndBenefitsPage() throws Exception {
         AppDriver d = ScreensSession.signedIn();
         ScreensSession.openModule(d, "My card");
+        d.await(() -> d.screen().contains("[id_card_number] NO.8800100001"));
         assertEquals(MyCardActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[id_card_number] NO.8800100001"));
         // Card type 1 is the gold card.
@@ -77,11 +79,12 @@ public class MineMoreTest {
         assertEquals(SettingsActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[version_code]  v1.0.1"));
         // Push messages are on until switched off; the server keeps the choice.
-        d.click("push_setting_checkbox");
+        StubServer.Store store = StubServer.startShared().store;
+        d.click("push_setting_checkbox").await(() -> "N".equals(store.find("users", "uid", "1001").get("ispush").getAsString()));
         assertFalse(UserPreferences.getInstance(d.current(), "1001").isReceiveMessage());
         assertEquals("N", StubServer.startShared().store.find("users", "uid", "1001").get("ispush").getAsString());
         // The stand-in's newest Android version is the app's own.
-        d.click("check_version_btn");
+        d.click("check_version_btn").await(() -> "当前已是最新版本".equals(d.lastToast()));
         assertEquals("当前已是最新版本", d.lastToast());
         d.click("service_agreement_tv");
         assertEquals(WebViewActivity.class, d.current().getClass());

@@ -48,6 +48,7 @@ public class MineTest {
     public void aFamilyMemberUnboundLeavesTheHouse() throws Exception {
         AppDriver d = ScreensSession.signedIn();
         ScreensSession.openModule(d, "My family");
+        d.await(() -> d.screen().contains("Li Hua"));
         assertEquals(MyFamilyActivity.class, d.current().getClass());
         // The house in the current community (1-2-301) opens by itself.
         String family = d.screen();
@@ -58,7 +59,8 @@ public class MineTest {
         row.findViewById(com.tortenor.property.R.id.view_paint).performClick();
         d.settle();
         assertEquals(UndoActivity.class, d.current().getClass());
-        d.click("undo_btn");
+        // the list reloads once the server has unbound him: its counts shown again
+        d.click("undo_btn").await(() -> d.current() instanceof MyFamilyActivity && d.screen().contains("人)") && !d.screen().contains("Li Hua"));
         assertEquals(MyFamilyActivity.class, d.current().getClass());
         assertFalse(d.screen(), d.screen().contains("(2人)"));
         assertFalse(d.screen(), d.screen().contains("Li Hua"));
@@ -68,6 +70,7 @@ public class MineTest {
     public void pointsDetailShowsGainsAndSpending() throws Exception {
         AppDriver d = ScreensSession.signedIn();
         ScreensSession.openModule(d, "Points");
+        d.await(() -> d.screen().contains("Daily sign-in"));
         assertEquals(IntegralDetailActivity.class, d.current().getClass());
         String points = d.screen();
         assertTrue(points, points.contains("+10"));
@@ -87,7 +90,7 @@ public class MineTest {
         assertEquals(EditSettingActivity.class, d.current().getClass());
         assertEquals("身份证号码应为15位或18位", String.valueOf(((EditText) d.find("update_other_text")).getError()));
 
-        d.type("update_other_text", "11010519491231002X").click("保存");
+        d.type("update_other_text", "11010519491231002X").click("保存").await(() -> d.screen().contains("[edit_id_card] 11010519491231002X"));
         assertEquals(EditInfoActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[edit_id_card] 11010519491231002X"));
     }
@@ -120,9 +123,9 @@ public class MineTest {
         assertTrue(d.screen(), d.screen().contains("[edit_sex] 男"));
         d.click("edit_nick_name_layout").type("update_other_text", "Li Ming Jr").click("保存");
         assertEquals("昵称长度是1-8位哦", String.valueOf(((EditText) d.find("update_other_text")).getError()));
-        d.type("update_other_text", "Ming").click("保存");
+        d.type("update_other_text", "Ming").click("保存").await(() -> d.screen().contains("[edit_nick_name] Ming"));
         assertTrue(d.screen(), d.screen().contains("[edit_nick_name] Ming"));
-        d.click("edit_sex_layout").click("update_gril_text").click("保存");
+        d.click("edit_sex_layout").click("update_gril_text").click("保存").await(() -> d.screen().contains("[edit_sex] 女"));
         assertTrue(d.screen(), d.screen().contains("[edit_sex] 女"));
         assertEquals("女", StubServer.startShared().store.find("users", "uid", "1001").get("sex").getAsString());
         d.back();

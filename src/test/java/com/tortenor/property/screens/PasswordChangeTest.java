@@ -26,16 +26,17 @@ public class PasswordChangeTest {
     public void aWrongOldPasswordIsRefusedAndTheNewOneSignsIn() throws Exception {
         AppDriver d = ScreensSession.signedIn();
         d.click("我的").click("secure_center_tv").click("edit_psw_layout");
-        d.type("password_edit_old", "abc999").type("password_edit", "new123").type("re_password_edit", "new123").click("action_sign_up");
+        d.type("password_edit_old", "abc999").type("password_edit", "new123").type("re_password_edit", "new123").click("action_sign_up")
+                .await(() -> ((EditText) d.find("password_edit_old")).getError() != null);
         assertEquals(PwdFindFinishActivity.class, d.current().getClass());
         assertEquals("旧密码有误", String.valueOf(((EditText) d.find("password_edit_old")).getError()));
 
-        d.type("password_edit_old", "abc123").click("action_sign_up");
+        d.type("password_edit_old", "abc123").click("action_sign_up").await(() -> d.current() instanceof LoginActivity);
         assertEquals("密码更改成功，请登录", d.lastToast());
         assertEquals(LoginActivity.class, d.current().getClass());
-        d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
+        d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in").await(() -> "密码错误".equals(d.lastToast()));
         assertEquals("密码错误", d.lastToast());
-        d.type("password_edit", "new123").click("action_sign_in");
+        d.type("password_edit", "new123").click("action_sign_in").await(() -> d.current() instanceof MainActivity);
         assertEquals(MainActivity.class, d.current().getClass());
     }
 }

@@ -29,15 +29,16 @@ public class PhoneChangeTest {
         AppDriver d = ScreensSession.signedIn();
         d.click("我的").click("mine_edit_tv").click("edit_phone_layout");
         assertEquals(EditSettingActivity.class, d.current().getClass());
-        d.type("update_phone_edit", "13800000077").click("update_action_request_sms_code");
+        StubServer.Store store = StubServer.startShared().store;
+        d.type("update_phone_edit", "13800000077").click("update_action_request_sms_code").await(() -> CoreRules.smsCode(store, "13800000077", "modifyphone") != null);
         // The code as the person reads it on the new phone.
-        String code = CoreRules.smsCode(StubServer.startShared().store, "13800000077", "modifyphone").get("code").getAsString();
+        String code = CoreRules.smsCode(store, "13800000077", "modifyphone").get("code").getAsString();
 
-        d.type("update_sms_code_edit", code.equals("1111") ? "2222" : "1111").click("update_action_sign_up");
+        d.type("update_sms_code_edit", code.equals("1111") ? "2222" : "1111").click("update_action_sign_up").await(() -> "验证码错误".equals(d.lastToast()));
         assertEquals("验证码错误", d.lastToast());
         assertEquals(EditSettingActivity.class, d.current().getClass());
 
-        d.type("update_sms_code_edit", code).click("update_action_sign_up");
+        d.type("update_sms_code_edit", code).click("update_action_sign_up").await(() -> d.current() instanceof EditInfoActivity && d.screen().contains("[edit_phone] 13800000077"));
         assertEquals("号码修改成功!", d.lastToast());
         assertEquals(EditInfoActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[edit_phone] 13800000077"));

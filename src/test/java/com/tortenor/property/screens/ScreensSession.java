@@ -29,7 +29,9 @@ final class ScreensSession {
         d.await(() -> d.find("category_gridView") != null && ((AdapterView<?>) d.find("category_gridView")).getCount() > 0);
         // An earlier test of this run may have left another community current: back to Green Garden.
         if (!d.screen().contains("[tvHead] Green Garden")) {
-            d.click("tvHead").row("recycler_view", 1);
+            // the community list comes from the server: its rows before the finger
+            d.click("tvHead").await(() -> d.screen().contains("River Court"));
+            d.row("recycler_view", 1);
         }
         return d;
     }
