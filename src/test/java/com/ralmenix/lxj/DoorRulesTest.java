@@ -34,7 +34,7 @@ public class DoorRulesTest {
         String signedIn = account.get("token").getAsString();
         account.addProperty("token", "forgotten");
         // coming back to the list reloads it with the token the server no longer knows
-        d.click("btn_add_machine").back();
+        d.click("btn_add_machine").back().await(() -> !d.screen().contains("dialog:"));
         assertTrue(d.screen(), d.screen().contains("[lv_matchines] list of 2 rows"));
         String renewed = account.get("token").getAsString();
         assertNotEquals("forgotten", renewed);

@@ -78,7 +78,8 @@ final class DoorSession {
         if (d.find("password_edit") != null) {
             d.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
         }
-        d.await(() -> !AreaRoomHelper.queryAll().isEmpty());
+        d.await(() -> !AreaRoomHelper.queryAll().isEmpty() && d.find("category_gridView") != null
+                && ((AdapterView<?>) d.find("category_gridView")).getCount() > 7);
         return d;
     }
 
@@ -169,6 +170,8 @@ final class DoorSession {
         shadowOf(home).getNextStartedActivityForResult();
         open.invoke(driver, screen, -1);
         driver.settle();
+        // the screen's first load: its loading dialog takes the taps until the server has answered
+        driver.await(() -> !driver.screen().contains("dialog:"));
         return driver;
     }
 

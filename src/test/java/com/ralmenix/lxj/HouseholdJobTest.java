@@ -26,16 +26,17 @@ public class HouseholdJobTest {
 
         d.click("btn_invite").click("btn_invite");
         assertEquals("手机号码不能为空", d.lastToast());
-        d.type("edtTxt_phone", "13800000007").type("edtTxt_remark", "Li Qiang").click("btn_invite");
+        d.type("edtTxt_phone", "13800000007").type("edtTxt_remark", "Li Qiang").click("btn_invite")
+                .await(() -> "邀请……".equals(d.lastToast()) && !d.screen().contains("dialog:"));
         assertEquals("邀请……", d.lastToast());
         JsonObject invitation = DoorSession.server.store.find("lxj_invitations", "phone", "13800000007");
         assertNotNull(invitation);
         assertEquals("GG01-B01-U02-0301", invitation.get("householdSerial").getAsString());
         assertEquals("2", invitation.get("accountIdentity").getAsString());
 
-        d.click("btn_invite");
+        d.click("btn_invite").await(() -> d.screen().contains("已邀请，勿重复邀请！"));
         assertTrue(d.screen(), d.screen().contains("已邀请，勿重复邀请！"));
-        d.click("positiveButton").back();
+        d.click("positiveButton").back().await(() -> d.screen().contains("[lv_datas] list of 4 rows") && !d.screen().contains("dialog:"));
         assertTrue(d.screen(), d.screen().contains("[lv_datas] list of 4 rows"));
     }
 
@@ -43,7 +44,7 @@ public class HouseholdJobTest {
     public void doNotDisturbIsSwitchedOnForARoom() throws Exception {
         AppDriver d = DoorSession.enter(ViewController.ViewType.FORBIDEN_SETTINGS);
         assertTrue(d.screen(), d.screen().contains("1栋2单元301") && d.screen().contains("3栋1单元802"));
-        d.click("chk_switch");
+        d.click("chk_switch").await(() -> !d.screen().contains("dialog:"));
         JsonObject setting = DoorSession.server.store.find("lxj_forbiden", "householdSerial", "GG01-B01-U02-0301");
         assertNotNull(d.screen(), setting);
         assertEquals("1", setting.get("callStatus").getAsString());

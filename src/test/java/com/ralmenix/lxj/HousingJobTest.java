@@ -59,10 +59,12 @@ public class HousingJobTest {
         d.click("btn_verify_code");
         assertEquals("手机号码不能为空", d.lastToast());
         // a second tap within a second counts as a double tap
-        d.idle(1100).type("edt_verify_phone", "13800000002").click("btn_verify_code");
-        d.type("editText", sent("lxj_pictures", "13800000002")).click("btn_confirm");
+        d.idle(1100).type("edt_verify_phone", "13800000002").click("btn_verify_code")
+                .await(() -> d.screen().contains("dialog: GetGraphicsRandomCodeDialog"));
+        d.type("editText", sent("lxj_pictures", "13800000002")).click("btn_confirm")
+                .await(() -> d.screen().contains("验证码已发送") && !d.screen().contains("dialog:"));
         assertTrue(d.screen(), d.screen().contains("验证码已发送"));
-        d.type("edt_verify_code", sent("lxj_codes", "13800000002")).click("btn_ok");
+        d.type("edt_verify_code", sent("lxj_codes", "13800000002")).click("btn_ok").await(() -> "绑定成功".equals(d.lastToast()));
         assertEquals("绑定成功", d.lastToast());
         assertTrue(bound("RC02-B05-U02-1201"));
         // the platform's SIP message: the module asks for its rooms again and lists the new one
@@ -71,9 +73,11 @@ public class HousingJobTest {
         // the River Court room follows the Green Garden rooms
         FamilyMachineJobTest.longClickRow(d, "lv_datas", AreaRoomHelper.queryAll().get(0).getList().size());
         d.click("positiveButton");
-        d.type("edt_verify_phone", "13800000001").click("btn_verify_code");
-        d.type("editText", sent("lxj_pictures", "13800000001")).click("btn_confirm");
-        d.type("edt_verify_code", sent("lxj_codes", "13800000001")).click("btn_ok");
+        d.type("edt_verify_phone", "13800000001").click("btn_verify_code").await(() -> d.screen().contains("dialog: GetGraphicsRandomCodeDialog"));
+        d.type("editText", sent("lxj_pictures", "13800000001")).click("btn_confirm")
+                .await(() -> d.screen().contains("验证码已发送") && !d.screen().contains("dialog:"));
+        d.type("edt_verify_code", sent("lxj_codes", "13800000001")).click("btn_ok")
+                .await(() -> d.screen().contains("activity: com.ralmenix.lxj.ui.activity.HousingManagerActivity") && !d.screen().contains("dialog:"));
         assertTrue(d.screen(), d.screen().contains("activity: com.ralmenix.lxj.ui.activity.HousingManagerActivity"));
         assertTrue(!bound("RC02-B03-U01-0802"));
         assertTrue(d.screen(), d.await(() -> !d.screen().contains("3栋1单元802")));
@@ -110,18 +114,19 @@ public class HousingJobTest {
         for (SurfaceHolder.Callback callback : new java.util.ArrayList<>(surface.getCallbacks())) {
             callback.surfaceCreated(surface);
         }
-        d.await(() -> d.screen().contains("[et_name] Sun Qi"));
+        d.await(() -> d.screen().contains("[et_name] Sun Qi") && !d.screen().contains("dialog:"));
         String screen = d.screen();
         assertTrue(screen, screen.contains("activity: com.ralmenix.lxj.ui.activity.ScanOwnerBindActivity"));
         assertTrue(screen, screen.contains("[tv_address] 2栋1单元102") && screen.contains("[et_name] Sun Qi"));
 
-        d.click("btn_get_verify_code_num");
-        d.type("editText", sent("lxj_pictures", "13900000004")).click("btn_confirm");
+        d.click("btn_get_verify_code_num").await(() -> d.screen().contains("dialog: GetGraphicsRandomCodeDialog"));
+        d.type("editText", sent("lxj_pictures", "13900000004")).click("btn_confirm")
+                .await(() -> d.screen().contains("验证码已发送") && !d.screen().contains("dialog:"));
         d.click("btn_ok");
         assertTrue(d.screen(), d.screen().contains("验证码不能为空"));
-        d.type("et_verify_code", "000000x").click("btn_ok");
+        d.type("et_verify_code", "000000x").click("btn_ok").await(() -> "验证码错误".equals(d.lastToast()) && !d.screen().contains("dialog:"));
         assertEquals("验证码错误", d.lastToast());
-        d.type("et_verify_code", sent("lxj_codes", "13900000004")).click("btn_ok");
+        d.type("et_verify_code", sent("lxj_codes", "13900000004")).click("btn_ok").await(() -> "绑定成功".equals(d.lastToast()));
         assertEquals("绑定成功", d.lastToast());
         assertTrue(bound("GG01-B02-U01-0102"));
     }

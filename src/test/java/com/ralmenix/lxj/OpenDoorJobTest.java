@@ -1,5 +1,6 @@
 package com.ralmenix.lxj;
 
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
@@ -88,7 +89,8 @@ public class OpenDoorJobTest {
     @Test
     public void bluetoothKeyModuleShowsTheSdksRefusalWithoutAnAppKey() throws Exception {
         AppDriver d = DoorSession.fromAppStart();
-        d.click("全部").click("Bluetooth key");
+        d.click("全部").await(() -> ((RecyclerView) d.find("recycler_view")).getAdapter().getItemCount() > 0 && !d.screen().contains("dialog:"));
+        d.click("Bluetooth key").await(() -> d.screen().contains("[tv_door_name] 1单元") && !d.screen().contains("dialog:"));
         String screen = d.screen();
         // the user's keys in the current community, as the server holds them
         assertTrue(screen, screen.contains("[tv_door_name] 北门") && screen.contains("[tv_door_name] 1单元") && !screen.contains("南门"));
@@ -109,7 +111,7 @@ public class OpenDoorJobTest {
                 shown.append('[').append(s).append(']');
             }
         });
-        d.click("开门");
+        d.click("开门").await(() -> shown.toString().contains("[开门失败]") && shown.toString().endsWith("[开门]"));
         // no app key in the manifest: the SDK refuses, the button shows the failure, then is ready again
         assertTrue(shown.toString(), shown.toString().contains("[开门失败]") && shown.toString().endsWith("[开门]"));
         assertFalse(d.screen(), d.screen().contains("已打开"));

@@ -62,7 +62,8 @@ public class IntercomJobTest {
         app.click("同意").idle(3200).click("to_login_btn");
         askDoorModuleConfigAgain(app);
         app.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
-        app.await(() -> SipManager.getInstance().isLogin());
+        // SIP registers as soon as the account is read; the door numbers are stored after it
+        app.await(() -> SipManager.getInstance().isLogin() && CallStatusHelper.getInstance().isDoorNumber("1001010"));
         FragmentActivity home = (FragmentActivity) app.current();
         assertTrue(VdoorKit.getServerUrl().startsWith("http://127.0.0.1:"));
         assertTrue("registered with the SIP stand-in", SipManager.getInstance().isLogin());
