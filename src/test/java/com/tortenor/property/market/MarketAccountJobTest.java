@@ -35,8 +35,11 @@ public class MarketAccountJobTest {
         app.type("address_name_et", "Zhang Wei").type("address_phone_et", "1390000000").type("address_code_et", "100001")
                 .type("address_detail_et", "Block 3 Room 502").click("save_btn");
         assertEquals("请输入正确的收货人电话！", app.lastToast());
-        app.type("address_phone_et", "13900000009").click("address_addr_et").idle(1500);
-        app.row("province_recycleview", 0).idle(1500).row("city_recycleview", 0).idle(1500).row("zone_recycleview", 1)
+        // each level of the area picker comes from the server before its row is picked
+        app.type("address_phone_et", "13900000009").click("address_addr_et").await(() -> app.screen().matches("(?s).*\\[province_recycleview\\] list of [1-9].*"));
+        app.row("province_recycleview", 0).await(() -> app.screen().matches("(?s).*\\[city_recycleview\\] list of [1-9].*"));
+        app.row("city_recycleview", 0).await(() -> app.screen().matches("(?s).*\\[zone_recycleview\\] list of [2-9].*"));
+        app.row("zone_recycleview", 1)
                 .await(() -> "BeijingBeijing CityHaidian".equals(((TextView) app.find("address_addr_et")).getText().toString()));
         assertEquals("BeijingBeijing CityHaidian", ((TextView) app.find("address_addr_et")).getText().toString());
         app.click("save_btn").await(() -> app.screen().contains("[user_name_tv] Zhang Wei"));
@@ -45,10 +48,12 @@ public class MarketAccountJobTest {
         JsonObject added = addresses.get(addresses.size() - 1);
         assertEquals("110108", added.get("area_id").getAsString());
 
-        app.back().click("电商").idle(1000).row("recommend_recycle_view", 1).idle(1500).click("buy_tv")
+        app.back().click("电商").idle(1000).row("recommend_recycle_view", 1).await(() -> app.screen().contains("[prod_title_tv] Olive oil 1L"));
+        app.click("buy_tv")
                 .await(() -> app.screen().contains("[receive_name_tv] Li Ming"));
         assertTrue(app.screen(), app.screen().contains("[receive_name_tv] Li Ming"));
-        app.click("receive_address_layout").idle(1500).row("recycler_view", 1)
+        app.click("receive_address_layout").await(() -> app.screen().matches("(?s).*\\[recycler_view\\] list of [2-9].*"));
+        app.row("recycler_view", 1)
                 .await(() -> app.screen().contains("[receive_name_tv] Zhang Wei") && app.screen().contains("[receive_address_tv] BeijingBeijing CityHaidian,Block 3 Room 502"));
         assertTrue(app.screen(), app.screen().contains("[receive_name_tv] Zhang Wei") && app.screen().contains("[receive_address_tv] BeijingBeijing CityHaidian,Block 3 Room 502"));
     }
@@ -56,9 +61,12 @@ public class MarketAccountJobTest {
     @Test
     public void collectedAndViewedProductsAreListedThenRemovedAndCleared() throws Exception {
         AppDriver app = MarketOrdersJobTest.openMarket();
-        app.row("recommend_recycle_view", 0).idle(1500).click("collect_tv").await(() -> "收藏成功！".equals(app.lastToast()));
+        app.row("recommend_recycle_view", 0).await(() -> app.screen().contains("[prod_title_tv] Rice 5kg"));
+        app.click("collect_tv").await(() -> "收藏成功！".equals(app.lastToast()));
         assertEquals("收藏成功！", app.lastToast());
-        app.back().row("recommend_recycle_view", 1).idle(1500).click("collect_tv").idle(1000);
+        // the second collect is answered before back closes the page (its requests go with it)
+        app.back().row("recommend_recycle_view", 1).await(() -> app.screen().contains("[prod_title_tv] Olive oil 1L"));
+        app.click("collect_tv").await(() -> app.screen().contains("toast: 收藏成功！"));
         app.back().click("我的").await(() -> app.screen().contains("[mine_collect_tv] 2"));
         assertEquals("2", ((TextView) app.find("mine_collect_tv")).getText().toString());
 
@@ -81,12 +89,18 @@ public class MarketAccountJobTest {
     @Test
     public void cartCountsGoDownToOneAndTheHelpCentreOpensAnAnswer() throws Exception {
         AppDriver app = MarketOrdersJobTest.openMarket();
-        app.row("recommend_recycle_view", 0).idle(1500).click("into_cart_tv").idle(500).back().click("购物车").await(() -> app.find("id_iv_add") != null);
-        app.click("id_iv_add").idle(800).click("id_iv_add").idle(800).click("id_iv_reduce")
+        app.row("recommend_recycle_view", 0).await(() -> app.screen().contains("[prod_title_tv] Rice 5kg"));
+        app.click("into_cart_tv").await(() -> "加入购物车成功！".equals(app.lastToast()));
+        app.back().click("购物车").await(() -> app.find("id_iv_add") != null);
+        // each change is answered (the count shows it) before the next tap, or an earlier count satisfies the wait
+        app.click("id_iv_add").await(() -> "2".equals(((TextView) app.find("id_tv_count_now")).getText().toString()));
+        app.click("id_iv_add").await(() -> "3".equals(((TextView) app.find("id_tv_count_now")).getText().toString()));
+        app.click("id_iv_reduce")
                 .await(() -> "2".equals(((TextView) app.find("id_tv_count_now")).getText().toString()) && "¥118.0".equals(((TextView) app.find("id_tv_price_now")).getText().toString()));
         assertEquals("2", ((TextView) app.find("id_tv_count_now")).getText().toString());
         assertEquals("¥118.0", ((TextView) app.find("id_tv_price_now")).getText().toString());
-        app.click("id_iv_reduce").idle(800).click("id_iv_reduce").await(() -> "1".equals(((TextView) app.find("id_tv_count_now")).getText().toString()));
+        app.click("id_iv_reduce").await(() -> "1".equals(((TextView) app.find("id_tv_count_now")).getText().toString()));
+        app.click("id_iv_reduce").await(() -> "1".equals(((TextView) app.find("id_tv_count_now")).getText().toString()));
         assertEquals("1", ((TextView) app.find("id_tv_count_now")).getText().toString());
         assertEquals("1", StubServer.startShared().store.findAll("market_carts", "user_id", "1001").get(0).get("count").getAsString());
 

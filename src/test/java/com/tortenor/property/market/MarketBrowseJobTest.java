@@ -65,7 +65,8 @@ public class MarketBrowseJobTest {
     @Test
     public void aProductsEvaluationsAreCountedByGradeAndItsStoreHomeListsTheStoresGoods() throws Exception {
         AppDriver app = MarketOrdersJobTest.openMarket();
-        app.row("recommend_recycle_view", 0).idle(1500).click("商品评价")
+        app.row("recommend_recycle_view", 0).await(() -> app.screen().contains("[prod_title_tv] Rice 5kg"));
+        app.click("商品评价")
                 .await(() -> app.screen().contains("[name_tv] 全部1") && app.screen().contains("Good rice, fast delivery"));
         String evaluations = app.screen();
         assertTrue(evaluations, evaluations.contains("[name_tv] 全部1") && evaluations.contains("[name_tv] 好评1")

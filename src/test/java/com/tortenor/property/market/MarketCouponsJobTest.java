@@ -35,7 +35,8 @@ public class MarketCouponsJobTest {
     @Test
     public void aStoreCouponIsReceivedOnceAndCountsAmongMyCoupons() throws Exception {
         AppDriver app = MarketOrdersJobTest.openMarket();
-        app.row("recommend_recycle_view", 0).idle(1500).click("receive_coupon_layout")
+        app.row("recommend_recycle_view", 0).await(() -> app.screen().contains("[prod_title_tv] Rice 5kg"));
+        app.click("receive_coupon_layout")
                 .await(() -> app.screen().contains("Fresh Mart 5 off 100") && app.screen().contains("订单满100.00元使用"));
         String coupons = app.screen();
         assertTrue(coupons, coupons.contains("Fresh Mart 5 off 100") && coupons.contains("订单满100.00元使用"));

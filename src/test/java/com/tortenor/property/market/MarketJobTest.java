@@ -40,7 +40,7 @@ public class MarketJobTest {
         if (app.find("to_login_btn") != null) app.click("to_login_btn");
         if (app.find("phone_edit") == null) {
             // Still signed in from an earlier run in this process: sign out first.
-            app.click("我的").click("mine_setting_tv").click("logout_btn").click("确定");
+            app.click("我的").click("mine_setting_tv").click("logout_btn").click("确定").await(() -> app.find("phone_edit") != null);
         }
         app.type("phone_edit", phone).type("password_edit", password).click("action_sign_in")
                 .await(() -> app.find("category_gridView") != null && ((AdapterView<?>) app.find("category_gridView")).getCount() > 0);
@@ -84,8 +84,9 @@ public class MarketJobTest {
         app.click("into_cart_tv").await(() -> "加入购物车成功！".equals(app.lastToast()));
         assertEquals("加入购物车成功！", app.lastToast());
 
-        app.back().row("recommend_recycle_view", 1).idle(1000);
-        app.click("into_cart_tv").idle(500);
+        // the second product is added (answered) before back closes its page
+        app.back().row("recommend_recycle_view", 1).await(() -> app.screen().contains("[prod_title_tv] Olive oil 1L"));
+        app.click("into_cart_tv").await(() -> app.screen().contains("toast: 加入购物车成功！"));
 
         app.back().click("购物车").await(() -> app.screen().contains("Fresh Mart") && app.screen().contains("[id_elv_listview] list of 3 rows"));
         String cart = app.screen();
@@ -97,7 +98,8 @@ public class MarketJobTest {
         String confirm = app.screen();
         assertTrue(confirm, confirm.contains("Li Ming") && confirm.contains("¥ 139.50"));
 
-        app.click("chose_coupon_layout").idle(1000).click("use_image_iv").back().await(() -> app.screen().contains("¥ 129.50"));
+        app.click("chose_coupon_layout").await(() -> app.find("use_image_iv") != null);
+        app.click("use_image_iv").back().await(() -> app.screen().contains("¥ 129.50"));
         assertTrue(app.screen(), app.screen().contains("¥ 129.50"));
         app.click("action_save_tv").await(() -> app.find("pay_for_btn") != null && app.screen().contains("¥ 129.50"));
         assertTrue(app.screen(), app.screen().contains("¥ 129.50"));
@@ -117,11 +119,12 @@ public class MarketJobTest {
         openModule(app, "Market");
         fitTabBar(app);
         app.await(() -> app.screen().matches("(?s).*\\[recommend_recycle_view\\] list of [1-9].*"));
-        app.row("recommend_recycle_view", 1).idle(1000);
-        app.click("into_cart_tv").idle(500);
+        app.row("recommend_recycle_view", 1).await(() -> app.screen().contains("[prod_title_tv] Olive oil 1L"));
+        app.click("into_cart_tv").await(() -> "加入购物车成功！".equals(app.lastToast()));
         app.back().click("购物车").await(() -> app.find("id_iv_add") != null);
 
-        app.click("id_iv_add").idle(500).click("id_iv_add").await(() -> "3".equals(((TextView) app.find("id_tv_count_now")).getText().toString()));
+        app.click("id_iv_add").await(() -> "2".equals(((TextView) app.find("id_tv_count_now")).getText().toString()));
+        app.click("id_iv_add").await(() -> "3".equals(((TextView) app.find("id_tv_count_now")).getText().toString()));
         assertEquals("3", ((TextView) app.find("id_tv_count_now")).getText().toString());
         app.click("id_iv_add").await(() -> "Olive oil 1L 库存不足，仅剩3件".equals(app.lastToast()));
         assertEquals("Olive oil 1L 库存不足，仅剩3件", app.lastToast());

@@ -94,7 +94,8 @@ public class MarketOrdersJobTest {
     @Test
     public void aGroupBuyIsOrderedAtTheGroupPriceAndOpensAGroupItsBuyerCantJoin() throws Exception {
         AppDriver app = openMarket();
-        app.click("tuangou_tv").idle(1500).row("recycler_view", 0).await(() -> app.screen().contains("[pintuan_price_tv] 29.00"));
+        app.click("tuangou_tv").await(() -> app.screen().matches("(?s).*\\[recycler_view\\] list of [1-9].*"));
+        app.row("recycler_view", 0).await(() -> app.screen().contains("[pintuan_price_tv] 29.00"));
         assertEquals("29.00", ((TextView) app.find("pintuan_price_tv")).getText().toString());
         app.click("pintuan_layout").await(() -> app.screen().contains("[relal_pay_money] ¥ 34.00"));
         assertTrue(app.screen(), app.screen().contains("[relal_pay_money] ¥ 34.00"));

@@ -37,6 +37,7 @@ public class ShopsJobTest {
 
         AppDriver app = MarketJobTest.logIn("13800000001", "abc123");
         MarketJobTest.openModule(app, "Points shop");
+        app.await(() -> app.screen().matches("(?s).*\\[type_recycler_view\\] list of [2-9].*"));
         app.row("type_recycler_view", 1).await(() -> app.screen().contains("Car wash ticket") && !app.screen().contains("Paper towels"));
         String coupons = app.screen();
         assertTrue(coupons, coupons.contains("Car wash ticket"));
@@ -56,6 +57,7 @@ public class ShopsJobTest {
 
         app.back().back();
         MarketJobTest.openModule(app, "Group shop");
+        app.await(() -> app.screen().matches("(?s).*\\[list\\] list of [1-9].*"));
         app.row("list", 0).idle(1000);
         // The item's own comments, newest first, under its header; the other item's comment not.
         assertTrue(app.screen(), app.await(() -> app.screen().contains("[comment_list] list of 3 rows")));
