@@ -20,20 +20,22 @@ public class BuildingPagesJobTest {
     @Test
     public void aBuildingsLayoutsNewsAndOpeningsComeFromTheServer() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        CommunitySession.openModule(d, "New homes");
-        d.row("list", 0);
+        CommunitySession.openModule(d, "New homes").await(() -> d.screen().contains("[list] list of 2 rows"));
+        d.row("list", 0).await(() -> d.screen().contains("[build_desc] 共有12幢楼信息，详见更多"));
 
-        d.click("item_hx");
+        d.click("item_hx").await(() -> d.current() instanceof BuildingRecommendHxActivity && d.screen().contains("[hx_name] 3 rooms")
+                && d.screen().contains("[build_cengshu] 层数:30层"));
         assertEquals(BuildingRecommendHxActivity.class, d.current().getClass());
         String layouts = d.screen();
         assertTrue(layouts, layouts.contains("[hx_name] 3 rooms") && layouts.contains("[hx_open] 开盘:2027-03"));
         assertTrue(layouts, layouts.contains("[build_cengshu] 层数:30层"));
 
-        d.back().click("item_news");
+        d.back().click("item_news").await(() -> d.current() instanceof BuildingRecommendNewsActivity && d.screen().contains("[new_title] Show flat opens - Saturday 10:00"));
         assertEquals(BuildingRecommendNewsActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[new_title] Show flat opens - Saturday 10:00"));
 
-        d.back().click("item_opentime");
+        d.back().click("item_opentime").await(() -> d.current() instanceof BuildingRecommendOpenActivity && d.screen().contains("[open_content] Blocks 1-4")
+                && d.screen().contains("[open_type] 第1期"));
         assertEquals(BuildingRecommendOpenActivity.class, d.current().getClass());
         String openings = d.screen();
         assertTrue(openings, openings.contains("[open_content] Blocks 1-4") && openings.contains("[open_type] 第1期"));
@@ -43,7 +45,8 @@ public class BuildingPagesJobTest {
     public void theHistoryListsTheUsersRecommendations() throws Exception {
         AppDriver d = CommunitySession.signedIn();
         CommunitySession.openModule(d, "New homes");
-        d.click("btn_tuijian").click("XTActionBar/-1");
+        d.click("btn_tuijian").click("XTActionBar/-1").await(() -> d.current() instanceof BuildingRecommendHistoryActivity
+                && d.screen().contains("[list] list of 1 rows") && d.screen().contains("[status] Visited"));
         assertEquals(BuildingRecommendHistoryActivity.class, d.current().getClass());
         String history = d.screen();
         assertTrue(history, history.contains("[list] list of 1 rows"));

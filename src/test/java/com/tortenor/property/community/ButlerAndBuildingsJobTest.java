@@ -31,7 +31,7 @@ public class ButlerAndBuildingsJobTest {
         assertTrue(d.screen(), d.screen().contains("Zhou Jie"));
         assertTrue(d.screen(), d.screen().contains("[butler_list] list of 2 rows"));
 
-        d.click("butler_grade");
+        d.click("butler_grade").await(() -> d.screen().contains("[butler_name] Zhou Jie"));
         assertEquals(ButlerGradeActivity.class, d.current().getClass());
         RatingBar stars = (RatingBar) d.find("write_butler_reply_star").findViewById(R.id.ratingBar);
         stars.setRating(0);
@@ -54,7 +54,7 @@ public class ButlerAndBuildingsJobTest {
         assertTrue(d.screen(), d.screen().contains("Lakeside Phase II"));
         assertTrue(d.screen(), d.screen().contains("[list] list of 2 rows"));
 
-        d.row("list", 0);
+        d.row("list", 0).await(() -> d.screen().contains("[build_desc] 共有12幢楼信息，详见更多"));
         assertEquals(BuildingRecommendDetailActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[build_desc] 共有12幢楼信息，详见更多"));
         assertTrue(d.screen(), !d.screen().contains("销售情况"));

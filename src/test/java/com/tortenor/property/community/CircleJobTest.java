@@ -41,7 +41,8 @@ public class CircleJobTest {
         int row = list.getHeaderViewsCount() + 1;
         View post = adapter.getView(row, null, list);
         post.findViewById(R.id.content_text).performClick();
-        d.settle();
+        d.await(() -> d.current() instanceof CircleDetailActivityV2 && d.screen().contains("The plum trees by gate 2 are in bloom.")
+                && d.screen().contains("[cmmtnum_text] 0"));
         assertEquals(CircleDetailActivityV2.class, d.current().getClass());
         String detail = d.screen();
         assertTrue(detail, detail.contains("The plum trees by gate 2 are in bloom."));
@@ -76,7 +77,7 @@ public class CircleJobTest {
         d.click("邻里间").await(() -> !posts(d).isEmpty());
         ListView list = (ListView) d.find("listView");
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.content_text).performClick();
-        d.settle();
+        d.await(() -> d.current() instanceof CircleDetailActivityV2 && d.screen().contains("I have one, come by 1-2-301."));
         ListView comments = (ListView) d.find("comment_list");
         comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments).performClick(); // Li Ming's comment
         d.settle();
@@ -90,7 +91,7 @@ public class CircleJobTest {
         d.back().idle(500);
         list = (ListView) d.find("listView");
         list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.content_text).performClick();
-        d.settle();
+        d.await(() -> d.current() instanceof CircleDetailActivityV2 && d.screen().contains("[photos_view] list of 2 rows"));
         d.row("photos_view", 0).idle(500);
         assertEquals(ViewPagerActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[count] 1/2"));
@@ -99,6 +100,7 @@ public class CircleJobTest {
     private static List<String> posts(AppDriver d) {
         ListView list = (ListView) d.find("listView");
         List<String> posts = new ArrayList<>();
+        if (list == null) return posts; // not shown while the first page loads
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof CircleInfoEntity) posts.add(((CircleInfoEntity) item).getContent());

@@ -43,7 +43,7 @@ public class CircleMineJobTest {
     @Test
     public void aPostersAvatarOpensTheirCentreWithTheirPosts() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        d.click("邻里间").await(() -> ((ListView) d.find("listView")).getAdapter().getCount() > ((ListView) d.find("listView")).getHeaderViewsCount());
+        d.click("邻里间").await(() -> d.find("listView") != null && ((ListView) d.find("listView")).getAdapter().getCount() > ((ListView) d.find("listView")).getHeaderViewsCount());
         ListView list = (ListView) d.find("listView");
         int row = list.getHeaderViewsCount();
         while (!"1002".equals(((CircleInfoEntity) list.getAdapter().getItem(row)).getUserid())) row++;
@@ -82,7 +82,8 @@ public class CircleMineJobTest {
         d.back().idle(500).click("user_follow_comment_num_ly").await(() -> d.screen().contains("[title_text] I have one, come by 1-2-301."));
         assertEquals(MyCommentsActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[title_text] I have one, come by 1-2-301."));
-        d.row("listView", 0); // a comment's row opens the post it answers
+        d.row("listView", 0).await(() -> d.current() instanceof CircleDetailActivityV2
+                && d.screen().contains("[content_text] Does anyone have a ladder I could borrow this weekend?")); // a comment's row opens the post it answers
         assertEquals(CircleDetailActivityV2.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[content_text] Does anyone have a ladder I could borrow this weekend?"));
         d.back().idle(500);
@@ -101,7 +102,7 @@ public class CircleMineJobTest {
         EaseMobUser wang = new EaseMobUser("1002");
         wang.setNick("Wang Fang");
         new UserDao(d.current()).saveContactList(Collections.singletonList(wang));
-        d.click("邻里间").await(() -> ((ListView) d.find("listView")).getAdapter().getCount() > ((ListView) d.find("listView")).getHeaderViewsCount());
+        d.click("邻里间").await(() -> d.find("listView") != null && ((ListView) d.find("listView")).getAdapter().getCount() > ((ListView) d.find("listView")).getHeaderViewsCount());
         ViewGroup right = (ViewGroup) ((MainActivity) d.current()).getXTActionBar().getChildAt(2);
         right.getChildAt(right.getChildCount() - 1).performClick();
         d.settle();

@@ -35,7 +35,7 @@ public class ConsultantAndWebPagesJobTest {
     @Test
     public void aConsultantsCommentListShowsTheNewComment() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        CommunitySession.openModule(d, "Consultant");
+        CommunitySession.openModule(d, "Consultant").await(() -> d.screen().contains("[textView_name] Qian Hao"));
         stubserver.StubServer.Store store = stubserver.StubServer.startShared().store;
         d.click("button_comment").type("evaluate_title", "Booked my viewing fast").click("evaluate_text")
                 .await(() -> store.find("consultantcomments", "sconent", "Booked my viewing fast") != null);
@@ -51,7 +51,7 @@ public class ConsultantAndWebPagesJobTest {
     @Test
     public void partnerServicesListTheServersTypesAndTheShopLogsTheUserIn() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        CommunitySession.openModule(d, "Partners");
+        CommunitySession.openModule(d, "Partners").await(() -> d.screen().contains("[gridView_third_party] list of 3 rows"));
         assertEquals(ThirdPartyActivity.class, d.current().getClass());
         String types = d.screen();
         assertTrue(types, types.contains("[gridView_third_party] list of 3 rows"));

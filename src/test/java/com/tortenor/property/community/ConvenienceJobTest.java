@@ -47,12 +47,13 @@ public class ConvenienceJobTest {
     @Test
     public void aTypeListsItsShopsAndACallIsCountedBeforeTheDialerOpens() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        CommunitySession.openModule(d, "Convenience");
+        CommunitySession.openModule(d, "Convenience").await(() -> d.screen().contains("[history_call_num] 12人拨打"));
         d.click("Repairs").await(() -> d.screen().contains("[shop_name] Quick Fix Plumbing") && !d.screen().contains("Noodle House"));
         String list = d.screen();
         assertTrue(list, list.contains("[shop_name] Quick Fix Plumbing") && !list.contains("Noodle House"));
 
-        d.row("listView", 0).idle(500).click("history_call_num").row("dialogplus_list", 0)
+        d.row("listView", 0).await(() -> d.current() instanceof ConvenienceDetailActivity && d.screen().contains("[history_call_num] 3人拨打"));
+        d.click("history_call_num").row("dialogplus_list", 0)
                 .await(() -> !d.outsideIntents().isEmpty() && Intent.ACTION_DIAL.equals(d.outsideIntents().get(d.outsideIntents().size() - 1).getAction()));
         Intent dial = d.outsideIntents().get(d.outsideIntents().size() - 1);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

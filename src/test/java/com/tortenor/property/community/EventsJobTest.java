@@ -33,7 +33,7 @@ public class EventsJobTest {
         assertTrue(d.screen(), d.screen().contains("Dumpling evening"));
         assertTrue(d.screen(), d.screen().contains("Morning run"));
 
-        d.row("act_list", 1);
+        d.row("act_list", 1).await(() -> d.screen().contains("[act_person] 报名人数 0人"));
         assertEquals(ActDetailActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[act_person] 报名人数 0人"));
 
@@ -41,27 +41,29 @@ public class EventsJobTest {
         assertEquals(ActRegisterActivity.class, d.current().getClass());
         d.click("button_submit");
         assertTrue("an empty form is refused", d.screen().contains("信息全不能为空"));
-        d.type("editText_owner_name", "Li Ming").type("editText_owner_tel", "13800000001").click("button_submit");
+        d.type("editText_owner_name", "Li Ming").type("editText_owner_tel", "13800000001").click("button_submit")
+                .await(() -> "成功".equals(d.lastToast()) && !d.screen().contains("dialog:"));
         assertEquals("成功", d.lastToast());
 
         // the detail is single-task: sign-up brings it back, one back returns to the list
         d.back();
         assertEquals(ActListActivity.class, d.current().getClass());
-        d.row("act_list", 1);
+        d.row("act_list", 1).await(() -> d.screen().contains("[act_person] 报名人数 1人") && d.screen().contains("[apply_list] list of 1 rows"));
         String detail = d.screen();
         assertTrue(detail, detail.contains("[act_person] 报名人数 1人"));
         assertTrue(detail, detail.contains("[apply_list] list of 1 rows"));
 
         d.click("button_comment").type("evaluate_title", "Count me in").click("evaluate_text").await(() -> d.screen().contains("[comment_list] list of 1 rows"));
-        d.back().row("act_list", 1);
+        d.back().row("act_list", 1).await(() -> d.screen().contains("[comment_list] list of 1 rows"));
         assertTrue(d.screen(), d.screen().contains("[comment_list] list of 1 rows"));
     }
 
     @Test
     public void theApplicantAndCommentPagesListTheServersRowsAndAPastEventTakesAComment() throws Exception {
         AppDriver d = CommunitySession.signedIn();
-        CommunitySession.openModule(d, "Events");
-        d.row("act_list", 0).click("item_apply").await(() -> d.screen().contains("[apply_nickname] Wang Fang"));
+        CommunitySession.openModule(d, "Events").await(() -> d.screen().contains("Dumpling evening") && d.screen().contains("Morning run"));
+        d.row("act_list", 0).await(() -> d.screen().contains("[act_person] "));
+        d.click("item_apply").await(() -> d.screen().contains("[apply_nickname] Wang Fang"));
         assertEquals(ActApplyListActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[apply_nickname] Wang Fang") && d.screen().contains("[apply_person] 2 人"));
         d.back().click("item_comment").await(() -> d.screen().contains("[title_text] Can we bring children?"));
@@ -69,7 +71,7 @@ public class EventsJobTest {
         assertTrue(d.screen(), d.screen().contains("[title_text] Can we bring children?"));
 
         d.back().back().back().back();
-        CommunitySession.openModule(d, "Past events");
+        CommunitySession.openModule(d, "Past events").await(() -> d.screen().contains("Autumn fair"));
         d.row("activities_list_view", 0).await(() -> d.find("web_view") != null && shadowOf((WebView) d.find("web_view")).getLastLoadDataWithBaseURL() != null);
         assertEquals(ActivitiesDetailActivity.class, d.current().getClass());
         assertTrue(shadowOf((WebView) d.find("web_view")).getLastLoadDataWithBaseURL().data.contains("autumn fair"));

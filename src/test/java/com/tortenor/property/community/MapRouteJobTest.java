@@ -6,6 +6,7 @@ import android.location.LocationManager;
 
 import com.baidu.mapapi.map.MapView;
 import com.tortenor.property.activities.convenience.BaiduMapActivity;
+import com.tortenor.property.activities.convenience.ConvenienceDetailActivity;
 import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
@@ -30,8 +31,8 @@ public class MapRouteJobTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         AppDriver d = CommunitySession.signedIn();
-        CommunitySession.openModule(d, "Convenience");
-        d.row("listView", 0).idle(500);
+        CommunitySession.openModule(d, "Convenience").await(() -> d.screen().contains("[history_call_num] 12人拨打"));
+        d.row("listView", 0).await(() -> d.current() instanceof ConvenienceDetailActivity && d.screen().contains("[history_call_num] 12人拨打"));
         d.click("address_text").idle(1500);
         assertEquals(BaiduMapActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Shop 3, north gate"));

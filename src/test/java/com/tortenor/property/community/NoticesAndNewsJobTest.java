@@ -28,7 +28,8 @@ public class NoticesAndNewsJobTest {
         assertTrue(list, list.contains("Fire drill next week"));
         assertFalse("another community's notice", list.contains("River Court parking"));
 
-        d.row("community_notice_list", 0);
+        d.row("community_notice_list", 0).await(() -> d.screen().contains("[community_notice_detail_comment_count] 1")
+                && d.screen().contains("Thanks for telling us early."));
         assertEquals(CommunityNoticeDetailActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[community_notice_detail_comment_count] 1"));
         assertTrue(d.screen(), d.screen().contains("Thanks for telling us early."));
@@ -41,7 +42,7 @@ public class NoticesAndNewsJobTest {
         assertTrue(detail, detail.contains("[nickname_text] Li Ming"));
         assertTrue(detail, detail.contains("See you on Friday"));
 
-        d.back().row("community_notice_list", 0);
+        d.back().row("community_notice_list", 0).await(() -> d.screen().contains("[community_notice_detail_comment_count] 2"));
         assertTrue("the server counts the new comment", d.screen().contains("[community_notice_detail_comment_count] 2"));
     }
 
@@ -57,7 +58,7 @@ public class NoticesAndNewsJobTest {
         assertTrue(list, list.contains("[psts_tab_title] Neighbours"));
         assertTrue("the second type's page holds its one news", list.contains("list of 2 rows\n  [community_notice_title] Meet the choir"));
 
-        d.row("community_notice_list", 1);
+        d.row("community_notice_list", 1).await(() -> d.current() instanceof CommunityNewDetailActivity && d.screen().contains("Much easier to reach now."));
         assertEquals(CommunityNewDetailActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Much easier to reach now."));
         d.type("title_text", "Good change").click("send_out").await(() -> d.screen().contains("[nickname_text] Li Ming"));

@@ -35,7 +35,7 @@ public class WikiAndSurveysJobTest {
         CommunitySession.openModule(d, "Surveys").await(() -> d.screen().contains("Satisfaction survey 2026"));
         assertEquals(QuestionnaireActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("Satisfaction survey 2026"));
-        d.row("list", 0);
+        d.row("list", 0).await(() -> d.find("content_web") != null && shadowOf((WebView) d.find("content_web")).getLastLoadedUrl() != null);
         assertEquals(QuestionnaireDetailActivity.class, d.current().getClass());
         WebView page = (WebView) d.find("content_web");
         String url = shadowOf(page).getLastLoadedUrl();
