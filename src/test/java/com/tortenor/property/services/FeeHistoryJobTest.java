@@ -33,6 +33,8 @@ public class FeeHistoryJobTest {
     @Test
     public void paidBillsListAndABillShowsItsItems() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Property fee");
+        // The bill's loading dialog closes before a finger can reach the title bar.
+        d.await(() -> d.screen().contains("¥232.10") && !d.screen().contains("dialog:"));
         d.click("XTActionBar/-1").await(() -> d.screen().contains("PJ2026090001") && d.screen().contains("¥232.10") && d.screen().contains("¥196.90"));
         assertEquals(d.screen(), PropertyMgmtFeeHistoryActivity.class, d.current().getClass());
         String bills = d.screen();
@@ -59,15 +61,17 @@ public class FeeHistoryJobTest {
         String total = d.screen();
         assertTrue(total, total.contains("[textView_pay_price_total_change] ¥590.70") && total.contains("[textView_price_total] ¥822.80"));
         StubServer.Store store = StubServer.startShared().store;
-        d.click("radioButton_alipay").click("button_ok").await(() -> store.find("feeorders", "amount", "822.80") != null);
+        // the app's answer (Alipay's stand-in: cancelled) comes before the test ends, not in the next test's looper
+        d.click("radioButton_alipay").click("button_ok").await(() -> store.find("feeorders", "amount", "822.80") != null && d.current().getString(com.afngbd.ryuhgrty.R.string.prompt_pay_for_failure).equals(d.lastToast()));
         List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "userid", "1001");
         assertEquals("822.80", orders.get(orders.size() - 1).get("amount").getAsString());
     }
 
     @Test
     public void prepaymentByBankDeclaredDoneShowsTheServersUnpaidState() throws Exception {
-        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Prepaid fees").idle(1500);
-        d.click("radioButton_abc").click("button_ok").idle(2000);
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Prepaid fees");
+        d.await(() -> d.screen().contains("[textView_price_total] ¥625.90") && !d.screen().contains("dialog:"));
+        d.click("radioButton_abc").click("button_ok").await(() -> d.find("content_web") != null);
         d.back().idle(500).click("支付完成")
                 .await(() -> d.current() instanceof PayForResultsForPropertyMgmtFree2Activity && d.screen().contains("[results_type_text] 支付未完成"));
         assertEquals(d.screen(), PayForResultsForPropertyMgmtFree2Activity.class, d.current().getClass());
@@ -79,6 +83,7 @@ public class FeeHistoryJobTest {
     @Test
     public void chosenVoucherComesOffTheOrder() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Maintenance fee");
+        d.await(() -> d.screen().contains("公摊水电费 2026-11") && !d.screen().contains("dialog:"));
         d.click("物业费 2026-10").click("公摊水电费 2026-11");
         d.type("telephone_num_text", "13800000001").click("affirm_text").await(() -> d.find("integral_jump") != null);
         d.click("integral_jump").await(() -> d.current() instanceof TheIntegralActivity && ((android.widget.AdapterView<?>) d.find("listView")).getCount() > 0);
@@ -89,7 +94,7 @@ public class FeeHistoryJobTest {
         assertTrue(pay, pay.contains("合计：231.10元") && pay.contains("使用积分: 100"));
 
         StubServer.Store store = StubServer.startShared().store;
-        d.click("pay_for").await(() -> store.find("feeorders", "payamount", "231.10") != null);
+        d.click("pay_for").await(() -> store.find("feeorders", "payamount", "231.10") != null && d.current().getString(com.afngbd.ryuhgrty.R.string.prompt_pay_for_failure).equals(d.lastToast()));
         List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "userid", "1001");
         assertEquals("231.10", orders.get(orders.size() - 1).get("payamount").getAsString());
     }

@@ -65,7 +65,8 @@ public class PropertyFeeJobTest {
     @Test
     public void bankPaymentDeclaredDoneShowsTheOrderUnpaid() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Property fee");
-        d.click("radioButton_abc").click("button_ok").idle(2000);
+        d.await(() -> d.screen().contains("¥232.10") && !d.screen().contains("dialog:"));
+        d.click("radioButton_abc").click("button_ok").await(() -> d.find("content_web") != null);
         // the bank's page is asked of the stand-in server, at its port
         String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) d.find("content_web")).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://127.0.0.1:" + StubServer.startShared().port() + "/pay/abc?orderno="));

@@ -30,7 +30,8 @@ public class ReleaseJobTest {
     @Test
     public void releasedFlatShowsInMyReleasesAndItsDetail() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Rental centre");
-        d.click("imageView_release").idle(500);
+        // 下一步 reads the community list the form asks the server for: it has come (the community shows)
+        d.click("imageView_release").await(() -> d.screen().contains("Green Garden"));
         d.type("editText_owner_name", "Wang Fang").click("button_next");
         assertEquals(d.screen(), ReleaseFinishActivity.class, d.current().getClass());
 

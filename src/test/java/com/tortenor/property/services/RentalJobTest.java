@@ -34,7 +34,8 @@ public class RentalJobTest {
         assertEquals(d.screen(), HouseRecommendActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("900元/月"));
 
-        d.click("type_selector_layout").row("-", 1);
+        // each filter reloads the list under a loading dialog, which closes before the next filter is reached
+        d.click("type_selector_layout").row("-", 1).await(() -> !d.screen().contains("dialog:"));
         d.click("price_selector_layout").row("-", 2).await(() -> d.screen().contains("2500元/月") && !d.screen().contains("900元/月"));
         String found = d.screen();
         assertTrue(found, found.contains("2500元/月") && found.contains("Green Garden"));
@@ -44,7 +45,8 @@ public class RentalJobTest {
     @Test
     public void searchTextKeepsTheMatchingHouses() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Rental centre");
-        d.click("imageView_recommend").idle(500).click("attention_search_edit");
+        d.click("imageView_recommend").await(() -> d.screen().contains("900元/月"));
+        d.click("attention_search_edit");
         assertEquals(d.screen(), RentaSearchActivity.class, d.current().getClass());
         d.type("attention_search_edit", "River").click("cancel_tv")
                 .await(() -> d.current() instanceof HouseRecommendActivity && d.screen().contains("River Court") && !d.screen().contains("Green Garden"));
@@ -63,8 +65,8 @@ public class RentalJobTest {
     @Test
     public void aCommunityOfTheZoneListsItsHousesDearestFirst() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Rental centre");
-        d.click("imageView_recommend").idle(500);
-        d.click("sort_selector_layout").row("-", 2).idle(500);
+        d.click("imageView_recommend").await(() -> d.screen().contains("900元/月"));
+        d.click("sort_selector_layout").row("-", 2).await(() -> !d.screen().contains("dialog:"));
         d.click("zone_selector_layout").row("list_view_left", 1).row("list_view_right", 2)
                 .await(() -> d.screen().contains("[zone_selector_text] River Court") && !d.screen().contains("Green Garden"));
         assertTrue(d.screen(), d.screen().contains("[zone_selector_text] River Court"));

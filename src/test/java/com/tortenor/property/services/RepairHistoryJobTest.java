@@ -75,11 +75,14 @@ public class RepairHistoryJobTest {
     @Test
     public void complaintWithAPhotoToTheOfficeIsStoredForTheChosenHouse() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Report to property");
-        // The finished repair waiting for a rating is rated first.
-        d.click("确定").idle(1500);
+        // The finished repair waiting for a rating is rated first (the server's answer asks for it).
+        d.await(() -> d.find("确定") != null);
+        d.click("确定").await(() -> d.current() instanceof RepairDetailThirdActivity && d.screen().contains("Kitchen tap is leaking."));
         assertEquals(d.screen(), RepairDetailThirdActivity.class, d.current().getClass());
         ((RatingBar) d.find("ratingBar")).setRating(5);
-        d.type("evaluate_title", "Fine").click("evaluate_text").idle(1500).back().idle(1500);
+        // the rating is stored before going back, and the form's check for unrated repairs has answered
+        d.type("evaluate_title", "Fine").click("evaluate_text").await(() -> d.screen().contains("[evaluateresult] Fine"));
+        d.back().await(() -> !d.screen().contains("dialog:"));
         assertEquals(d.screen(), RepairThirdActivity.class, d.current().getClass());
         assertFalse(d.screen(), d.screen().contains("未评价"));
         d.click("btn_complaint").type("content_edit", "Noise from the pump room at night");

@@ -79,13 +79,15 @@ public class RepairJobTest {
     public void repairWithAVideoFromTheRecorderIsStored() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Repairs");
         // The finished repair waits for a rating; the form is free once it is rated.
+        d.await(() -> d.find("确定") != null);
         d.click("确定").await(() -> d.current() instanceof RepairDetailActivity && d.screen().contains("Kitchen tap is leaking."));
         assertEquals(d.screen(), RepairDetailActivity.class, d.current().getClass());
         ((RatingBar) d.find("ratingBar")).setRating(4);
         d.type("evaluate_title", "Quick and tidy").click("evaluate_text").await(() -> d.screen().contains("[evaluateresult] Quick and tidy"));
         assertTrue(d.screen(), d.screen().contains("[evaluateresult] Quick and tidy"));
         assertEquals("8", StubServer.startShared().store.find("repairs", "rid", "7001").get("rstatus").getAsString());
-        d.back().idle(1500);
+        // back on the form, its check for unrated repairs runs again under a loading dialog
+        d.back().await(() -> !d.screen().contains("dialog:"));
         assertEquals(d.screen(), RepairActivity.class, d.current().getClass());
         assertFalse(d.screen(), d.screen().contains("未评价"));
         d.type("content_edit", "Lift stops between floors").row("album_gv", 0).click("from_video");

@@ -40,7 +40,8 @@ public class SecondHandPostJobTest {
     @Test
     public void postedItemTakesACommentAndACollectAndShowsUnderMyItems() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand");
-        d.click("action_request").idle(500);
+        // the form's cities and phone come from the server before the city is chosen
+        d.click("action_request").await(() -> d.screen().contains("[phone_num_textview] "));
         assertEquals(d.screen(), PostSecondhandActivity.class, d.current().getClass());
         d.click("action_post");
         assertEquals("请添加宝贝照片！", d.lastToast());
@@ -57,7 +58,8 @@ public class SecondHandPostJobTest {
         d.idle(300);
 
         d.type("title_edit_view", "Rice cooker").type("content_editview", "Three litres, used twice.");
-        d.click("city_textview").row("select_dialog_listview", 0).idle(500);
+        // the city's areas come from the server; the area row shows once they have
+        d.click("city_textview").row("select_dialog_listview", 0).await(() -> d.find("area_textview") != null);
         d.click("area_textview").row("select_dialog_listview", 1);
         d.click("category_textview").idle(500).row("recycler_view", 0).idle(300);
         d.click("price_layout").type("price_edittext", "45").type("old_price_edittext", "90").click("is_self_checkbox").click("hide_layout");

@@ -42,7 +42,8 @@ public class TravelJobTest {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
         d.await(() -> d.screen().contains("Plum blossom day trip"));
         assertTrue(d.screen(), d.screen().contains("Plum blossom day trip"));
-        d.row("-", 0).idle(500);
+        // 预定报名 reads the tour's detail: it has come (its comment count shows) before the finger
+        d.row("-", 0).await(() -> d.screen().contains("全部评价（"));
         d.click("sign_up_btn").click("add_adults").click("action_join").await(() -> d.current() instanceof TravelJoinActivity);
         assertEquals(d.screen(), TravelJoinActivity.class, d.current().getClass());
 
@@ -67,7 +68,8 @@ public class TravelJobTest {
     public void cameraPhotoShowsInTheCommentFormAndIsSentWithTheComment() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
         d.await(() -> d.screen().contains("Plum blossom day trip"));
-        d.row("-", 0).idle(500).click("show_more_comment").stars("ratingBar", 4).type("message_title_text", "Camera comment");
+        d.row("-", 0).await(() -> d.screen().contains("全部评价（"));
+        d.click("show_more_comment").stars("ratingBar", 4).type("message_title_text", "Camera comment");
         d.row("show_photos_gridview", 0).click("from_camera");
         Intent camera = d.outsideIntents().get(d.outsideIntents().size() - 1);
         Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -79,7 +81,9 @@ public class TravelJobTest {
         assertEquals(d.screen(), 2, ((AdapterView<?>) d.find("show_photos_gridview")).getCount());
 
         JsonObject tour = StubServer.startShared().store.find("tours", "rid", "61");
-        d.click("XTActionBar/-1").await(() -> tour.has("commenterlist") && tour.getAsJsonArray("commenterlist").size() > 0);
+        // the app has its answer (the form closed on the tour again) before the test ends
+        d.click("XTActionBar/-1").await(() -> tour.has("commenterlist") && tour.getAsJsonArray("commenterlist").size() > 0
+                && d.current() instanceof com.tortenor.property.activities.travel.TravelDetailSignActivity);
         JsonObject comment = tour.getAsJsonArray("commenterlist").get(0).getAsJsonObject();
         assertEquals("Camera comment", comment.get("ccontent").getAsString());
         assertEquals(comment.toString(), 1, comment.getAsJsonArray("cpics").size());

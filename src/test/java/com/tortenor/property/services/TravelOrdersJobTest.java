@@ -91,17 +91,18 @@ public class TravelOrdersJobTest {
     @Test
     public void anOrderIsListedOpenedAndOncePaidAJoinerRefunded() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
-        d.row("-", 0).idle(500).click("sign_up_btn").click("add_adults").click("action_join").idle(500);
+        d.row("-", 0).await(() -> d.screen().contains("全部评价（"));
+        d.click("sign_up_btn").click("add_adults").click("action_join").idle(500);
         d.type("joiner_name", "Li Ming").type("code_num", "320101199001010011").type("phone_num", "13800000001");
         d.click("match_condition").click("match_contract").click("pay_for_btn").click("确认")
                 .await(() -> d.current() instanceof com.tortenor.property.activities.travel.TravelPayForActivity);
         while (d.current().getClass() != TravelLiveActivity.class) d.back();
 
-        d.click("XTActionBar/-1");
+        d.click("XTActionBar/-1").await(() -> d.screen().contains("[type_text] 待付款"));
         assertEquals(TravelOrderListActivity.class, d.current().getClass());
         String orders = d.screen();
         assertTrue(orders, orders.contains("[type_text] 待付款") && orders.contains("￥168.00") && orders.contains("1成人0儿童"));
-        d.row("-", 0);
+        d.row("-", 0).await(() -> d.screen().contains("订单状态：待付款"));
         assertEquals(TravelOrderDetailActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("订单状态：待付款"));
         assertTrue(d.find("refund_btn") == null);
@@ -109,9 +110,10 @@ public class TravelOrdersJobTest {
         List<JsonObject> mine = StubServer.startShared().store.findAll("tourorders", "userid", "1001");
         JsonObject order = mine.get(mine.size() - 1);
         order.addProperty("orderstatus", "1");
-        d.back().back().click("XTActionBar/-1");
+        d.back().back().click("XTActionBar/-1").await(() -> d.screen().contains("[type_text] 已付款"));
         assertTrue(d.screen(), d.screen().contains("[type_text] 已付款"));
-        d.row("-", 0).click("refund_btn").click("确认").await(() -> "退款申请已提交".equals(d.lastToast()) && d.screen().contains("订单状态：退款中"));
+        d.row("-", 0).await(() -> d.screen().contains("订单状态：已付款"));
+        d.click("refund_btn").click("确认").await(() -> "退款申请已提交".equals(d.lastToast()) && d.screen().contains("订单状态：退款中"));
         assertEquals("退款申请已提交", d.lastToast());
         assertTrue(d.screen(), d.screen().contains("订单状态：退款中"));
         assertFalse(d.screen(), d.screen().contains("全部退款"));
