@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.activities.MainActivity;
+import com.tortenor.property.activities.community.BindCommunityActivity;
 import com.tortenor.property.activities.login.LoginActivity;
 import com.tortenor.property.start.AppDriver;
 
@@ -28,9 +29,12 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginJobTest {
 
+    /** The app as the person sees it (a field: the awaits below read the driver of the second start too). */
+    private AppDriver app;
+
     @Test
     public void logInThenStartAgainLogsInByItselfAndLogOutReturnsToLogin() throws Exception {
-        AppDriver app = AppDriver.launch();
+        app = AppDriver.launch();
         app.click("同意").idle(3200).click("to_login_btn");
         assertEquals(app.screen(), LoginActivity.class, app.current().getClass());
 
@@ -38,11 +42,11 @@ public class LoginJobTest {
         assertEquals(LoginActivity.class, app.current().getClass());
         assertEquals("密码为6-20位字母或数字", String.valueOf(((EditText) app.find("password_edit")).getError()));
 
-        app.type("password_edit", "wrong99").click("action_sign_in");
+        app.type("password_edit", "wrong99").click("action_sign_in").await(() -> "密码错误".equals(app.lastToast()) && !app.screen().contains("dialog:"));
         assertEquals(LoginActivity.class, app.current().getClass());
         assertEquals("密码错误", app.lastToast());
 
-        app.type("password_edit", "abc123").click("action_sign_in");
+        app.type("password_edit", "abc123").click("action_sign_in").await(() -> app.current() instanceof MainActivity && !app.screen().contains("dialog:"));
         assertEquals(app.screen(), MainActivity.class, app.current().getClass());
         assertEquals("Li Ming", RedSunApplication.getInstance().getCurrentUser().getNickname());
         assertEquals("Green Garden", RedSunApplication.getInstance().getCurrentCommunity().getCommunityName());
@@ -52,16 +56,19 @@ public class LoginJobTest {
         assertEquals(app.screen(), MainActivity.class, app.current().getClass());
         assertEquals("1001", RedSunApplication.getInstance().getUserToken().getUid());
 
-        app.click("我的").click("mine_setting_tv").click("logout_btn").click("确定");
+        app.click("我的").click("mine_setting_tv").click("logout_btn").click("确定").await(() -> app.current() instanceof LoginActivity && !app.screen().contains("dialog:"));
         assertEquals(app.screen(), LoginActivity.class, app.current().getClass());
         assertTrue(app.screen().contains("13800000001"));
 
         // Logging in by the code the SMS gateway stand-in sent; a wrong code is refused.
-        app.click("action_message_login").type("telphone_edit", "13800000002").click("action_request_sms_code");
+        StubServer.Store store = StubServer.startShared().store;
+        app.click("action_message_login").type("telphone_edit", "13800000002").click("action_request_sms_code")
+                .await(() -> CoreRules.smsCode(store, "13800000002", "login") != null && !app.screen().contains("dialog:"));
         String code = CoreRules.smsCode(StubServer.startShared().store, "13800000002", "login").get("code").getAsString();
-        app.type("sms_code_edit", code.equals("1111") ? "2222" : "1111").click("action_sign_in");
+        app.type("sms_code_edit", code.equals("1111") ? "2222" : "1111").click("action_sign_in")
+                .await(() -> "验证码错误".equals(app.lastToast()) && !app.screen().contains("dialog:"));
         assertEquals("验证码错误", app.lastToast());
-        app.type("sms_code_edit", code).click("action_sign_in");
+        app.type("sms_code_edit", code).click("action_sign_in").await(() -> app.current() instanceof MainActivity && !app.screen().contains("dialog:"));
         assertEquals(app.screen(), MainActivity.class, app.current().getClass());
         assertEquals("Wang Fang", RedSunApplication.getInstance().getCurrentUser().getNickname());
         // She is not a house owner: the community list is not hers to choose from.
@@ -76,9 +83,11 @@ public class LoginJobTest {
         assertTrue(app.screen(), app.screen().contains("[user_name_tv] Wang Fang"));
 
         // Once she binds a house by its code, the community list is hers to choose from.
-        app.click("首页").click("My family").click("XTActionBar/-1");
-        app.type("verification_code_edit", "RC02070402").click("action_bind_community");
-        app.back().click("tvHead").row("recycler_view", 2);
-        assertTrue(app.screen(), app.screen().contains("[tvHead] River Court"));
+        app.click("首页").click("My family").await(() -> !app.screen().contains("dialog:"));
+        app.click("XTActionBar/-1").type("verification_code_edit", "RC02070402").click("action_bind_community")
+                .await(() -> !(app.current() instanceof BindCommunityActivity) && !app.screen().contains("dialog:"));
+        app.back().click("tvHead").await(() -> app.screen().contains("River Court") && !app.screen().contains("dialog:"));
+        app.row("recycler_view", 2);
+        assertTrue(app.screen(), app.await(() -> app.screen().contains("[tvHead] River Court")));
     }
 }

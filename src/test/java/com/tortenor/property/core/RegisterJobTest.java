@@ -49,13 +49,16 @@ public class RegisterJobTest {
         app.click("同意").idle(3200).click("to_register_btn");
         assertEquals(app.screen(), RegisterActivity.class, app.current().getClass());
 
-        app.type("phone_edit", "13900000011").click("action_request_sms_code");
+        StubServer.Store store = StubServer.startShared().store;
+        app.type("phone_edit", "13900000011").click("action_request_sms_code")
+                .await(() -> CoreRules.smsCode(store, "13900000011", "register") != null && !app.screen().contains("dialog:"));
         String code = smsCode("13900000011", "register");
-        app.type("sms_code_edit", otherCode(code)).type("password_edit", "reg456").click("action_sign_up");
+        app.type("sms_code_edit", otherCode(code)).type("password_edit", "reg456").click("action_sign_up")
+                .await(() -> "验证码错误".equals(app.lastToast()) && !app.screen().contains("dialog:"));
         assertEquals("验证码错误", app.lastToast());
         assertEquals(RegisterActivity.class, app.current().getClass());
 
-        app.idle(3100).type("sms_code_edit", code).click("action_sign_up");
+        app.idle(3100).type("sms_code_edit", code).click("action_sign_up").await(() -> app.current() instanceof CompleteInfoActivity && !app.screen().contains("dialog:"));
         assertEquals(app.screen(), CompleteInfoActivity.class, app.current().getClass());
         assertEquals("13900000011", RedSunApplication.getInstance().getCurrentUser().getPhone());
 
@@ -66,26 +69,30 @@ public class RegisterJobTest {
         assertEquals("5-1-101", RedSunApplication.getInstance().getCurrentUser().getHouses().get(0).getHousename());
         assertEquals("Y", RedSunApplication.getInstance().getCurrentCommunity().getIsBounded());
 
-        String mine = app.click("我的").screen();
+        app.click("我的").await(() -> app.screen().contains("[user_send_comment_num_tv] 0") && app.screen().contains("[user_follow_comment_num_tv] 0"));
+        String mine = app.screen();
         assertTrue(mine, mine.contains("[user_send_comment_num_tv] 0") && mine.contains("[user_follow_comment_num_tv] 0"));
-        app.click("mine_setting_tv").click("logout_btn").click("确定").click("forget_pwd_tv");
+        app.click("mine_setting_tv").click("logout_btn").click("确定").await(() -> app.current() instanceof LoginActivity && !app.screen().contains("dialog:"));
+        app.click("forget_pwd_tv");
         assertEquals(app.screen(), PwdFindValidateActivity.class, app.current().getClass());
-        app.type("phone_edit", "13900000011").click("action_request_sms_code");
+        app.type("phone_edit", "13900000011").click("action_request_sms_code")
+                .await(() -> CoreRules.smsCode(store, "13900000011", "returnpwd") != null && !app.screen().contains("dialog:"));
         code = smsCode("13900000011", "returnpwd");
-        app.type("sms_code_edit", otherCode(code)).click("action_sign_up");
+        app.type("sms_code_edit", otherCode(code)).click("action_sign_up").await(() -> "验证码错误".equals(app.lastToast()) && !app.screen().contains("dialog:"));
         assertEquals("验证码错误", app.lastToast());
         assertEquals(PwdFindValidateActivity.class, app.current().getClass());
 
-        app.type("sms_code_edit", code).click("action_sign_up");
+        app.type("sms_code_edit", code).click("action_sign_up").await(() -> app.current() instanceof PwdFindFinishActivity && !app.screen().contains("dialog:"));
         assertEquals(app.screen(), PwdFindFinishActivity.class, app.current().getClass());
         app.type("password_edit", "newpw88").type("re_password_edit", "newpw77").click("action_sign_up");
         assertEquals("两次密码输入不一致", String.valueOf(((EditText) app.find("re_password_edit")).getError()));
-        app.type("re_password_edit", "newpw88").click("action_sign_up");
+        app.type("re_password_edit", "newpw88").click("action_sign_up").await(() -> app.current() instanceof LoginActivity && !app.screen().contains("dialog:"));
         assertEquals(app.screen(), LoginActivity.class, app.current().getClass());
 
-        app.type("phone_edit", "13900000011").type("password_edit", "reg456").click("action_sign_in");
+        app.type("phone_edit", "13900000011").type("password_edit", "reg456").click("action_sign_in")
+                .await(() -> "密码错误".equals(app.lastToast()) && !app.screen().contains("dialog:"));
         assertEquals("密码错误", app.lastToast());
-        app.type("password_edit", "newpw88").click("action_sign_in");
+        app.type("password_edit", "newpw88").click("action_sign_in").await(() -> app.current() instanceof MainActivity && !app.screen().contains("dialog:"));
         assertEquals(app.screen(), MainActivity.class, app.current().getClass());
         assertEquals("小张", RedSunApplication.getInstance().getCurrentUser().getNickname());
     }

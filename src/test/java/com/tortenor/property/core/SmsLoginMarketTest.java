@@ -1,5 +1,7 @@
 package com.tortenor.property.core;
 
+import android.widget.AdapterView;
+
 import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
@@ -26,9 +28,11 @@ public class SmsLoginMarketTest {
     public void smsLoginOnAFreshInstallOpensTheMarket() throws Exception {
         AppDriver app = AppDriver.launch();
         app.click("同意").idle(3200).click("to_login_btn").click("action_message_login");
-        app.type("telphone_edit", "13800000002").click("action_request_sms_code");
+        StubServer.Store store = StubServer.startShared().store;
+        app.type("telphone_edit", "13800000002").click("action_request_sms_code")
+                .await(() -> CoreRules.smsCode(store, "13800000002", "login") != null && !app.screen().contains("dialog:"));
         String code = CoreRules.smsCode(StubServer.startShared().store, "13800000002", "login").get("code").getAsString();
-        app.type("sms_code_edit", code).click("action_sign_in");
+        app.type("sms_code_edit", code).click("action_sign_in").await(() -> app.find("category_gridView") != null && ((AdapterView<?>) app.find("category_gridView")).getCount() > 7 && !app.screen().contains("dialog:"));
         app.click("Market");
         assertTrue(app.screen(), app.await(() -> ShadowLog.getLogsForTag("MarketMainActivity").stream().anyMatch(l -> "onResponse: null".equals(l.msg))));
         assertTrue(app.screen(), app.screen().contains("Rice 5kg"));

@@ -33,7 +33,7 @@ public class StartJobTest {
         app.click("同意").idle(3200);
         assertEquals(app.screen(), GuideActivity.class, app.current().getClass());
 
-        app.idle(3200);
+        app.idle(3200).await(() -> app.find("category_gridView") != null && ((AdapterView<?>) app.find("category_gridView")).getCount() > 7);
         assertEquals(app.screen(), MainActivity.class, app.current().getClass());
         assertEquals("Green Garden", RedSunApplication.getInstance().getCurrentCommunity().getCommunityName());
         assertEquals("-1", RedSunApplication.getInstance().getUserToken().getUid());
@@ -58,15 +58,17 @@ public class StartJobTest {
         AppDriver app = AppDriver.launch();
         if (app.find("同意") != null) app.click("同意"); // asked once in a run
         app.await(() -> app.find("to_login_btn") != null);
-        app.click("to_login_btn").type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
-        app.click("我的").click("mine_setting_tv").click("logout_btn").click("确定");
+        app.click("to_login_btn").type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in")
+                .await(() -> app.current() instanceof MainActivity && !app.screen().contains("dialog:"));
+        app.click("我的").click("mine_setting_tv").click("logout_btn").click("确定").await(() -> app.current() instanceof LoginActivity && !app.screen().contains("dialog:"));
         assertEquals(app.screen(), LoginActivity.class, app.current().getClass());
 
         // The next start asks to agree again and goes on as a guest, who can log in again.
-        app.relaunch().click("同意").idle(3200).idle(3200);
+        app.relaunch().click("同意").idle(3200).idle(3200).await(() -> app.find("category_gridView") != null && ((AdapterView<?>) app.find("category_gridView")).getCount() > 7);
         assertEquals(app.screen(), MainActivity.class, app.current().getClass());
         assertEquals("-1", RedSunApplication.getInstance().getUserToken().getUid());
-        app.click("Messages").type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in");
+        app.click("Messages").type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in")
+                .await(() -> app.current() instanceof MainActivity && !app.screen().contains("dialog:"));
         assertEquals(app.screen(), MainActivity.class, app.current().getClass());
         assertEquals("1001", RedSunApplication.getInstance().getUserToken().getUid());
         assertEquals("Green Garden", RedSunApplication.getInstance().getCurrentCommunity().getCommunityName());

@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -120,7 +122,12 @@ public class LibsJobTest {
     public void shareOffersItsTargetsAndReportsTheAnswer() throws Exception {
         AppDriver app = logIn();
         // A notice's page, through the home page's list of all modules.
-        app.row("category_gridView", 7).click("Notices").row("-", 0).click("notice_share_img");
+        // each screen's list comes from the server before a finger reaches it
+        app.await(() -> ((AdapterView<?>) app.find("category_gridView")).getCount() > 7);
+        app.row("category_gridView", 7).await(() -> ((RecyclerView) app.find("recycler_view")).getAdapter().getItemCount() > 0);
+        app.click("Notices").await(() -> app.screen().contains("Water off on Friday") && !app.screen().contains("dialog:"));
+        app.row("-", 0).await(() -> app.screen().contains("[community_notice_detail_comment_count] 1"));
+        app.click("notice_share_img");
         String board = app.screen();
         assertTrue(board, board.contains("微信") && board.contains("朋友圈") && board.contains("QQ") && board.contains("微博"));
 
@@ -176,7 +183,7 @@ public class LibsJobTest {
         server.store.list("appversions").add(v2);
         try {
             AppDriver app = logIn();
-            assertTrue(app.screen(), app.screen().contains("修复已知问题"));
+            assertTrue(app.screen(), app.await(() -> app.screen().contains("修复已知问题")));
             app.click("up_load");
 
             Context context = RuntimeEnvironment.getApplication();
