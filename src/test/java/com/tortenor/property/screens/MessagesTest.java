@@ -70,7 +70,9 @@ public class MessagesTest {
         String found = d.screen();
         assertTrue(found, found.contains("Li Hua"));
         assertFalse("the user does not find himself", found.contains("Li Ming"));
-        d.row("attention_listView", 0).click("attention_add").await(() -> d.screen().contains("[attention_add] 已关注"));
+        // 关注 works once the neighbour's page has its answer (its counts show)
+        d.row("attention_listView", 0).await(() -> d.screen().contains("[user_dynamic_tv] 发帖"));
+        d.click("attention_add").await(() -> d.screen().contains("[attention_add] 已关注"));
         assertTrue(d.screen(), d.screen().contains("[attention_add] 已关注"));
 
         d.back().back().back();

@@ -51,9 +51,12 @@ public class FeeJobTest {
         d.type("telephone_num_text", "13800000001").click("affirm_text").await(() -> d.current() instanceof MoneyPayActivity);
         assertEquals(d.screen(), MoneyPayActivity.class, d.current().getClass());
         // A voucher of more points than the user's 120 is refused; paying without it (unticked) goes on.
-        d.click("integral_jump").row("listView", 0).click("back_btn").click("pay_for");
+        // the voucher list is the server's answer: its rows before the finger (each time the screen opens)
+        d.click("integral_jump").await(() -> d.find("listView") != null && ((android.widget.AdapterView<?>) d.find("listView")).getCount() > 0);
+        d.row("listView", 0).click("back_btn").click("pay_for");
         assertTrue(d.lastToast(), d.await(() -> "积分不足".equals(d.lastToast())));
-        d.click("integral_jump").row("listView", 0).click("back_btn");
+        d.click("integral_jump").await(() -> d.find("listView") != null && ((android.widget.AdapterView<?>) d.find("listView")).getCount() > 0);
+        d.row("listView", 0).click("back_btn");
         d.click("pay_for").await(() -> d.current().getString(R.string.prompt_pay_for_failure).equals(d.lastToast()));
         assertEquals(d.current().getString(R.string.prompt_pay_for_failure), d.lastToast());
 
