@@ -41,7 +41,8 @@ public class CommunityTest {
         assertTrue(home, home.contains("River Court lift check on Monday"));
         assertFalse(home, home.contains("Water off on Friday"));
         d.click("tvHead").await(() -> d.screen().contains("Green Garden"));
-        d.row("recycler_view", 1);
+        // back on Green Garden: its home page answers (its news) before the test ends, not in the next test
+        d.row("recycler_view", 1).await(() -> d.screen().contains("Water off on Friday"));
     }
 
     @Test
@@ -71,6 +72,7 @@ public class CommunityTest {
         d.row("recycler_view", 4);
         assertTrue(d.screen(), d.screen().contains("[tvHead] Sun Park"));
         d.click("tvHead").await(() -> d.screen().contains("Green Garden"));
-        d.row("recycler_view", 1);
+        // back on Green Garden: its home page answers (its news) before the test ends, not in the next test
+        d.row("recycler_view", 1).await(() -> d.screen().contains("Water off on Friday"));
     }
 }

@@ -56,7 +56,8 @@ public class HomeCommunitySwitchTest {
         d.find("category_gridView").getLocationInWindow(gridAt);
         assertTrue(gridAt[1] + " below " + headAt[1], gridAt[1] >= headAt[1] + head.getHeight());
         d.click("tvHead").await(() -> d.screen().contains("Green Garden"));
-        d.row("recycler_view", 1);
+        // back on Green Garden: its home page answers (its news) before the test ends, not in the next test
+        d.row("recycler_view", 1).await(() -> d.screen().contains("Water off on Friday"));
     }
 
     @Test

@@ -31,7 +31,7 @@ final class ScreensSession {
         if (!d.screen().contains("[tvHead] Green Garden")) {
             // the community list comes from the server: its rows before the finger
             d.click("tvHead").await(() -> d.screen().contains("River Court"));
-            d.row("recycler_view", 1);
+            d.row("recycler_view", 1).await(() -> d.screen().contains("Water off on Friday"));
         }
         return d;
     }
