@@ -64,7 +64,7 @@ public class LoginJobTest {
         StubServer.Store store = StubServer.startShared().store;
         app.click("action_message_login").type("telphone_edit", "13800000002").click("action_request_sms_code")
                 .await(() -> CoreRules.smsCode(store, "13800000002", "login") != null && !app.screen().contains("dialog:"));
-        String code = CoreRules.smsCode(StubServer.startShared().store, "13800000002", "login").get("code").getAsString();
+        String code = CoreRules.smsCode(store, "13800000002", "login").get("code").getAsString();
         app.type("sms_code_edit", code.equals("1111") ? "2222" : "1111").click("action_sign_in")
                 .await(() -> "验证码错误".equals(app.lastToast()) && !app.screen().contains("dialog:"));
         assertEquals("验证码错误", app.lastToast());
