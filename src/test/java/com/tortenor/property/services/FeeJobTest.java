@@ -71,8 +71,7 @@ public class FeeJobTest {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Maintenance fee");
         // The first house's loading dialog closes before a finger can reach the house list.
         d.await(() -> d.screen().contains("物业费 2026-10") && !d.screen().contains("dialog:"));
-        // setSelection(int) under Robolectric also calls the listener at once, before the layout's own call:
-        // two loads, the first one's dialog orphaned; the (int, boolean) form selects once, as a device does.
+        // a pick as on a device: the listener runs once, from layout (robolectric.useRealSpinnerSelection, pom.xml)
         ((Spinner) d.find("house_name_text")).setSelection(1, false);
         d.await(() -> d.screen().contains("[user_id] 3-1-802") && d.screen().contains("物业费 2026-11") && !d.screen().contains("公摊水电费")
                 && !d.screen().contains("dialog:"));
