@@ -698,7 +698,7 @@ public class ServicesRules implements StubServer.Rules {
             out.add("list", cities);
             return out;
         });
-        server.rule("subfleaprodapi", (req, store) -> saveProduct(req, store, null));
+        server.rule("subfleaprodapi", (req, store) -> saveProduct(req, store, blank(req.param("rid")) ? null : ownProduct(store, req)));
         server.rule("editmyfleaprodapi", (req, store) -> saveProduct(req, store, ownProduct(store, req)));
         server.rule("initeditfleaprodapi", (req, store) -> {
             JsonObject p = ownProduct(store, req);
