@@ -352,7 +352,7 @@ public class CommunityRules implements StubServer.Rules {
                     a.addProperty("note", req.param("note") == null ? "" : req.param("note"));
                     a.add("people", list);
                     first(store, "eventapplicants", a);
-                    event.addProperty("number", String.valueOf(number(event, "number") + 1));
+                    event.addProperty("number", String.valueOf(number(event, "number") + people));
                     JsonObject out = new JsonObject();
                     out.addProperty("rid", rid);
                     return out;
