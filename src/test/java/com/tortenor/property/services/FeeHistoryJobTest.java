@@ -68,6 +68,21 @@ public class FeeHistoryJobTest {
     }
 
     @Test
+    public void prepaymentPointsComeOffTheTotalAndTheOrder() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Prepaid fees");
+        // The bill and the points line (its rate and deduction id) both answered.
+        d.await(() -> d.screen().contains("[textView_price_total] ¥625.90") && d.screen().contains("[textView_use_point_msg] 100积分抵扣1元") && !d.screen().contains("dialog:"));
+        d.click("checkBox_fee_use_point").type("editText_use_point", "80");
+        String total = d.screen();
+        assertTrue(total, total.contains("[textView_use_point_msg] 100积分抵扣1元，可用120积分") && total.contains("[textView_price_total] ¥625.10") && total.contains("[textView_price_total_deductible] ¥625.90"));
+        StubServer.Store store = StubServer.startShared().store;
+        // 80 of the user's 120 points: the stand-in takes 0.80 off the months' 625.90
+        d.click("radioButton_alipay").click("button_ok").await(() -> store.find("feeorders", "amount", "625.10") != null && d.current().getString(com.afngbd.ryuhgrty.R.string.prompt_pay_for_failure).equals(d.lastToast()));
+        List<JsonObject> orders = store.findAll("feeorders", "userid", "1001");
+        assertEquals("625.10", orders.get(orders.size() - 1).get("amount").getAsString());
+    }
+
+    @Test
     public void prepaymentByBankDeclaredDoneShowsTheServersUnpaidState() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Prepaid fees");
         d.await(() -> d.screen().contains("[textView_price_total] ¥625.90") && !d.screen().contains("dialog:"));

@@ -187,6 +187,7 @@ public class PropertyMgmtFeeActivity2 extends XTActionBarActivity implements Rel
 		// requestNewData, whose callback writes to them.
 		initView();
 		requestNewData();
+		requestIntegralData();
 		// Static reference to the latest created page; it is set on each creation and not cleared
 		// here.
 		instance = this;
@@ -660,6 +661,9 @@ public class PropertyMgmtFeeActivity2 extends XTActionBarActivity implements Rel
 			yujiaoToPayList = yujiaoToPayList12;
 		}
 		
+		// The points checkbox and field compute from these two, as on the first fee screen.
+		priorTotal = yujiaoAllMoney;
+		arrearsTotal = yingjiaoAllMoney;
 		String currency = getString(R.string.prompt_pay_for_price);
 		textViewPriorTotalChange.setText(String.format(currency, yujiaoAllMoney));
 		// Example: 120.00 due plus 600.00 prepaid, with 500 points at 0.01 each, shows 715.00
