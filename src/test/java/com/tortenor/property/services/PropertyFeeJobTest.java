@@ -41,7 +41,7 @@ public class PropertyFeeJobTest {
         assertTrue(bill, bill.contains("[textView_room] 3-1-802") && bill.contains("¥360.00"));
 
         // More points than the user holds are cut to the 120 held.
-        d.type("editText_use_point", "150");
+        d.click("checkBox_fee_use_point").type("editText_use_point", "150");
         assertTrue(d.screen(), d.screen().contains("[editText_use_point] 120"));
         assertTrue(d.screen(), d.screen().contains("[textView_price_total] ¥358.80"));
         d.click("radioButton_alipay").click("button_ok").await(() -> d.current().getString(R.string.prompt_pay_for_failure).equals(d.lastToast()));
