@@ -94,5 +94,13 @@ public class SecondHandPostJobTest {
         d.back().back().back().click("我的").idle(500).row("grid_view", 9).await(() -> d.screen().contains("[title_tv] Rice cooker"));
         assertEquals(d.screen(), MySecondhandActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[title_tv] Rice cooker"));
+
+        // 编辑 sends the item's rid: the same item takes the new title, no second one is added
+        int count = store.findAll("fleaproducts", "userid", "1001").size();
+        d.click("edit_tv").await(() -> d.screen().contains("[title_edit_view] Rice cooker"));
+        d.type("title_edit_view", "Rice cooker 3L").click("action_post").await(() -> d.find("ok_tv") != null);
+        d.click("ok_tv").await(() -> d.screen().contains("[title_tv] Rice cooker 3L"));
+        assertEquals("Rice cooker 3L", store.find("fleaproducts", "rid", rid).get("title").getAsString());
+        assertEquals(count, store.findAll("fleaproducts", "userid", "1001").size());
     }
 }
