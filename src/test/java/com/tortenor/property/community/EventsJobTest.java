@@ -41,17 +41,23 @@ public class EventsJobTest {
         assertEquals(ActRegisterActivity.class, d.current().getClass());
         d.click("button_submit");
         assertTrue("an empty form is refused", d.screen().contains("信息全不能为空"));
-        d.type("editText_owner_name", "Li Ming").type("editText_owner_tel", "13800000001").click("button_submit")
+        // two people: the second row's name and phone are the 4th and 5th clickables (after row 1's delete)
+        d.type("editText_owner_name", "Li Ming").type("editText_owner_tel", "13800000001").click("textView_add")
+                .type("linearLayout_person_add/3", "Wang Fang").type("linearLayout_person_add/4", "13800000002").click("button_submit")
                 .await(() -> "成功".equals(d.lastToast()) && !d.screen().contains("dialog:"));
         assertEquals("成功", d.lastToast());
 
         // the detail is single-task: sign-up brings it back, one back returns to the list
         d.back();
         assertEquals(ActListActivity.class, d.current().getClass());
-        d.row("act_list", 1).await(() -> d.screen().contains("[act_person] 报名人数 1人") && d.screen().contains("[apply_list] list of 1 rows"));
+        d.row("act_list", 1).await(() -> d.screen().contains("[act_person] 报名人数 2人") && d.screen().contains("[apply_list] list of 1 rows"));
         String detail = d.screen();
-        assertTrue(detail, detail.contains("[act_person] 报名人数 1人"));
+        assertTrue(detail, detail.contains("[act_person] 报名人数 2人"));
         assertTrue(detail, detail.contains("[apply_list] list of 1 rows"));
+        // the limit is 2: the detail's own check refuses another sign-up
+        d.click("button_apply");
+        assertEquals("报名人数已满", d.lastToast());
+        assertEquals(ActDetailActivity.class, d.current().getClass());
 
         d.click("button_comment").type("evaluate_title", "Count me in").click("evaluate_text").await(() -> d.screen().contains("[comment_list] list of 1 rows"));
         d.back().row("act_list", 1).await(() -> d.screen().contains("[comment_list] list of 1 rows"));
