@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,6 +52,21 @@ public class MarketBrowseJobTest {
         assertFalse(list, list.contains("Bath towel"));
         app.click("筛选").idle(500).row("price_gridview", 0).click("确定").await(() -> app.screen().contains("[recycler_view] list of 1 rows"));
         assertTrue(app.screen(), app.screen().contains("[recycler_view] list of 1 rows") && app.screen().contains("Fruit basket"));
+    }
+
+    @Test
+    public void aFilterWithGoodsAfterAnEmptyOneListsThemAgain() throws Exception {
+        AppDriver app = MarketOrdersJobTest.openMarket();
+        app.click("attention_search_edit").idle(1000);
+        app.type("attention_search_edit", "oil").click("搜索").await(() -> app.screen().contains("[recycler_view] list of 1 rows") && app.screen().contains("Olive oil 1L"));
+        app.type("attention_search_edit", "").click("search_tv").await(() -> app.screen().contains("[recycler_view] list of 5 rows"));
+        app.click("筛选").idle(500).type("min_price_et", "200").type("max_price_et", "300").click("确定")
+                .await(() -> app.find("empty_image") != null);
+        app.click("筛选").idle(500).type("min_price_et", "0").type("max_price_et", "40").click("确定")
+                .await(() -> app.screen().contains("Fruit basket"));
+        String list = app.screen();
+        assertTrue(list, list.contains("[recycler_view] list of 2 rows") && list.contains("Bath towel") && list.contains("Fruit basket"));
+        assertNull(list, app.find("empty_image"));
     }
 
     private static View shownPage(ViewPagerEx pager) {

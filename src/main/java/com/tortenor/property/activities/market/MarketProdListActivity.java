@@ -366,6 +366,8 @@ public class MarketProdListActivity extends XTActionBarActivity implements Swipe
                                     // Replaces the whole list rather than appending, since each
                                     // load asks for the same page.
                                     goodsAdapter.setNewData(data);
+                                    swiprefreshView.setVisibility(View.VISIBLE);
+                                    emptyImage.setVisibility(View.GONE);
                                 } else {
                                     // An empty or missing goods list shows the empty image instead
                                     // of the list.
