@@ -291,6 +291,7 @@ public class RedSunApplication extends MultiDexApplication {
         prefs.clearUserToken();
         prefs.setOpenVideo(0);
         CounterStore.getInstance().clear();
+        marketUserInfo = null;
         prefs.clear();
         System.gc();
         System.runFinalization();

@@ -10,10 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
 import stubserver.StubServer;
+import stubserver.rules.CoreRules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,5 +110,31 @@ public class MarketAccountJobTest {
         assertTrue(app.screen(), app.screen().contains("When is my order delivered?"));
         app.row("recycler_view", 0).await(() -> app.screen().contains("apply for after-sale within 7 days"));
         assertTrue(app.screen(), app.screen().contains("apply for after-sale within 7 days"));
+    }
+
+    @Test
+    public void afterLogOutANewAccountsMinePageLoadsItsOwnMarketAccount() throws Exception {
+        AppDriver app = MarketJobTest.logIn("13800000002", "pass88");
+        app.click("我的").await(() -> memberInfoAsks().contains("getParams: {user_id=1002}"));
+        app.click("mine_setting_tv").click("logout_btn").click("确定").await(() -> app.find("phone_edit") != null);
+        // a new account: registering signs in without the market's log-in, the mine page asks for it
+        StubServer.Store store = StubServer.startShared().store;
+        app.click("action_regeist_tv").type("phone_edit", "13900000012").click("action_request_sms_code")
+                .await(() -> CoreRules.smsCode(store, "13900000012", "register") != null && !app.screen().contains("dialog:"));
+        app.type("sms_code_edit", CoreRules.smsCode(store, "13900000012", "register").get("code").getAsString()).type("password_edit", "reg789")
+                .click("action_sign_up").await(() -> app.find("nickname_edit") != null && !app.screen().contains("dialog:"));
+        app.type("nickname_edit", "小周").type("verification_code_edit", "GG01050101").click("action_request")
+                .await(() -> app.find("category_gridView") != null && !app.screen().contains("dialog:"));
+        String uid = store.find("users", "phone", "13900000012").get("uid").getAsString();
+        int asked = memberInfoAsks().size();
+        app.click("我的").await(() -> memberInfoAsks().size() > asked);
+        assertEquals("getParams: {user_id=" + uid + "}", memberInfoAsks().get(asked));
+    }
+
+    /** The mine page's requests for the market's member info, with the user_id each carried. */
+    private static List<String> memberInfoAsks() {
+        List<String> asks = new java.util.ArrayList<>();
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("MarketMineFragment")) if (l.msg.startsWith("getParams")) asks.add(l.msg);
+        return asks;
     }
 }
