@@ -183,14 +183,16 @@ public class DoorRules implements StubServer.Rules {
                 store.add("lxj_pictures", entry);
             }
             entry.addProperty("code", picture);
+            // each code its own serial and address: the app's image loader keeps a picture by address
+            entry.addProperty("serial", store.newId());
             System.err.println("stub: picture code for " + phone + ": " + picture);
             JsonObject answer = new JsonObject();
-            answer.addProperty("picRandomUrl", "http://127.0.0.1:" + server.port() + "/uums/picRandom.png?phone=" + phone);
+            answer.addProperty("picRandomUrl", "http://127.0.0.1:" + server.port() + "/uums/picRandom.png?phone=" + phone + "&serial=" + text(entry, "serial"));
             return answer;
         });
-        // the picture of the phone's current picture code (4 digits drawn as the property API's captcha)
+        // the picture of the picture code of that serial (4 digits drawn as the property API's captcha)
         server.rule("/uums/picRandom.png", (req, store) -> {
-            JsonObject entry = store.find("lxj_pictures", "phone", String.valueOf(req.param("phone")));
+            JsonObject entry = store.find("lxj_pictures", "serial", String.valueOf(req.param("serial")));
             if (entry == null) throw new StubServer.Fail("404", "no picture code");
             return java.util.Base64.getEncoder().encodeToString(CoreRules.png(text(entry, "code")));
         });

@@ -1,7 +1,11 @@
 package com.ralmenix.lxj;
 
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -24,6 +28,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import stubserver.StubServer;
+import stubserver.rules.CoreRules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +86,34 @@ public class HousingJobTest {
         assertTrue(d.screen(), d.screen().contains("activity: com.ralmenix.lxj.ui.activity.HousingManagerActivity"));
         assertTrue(!bound("RC02-B03-U01-0802"));
         assertTrue(d.screen(), d.await(() -> !d.screen().contains("3栋1单元802")));
+    }
+
+    /** Whether the picture-code dialog shows the picture of the code the stand-in checks for the phone. */
+    private static boolean showsSentPicture(AppDriver d, String phone) {
+        ImageView image = (ImageView) d.find("imageView");
+        if (image == null || !(image.getDrawable() instanceof BitmapDrawable)) return false;
+        try {
+            java.lang.reflect.Method png = CoreRules.class.getDeclaredMethod("png", String.class);
+            png.setAccessible(true);
+            byte[] sent = (byte[]) png.invoke(null, sent("lxj_pictures", phone));
+            return ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeByteArray(sent, 0, sent.length));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void aWrongPictureCodeBringsThePictureOfTheNewCode() throws Exception {
+        AppDriver d = DoorSession.enter(ViewController.ViewType.HOUSING_MANAGER);
+        d.click("btn_bound").click("手机号绑定");
+        d.type("edt_verify_phone", "13800000002").click("btn_verify_code").await(() -> showsSentPicture(d, "13800000002"));
+        // no code is 0000: refused, the dialog empties the field, asks for a new code and shows its picture
+        d.type("editText", "0000").click("btn_confirm");
+        assertTrue(d.screen(), d.await(() -> ((EditText) d.find("editText")).getText().length() == 0
+                && showsSentPicture(d, "13800000002")));
+        d.type("editText", sent("lxj_pictures", "13800000002")).click("btn_confirm")
+                .await(() -> d.screen().contains("验证码已发送") && !d.screen().contains("dialog:"));
+        assertTrue(d.screen(), d.screen().contains("验证码已发送"));
     }
 
     /** A grey camera frame (PGM) that shows the code where the scanner's crop square sees it. */
