@@ -1,7 +1,8 @@
 /*
  * Stand-in server rules for logging in (job 2): password login checks the stored password as the
  * app sends it (upper-case MD5 hex), auto-login checks the token the last login handed out, the
- * account-lock query counts failed password logins, and the market login checks the plain password.
+ * account-lock query counts failed password logins (six lock the account for a minute of the
+ * server's clock, password login refused), and the market login checks the plain password.
  */
 package stubserver.rules;
 
@@ -21,18 +22,24 @@ public class LoginRules implements StubServer.Rules {
 
     /** Failed password logins a phone may make before the lock query reports a lock. */
     static final int LOCK_AFTER = 6;
+    /** How long a locked phone stays locked, in milliseconds. */
+    public static final long LOCK_MS = 60 * 1000;
+    static final String LOCKED = "密码错误次数过多，账号已锁定，请稍后再试";
 
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    /** When each locked phone was locked (its LOCK_AFTER-th failure). */
+    private final Map<String, Long> lockedAt = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer server) {
         server.rule("loginapi", (req, store) -> {
             JsonObject user = user(store, req.param("phone"));
+            if (locked(req.param("phone"))) throw new StubServer.Fail("0003", LOCKED);
             String sent = req.param("pwd");
             // "pwd": the digest a registration or password reset stored (see CoreRules).
             String expected = user.has("pwd") ? user.get("pwd").getAsString() : md5(user.get("password").getAsString());
             if (sent == null || !sent.equalsIgnoreCase(expected)) {
-                failures.merge(req.param("phone"), 1, Integer::sum);
+                if (failures.merge(req.param("phone"), 1, Integer::sum) >= LOCK_AFTER) lockedAt.put(req.param("phone"), System.currentTimeMillis());
                 throw new StubServer.Fail("0002", "密码错误");
             }
             failures.remove(req.param("phone"));
@@ -49,8 +56,7 @@ public class LoginRules implements StubServer.Rules {
         });
         server.rule("lockuserwithintime", (req, store) -> {
             JsonObject lock = new JsonObject();
-            int failed = failures.getOrDefault(req.param("phone"), 0);
-            lock.addProperty("msg", failed >= LOCK_AFTER ? "密码错误次数过多，账号已锁定，请稍后再试" : "");
+            lock.addProperty("msg", locked(req.param("phone")) ? LOCKED : "");
             return lock;
         });
         server.rule("/market/mobile/user_login", (req, store) -> {
@@ -65,6 +71,15 @@ public class LoginRules implements StubServer.Rules {
             market.addProperty("id", user.get("uid").getAsString());
             return market;
         });
+    }
+
+    /** Whether the phone is locked now; a lock whose time has passed ends, with its count of failures. */
+    private boolean locked(String phone) {
+        Long at = phone == null ? null : lockedAt.get(phone);
+        if (at == null || System.currentTimeMillis() - at < LOCK_MS) return at != null;
+        lockedAt.remove(phone);
+        failures.remove(phone);
+        return false;
     }
 
     static JsonObject user(StubServer.Store store, String phone) throws StubServer.Fail {

@@ -16,13 +16,15 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 import stubserver.rules.CoreRules;
+import stubserver.rules.LoginRules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 2: logging in with phone and password, the server's refusal of a wrong password, the
- * screen's own check of an empty password, the next start logging in by itself, logging out, and
+ * screen's own check of an empty password, six wrong passwords locking the account for the lock's
+ * time, the next start logging in by itself, logging out, and
  * logging in by an SMS code, her mine page, and the community list once she binds a house by its code.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,14 @@ public class LoginJobTest {
         app.type("password_edit", "wrong99").click("action_sign_in").await(() -> "密码错误".equals(app.lastToast()) && !app.screen().contains("dialog:"));
         assertEquals(LoginActivity.class, app.current().getClass());
         assertEquals("密码错误", app.lastToast());
+        // the sixth wrong password locks the account: the right one is refused until the lock's time has passed
+        for (int i = 2; i < 6; i++) {
+            app.type("password_edit", "wrong99").click("action_sign_in").await(() -> !app.screen().contains("dialog:"));
+        }
+        app.type("password_edit", "wrong99").click("action_sign_in").await(() -> "密码错误次数过多，账号已锁定，请稍后再试".equals(app.lastToast()));
+        app.type("password_edit", "abc123").click("action_sign_in").await(() -> !app.screen().contains("dialog:"));
+        assertEquals(app.screen(), LoginActivity.class, app.current().getClass());
+        app.idle(LoginRules.LOCK_MS);
 
         app.type("password_edit", "abc123").click("action_sign_in").await(() -> app.current() instanceof MainActivity && !app.screen().contains("dialog:"));
         assertEquals(app.screen(), MainActivity.class, app.current().getClass());
