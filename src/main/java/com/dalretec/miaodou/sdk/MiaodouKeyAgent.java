@@ -575,7 +575,13 @@ public class MiaodouKeyAgent {
      */
     private static void connectDevice() {
         String address = formatMacAddress(mKey.address);
-        bluetoothManager.connect(address);
+        if (AppUtil.isNotEmpty(address)) {
+            bluetoothManager.connect(address);
+        } else {
+            if (actionListener != null) {
+                actionListener.onError(1008, -2001);
+            }
+        }
     }
 
     /**
@@ -666,8 +672,7 @@ public class MiaodouKeyAgent {
      * 此方法会在init的时候调用。
      */
     private static void uploadPendingRecords() {
-        // Both uploads read the same records cache and run during init.
-        uploadRecords();
+        // The cached records are uploaded once during init.
         uploadRecordsLocked();
     }
 
@@ -714,7 +719,9 @@ public class MiaodouKeyAgent {
             applicationInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            value = applicationInfo.metaData.getString(key);
+            if (applicationInfo.metaData != null) {
+                value = applicationInfo.metaData.getString(key);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -764,6 +771,9 @@ public class MiaodouKeyAgent {
      */
     private static void sendNrfRequest() {
         byte[] body = MDKeyProtocol.getInstance().getRequestForOpen(mKey);
+        if (body == null) {
+            return;
+        }
         // This counts whole 16-byte chunks, each sent by index through createPerPacket. For
         // example, a 48-byte body gives three writes, with indexes 0 to 2.
         int total = body.length / 16;
@@ -783,6 +793,9 @@ public class MiaodouKeyAgent {
      */
     private static void sendCsrRequest() {
         byte[] body = MDKeyProtocol.getInstance().getRequestForOpen(mKey);
+        if (body == null) {
+            return;
+        }
         int total = body.length / 16;
         int i = 0;
 
