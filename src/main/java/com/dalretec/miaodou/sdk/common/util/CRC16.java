@@ -49,7 +49,7 @@ public class CRC16 {
 			for (int i = 0; i < len; i++) {
 				stringBuilder.append("0");
 			}
-			crc = stringBuilder.toString() + crc;
+			crc = (stringBuilder.toString() + crc).toUpperCase();
 		} else {
 			crc = crc.toUpperCase();
 		}
