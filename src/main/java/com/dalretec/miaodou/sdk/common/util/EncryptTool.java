@@ -31,6 +31,7 @@ public class EncryptTool {
 				data = new String(cipher.doFinal(content));
 			} catch (Exception e) {
 				e.printStackTrace();
+				data = null;
 			}
 
 		}
