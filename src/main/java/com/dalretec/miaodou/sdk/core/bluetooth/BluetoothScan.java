@@ -30,6 +30,7 @@ public class BluetoothScan {
     private boolean forBind;
     private boolean found;
     private boolean registered;
+    private boolean started;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -39,7 +40,9 @@ public class BluetoothScan {
                 if (device != null && !found) {
                     onDevice(device);
                 }
-            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction())) {
+            } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(intent.getAction())) {
+                started = true;
+            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction()) && started) {
                 finish();
                 if (!found) {
                     handler.obtainMessage(1002).sendToTarget();
@@ -76,6 +79,7 @@ public class BluetoothScan {
         this.wanted = keys;
         this.forBind = bind;
         this.found = false;
+        this.started = false;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled()) {
             handler.obtainMessage(1002).sendToTarget();
@@ -84,13 +88,17 @@ public class BluetoothScan {
         if (!registered) {
             IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+            filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
             context.registerReceiver(receiver, filter);
             registered = true;
         }
         if (adapter.isDiscovering()) {
             adapter.cancelDiscovery();
         }
-        adapter.startDiscovery();
+        if (!adapter.startDiscovery()) {
+            finish();
+            handler.obtainMessage(1002).sendToTarget();
+        }
     }
 
     private void onDevice(BluetoothDevice device) {
