@@ -47,17 +47,36 @@ public class BluetoothService {
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                BluetoothSocket newSocket;
+                BluetoothSocket newSocket = null;
                 try {
                     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                     adapter.cancelDiscovery();
                     newSocket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(SERIAL_PORT);
                     newSocket.connect();
                 } catch (IOException | IllegalArgumentException e) {
-                    handler.obtainMessage(1, 4, -1).sendToTarget();
+                    if (newSocket != null) {
+                        try {
+                            newSocket.close();
+                        } catch (IOException closeError) {
+                            // already closed
+                        }
+                    }
+                    synchronized (BluetoothService.this) {
+                        if (worker == Thread.currentThread()) {
+                            handler.obtainMessage(1, 4, -1).sendToTarget();
+                        }
+                    }
                     return;
                 }
                 synchronized (BluetoothService.this) {
+                    if (worker != Thread.currentThread()) {
+                        try {
+                            newSocket.close();
+                        } catch (IOException e) {
+                            // already closed
+                        }
+                        return;
+                    }
                     socket = newSocket;
                 }
                 handler.obtainMessage(1, 3, -1).sendToTarget();
@@ -97,6 +116,7 @@ public class BluetoothService {
     }
 
     private void closeSocket() {
+        worker = null;
         if (socket != null) {
             try {
                 socket.close();
