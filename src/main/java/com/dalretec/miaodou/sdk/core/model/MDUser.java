@@ -81,6 +81,7 @@ public class MDUser implements Serializable{
                     PreferenceUtil.setPrefString(context, PREFS_USER_INFO_KEY, key);
                 }
                 PreferenceUtil.setPrefString(context, PREFS_USER_INFO, NativeCryptUtil.encryptEncode(key, jsonObject.toString()));
+                mCurrentUser = parseMDUser(jsonObject);
             }
         }
     }
