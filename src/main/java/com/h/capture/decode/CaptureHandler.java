@@ -60,6 +60,12 @@ public final class CaptureHandler extends Handler {
 	public void quitSynchronously() {
 		state = State.DONE;
 		CameraManager.get().stopPreview();
+		decodeThread.getHandler().getLooper().quit();
+		try {
+			decodeThread.join();
+		} catch (InterruptedException e) {
+			// continue
+		}
 		removeMessages(4);
 		removeMessages(3);
 		removeMessages(2);
