@@ -62,7 +62,7 @@ public class XTTabButton extends RelativeLayout{
         Resources resources = getResources();
 
         float default_tab_text_size = resources.getDimensionPixelSize(ResourceIds.Dimen.default_tab_text_size);
-        resources.getColor(ResourceIds.Color2.default_tab_text_color);
+        int default_tab_text_color = resources.getColor(ResourceIds.Color2.default_tab_text_color);
         int default_tab_indicator_drawable = resources.getColor(ResourceIds.Color2.default_tab_indicator_bg);
 
         int default_tab_badge_drawable = resources.getColor(ResourceIds.Color2.default_badge_bg);
@@ -72,6 +72,9 @@ public class XTTabButton extends RelativeLayout{
         labelText = ta.getString(ResourceIds.Styleable.XTTabButton_tabLabelText);
         labelTextSize = ta.getDimension(ResourceIds.Styleable.XTTabButton_tabLabelTextSize, default_tab_text_size);
         labelTextColor = ta.getColorStateList(ResourceIds.Styleable.XTTabButton_tabLabelTextColor);
+        if (labelTextColor == null) {
+            labelTextColor = ColorStateList.valueOf(default_tab_text_color);
+        }
         tabIconDrawable = ta.getDrawable(ResourceIds.Styleable.XTTabButton_tabIconDrawable);
 
         // Indicator and badge accept either a drawable or a color, each with a library default
@@ -260,6 +263,7 @@ public class XTTabButton extends RelativeLayout{
      * 设置显示模式
      */
     public void setButtonMode(ButtonMode buttonMode) {
+        this.buttonMode = buttonMode;
         // NORMAL changes nothing, so views hidden and rules added by an earlier mode stay as they
         // are.
         switch (buttonMode) {
