@@ -110,7 +110,7 @@ public class WebrtcEngine {
 
     public void sendDtmf(int digit){
         if(webrtcSession!=null){
-            webrtcSession.sendDtmf(1);
+            webrtcSession.sendDtmf(digit);
         }
     }
 
