@@ -420,12 +420,12 @@ public class WebrtcSession implements PeerConnectionClient.PeerConnectionEvents 
 
     protected void sendDtmf(int key) {
         if (peerConnectionClient != null) {
-            peerConnectionClient.sendDtmf(1, 1);
+            peerConnectionClient.sendDtmf(key, 1);
         }
     }
 
     protected void disableOrientationExtend() {
-        orientationExtend = true;
+        orientationExtend = false;
     }
 
     protected synchronized void startEngine(final MediaParameter mediaParameter) {
@@ -433,6 +433,7 @@ public class WebrtcSession implements PeerConnectionClient.PeerConnectionEvents 
             Log.d(TAG, "startWebrtcSession()");
 
             startSession();
+            started = true;
             // build the config first
             taskExecutor.execute(new Runnable() {
                 @Override
@@ -453,6 +454,7 @@ public class WebrtcSession implements PeerConnectionClient.PeerConnectionEvents 
 
     protected synchronized void stopEngine() {
         release();
+        started = false;
 
         listener = null;
     }
@@ -534,7 +536,10 @@ public class WebrtcSession implements PeerConnectionClient.PeerConnectionEvents 
             iceConnected = true;
             iceStateLock.notifyAll();
 
-            listener.onIceConnected();
+            WebrtcListener currentListener = listener;
+            if (null != currentListener) {
+                currentListener.onIceConnected();
+            }
         }
 
     }
