@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * One parsed "m=" line: media type, port, optional port count, protocol and format list.
  */
-public class MediaField {
+public class MediaField implements Cloneable {
     protected String prefix = "m=";
     /**
      * <media> is the media type, e.g. "audio" or "video".
