@@ -201,7 +201,7 @@ public class SdpParser {
         if (description != null) {
             ArrayList<String> attributes = description.getAttributes();
             //"a=rtpmap:(\\d+) " code and sample rate info
-            Pattern p = Pattern.compile("^a=rtpmap:(\\d+) " + codecandsampleRate  + "(/\\d+)+[\r]?$");
+            Pattern p = Pattern.compile("^a=rtpmap:(\\d+) " + codecandsampleRate  + "(/\\d+)*[\r]?$");
             for (String line : attributes) {
                 Matcher match = p.matcher(line);
                 if (match.matches()) {
