@@ -205,6 +205,7 @@ public class HoriLxjClient {
         PrefsUtils.putString("userPhone", "");
         PrefsUtils.putString("account", "");
         PrefsUtils.putString("password", "");
+        PrefsUtils.putString("token", "");
         PrefsUtils.putString("accountType", "");
         PrefsUtils.putString("TalkbackOpenFlag", "");
     }
