@@ -46,6 +46,7 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
         Logger2.logInfo(TAG,"数据库版本升级: from " + oldVersion + " to " + newVersion);
         db.execSQL("DROP TABLE IF EXISTS door_record");
         db.execSQL("DROP TABLE IF EXISTS key_value");
+        onCreate(db);
     }
 
     @Override
