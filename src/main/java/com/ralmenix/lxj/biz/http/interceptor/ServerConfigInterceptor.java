@@ -32,8 +32,7 @@ public class ServerConfigInterceptor implements Interceptor {
      */
     private Request convertRealServer(Request origReq) {
         String realUrl = convertRealUrl(origReq.url().toString());
-        return new Request.Builder()
-                .post(origReq.body())
+        return origReq.newBuilder()
                 .url(realUrl)
                 .build();
     }
@@ -50,9 +49,10 @@ public class ServerConfigInterceptor implements Interceptor {
             // Key is the first segment plus "_server", e.g. "var" gives "var_server".
             String baseUrl = ServerConfigHelper.findConfigValue(String.format("%s_server", serverTag), null);  // 根据服务器标签从配置获取实际服务器地址base url
             if (baseUrl != null) {
-                String query = uri.getQuery();
+                String query = uri.getEncodedQuery();
                 String queryStr = query == null ? "" :  String.format("?%s", query);
-                realUrl = String.format("%s%s%s", baseUrl, uri.getPath().replace(String.format("/%s/", serverTag), ""), queryStr);
+                String path = uri.getEncodedPath();
+                realUrl = String.format("%s%s%s", baseUrl, path.substring(path.indexOf('/', 1) + 1), queryStr);
             }
         }
         return realUrl;
