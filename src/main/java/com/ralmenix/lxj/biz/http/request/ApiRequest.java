@@ -41,7 +41,7 @@ public class ApiRequest<T> {
         /**
          * Local time as 14 digits in yyyyMMddHHmmss order.
          */
-        private              String           time_stamp = mSDF.format(new Date());
+        private              String           time_stamp = ((SimpleDateFormat) mSDF.clone()).format(new Date());
 
         public Header() {}
     }
