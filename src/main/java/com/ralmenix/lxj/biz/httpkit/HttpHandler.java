@@ -25,8 +25,8 @@ public class HttpHandler {
     private Context context;
     private LoadView loadView;
     /**
-     * Shared by every call enqueued through this handler; reset to 0 only when a non-success body
-     * is reported.
+     * Shared by every call enqueued through this handler; reset to 0 when a success or non-success
+     * body is reported.
      */
     private int tokenRetryCount = 0;
     private HashSet<Call<?>> pendingCalls;
@@ -92,6 +92,7 @@ public class HttpHandler {
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
                     if (apiResponse.isSuccess()) {
+                        tokenRetryCount = 0;
                         successCallback.onHttpSuccess(apiResponse);
                     } else {
                         if (apiResponse.isTokenError()) {
