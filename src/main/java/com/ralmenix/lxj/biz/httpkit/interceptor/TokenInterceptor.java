@@ -40,7 +40,7 @@ public class TokenInterceptor implements Interceptor {
         Request request = chain.request();
 
         // retry with token
-        if(retryWithToken){
+        if(retryWithToken && request.body() != null){
             request = replaceToken(request);
         }
 
@@ -58,11 +58,11 @@ public class TokenInterceptor implements Interceptor {
             } catch (JsonSyntaxException e) {
                 // Content that does not parse as BaseResponse is returned as it came, with no
                 // token check.
-                return response;
+                return response.newBuilder().body(ResponseBody.create(mediaType, content)).build();
             }
 
             // token error
-            if(baseResponse.isTokenError()){
+            if(baseResponse != null && baseResponse.isTokenError()){
                 Logger2.logInfo("token error");
                 // The request that got the token error is not resent; only requests after it get
                 // their token replaced.
