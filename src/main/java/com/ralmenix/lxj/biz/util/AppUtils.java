@@ -12,7 +12,7 @@ public class AppUtils {
     public static boolean isTalkbackOpen() {
         // Only a stored flag of "1" counts as open. When the key was never written, the default
         // "0" means closed.
-        return "1".endsWith(PrefsUtils.getString("TalkbackOpenFlag","0"));
+        return "1".equals(PrefsUtils.getString("TalkbackOpenFlag","0"));
     }
 
     /**
