@@ -9,12 +9,12 @@ import android.support.annotation.NonNull;
 public final class BoxedLogPrinter extends LogPrinter.Printer {
     private static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
-    private boolean fromOverride = true;
-    private final StringBuilder builder;
-
-    public BoxedLogPrinter() {
-        builder = new StringBuilder();
-    }
+    private final ThreadLocal<Boolean> fromOverrideLocal = new ThreadLocal<Boolean>() {
+        @Override
+        protected Boolean initialValue() {
+            return Boolean.TRUE;
+        }
+    };
 
     @Override
     protected boolean isLoggable(int priority) {
@@ -25,7 +25,7 @@ public final class BoxedLogPrinter extends LogPrinter.Printer {
     protected String getStackTraceTag(StackTraceElement caller) {
         // Records that the tag path ran, so buildMethodInfo uses the deeper stack index for this
         // message.
-        fromOverride = false;
+        fromOverrideLocal.set(Boolean.FALSE);
         // Frame depth is fixed by the call chain through Logger2 and LogPrinter, and stackOffset
         // adds frames for extra wrappers. Changing that chain shifts the reported caller.
         int stackIndex = Logger2.stackOffset + 8 - 1;
@@ -54,7 +54,7 @@ public final class BoxedLogPrinter extends LogPrinter.Printer {
             }
         }
         // Resets the flag so the next message starts on the shallower index.
-        fromOverride = true;
+        fromOverrideLocal.set(Boolean.TRUE);
     }
 
     private String buildMethodInfo() {
@@ -66,7 +66,7 @@ public final class BoxedLogPrinter extends LogPrinter.Printer {
 
             // The index is stackOffset + 9 after the tag path and stackOffset + 7 otherwise.
             int stackIndex = Logger2.stackOffset + 8 + 1;
-            if (fromOverride) {
+            if (fromOverrideLocal.get()) {
                 stackIndex -= 2;
             }
 
@@ -74,9 +74,8 @@ public final class BoxedLogPrinter extends LogPrinter.Printer {
             // this never throws into the logging call.
             StackTraceElement caller = Thread.currentThread().getStackTrace()[stackIndex];
 
+            StringBuilder builder = new StringBuilder();
             try {
-                // The builder is shared and is cleared before each suffix.
-                builder.delete(0, builder.length());
                 builder.append(String.format(" ==> %s(%s:%s)", caller.getMethodName(), caller.getFileName(), caller.getLineNumber()));
             } catch (Exception e) {
 
