@@ -174,10 +174,12 @@ public class OwnerUnbindActivity extends BaseTitleActivity implements View.OnCli
         dialog.show();
         // Asks for the keyboard 200 ms after show(), on the Timer's own thread; each call creates
         // a new Timer.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 builder.showKeyboard();
+                timer.cancel();
             }
         }, 200);
         return dialog;
