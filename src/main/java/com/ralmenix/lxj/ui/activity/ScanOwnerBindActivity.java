@@ -138,9 +138,8 @@ public class ScanOwnerBindActivity extends BaseTitleActivity implements View.OnC
 			else
 			{
 				showHint(View.GONE, "");//隐藏提示信息
-				// The request sends the name and contact from householdInfo. The edit fields are
-				// only validated above.
-				bindHousehold(household.getHouseholdSerial(), household.getHouseholdName(), household.getHouseholdContact(), verifyCodeEdit.getText().toString());
+				// The request sends the name and contact from the edit fields, as validated above.
+				bindHousehold(household.getHouseholdSerial(), nameEdit.getText().toString(), phoneEdit.getText().toString(), verifyCodeEdit.getText().toString());
 			}
 		}
 	}
@@ -294,13 +293,14 @@ public class ScanOwnerBindActivity extends BaseTitleActivity implements View.OnC
 		dialog.show();
 		
 		// showKeyboard is called 200 ms after show(), from the Timer's own thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
 			@Override
 			public void run()
 			{
 				builder.showKeyboard();
+				timer.cancel();
 			}
 		}, 200);
 		
