@@ -2,7 +2,6 @@ package com.ralmenix.lxj.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,9 +22,9 @@ public class ScanOwnerResultHaveBindActivity extends BaseTitleActivity
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState, persistentState);
+		super.onCreate(savedInstanceState);
 		setTitle("提示");
 		addressText = (TextView) findViewById(R.id.tv_address);
 		hintText = (TextView) findViewById(R.id.tv_hint);
