@@ -77,10 +77,13 @@ public class TalkbackRecordActivity extends BaseTitleActivity implements Toolbar
      * the select-all box and the delete button in step with the rows.
      */
     private TalkbackRecordFragment createFragment(int type) {
-        TalkbackRecordFragment fragment = new TalkbackRecordFragment();
-        Bundle arguments = new Bundle();
-        arguments.putInt("type", type);
-        fragment.setArguments(arguments);
+        TalkbackRecordFragment fragment = findRestoredFragment(type);
+        if (fragment == null) {
+            fragment = new TalkbackRecordFragment();
+            Bundle arguments = new Bundle();
+            arguments.putInt("type", type);
+            fragment.setArguments(arguments);
+        }
         fragment.setSelectionListener(new TalkbackRecordFragment.SelectionListener() {
             @Override
             public void onAllSelectedChanged(boolean isAllSelected) {
@@ -100,6 +103,19 @@ public class TalkbackRecordActivity extends BaseTitleActivity implements Toolbar
             }
         });
         return fragment;
+    }
+
+    private TalkbackRecordFragment findRestoredFragment(int type) {
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f instanceof TalkbackRecordFragment && f.getArguments() != null
+                        && f.getArguments().getInt("type", -1) == type) {
+                    return (TalkbackRecordFragment) f;
+                }
+            }
+        }
+        return null;
     }
 
     private void initTitleBar() {
