@@ -116,7 +116,7 @@ public class AreaRoomAdapter extends BaseExpandableListAdapter {
         viewHolder.checkBox.setClickable(false);
         String address = room.getHouseholdAddress();
 
-        if(address.contains(areas.get(i).getAreaName())){
+        if(address.startsWith(areas.get(i).getAreaName())){
             address = address.substring(areas.get(i).getAreaName().length());
         }
         //房产授权，地址前加授权标记
