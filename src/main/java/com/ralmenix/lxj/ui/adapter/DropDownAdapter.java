@@ -86,6 +86,8 @@ public class DropDownAdapter extends BaseAdapter {
                 // is used.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 viewHolder.textView.setCompoundDrawables(null, null, drawable, null);
+            } else {
+                viewHolder.textView.setCompoundDrawables(null, null, null, null);
             }
         } else {
             // Cleared on the else path so a recycled row does not keep an old check icon.
