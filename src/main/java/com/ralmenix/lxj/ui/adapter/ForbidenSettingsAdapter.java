@@ -148,8 +148,8 @@ public class ForbidenSettingsAdapter extends BaseReuseAdapter<Forbiden> {
     }
 
     /**
-     * showTime must split on ":" into exactly two parts or no dialog opens. For "07:30" the picker
-     * starts at hour 7, minute 30.
+     * showTime must split on ":" into exactly two numbers or no dialog opens, as for the "--:--"
+     * placeholder. For "07:30" the picker starts at hour 7, minute 30.
      */
     private void showTimePicker(String showTime, CustomTimeDialog.OnTimeSelectedListener listener) {
         int hour;
@@ -162,7 +162,7 @@ public class ForbidenSettingsAdapter extends BaseReuseAdapter<Forbiden> {
             }
             hour = Integer.valueOf(timeArray[0]);
             minute = Integer.valueOf(timeArray[1]);
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             e.printStackTrace();
             Logger2.logWarn("分割时间失败！");
             return;
