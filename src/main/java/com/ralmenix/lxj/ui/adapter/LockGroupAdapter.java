@@ -137,8 +137,11 @@ public class LockGroupAdapter extends BaseAdapter {
      * 通过进出参数开门
      */
     public void openDoorsByExit(List<LockBean> lockBeans, int exitFlag) {
-        // Runs once before any request, even when no lock matches exitFlag. lockBeans must be
-        // non-null.
+        // Runs once before any request, even when no lock matches exitFlag. A null lockBeans
+        // opens nothing.
+        if (lockBeans == null) {
+            return;
+        }
         listener.onPrepareOpen();
 
         for (LockBean lockBean : lockBeans) {
