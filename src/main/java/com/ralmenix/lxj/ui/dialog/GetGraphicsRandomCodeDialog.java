@@ -254,7 +254,7 @@ public class GetGraphicsRandomCodeDialog extends Dialog {
                 public void onClick(View v) {
                     // negativeListener must be set before the cancel button is pressed.
                     negativeListener.onClick(dialog,
-                            DialogInterface.BUTTON_POSITIVE);
+                            DialogInterface.BUTTON_NEGATIVE);
                 }
             });
 
