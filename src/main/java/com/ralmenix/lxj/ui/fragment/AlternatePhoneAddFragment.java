@@ -93,8 +93,8 @@ public class AlternatePhoneAddFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_number) {
-            // The type is taken when the number is entered, not at submit. The value sent is the
-            // one in effect at the last number entry.
+            // The type is read here to set up the dialog and read again at submit, so the value
+            // sent matches the radio selected when the add button is tapped.
             callType = mobileRadio.isChecked() ? 1 : 2;
             new AddAlternativephoneDialog.Builder(getBaseActivity()).setType(callType)
             .setListener(new AddAlternativephoneDialog.OnPhoneEnteredListener() {
@@ -125,6 +125,7 @@ public class AlternatePhoneAddFragment extends BaseFragment implements View.OnCl
                 UiUtils.showToast(e.getMessage());
                 return;
             }
+            callType = mobileRadio.isChecked() ? 1 : 2;
             new HttpHelper(getBaseActivity()).addPstnAllowCall(remarkEdit.getText().toString(), numberText.getText().toString(),
                     "" + callType, householdSerial, new HttpHandler.HttpSuccessCallback() {
                         @Override
