@@ -28,7 +28,7 @@ import com.ralmenix.lxj.ui.dialog.CustomDialog;
 public class FamilyMachineAddFragment extends BaseFragment implements View.OnClickListener {
     private ScanAndAddressListener listener;
     /**
-     * Last uppercased text. The text watcher compares against it to stop re-entering itself.
+     * Last uppercased text written back by the text watcher.
      */
     private String deviceId = "";
 
@@ -94,9 +94,9 @@ public class FamilyMachineAddFragment extends BaseFragment implements View.OnCli
             @Override
             public void afterTextChanged(Editable s) {
                 // setText inside afterTextChanged fires this watcher again. The second pass
-                // matches deviceId and stops. Example: typing "ab" shows "AB", and the cursor is
+                // is already uppercase and stops. Example: typing "ab" shows "AB", and the cursor is
                 // moved back to the end. Empty text is skipped.
-                if (s.length() > 0 && !deviceId.equals(s.toString().toUpperCase())) {
+                if (s.length() > 0 && !s.toString().equals(s.toString().toUpperCase())) {
                     deviceId = s.toString().toUpperCase();
                     deviceIdEdit.setText(deviceId);
                     deviceIdEdit.setSelection(deviceId.length());
@@ -152,6 +152,9 @@ public class FamilyMachineAddFragment extends BaseFragment implements View.OnCli
                         // Code 0 closes the host activity. Code 1 means the ID is already bound, 2
                         // means the household member limit is reached, and 3 means the room is
                         // property-authorized. Other codes show nothing.
+                        if (getBaseActivity() == null) {
+                            return;
+                        }
                         switch (bindResponse.code) {
                             case "0":
                                 UiUtils.showToast("操作成功！");
