@@ -103,6 +103,7 @@ public class FamilyMachineFragment extends BaseFragment {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                final FamilyMachine machine = (FamilyMachine) adapter.getItem(position);
                 CustomDialog.Builder builder = new CustomDialog.Builder(getBaseActivity());
                 builder.setMessage("确定删除该家庭机吗？");
                 builder.setTitle("");
@@ -110,9 +111,7 @@ public class FamilyMachineFragment extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The item is read from the adapter at confirm time, using the position
-                        // captured when the long press happened.
-                        FamilyMachine machine = (FamilyMachine) adapter.getItem(position);
+                        // The item was read from the adapter when the long press happened.
                         deleteMachine(machine);
                     }
                 });
