@@ -311,6 +311,9 @@ public class HouseholdInviteFragment extends BaseFragment implements CompoundBut
         switch (requestCode) {
             case 12:
                 // Only one permission was requested, so index 0 holds its result.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 Logger2.logWarn("grantResults : " +  grantResults[0]);
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Logger2.logWarn("--- 权限获取成功 ---");
