@@ -342,6 +342,9 @@ public class HouseholdManagerFragment extends BaseRefreshFragment {
 
             // Only request code 12 is handled. A grant resends the invitation to pendingPhone.
             case 12:
+                if (grantResults.length == 0) {
+                    break;
+                }
                 Logger2.logWarn("grantResults : " + grantResults[0]);
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Logger2.logWarn("--- 权限获取成功 ---");
