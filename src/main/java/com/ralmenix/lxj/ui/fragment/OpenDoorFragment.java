@@ -92,7 +92,7 @@ public class OpenDoorFragment extends BaseRefreshFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// This is paired with unregisterListener in onDestroy.
+		// This is paired with unregisterListener in onDestroyView.
 		VdoorClient.registerListener(doorLoginCallback);
 		initGridListeners();
 		initAdapter();
@@ -118,6 +118,13 @@ public class OpenDoorFragment extends BaseRefreshFragment {
 	protected void refreshData() {
 		initAdapter();
 		loadDoorGroups();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		unregisterNetReceiver();
+		VdoorClient.unregisterListener(doorLoginCallback);
 	}
 
 	@Override
@@ -166,10 +173,9 @@ public class OpenDoorFragment extends BaseRefreshFragment {
 		// updateItems.
 		doorGroups = DoorGuardSortController.queryDoorGroupData(getBaseActivity());
 		sortBean = DoorGroupSortHelper.queryByAccountAndSerial(AppUtils.getAccount(), AreaRoomHelper.getCurrentAreaSerial());
+		removeEmptyGroups(doorGroups);
 		if (sortBean != null) {
 			sortGroups(sortBean.getSortIds(), doorGroups);
-		} else {
-			removeEmptyGroups(doorGroups);
 		}
 		adapter.updateItems(doorGroups);
 	}
@@ -192,6 +198,7 @@ public class OpenDoorFragment extends BaseRefreshFragment {
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
+			receiver = null;
 		}
 	}
 
@@ -273,8 +280,8 @@ public class OpenDoorFragment extends BaseRefreshFragment {
 	}
 	
 	/**
-	 * The result follows sortList order. Groups whose sortId is not in sortList are dropped, a
-	 * duplicated id adds its group twice, and an empty sortList empties the grid. The list is
+	 * The result follows sortList order. Groups whose sortId is not in sortList are appended at
+	 * the end, and a duplicated id adds its group twice. The list is
 	 * changed in place through a copy.
 	 */
 	private void sortGroups(List<String> sortList, List<DoorGroupBean> doorGroupBeans) {
@@ -286,6 +293,11 @@ public class OpenDoorFragment extends BaseRefreshFragment {
 				if (bean.getSortId().equals(sortId)) {
 					doorGroupBeans.add(bean);
 				}
+			}
+		}
+		for (DoorGroupBean bean : list) {
+			if (!doorGroupBeans.contains(bean)) {
+				doorGroupBeans.add(bean);
 			}
 		}
 	}
@@ -481,9 +493,9 @@ public class OpenDoorFragment extends BaseRefreshFragment {
 		Logger2.nonNullTag("onNetChange()");
 		updateRefreshState();
 		if (NetworkUtils.getNetworkType(getBaseActivity()) != 0) {
-			// Unlike onResume, this does not check whether talkback is open before showing
-			// "connecting".
-			if (!VdoorClient.isLogin2()) {
+			// Like onResume, "connecting" shows only when talkback is open and the door session
+			// is not logged in yet.
+			if (!VdoorClient.isLogin2() && AppUtils.isTalkbackOpen()) {
 				setStatus(View.VISIBLE, "正在连接门禁服务，请稍候", false, true);
 			} else {
 				setStatus(View.GONE, null, false, false);
