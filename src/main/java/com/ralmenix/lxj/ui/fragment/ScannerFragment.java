@@ -168,7 +168,7 @@ DialogInterface.OnDismissListener,SurfaceHolder.Callback, CaptureActivity2 {
         // (1920-810)/2-400 = 155.
         int baseWidth = screenWidth > screenHeight? screenHeight :screenWidth;
         int cropSize = (int) (0.75f * baseWidth);
-        int topHeight = (screenHeight - cropSize) / 2 - (int)px;
+        int topHeight = Math.max(0, (screenHeight - cropSize) / 2 - (int)px);
         ViewGroup.LayoutParams layoutParams = topMask.getLayoutParams();
         layoutParams.height = topHeight;
         topMask.setLayoutParams(layoutParams);
@@ -360,6 +360,9 @@ DialogInterface.OnDismissListener,SurfaceHolder.Callback, CaptureActivity2 {
         switch (requestCode)
         {
             case permissionRequestCode:
+                if (grantResults.length == 0) {
+                    break;
+                }
                 Logger2.logWarn("grantResults : " + grantResults[0]);
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera(surfaceHolder);
