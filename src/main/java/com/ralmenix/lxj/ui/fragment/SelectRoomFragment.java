@@ -147,6 +147,7 @@ public class SelectRoomFragment extends BaseFragment {
                 } else {
                     // When the response is not a success, the locally stored major areas are shown
                     // instead.
+                    areas.clear();
                     areas.addAll(AreaRoomHelper.getMajorAreas());
                 }
 
