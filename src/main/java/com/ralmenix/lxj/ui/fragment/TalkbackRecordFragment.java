@@ -105,8 +105,10 @@ public class TalkbackRecordFragment extends BaseFragment {
         super.onStart();
         // Passing true also reports changes to URIs below the record URI. Each change posts to the
         // handler, which reloads the list.
-        observer = new RecordObserver(handler);
-        getBaseActivity().getContentResolver().registerContentObserver(DoorRecordProvider.getRecordUri(), true, observer);
+        if (observer == null) {
+            observer = new RecordObserver(handler);
+            getBaseActivity().getContentResolver().registerContentObserver(DoorRecordProvider.getRecordUri(), true, observer);
+        }
     }
 
     @Override
