@@ -29,10 +29,12 @@ public class NoEmojiEditText extends AppCompatEditText {
      */
     private boolean resetText;
     /**
-     * Static, like appContext: every instance shares it, so the last constructed field's context
-     * shows the toast, and edits in one field overwrite another's start.
+     * Static, like appContext: every instance shares it, so the last constructed field's application
+     * context shows the toast, and edits in one field overwrite another's start.
      */
     private static int changeStart;
+    // 本次改变插入的字符数
+    private int changeCount;
 
     public NoEmojiEditText(Context context) {
         super(context);
@@ -50,7 +52,7 @@ public class NoEmojiEditText extends AppCompatEditText {
     }
 
     private void init(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         changeStart = 0;
         this.addTextChangedListener(new TextWatcher() {
             // 改变之前监听
@@ -67,6 +69,7 @@ public class NoEmojiEditText extends AppCompatEditText {
             @Override
             public void onTextChanged(CharSequence input, int start, int before, int count) {
                 changeStart = start;
+                changeCount = count;
                 Log.v(logTag, "onTextChanged count=" + count);
                 // 只检查不是由还原文本引起的变化
                 if (!resetText) {
@@ -76,11 +79,11 @@ public class NoEmojiEditText extends AppCompatEditText {
                     if (count >= 2) {
                         Log.v(logTag, "   start=" + start + " before=" + before + " count=" + count
                                 + " CharSequence.length=" + input.length() + " cursorPos=" + cursorPos);
-                        if (cursorPos + count <= input.length()) {
+                        if (start + count <= input.length()) {
                             Log.v(logTag, "cursorPos + count <= s.length()");
-                            // Checks the inserted run from the pre-change cursor rather than from
-                            // start, and is skipped when that run would pass the end.
-                            CharSequence input2 = input.subSequence(cursorPos, cursorPos + count);
+                            // Checks the inserted run from start, and is skipped when that run
+                            // would pass the end.
+                            CharSequence input2 = input.subSequence(start, start + count);
                             if (containsEmoji2(input2.toString())) {
                                 Log.v(logTag, "containsEmoji(input.toString())");
                                 resetText = true;
@@ -105,10 +108,12 @@ public class NoEmojiEditText extends AppCompatEditText {
             @Override
             public void afterTextChanged(Editable s) {
                 // 将要被删除的字符串保存对象
-                Editable input = (Editable) s.subSequence(NoEmojiEditText.changeStart, s.length());
+                // After onTextChanged restored lastText, s is the replaced text and may be shorter.
+                int changeEnd = Math.min(NoEmojiEditText.changeStart + changeCount, s.length());
+                Editable input = (Editable) s.subSequence(NoEmojiEditText.changeStart, changeEnd);
                 if (containsEmoji2(input.toString())) {
                     // 直接删除
-                    s.delete(NoEmojiEditText.changeStart, s.length());
+                    s.delete(NoEmojiEditText.changeStart, changeEnd);
                     // 光标移动到最后
                     CharSequence text = NoEmojiEditText.this.getText();
                     if (text instanceof Spannable) {
