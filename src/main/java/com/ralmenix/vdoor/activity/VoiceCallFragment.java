@@ -1,5 +1,6 @@
 package com.ralmenix.vdoor.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
@@ -255,9 +256,15 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener
     @Override
     public void onIceConnected() {
         // The engine call runs on the UI thread regardless of which thread delivers this callback.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                webrtcEngine.setSwappedFeeds(false /* isSwappedFeeds */);
+                if (webrtcEngine != null) {
+                    webrtcEngine.setSwappedFeeds(false /* isSwappedFeeds */);
+                }
             }
         });
     }
