@@ -23,8 +23,19 @@ public class ProxyInvocationHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
         LogUtil.info(method.getName());
-        // Logs each method name, then calls the same method on the target; an exception from the
-        // target arrives wrapped in InvocationTargetException.
-        return method.invoke(target, args);
+        // Logs each method name, then calls the same method on the target; an unchecked exception from
+        // the target is rethrown as is, any other arrives wrapped in InvocationTargetException.
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw e;
+        }
     }
 }
