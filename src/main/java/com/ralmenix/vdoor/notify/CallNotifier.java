@@ -78,8 +78,9 @@ public class CallNotifier {
             acquireWakeLock(
                     // 释放后屏幕多亮一会儿
                     PowerManager.ON_AFTER_RELEASE |
-                            // 保持 CPU 运行
-                            PowerManager.PARTIAL_WAKE_LOCK);
+                            // 点亮屏幕并保持常亮
+                            PowerManager.ACQUIRE_CAUSES_WAKEUP |
+                            PowerManager.SCREEN_BRIGHT_WAKE_LOCK);
         }
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
