@@ -66,6 +66,7 @@ public class IncomingCallMonitor extends PhoneStateListener {
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     // Incoming call while phone not in use.
+                    phoneNumber = incomingNumber;
                     onDoorCall(phoneNumber);
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
