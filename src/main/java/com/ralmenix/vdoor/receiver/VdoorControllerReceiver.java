@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.ralmenix.vdoor.VdoorManager;
@@ -34,7 +35,11 @@ public class VdoorControllerReceiver extends BroadcastReceiver{
         intentFilter.addAction(String.format("%s.%s", prefix, "action.vdoor.call.forbiden.req"));
         intentFilter.addAction(String.format("%s.%s", prefix, "action.vdoor.reloadConfigReq"));
 
-        context.registerReceiver(instance, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(instance, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(instance, intentFilter);
+        }
     }
 
     public static void unregister(Context context) {
