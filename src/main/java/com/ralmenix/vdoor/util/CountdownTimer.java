@@ -23,7 +23,7 @@ public class CountdownTimer {
         return instance;
     }
 
-    public void start(int timeoutSeconds, TimeoutCallback callback) {
+    public synchronized void start(int timeoutSeconds, TimeoutCallback callback) {
         LogUtil.log(TAG, "开始计时");
         // Stopping first drops any earlier countdown, so only one timer and callback are active.
         stop();
@@ -34,26 +34,34 @@ public class CountdownTimer {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                // The task runs at once and then every second, so the count drops before the
-                // check. With 3 seconds: 2, 1, 0, -1, so onTimeout fires about 3 seconds after
-                // start.
-                remaining--;
-                LogUtil.log(TAG, "当前计时：" + remaining);
-                if (remaining < 0) {
+                TimeoutCallback timeoutCallback;
+                synchronized (CountdownTimer.this) {
+                    if (timerTask != this) {
+                        return;
+                    }
+                    // The task runs at once and then every second, so the count drops before the
+                    // check. With 3 seconds: 2, 1, 0, -1, so onTimeout fires about 3 seconds after
+                    // start.
+                    remaining--;
+                    LogUtil.log(TAG, "当前计时：" + remaining);
+                    if (remaining >= 0) {
+                        return;
+                    }
                     // Cancelling from inside the task is allowed; this run still completes and
                     // calls back.
                     stop();
-                    // onTimeout runs on the Timer's background thread, not the main thread.
-                    if (CountdownTimer.this.callback != null) {
-                        CountdownTimer.this.callback.onTimeout();
-                    }
+                    timeoutCallback = CountdownTimer.this.callback;
+                }
+                // onTimeout runs on the Timer's background thread, not the main thread.
+                if (timeoutCallback != null) {
+                    timeoutCallback.onTimeout();
                 }
             }
         };
         timer.schedule(timerTask, 0, 1000);
     }
 
-    public void stop() {
+    public synchronized void stop() {
         running = false;
         if (timer != null) {
             timer.cancel();
