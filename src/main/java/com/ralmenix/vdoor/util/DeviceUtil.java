@@ -84,10 +84,10 @@ public class DeviceUtil {
             TimeOfDay now = new TimeOfDay(System.currentTimeMillis());
             TimeOfDay start = new TimeOfDay(startTime);
             TimeOfDay stop = new TimeOfDay(stopTime);
-            // This test compares full millis, not times of day. Start is inclusive and stop
+            // This test compares times of day, not full millis. Start is inclusive and stop
             // exclusive: 09:00 to 18:00 forbids minutes 540 to 1079. 22:00 to 07:00 wraps: 1320
             // and later, or before 420.
-            if (startTime <= stopTime) {
+            if (start.getMinutesOfDay() <= stop.getMinutesOfDay()) {
                 if (now.getMinutesOfDay() >= start.getMinutesOfDay() && now.getMinutesOfDay() < stop.getMinutesOfDay()) {
                     isForbiden = true;
                 }
