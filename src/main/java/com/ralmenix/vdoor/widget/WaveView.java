@@ -186,6 +186,7 @@ public class WaveView extends View {
      */
     private void shiftDrawPoints(){
         for (int i = 0; i < lineCount; i++) {
+            lineOffsets[i] %= linePoints[i].length;
             int l = linePoints[i].length - lineOffsets[i];
             System.arraycopy(linePoints[i], 0, drawPoints[i], lineOffsets[i], l);
             System.arraycopy(linePoints[i], l, drawPoints[i], 0, lineOffsets[i]);
