@@ -12,8 +12,8 @@ public abstract class TRServiceReceiver extends BroadcastReceiver {
     private final String tag = TRServiceReceiver.class.getSimpleName();
 
     public static String getAction() {
-        // Rebuild the action if the package name was still empty at class init
-        if (action.equals(".vdoortr.core.receiver.action")) {
+        // Rebuild the action if the package name was still empty or null at class init
+        if (action.equals(".vdoortr.core.receiver.action") || action.equals("null.vdoortr.core.receiver.action")) {
             action = VdoorKit.getPackageName() + ".vdoortr.core.receiver.action";
         }
         return action;
