@@ -230,9 +230,10 @@ public class ConfigUpdater implements ConfigUpdateTask {
      * @param xml
      */
     private void parseConfigXml(String xml) {
-        // Returns without calling the listener.
+        // Reports an error to the listener and returns.
         if (TextUtils.isEmpty(xml)) {
             Tr069Log.error(TAG, "下载的配置信息有误..");
+            notifyError(null, "8800", "下载的配置信息有误..");
             return;
         }
 
@@ -243,7 +244,7 @@ public class ConfigUpdater implements ConfigUpdateTask {
             parser.setInput(new StringReader(xml));
             int eventType = parser.getEventType();
             // The loop ends at END_DOCUMENT or on an exception. An exception from the parser or
-            // from applyConfig is caught below and printed, without notifying the listener.
+            // from applyConfig is caught below, printed and reported to the listener.
             while (parsing) {
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
@@ -289,6 +290,7 @@ public class ConfigUpdater implements ConfigUpdateTask {
         } catch (Exception e) {
             parsing = true;
             e.printStackTrace();
+            notifyError(e, "8800", e.getMessage());
         }
     }
 
@@ -490,20 +492,23 @@ public class ConfigUpdater implements ConfigUpdateTask {
     }
 
     private void notifySuccess() {
-        if (listener != null) {
-            listener.onStepSuccess(configType);
+        ProcessManager.ProcessEventListener current = listener;
+        if (current != null) {
+            current.onStepSuccess(configType);
         }
     }
 
     private void notifyError(Exception e, String code, String text) {
-        if (listener != null) {
-            listener.onStepFailure(configType, e, code, text);
+        ProcessManager.ProcessEventListener current = listener;
+        if (current != null) {
+            current.onStepFailure(configType, e, code, text);
         }
     }
 
     private void notifyEvent(int eventCode, Bundle eventBundle) {
-        if (listener != null) {
-            listener.onStepEvent(configType, eventCode, eventBundle);
+        ProcessManager.ProcessEventListener current = listener;
+        if (current != null) {
+            current.onStepEvent(configType, eventCode, eventBundle);
         }
     }
 
