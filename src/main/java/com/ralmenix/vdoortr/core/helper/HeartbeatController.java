@@ -37,10 +37,16 @@ public class HeartbeatController {
 
     public void cancelRequest(String url, String params) {
         int index = pendingKeys.indexOf(url + params);
-        if (index > 0) {
+        if (index >= 0) {
             pendingKeys.remove(url + params);
             retryDelays.remove(index);
             callbacks.remove(index);
+            for (int i = index; i < pendingKeys.size(); i++) {
+                retryDelays.put(i, retryDelays.get(i + 1));
+                callbacks.put(i, callbacks.get(i + 1));
+            }
+            retryDelays.remove(pendingKeys.size());
+            callbacks.remove(pendingKeys.size());
         }
     }
 
