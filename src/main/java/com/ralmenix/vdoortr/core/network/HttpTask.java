@@ -47,9 +47,11 @@ public class HttpTask extends AsyncTask<String, Void, String> {
             os.write(xml[0].getBytes());
             os.flush();
             connection.connect();
+            int code = connection.getResponseCode();
             if (!TextUtils.isEmpty(response = readResponse())) {
                 return response;
             }
+            throw new IOException("HTTP " + code + " with empty response");
 
         } catch (Exception e) {
             callback.onFailure(e.getMessage(), e);
@@ -119,6 +121,9 @@ public class HttpTask extends AsyncTask<String, Void, String> {
                     Map<String, List<String>> fields = connection.getHeaderFields();
                     Iterator<String> iterator = fields.get("Set-Cookie").iterator();
                     while (iterator.hasNext()) {
+                        if (!session.isEmpty()) {
+                            session += "; ";
+                        }
                         session += iterator.next();
                     }
                     Tr069Log.debug(TAG, "获取拦截 seesionid");
