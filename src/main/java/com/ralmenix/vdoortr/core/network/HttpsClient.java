@@ -19,7 +19,7 @@ import javax.net.ssl.HttpsURLConnection;
 public class HttpsClient implements HttpRequester {
     private static final String TAG = HttpsClient.class.getSimpleName();
 
-    private static HttpURLConnection connection;
+    private HttpURLConnection connection;
 
     private String method = HttpMethod.POST.toString();
 
@@ -53,6 +53,7 @@ public class HttpsClient implements HttpRequester {
     @Override
     public void request(Hashtable<String, String> requestProperty, String content, ResponseCallback callback) {
         isReady();
+        open(method, url);
         this.callback = callback;
         if (requestProperty != null && requestProperty.size() > 0) {
             Enumeration<String> enumeration = requestProperty.keys();
@@ -63,7 +64,7 @@ public class HttpsClient implements HttpRequester {
             }
         }
         if (content != null && content.trim().length() > 0) {
-            connection.addRequestProperty("Content-Length", Integer.toString(content.length()));
+            connection.addRequestProperty("Content-Length", Integer.toString(content.getBytes().length));
         } else {
             connection.addRequestProperty("Content-Length", "0");
             content = "";
