@@ -18,7 +18,7 @@ public class PlainHttpClient implements HttpRequester {
 
     private static final String TAG = PlainHttpClient.class.getSimpleName();
 
-    private static HttpURLConnection connection;
+    private HttpURLConnection connection;
 
     private String method = HttpMethod.POST.toString();
 
@@ -51,6 +51,9 @@ public class PlainHttpClient implements HttpRequester {
     @Override
     public void request(Hashtable<String, String> requestProperty, String content, ResponseCallback callback) {
         isReady();
+        if (task != null) {
+            open(method, url);
+        }
         this.callback = callback;
         if (requestProperty != null && requestProperty.size() > 0) {
             Enumeration<String> enumeration = requestProperty.keys();
@@ -61,7 +64,7 @@ public class PlainHttpClient implements HttpRequester {
             }
         }
         if (content != null && content.trim().length() > 0) {
-            connection.addRequestProperty("Content-Length", Integer.toString(content.length()));
+            connection.addRequestProperty("Content-Length", Integer.toString(content.getBytes().length));
         } else {
             connection.addRequestProperty("Content-Length", "0");
             content = "";
