@@ -60,7 +60,7 @@ public class ProcessManager {
         initListener();
     }
 
-    private static ProcessManager instance;
+    private static volatile ProcessManager instance;
     public static ProcessManager getInstance() {
         if (instance == null) {
             synchronized (ProcessManager.class) {
