@@ -14,7 +14,7 @@ public class SslConfig {
     public static void installTrustAll() throws KeyManagementException, NoSuchAlgorithmException {
         TrustManager[] trustAllCerts = new TrustManager[]{new TrustAllManager()};
         SSLContext sc = SSLContext.getInstance("TLS");
-        sc.init(null, trustAllCerts, null);
+        sc.init(null, null, null);
         HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
     }
 
