@@ -42,7 +42,7 @@ public class XmlMapper {
                     String methodName = method.getName();
                     if (getter.equals(methodName)) {
                         String element = "<" + fieldName + ">"
-                                + method.invoke(object)
+                                + TextUtils.htmlEncode(String.valueOf(method.invoke(object)))
                                 + "</" + fieldName + ">";
                         xmlString += element;
                     }
@@ -103,7 +103,9 @@ public class XmlMapper {
         for (Field field : fieldList) {
             field.setAccessible(true);
             String fieldName = field.getName();
-            if (tagName.equals(fieldName)) {
+            if (tagName.equals(fieldName)
+                    && !List.class.isAssignableFrom(field.getType())
+                    && !field.getType().isArray()) {
                 value = xmlPullParser.nextText();
                 break;
             }
