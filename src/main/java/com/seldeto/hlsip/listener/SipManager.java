@@ -599,13 +599,13 @@ public class SipManager implements SipCallback {
         for (MessageHandler listener : responseHandlers) {
             try {
                 // A PacketError goes only to the route's error listener, on the current thread.
-                // processMessage is not called, so the wrapper does not remove itself; the removal
-                // below does.
+                // processMessage is not called, so the wrapper does not remove itself; the route is
+                // removed here instead.
                 if (msg instanceof PacketError) {
                     Logger.i("业务消息{{异常}}通知上层:{%s}{%s}", msg.getType(), msg.getSeq());
                     PacketError error = (PacketError) msg;
-                    MessageRoute route = pendingRequests.get(listener);
-                    if (route.errorListener != null) {
+                    MessageRoute route = removeMessageListener(listener);
+                    if (route != null && route.errorListener != null) {
                         route.errorListener.onError(error.getException());
                     }
                 } else {
