@@ -59,8 +59,9 @@ public abstract class PushInfo extends Message2 {
 
     protected void appendChildElement(XmlBuilder builder, String nodeName, String cData) {
         builder.halfOpenElement(nodeName);
-        builder.appendCData(cData);
         builder.rightAngleBracket();
+        builder.appendCData(cData);
+        builder.closeElement(nodeName);
     }
 
     protected abstract void appendExtendInfo(XmlBuilder builder);
