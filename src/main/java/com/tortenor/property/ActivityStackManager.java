@@ -80,6 +80,8 @@ public class ActivityStackManager {
             activityMgr.killBackgroundProcesses(context.getPackageName());
             System.exit(0);
         } catch (Exception e) {
+            e.printStackTrace();
+            System.exit(0);
         }
     }
 
