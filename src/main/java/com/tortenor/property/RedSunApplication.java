@@ -279,7 +279,8 @@ public class RedSunApplication extends MultiDexApplication {
     /**
      * A current user must be set, because its uid selects which user's preferences are changed.
      * Chat logout runs first, then auto login is turned off, then push is cleared and stopped,
-     * then the stored token, video flag, counters and preferences are wiped.
+     * then the stored and in-memory token, video flag, counters and preferences are wiped; the
+     * current user stays in memory (screens still open read it) until the next log-in sets it.
      */
     public void logout(final EMCallBack callback) {
         hxSDKHelper.logout(callback);
@@ -292,6 +293,7 @@ public class RedSunApplication extends MultiDexApplication {
         prefs.setOpenVideo(0);
         CounterStore.getInstance().clear();
         marketUserInfo = null;
+        userToken = null;
         prefs.clear();
         System.gc();
         System.runFinalization();
