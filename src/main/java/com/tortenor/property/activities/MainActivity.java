@@ -236,7 +236,7 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
 
         super.onResume();
         isForeground = true;
-        if (!isConflict || !isCurrentAccountRemoved) {
+        if (!isConflict && !isCurrentAccountRemoved) {
             updateUnreadLabel();
             EMChatManager.getInstance().activityResumed();
         }
@@ -249,7 +249,7 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
                 String lastMarketItem = item.getText().toString();
                 AppPrefs.getInstance(this).getMarketClipboard();
                 String lastClipboardRandom = AppPrefs.getInstance(this).getMarketClipboardRandom();
-                if (lastMarketItem.contains("【") && lastMarketItem.contains("】")) {
+                if (lastMarketItem.contains("【") && lastMarketItem.indexOf("】") > lastMarketItem.indexOf("【")) {
                     String title = lastMarketItem.substring(lastMarketItem.indexOf("【") + 1, lastMarketItem.indexOf("】"));
 
                     String dynamicLinkRaw = lastMarketItem;
@@ -354,7 +354,9 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
 
         }
         if (conflictDialogBuilder != null) {
-            conflictDialogBuilder.create().dismiss();
+            if (conflictDialog != null) {
+                conflictDialog.dismiss();
+            }
             conflictDialogBuilder = null;
         }
     }
@@ -397,14 +399,15 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
     private boolean isAccountRemovedDialogShow;
     private AlertDialog.Builder conflictDialogBuilder;
     private AlertDialog.Builder userRemovedDialogBuilder;
+    private AlertDialog conflictDialog;
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        if (getIntent().getBooleanExtra("conflict", false) && !isConflictDialogShow) {
+        if (intent.getBooleanExtra("conflict", false) && !isConflictDialogShow) {
             showConflictDialog();
-        } else if (getIntent().getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow) {
+        } else if (intent.getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow) {
             showUserRemovedDialog();
         }
     }
@@ -517,7 +520,7 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
             @Override
             public void onErrorResponse(VolleyError error) {
                 removeProgressDialog();
-                openPostWithPhoto(path);
+                showErrorMsg(error);
             }
         }));
     }
@@ -962,7 +965,8 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
                     }
                 });
                 conflictDialogBuilder.setCancelable(false);
-                conflictDialogBuilder.create().show();
+                conflictDialog = conflictDialogBuilder.create();
+                conflictDialog.show();
                 isConflict = true;
             } catch (Exception e) {
                 EMLog.e(TAG, "---------color conflictBuilder error" + e.getMessage());
