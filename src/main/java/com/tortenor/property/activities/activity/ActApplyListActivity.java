@@ -113,11 +113,14 @@ public class ActApplyListActivity extends XTActionBarActivity implements
 			@Override
 			public void onRefreshBegin(final PtrFrameLayout frame) {
 
-				// A refresh request is sent only when rows are already shown. loadPage then
+				// A refresh request is sent whether or not rows are shown. loadPage then
 				// replaces this cursor with "-1".
 				if (dataList.size() != 0) {
 					String participantid = dataList.get(0).getParticipantid();
 					loadPage(participantid, LOAD_TYPE_REFRESH,
+							String.valueOf(PAGE_SIZE));
+				} else {
+					loadPage(pidt, LOAD_TYPE_REFRESH,
 							String.valueOf(PAGE_SIZE));
 				}
 
@@ -157,8 +160,8 @@ public class ActApplyListActivity extends XTActionBarActivity implements
 	}
 
 	/**
-	 * pageRequest is overwritten on every call. Both callbacks read its ptarget to pick which
-	 * indicator to finish, so they follow the most recently sent request.
+	 * pageRequest is overwritten on every call. Each request's callback sets it back to that
+	 * request before handling, so both callbacks read the ptarget of the request that answered.
 	 */
 	private void loadPage(final String participantId, final String loadType,
 			String pageSize) {
@@ -171,9 +174,22 @@ public class ActApplyListActivity extends XTActionBarActivity implements
 			// a refresh always asks again from the start
 			uid = "-1";
 		}
-		pageRequest = new ActPageRequestEntity(rid, uid, loadType, pageSize);
-		performRequest(requestFactory.requestActApplyList(this, pageRequest,
-				this));
+		final ActPageRequestEntity request = new ActPageRequestEntity(rid, uid, loadType, pageSize);
+		pageRequest = request;
+		performRequest(requestFactory.requestActApplyList(this, request,
+				new GSonRequest.Callback<ActApplyListEntity.ActApplyListListEntity>() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						pageRequest = request;
+						ActApplyListActivity.this.onErrorResponse(error);
+					}
+
+					@Override
+					public void onResponse(ActApplyListEntity.ActApplyListListEntity response) {
+						pageRequest = request;
+						ActApplyListActivity.this.onResponse(response);
+					}
+				}));
 	}
 
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -221,11 +237,13 @@ public class ActApplyListActivity extends XTActionBarActivity implements
 				case "first":
 					// First load and refresh replace the list with the returned page. Load-more
 					// appends to it.
-					dataList = entity.getList();
+					dataList.clear();
+					dataList.addAll(entity.getList());
 					onLoadingComplete();
 					break;
 				case "refresh":
-					dataList = entity.getList();
+					dataList.clear();
+					dataList.addAll(entity.getList());
 					mPtrFrameLayout.refreshComplete();
 					break;
 				case "load":

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.tortenor.property.activities.activity.ActApplyListActivity;
 import com.tortenor.property.activities.activity.ActCommentListActivity;
 import com.tortenor.property.activities.activity.ActListActivity;
 import com.tortenor.property.api.ApiConfig;
@@ -67,7 +66,7 @@ public class ActivityRequestFactory extends UrlUtils {
         };
     }
 
-    public Request requestActApplyList(Context context, final ActPageRequestEntity pageRequest, ActApplyListActivity callback) {
+    public Request requestActApplyList(Context context, final ActPageRequestEntity pageRequest, GSonRequest.Callback<ActApplyListEntity.ActApplyListListEntity> callback) {
         final String url = ApiConfig.MarketingApi.registerUserListUrl;
 
         return new GSonRequest<ActApplyListEntity.ActApplyListListEntity>(Request.Method.POST, url, ActApplyListEntity.ActApplyListListEntity.class,
