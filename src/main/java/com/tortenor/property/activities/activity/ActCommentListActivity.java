@@ -111,13 +111,15 @@ public class ActCommentListActivity extends XTActionBarActivity implements
 			public void onRefreshBegin(final PtrFrameLayout frame) {
 
 				// Unlike the sign-up list, loadPage does not reset this cursor. A refresh sends
-				// the first shown comment's rid, and only when rows are already shown.
+				// the first shown comment's rid, or pidt when no rows are shown.
 				if (dataList.size() != 0) {
 					// This local rid shadows the field. The field still holds the activity id sent
 					// with each request.
 					String rid = dataList.get(0).getRid();
 					loadPage(rid, LOAD_TYPE_REFRESH,
 							String.valueOf(PAGE_SIZE));
+				} else {
+					loadPage(pidt, LOAD_TYPE_REFRESH, String.valueOf(PAGE_SIZE));
 				}
 
 				mPtrFrameLayout.postDelayed(new Runnable() {
@@ -217,8 +219,9 @@ public class ActCommentListActivity extends XTActionBarActivity implements
 					onLoadingComplete();
 					break;
 				case "refresh":
-					// A refresh appends the returned rows to those already shown instead of
-					// replacing them. Only a first load replaces the list.
+					// A refresh replaces the rows already shown with the returned rows, keeping
+					// the same list instance that the adapter holds.
+					dataList.clear();
 					dataList.addAll(entity.getList());
 					mPtrFrameLayout.refreshComplete();
 					break;
