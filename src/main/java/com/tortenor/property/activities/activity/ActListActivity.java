@@ -63,8 +63,8 @@ public class ActListActivity extends XTActionBarActivity implements Reloadable,
     private String LOAD_TYPE_LOAD = "load";
 
     /**
-     * Callbacks branch on the type of the most recent request, not of the request that produced
-     * the response.
+     * Callbacks branch on the type of the request that produced the response; it is set just
+     * before each callback runs.
      */
     private ActListRequestEntity lastRequest;
 
@@ -120,10 +120,12 @@ public class ActListActivity extends XTActionBarActivity implements Reloadable,
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // The first item's rid is the cursor for newer items; with an empty list no
-                // request is sent.
+                // request is sent and the indicator is closed at once.
                 if (items.size() != 0) {
                     String rid = items.get(0).getRid();
                     requestList(rid, LOAD_TYPE_REFRESH, String.valueOf(PAGE_SIZE));
+                } else {
+                    mPtrFrameLayout.refreshComplete();
                 }
                 mPtrFrameLayout.postDelayed(new Runnable() {
                     @Override
@@ -140,6 +142,8 @@ public class ActListActivity extends XTActionBarActivity implements Reloadable,
                     // The last item's rid is the cursor for the next page.
                     String rid = items.get(items.size() - 1).getRid();
                     requestList(rid, LOAD_TYPE_LOAD, String.valueOf(PAGE_SIZE));
+                } else {
+                    mLoadMoreListViewContainer.loadComplete(false, false);
                 }
                 mLoadMoreListViewContainer.postDelayed(new Runnable() {
                     @Override
@@ -161,8 +165,21 @@ public class ActListActivity extends XTActionBarActivity implements Reloadable,
             onShowLoadingView();
         }
 
-        lastRequest = new ActListRequestEntity(pid, type, pageSize);
-        performRequest(requestFactory.requestActList(this, lastRequest, this));
+        final ActListRequestEntity request = new ActListRequestEntity(pid, type, pageSize);
+        performRequest(requestFactory.requestActList(this, request,
+                new GSonRequest.Callback<ActListEntity.ActListListEntity>() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        lastRequest = request;
+                        ActListActivity.this.onErrorResponse(error);
+                    }
+
+                    @Override
+                    public void onResponse(ActListEntity.ActListListEntity response) {
+                        lastRequest = request;
+                        ActListActivity.this.onResponse(response);
+                    }
+                }));
     }
 
     @Override
@@ -197,13 +214,24 @@ public class ActListActivity extends XTActionBarActivity implements Reloadable,
 
             switch (mp) {
                 case "first":
-                    // The first page replaces the list object; refresh and load append to it.
+                    // The first page replaces the list object; refresh prepends and load appends to it.
                     items = response.getList();
                     onLoadingComplete();
                     break;
                 case "refresh":
-                    // Refresh results go at the end of the list, the same as load-more results.
-                    items.addAll(response.getList());
+                    // Refresh results are newer, so they go at the start of the list. A shown row
+                    // the refresh answers again (a server that answers a refresh from the top) is
+                    // kept once, where the answer has it.
+                    List<String> answered = new ArrayList<String>();
+                    for (ActListEntity entity : response.getList()) {
+                        answered.add(entity.getRid());
+                    }
+                    for (int i = items.size() - 1; i >= 0; i--) {
+                        if (answered.contains(items.get(i).getRid())) {
+                            items.remove(i);
+                        }
+                    }
+                    items.addAll(0, response.getList());
                     mPtrFrameLayout.refreshComplete();
                     break;
                 case "load":
@@ -215,7 +243,7 @@ public class ActListActivity extends XTActionBarActivity implements Reloadable,
             }
 
             // The adapter is created once and then notified, so it must keep referring to the same
-            // list that refresh and load append to.
+            // list that refresh and load add to.
             if (listAdapter == null) {
                 listAdapter = new ActListAdapter(this, items);
                 listView.setAdapter(listAdapter);
@@ -251,7 +279,7 @@ public class ActListActivity extends XTActionBarActivity implements Reloadable,
 
     @Override
     public void onReload() {
-        // Requests from the "-1" cursor as a refresh, so the results are appended and no loading
+        // Requests from the "-1" cursor as a refresh, so the results are prepended and no loading
         // view is shown.
         requestList(pidt, LOAD_TYPE_REFRESH, String.valueOf(PAGE_SIZE));
     }

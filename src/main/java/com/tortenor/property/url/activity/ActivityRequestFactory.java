@@ -6,7 +6,6 @@ import android.util.Log;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.tortenor.property.activities.activity.ActCommentListActivity;
-import com.tortenor.property.activities.activity.ActListActivity;
 import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.entities.ActApplyListEntity;
 import com.tortenor.property.entities.ActApplySignEntity;
@@ -29,7 +28,7 @@ import java.util.Map;
  */
 public class ActivityRequestFactory extends UrlUtils {
 
-    public Request requestActList(Context context, final ActListRequestEntity listRequest, ActListActivity callback) {
+    public Request requestActList(Context context, final ActListRequestEntity listRequest, GSonRequest.Callback<ActListEntity.ActListListEntity> callback) {
         final String url = ApiConfig.MarketingApi.activityListUrl;
 
         return new GSonRequest<ActListEntity.ActListListEntity>(Request.Method.POST, url, ActListEntity.ActListListEntity.class,
