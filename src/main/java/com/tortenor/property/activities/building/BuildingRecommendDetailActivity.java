@@ -262,9 +262,10 @@ public class BuildingRecommendDetailActivity extends XTActionBarActivity impleme
                 break;
             case R.id.item_address:
                 // Coordinates arrive as strings, and the text "null" marks a missing value. Both
-                // must differ from it to open the map. The extra puts longitude first, e.g.
-                // "120.38,36.07".
-                if(!("null").equals(detailEntity.getLatitude())&&!("null".equals(detailEntity.getLongitude()))) {
+                // must be present and differ from it to open the map. The extra puts longitude
+                // first, e.g. "120.38,36.07".
+                if(detailEntity.getLatitude()!=null&&detailEntity.getLongitude()!=null
+                        &&!("null").equals(detailEntity.getLatitude())&&!("null".equals(detailEntity.getLongitude()))) {
                     Intent intent = new Intent(this, BaiduMapActivity.class);
                     intent.putExtra("latLng", detailEntity.getLongitude() + "," + detailEntity.getLatitude());
                     intent.putExtra("name", detailEntity.getBuildingname());
