@@ -58,7 +58,7 @@ public class BuildingRecommendOpenActivity extends XTActionBarActivity {
 	}
 
 	public void initActionBar() {
-		getXTActionBar().setTitleText("最新动态");
+		getXTActionBar().setTitleText("开盘动态");
 		getXTActionBar().setLeftImage(R.drawable.ic_back);
 	}
 
