@@ -240,6 +240,8 @@ public class ButlerGradeActivity extends XTActionBarActivity implements WriteRep
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 showErrorMsg(volleyError);
+                mPtrFrameLayout.refreshComplete();
+                loadMoreListViewContainer.loadComplete(false, true);
                 onShowErrorView(volleyError, new Reloadable() {
                     @Override
                     public void onReload() {
@@ -250,9 +252,8 @@ public class ButlerGradeActivity extends XTActionBarActivity implements WriteRep
             }
 
             public void onCommentsLoaded(ConvenienceDetailResponseEntity o) {
-                // The target comes from commentListRequest, which every loadComments call
-                // replaces. It reflects the most recent request, not one captured per call.
-                String type = commentListRequest.getPtarget();
+                // The target is the one passed to this loadComments call, captured per call.
+                String type = ptarget;
                 // getList() must not be null here. An empty list only ends the loading indicators
                 // and leaves the shown comments untouched.
                 if (o.getList().size() != 0) {
