@@ -258,6 +258,8 @@ public class ActivitiesDetailActivity extends XTActionBarActivity implements Wri
             @Override
             public void onErrorResponse(VolleyError error) {
                 showErrorMsg(error);
+                mPtrFrameLayout.refreshComplete();
+                loadMoreListViewContainer.loadComplete(false, commentAdapter.getCount() != 0);
             }
 
             public void handleComments(ActivityCommentListResponse response) {
