@@ -201,6 +201,9 @@ public class ActivitiesListActivity extends XTActionBarActivity implements Drill
                             });
                         } else {
                             showErrorMsg(error);
+                            if ("load".equals(activitiesRequest.getPtarget())) {
+                                mLoadMoreListViewContainer.loadComplete(false, true);
+                            }
                         }
                     }
 
@@ -234,7 +237,7 @@ public class ActivitiesListActivity extends XTActionBarActivity implements Drill
     public Intent makeDrillIntent(String target) {
         Intent intent =new Intent();
         intent.putExtra(EXTRA_RID,target);
-        return new Intent();
+        return intent;
     }
 
     /**
