@@ -189,17 +189,15 @@ public class CircleFragment extends BaseFragment2 {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 // A failure only replaces the screen with the error view while the first page is
-                // pending. The retry starts the wait task again, then re-issues all three
-                // requests.
+                // pending. The retry clears the load flags and runs view setup again, which starts
+                // a new wait task and re-issues all three requests.
                 if(loadFailed){
                     if("first".equals(circleRequest.getPtarget()))
                         showErrorView(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                initTask.executeOnDefaultExecutor();
-                                obtainData();
-                                loadActivities();
-                                loadCircleTypes();
+                                CircleFragment.this.onEventMainThread(null);
+                                CircleFragment.this.onViewCreated(rootView, null);
                             }
                         });
                     return;
@@ -383,6 +381,7 @@ public class CircleFragment extends BaseFragment2 {
                 // Any list failure ends the startup wait through loadFailed. A server message
                 // containing "登" and "失效" is treated as an expired session.
                 loadFailed = true;
+                onLoadingComplete();
                 if (error instanceof ApiException) {
                     String msg = ((ApiException) error).getMsg();
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
@@ -643,7 +642,7 @@ public class CircleFragment extends BaseFragment2 {
                                             Intent intent = new Intent(getActivity(), MovieRecorderActivity.class);
                                             startActivityForResult(intent, 10);
                                         }else {
-                                            ActivityCompat.requestPermissions(getActivity(), new String[] {
+                                            CircleFragment.this.requestPermissions(new String[] {
                                                     Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},10);
                                         }
                                     }else {
