@@ -92,7 +92,7 @@ public class CircleTagPopup extends PopupWindow {
             listItem.measure(0, 0);
             totalHeight += listItem.getMeasuredHeight();
         }
-        totalHeight += listView.getDividerHeight() * (listAdapter.getCount() - 1);
+        totalHeight += listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1);
         return totalHeight;
     }
 
