@@ -311,8 +311,9 @@ public class CircleUserCenterActivity extends XTActionBarActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The last page came back full, so request the next one after the last loaded item
-                if (hasMorePages) {
+                // The last page came back full and the last item is on screen, so request the next
+                // one after the last loaded item
+                if (hasMorePages && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= circleAdapter.getItemCount() - 1) {
                     // Cleared before the request so later scroll events in flight do not send
                     // duplicate page requests.
                     hasMorePages = false;
@@ -521,7 +522,7 @@ public class CircleUserCenterActivity extends XTActionBarActivity {
                 resId = R.drawable.skin_bg_1;
                 break;
             case "minebg2":
-                resId = R.drawable.skin_bg_3;
+                resId = R.drawable.skin_bg_2;
                 break;
             case "minebg3":
                 resId = R.drawable.skin_bg_3;
