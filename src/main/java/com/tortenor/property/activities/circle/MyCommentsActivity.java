@@ -104,6 +104,10 @@ public class MyCommentsActivity extends XTActionBarActivity implements Reloadabl
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				onLoadingComplete();
+				mPtrFrameLayout.refreshComplete();
+				if(target.equals("load")){
+					loadMoreListViewContainer.loadComplete(false,true);
+				}
 				// Any failure, including a refresh or a load-more, swaps in the error view. Its
 				// retry always restarts from the first page.
 				onShowErrorView(error, new Reloadable() {
@@ -177,15 +181,15 @@ public class MyCommentsActivity extends XTActionBarActivity implements Reloadabl
 	@Override
 	protected void onResume() {
 		MobclickAgent.onEvent(this, "myfollow");
-		// The receiver is created once and reused for every resume.
+		// The receiver is created and registered once, on the first resume.
 		if (updateReceiver == null) {
 			updateReceiver = new CommentUpdateReceiver(this);
+			Log.d("BroadcastReceiver", "register Receiver");
+			// Both actions go to one receiver, so the single unregister in onDestroy removes it for
+			// both filters.
+			LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update_praise_num_for_thread"));
+			LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update_comment_num_for_thread"));
 		}
-		Log.d("BroadcastReceiver", "register Receiver");
-		// Both actions go to one receiver, so the single unregister in onDestroy removes it for
-		// both filters.
-		LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update_praise_num_for_thread"));
-		LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update_comment_num_for_thread"));
 		super.onResume();
 	}
 	@Override
@@ -228,10 +232,12 @@ public class MyCommentsActivity extends XTActionBarActivity implements Reloadabl
 	}
 
 	/**
-	 * position is captured at long-press time. It is used both to pick the comment to delete and
-	 * to remove its row once the server confirms.
+	 * The comment at position is picked at long-press time. It is the one deleted, and once the
+	 * server confirms, its own row is removed (by object, not by index), even if the list changed
+	 * in between.
 	 */
 	private void confirmDelete(final int position) {
+		final MyCommentsResponseEntity.MyCommentsResponse comment = comments.get(position);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(getResources().getString(R.string.prompt_delete_my_comment));
 		builder.setNegativeButton(getResources().getString(R.string.action_cancel_btn), new DialogInterface.OnClickListener() {
@@ -244,7 +250,6 @@ public class MyCommentsActivity extends XTActionBarActivity implements Reloadabl
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				showProgressDialog("删除中...");
-				MyCommentsResponseEntity.MyCommentsResponse comment = comments.get(position);
 				DeleteRequestEntity req = new DeleteRequestEntity();
 				// A comment is deleted by its post id, not by the rid used to open the detail
 				// screen.
@@ -262,7 +267,7 @@ public class MyCommentsActivity extends XTActionBarActivity implements Reloadabl
 						removeProgressDialog();
 						// The row is removed only after the server reports success. On error the
 						// list is left unchanged.
-						comments.remove(position);
+						comments.remove(comment);
 						commentAdapter.notifyDataSetChanged();
 						decrementCommentCount();
 					}
@@ -283,10 +288,10 @@ public class MyCommentsActivity extends XTActionBarActivity implements Reloadabl
 		int commentCount = 0;
 		if(null!=userInfoEntity){
 			commentCount = Integer.parseInt(userInfoEntity.getFollowcommentnum());
-		}
-		userInfoEntity.setFollowcommentnum(String.valueOf(--commentCount));
+			userInfoEntity.setFollowcommentnum(String.valueOf(--commentCount));
 
-		RedSunApplication.getInstance().setUserInfo(userInfoEntity);
+			RedSunApplication.getInstance().setUserInfo(userInfoEntity);
+		}
 	}
 	private void initRefreshView() {
 		mPtrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_frame);
