@@ -108,6 +108,11 @@ public class MyPostActivity extends XTActionBarActivity implements Reloadable {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				onLoadingComplete();
+				if(type.equals("refresh")){
+					mPtrFrameLayout.refreshComplete();
+				}else if(type.equals("load")){
+					loadMoreListViewContainer.loadComplete(false,true);
+				}
 				onShowErrorView(error, new Reloadable() {
 					@Override
 					public void onReload() {
@@ -249,8 +254,8 @@ public class MyPostActivity extends XTActionBarActivity implements Reloadable {
 		int followNum = 0;
 		if(null!=userInfoEntity){
 			followNum = Integer.parseInt( userInfoEntity.getSendcommentnum());
+			userInfoEntity.setSendcommentnum(String.valueOf(--followNum));
 		}
-		userInfoEntity.setSendcommentnum(String.valueOf(--followNum));
 
 		RedSunApplication.getInstance().setUserInfo(userInfoEntity);
 	}
