@@ -78,6 +78,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -339,7 +340,7 @@ public class PostMessageActivityV2 extends XTActionBarActivity implements View.O
                     // 1000 is deleted. This assumes the cursor is at least at position 1.
                     // setText() then fires this watcher again on the shorter text.
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    int tempSelection = editStart - 1;
                     messageTitleEdit.setText(s);
                     messageTitleEdit.setSelection(tempSelection);
                 }
@@ -526,12 +527,16 @@ public class PostMessageActivityV2 extends XTActionBarActivity implements View.O
                 imageFile = new File(Environment.getExternalStorageDirectory(), UUID.randomUUID().toString());
             }
             try {
-                // Only a RuntimeException is caught here. On one, the wait dialog is removed and
-                // the cover shows an error image.
-                ImageUtils2.saveBitmap(videoThumbnail, imageFile);
+                // Only a RuntimeException is caught here; a missing thumbnail or a failed save
+                // throws one. On one, the wait dialog is removed, the cover shows an error image
+                // and nothing is posted.
+                if (videoThumbnail == null || !ImageUtils2.saveBitmap(videoThumbnail, imageFile)) {
+                    throw new IllegalStateException("no video thumbnail");
+                }
             } catch (RuntimeException e) {
                 removeProgressDialog();
                 videoCover.setImageResource(R.drawable.graphics_random_code_error);
+                return;
             }
             // A final copy lets the callbacks delete the thumbnail file once its upload ends,
             // whether it succeeded or failed.
@@ -620,7 +625,7 @@ public class PostMessageActivityV2 extends XTActionBarActivity implements View.O
             postRequestEntity.setReminds(extractImageNames(atHeadImages));
             final List<String> photoPaths = photoAdapter.getPhotos();
             final AtomicInteger count = new AtomicInteger(0);
-            final List<String> fileNames = new ArrayList<>();
+            final List<String> fileNames = Collections.synchronizedList(new ArrayList<String>());
 
             new AsyncTask<Void, Void, Void>() {
                 @Override
@@ -845,7 +850,7 @@ public class PostMessageActivityV2 extends XTActionBarActivity implements View.O
             case REQUEST_CAMERA:
                 // grantResults follows the order requested: [0] is CAMERA and [1] is
                 // WRITE_EXTERNAL_STORAGE. Both must be granted.
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED
+                if(grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED){
                     takePhoto();
                 }else{
@@ -854,7 +859,7 @@ public class PostMessageActivityV2 extends XTActionBarActivity implements View.O
 
                 break;
             case REQUEST_IMAGES:
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED
+                if(grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED){
                     pickImages();
                 }else{
