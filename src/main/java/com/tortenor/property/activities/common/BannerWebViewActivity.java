@@ -41,7 +41,7 @@ public class BannerWebViewActivity extends XTActionBarActivity implements DrillT
 
     private X5WebView mWebView;
     private FrameLayout mWebContainer;
-    private static String currentUrl;
+    private String currentUrl;
     private ShareEntity shareEntity;
     private String pageTitle;
     private Context mContext;
@@ -233,8 +233,14 @@ public class BannerWebViewActivity extends XTActionBarActivity implements DrillT
             public void onClick(View v) {
                 shareEntity = new ShareEntity();
                 shareEntity.setId("");
-                shareEntity.setCommunity(RedSunApplication.getInstance().getCurrentCommunity().getCommunityId());
-                shareEntity.setPostId(RedSunApplication.getInstance().getCurrentUser().getUid());
+                CommunityToken community = RedSunApplication.getInstance().getCurrentCommunity();
+                if (community != null) {
+                    shareEntity.setCommunity(community.getCommunityId());
+                }
+                UserInfoEntity userInfo = RedSunApplication.getInstance().getCurrentUser();
+                if (userInfo != null) {
+                    shareEntity.setPostId(userInfo.getUid());
+                }
                 shareEntity.setContent(!TextUtils.isEmpty(pageTitle) ? pageTitle : "null");
                 shareEntity.setTitle(!TextUtils.isEmpty(pageTitle) ? pageTitle : "null");
                 ShareHelper.share(BannerWebViewActivity.this, shareEntity, 19, currentUrl);
