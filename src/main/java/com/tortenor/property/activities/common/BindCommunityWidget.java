@@ -394,15 +394,20 @@ public final class BindCommunityWidget extends LinearLayout implements View.OnCl
      */
     private String getPathFromUri(Uri uri) {
         String filePath = null;
-        // Reads the MediaStore DATA column and returns null when the cursor has no row.
+        // Reads the MediaStore DATA column and returns null when there is no cursor, no row or no
+        // such column.
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
         Cursor cursor = getContext().getContentResolver().query(uri, filePathColumn, null, null, null);
-        if (cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-            filePath = cursor.getString(columnIndex);
+        if (cursor == null) return null;
+        try {
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (columnIndex >= 0) filePath = cursor.getString(columnIndex);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return filePath;
     }
 
