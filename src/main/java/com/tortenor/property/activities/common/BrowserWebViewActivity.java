@@ -1,5 +1,6 @@
 package com.tortenor.property.activities.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -86,7 +87,11 @@ public class BrowserWebViewActivity extends XTActionBarActivity {
                         || url.startsWith("geo:")
                         || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this link, so it is ignored.
+                    }
                 } else {
                     view.loadUrl(url);
                 }
