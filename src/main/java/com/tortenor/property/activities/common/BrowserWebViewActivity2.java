@@ -116,6 +116,9 @@ public class BrowserWebViewActivity2 extends XTActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (install == this) {
+			install = null;
+		}
 		webView.destroy();
 	}
 
