@@ -115,7 +115,7 @@ public class BrowserWebViewActivity3 extends XTActionBarActivity implements Dril
     private String orderno, totalmoney;
 
     public static Intent makeIntent(Context context, String title, String url) {
-        Intent intent = new Intent(context, WebViewActivity.class);
+        Intent intent = new Intent(context, BrowserWebViewActivity3.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_URL, url);
         return intent;
@@ -462,6 +462,9 @@ public class BrowserWebViewActivity3 extends XTActionBarActivity implements Dril
     protected void onDestroy() {
         super.onDestroy();
         mWebView.destroy();
+        if (install == this) {
+            install = null;
+        }
     }
 
 
