@@ -360,19 +360,22 @@ public class CircleView extends FrameLayout {
     }
 
     /**
-     * While true, setupPraiseClick leaves the current praise listener unchanged. It is set when a
-     * listener is installed and cleared when a praise request returns, successfully or not.
+     * While true, a praise tap sends no request. It is set when a praise request is sent and
+     * cleared when a praise request returns, successfully or not.
      */
     private boolean praiseBusy = false;
 
     private void setupPraiseClick(final CircleInfoEntity entity, final SourcePage sourcePage, final int position) {
-        // 请求未返回前不重复设置点赞监听
-        if (!praiseBusy) {
-            praiseBusy = true;
+        // 请求未返回前不重复发送点赞请求
+        {
             this.praiseNumText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (praiseBusy) {
+                        return;
+                    }
                     if (RedSunApplication.getInstance().isLogin()) {
+                        praiseBusy = true;
                         final CirclePraiseRequestEntity entity2 = new CirclePraiseRequestEntity();
                         entity2.setRid(entity.getRid());
                         entity2.setUserid(entity.getUserid());
@@ -513,7 +516,7 @@ public class CircleView extends FrameLayout {
                 videoPlayButton.setVisibility(View.GONE);
                 videoProgress.setVisibility(View.VISIBLE);
 
-                OSSFileHelper.getInstance().asyncGetObject(url, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
+                downloadTask = OSSFileHelper.getInstance().asyncGetObject(url, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
                     @Override
                     public void onSuccess(GetObjectRequest request, GetObjectResult getResult) {
                         saveResult(request, getResult);
@@ -544,6 +547,7 @@ public class CircleView extends FrameLayout {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            localFile.delete();
                             // Any read or write error is reported through the same failure message
                             // as a network failure.
                             mHandler.sendMessage(mHandler.obtainMessage(MSG_VIDEO_LOAD_FAILED));
