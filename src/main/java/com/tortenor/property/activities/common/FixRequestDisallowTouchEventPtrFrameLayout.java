@@ -34,9 +34,14 @@ public class FixRequestDisallowTouchEventPtrFrameLayout extends PtrClassicFrameL
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
-        // While that request stands, events go through dispatchTouchEventSupper. The flag changes
-        // only when requestDisallowInterceptTouchEvent is called again.
-        return disallowIntercept ? dispatchTouchEventSupper(e) : super.dispatchTouchEvent(e);
+        // While that request stands, events go through dispatchTouchEventSupper. The flag is
+        // cleared when the gesture ends, or changed when requestDisallowInterceptTouchEvent is called again.
+        boolean handled = disallowIntercept ? dispatchTouchEventSupper(e) : super.dispatchTouchEvent(e);
+        int action = e.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            disallowIntercept = false;
+        }
+        return handled;
     }
 
 }
