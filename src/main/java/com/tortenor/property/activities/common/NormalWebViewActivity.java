@@ -151,7 +151,8 @@ public class NormalWebViewActivity extends XTActionBarActivity implements DrillT
         if(Build.VERSION.SDK_INT >= 21)
         {
             webview.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
 
             JsBridgeWebViewClient client = new JsBridgeWebViewClient(webview);
             client.enableLogging();
@@ -223,7 +224,6 @@ public class NormalWebViewActivity extends XTActionBarActivity implements DrillT
                 }
             }
             bindListener();
-        }
     }
 
 
@@ -323,7 +323,11 @@ public class NormalWebViewActivity extends XTActionBarActivity implements DrillT
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(NormalWebViewActivity.this, RepairHistoryThirdActivity.class);
-                    String lastHouseId = RedSunApplication.getInstance().getCurrentUser().getHouses().get(0).getHouseid();
+                    List<UserInfoEntity.Houses> houses = RedSunApplication.getInstance().getCurrentUser().getHouses();
+                    if (houses == null || houses.isEmpty()) {
+                        return;
+                    }
+                    String lastHouseId = houses.get(0).getHouseid();
                     Log.i(TAG, "onClick: lastHouseId" + lastHouseId);
                     intent.putExtra("house_id", lastHouseId);
                     startActivity(intent);
@@ -407,17 +411,13 @@ public class NormalWebViewActivity extends XTActionBarActivity implements DrillT
 
     public void update(Uri[] results) {
         if (fileChooserCallbackAboveL != null) {
-            if (results[0] != null) {
-                fileChooserCallbackAboveL.onReceiveValue(results);
-                fileChooserCallbackAboveL = null;
-            }
+            fileChooserCallbackAboveL.onReceiveValue(results[0] != null ? results : null);
+            fileChooserCallbackAboveL = null;
         }
 
         if (fileChooserCallback != null) {
-            if (results[0] != null) {
-                fileChooserCallback.onReceiveValue(results[0]);
-                fileChooserCallback = null;
-            }
+            fileChooserCallback.onReceiveValue(results[0]);
+            fileChooserCallback = null;
         }
     }
 
@@ -443,10 +443,12 @@ public class NormalWebViewActivity extends XTActionBarActivity implements DrillT
             // cancel
             if (fileChooserCallback != null) {
                 fileChooserCallback.onReceiveValue(null);
+                fileChooserCallback = null;
             }
 
             if (fileChooserCallbackAboveL != null) {
                 fileChooserCallbackAboveL.onReceiveValue(null);
+                fileChooserCallbackAboveL = null;
             }
 
         }
