@@ -206,6 +206,7 @@ public class PicketWebViewActivity extends XTActionBarActivity implements DrillT
 							}
 						} catch (Exception e) {
 							Log.e("111", e.getMessage(), e);
+							showToast("支付信息有误,请稍后再试!", Toast.LENGTH_LONG);
 						}
 
 
