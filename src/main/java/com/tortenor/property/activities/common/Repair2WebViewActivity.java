@@ -108,7 +108,7 @@ public class Repair2WebViewActivity extends XTActionBarActivity implements Drill
             settings.setAppCacheMaxSize(Long.MAX_VALUE);// 应用可以有的最大的应用程序缓存的大小
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 webview.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -191,7 +191,9 @@ public class Repair2WebViewActivity extends XTActionBarActivity implements Drill
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Repair2WebViewActivity.this, RepairHistoryThirdActivity.class);
-                        String houseid = RedSunApplication.getInstance().getCurrentUser().getHouses().get(0).getHouseid();
+                        List<UserInfoEntity.Houses> houseList = RedSunApplication.getInstance().getCurrentUser().getHouses();
+                        if (houseList == null || houseList.isEmpty()) return;
+                        String houseid = houseList.get(0).getHouseid();
                         Log.i(TAG, "onClick: lastHouseId"+ houseid);
                         intent.putExtra("house_id", houseid);
                         startActivity(intent);
@@ -273,11 +275,11 @@ public class Repair2WebViewActivity extends XTActionBarActivity implements Drill
     }
 
     public void update(Uri[] results){
-        if(filePathCallback!=null && results[0]!=null){
-            filePathCallback.onReceiveValue(results);
+        if(filePathCallback!=null){
+            filePathCallback.onReceiveValue(results[0]!=null ? results : null);
             filePathCallback = null;
         }
-        if(fileCallback!=null && results[0]!=null){
+        if(fileCallback!=null){
             fileCallback.onReceiveValue(results[0]);
             fileCallback = null;
         }
