@@ -37,6 +37,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -195,12 +196,11 @@ public class RepairThirdView extends LinearLayout {
                 }
             }
             if (!calcIntervals) {
-                for (int inx = 0; inx < flowDataViews.size(); inx++) {
+                for (int inx = 0; inx < flowDataViews.size() && inx + 1 < flowNodes.size(); inx++) {
                     TextView dataView = flowDataViews.get(inx);
                     RepairEntity.FlowEntity current = flowNodes.get(inx);
-                    // This reads node inx + 1 for each of the three interval views, so it needs at
-                    // least four flow nodes. Fewer nodes throw IndexOutOfBoundsException, which is
-                    // not caught here.
+                    // This reads node inx + 1 for each interval view, so the loop stops at the
+                    // last flow node.
                     RepairEntity.FlowEntity next = flowNodes.get(inx + 1);
                     if (current != null && next != null) {
                         String dateString = current.getFlowdate();
@@ -295,8 +295,9 @@ public class RepairThirdView extends LinearLayout {
                             InputStream is = result.getObjectContent();
                             byte[] buffer = new byte[2048];
                             int len;
+                            FileOutputStream fos = null;
                             try {
-                                FileOutputStream fos = new FileOutputStream(audioFile);
+                                fos = new FileOutputStream(audioFile);
                                 while ((len = is.read(buffer)) != -1) {
                                     fos.write(buffer, 0, len);
                                 }
@@ -305,9 +306,14 @@ public class RepairThirdView extends LinearLayout {
                                 is.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                closeQuietly(fos);
+                                closeQuietly(is);
+                                audioFile.delete();
+                                recordPlayer.setVisibility(View.GONE);
+                                return;
                             }
-                            // This runs even when the copy threw IOException, so the player may be
-                            // given a file that was only partly written.
+                            // This runs only when the copy finished, so the player is given a
+                            // complete file.
                             recordPlayer.setRecord(audioFile.getPath());
                         }
 
@@ -349,8 +355,9 @@ public class RepairThirdView extends LinearLayout {
                             InputStream is = result.getObjectContent();
                             byte[] buffer = new byte[2048];
                             int len;
+                            FileOutputStream fos = null;
                             try {
-                                FileOutputStream fos = new FileOutputStream(videoFile);
+                                fos = new FileOutputStream(videoFile);
                                 while ((len = is.read(buffer)) != -1) {
                                     fos.write(buffer, 0, len);
                                 }
@@ -359,6 +366,11 @@ public class RepairThirdView extends LinearLayout {
                                 is.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                closeQuietly(fos);
+                                closeQuietly(is);
+                                videoFile.delete();
+                                videoPlayButton.setVisibility(View.GONE);
+                                return;
                             }
                             videoPlayButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -390,6 +402,15 @@ public class RepairThirdView extends LinearLayout {
             } else {
                 videoPlayButton.setVisibility(GONE);
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
