@@ -102,6 +102,8 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
 
     private Uri cameraImageUri;
 
+    private boolean returningFromPicker;
+
     private ShareEntity shareEntity;
 
     private static String shareUrl;
@@ -126,7 +128,10 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
     @Override
     protected void onRestart() {
         super.onRestart();
-        mWebView.reload();
+        if (returningFromPicker)
+            returningFromPicker = false;
+        else
+            mWebView.reload();
     }
 
     @Override
@@ -164,7 +169,7 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
 
         shareUrl = url;
         configureSettings();
-        mWebView.loadUrl("http://203.0.113.10:8081/admin/test.jsp");
+        mWebView.loadUrl(url);
         BridgeWebViewClient webClient = new BridgeWebViewClient(mWebView);
         webClient.enableLogging();
         mWebView.setWebViewClient(webClient);
@@ -234,6 +239,7 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
             if (uploadCallback == null) {
                 uploadCallback = uploadMsg;
                 Intent i = createImagePickerIntent();
+                returningFromPicker = true;
                 startActivityForResult(i, FILE_CHOOSER_RESULTCODE);
             }
         }
@@ -469,6 +475,10 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
             case R.id.from_cancel:
                 if (actionDialog != null)
                     actionDialog.dismiss();
+                if (uploadCallbackArray != null) {
+                    uploadCallbackArray.onReceiveValue(null);
+                    uploadCallbackArray = null;
+                }
                 break;
             case R.id.from_camera:
                 if (actionDialog != null)
@@ -477,6 +487,7 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
                 cameraImageUri = createImageUri();
                 intent.putExtra("orientation", 0);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+                returningFromPicker = true;
                 startActivityForResult(intent, PHOTO_REQUEST);
                 break;
             case R.id.from_images:
@@ -504,7 +515,24 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
         Intent openAlbumIntent = new Intent(
                 Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         openAlbumIntent.setType("image/*");
+        returningFromPicker = true;
         startActivityForResult(openAlbumIntent, IMAGE_REQUEST);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 103)
+            return;
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults)
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        if (granted) {
+            openImagePicker();
+        } else if (uploadCallbackArray != null) {
+            uploadCallbackArray.onReceiveValue(null);
+            uploadCallbackArray = null;
+        }
     }
 
     @Override
@@ -512,14 +540,14 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
         super.onActivityResult(requestCode, resultCode, intent);
 
         if (resultCode == Activity.RESULT_OK) {
-            if ((uploadCallback != null || uploadCallbackArray != null) && (requestCode == PHOTO_REQUEST || requestCode == IMAGE_REQUEST)) {
+            if ((uploadCallback != null || uploadCallbackArray != null) && (requestCode == PHOTO_REQUEST || requestCode == IMAGE_REQUEST || requestCode == FILE_CHOOSER_RESULTCODE)) {
                 if (intent != null) {
                     Uri imgUri = intent.getData();
 
                     if (imgUri != null) {
                         update(new Uri[]{imgUri});
                     } else {
-                        update(new Uri[]{intent.getData()});
+                        update(new Uri[]{cameraImageUri});
                     }
                 } else {
                     update(new Uri[]{cameraImageUri});
