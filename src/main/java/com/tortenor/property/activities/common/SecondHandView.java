@@ -61,6 +61,7 @@ public class SecondHandView extends FrameLayout{
     private TextView communityView;
     private TextView feeHintView;
     private ImageView freeIconView;
+    private Drawable freeIconDefault;
 
     private TextView likeView;
     private TextView commentNumView;
@@ -131,6 +132,7 @@ public class SecondHandView extends FrameLayout{
         viewsView = (TextView) findViewById(R.id.views_tv);
         feeHintView = (TextView) findViewById(R.id.fee_hint_tv);
         freeIconView = (ImageView) findViewById(R.id.free_iv);
+        freeIconDefault = freeIconView.getDrawable();
     }
 
     /**
@@ -161,9 +163,11 @@ public class SecondHandView extends FrameLayout{
         final SecondProdDetailResponse.UserinfoBean userinfoBean = detailResponse.getUserinfo();
         UserInfoEntity userInfo = RedSunApplication.getInstance().getCurrentUser();
 
-        // getCurrentUser() is dereferenced here with no null check, so bindData expects a
-        // logged-in user.
-        CdnImageLoader.displayDipSquare(myHeadView, userInfo.getHeadphoto(), 80.0F);
+        // getCurrentUser() is null for a guest, so the viewer's own avatar is loaded only when
+        // logged in.
+        if (userInfo != null) {
+            CdnImageLoader.displayDipSquare(myHeadView, userInfo.getHeadphoto(), 80.0F);
+        }
         CdnImageLoader.displayDipSquare(headPhotoView, userinfoBean.getAvatar(), 40.0F);
         // Reset to an empty listener on every bind. A rebound view then never keeps the avatar
         // action from an earlier listing, and the user's own avatar does nothing when tapped.
@@ -204,6 +208,8 @@ public class SecondHandView extends FrameLayout{
         if (!TextUtils.isEmpty(prodinfoBean.getOriginalprice())) {
             oldPriceView.setVisibility(View.VISIBLE);
             oldPriceView.setText("原价：¥" + prodinfoBean.getOriginalprice());
+        } else {
+            oldPriceView.setVisibility(View.GONE);
         }
         updateDelivery(prodinfoBean.getSelfpick(), prodinfoBean.getFee());
 
@@ -256,8 +262,8 @@ public class SecondHandView extends FrameLayout{
         }
         // 图片
         photoLayout.removeAllViews();
-        // Builds one item per photo, using the full photo list.
-        for (int i = 0; i < prodinfoBean.getPhotos().size(); i++) {
+        // Builds one item per photo, using the capped photo list.
+        for (int i = 0; i < lp.size(); i++) {
             // getContext() is cast to Activity, so this view must be inflated with an Activity
             // context, or a ClassCastException is thrown.
             View root = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.view_s_h_photo_listview_item, null);
@@ -268,7 +274,7 @@ public class SecondHandView extends FrameLayout{
             final int width = DensityUtils.dip2px(getContext(), 350.0F);
             final int height = DensityUtils.dip2px(getContext(), 600.0F);
 
-            CdnImageLoader.displayAlbumImage(bigImage, (String) prodinfoBean.getPhotos().get(i), width, height);
+            CdnImageLoader.displayAlbumImage(bigImage, lp.get(i), width, height);
 
             photoLayout.addView(root);
         }
@@ -283,7 +289,7 @@ public class SecondHandView extends FrameLayout{
         });
 
 
-        // Only installed when no collect listener is already pending. See setupCollectListener.
+        // Installed on every bind with the current detail. See setupCollectListener.
         setupCollectListener(detailResponse, pageOrigin, position);
 
         phoneView.setOnClickListener(new View.OnClickListener() {
@@ -311,6 +317,8 @@ public class SecondHandView extends FrameLayout{
     private void updateDelivery(String selfpick, String fee) {
         if ("0".equals(selfpick)) {
             feeView.setVisibility(View.VISIBLE);
+            feeHintView.setVisibility(View.GONE);
+            freeIconView.setVisibility(View.GONE);
             // A fee of "待议" is text, so it is shown without the ¥ sign.
             if ("待议".equals(fee)) {
                 feeView.setText("运费:" + fee);
@@ -319,9 +327,12 @@ public class SecondHandView extends FrameLayout{
 
             }
         } else if ("1".equals(selfpick)) {
+            feeView.setVisibility(View.GONE);
             feeHintView.setVisibility(View.VISIBLE);
             freeIconView.setVisibility(View.VISIBLE);
+            freeIconView.setImageDrawable(freeIconDefault);
         } else if ("2".equals(selfpick)) {
+            feeView.setVisibility(View.GONE);
             feeHintView.setVisibility(View.VISIBLE);
             freeIconView.setVisibility(View.VISIBLE);
             freeIconView.setImageResource(R.mipmap.ic_self_pick);
@@ -342,22 +353,21 @@ public class SecondHandView extends FrameLayout{
     }
 
     /**
-     * The collecting flag gates installation of the listener. Once set, it is cleared only by the
-     * response or error of a collect request, so until then further binds keep the listener and
-     * the detail it captured.
+     * The listener is installed on every bind with the current detail. The collecting flag gates
+     * sending a request. Once set by a tap, it is cleared only by the response or error of that
+     * collect request, so until then further taps send nothing.
      */
     private void setupCollectListener(final SecondProdDetailResponse detail, final PageOrigin pageOrigin, final int position) {
-        if (collecting) {
-            return;
-        }
-
-        collecting = true;
         likeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RedSunApplication app = RedSunApplication.getInstance();
 
                 if (app.isLogin()) {
+                    if (collecting) {
+                        return;
+                    }
+                    collecting = true;
                     final SecondHandCollectRequest request = new SecondHandCollectRequest();
                     request.setRid(detail.getProdinfo().getRid());
                     // Toggles the current state. Iscollected "0" sends "Y" to collect, and
