@@ -61,7 +61,7 @@ public class ShowCreditActivity extends Activity {
             // 先测量，才能取到文字的高度
             ViewUtils.measureView(mCreditText);
 
-            final int infoHeight = mCreditText.getHeight();
+            final int infoHeight = mCreditText.getMeasuredHeight();
             // The text rises from just above its own position to the vertical centre. For example,
             // with displayHeight 1920 and infoHeight 60 it moves from −60 to 930.
             final TranslateAnimation riseAnimation = new TranslateAnimation(0, 0, 0 - infoHeight, displayHeight / 2 - infoHeight / 2);
@@ -125,6 +125,15 @@ public class ShowCreditActivity extends Activity {
             });
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDestroy();
     }
 
     public static Intent makeCreditIntent(Context from, String credit) {
