@@ -344,13 +344,16 @@ public class TravelView extends FrameLayout {
     }
 
     private void setupPraiseListener(final CircleInfoEntity info, final SourceType sourceType, final int position) {
-        // The listener is attached only while no praise request is pending; the flag is cleared when the request ends
-        if(!isPraising){
-            isPraising = true;
+        // Taps are ignored while a praise request is pending; the flag is cleared when the request ends
+        {
             praiseNumText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (isPraising) {
+                        return;
+                    }
                     if(RedSunApplication.getInstance().isLogin()){
+                        isPraising = true;
 
                         final CirclePraiseRequestEntity entity = new CirclePraiseRequestEntity();
                         entity.setLiveid(info.getRid());
@@ -492,7 +495,11 @@ public class TravelView extends FrameLayout {
                             saveObjectContent(getObjectRequest, getObjectResult);
                             // The path travels in msg.obj, and the handler reads it back with
                             // String.valueOf.
-                            mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_SUCCESS, videoFile.getPath()));
+                            if (videoFile.exists()) {
+                                mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_SUCCESS, videoFile.getPath()));
+                            } else {
+                                mHandler.sendEmptyMessage(MSG_VIDEO_LOAD_FAILED);
+                            }
                         }
 
                         @Override
@@ -519,6 +526,7 @@ public class TravelView extends FrameLayout {
                                 }
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                videoFile.delete();
                             }finally {
                                 if (outputStream != null) {
                                     try {
@@ -526,6 +534,7 @@ public class TravelView extends FrameLayout {
                                         outputStream.close();
                                     }catch (IOException e2){
                                         e2.printStackTrace();
+                                        videoFile.delete();
                                     }
                                 }
                                 try {
