@@ -173,8 +173,14 @@ public class WebViewActivity extends XTActionBarActivity implements DrillTarget,
                                     Log.i(TAG, "request: title ==" + title + "\nsubtitle = " + subtitle + "\nurl =" + url);
                                     ShareEntity entity =new ShareEntity();
                                     entity.setId("");
-                                    entity.setCommunity(RedSunApplication.getInstance().getCurrentCommunity().getCommunityId());
-                                    entity.setPostId(RedSunApplication.getInstance().getCurrentUser().getUid());
+                                    CommunityToken currentCommunity = RedSunApplication.getInstance().getCurrentCommunity();
+                                    UserInfoEntity currentUser = RedSunApplication.getInstance().getCurrentUser();
+                                    if (currentCommunity != null) {
+                                        entity.setCommunity(currentCommunity.getCommunityId());
+                                    }
+                                    if (currentUser != null) {
+                                        entity.setPostId(currentUser.getUid());
+                                    }
                                     entity.setContent(subtitle);
                                     entity.setTitle(title);
                                     ShareHelper.share(WebViewActivity.this, entity,20, url, 21);
