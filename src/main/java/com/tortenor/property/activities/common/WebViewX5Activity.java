@@ -218,6 +218,9 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
 
     protected void onDestroy() {
         super.onDestroy();
+        if (install == this) {
+            install = null;
+        }
         if (this.mWebView != null) {
             this.mWebView.setWebViewClient(null);
             this.mWebView.setWebChromeClient(null);
@@ -274,7 +277,7 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
 
         UserInfoEntity userEntity = RedSunApplication.getInstance().getCurrentUser();
         CommunityToken community = RedSunApplication.getInstance().getCurrentCommunity();
-        communityId = community.getCommunityId();
+        communityId = community != null ? community.getCommunityId() : null;
         userId = userEntity.getUid();
         userNickname = userEntity.getNickname();
         mobile = userEntity.getPhone();
@@ -285,7 +288,7 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
                 if (!TextUtils.isEmpty(entity.getRevid()) && !" ".equals(entity.getRevid())) {
                     houseIdStr = houseIdStr.concat(entity.getRevid()).concat(",");
                     houseIds.add(houseIdStr);
-                    if (communityId.equals(entity.getCommunityid())) {
+                    if (communityId != null && communityId.equals(entity.getCommunityid())) {
                         houseIdArray.put(entity.getRevid());
                     }
                 }
@@ -298,9 +301,7 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
 
         if (TextUtils.isEmpty(url)) {
             mWebView.loadUrl("file:///android_asset/error.html");
-        }
-
-        if ("1".equals(isEncrypt)) {
+        } else if ("1".equals(isEncrypt)) {
             requestEncryptedPage();
         } else {
             if (userEntity != null && community != null) {
@@ -312,8 +313,8 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
             } else {
                 url_new_after = url;
             }
+            mWebView.loadUrl(url_new_after);
         }
-        mWebView.loadUrl(url_new_after);
         JsBridgeWebViewClient pageWebViewClient = WebViewX5Activity.this.new PageWebViewClient(this.mWebView);
         pageWebViewClient.enableLogging();
         this.mWebView.setWebViewClient(pageWebViewClient);
@@ -594,7 +595,7 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
             if (this.uploadMessage != null || this.uploadMessageAboveL != null) {
                 if (requestCode == REQUEST_IMAGE_CHOOSER) {
                     Uri result;
-                    if (intent != null) {
+                    if (intent != null && intent.getData() != null) {
                         result = intent.getData();
                         this.update(new Uri[]{result});
                     } else {
@@ -801,6 +802,7 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
                     textView.setText("失效券");
                     textView.setTextColor(Color.WHITE);
                     textView.setGravity(Gravity.CENTER);
+                    getXTActionBar().clearRightView();
                     getXTActionBar().addRightViewWithListener(textView, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -815,7 +817,7 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
                 if (isActivityPage) {
                     updateShareAction(shareEnabled);
                     shareEnabled = false;
-                } else {
+                } else if (!"1".equals(isShare)) {
                     getXTActionBar().clearRightView();
                 }
             }
