@@ -158,6 +158,9 @@ public class WebViewX5_2Activity extends XTActionBarActivity implements DrillTar
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (install == this) {
+            install = null;
+        }
         //在activity中调用WebView.destroy()来销毁WebView警告:请勿在WebView调用了destory()之后再访问WebView
         if (mWebView != null) {
             mWebView.setWebViewClient(null);
@@ -427,6 +430,17 @@ public class WebViewX5_2Activity extends XTActionBarActivity implements DrillTar
         return file.getAbsolutePath() + File.separator + name;
     }
 
+    private void answerFileChooser(Uri result) {
+        if (filePathCallbacks != null) {
+            filePathCallbacks.onReceiveValue(result == null ? null : new Uri[]{result});
+            filePathCallbacks = null;
+        }
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(result);
+            filePathCallback = null;
+        }
+    }
+
     public void update(Uri[] cameraImageUri) {
         if (filePathCallbacks != null && cameraImageUri[0] != null) {
             filePathCallbacks.onReceiveValue(cameraImageUri);
@@ -518,10 +532,16 @@ public class WebViewX5_2Activity extends XTActionBarActivity implements DrillTar
             getXTActionBar().replaceRightView(requestCode, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    CommunityToken community = RedSunApplication.getInstance().getCurrentCommunity();
+                    UserInfoEntity user = RedSunApplication.getInstance().getCurrentUser();
                     shareEntity = new ShareEntity();
                     shareEntity.setId("");
-                    shareEntity.setCommunity(RedSunApplication.getInstance().getCurrentCommunity().getCommunityId());
-                    shareEntity.setPostId(RedSunApplication.getInstance().getCurrentUser().getUid());
+                    if (community != null) {
+                        shareEntity.setCommunity(community.getCommunityId());
+                    }
+                    if (user != null) {
+                        shareEntity.setPostId(user.getUid());
+                    }
                     shareEntity.setTitle(!TextUtils.isEmpty(pageTitle) ? pageTitle : "null");
                     shareEntity.setContent(!TextUtils.isEmpty(pageTitle) ? pageTitle : "null");
                     Log.i(TAG, "onClick: localTitle=" + pageTitle);
@@ -696,18 +716,16 @@ public class WebViewX5_2Activity extends XTActionBarActivity implements DrillTar
         super.onActivityResult(requestCode, resultCode, data);
 
         // 选择图片上传
-        if (resultCode != Activity.RESULT_OK || requestCode != FILE_CHOOSER_REQUEST_CODE) {
+        if (requestCode != FILE_CHOOSER_REQUEST_CODE) {
             return;
         }
         Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
         if (result == null) {
-            filePathCallback.onReceiveValue(null);
-            filePathCallback = null;
+            answerFileChooser(null);
         } else {
             String photoFile = UriPathUtils.getPath(this, result);
             if (TextUtils.isEmpty(photoFile)) {
-                filePathCallback.onReceiveValue(null);
-                filePathCallback = null;
+                answerFileChooser(null);
             } else {
                 result = Uri.fromFile(new File(photoFile));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
