@@ -259,8 +259,9 @@ public class WriteReplyPhotoView extends LinearLayout implements View.OnClickLis
             // Only a uri with an authority is added. Its file path is looked up through
             // MediaStore.
             if (!TextUtils.isEmpty(originalUri.getAuthority())) {
-                photoGridView.setVisibility(VISIBLE);
                 String path = getImagePath(originalUri);
+                if (path == null) return;
+                photoGridView.setVisibility(VISIBLE);
                 photos.add(path);
                 UploadImageEntity entity = new UploadImageEntity();
                 entity.setImageBitmap(path);
@@ -269,8 +270,9 @@ public class WriteReplyPhotoView extends LinearLayout implements View.OnClickLis
             }
         } else if (REQUEST_CAMERA == requestCode) {
             // The camera result is the bitmap in the "data" extra. It is saved to a new file under
-            // IMAGE_DIR on external storage, and that file's path is added to both lists.
-            Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+            // IMAGE_DIR on external storage, and that file's path is added to both lists only when
+            // the bitmap was there and the save succeeded.
+            Bitmap bitmap = data.getParcelableExtra("data");
             String filename = DensityUtils.getFileName(FilePaths.FileType.FILE_TYPE_IMAGE);
             File fileDir = new File(Environment.getExternalStorageDirectory()
                     + File.separator + FilePaths.IMAGE_DIR);
@@ -281,9 +283,10 @@ public class WriteReplyPhotoView extends LinearLayout implements View.OnClickLis
                 file = new File(fileDir, filename);
                 //原始图片
                 Bitmap source = bitmap.copy(bitmap.getConfig(), false);
-                ImageUtils2.saveBitmap(source, file);
+                if (!ImageUtils2.saveBitmap(source, file)) return;
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             photoGridView.setVisibility(VISIBLE);
@@ -297,16 +300,20 @@ public class WriteReplyPhotoView extends LinearLayout implements View.OnClickLis
 
     //根据uri获取image path
     private String getImagePath(Uri uri) {
-        // Returns null when the query yields no row.
+        // Returns null when the query yields no cursor, no row or no data column.
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContext().getContentResolver().query(uri, projection, null, null, null);
+        if (cursor == null) return null;
 
         String path = null;
-        if (cursor.moveToFirst()) {
-            int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            path = cursor.getString(idx);
+        try {
+            if (cursor.moveToFirst()) {
+                int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (idx >= 0) path = cursor.getString(idx);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return path;
     }
 
