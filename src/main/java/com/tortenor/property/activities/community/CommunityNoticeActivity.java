@@ -137,6 +137,8 @@ public class CommunityNoticeActivity extends XTActionBarActivity
                     String ltime = notices.get(0).getRid();
 
                     loadNotices(ltime, modeRefresh, String.valueOf(PAGE_SIZE));
+                } else {
+                    mPtrFrameLayout.refreshComplete();
                 }
                 mPtrFrameLayout.postDelayed(new Runnable() {
                     @Override
@@ -153,6 +155,8 @@ public class CommunityNoticeActivity extends XTActionBarActivity
                     String ltime = notices.get(notices.size() - 1).getRid();
 
                     loadNotices(ltime, modeLoad, String.valueOf(PAGE_SIZE));
+                } else {
+                    mLoadMoreListViewContainer.loadComplete(false, false);
                 }
                 mLoadMoreListViewContainer.postDelayed(new Runnable() {
                     @Override
@@ -172,10 +176,24 @@ public class CommunityNoticeActivity extends XTActionBarActivity
             onShowLoadingView();
         }
         CommunityRequestFactory factory = new CommunityRequestFactory();
-        // Overwritten on each call. Both callbacks read the mode from the most recent request
-        // entity.
-        requestEntity = new CommunityNoticeListRequestEntity(ltime, mode, size);
-        performRequest(factory.getCommunityNoticeList(this, requestEntity, this));
+        // Overwritten on each call. Each callback sets requestEntity back to its own request
+        // before the mode is read.
+        final CommunityNoticeListRequestEntity entity = new CommunityNoticeListRequestEntity(ltime, mode, size);
+        requestEntity = entity;
+        performRequest(factory.getCommunityNoticeList(this, entity,
+                new GSonRequest.Callback<CommunityNoticeEntity.CommunityNoticeListEntity>() {
+                    @Override
+                    public void onResponse(CommunityNoticeEntity.CommunityNoticeListEntity response) {
+                        requestEntity = entity;
+                        CommunityNoticeActivity.this.onResponse(response);
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        requestEntity = entity;
+                        CommunityNoticeActivity.this.onErrorResponse(error);
+                    }
+                }));
     }
 
 
@@ -211,15 +229,25 @@ public class CommunityNoticeActivity extends XTActionBarActivity
         if (response.getList().size() > 0) {
             switch (mode) {
                 case "first":
-                    // First page replaces the list. Refresh and load append to the end of it, so
-                    // refreshed items follow the ones already shown.
+                    // First page replaces the list. Refresh puts its items at the top of it, and
+                    // load appends to the end.
                     notices = response.getList();
 
                     onLoadingComplete();
                     break;
                 case "refresh":
-
-                    notices.addAll(response.getList());
+                    // A shown notice the refresh answers again (a server that answers a refresh
+                    // from the top) is kept once, where the answer has it.
+                    List<String> answered = new ArrayList<String>();
+                    for (CommunityNoticeEntity entity : response.getList()) {
+                        answered.add(entity.getRid());
+                    }
+                    for (int i = notices.size() - 1; i >= 0; i--) {
+                        if (answered.contains(notices.get(i).getRid())) {
+                            notices.remove(i);
+                        }
+                    }
+                    notices.addAll(0, response.getList());
 
                     mPtrFrameLayout.refreshComplete();
 
