@@ -355,7 +355,7 @@ public class CommunityNoticeDetailActivity extends XTActionBarActivity implement
 						// footer.
 						if (pageTag.equals(firstPageTag)) {
                             onLoadingComplete();
-							showErrorMsg(error);
+							mPtrFrameLayout.refreshComplete();
                             // 出现网络错误
                             onShowErrorView(error, new Reloadable() {
                                 @Override
@@ -368,7 +368,6 @@ public class CommunityNoticeDetailActivity extends XTActionBarActivity implement
 						if (pageTag.equals(loadMoreTag)) {
 							loadMoreListViewContainer.loadComplete(false,
 									false);
-							showErrorMsg(error);
 
 						}
 					}
@@ -425,6 +424,7 @@ public class CommunityNoticeDetailActivity extends XTActionBarActivity implement
         if (RedSunApplication.getInstance().isLogin()) {
         showProgressDialog("请稍等");
          // 当前用户信息
+        currentUser = RedSunApplication.getInstance().getCurrentUser();
         String uid = currentUser.getUid();
 
         CommunityNoticeSendCommentRequestEnity enity = new CommunityNoticeSendCommentRequestEnity(
