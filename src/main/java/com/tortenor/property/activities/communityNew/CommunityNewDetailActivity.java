@@ -301,11 +301,11 @@ public class CommunityNewDetailActivity extends XTActionBarActivity implements W
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                showErrorMsg(error);
                 // A failed first page shows the full error view, and its reload asks for page one
                 // again.
                 if (mode.equals(modeFirst)) {
                     onLoadingComplete();
+                    mPtrFrameLayout.refreshComplete();
                     showErrorMsg(error);
                     onShowErrorView(error, new Reloadable() {
                         @Override
@@ -391,6 +391,7 @@ public class CommunityNewDetailActivity extends XTActionBarActivity implements W
                     // The server rid is stored so this item can still serve as a paging cursor if
                     // it ends up last.
                     item.setRid(responseEntity.getRid());
+                    item.setUserid(currentUser.getUid());
                     item.setNickname(currentUser.getNickname());
                     item.setHeadurl(currentUser.getHeadphoto());
                     item.setContent(content);
