@@ -147,6 +147,7 @@ public class CommunityNewMainActivity extends XTActionBarActivity implements Dri
                     // and then notifying is enough.
                     typeList = entity.getList();
                     pagerAdapter.notifyDataSetChanged();
+                    tabStrip.notifyDataSetChanged();
                 } else {
                     onShowEmptyView(new Reloadable() {
                         @Override
