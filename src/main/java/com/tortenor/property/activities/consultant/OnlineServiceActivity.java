@@ -159,7 +159,7 @@ public class OnlineServiceActivity extends XTActionBarActivity implements View.O
             public void handleConsultant(EstateConsultantEntity response) {
                 if (response != null) {
                     // consultant stays null until a non-null response arrives, and the chat and
-                    // phone buttons dereference it, so they rely on this load having succeeded.
+                    // phone buttons do nothing until this load has succeeded.
                     consultant = response;
                     bindConsultant(response);
                 } else {
@@ -233,6 +233,9 @@ public class OnlineServiceActivity extends XTActionBarActivity implements View.O
                 }
                 break;
             case R.id.button_chat:
+                if (consultant == null) {
+                    break;
+                }
                 Intent chatIntent = new Intent(this, ChatActivity.class);
                 // The consultant's id is the chat target; chatType 1 is passed to ChatActivity as
                 // is.
@@ -317,6 +320,9 @@ public class OnlineServiceActivity extends XTActionBarActivity implements View.O
     }
 
     private void showTelDialog() {
+        if (consultant == null) {
+            return;
+        }
         // Without a number only a toast is shown and no dialog is built.
         final String phoneNumber = consultant.getTel();
 
