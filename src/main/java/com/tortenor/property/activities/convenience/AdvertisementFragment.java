@@ -34,17 +34,23 @@ public final class AdvertisementFragment extends Fragment {
     private DisplayImageOptions displayImageOptions;
 
     /**
-     * The path is kept in a field, not in the arguments Bundle, and onSaveInstanceState adds
-     * nothing. A fragment the system recreates therefore has no path and shows the placeholder.
+     * The path is kept in a field and in the arguments Bundle, so a fragment the system
+     * recreates still has its path.
      */
     public static AdvertisementFragment newInstance(String imageUrl) {
         AdvertisementFragment f = new AdvertisementFragment();
         f.imageUrl = imageUrl;
+        Bundle args = new Bundle();
+        args.putString(IMAGE_TAG, imageUrl);
+        f.setArguments(args);
         return f;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            imageUrl = getArguments().getString(IMAGE_TAG);
+        }
 
         // 显示图片的配置
         displayImageOptions = new DisplayImageOptions.Builder()
