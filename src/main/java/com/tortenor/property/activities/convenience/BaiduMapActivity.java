@@ -157,6 +157,8 @@ public class BaiduMapActivity extends XTActionBarActivity implements View.OnClic
         // Location updates are stopped before the map is torn down. mapView is then set to null so
         // that any late callback returns at the null check in onReceiveLocation.
         locationClient.stop();
+        locationClient.unRegisterLocationListener(myListener);
+        mSearch.destroy();
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         mapView = null;
@@ -409,6 +411,9 @@ public class BaiduMapActivity extends XTActionBarActivity implements View.OnClic
 
                 break;
             case R.id.transit_btn:
+                if (startPoint == null) {
+                    break;
+                }
                 transitButton.setBackgroundResource(R.drawable.circle_filter_type_stork_down_bg);
                 transitButton.setTextColor(getResources().getColor(com.ralmenix.lxj.R.color.white));
                 transitButton.setEnabled(false);
@@ -425,6 +430,9 @@ public class BaiduMapActivity extends XTActionBarActivity implements View.OnClic
 
                 break;
             case R.id.driving_btn:
+                if (startPoint == null) {
+                    break;
+                }
                 drivingButton.setBackgroundResource(R.drawable.circle_filter_type_stork_down_bg);
                 drivingButton.setTextColor(getResources().getColor(com.ralmenix.lxj.R.color.white));
                 drivingButton.setEnabled(false);
@@ -443,6 +451,9 @@ public class BaiduMapActivity extends XTActionBarActivity implements View.OnClic
 
             case R.id.navigation:
                 if (isPackageInstalled(this, "com.baidu.BaiduMap")) {
+                    if (startPoint == null) {
+                        break;
+                    }
                     // The "address" extra is split on ':' and part 1 becomes the destination, so
                     // it must contain at least one colon.
                     String[] addresss = getIntent().getStringExtra("address").split(":");
@@ -450,7 +461,7 @@ public class BaiduMapActivity extends XTActionBarActivity implements View.OnClic
                     try {
                         intent = Intent
                                 .getIntent("intent://map/direction?" +
-                                        "origin=latlng:"+latLngExtra+"|name:我的位置&" +     //起点
+                                        "origin=latlng:"+startPoint.latitude+","+startPoint.longitude+"|name:我的位置&" +     //起点
                                         "destination="+addresss[1]+
                                         "&mode=driving&" +          //导航路线方式
                                         "region=南京" +
