@@ -184,6 +184,7 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
         // Re-read on every resume, so coming back from the login screen opened by postStar allows
         // posting.
         loggedIn = RedSunApplication.getInstance().isLogin();
+        currentUser = RedSunApplication.getInstance().getCurrentUser();
     }
 
     private void loadReplies(final String rid, final String pidt, final String ptarget,
@@ -314,7 +315,7 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
                         public void onClick(View v) {
                             if (TextUtils.isEmpty(detail.getLocationxy())) {
                                 showToast("没有相关地址，请电话咨询！", Toast.LENGTH_LONG);
-                            } else if ("null".equals(locationParts[0])
+                            } else if (locationParts.length < 2 || "null".equals(locationParts[0])
                                     || "null".equals(locationParts[1])) {
                                 showToast("没有相关地址，请电话咨询！", Toast.LENGTH_LONG);
                             } else {
