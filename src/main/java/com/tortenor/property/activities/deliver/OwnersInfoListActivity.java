@@ -125,6 +125,7 @@ public class OwnersInfoListActivity extends XTActionBarActivity implements
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		onLoadingComplete();
 		showErrorMsg(error);
 	}
 
