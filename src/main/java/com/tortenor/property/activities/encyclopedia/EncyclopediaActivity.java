@@ -162,8 +162,21 @@ public class EncyclopediaActivity extends XTActionBarActivity implements Reloada
 
         communityId= RedSunApplication.getInstance().getCurrentCommunity().getCommunityId();
         EncyclopediaFactory encyclopediaFactory=new EncyclopediaFactory();
-        listRequest=new EncyclopediaListRequestEnity(communityId,pid,ptarget,pnum);
-        performRequest(encyclopediaFactory.makeEncyclopediaListRequest(this,listRequest,this));
+        final EncyclopediaListRequestEnity request=new EncyclopediaListRequestEnity(communityId,pid,ptarget,pnum);
+        listRequest=request;
+        performRequest(encyclopediaFactory.makeEncyclopediaListRequest(this,request,new GSonRequest.Callback<EncyclopediaListEntity>() {
+            @Override
+            public void onResponse(EncyclopediaListEntity entity) {
+                listRequest=request;
+                EncyclopediaActivity.this.onResponse(entity);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                listRequest=request;
+                EncyclopediaActivity.this.onErrorResponse(error);
+            }
+        }));
 
     }
 
