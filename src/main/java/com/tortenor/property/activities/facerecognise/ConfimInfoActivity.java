@@ -187,14 +187,23 @@ public class ConfimInfoActivity extends XTActionBarActivity implements View.OnCl
 
     /**
      * Finishes this screen and every earlier screen of the flow through their static instance
-     * fields. Each of those fields is set in its activity's onCreate.
+     * fields. Each of those fields is set in its activity's onCreate and cleared when it is
+     * destroyed, so a screen already gone is skipped.
      */
     private void close() {
         finish();
-        AutioTakePhotoActivity.instance.finish();
-        FaceRecStep1Activity.instance.finish();
-        BaseInfoActivity.instance.finish();
-        FaceMainActivity.instance.finish();
+        if (AutioTakePhotoActivity.instance != null) {
+            AutioTakePhotoActivity.instance.finish();
+        }
+        if (FaceRecStep1Activity.instance != null) {
+            FaceRecStep1Activity.instance.finish();
+        }
+        if (BaseInfoActivity.instance != null) {
+            BaseInfoActivity.instance.finish();
+        }
+        if (FaceMainActivity.instance != null) {
+            FaceMainActivity.instance.finish();
+        }
     }
 
     SaveFaceInfoRequestEntity saveRequest;

@@ -37,8 +37,8 @@ public class FaceMainActivity extends XTActionBarActivity implements Reloadable 
 
     public static final String EXTRA_FROM = "extra_from";
     /**
-     * Set in onCreate. ConfimInfoActivity.close uses it to finish this screen when the flow
-     * completes.
+     * Set in onCreate and cleared in onDestroy. ConfimInfoActivity.close uses it to finish this
+     * screen when the flow completes.
      */
     public static FaceMainActivity instance;
 
@@ -118,6 +118,14 @@ public class FaceMainActivity extends XTActionBarActivity implements Reloadable 
         getXTActionBar().setTitleText(R.string.activity_title_face_1);
         faceModel = new FaceRequests();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
