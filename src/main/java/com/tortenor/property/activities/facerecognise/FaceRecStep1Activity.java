@@ -30,8 +30,8 @@ public class FaceRecStep1Activity extends XTActionBarActivity implements View.On
     private FaceBaseEntity faceBaseEntity;
 
     /**
-     * Set in onCreate. ConfimInfoActivity.close uses it to finish this screen at the end of the
-     * flow.
+     * Set in onCreate and cleared in onDestroy. ConfimInfoActivity.close uses it to finish this
+     * screen at the end of the flow.
      */
     public static FaceRecStep1Activity instance;
     /**
@@ -73,6 +73,14 @@ public class FaceRecStep1Activity extends XTActionBarActivity implements View.On
     @Override
     public String setTag() {
         return TAG;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
