@@ -94,6 +94,7 @@ public class ChopsticksActivity extends XTActionBarActivity {
 
     @Override
     protected void onDestroy() {
+        webView.destroy();
         super.onDestroy();
         clearWebViewCache();
     }
