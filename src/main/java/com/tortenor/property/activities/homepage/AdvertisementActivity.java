@@ -117,6 +117,7 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
     private void play() {
         Log.i(TAG, "play");
         mediaPlayer = new MediaPlayer();
+        paused = false;
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setDisplay(surfaceHolder);
     }
