@@ -216,14 +216,14 @@ public class AllModelActivity extends XTActionBarActivity implements CategorySec
                     MiniProgramLauncher.launchMiniProgram(this, categoryEntity.getModulecode());
                 } else if ("opendoormodule_2".equals(categoryEntity.getModulecode())) {
                     ViewController.getInstance().startActivity(this, ViewController.ViewType.OPEN_DOOR);
-                } else if (categoryEntity.getModulecode().contains("http://") &&
+                } else if (categoryEntity.getModulecode() != null && categoryEntity.getModulecode().contains("http://") &&
                         categoryEntity.getModulecode().contains("visitor/to_intelligentParing")) {
                     Intent intent = new Intent();
                     intent.setClass(this, BrowserWebViewActivity2.class);
                     intent.putExtra("webview.title", categoryEntity.getModulename());
                     intent.putExtra("webview.url", categoryEntity.getModulecode());
                     startActivity(intent);
-                } else if (categoryEntity.getModulecode().contains("http://")
+                } else if (categoryEntity.getModulecode() != null && categoryEntity.getModulecode().contains("http://")
                         && !categoryEntity.getClassname().contains("Repair2WebViewActivity")
                         && !categoryEntity.getClassname().contains("WebViewX5Activity")) {
                     Intent intent = new Intent();
