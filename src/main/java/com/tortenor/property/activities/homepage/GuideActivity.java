@@ -1,6 +1,7 @@
 package com.tortenor.property.activities.homepage;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -309,7 +310,13 @@ public class GuideActivity extends XTBaseActivity implements View.OnClickListene
                         startActivityOnce(LoginActivity.class, bundle);
                         break;
                     case AUTO_LOGIN_FAILED:
-                        startActivity(LoginActivity.makeAutoLoginFailureIntent(GuideActivity.this, userToken.getPhone()));
+                        synchronized (GuideActivity.this) {
+                            if (isOpen) {
+                                isOpen = false;
+                                startActivity(LoginActivity.makeAutoLoginFailureIntent(GuideActivity.this, userToken.getPhone()));
+                                finish();
+                            }
+                        }
                         break;
                     default:
                         break;
@@ -331,7 +338,7 @@ public class GuideActivity extends XTBaseActivity implements View.OnClickListene
 
     }
 
-    private void startActivityOnce(Class<? extends Activity> classView, Bundle bundle) {
+    private synchronized void startActivityOnce(Class<? extends Activity> classView, Bundle bundle) {
 
         if (isOpen) {
             isOpen = false;
@@ -396,7 +403,12 @@ public class GuideActivity extends XTBaseActivity implements View.OnClickListene
                     Uri contnetUrl = Uri.parse(guideLink);
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                     intent.setData(contnetUrl);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        intent.setComponent(null);
+                        startActivity(intent);
+                    }
                 }
                 break;
         }
