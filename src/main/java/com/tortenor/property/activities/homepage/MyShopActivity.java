@@ -87,6 +87,8 @@ public class MyShopActivity extends XTActionBarActivity {
         performRequest(communityApi.requestCommunityEntities(this, new GSonRequest.Callback<CommunityResponseEntity>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                onLoadingComplete();
+                showErrorMsg(volleyError);
             }
 
             @Override
