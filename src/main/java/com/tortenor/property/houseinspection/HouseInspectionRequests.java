@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.tortenor.property.activities.houseinspection.HouseInspectionListActivity;
 import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.api2.UrlUtils;
 import com.tortenor.property.entities.HouseInspectionDetailEntity;
@@ -30,10 +29,9 @@ public class HouseInspectionRequests extends UrlUtils {
      */
     public Request requestInspectionList(final Context context
             , final HouseInspectionListRequestEntity requestEntity
-            , HouseInspectionListActivity callback) {
+            , GSonRequest.Callback<HouseInspectionListEntity.HouseInspectionListListEntity> callback) {
         String url = ApiConfig.DeliverHouseApi.recordListUrl;
-        // The activity itself is the callback. HouseInspectionListActivity therefore has to
-        // implement GSonRequest.Callback for the nested HouseInspectionListListEntity, not for
+        // The callback answers for the nested HouseInspectionListListEntity, not for
         // HouseInspectionListEntity.
         return new GSonRequest<HouseInspectionListEntity.HouseInspectionListListEntity>(Request.Method.POST, url
                 , HouseInspectionListEntity.HouseInspectionListListEntity.class, callback) {

@@ -209,11 +209,13 @@ public class HouseInspectionListActivity extends XTActionBarActivity implements 
             }
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Pull-to-refresh sends the rid of the top item as pid. With an empty list no
-                // request is sent, so the refresh header is only closed by a response.
+                // Pull-to-refresh sends the rid of the top item as pid. With an empty list the
+                // first page is requested as a refresh, so a response closes the refresh header.
                 if (itemList.size() != 0) {
                     String itemId = itemList.get(0).getRid();
                     loadData(itemId, refreshTarget, String.valueOf(PAGE_SIZE));
+                } else {
+                    loadData(pidt, refreshTarget, String.valueOf(PAGE_SIZE));
                 }
                 mPtrFrameLayout.postDelayed(new Runnable() {
                     @Override
@@ -271,7 +273,20 @@ public class HouseInspectionListActivity extends XTActionBarActivity implements 
         requestFactory = new HouseInspectionRequests();
         requestEntity = new HouseInspectionListRequestEntity(houseid, pid, target, pageSize);
         requestEntity.setType(requestType);
-        performRequest(requestFactory.requestInspectionList(this, requestEntity, this));
+        final HouseInspectionListRequestEntity sentEntity = requestEntity;
+        performRequest(requestFactory.requestInspectionList(this, requestEntity, new GSonRequest.Callback<HouseInspectionListEntity.HouseInspectionListListEntity>() {
+            @Override
+            public void onResponse(HouseInspectionListEntity.HouseInspectionListListEntity response) {
+                requestEntity = sentEntity;
+                HouseInspectionListActivity.this.onResponse(response);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                requestEntity = sentEntity;
+                HouseInspectionListActivity.this.onErrorResponse(volleyError);
+            }
+        }));
     }
 
     @Override
@@ -302,8 +317,8 @@ public class HouseInspectionListActivity extends XTActionBarActivity implements 
 
     @Override
     public void onResponse(HouseInspectionListEntity.HouseInspectionListListEntity response) {
-        // Both callbacks route by the target stored in requestEntity, which loadData replaces on
-        // every call. A reply is therefore handled as whatever kind of request was built last. The
+        // Both callbacks route by the target stored in requestEntity, which is set back to the
+        // entity of the request being answered before routing. The
         // case labels must keep matching the firstTarget, refreshTarget and loadMoreTarget values.
         String ptarget = requestEntity.getPtarget();
         if(response.getList().size()>0){
