@@ -62,6 +62,7 @@ import com.orhanobut.dialogplus.ViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -75,6 +76,7 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
 
     private static final String TAG = HouseInspectionSubmitActivity.class.getSimpleName();
     private static final String SEPARATOR = ":";
+    private static final String KEY_TEMP_PHOTO_PATHS = "temp_photo_paths";
 
     private ImageView headPhotoView;//业主头像
     private TextView houseNameView;//房产名称
@@ -125,6 +127,15 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            ArrayList<String> tempPaths = savedInstanceState.getStringArrayList(KEY_TEMP_PHOTO_PATHS);
+            if (tempPaths != null) {
+                tempPhotoFiles = new ArrayList<>();
+                for (String tempPath : tempPaths) {
+                    tempPhotoFiles.add(new File(tempPath));
+                }
+            }
+        }
         setXTContentView(R.layout.activity_houseinspection_submit);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         initActionBar();
@@ -277,8 +288,8 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
     private void initPhoneDialog() {
         String str = "客服电话";
         phoneNumbers = new ArrayList<>();
-        // Entries are stored as "label" + SEPARATOR + "number". The whole entry is what
-        // onItemClick puts after "tel:".
+        // Entries are stored as "label" + SEPARATOR + "number". onItemClick puts only the part
+        // after SEPARATOR after "tel:".
         phoneNumbers.add(str + SEPARATOR + "4000000000");
         phoneAdapter = new ArrayAdapter<>(this, R.layout.row_telphone,
                 R.id.phoneNumber, phoneNumbers);
@@ -305,7 +316,7 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
     public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
         String phoneNumber = phoneAdapter.getItem(position);
         if (!TextUtils.isEmpty(phoneNumber)) {
-            Uri telUri = Uri.parse("tel:" + phoneNumber);
+            Uri telUri = Uri.parse("tel:" + phoneNumber.substring(phoneNumber.lastIndexOf(SEPARATOR) + 1));
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_DIAL);
             intent.setData(telUri);
@@ -434,7 +445,7 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
             // Counts finished uploads, whatever their outcome. It is compared against
             // photos.size() in the second task.
             final AtomicInteger count = new AtomicInteger(0);
-            final List<String> uploadedKeys = new ArrayList<>();
+            final List<String> uploadedKeys = Collections.synchronizedList(new ArrayList<String>());
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... args) {
@@ -520,6 +531,18 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempPhotoFiles != null) {
+            ArrayList<String> tempPaths = new ArrayList<>();
+            for (File file : tempPhotoFiles) {
+                tempPaths.add(file.getAbsolutePath());
+            }
+            outState.putStringArrayList(KEY_TEMP_PHOTO_PATHS, tempPaths);
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The photo source dialog is closed after any result, including a cancelled one.
@@ -569,7 +592,7 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
             case REQUEST_CAMERA:
                 // Indices 0 and 1 follow the order of the request array: CAMERA first, then
                 // WRITE_EXTERNAL_STORAGE. Both must be granted.
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED &&
+                if(grantResults.length > 1 && grantResults[0]== PackageManager.PERMISSION_GRANTED &&
                         grantResults[1]== PackageManager.PERMISSION_GRANTED){//用户同意授权
                     takePhoto();
                 }else {//用户拒绝授权
@@ -577,7 +600,7 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
                 }
                 break;
             case REQUEST_IMAGES:
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED &&
+                if(grantResults.length > 1 && grantResults[0]== PackageManager.PERMISSION_GRANTED &&
                         grantResults[1]== PackageManager.PERMISSION_GRANTED){//用户同意授权
                     pickImages();
                 }else {//用户拒绝授权
