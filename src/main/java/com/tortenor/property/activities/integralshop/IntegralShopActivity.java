@@ -244,7 +244,7 @@ public class IntegralShopActivity  extends XTActionBarActivity implements View.O
             public void onErrorResponse(VolleyError error) {
                 showErrorMsg(error);
                 // The error view with retry only replaces the screen for the first page. A failed
-                // load-more just shows the message.
+                // load-more shows the message and ends loading so the next page can be tried again.
                 if ("first".equals(listRequest.getPtarget())) {
                     onShowErrorView(error, new Reloadable() {
                         @Override
@@ -252,6 +252,8 @@ public class IntegralShopActivity  extends XTActionBarActivity implements View.O
                             obtainData();
                         }
                     });
+                } else {
+                    mLoadMoreGridViewContainer.loadComplete(false, true);
                 }
             }
 
