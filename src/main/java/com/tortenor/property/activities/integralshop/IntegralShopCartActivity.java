@@ -210,7 +210,7 @@ public class IntegralShopCartActivity extends XTActionBarActivity {
         RedSunApplication application = RedSunApplication.getInstance();
         UserInfoEntity user = application.getCurrentUser();
 
-        List<UserInfoEntity.Houses> houseses = user.getHouses();
+        List<UserInfoEntity.Houses> houseses = user != null ? user.getHouses() : new ArrayList<UserInfoEntity.Houses>();
         for (UserInfoEntity.Houses houses1 : houseses) {
             // Only houses flagged "Y" are offered; "Y".equals also tolerates a null flag.
             if ("Y".equals(houses1.getIsbound())) {
