@@ -28,6 +28,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -162,18 +163,22 @@ public class IntegralShopHistoryListActivity extends XTActionBarActivity {
 
 
     private void obtainData() {
-        // The target is read from the shared requestEntity. The callbacks read it again when the
-        // response arrives, so a response is handled under whatever target is set at that moment.
-        if ("first".equals(requestEntity.getPtarget())) {
+        // The target is read from the shared requestEntity once, when the request is sent, and the
+        // response is handled under that target.
+        final String target = requestEntity.getPtarget();
+        if ("first".equals(target)) {
             onShowLoadingView();
         }
         performRequest(requestFactory.requestBaseList(this,requestEntity, new GSonRequest.Callback<IntegralShopListEntity>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showErrorMsg(error);
-                // The full-screen error view is shown only for a first load; failed refreshes and
-                // load-mores only show the message.
-                if ("first".equals(requestEntity.getPtarget())) {
+                // The full-screen error view is shown only for a first load; failed refreshes only
+                // show the message, and failed load-mores also complete the footer.
+                if ("load".equals(target)) {
+                    mLoadMoreListViewContainer.loadComplete(false, true);
+                }
+                if ("first".equals(target)) {
                     onShowErrorView(error, new Reloadable() {
                         @Override
                         public void onReload() {
@@ -190,32 +195,50 @@ public class IntegralShopHistoryListActivity extends XTActionBarActivity {
 
 
             public void handleResponse(IntegralShopListEntity list) {
-                if ("first".equals(requestEntity.getPtarget())) {
+                if ("first".equals(target)) {
                     onLoadingComplete();
                 }
                 List<IntegralShopEntity> result = list.getList();
                 if (result == null || result.size() == 0) {
-                    if ("first".equals(requestEntity.getPtarget())) {
+                    if ("first".equals(target)) {
                         onShowEmptyView(new Reloadable() {
                             @Override
                             public void onReload() {
                                 obtainData();
                             }
                         });
-                    } else {
-                        // For a refresh or load, an empty page tells the footer there is no more
-                        // data.
+                    } else if ("load".equals(target)) {
+                        // For a load, an empty page tells the footer there is no more data.
                         mLoadMoreListViewContainer.loadComplete(false, false);
                     }
                 } else {
 
-                    // Refresh and first load replace the list; load appends to it.
-                    if ("refresh".equals(requestEntity.getPtarget()) || "first".equals(requestEntity.getPtarget())) {
+                    // Refresh puts the newer items before the loaded ones; first load replaces the
+                    // list; load appends to it. A loaded order the refresh answers again (a server
+                    // that answers a refresh from the top) is kept once, as the answer has it.
+                    if ("refresh".equals(target)) {
+                        List<String> answered = new ArrayList<String>();
+                        for (IntegralShopEntity entity : result) {
+                            answered.add(entity.getOrderid());
+                        }
+                        List<IntegralShopEntity> older = new ArrayList<IntegralShopEntity>();
+                        for (int i = 0; i < adapter.getCount(); i++) {
+                            IntegralShopEntity entity = (IntegralShopEntity) adapter.getItem(i);
+                            if (!answered.contains(entity.getOrderid())) {
+                                older.add(entity);
+                            }
+                        }
                         adapter.clear();
+                        adapter.addItemList(result);
+                        adapter.addItemList(older);
+                    } else {
+                        if ("first".equals(target)) {
+                            adapter.clear();
+                        }
+                        // A full page means more may follow: 15 items gives true, 14 gives false.
+                        mLoadMoreListViewContainer.loadComplete(false, result.size() >= Integer.parseInt("15"));
+                        adapter.addItemList(result);
                     }
-                    // A full page means more may follow: 15 items gives true, 14 gives false.
-                    mLoadMoreListViewContainer.loadComplete(false, result.size() >= Integer.parseInt("15"));
-                    adapter.addItemList(result);
 
                 }
             }
