@@ -184,6 +184,9 @@ public class IntegralShopTypeActivity extends XTActionBarActivity {
 							obtainData();
 						}
 					});
+				} else if ("load".equals(requestEntity.getPtarget())) {
+					// A failed load ends the footer's loading state so another page can be requested.
+					mLoadMoreListViewContainer.loadComplete(false, true);
 				}
 			}
 
