@@ -60,6 +60,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -202,10 +203,9 @@ public class CompleteInfoActivity extends XTActionBarActivity implements View.On
             case R.id.from_images:
                 pickDialog.dismiss();
                 if (Build.VERSION.SDK_INT >= 23) {
-                    // The gallery path asks for the same two permissions, in the same order, as
-                    // the camera path.
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PICK_IMAGE);
+                    // The gallery path asks only for storage access.
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PICK_IMAGE);
                     } else {
                         pickImage();
                     }
@@ -446,8 +446,8 @@ public class CompleteInfoActivity extends XTActionBarActivity implements View.On
         if (type == 2) {
             // Keys are added as uploads complete, so their order follows completion, not the order
             // the photos were picked.
-            final List<String> houseCertPhotoUrls = new ArrayList<>();
-            final List<String> idCardPhotoUrls = new ArrayList<>();
+            final List<String> houseCertPhotoUrls = Collections.synchronizedList(new ArrayList<String>());
+            final List<String> idCardPhotoUrls = Collections.synchronizedList(new ArrayList<String>());
 
             for (PhotoPickerAdapter.PhotoItem photo : housecerPhotos) {
                 allCount++;
@@ -599,14 +599,14 @@ public class CompleteInfoActivity extends XTActionBarActivity implements View.On
             case REQUEST_TAKE_PHOTO:
                 // Index 0 is CAMERA and index 1 is WRITE_EXTERNAL_STORAGE, matching the request
                 // array.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 } else {
                     Toast.makeText(this, "对不起你没有同意该权限", Toast.LENGTH_LONG).show();
                 }
                 break;
             case REQUEST_PICK_IMAGE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickImage();
                 } else {
                     Toast.makeText(this, "对不起你没有同意该权限", Toast.LENGTH_LONG).show();
