@@ -91,6 +91,7 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
     private boolean smsRequesting = false;
 
     private SmsValidatorRequestFactory smsRequester = new SmsValidatorRequestFactory();
+    private CountDownTimer smsTimer;
 
     public static Intent makeAutoLoginFailureIntent(Context context, String phone) {
         Intent intent = new Intent(context, LoginActivity.class);
@@ -122,6 +123,15 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
     @Override
     public String setTag() {
         return TAG;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+            smsTimer = null;
+        }
+        super.onDestroy();
     }
 
     private void initActionBar() {
@@ -330,7 +340,7 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
                     @Override
                     public void onResponse(Object o) {
                         removeProgressDialog();
-                        new CountDownTimer(60000, 1000) {
+                        smsTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 requestSmsButton.setText(millisUntilFinished / 1000 + "秒后再次获取");
@@ -374,8 +384,7 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
             passwordEdit.setError(getString(R.string.error_empty_password));
             focusView = passwordEdit;
             cancel = true;
-        }
-        if (!isValidPassword(password)) {
+        } else if (!isValidPassword(password)) {
             passwordEdit.setError(getString(R.string.error_invalid_password));
             focusView = passwordEdit;
             cancel = true;
@@ -499,7 +508,7 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
             }
         }
 
-        if (passwordFailCount < 6) {
+        if (messageLoginMode || passwordFailCount < 6) {
             showErrorMsg(volleyError);
         }
     }
