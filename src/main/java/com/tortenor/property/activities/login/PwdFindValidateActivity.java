@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.afngbd.ryuhgrty.R;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.ServerError;
 import com.android.volley.toolbox.ImageRequest;
 import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.api.login.LoginApi;
@@ -47,6 +46,8 @@ public class PwdFindValidateActivity extends XTActionBarActivity implements View
     private LoginApi accountApi = new LoginApi();
 
     private boolean smsRequesting = false;
+
+    private CountDownTimer smsTimer;
 
     private int failCount = 0;
 
@@ -79,6 +80,15 @@ public class PwdFindValidateActivity extends XTActionBarActivity implements View
         setXTContentView(R.layout.activity_pwd_find_validate);
         initialize();
         loadCaptcha();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+            smsTimer = null;
+        }
+        super.onDestroy();
     }
 
     private void initialize() {
@@ -180,8 +190,9 @@ public class PwdFindValidateActivity extends XTActionBarActivity implements View
                         if( error instanceof ApiException){
                             ApiException errorResponse=(ApiException)error;
                             showToast(errorResponse.getMsg(),Toast.LENGTH_SHORT);
-                        }else if (error instanceof ServerError){
+                        }else{
                             Log.d("error",""+error.getMessage());
+                            showErrorMsg(error);
                         }
                         smsRequesting = false;
                         requestSmsButton.setText(R.string.action_request_sms_code);
@@ -192,7 +203,7 @@ public class PwdFindValidateActivity extends XTActionBarActivity implements View
                         removeProgressDialog();
 
                         // 启动计时器， 一分钟后才能重新发送
-                        new CountDownTimer(60 * 1000, 1000) {
+                        smsTimer = new CountDownTimer(60 * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 requestSmsButton.setText((millisUntilFinished / 1000) + "秒后再次获取");
