@@ -67,6 +67,8 @@ public class RegisterActivity extends XTActionBarActivity implements View.OnClic
 
     private int failCount = 0;
 
+    private CountDownTimer smsTimer;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +77,15 @@ public class RegisterActivity extends XTActionBarActivity implements View.OnClic
         initActionBar();
         initView();
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+            smsTimer = null;
+        }
+        super.onDestroy();
     }
 
     private void loadCaptcha() {
@@ -273,7 +284,7 @@ public class RegisterActivity extends XTActionBarActivity implements View.OnClic
                         removeProgressDialog();
 
                         // 启动计时器， 一分钟后才能重新发送
-                        new CountDownTimer(60 * 1000, 1000) {
+                        smsTimer = new CountDownTimer(60 * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 requestSmsButton.setText((millisUntilFinished / 1000) + "秒后再次获取");
