@@ -116,6 +116,9 @@ public class MaintenanceFeeHistoryActivity extends XTActionBarActivity implement
                     });
                 } else {
                     showErrorMsg(error);
+                    if (mPtarget.equals("load")) {
+                        loadMoreListViewContainer.loadComplete(false, true);
+                    }
                 }
 
             }
@@ -200,6 +203,9 @@ public class MaintenanceFeeHistoryActivity extends XTActionBarActivity implement
                     });
                 } else {
                     showErrorMsg(error);
+                    if (mPtarget.equals("load")) {
+                        loadMoreListViewContainer.loadComplete(false, true);
+                    }
                 }
 
             }
