@@ -18,7 +18,7 @@ import com.tortenor.property.entities.request.MaintenanceFeeQueryRequestEntity;
 import com.tortenor.property.network3.GSonRequest;
 
 /**
- * Shows the payment result for one order. The screen starts in the success state, and
+ * Shows the payment result for one order. The screen starts in the processing state, and
  * requestRefreshData overwrites it from the server's paystatus.
  */
 public class PayForResultsForPropertyMgmtFree2Activity extends
@@ -74,7 +74,7 @@ public class PayForResultsForPropertyMgmtFree2Activity extends
 			public void onResponse(MaintenanceQueryResponseEntity response) {
 				onLoadingComplete();
 				
-				// A null response leaves the screen as it was, still showing the initial success
+				// A null response leaves the screen as it was, still showing the initial processing
 				// state.
 				if (response != null) {
 					resultsType = response.getPaystatus();
@@ -125,8 +125,8 @@ public class PayForResultsForPropertyMgmtFree2Activity extends
 		mOrderNum = (TextView) findViewById(R.id.results_type_rid);
 		// This is the default shown before any query result arrives.
 		mResultsImage.setBackgroundResource(R.drawable.ic_payment_success);
-		mResultsText.setText(R.string.prompt_pay_for_success);
-		mResultsText.setTextColor(getResources().getColor(R.color.green));
+		mResultsText.setText("订单处理中,请稍后查看订单支付结果!");
+		mResultsText.setTextColor(getResources().getColor(R.color.red));
 		mOrderNum.setText("订单号:" + orderNum);
 	}
 
