@@ -175,7 +175,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             intent.putExtra("orderid", orderid);
                             intent.putExtra("ordernum", ordernum);
                             startActivityForResult(intent, 2);
-                            PropertyMgmtFeeActivity.instance.finish();
+                            if (PropertyMgmtFeeActivity.instance != null) {
+                                PropertyMgmtFeeActivity.instance.finish();
+                            }
                         }
                         AppConstants.setWxOrderId("");
                         AppConstants.setCurrentCommunityId("");

@@ -173,7 +173,7 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            if (s.length() > 1) {
+            if (s.length() > 0) {
                 deductible = Integer.valueOf(s.toString());
                 // First cap: no more points than the user holds.
                 if (deductible > integralnum) {
@@ -185,11 +185,16 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
                 // example, a total of 30.00 at proportion 0.01 allows 3000 points.
                 if (priorTotal + arrearsTotal < deductibleTotal) {
                     deductible = (int) ((priorTotal + arrearsTotal) / proportion);
+                    deductibleTotal = deductible * proportion;
                     editTextUsePoint.setText(String.valueOf(deductible));
                 }
                 textViewPriceTotal.setText(String.format(getString(R.string.prompt_pay_for_price), priorTotal
                         + arrearsTotal - deductibleTotal));
                 textViewPriceTotalDeductible.setText(String.format(getString(R.string.prompt_pay_for_price), priorTotal
+                        + arrearsTotal));
+            } else {
+                deductible = 0;
+                textViewPriceTotal.setText(String.format(getString(R.string.prompt_pay_for_price), priorTotal
                         + arrearsTotal));
             }
         }
@@ -376,6 +381,14 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
     protected void onStart() {
         super.onStart();
         ClickReporter.reportModuleClick(this, "UserRev2_Service_GetArrears", null, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -578,6 +591,8 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
                         // bindView runs only for a non-empty list.
                         if (listData != null && listData.size() > 0) {
                             bindView();
+                        } else {
+                            showemptyImage();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -772,10 +787,12 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
         for (int i = 0; i < mDataPayingType.size(); i++) {
             if (type.equals(mDataPayingType.get(i))) {
                 iconView.setImageResource(array.getResourceId(i, 0));
+                array.recycle();
                 return;
             }
 
         }
+        array.recycle();
     }
 
     /**
@@ -885,9 +902,9 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
         reqEntity.setDeductmoney("0");
         // totalmoney is the amount before points. The deduction is sent separately in deductmoney.
         double totalMoney = priorTotal + arrearsTotal;
-        BigDecimal b = new BigDecimal(totalMoney);
-        // Rounds up to cents. For example, 12.341 is sent as 12.35.
-        reqEntity.setTotalmoney(String.valueOf(b.setScale(2, RoundingMode.UP).doubleValue()));
+        BigDecimal b = BigDecimal.valueOf(totalMoney);
+        // Rounds to the nearest cent. For example, 12.341 is sent as 12.34.
+        reqEntity.setTotalmoney(String.valueOf(b.setScale(2, RoundingMode.HALF_UP).doubleValue()));
         String mDeductible = editTextUsePoint.getText().toString().trim();
         if (!mDeductible.isEmpty()) {
             int pointvalInt = Integer.parseInt(mDeductible);
