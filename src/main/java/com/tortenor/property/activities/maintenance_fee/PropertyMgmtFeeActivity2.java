@@ -664,6 +664,10 @@ public class PropertyMgmtFeeActivity2 extends XTActionBarActivity implements Rel
 		// The points checkbox and field compute from these two, as on the first fee screen.
 		priorTotal = yujiaoAllMoney;
 		arrearsTotal = yingjiaoAllMoney;
+		if ((priorTotal + arrearsTotal) < (deductible * proportion)) {
+			deductible = (int) ((priorTotal + arrearsTotal) / proportion);
+			editTextUsePoint.setText(String.valueOf(deductible));
+		}
 		String currency = getString(R.string.prompt_pay_for_price);
 		textViewPriorTotalChange.setText(String.format(currency, yujiaoAllMoney));
 		// Example: 120.00 due plus 600.00 prepaid, with 500 points at 0.01 each, shows 715.00
@@ -749,11 +753,11 @@ public class PropertyMgmtFeeActivity2 extends XTActionBarActivity implements Rel
 			payReqEntity.setPointdeductid("0");
 			payReqEntity.setPointval("0");
 			payReqEntity.setDeductmoney("0");
-			// The total sent is the sum before any point deduction, rounded up to whole cents,
-			// e.g. 720.001 becomes 720.01. The deduction travels separately in deductmoney.
+			// The total sent is the sum before any point deduction, rounded to the nearest cent,
+			// e.g. 720.004 becomes 720.00. The deduction travels separately in deductmoney.
 			double totalResultPay = yingjiaoAllMoney + yujiaoAllMoney;
 			BigDecimal result = new BigDecimal(totalResultPay);
-			totalResultPay = result.setScale(2, RoundingMode.UP).doubleValue();
+			totalResultPay = result.setScale(2, RoundingMode.HALF_UP).doubleValue();
 			payReqEntity.setTotalmoney(String.valueOf(totalResultPay));
 			String usePoint = editTextUsePoint.getText().toString().trim();
 			if (!usePoint.isEmpty()) {
@@ -763,7 +767,8 @@ public class PropertyMgmtFeeActivity2 extends XTActionBarActivity implements Rel
 					payReqEntity.setPointdeductid(pointdeductid);
 					payReqEntity.setPointval(String.valueOf(integral));
 					// Example: 300 points at 0.01 each gives deductmoney "3.0".
-					payReqEntity.setDeductmoney(String.valueOf(integral * proportion));
+					payReqEntity.setDeductmoney(String.valueOf(
+							new BigDecimal(integral * proportion).setScale(2, RoundingMode.HALF_UP).doubleValue()));
 				}
 			}
 			// Due items come first, then the selected plan's pre-payment items.
@@ -953,7 +958,7 @@ public class PropertyMgmtFeeActivity2 extends XTActionBarActivity implements Rel
 		}
 
 		@Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-			if (s.length() > 1) {
+			if (s.length() > 0) {
 				deductible = Integer.valueOf(s.toString());
 				// The points are capped first at what the user owns, then at what priorTotal +
 				// arrearsTotal can absorb.
@@ -971,6 +976,12 @@ public class PropertyMgmtFeeActivity2 extends XTActionBarActivity implements Rel
 				}
 				textViewPriceTotal.setText(String.format(getString(R.string.prompt_pay_for_price),
 						priorTotal + arrearsTotal - integralUse));
+				textViewPriceTotalDeductible.setText(String.format(getString(R.string.prompt_pay_for_price),
+						priorTotal + arrearsTotal));
+			} else {
+				deductible = 0;
+				textViewPriceTotal.setText(String.format(getString(R.string.prompt_pay_for_price),
+						priorTotal + arrearsTotal));
 				textViewPriceTotalDeductible.setText(String.format(getString(R.string.prompt_pay_for_price),
 						priorTotal + arrearsTotal));
 			}
