@@ -80,7 +80,7 @@ public class PropertyMgmtFeeAdapter extends
 
 		String dateTemp = record.getFillDate();
 		// For example, "A B" puts "A" in the date field and "B" in the time field. With fewer than
-		// two parts, both views keep whatever text the recycled row already had. A null fillDate
+		// two parts, the whole value goes in the date field and the time field is cleared. A null fillDate
 		// throws here.
 		String[] dateDim = dateTemp.split("\\s+");
 		// Date
@@ -88,6 +88,9 @@ public class PropertyMgmtFeeAdapter extends
 			if (dateDim.length > 1) {
 				holder.textViewDate.setText(dateDim[0]);
 				holder.textViewTime.setText(dateDim[1]);
+			} else {
+				holder.textViewDate.setText(dateTemp.trim());
+				holder.textViewTime.setText("");
 			}
 		}
 		// Method-type
@@ -118,8 +121,9 @@ public class PropertyMgmtFeeAdapter extends
 		// 本地数据为空或者类别为空, 返回
 		if ((mDataMethod == null) || (mDataMethod.isEmpty())
 				|| typeMethod.isEmpty()) {
-			// When typeMethod is empty, the recycled row keeps its previous icon. A null
+			// When typeMethod is empty, the icon is cleared. A null
 			// typeMethod throws before this point.
+			typeIcon.setImageDrawable(null);
 			return;
 		}
 
@@ -136,6 +140,7 @@ public class PropertyMgmtFeeAdapter extends
 				break;
 			}
 		}
+		typesIcomArray.recycle();
 	}
 
 	// 点击事件监听
