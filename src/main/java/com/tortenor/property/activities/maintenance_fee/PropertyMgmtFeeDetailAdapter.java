@@ -113,6 +113,7 @@ public class PropertyMgmtFeeDetailAdapter extends
 				break;
 			}
 		}
+		typesIcomArray.recycle();
 	}
 
 	/**
