@@ -233,14 +233,15 @@ public class PropertyMgmtFeeHistoryActivity extends XTActionBarActivity {
             // only the footer is closed.
             if (page < pageTotal) {
                 mRecyclerView.loadMoreComplete();
+                page ++;
                 requestData();
                 mRecyclerView.refreshComplete();
             }
             else {
                 mAdapter.notifyDataSetChanged();
                 mRecyclerView.loadMoreComplete();
+                page ++;
             }
-            page ++;
         }
     };
 
