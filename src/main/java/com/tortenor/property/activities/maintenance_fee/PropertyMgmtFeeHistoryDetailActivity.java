@@ -21,6 +21,7 @@ import com.tortenor.property.activities.opendoor.DividerItemDecoration;
 import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -112,7 +113,12 @@ public class PropertyMgmtFeeHistoryDetailActivity extends XTActionBarActivity {
                         response = response.trim();
                         // The TypeToken keeps the element type past erasure; with a plain
                         // ArrayList class Gson would build map elements instead.
-                        ArrayList<PropertyMgmtFeeHistoryDetailRespEntity> entity = new Gson().fromJson(response, new TypeToken<ArrayList<PropertyMgmtFeeHistoryDetailRespEntity>>() {}.getType());
+                        ArrayList<PropertyMgmtFeeHistoryDetailRespEntity> entity;
+                        try {
+                            entity = new Gson().fromJson(response, new TypeToken<ArrayList<PropertyMgmtFeeHistoryDetailRespEntity>>() {}.getType());
+                        } catch (JsonParseException e) {
+                            entity = null;
+                        }
 
                         if (entity != null && entity.size() > 0) {
                             imageViewEmpty.setVisibility(View.GONE);
