@@ -69,7 +69,7 @@ public class PropertyMgmtFeePriorChangeActivity extends XTActionBarActivity {
         change = getIntent().getIntExtra("change", 1);
 
 
-        if (yujiaoList6 != null || yujiaoList12 != null) {
+        if (yujiaoList6 != null && yujiaoList12 != null) {
 
             initialize();
         } else {
