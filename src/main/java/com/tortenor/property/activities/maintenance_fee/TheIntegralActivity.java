@@ -104,6 +104,9 @@ public class TheIntegralActivity extends XTActionBarActivity implements
                                             mList.setItemChecked(i, true);
                                             mResponseEntity.get(i).setIsSelect(
                                                     true);
+                                            mCash = mResponseEntity.get(i).getCash();
+                                            mIntegral = mResponseEntity.get(i)
+                                                    .getIntegralnum();
                                         }
                                     }
                                     mAdapter.notifyDataSetChanged();
@@ -217,7 +220,7 @@ public class TheIntegralActivity extends XTActionBarActivity implements
                     }
 
                 } else {
-                    // No voucher was tapped, so empty cash and integral are returned with the same
+                    // No voucher is selected, so empty cash and integral are returned with the same
                     // result code.
                     lastIntent.putExtra("rid", mRid);
                     lastIntent.putExtra("cash", mCash);
