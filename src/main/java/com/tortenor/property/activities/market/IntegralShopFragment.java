@@ -322,6 +322,7 @@ public class IntegralShopFragment extends BaseFragment2 implements View.OnClickL
                     public void onErrorResponse(VolleyError error) {
                         if ("first".equals(listRequest.getPtarget())) {
                         }
+                        mLoadMoreGridViewContainer.loadComplete(false, true);
                     }
 
                     public void handleList(IntegralShopListEntity shopList) {
