@@ -64,6 +64,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -392,7 +393,7 @@ public class MarketAfterSaleApplyActivity extends XTActionBarActivity implements
         final List<String> photos = photoAdapter.getPhotos();
         final AtomicInteger count = new AtomicInteger(0);
         //现此处上传图片， 然后拼接成数组，作为参数 提交
-        final List<String> uploadedKeys = new ArrayList<>();
+        final List<String> uploadedKeys = Collections.synchronizedList(new ArrayList<String>());
         // This task only starts the uploads. asyncUpload reports each result later through its
         // callback.
         new AsyncTask<Void, Void, Void>() {
@@ -435,6 +436,7 @@ public class MarketAfterSaleApplyActivity extends XTActionBarActivity implements
 
                 }
 
+                uploadedImages = "";
                 for (String key : uploadedKeys) {
                     // Keys k1 and k2 give ",k1,k2", and the leading comma is removed below, giving
                     // "k1,k2".
@@ -537,14 +539,14 @@ public class MarketAfterSaleApplyActivity extends XTActionBarActivity implements
             case REQUEST_CAMERA:     //调用拍照
                 // Index 0 is CAMERA and index 1 is WRITE_EXTERNAL_STORAGE, matching the order in
                 // requestPermissions. A value of 0 is PERMISSION_GRANTED.
-                if (grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
                     takePhoto();
                 } else {
                     Toast.makeText(this, "对不起你没有同意该权限", Toast.LENGTH_LONG).show();
                 }
                 break;
             case REQUEST_IMAGES:     //从相册
-                if (grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
                     pickPhotos();
                 } else {
                     Toast.makeText(this, "对不起你没有同意该权限", Toast.LENGTH_LONG).show();
