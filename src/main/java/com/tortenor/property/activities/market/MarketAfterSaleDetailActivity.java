@@ -223,12 +223,14 @@ public class MarketAfterSaleDetailActivity extends XTActionBarActivity implement
                     // NumberFormatException.
                     timeCountDown.start(Long.parseLong(TextUtils.isEmpty(timeStr) ? "0" : timeStr));
                     String photo = of.getRefundImg();
-                    // Photos are added only when the field contains a comma, so a single URL with
-                    // no comma adds none. split drops trailing empty parts: "a.jpg,b.jpg," gives
+                    // Photos replace any shown by an earlier load, and a single URL with no comma
+                    // gives one photo. split drops trailing empty parts: "a.jpg,b.jpg," gives
                     // two entries.
-                    if (!TextUtils.isEmpty(photo) && photo.contains(",")) {
+                    if (!TextUtils.isEmpty(photo)) {
                         String[] photos = photo.split(",");
                         photoList = Arrays.asList(photos);
+                        photoAdapter = new PhotoAdapter(MarketAfterSaleDetailActivity.this, 1);
+                        photoUrls.clear();
                         photoAdapter.addItemList(photoList);
                         for (String oneImage : photoList) {
                             photoUrls.add(oneImage);
