@@ -300,8 +300,8 @@ public class MarketCartActivity extends XTActionBarActivity implements View.OnCl
                     childInfo.put("childName", goods);
                     childList.add(childInfo);
                 }
-                goodsChildren.add(childList);
             }
+            goodsChildren.add(childList);
         }
     }
 
@@ -343,7 +343,7 @@ public class MarketCartActivity extends XTActionBarActivity implements View.OnCl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onShowLoadingView();
+                onLoadingComplete();
                 showLoadFailedState();
                 showErrorMsg(error);
             }
@@ -412,6 +412,12 @@ public class MarketCartActivity extends XTActionBarActivity implements View.OnCl
             @Override
             public void onResponse(String response) {
                 removeProgressDialog();
+                JsonObject result = new JsonParser().parse(response).getAsJsonObject();
+                if (result.has("status") && !result.get("status").getAsBoolean()) {
+                    String failMessage = result.has("message") ? result.get("message").getAsString() : "删除失败";
+                    Toast.makeText(MarketCartActivity.this, failMessage, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(MarketCartActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                 Log.i(TAG, "onResponse: 删除成功");
                 // The list is updated locally from the adapter's checked items, not reloaded.
@@ -472,6 +478,7 @@ public class MarketCartActivity extends XTActionBarActivity implements View.OnCl
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
                 Log.i(TAG, "onErrorResponse: " + error);
+                showErrorMsg(error);
             }
         }) {
             @Override
@@ -589,11 +596,11 @@ public class MarketCartActivity extends XTActionBarActivity implements View.OnCl
                 break;
             case R.id.id_tv_totalCount_jiesuan:
                 // getCheckedGoodsIds must run before the loops below, because they read the
-                // cartIds it just rebuilt. The check passes if either a store or an item is
-                // checked.
+                // cartIds it just rebuilt. The check passes only if an item is checked: a checked
+                // store alone (one whose goods are all sold out) gives no ids to send.
                 List<String> checkedStoreIds = getCheckedStoreIds();
                 List<String> checkedGoodsIds = getCheckedGoodsIds();
-                if (checkedStoreIds.size() <= 0 && checkedGoodsIds.size() <= 0) {
+                if (checkedGoodsIds.size() <= 0) {
                     Toast.makeText(this, "请选择至少一件商品！", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -613,7 +620,7 @@ public class MarketCartActivity extends XTActionBarActivity implements View.OnCl
             case R.id.id_tv_delete_all:
                 List<String> checkedSIds = getCheckedStoreIds();
                 List<String> checkedGIds = getCheckedGoodsIds();
-                if (checkedSIds.size() <= 0 && checkedGIds.size() <= 0) {
+                if (checkedGIds.size() <= 0) {
                     Toast.makeText(this, "请选择至少一件商品！", Toast.LENGTH_SHORT).show();
                     break;
                 }
