@@ -42,6 +42,7 @@ import com.tortenor.property.entities.test.StoreBean;
 import com.tortenor.property.network3.MyRequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.Serializable;
@@ -243,9 +244,9 @@ public class MarketCartFragment extends BaseFragment2 implements SwipeRefreshLay
         cartAdapter.setSelectionListener(new MarketCartAdapter.SelectionListener() {
             @Override
             public void onSelectionChanged(int count, double totalMoney) {
-                // totalMoney is printed through %s with no rounding: 12.5 shows as "￥12.5", and
-                // 0.1 + 0.2 shows as "￥0.30000000000000004".
-                idTvTotalPrice.setText(String.format("￥%s", totalMoney));
+                // totalMoney is printed rounded to two decimals: 12.5 shows as "￥12.50", and
+                // 0.1 + 0.2 shows as "￥0.30".
+                idTvTotalPrice.setText(String.format("￥%.2f", totalMoney));
                 idTvTotalCountJiesuan.setText("结算");
             }
         });
@@ -356,7 +357,8 @@ public class MarketCartFragment extends BaseFragment2 implements SwipeRefreshLay
             //goodsData为一张二维数组表;
             List<Map<String, Object>> goodsList = new ArrayList<>();
             if (singleStoreData.getGoodsCarts() == null || singleStoreData.getGoodsCarts().size() <= 0) {
-                // A store without goods keeps its group entry but adds no goods list.
+                // A store without goods keeps its group entry and gets an empty goods list.
+                goodsData.add(goodsList);
                 continue;
             }
             List<MarketCartListResponse.StoreBean.GoodsCart> goodsCarts = singleStoreData.getGoodsCarts();//获取该商铺下的所有二级商品
@@ -401,7 +403,12 @@ public class MarketCartFragment extends BaseFragment2 implements SwipeRefreshLay
                         if (showLoading) {
                             onLoadingComplete();
                         }
-                        MarketCartListResponse cartList = gson.fromJson(response, MarketCartListResponse.class);
+                        MarketCartListResponse cartList = null;
+                        try {
+                            cartList = gson.fromJson(response, MarketCartListResponse.class);
+                        } catch (JsonParseException e) {
+                            Log.e(TAG, "onResponse: " + e);
+                        }
                         // Here the status is compared as the string "true". Anything else,
                         // including an unparsable body, shows the error view.
                         if (cartList != null && "true".equals(cartList.getStatus())) {
@@ -576,6 +583,7 @@ public class MarketCartFragment extends BaseFragment2 implements SwipeRefreshLay
                     public void onErrorResponse(VolleyError error) {
                         onLoadingComplete();
                         Log.i(TAG, "onErrorResponse: " + error);
+                        Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
