@@ -205,9 +205,13 @@ public class MarketCategoryFragment extends BaseFragment2 implements MarketMainC
                         if (categroys != null && categroys.getData() != null) {
                             List<MarketMainCategroyResponse.BaseBean.GroupBean> categories = categroys.getData().getCategories();
                             // Uses the captured argument rather than selectedCategoryId, so each
-                            // response goes to the pane that asked for it.
+                            // response goes to the pane that asked for it; a right-pane answer for
+                            // a category no longer selected (an earlier tap's, arriving late) is
+                            // dropped.
                             if (!"left".equals(id)) {
-                                rightAdapter.replaceData(categories);
+                                if (selectedCategoryId == null ? id == null : selectedCategoryId.equals(id)) {
+                                    rightAdapter.replaceData(categories);
+                                }
                             } else {
                                 leftAdapter.setNewData(categories);
                                 // With a null or empty top-level list no second load happens and
