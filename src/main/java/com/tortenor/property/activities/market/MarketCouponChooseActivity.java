@@ -31,6 +31,7 @@ import com.tortenor.property.entities.request.SecondHandRequest;
 import com.tortenor.property.secondhand.SecondHandApi;
 import com.tortenor.property.network3.MyRequestQueue;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +122,12 @@ public class MarketCouponChooseActivity extends XTActionBarActivity implements S
     private void goBack() {
         // If several coupons are checked, the last one in list order wins. With none checked, all
         // three extras are empty strings. The result is RESULT_OK either way, so an empty id, not
-        // the result code, marks "no coupon".
+        // the result code, marks "no coupon". Restored with isConflict, no list was built: the
+        // screen closes with no result, so the caller keeps the coupons it had.
+        if (couponAdapter == null) {
+            finish();
+            return;
+        }
         String couponId = null;
         MarketOrderCouponResponse.ListBean.Coupon selectedCoupon = null;
         List<MarketOrderCouponResponse.ListBean> data = couponAdapter.getData();
@@ -220,13 +226,19 @@ public class MarketCouponChooseActivity extends XTActionBarActivity implements S
                 // whether or not data follows.
                 onLoadingComplete();
                 swiprefreshView.setRefreshing(false);
-                MarketOrderCouponResponse marketOrderCouponResponse = gson.fromJson(response, MarketOrderCouponResponse.class);
+                MarketOrderCouponResponse marketOrderCouponResponse;
+                try {
+                    marketOrderCouponResponse = gson.fromJson(response, MarketOrderCouponResponse.class);
+                } catch (JsonSyntaxException e) {
+                    marketOrderCouponResponse = null;
+                }
                 System.out.println("-------------------------------------");
                 if (marketOrderCouponResponse != null && marketOrderCouponResponse.getData() != null) {
                     Log.i(TAG, "onResponse: " + marketOrderCouponResponse.getData());
                     List<MarketOrderCouponResponse.ListBean> couponLists = marketOrderCouponResponse.getData();
                     showData(couponLists);
                 } else {
+                    couponAdapter.setNewData(new ArrayList<MarketOrderCouponResponse.ListBean>());
                     recyclerView.setVisibility(View.GONE);
                     emptyImg.setVisibility(View.VISIBLE);
                 }
@@ -249,8 +261,8 @@ public class MarketCouponChooseActivity extends XTActionBarActivity implements S
                 } else {
                     map.put("storeId", storeId);
                 }
-                map.put("userId", userId);
-                map.put("useV", storePrice);
+                map.put("userId", userId == null ? "" : userId);
+                map.put("useV", storePrice == null ? "" : storePrice);
                 Log.i(TAG, "getParams: " + map.toString());
                 return map;
             }
@@ -279,6 +291,7 @@ public class MarketCouponChooseActivity extends XTActionBarActivity implements S
             // made since the last load.
             couponAdapter.setNewData(couponLists);
         } else {
+            couponAdapter.setNewData(new ArrayList<MarketOrderCouponResponse.ListBean>());
             recyclerView.setVisibility(View.GONE);
             emptyImg.setVisibility(View.VISIBLE);
         }
