@@ -188,21 +188,30 @@ public class MarketCouponFragment1 extends BaseFragment2 implements SwipeRefresh
                                     }
                                 }
                             }
-                        } else {
+                        } else if (currentPage == 1) {
                             // Shows emptyView with the error drawable; tapping it retries through
                             // onClick.
                             onShowErrorView();
+                        } else {
+                            currentPage--;
+                            adapter.loadMoreComplete();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A failed request only shows a toast; rows already shown stay on screen.
+                        // A failed request shows a toast; rows already shown stay on screen.
                         onLoadingComplete();
                         swiprefreshView.setRefreshing(false);
+                        if (currentPage > 1) {
+                            currentPage--;
+                            adapter.loadMoreComplete();
+                        }
                         Log.i(TAG, "onErrorResponse: " + error);
-                        Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }) {
             @Override
