@@ -1,6 +1,7 @@
 package com.tortenor.property.activities.market;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -61,6 +62,7 @@ public class MarketCouponFragment2 extends BaseFragment2 implements SwipeRefresh
     private int currentPage = 1;
     private int totalPages;
     private String userId;
+    private Drawable emptyDrawable;
 
     public static String[] TYPE = {
             "0",
@@ -126,6 +128,7 @@ public class MarketCouponFragment2 extends BaseFragment2 implements SwipeRefresh
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new HomeItemDecoration(getActivity()));
+        emptyDrawable = emptyView.getDrawable();
         // The adapter starts empty. Its "3" is the same value getParams sends as "type".
         adapter = new MarketCouponAdapter(new ArrayList<MarketMyCouponResponse.ListBean>(), "3");
         recyclerView.setAdapter(adapter);
@@ -181,6 +184,7 @@ public class MarketCouponFragment2 extends BaseFragment2 implements SwipeRefresh
                                     // example, 24 coupons make page 3 empty.
                                     if (currentPage == 1) {
                                         recyclerView.setVisibility(View.GONE);
+                                        emptyView.setImageDrawable(emptyDrawable);
                                         emptyView.setVisibility(View.VISIBLE);
 
                                     } else {
@@ -200,10 +204,17 @@ public class MarketCouponFragment2 extends BaseFragment2 implements SwipeRefresh
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A failed request only shows a toast; rows already shown stay on screen.
+                        // A failed request shows a toast and steps back a failed load-more page;
+                        // rows already shown stay on screen.
                         onLoadingComplete();
                         swiprefreshView.setRefreshing(false);
-                        Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                        if (currentPage > 1) {
+                            currentPage--;
+                            adapter.loadMoreComplete();
+                        }
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                        }
                         Log.i(TAG, "onErrorResponse: " + error);
                     }
                 }) {
