@@ -158,7 +158,12 @@ public class MarketCouponFragment3 extends BaseFragment2 implements SwipeRefresh
                 MarketMyCouponResponse couponResponse = gson.fromJson(response, MarketMyCouponResponse.class);
 
                 if (couponResponse == null || !"true".equals(couponResponse.getStatus())) {
-                    onShowErrorView();
+                    if (currentPage > 1) {
+                        currentPage--;
+                        couponAdapter.loadMoreComplete();
+                    } else {
+                        onShowErrorView();
+                    }
                 } else {
                     // An empty pages value counts as 0. A non-numeric value makes parseInt throw
                     // NumberFormatException.
@@ -210,6 +215,10 @@ public class MarketCouponFragment3 extends BaseFragment2 implements SwipeRefresh
                 swiprefreshView.setRefreshing(false);
                 Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
                 Log.i(TAG, "onErrorResponse: " + error);
+                if (currentPage > 1) {
+                    currentPage--;
+                    couponAdapter.loadMoreComplete();
+                }
             }
         }) {
             @Override
