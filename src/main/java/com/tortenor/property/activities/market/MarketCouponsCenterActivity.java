@@ -161,18 +161,19 @@ public class MarketCouponsCenterActivity extends XTActionBarActivity implements 
                     if (ListBeenResult != null && ListBeenResult.size() > 0) {
                         recyclerView.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
-                        if (pageNo <= totalPages) {
+                        if (currentPage < totalPages) {
                             couponAdapter.setEnableLoadMore(true);
                         } else {
                             couponAdapter.setEnableLoadMore(false);
                         }
-                        // When pageNo is 1 the list is replaced; any other value appends through
+                        // When currentPage is 1 the list is replaced; any other value appends through
                         // addData.
-                        if (pageNo == 1) {
+                        if (currentPage == 1) {
                             couponAdapter.setNewData(ListBeenResult);
                         } else {
                             couponAdapter.addData(ListBeenResult);
                         }
+                        couponAdapter.loadMoreComplete();
                     } else {
                         onShowEmptyView(MarketCouponsCenterActivity.this);
                     }
@@ -211,6 +212,10 @@ public class MarketCouponsCenterActivity extends XTActionBarActivity implements 
                     public void onResponse(final String response) {
                         removeProgressDialog();
                         MarketCouponReceiveResponse data = gson.fromJson(response, MarketCouponReceiveResponse.class);
+                        if (data == null) {
+                            Log.i(TAG, "onResponse: empty receive response");
+                            return;
+                        }
                         // On success the message comes from the nested data object; otherwise the
                         // top-level message is shown.
                         if ("true".equals(data.getStatus())) {
@@ -254,8 +259,8 @@ public class MarketCouponsCenterActivity extends XTActionBarActivity implements 
 
     @Override
     public void onRefresh() {
-        loadStoreCoupons();
         currentPage=1;
+        loadStoreCoupons();
         couponAdapter.setEnableLoadMore(true);
     }
 
