@@ -66,6 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -385,13 +386,15 @@ public class MarketEvaluteActivity extends XTActionBarActivity implements View.O
      * 评价信息提交
      */
     private void submitEvaluation() {
+        // Without an order entity there is nothing to evaluate, and no adapter to read.
+        if (adapter == null) return;
         // Rebuilt on every submit so the latest text, ratings and anonymous flags are used.
         // TreeMap.putAll replaces earlier values stored under the same keys.
         buildParams();//重新构建参数，评论内容，评分，是否匿名评价
 
         showProgressDialog("请稍等", false);
         //处理图片
-        final Map<String, String> uploadedKeys = new HashMap<>();
+        final Map<String, String> uploadedKeys = new ConcurrentHashMap<>();
 
         final Map<String, List<String>> uploadedKeysMap = new HashMap<>();
 
@@ -536,6 +539,7 @@ public class MarketEvaluteActivity extends XTActionBarActivity implements View.O
                             setResult(RESULT_OK);
                             finish();
                         } else {
+                            removeProgressDialog();
                             Toast.makeText(MarketEvaluteActivity.this, "提交失败！", Toast.LENGTH_SHORT).show();
                         }
 
