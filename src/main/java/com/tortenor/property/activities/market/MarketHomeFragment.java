@@ -272,7 +272,7 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
                 // spinning after a reply.
                 swiprefreshView.setRefreshing(false);
                 MarketProdResponse response = gson.fromJson(json, MarketProdResponse.class);
-                if ("true".equals(response.getStatus())){
+                if (response != null && "true".equals(response.getStatus())){
                     // An empty pages field counts as 0.
                     totalPages = Integer.parseInt(TextUtils.isEmpty(response.getPages()) ? "0" : response.getPages());
                     if (response != null && response.getData() != null) {
@@ -311,7 +311,13 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
                 swiprefreshView.setRefreshing(false);
-                Toast.makeText(getActivity(),showErrorMsg(error),Toast.LENGTH_SHORT).show();
+                if (currentPage > 1) {
+                    currentPage--;
+                    likeAdapter.loadMoreComplete();
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),showErrorMsg(error),Toast.LENGTH_SHORT).show();
+                }
                 Log.i(TAG, "onErrorResponse: " + error);
             }
         }){
