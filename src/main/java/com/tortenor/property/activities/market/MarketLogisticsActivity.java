@@ -122,6 +122,8 @@ public class MarketLogisticsActivity extends XTActionBarActivity implements
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                swiprefreshView.setRefreshing(false);
+                onLoadingComplete();
                 showError();
                 Log.i(TAG, "onErrorResponse: " + error);
             }
