@@ -364,8 +364,14 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
                     if (TextUtils.isEmpty(subcode)) {
                         shareEntity = new ShareEntity();
                         shareEntity.setId("");
-                        shareEntity.setCommunity(RedSunApplication.getInstance().getCurrentCommunity().getCommunityId());
-                        shareEntity.setPostId(RedSunApplication.getInstance().getCurrentUser().getUid());
+                        CommunityToken currentCommunity = RedSunApplication.getInstance().getCurrentCommunity();
+                        UserInfoEntity currentUser = RedSunApplication.getInstance().getCurrentUser();
+                        if (currentCommunity != null) {
+                            shareEntity.setCommunity(currentCommunity.getCommunityId());
+                        }
+                        if (currentUser != null) {
+                            shareEntity.setPostId(currentUser.getUid());
+                        }
                         shareEntity.setTitle(TextUtils.isEmpty(pageTitle) ? "null" : pageTitle);
                         shareEntity.setContent(TextUtils.isEmpty(pageTitle) ? "null" : pageTitle);
                         Log.i(TAG, "onClick: localTitle=" + pageTitle);
@@ -470,8 +476,14 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
                 public void onClick(final View v) {
                     shareEntity = new ShareEntity();
                     shareEntity.setId("");
-                    shareEntity.setCommunity(RedSunApplication.getInstance().getCurrentCommunity().getCommunityId());
-                    shareEntity.setPostId(RedSunApplication.getInstance().getCurrentUser().getUid());
+                    CommunityToken currentCommunity = RedSunApplication.getInstance().getCurrentCommunity();
+                    UserInfoEntity currentUser = RedSunApplication.getInstance().getCurrentUser();
+                    if (currentCommunity != null) {
+                        shareEntity.setCommunity(currentCommunity.getCommunityId());
+                    }
+                    if (currentUser != null) {
+                        shareEntity.setPostId(currentUser.getUid());
+                    }
                     shareEntity.setTitle(TextUtils.isEmpty(pageTitle) ? "null" : pageTitle);
                     shareEntity.setContent(TextUtils.isEmpty(pageTitle) ? "null" : pageTitle);
                     Log.i(TAG, "onClick: localTitle=" + pageTitle);
@@ -746,8 +758,14 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
                                     String url1=obj.getString("url");
                                     ShareEntity shareEntity=new ShareEntity();
                                     shareEntity.setId("");
-                                    shareEntity.setCommunity(RedSunApplication.getInstance().getCurrentCommunity().getCommunityId());
-                                    shareEntity.setPostId(RedSunApplication.getInstance().getCurrentUser().getUid());
+                                    CommunityToken currentCommunity = RedSunApplication.getInstance().getCurrentCommunity();
+                                    UserInfoEntity currentUser = RedSunApplication.getInstance().getCurrentUser();
+                                    if (currentCommunity != null) {
+                                        shareEntity.setCommunity(currentCommunity.getCommunityId());
+                                    }
+                                    if (currentUser != null) {
+                                        shareEntity.setPostId(currentUser.getUid());
+                                    }
                                     shareEntity.setContent(content1);
                                     shareEntity.setTitle(title1);
                                     ShareHelper.share(WebViewX5Activity.this,shareEntity,20,url1);

@@ -275,8 +275,14 @@ public class WebViewX5_2Activity extends XTActionBarActivity implements DrillTar
                                 String url = json.getString("url");
                                 ShareEntity shareEntity = new ShareEntity();
                                 shareEntity.setId("");
-                                shareEntity.setCommunity(RedSunApplication.getInstance().getCurrentCommunity().getCommunityId());
-                                shareEntity.setPostId(RedSunApplication.getInstance().getCurrentUser().getUid());
+                                CommunityToken currentCommunity = RedSunApplication.getInstance().getCurrentCommunity();
+                                UserInfoEntity currentUser = RedSunApplication.getInstance().getCurrentUser();
+                                if (currentCommunity != null) {
+                                    shareEntity.setCommunity(currentCommunity.getCommunityId());
+                                }
+                                if (currentUser != null) {
+                                    shareEntity.setPostId(currentUser.getUid());
+                                }
                                 shareEntity.setContent(subtitle);
                                 shareEntity.setTitle(title);
                                 ShareHelper.share(WebViewX5_2Activity.this, shareEntity,20,url);
