@@ -27,6 +27,7 @@ import com.tortenor.property.base.BaseWebViewClient;
 import com.tortenor.property.common.CommunityToken;
 import com.tortenor.property.common.DrillRouter;
 import com.tortenor.property.entities.ShareEntity;
+import com.tortenor.property.entities.UserInfoEntity;
 import com.tortenor.property.stats.ImageHtmlFormatter;
 import com.tortenor.property.stats.ShareHelper;
 
@@ -181,10 +182,16 @@ public class MarketWebFragment extends BaseFragment2 {
                                 ShareEntity entity = new ShareEntity();
                                 entity.setId("");
                                 // Sharing reads the current community and user from the
-                                // application and needs both to be present. The title, subtitle
-                                // and url keys must exist in the message.
-                                entity.setCommunity(RedSunApplication.getInstance().getCurrentCommunity().getCommunityId());
-                                entity.setPostId(RedSunApplication.getInstance().getCurrentUser().getUid());
+                                // application; either may be absent (a guest), and is then left
+                                // unset. The title, subtitle and url keys must exist in the message.
+                                CommunityToken currentCommunity = RedSunApplication.getInstance().getCurrentCommunity();
+                                UserInfoEntity currentUser = RedSunApplication.getInstance().getCurrentUser();
+                                if (currentCommunity != null) {
+                                    entity.setCommunity(currentCommunity.getCommunityId());
+                                }
+                                if (currentUser != null) {
+                                    entity.setPostId(currentUser.getUid());
+                                }
                                 entity.setContent(content);
                                 entity.setTitle(title);
                                 ShareHelper.share(getActivity(),entity,20,shareUrl);
