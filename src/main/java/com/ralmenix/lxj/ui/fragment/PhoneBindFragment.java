@@ -261,10 +261,12 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
         dialog.setCancelable(isCancel);
         dialog.show();
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 builder.showKeyboard();
+                timer.cancel();
             }
         }, 200);
 
