@@ -64,6 +64,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -485,7 +486,7 @@ public class CircleDetailActivityV2 extends XTActionBarActivity
             startActivity(LoginActivity.guestLoginIntent(this, "guest"));
         } else {
             showProgressDialog(R.string.gl_wait_msg);
-            final List<String> photoUrls = new ArrayList<>();
+            final List<String> photoUrls = Collections.synchronizedList(new ArrayList<String>());
             // count rises on every upload callback, success or failure, while photoUrls only gets
             // successful object keys. Failed photos are left out of the post, and keys arrive in
             // finishing order, not selection order.
