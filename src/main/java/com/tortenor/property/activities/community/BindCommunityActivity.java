@@ -47,6 +47,7 @@ import com.ralmenix.lxj.biz.http.listener.HttpRequstCallBack;
 import com.ralmenix.lxj.ui.ViewController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -305,8 +306,8 @@ public class BindCommunityActivity extends XTActionBarActivity implements BindCo
                 final List<PhotoItem> certPhotos = bindWidget.getHousecerPhotos();
                 final List<PhotoItem> idPhotos = bindWidget.getIdCardPhotos();
 
-                final List<String> partUrls = new ArrayList<>();
-                final List<String> idUrls = new ArrayList<>();
+                final List<String> partUrls = Collections.synchronizedList(new ArrayList<String>());
+                final List<String> idUrls = Collections.synchronizedList(new ArrayList<String>());
 
                 // One counter per list counts finished uploads, success or failure. A failed
                 // upload is counted but adds no key, so a URL list can be shorter than its photo
