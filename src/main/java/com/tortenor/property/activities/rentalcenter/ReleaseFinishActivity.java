@@ -55,6 +55,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -510,7 +511,7 @@ public class ReleaseFinishActivity extends XTActionBarActivity {
         // Counts finished uploads of either outcome. Both callbacks must increment it, or the wait
         // below never ends.
         final AtomicInteger count = new AtomicInteger(0);
-        final List<String> uploadedKeys = new ArrayList<>();
+        final List<String> uploadedKeys = Collections.synchronizedList(new ArrayList<String>());
 
         for (String filePath : photoPaths) {
             OSSFileHelper.getInstance().asyncUpload(UploadType.HOUSE, filePath,
