@@ -79,6 +79,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -884,7 +885,7 @@ public class RepairActivity extends XTActionBarActivity implements
 
         // Holds the object keys of photos that uploaded, in the order the uploads finished rather
         // than the order they were picked. Failed photos are left out.
-        final List<String> photoNames = new ArrayList<>();
+        final List<String> photoNames = Collections.synchronizedList(new ArrayList<String>());
         if (photos.size() > 0) {
             allCount += photos.size();
             for (PhotoPickerAdapter.PhotoItem photo : photos) {
