@@ -75,6 +75,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1004,7 +1005,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
     /**
      * Object keys of the photos uploaded in the current submission, in completion order.
      */
-    final List<String> photos = new ArrayList<>();//图片
+    final List<String> photos = Collections.synchronizedList(new ArrayList<String>());//图片
 
     /**
      * 报修
