@@ -86,6 +86,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -636,7 +637,7 @@ public class RepairThirdActivity extends XTActionBarActivity implements View.OnC
             });
             allCount++;
         }
-        final List<String> photoNames = new ArrayList<>();
+        final List<String> photoNames = Collections.synchronizedList(new ArrayList<String>());
         if (photo.size() > 0) {
             for (PhotoPickerAdapter.PhotoItem photoItem : photo) {  //上传照片
                 allCount++;
