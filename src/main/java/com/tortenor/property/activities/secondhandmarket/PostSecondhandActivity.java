@@ -79,6 +79,7 @@ import com.orhanobut.dialogplus.ViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -825,7 +826,7 @@ public class PostSecondhandActivity extends XTActionBarActivity implements View.
                 // upload has finished. A failed upload is left out of the photo list rather than
                 // stopping the post.
                 final AtomicInteger imageUploadCounter = new AtomicInteger(0);
-                final List<String> newUploadedPhotos = new ArrayList<>();
+                final List<String> newUploadedPhotos = Collections.synchronizedList(new ArrayList<String>());
 
                 //上传到oss
                 if (uploadPhotos.size() > 0) {
@@ -873,7 +874,7 @@ public class PostSecondhandActivity extends XTActionBarActivity implements View.
             } else { //本次操作为发布帖子
 
                 final AtomicInteger imageUploadCounter = new AtomicInteger(0);
-                final List<String> newUploadedPhotos = new ArrayList<>();
+                final List<String> newUploadedPhotos = Collections.synchronizedList(new ArrayList<String>());
 
                 int count = 0;
 
