@@ -70,6 +70,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -520,7 +521,7 @@ public class SecondHandProdDetailActivity extends XTActionBarActivity
             final AtomicInteger finishedNum = new AtomicInteger(0);
             showProgressDialog(R.string.gl_wait_msg);
 
-            final List<String> imageUrlKeys = new ArrayList<>();
+            final List<String> imageUrlKeys = Collections.synchronizedList(new ArrayList<String>());
 
             if (imageUris != null && !imageUris.isEmpty()) {
                 totalNum = imageUris.size();
