@@ -58,6 +58,7 @@ import com.orhanobut.dialogplus.ViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -309,7 +310,7 @@ public class PostCommentActivity extends XTActionBarActivity implements View.OnC
 
         final List<String> photos = photoAdapter.getPhotos();
         final AtomicInteger uploadCount = new AtomicInteger(0);
-        final List<String> uploadFileName = new ArrayList<String>();
+        final List<String> uploadFileName = Collections.synchronizedList(new ArrayList<String>());
 
         // With no photos nothing is uploaded, the counter already equals photos.size() (0), and
         // the post goes out with an empty list.
