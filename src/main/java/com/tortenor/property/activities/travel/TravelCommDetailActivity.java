@@ -63,6 +63,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -434,7 +435,7 @@ public class TravelCommDetailActivity extends XTActionBarActivity implements Ada
 
             showProgressDialog(R.string.gl_wait_msg);
 
-            final List<String> uploadedKeys = new ArrayList<>();
+            final List<String> uploadedKeys = Collections.synchronizedList(new ArrayList<String>());
             int count = 0;
             // Both success and failure increment this, once per photo, so it matches count when
             // every upload has reported. Failed photos are simply missing from uploadedKeys.
