@@ -76,6 +76,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -821,7 +822,7 @@ public class TravelJoinActivity extends XTActionBarActivity implements View.OnCl
         if ("1".equals(mType)) {
             // Maps each local photo path to the OSS object key it was stored under. The key lookup
             // in doInBackground uses the same local path, taken from the joiner's photo list.
-            final Map<String, String> uploadedPassports = new HashMap<String, String>();
+            final Map<String, String> uploadedPassports = Collections.synchronizedMap(new HashMap<String, String>());
             // Atomic because upload callbacks and the waiting background task touch it from
             // different threads.
             final AtomicInteger count = new AtomicInteger(0);
