@@ -303,6 +303,8 @@ public class Repair2WebViewActivity extends XTActionBarActivity implements Drill
         } else {
             if(fileCallback!=null) fileCallback.onReceiveValue(null);
             if(filePathCallback!=null) filePathCallback.onReceiveValue(null);
+            fileCallback = null;
+            filePathCallback = null;
         }
     }
 
