@@ -325,16 +325,12 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
 
     public void update(Uri[] uri) {
         if (uploadCallbackArray != null) {
-            if (uri[0] != null) {
-                uploadCallbackArray.onReceiveValue(uri);
-                uploadCallbackArray = null;
-            }
+            uploadCallbackArray.onReceiveValue(uri[0] != null ? uri : null);
+            uploadCallbackArray = null;
         }
         if (uploadCallback != null) {
-            if (uri[0] != null) {
-                uploadCallback.onReceiveValue(uri[0]);
-                uploadCallback = null;
-            }
+            uploadCallback.onReceiveValue(uri[0]);
+            uploadCallback = null;
         }
 
     }
