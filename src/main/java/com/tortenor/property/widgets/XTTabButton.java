@@ -56,7 +56,7 @@ public class XTTabButton extends RelativeLayout {
         // Load defaults from resources
         final Resources res = getResources();
         final float defaultLabelSize = res.getDimensionPixelSize(R.dimen.default_tab_text_size);
-        res.getColor(R.color.default_tab_text_color);
+        final int defaultLabelColor = res.getColor(R.color.default_tab_text_color);
         final int defaultIndicatorColor = res.getColor(R.color.default_tab_indicator_bg);
         final int defaultBadgeColor = res.getColor(R.color.default_badge_bg);
 
@@ -66,6 +66,9 @@ public class XTTabButton extends RelativeLayout {
         labelText = a.getString(0);
         labelTextSize = a.getDimension(1, defaultLabelSize);
         labelTextColor = a.getColorStateList(2);
+        if (labelTextColor == null) {
+            labelTextColor = ColorStateList.valueOf(defaultLabelColor);
+        }
         iconDrawable = a.getDrawable(3);
         // Attribute 4 may hold a drawable. If it doesn't, a flat color fill is used, falling back
         // to default_tab_indicator_bg.
@@ -240,6 +243,7 @@ public class XTTabButton extends RelativeLayout {
     }
 
     public void setButtonMode(ButtonMode buttonMode) {
+        this.buttonMode = buttonMode;
 
         // NORMAL has no case here, so passing it leaves the views as they are.
         switch (buttonMode) {
