@@ -733,7 +733,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
             }
         }
         try {
-            if (module.getModulecode().equals("call400")) {
+            if ("call400".equals(module.getModulecode())) {
                 showCallCenterDialog();
             }
             if (!TextUtils.isEmpty(module.getModulecode()) && module.getModulecode().contains("gh_")) {
@@ -741,13 +741,13 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
             } else if ("opendoormodule_2".equals(module.getModulecode())) {
                 ViewController.getInstance().startActivity(getActivity(), ViewController.ViewType.OPEN_DOOR);
 
-            } else if (module.getModulecode().contains("http://") && module.getModulecode().contains("visitor/to_intelligentParing")) {
+            } else if (module.getModulecode() != null && module.getModulecode().contains("http://") && module.getModulecode().contains("visitor/to_intelligentParing")) {
                 Intent intentWeb = new Intent();
                 intentWeb.setClass(getActivity(), BrowserWebViewActivity2.class);
                 intentWeb.putExtra("webview.title", module.getModulename());
                 intentWeb.putExtra("webview.url", module.getModulecode());
                 startActivity(intentWeb);
-            } else if (module.getModulecode().contains("http://")
+            } else if (module.getModulecode() != null && module.getModulecode().contains("http://")
                     && !module.getClassname().contains("Repair2WebViewActivity")
                     && !module.getClassname().contains("WebViewX5Activity")) {
                 Intent intentWeb = new Intent();
