@@ -484,8 +484,14 @@ public class BrowserWebViewActivity3 extends XTActionBarActivity implements Dril
                 public void onClick(View view) {
                     shareEntity = new ShareEntity();
                     shareEntity.setId("");
-                    shareEntity.setCommunity(RedSunApplication.getInstance().getCurrentCommunity().getCommunityId());
-                    shareEntity.setPostId(RedSunApplication.getInstance().getCurrentUser().getUid());
+                    CommunityToken community = RedSunApplication.getInstance().getCurrentCommunity();
+                    if (community != null) {
+                        shareEntity.setCommunity(community.getCommunityId());
+                    }
+                    UserInfoEntity userInfo = RedSunApplication.getInstance().getCurrentUser();
+                    if (userInfo != null) {
+                        shareEntity.setPostId(userInfo.getUid());
+                    }
                     shareEntity.setTitle(!TextUtils.isEmpty(pageTitle) ? pageTitle : "null");
                     shareEntity.setContent(!TextUtils.isEmpty(pageTitle) ? pageTitle : "null");
                     Log.i(TAG, "onClick: localTitle=" + pageTitle);
