@@ -44,6 +44,7 @@ import com.tortenor.property.common.CommunityToken;
 import com.tortenor.property.common.DrillRouter;
 import com.tortenor.property.common.DrillTarget;
 import com.tortenor.property.entities.ShareEntity;
+import com.tortenor.property.entities.UserInfoEntity;
 import com.tortenor.property.stats.ShareHelper;
 import com.tortenor.property.views.X5WebView;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -106,7 +107,7 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
 
     private ShareEntity shareEntity;
 
-    private static String shareUrl;
+    private String shareUrl;
 
     public static Intent makeIntent(Context context, String title, String url) {
         Intent intent = new Intent(context, RepairWebViewActivity.class);
@@ -149,8 +150,14 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
             public void onClick(View v) {
                 shareEntity = new ShareEntity();
                 shareEntity.setId("");
-                shareEntity.setCommunity(RedSunApplication.getInstance().getCurrentCommunity().getCommunityId());
-                shareEntity.setPostId(RedSunApplication.getInstance().getCurrentUser().getUid());
+                CommunityToken community = RedSunApplication.getInstance().getCurrentCommunity();
+                if (community != null) {
+                    shareEntity.setCommunity(community.getCommunityId());
+                }
+                UserInfoEntity userInfo = RedSunApplication.getInstance().getCurrentUser();
+                if (userInfo != null) {
+                    shareEntity.setPostId(userInfo.getUid());
+                }
                 shareEntity.setTitle(TextUtils.isEmpty(pageTitle) ? "null" : pageTitle);
                 shareEntity.setContent(TextUtils.isEmpty(pageTitle) ? "null" : pageTitle);
                 ShareHelper.share(RepairWebViewActivity.this, shareEntity, 19, shareUrl);
