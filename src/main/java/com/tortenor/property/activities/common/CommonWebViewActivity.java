@@ -1,5 +1,6 @@
 package com.tortenor.property.activities.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -96,7 +97,11 @@ public class CommonWebViewActivity extends XTActionBarActivity implements DrillT
                 // itself never loads the original request.
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this link, so it is ignored.
+                    }
                 } else {
                     view.loadUrl(url);
                 }
