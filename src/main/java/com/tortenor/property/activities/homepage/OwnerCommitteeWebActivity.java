@@ -1,5 +1,6 @@
 package com.tortenor.property.activities.homepage;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -77,7 +78,11 @@ public class OwnerCommitteeWebActivity extends XTActionBarActivity {
 					view.loadUrl(url);
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No installed app handles this link, so it is ignored.
+					}
 				}
 				return true;
 			}
