@@ -681,6 +681,11 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
                     R.array.erp_property_mgmt_fee_paying_type)));
             initArrears();
             initPrior();
+            // Points entered for an earlier house are cut to what this bill can absorb.
+            if (priorTotal + arrearsTotal < deductible * proportion) {
+                deductible = (int) ((priorTotal + arrearsTotal) / proportion);
+                editTextUsePoint.setText(String.valueOf(deductible));
+            }
             // At this point the total is the arrears minus any points entered.
             textViewPriceTotal.setText(String.format(getString(R.string.prompt_pay_for_price),
                     priorTotal + arrearsTotal - deductible * proportion));
@@ -913,7 +918,8 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
                 reqEntity.setPointdeductid(pointdeductid);
                 reqEntity.setPointval(String.valueOf(pointvalInt));
                 // For example, 1500 points at proportion 0.01 gives 15.0.
-                reqEntity.setDeductmoney(String.valueOf(pointvalInt * proportion));
+                reqEntity.setDeductmoney(String.valueOf(
+                        new BigDecimal(pointvalInt * proportion).setScale(2, RoundingMode.HALF_UP).doubleValue()));
             }
         }
 
