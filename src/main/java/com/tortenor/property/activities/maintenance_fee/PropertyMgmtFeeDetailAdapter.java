@@ -94,8 +94,9 @@ public class PropertyMgmtFeeDetailAdapter extends
 		// 本地数据为空或者类别为空, 返回
 		if ((mDataMethod == null) || (mDataMethod.isEmpty())
 				|| typeMethod.isEmpty()) {
-			// When the item name is empty, the recycled row keeps its previous icon. A null name
+			// When the item name is empty, the icon is cleared. A null name
 			// throws before this point.
+			typeIcon.setImageDrawable(null);
 			return;
 		}
 
