@@ -57,6 +57,7 @@ import com.tortenor.property.stats.CdnImageLoader;
 import com.tortenor.property.stats.ClickReporter;
 import com.tortenor.property.stats.DensityUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -524,8 +525,14 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
                         String newResponse = Pattern.compile("<.+?>", Pattern.DOTALL).matcher(response)
                                 .replaceAll("").trim();
                         Gson gson = new Gson();
-                        PropertyMgmtFeeHouseRespEntity feeHouseRespEntity = gson.fromJson(
-                                newResponse, PropertyMgmtFeeHouseRespEntity.class);
+                        PropertyMgmtFeeHouseRespEntity feeHouseRespEntity;
+                        try {
+                            feeHouseRespEntity = gson.fromJson(
+                                    newResponse, PropertyMgmtFeeHouseRespEntity.class);
+                        } catch (JsonParseException e) {
+                            // A body that is not a JSON object carries no owner id.
+                            feeHouseRespEntity = new PropertyMgmtFeeHouseRespEntity();
+                        }
                         cstId = feeHouseRespEntity.getCstID();
                         // An empty owner id ends the chain here. Validation and the fee list run
                         // only when an id is present.
@@ -587,7 +594,11 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
                                 .replaceAll("").trim();
                         Gson gson = new Gson();
                         Type type=new TypeToken<ArrayList<PropertyMgmtFeeItemRespEntity>>(){}.getType();
-                        listData = gson.fromJson(newResponse, type);
+                        try {
+                            listData = gson.fromJson(newResponse, type);
+                        } catch (JsonParseException e) {
+                            listData = null;
+                        }
                         // bindView runs only for a non-empty list.
                         if (listData != null && listData.size() > 0) {
                             bindView();

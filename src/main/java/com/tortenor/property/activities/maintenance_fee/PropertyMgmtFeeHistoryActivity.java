@@ -20,6 +20,7 @@ import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.stats.ClickReporter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -116,8 +117,14 @@ public class PropertyMgmtFeeHistoryActivity extends XTActionBarActivity {
                         response = matcher.replaceAll("");
                         response = response.trim();
 
-                        // An empty body gives null here, which the check below treats as no data.
-                        PropertyMgmtFeeHistoryRespEntity entity = new Gson().fromJson(response, PropertyMgmtFeeHistoryRespEntity.class);
+                        // An empty body, or one that is not a JSON object, gives null here, which
+                        // the check below treats as no data.
+                        PropertyMgmtFeeHistoryRespEntity entity;
+                        try {
+                            entity = new Gson().fromJson(response, PropertyMgmtFeeHistoryRespEntity.class);
+                        } catch (JsonParseException e) {
+                            entity = null;
+                        }
 
                         // A null entity, missing FnpaidDet or empty FnpaidDet all clear the shown
                         // list and show the empty image.
