@@ -204,6 +204,9 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         showErrorMsg(error);
+                        if (ptarget.equals("first")) {
+                            mPtrFrameLayout.refreshComplete();
+                        }
                     }
 
                     public void handleReplies(ConvenienceDetailResponseEntity replyResponse) {
