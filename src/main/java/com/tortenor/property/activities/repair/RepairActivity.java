@@ -497,8 +497,7 @@ public class RepairActivity extends XTActionBarActivity implements
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_IMAGE_CAPTURE) {
             // Without an output URI the camera returns only a small bitmap in the "data" extra,
             // which is copied and saved under FilePaths.IMAGE_DIR on external storage.
-            Bundle bundle = data.getExtras();
-            Bitmap bitmap = (Bitmap) bundle.get("data");
+            Bitmap bitmap = data.getParcelableExtra("data");
             String fileName = DensityUtils.generateFileName(FilePaths.FileType.FILE_TYPE_IMAGE);
             Log.e("fileName", fileName);
             File filePath = new File(Environment.getExternalStorageDirectory() + File.separator + FilePaths.IMAGE_DIR);
@@ -509,13 +508,13 @@ public class RepairActivity extends XTActionBarActivity implements
             try {
                 file = new File(filePath, fileName);
                 Bitmap resultBmp = bitmap.copy(bitmap.getConfig(), false);
-                ImageUtils2.saveBitmap(resultBmp, file);
+                if (!ImageUtils2.saveBitmap(resultBmp, file)) return;
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
-            // An empty path is added only if the File could not be created; a failed save still
-            // adds the path.
-            mAlbumAdapter.addRecentText(null == file ? "" : file.getPath());
+            // Without a bitmap, or when saving fails, nothing is added.
+            mAlbumAdapter.addRecentText(file.getPath());
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_IMAGES) {
             ArrayList<String> paths = data.getStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS");
             // Each returned path is added in the order the gallery gave it.

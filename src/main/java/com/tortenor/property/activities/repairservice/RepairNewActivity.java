@@ -713,7 +713,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
         } else if (resultCode == RESULT_OK && requestCode == 102) { // 拍照
             // ACTION_IMAGE_CAPTURE is started without an output file, so only the small bitmap in
             // the "data" extra comes back. It is saved here under the app's image folder.
-            Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+            Bitmap bitmap = data.getParcelableExtra("data");
             String fileName = DensityUtils.createFileName(FilePaths.FileType.FILE_TYPE_IMAGE);
 
             File appDir = new File(Environment.getExternalStorageDirectory() + File.separator + FilePaths.IMAGE_DIR);
@@ -725,13 +725,13 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
             try {
                 file = new File(appDir, fileName);
                 Bitmap copyBitmap = bitmap.copy(bitmap.getConfig(), false);
-                ImageUtils2.saveBitmap(copyBitmap, file);
+                if (!ImageUtils2.saveBitmap(copyBitmap, file)) return;
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
-            // If saving fails before the file is created, an empty path is added. Click and
-            // long-click both ignore image items with an empty path.
-            mAlbumAdapter.addRecentText(file == null ? "" : file.getPath());
+            // Without a bitmap, or when saving fails, nothing is added.
+            mAlbumAdapter.addRecentText(file.getPath());
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_IMAGES) { // 本地相册选中照片
             // The picker returns absolute paths, and each is added as an image item.
             ArrayList<String> imagePathList = data.getStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS");

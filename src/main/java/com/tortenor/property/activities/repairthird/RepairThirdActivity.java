@@ -509,7 +509,7 @@ public class RepairThirdActivity extends XTActionBarActivity implements View.OnC
 
             // With ACTION_IMAGE_CAPTURE and no output URI, the camera returns only a small Bitmap
             // in the "data" extra. That bitmap is what gets saved to the image directory.
-            Bitmap bitmap = (Bitmap) imageReturnIntent.getExtras().get("data");
+            Bitmap bitmap = imageReturnIntent.getParcelableExtra("data");
             File file = null;
             String fileName = DensityUtils.generateFileName(FilePaths.FileType.FILE_TYPE_IMAGE);//图片
             Log.e("fileName", fileName);
@@ -521,12 +521,13 @@ public class RepairThirdActivity extends XTActionBarActivity implements View.OnC
                 file = new File(dir, fileName);
                 // The bitmap is copied as immutable before saving.
                 bitmap = bitmap.copy(bitmap.getConfig(), false);
-                ImageUtils2.saveBitmap(bitmap, file);
+                if (!ImageUtils2.saveBitmap(bitmap, file)) return;
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
-            // An empty path is added when no File was created.
-            mAlbumAdapter.addRecentText(file == null ? "" : file.getPath());
+            // Without a bitmap, or when saving fails, nothing is added.
+            mAlbumAdapter.addRecentText(file.getPath());
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_IMAGES) {
             ArrayList<String> paths = imageReturnIntent.getStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS");
             // Every returned path is added in order. An empty list adds nothing.
