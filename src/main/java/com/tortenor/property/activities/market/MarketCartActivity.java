@@ -33,6 +33,7 @@ import com.tortenor.property.entities.test.StoreBean;
 import com.tortenor.property.network3.MyRequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.Serializable;
@@ -192,9 +193,8 @@ public class MarketCartActivity extends XTActionBarActivity implements View.OnCl
         cartAdapter.setSelectionListener(new MarketCartAdapter.SelectionListener() {
             @Override
             public void onSelectionChanged(int totalCount, double totalPrice) {
-                // %s prints the double through Double.toString, so 12.5 gives "￥12.5" and 20 gives
-                // "￥20.0".
-                idTvTotalPrice.setText(String.format("￥%s", totalPrice));
+                // Printed rounded to two decimals, so 12.5 gives "￥12.50" and 20 gives "￥20.00".
+                idTvTotalPrice.setText(String.format("￥%.2f", totalPrice));
                 idTvTotalCountJiesuan.setText("结算");
             }
         });
@@ -317,9 +317,14 @@ public class MarketCartActivity extends XTActionBarActivity implements View.OnCl
             @Override
             public void onResponse(String response) {
                 onLoadingComplete();
-                // Gson returns null for an empty body, which is handled below with the failure
-                // state; malformed JSON throws JsonSyntaxException.
-                MarketCartListResponse listResponse = gson.fromJson(response, MarketCartListResponse.class);
+                // Gson returns null for an empty body, and a body that is not JSON (an error
+                // page) is read as null too; both show the failure state below.
+                MarketCartListResponse listResponse = null;
+                try {
+                    listResponse = gson.fromJson(response, MarketCartListResponse.class);
+                } catch (JsonParseException e) {
+                    Log.e(TAG, "onResponse: " + e);
+                }
                 System.out.println("-------------------------------------");
                 if (listResponse == null || listResponse.getData() == null) {
                     showLoadFailedState();
