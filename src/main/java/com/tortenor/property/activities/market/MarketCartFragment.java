@@ -483,10 +483,16 @@ public class MarketCartFragment extends BaseFragment2 implements SwipeRefreshLay
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        JsonObject result = new JsonParser().parse(response).getAsJsonObject();
+                        if (result.has("status") && !result.get("status").getAsBoolean()) {
+                            String failMessage = result.has("message") ? result.get("message").getAsString() : "删除失败";
+                            Toast.makeText(getActivity(), failMessage, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                         Log.i(TAG, "onResponse: 删除成功");
                         // On success, selected items are removed from the adapter locally with no
-                        // reload, and the response body is not inspected.
+                        // reload; a failure status in the body leaves them as they are.
                         cartAdapter.deleteSelectedItems();
                     }
                 }, new Response.ErrorListener() {
@@ -711,8 +717,9 @@ public class MarketCartFragment extends BaseFragment2 implements SwipeRefreshLay
             case R.id.id_tv_totalCount_jiesuan://直接购买
                 List<String> checkedStoreIds = getCheckedStoreIds();
                 List<String> checkedGoodsIds = getCheckedGoodsIds();
-                // Checkout needs at least one checked store or goods line.
-                if (checkedStoreIds.size() <= 0 && checkedGoodsIds.size() <= 0) {
+                // Checkout needs at least one checked goods line; a checked store alone (one
+                // whose goods are all sold out) gives no ids to send.
+                if (checkedGoodsIds.size() <= 0) {
                     Toast.makeText(getActivity(), "请选择至少一件商品！", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -734,8 +741,8 @@ public class MarketCartFragment extends BaseFragment2 implements SwipeRefreshLay
             case R.id.id_tv_delete_all://删除选中商品
                 List<String> checkedStoreIds_d = getCheckedStoreIds();
                 List<String> checkedGoodsIds_d = getCheckedGoodsIds();
-                // Delete needs at least one checked store or goods line.
-                if (checkedStoreIds_d.size() <= 0 && checkedGoodsIds_d.size() <= 0) {
+                // Delete needs at least one checked goods line.
+                if (checkedGoodsIds_d.size() <= 0) {
                     Toast.makeText(getActivity(), "请选择至少一件商品！", Toast.LENGTH_SHORT).show();
                     break;
                 }
