@@ -181,6 +181,7 @@ public class MarketCouponFragment1 extends BaseFragment2 implements SwipeRefresh
                                     // example, 24 coupons make page 3 empty.
                                     if (currentPage == 1) {
                                         recyclerView.setVisibility(View.GONE);
+                                        emptyView.setImageResource(R.drawable.empty_img);
                                         emptyView.setVisibility(View.VISIBLE);
                                     } else {
                                         adapter.setEnableLoadMore(false);//显示没有更多数据
