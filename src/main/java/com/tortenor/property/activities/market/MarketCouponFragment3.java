@@ -199,6 +199,7 @@ public class MarketCouponFragment3 extends BaseFragment2 implements SwipeRefresh
                             // the items already shown and only stops further loading.
                             if(currentPage==1) {
                                 recyclerView.setVisibility(View.GONE);
+                                emptyView.setImageResource(R.drawable.empty_img);
                                 emptyView.setVisibility(View.VISIBLE);
                             }else{
                                 couponAdapter.setEnableLoadMore(false);
@@ -213,7 +214,9 @@ public class MarketCouponFragment3 extends BaseFragment2 implements SwipeRefresh
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
                 swiprefreshView.setRefreshing(false);
-                Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                }
                 Log.i(TAG, "onErrorResponse: " + error);
                 if (currentPage > 1) {
                     currentPage--;
