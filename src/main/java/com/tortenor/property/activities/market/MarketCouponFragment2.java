@@ -194,10 +194,13 @@ public class MarketCouponFragment2 extends BaseFragment2 implements SwipeRefresh
                                 }
                             }
 
-                        } else {
+                        } else if (currentPage == 1) {
                             // Shows emptyView with the error drawable; tapping it retries through
                             // onClick.
                             onShowErrorView();
+                        } else {
+                            currentPage--;
+                            adapter.loadMoreComplete();
                         }
                     }
                 },
