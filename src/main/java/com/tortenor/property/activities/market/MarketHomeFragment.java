@@ -241,7 +241,9 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(),showErrorMsg(error),Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),showErrorMsg(error),Toast.LENGTH_SHORT).show();
+                }
                 Log.i(TAG, "onErrorResponse: " + error);
             }
         }){
@@ -303,6 +305,9 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
                             disableLoadMore();
                         }
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
+                    likeAdapter.loadMoreComplete();
                 }
             }
         }, new Response.ErrorListener() {
