@@ -50,8 +50,7 @@ import java.util.regex.PatternSyntaxException;
  */
 public class BaseInfoActivity extends XTActionBarActivity implements View.OnClickListener {
     /**
-     * Set to the newest instance in onCreate and never cleared here, so it can point at a finished
-     * activity.
+     * Set to the newest instance in onCreate and cleared when that instance is destroyed.
      */
     public static BaseInfoActivity instance;
 
@@ -270,6 +269,14 @@ public class BaseInfoActivity extends XTActionBarActivity implements View.OnClic
     @Override
     public String setTag() {
         return TAG;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
