@@ -20,8 +20,8 @@ public class AutioTakePhotoActivity extends Activity {
     private static final int REQUEST_TAKE_PHOTO = 1;
 
     /**
-     * Set in onCreate. ConfimInfoActivity.close uses it to finish this screen at the end of the
-     * flow.
+     * Set in onCreate and cleared in onDestroy. ConfimInfoActivity.close uses it to finish this
+     * screen at the end of the flow.
      */
     public static AutioTakePhotoActivity instance;
 
@@ -32,6 +32,14 @@ public class AutioTakePhotoActivity extends Activity {
         if (savedInstanceState == null) {
             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE_PHOTO);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
