@@ -140,6 +140,14 @@ public class MyFaceInfoActivity extends XTActionBarActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         Intent intent = null;
         switch (v.getId()) {
