@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.afngbd.ryuhgrty.R;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.ServerError;
 import com.android.volley.toolbox.ImageRequest;
 import com.tortenor.property.api2.sms.SmsValidatorRequestFactory;
 import com.tortenor.property.api.user.AccountApi;
@@ -61,6 +60,7 @@ public class EditSettingActivity extends XTActionBarActivity implements View.OnC
     private String text;
     private int code;
     private boolean smsRequesting = false;
+    private CountDownTimer smsTimer;
     // 性别样式
     private LinearLayout sexLayout;
     private TextView boyText;
@@ -104,6 +104,15 @@ public class EditSettingActivity extends XTActionBarActivity implements View.OnC
         setXTContentView(R.layout.activity_edit_setting);
         initViews();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+            smsTimer = null;
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -398,8 +407,9 @@ public class EditSettingActivity extends XTActionBarActivity implements View.OnC
                                 if (error instanceof ApiException) {
                                     ApiException apiException = (ApiException) error;
                                     showToast(apiException.getMsg(), 0);
-                                }  else if (error instanceof ServerError) {
+                                }  else {
                                     Log.d("error", error.getMessage() + "");
+                                    showErrorMsg(error);
                                 }
                                 smsRequesting = false;
                                 requestSmsButton.setText(R.string.action_request_sms_code);
@@ -409,7 +419,7 @@ public class EditSettingActivity extends XTActionBarActivity implements View.OnC
                             public void onResponse(Object response) {
                                 removeProgressDialog();
                                 //60s倒计时
-                                new CountDownTimer(60000L, 1000L) {
+                                smsTimer = new CountDownTimer(60000L, 1000L) {
 
                                     @Override
                                     public void onTick(long millisUntilFinished) {
