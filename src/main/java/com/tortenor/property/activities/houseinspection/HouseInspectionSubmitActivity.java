@@ -392,10 +392,9 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
             case R.id.from_images:
 
                 if(Build.VERSION.SDK_INT>=23){//android6.0 动态申请权限
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED|| ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
                                 new String[]{
-                                        Manifest.permission.CAMERA,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 }, REQUEST_IMAGES);
                     }else{
@@ -600,8 +599,7 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
                 }
                 break;
             case REQUEST_IMAGES:
-                if(grantResults.length > 1 && grantResults[0]== PackageManager.PERMISSION_GRANTED &&
-                        grantResults[1]== PackageManager.PERMISSION_GRANTED){//用户同意授权
+                if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){//用户同意授权
                     pickImages();
                 }else {//用户拒绝授权
                     Toast.makeText(this,"对不起你没有同意该权限",Toast.LENGTH_LONG).show();
