@@ -241,14 +241,14 @@ public class CircleUserCenterActivity extends XTActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The same receiver instance is kept across resumes, so the single unregister in
-        // onDestroy() removes it for both actions.
+        // The receiver is created and registered once, on the first resume, so the single
+        // unregister in onDestroy() removes it for both actions.
         if (updateReceiver == null) {
             updateReceiver = new CountUpdateReceiver(this);
+            Log.d("BroadcastReceiver", "register Receiver");
+            LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update_praise_num_for_uc"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update_comment_num_for_uc"));
         }
-        Log.d("BroadcastReceiver", "register Receiver");
-        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update_praise_num_for_uc"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update_comment_num_for_uc"));
     }
 
     @Override

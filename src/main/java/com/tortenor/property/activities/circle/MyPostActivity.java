@@ -230,10 +230,10 @@ public class MyPostActivity extends XTActionBarActivity implements Reloadable {
 		MobclickAgent.onEvent(this, "mycircle");
 		if (updateReceiver == null) {
 			updateReceiver = new PostUpdateReceiver(this);
+			Log.d("BroadcastReceiver", "register Receiver");
+			LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update_praise_num_for_post"));
+			LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update_comment_num_for_post"));
 		}
-		Log.d("BroadcastReceiver", "register Receiver");
-		LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update_praise_num_for_post"));
-		LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update_comment_num_for_post"));
 
 	}
 	@Override
