@@ -950,7 +950,7 @@ public class CircleFragment extends BaseFragment2 {
             case 10:
                 // Indexes 0 and 1 follow the order of the two permissions in the
                 // requestPermissions call.
-                if (grantResults[0]== PackageManager.PERMISSION_GRANTED
+                if (grantResults.length >= 2 && grantResults[0]== PackageManager.PERMISSION_GRANTED
                         && grantResults[1]==PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(getActivity(), MovieRecorderActivity.class);
                     startActivityForResult(intent, 10);
