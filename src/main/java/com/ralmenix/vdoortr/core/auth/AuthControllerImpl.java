@@ -127,20 +127,23 @@ public class AuthControllerImpl implements ConfigUpdateTask {
     }
 
     private void notifySuccess() {
-        if (listener != null) {
-            listener.onStepSuccess(authType);
+        ProcessManager.ProcessEventListener current = listener;
+        if (current != null) {
+            current.onStepSuccess(authType);
         }
     }
 
     private void notifyError(Exception e, String code, String text) {
-        if (listener != null) {
-            listener.onStepFailure(authType, e, code, text);
+        ProcessManager.ProcessEventListener current = listener;
+        if (current != null) {
+            current.onStepFailure(authType, e, code, text);
         }
     }
 
     private void notifyState(int state, Bundle data) {
-        if (listener != null) {
-            listener.onStepEvent(authType, state, data);
+        ProcessManager.ProcessEventListener current = listener;
+        if (current != null) {
+            current.onStepEvent(authType, state, data);
         }
     }
 }
