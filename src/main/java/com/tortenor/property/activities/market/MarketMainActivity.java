@@ -178,9 +178,9 @@ public class MarketMainActivity extends XTActionBarActivity implements TabHost.O
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (getIntent().getBooleanExtra("conflict", false) && !conflictShown)
+        if (intent.getBooleanExtra("conflict", false) && !conflictShown)
             showConflictDialog();
-        else if (getIntent().getBooleanExtra("account_removed", false) && !removedShown)
+        else if (intent.getBooleanExtra("account_removed", false) && !removedShown)
             showRemovedDialog();
     }
 
