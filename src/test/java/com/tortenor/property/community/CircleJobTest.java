@@ -72,6 +72,21 @@ public class CircleJobTest {
     }
 
     @Test
+    public void aPraiseInTheFilteredListGoesToThePostTheCardShows() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        d.click("邻里间").await(() -> posts(d).size() == 3);
+        d.click("type_selector_layout").click("Parenting").await(() -> posts(d).size() == 1);
+        assertEquals("Looking for a piano teacher for a seven-year-old.", posts(d).get(0));
+        StubServer.Store store = StubServer.startShared().store;
+        d.click("praisenum_text").await(() -> d.lastToast() != null);
+        assertEquals("点赞成功", d.lastToast());
+        assertEquals("2", store.find("circles", "rid", "303").get("praisenum").getAsString());
+        assertEquals("the first card's earlier post is left alone", "2", store.find("circles", "rid", "301").get("praisenum").getAsString());
+        assertTrue(d.screen(), d.screen().contains("[praisenum_text] 2"));
+        d.click("type_selector_layout").click("全部").await(() -> posts(d).size() == 3); // the list as the other cases find it
+    }
+
+    @Test
     public void aCommentTakesAReplyToItsAuthorAndAPostsPhotosOpenInTheViewer() throws Exception {
         AppDriver d = CommunitySession.signedIn();
         d.click("邻里间").await(() -> !posts(d).isEmpty());
