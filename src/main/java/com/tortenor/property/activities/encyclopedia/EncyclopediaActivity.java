@@ -115,6 +115,8 @@ public class EncyclopediaActivity extends XTActionBarActivity implements Reloada
                 if(entities.size()!=0){
                     String rid=((EncyclopediaEntity)entities.get(0)).getRid();
                     requestList(rid,refreshTarget, String.valueOf(PAGE_SIZE));
+                }else{
+                    requestList(pidt,refreshTarget, String.valueOf(PAGE_SIZE));
                 }
 
                 mPtrFrameLayout.postDelayed(new Runnable() {
