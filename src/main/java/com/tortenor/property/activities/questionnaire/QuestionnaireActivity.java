@@ -106,11 +106,13 @@ public class QuestionnaireActivity extends XTActionBarActivity implements Reload
             }
 
             @Override public void onRefreshBegin(PtrFrameLayout frame) {
-                // Refresh sends the first item's rid as the cursor. With no items loaded, nothing
-                // is requested.
+                // Refresh sends the first item's rid as the cursor. With no items loaded, it asks
+                // from the "-1" cursor, so a response closes the refresh header.
                 if (questionnaires.size() != 0) {
                     String pid = questionnaires.get(0).getRid();
                     requestQuestionnaires(pid, MODE_REFRESH, String.valueOf(PAGE_SIZE));
+                } else {
+                    requestQuestionnaires(pidt, MODE_REFRESH, String.valueOf(PAGE_SIZE));
                 }
                 mPtrFrameLayout.postDelayed(new Runnable() {
                     @Override public void run() {
@@ -158,11 +160,24 @@ public class QuestionnaireActivity extends XTActionBarActivity implements Reload
             onShowLoadingView();
         }
         QuestionnaireRequest request = new QuestionnaireRequest();
-        // This is replaced on every request. Responses and errors are routed by the mode of the
-        // latest request sent.
+        // This is replaced on every request, and set back to the request being answered before
+        // its response or error is routed by its mode.
         requestEntity = new QuestionnaireRequestEntity(pid, ptarget, pageSize);
+        final QuestionnaireRequestEntity sentEntity = requestEntity;
 
-        performRequest(request.requestQuestionnaireList(this, requestEntity, this));
+        performRequest(request.requestQuestionnaireList(this, requestEntity, new GSonRequest.Callback<QuestionnaireListEntity.QuestionnaireListListEntity>() {
+            @Override
+            public void onResponse(QuestionnaireListEntity.QuestionnaireListListEntity response) {
+                requestEntity = sentEntity;
+                QuestionnaireActivity.this.onResponse(response);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                requestEntity = sentEntity;
+                QuestionnaireActivity.this.onErrorResponse(error);
+            }
+        }));
     }
 
     @Override

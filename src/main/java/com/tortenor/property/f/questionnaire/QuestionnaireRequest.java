@@ -6,7 +6,6 @@ import android.util.Log;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Request.Method;
-import com.tortenor.property.activities.questionnaire.QuestionnaireActivity;
 import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.api2.UrlUtils;
 import com.tortenor.property.entities.QuestionnaireDetailEntity;
@@ -22,14 +21,13 @@ import java.util.Map;
 public class QuestionnaireRequest extends UrlUtils {
 	
 	/**
-	 * The activity is passed as the GSonRequest callback, so it gets the parsed list or the error.
-	 * The caller must queue the returned request.
+	 * The callback gets the parsed list or the error. The caller must queue the returned request.
 	 */
-	public Request requestQuestionnaireList(final Context context, final QuestionnaireRequestEntity valueInput, QuestionnaireActivity questionnaireActivity){
+	public Request requestQuestionnaireList(final Context context, final QuestionnaireRequestEntity valueInput, GSonRequest.Callback<QuestionnaireListEntity.QuestionnaireListListEntity> callback){
 		final String url = ApiConfig.OlInvestigationApi.olInvestigationListUrl;
 		GSonRequest<QuestionnaireListEntity.QuestionnaireListListEntity> request = new GSonRequest<QuestionnaireListEntity.QuestionnaireListListEntity>(Method.POST,
 				url,QuestionnaireListEntity.QuestionnaireListListEntity.class,
-				questionnaireActivity){
+				callback){
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				// Built at send time from the context and valueInput; the map is logged before it
