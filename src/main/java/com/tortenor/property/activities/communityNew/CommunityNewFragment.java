@@ -139,6 +139,8 @@ public class CommunityNewFragment extends BaseFragment2 implements
                 if (noticeList.size() != 0) {
                     String lastRid = noticeList.get(noticeList.size() - 1).getRid();
                     requestList(communityType, lastRid, refreshTarget, String.valueOf(PAGE_SIZE));
+                } else {
+                    requestList(communityType, pageId, refreshTarget, String.valueOf(PAGE_SIZE));
                 }
                 ptrFrameLayout.postDelayed(new Runnable() {
                     @Override
@@ -190,7 +192,21 @@ public class CommunityNewFragment extends BaseFragment2 implements
         communityId = RedSunApplication.getInstance().getCurrentCommunity().getCommunityId();
         CommunityRequestFactory land = new CommunityRequestFactory();
         requestEntity = new CommunityNewListRequestEntity(type, pageId, target, pageSize, communityId);
-        Request request = land.getCommunityNewList(getActivity(), requestEntity, this);
+        // The answer is routed by the target of the request it answers, not of the latest one.
+        final CommunityNewListRequestEntity sentEntity = requestEntity;
+        Request request = land.getCommunityNewList(getActivity(), requestEntity, new GSonRequest.Callback<CommunityNewEntity.CommunityNewListEntity>() {
+            @Override
+            public void onResponse(CommunityNewEntity.CommunityNewListEntity response) {
+                requestEntity = sentEntity;
+                CommunityNewFragment.this.onResponse(response);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                requestEntity = sentEntity;
+                CommunityNewFragment.this.onErrorResponse(error);
+            }
+        });
         activity.performRequest(request);
     }
 
