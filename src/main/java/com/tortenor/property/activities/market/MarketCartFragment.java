@@ -447,7 +447,9 @@ public class MarketCartFragment extends BaseFragment2 implements SwipeRefreshLay
                 if (showLoading) {
                     onLoadingComplete();
                     showErrorView();
-                    Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }) {
@@ -498,7 +500,9 @@ public class MarketCartFragment extends BaseFragment2 implements SwipeRefreshLay
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
@@ -589,7 +593,9 @@ public class MarketCartFragment extends BaseFragment2 implements SwipeRefreshLay
                     public void onErrorResponse(VolleyError error) {
                         onLoadingComplete();
                         Log.i(TAG, "onErrorResponse: " + error);
-                        Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
         ) {
