@@ -268,7 +268,9 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                }
             }
 
             public void handleQuestionnaire(QuestionnaireEntity response) {

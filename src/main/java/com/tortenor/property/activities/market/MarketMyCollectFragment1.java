@@ -209,7 +209,9 @@ public class MarketMyCollectFragment1 extends BaseFragment2
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         onLoadingComplete();
-                        Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                        }
                         Log.i(TAG, "onErrorResponse: " + error);
                     }
                 }
@@ -251,7 +253,9 @@ public class MarketMyCollectFragment1 extends BaseFragment2
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                Toast.makeText(getActivity(), showErrorMsg(arg0), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(arg0), Toast.LENGTH_SHORT).show();
+                }
                 Log.i(TAG, "onErrorResponse: " + arg0);
             }
         }) {

@@ -280,7 +280,9 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
                 onShowErrorView();
-                Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                }
                 Log.i(TAG, "onErrorResponse: " + error);
             }
         }) {

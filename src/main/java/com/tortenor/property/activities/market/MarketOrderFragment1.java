@@ -306,7 +306,9 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
             public void onErrorResponse(VolleyError volleyError) {
                 onLoadingComplete();
                 onShowErrorView();
-                Toast.makeText(getActivity(), showErrorMsg(volleyError), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(volleyError), Toast.LENGTH_SHORT).show();
+                }
                 Log.i("GifHeaderParser", "onErrorResponse: " + volleyError);
             }
         }) {
@@ -349,7 +351,9 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 onLoadingComplete();
-                Toast.makeText(getActivity(), showErrorMsg(volleyError), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(volleyError), Toast.LENGTH_SHORT).show();
+                }
                 Log.i("GifHeaderParser", "onErrorResponse: " + volleyError);
             }
         }) {
@@ -389,7 +393,9 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 onLoadingComplete();
-                Toast.makeText(getActivity(), showErrorMsg(volleyError), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(volleyError), Toast.LENGTH_SHORT).show();
+                }
                 Log.i("GifHeaderParser", "onErrorResponse: " + volleyError);
             }
         }) {
@@ -432,7 +438,9 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 onLoadingComplete();
-                Toast.makeText(getActivity(), showErrorMsg(volleyError), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(volleyError), Toast.LENGTH_SHORT).show();
+                }
                 Log.i("GifHeaderParser", "onErrorResponse: " + volleyError);
             }
         }) {

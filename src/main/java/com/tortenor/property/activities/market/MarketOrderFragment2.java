@@ -245,7 +245,9 @@ public class MarketOrderFragment2 extends BaseFragment2 implements SwipeRefreshL
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
                 onShowErrorView();
-                Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                }
                 Log.i("GifHeaderParser", "onErrorResponse: " + error);
             }
         }) {
@@ -291,7 +293,9 @@ public class MarketOrderFragment2 extends BaseFragment2 implements SwipeRefreshL
             @Override
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
-                Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                }
                 Log.i("GifHeaderParser", "onErrorResponse: " + error);
             }
         }) {

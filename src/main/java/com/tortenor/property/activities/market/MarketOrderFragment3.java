@@ -207,7 +207,9 @@ public class MarketOrderFragment3 extends BaseFragment2 implements SwipeRefreshL
                 onLoadingComplete();
                 onShowErrorView();
                 Log.i("GifHeaderParser", "onErrorResponse: " + volleyError);
-                Toast.makeText(getActivity(), showErrorMsg(volleyError), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(volleyError), Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override

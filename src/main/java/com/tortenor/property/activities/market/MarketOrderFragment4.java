@@ -286,7 +286,9 @@ public class MarketOrderFragment4 extends BaseFragment2 implements
                 onLoadingComplete();
                 onShowErrorView();
                 Log.i("GifHeaderParser", "onErrorResponse: " + error);
-                Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
@@ -331,7 +333,9 @@ public class MarketOrderFragment4 extends BaseFragment2 implements
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
                 Log.i("GifHeaderParser", "onErrorResponse: " + error);
-                Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override

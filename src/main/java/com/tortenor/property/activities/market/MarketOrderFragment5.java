@@ -265,7 +265,9 @@ public class MarketOrderFragment5 extends BaseFragment2 implements SwipeRefreshL
                     public void onErrorResponse(VolleyError error) {
                         onLoadingComplete();
                         onShowErrorView();
-                        Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                        }
                         Log.i("GifHeaderParser", "onErrorResponse: " + error);
                     }
                 }) {

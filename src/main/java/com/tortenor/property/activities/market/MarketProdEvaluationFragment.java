@@ -212,7 +212,9 @@ public class MarketProdEvaluationFragment extends BaseFragment2 implements Swipe
                 // Errors only show a toast; the list keeps its previous content.
                 onLoadingComplete();
                 Log.i(TAG, "onErrorResponse: " + error);
-                Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
