@@ -224,6 +224,10 @@ public class MarketStoreCouponsListActivity extends XTActionBarActivity implemen
             public void onResponse(String response) {
                 removeProgressDialog();
                 MarketCouponReceiveResponse rsp = gson.fromJson(response, MarketCouponReceiveResponse.class);
+                if (rsp == null) {
+                    Log.i(TAG, "onResponse: empty receive response");
+                    return;
+                }
                 // Status is compared as the string "true". On success the message comes from data,
                 // otherwise from the top-level message.
                 if ("true".equals(rsp.getStatus())) {
