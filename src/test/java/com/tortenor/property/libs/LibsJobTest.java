@@ -20,6 +20,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tortenor.property.R;
 import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.activities.MainActivity;
+import com.tortenor.property.activities.common.BrowserWebViewActivity3;
 import com.tortenor.property.activities.common.WebViewActivity;
 import com.tortenor.property.start.AppDriver;
 import com.tortenor.property.wxapi.WXPayEntryActivity;
@@ -101,6 +102,19 @@ public class LibsJobTest {
         JPushInterface.deliverNotification(context, "无编号", "{\"method\":\"1012\"}");
         app.idle(200);
         assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
+    public void aParkingPushOpensTheBrowserWithItsPaymentBridge() throws Exception {
+        AppDriver app = started();
+        Context context = RuntimeEnvironment.getApplication();
+        String page = "http://127.0.0.1:" + StubServer.startShared().port() + "/html/parking.html";
+        String extra = "{\"\":\"8\",\"method\":\"1023\",\"id\":\"" + page + "\"}";
+        int id = JPushInterface.deliverNotification(context, "停车缴费", extra);
+        app.idle(200);
+        JPushInterface.openNotification(context, id, "停车缴费", extra);
+        app.idle(500);
+        assertEquals(app.screen(), BrowserWebViewActivity3.class, app.current().getClass());
     }
 
     @Test
