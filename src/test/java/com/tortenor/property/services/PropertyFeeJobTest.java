@@ -63,6 +63,19 @@ public class PropertyFeeJobTest {
     }
 
     @Test
+    public void onePointDigitComesOffTheTotalShownAndOrdered() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Property fee");
+        d.await(() -> d.screen().contains("¥232.10") && !d.screen().contains("dialog:"));
+        // 5 points, 100 to a yuan: 0.05 off the bill, on screen and in the order alike.
+        d.click("checkBox_fee_use_point").type("editText_use_point", "5");
+        assertTrue(d.screen(), d.screen().contains("[textView_price_total] ¥232.05"));
+        StubServer.Store store = StubServer.startShared().store;
+        d.click("radioButton_alipay").click("button_ok").await(() -> store.find("feeorders", "amount", "232.05") != null && d.current().getString(R.string.prompt_pay_for_failure).equals(d.lastToast()));
+        List<JsonObject> orders = store.findAll("feeorders", "houseid", "501");
+        assertEquals("232.05", orders.get(orders.size() - 1).get("amount").getAsString());
+    }
+
+    @Test
     public void bankPaymentDeclaredDoneShowsTheOrderUnpaid() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Property fee");
         d.await(() -> d.screen().contains("¥232.10") && !d.screen().contains("dialog:"));
