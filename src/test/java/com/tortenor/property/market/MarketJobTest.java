@@ -2,6 +2,7 @@ package com.tortenor.property.market;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -129,5 +130,38 @@ public class MarketJobTest {
         app.click("id_iv_add").await(() -> "Olive oil 1L 库存不足，仅剩3件".equals(app.lastToast()));
         assertEquals("Olive oil 1L 库存不足，仅剩3件", app.lastToast());
         assertEquals("3", ((TextView) app.find("id_tv_count_now")).getText().toString());
+    }
+
+    /**
+     * A cart line whose goods sold out after it went in can't be checked: checking only its store
+     * and tapping 结算 asks for an item (the sold-out desk lamp of Home Goods).
+     */
+    @Test
+    public void checkoutWithOnlyASoldOutLinesStoreCheckedAsksForAnItem() throws Exception {
+        StubServer.Store store = StubServer.startShared().store;
+        JsonObject line = new JsonObject();
+        line.addProperty("user_id", "1002");
+        line.addProperty("goods_id", "2004");
+        line.addProperty("cart_type", "1");
+        line.addProperty("count", 1);
+        store.add("market_carts", line);
+        try {
+            AppDriver app = logIn("13800000002", "pass88");
+            openModule(app, "Market");
+            fitTabBar(app);
+            app.click("购物车").await(() -> app.screen().contains("Desk lamp"));
+            ExpandableListView list = (ExpandableListView) app.find("id_elv_listview");
+            View storeBox = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_title_parent);
+                if (title != null && "Home Goods".equals(title.getText().toString())) storeBox = list.getChildAt(i).findViewById(R.id.id_cb_select_parent);
+            }
+            assertTrue(app.screen(), storeBox != null);
+            storeBox.performClick();
+            app.idle(200).click("id_tv_totalCount_jiesuan");
+            assertEquals("请选择至少一件商品！", app.lastToast());
+        } finally {
+            store.remove("market_carts", line);
+        }
     }
 }
