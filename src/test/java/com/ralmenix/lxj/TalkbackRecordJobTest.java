@@ -1,5 +1,7 @@
 package com.ralmenix.lxj;
 
+import android.app.Activity;
+
 import com.ralmenix.lxj.biz.db.DoorRecordDao;
 import com.ralmenix.lxj.biz.db.bean.DoorRecord;
 import com.ralmenix.lxj.ui.ViewController;
@@ -13,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +58,21 @@ public class TalkbackRecordJobTest {
         d.click("编辑").click("chk_choise_all").click("tv_delete");
         assertEquals(0, DoorRecordDao.getInstance(RuntimeEnvironment.getApplication()).queryRecord("").size());
         assertTrue(d.screen(), d.screen().contains("暂无通话记录"));
+    }
+
+    @Test
+    public void selectedRecordsAreDeletedAfterTheScreenIsRecreated() throws Exception {
+        AppDriver d = DoorSession.enter(ViewController.ViewType.TALKBACK_RECORD);
+        callRecord("1号门口机", "1", "2026-12-14 08:30");
+        d.settle();
+        // the screen is rebuilt with its saved state, as when the device is turned
+        List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getField(d, "stack");
+        stack.get(stack.size() - 1).recreate();
+        d.settle();
+        assertTrue(d.screen(), d.screen().contains("[list_view] list of 1 rows"));
+
+        d.click("编辑").click("chk_choise_all").click("tv_delete");
+        assertEquals(0, DoorRecordDao.getInstance(RuntimeEnvironment.getApplication()).queryRecord("").size());
     }
 
     @Test
