@@ -10,6 +10,8 @@ import com.dalretec.miaodou.sdk.core.bluetooth.MDActionListener;
 import com.dalretec.miaodou.sdk.core.model.MDVirtualKey;
 import com.dalretec.miaodou.sdk.core.protocol.MDNativeKeyUtil;
 import com.ralmenix.lxj.biz.db.bean.DoorGroupSortBean;
+import com.ralmenix.lxj.biz.db.bean.DoorGroupSortBeanDao;
+import com.ralmenix.lxj.biz.db.helper.DBHelper;
 import com.ralmenix.lxj.biz.db.helper.DoorGroupSortHelper;
 import com.ralmenix.lxj.ui.ViewController;
 import com.tortenor.property.start.AppDriver;
@@ -84,6 +86,41 @@ public class OpenDoorJobTest {
         screen = d.screen();
         assertTrue(screen, screen.contains("[base_title_center] River Court"));
         assertTrue(screen, screen.contains("[dynamic_grid] list of 1 rows") && screen.contains("南门"));
+    }
+
+    @Test
+    public void doorsAddedAfterTheOrderWasSavedAreListedAfterIt() throws Exception {
+        stubserver.StubServer.Store store = stubserver.StubServer.startShared().store;
+        int codes = store.list("tr069SafeCodes").size(), reports = store.list("tr069Reports").size();
+        AppDriver d = DoorSession.fromAppStart();
+        d.idle(2000);
+        d.await(() -> store.list("tr069Reports").size() - reports >= store.list("tr069SafeCodes").size() - codes);
+        DoorSession.doorConfiguration("doorgroup",
+                DoorSession.row("name", "北门", "areaSerial", "GG01", "door_group_id", "11", "number", "1", "show", "1",
+                        "exit", "0", "type", "1", "sort_id", "1", "code", "1009000"),
+                DoorSession.row("name", "东区", "areaSerial", "GG01", "door_group_id", "13", "number", "", "show", "1",
+                        "exit", "", "type", "1", "sort_id", "3", "code", ""));
+        DoorSession.doorConfiguration("lock",
+                DoorSession.row("name", "东区进", "number", "1", "exit", "0", "code", "1003001", "show", "1",
+                        "lock_group_id", "", "door_group_id", "13"));
+        // the order a drag saved before 东区 was added
+        DoorGroupSortBeanDao orders = DBHelper.getDBSession().getDoorGroupSortBeanDao();
+        orders.deleteAll();
+        DoorGroupSortBean order = new DoorGroupSortBean();
+        order.setAccount("lxj13800000001");
+        order.setAreaSerial("GG01");
+        order.setSortIds(Arrays.asList("1"));
+        DoorGroupSortHelper.insert(order);
+        try {
+            DoorSession.openModule(d, "Open door");
+            String screen = d.screen();
+            assertTrue(screen, screen.contains("[dynamic_grid] list of 2 rows") && screen.indexOf("北门") < screen.indexOf("东区"));
+            // a tap asks to open 东区's lock (this session has not registered with the SIP stand-in)
+            d.row("dynamic_grid", 1);
+            assertEquals("网络连接异常", d.lastToast());
+        } finally {
+            orders.deleteAll();
+        }
     }
 
     @Test
