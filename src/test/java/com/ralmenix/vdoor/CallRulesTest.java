@@ -138,6 +138,18 @@ public class CallRulesTest {
     }
 
     @Test
+    public void callsInAForbiddenTimeEndingTheNextDayAreRejected() throws Exception {
+        // from an hour ago to a minute before that time tomorrow: the stop's time of day comes
+        // before the start's, as for 22:00 to 07:00 the next morning
+        long start = System.currentTimeMillis() - 3600 * 1000L;
+        VdoorClient.setForbiddenTime(start, start + 24 * 3600 * 1000L - 60 * 1000L);
+        DoorStation.ring("1001010");
+        idleUntil(() -> true);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(CallList.getInstance().getCurrentCall());
+    }
+
+    @Test
     public void openingTheDoorOutsideACallOpensItAndWithoutSipFailsAtOnce() throws Exception {
         CallController.getInstance().openDoorDefault("1001010", "1", "2", "1");
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
