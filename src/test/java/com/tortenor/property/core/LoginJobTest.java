@@ -19,6 +19,7 @@ import stubserver.rules.CoreRules;
 import stubserver.rules.LoginRules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -99,5 +100,18 @@ public class LoginJobTest {
         app.back().click("tvHead").await(() -> app.screen().contains("River Court") && !app.screen().contains("dialog:"));
         app.row("recycler_view", 2);
         assertTrue(app.screen(), app.await(() -> app.screen().contains("[tvHead] River Court")));
+    }
+
+    @Test
+    public void afterLoggingOutTheAppNoLongerCountsHerAsLoggedIn() throws Exception {
+        app = AppDriver.launch();
+        app.click("同意").idle(3200).click("to_login_btn");
+        app.type("phone_edit", "13800000001").type("password_edit", "abc123").click("action_sign_in")
+                .await(() -> app.current() instanceof MainActivity && !app.screen().contains("dialog:"));
+        assertTrue(RedSunApplication.getInstance().isLogin());
+
+        app.click("我的").click("mine_setting_tv").click("logout_btn").click("确定").await(() -> app.current() instanceof LoginActivity && !app.screen().contains("dialog:"));
+        assertEquals(app.screen(), LoginActivity.class, app.current().getClass());
+        assertFalse(RedSunApplication.getInstance().isLogin());
     }
 }
