@@ -199,6 +199,9 @@ public class HouseholdInviteFragment extends BaseFragment implements CompoundBut
             @Override
             public void onHttpSuccess(ApiResponse result) {
                 if(result.isSuccess()) {
+                    if (getBaseActivity() == null) {
+                        return;
+                    }
                     InvitationAddResponse response = (InvitationAddResponse) result;
                     // Code "3" and any unlisted code fall through with no feedback.
                     switch (response.code) {
@@ -297,7 +300,9 @@ public class HouseholdInviteFragment extends BaseFragment implements CompoundBut
                 if (response.isSuccess()) {
                     UiUtils.showToast("修改成功");
                     // Finishes the host activity on success, which closes this screen.
-                    getBaseActivity().finish();
+                    if (getBaseActivity() != null) {
+                        getBaseActivity().finish();
+                    }
                 } else {
                     UiUtils.showToast(response.getError());
                 }

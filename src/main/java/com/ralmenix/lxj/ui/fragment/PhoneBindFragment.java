@@ -167,7 +167,10 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
             // screen open for another try.
             case "0":
                 UiUtils.showToast("绑定成功");
-                getBaseActivity().finish();
+                if (getBaseActivity() != null)
+                {
+                    getBaseActivity().finish();
+                }
                 break;
             case "1":
                 UiUtils.showToast("暂无可关联的新住房");
