@@ -43,7 +43,7 @@ public class LoginJobTest {
 
         app.type("phone_edit", "13800000001").click("action_sign_in");
         assertEquals(LoginActivity.class, app.current().getClass());
-        assertEquals("密码为6-20位字母或数字", String.valueOf(((EditText) app.find("password_edit")).getError()));
+        assertEquals("请输入密码", String.valueOf(((EditText) app.find("password_edit")).getError()));
 
         app.type("password_edit", "wrong99").click("action_sign_in").await(() -> "密码错误".equals(app.lastToast()) && !app.screen().contains("dialog:"));
         assertEquals(LoginActivity.class, app.current().getClass());
