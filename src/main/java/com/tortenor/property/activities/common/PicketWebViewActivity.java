@@ -144,6 +144,14 @@ public class PicketWebViewActivity extends XTActionBarActivity implements DrillT
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (install == this) {
+			install = null;
+		}
+	}
+
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initialize() {
 
