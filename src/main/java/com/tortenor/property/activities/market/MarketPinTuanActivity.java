@@ -52,7 +52,8 @@ public class MarketPinTuanActivity extends XTActionBarActivity implements SwipeR
     public static final String EXTRA_ADDRESS_FROM_CODE = "extra_address_from_code";
     public static final String TAG = MarketPinTuanActivity.class.getSimpleName();
     /**
-     * Set to the most recently created instance in onCreate; this class never clears it.
+     * Set to the most recently created instance in onCreate and cleared when that instance is
+     * destroyed.
      */
     public static MarketPinTuanActivity instance;
     @Bind(R.id.recycler_view)
@@ -86,6 +87,14 @@ public class MarketPinTuanActivity extends XTActionBarActivity implements SwipeR
         requestQueue = MyRequestQueue.getInstance(getApplicationContext());
         loadPinTuanList();
         bindListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void bindListener() {
