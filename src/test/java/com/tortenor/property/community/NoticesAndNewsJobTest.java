@@ -64,4 +64,15 @@ public class NoticesAndNewsJobTest {
         d.type("title_text", "Good change").click("send_out").await(() -> d.screen().contains("[nickname_text] Li Ming"));
         assertTrue(d.screen(), d.screen().contains("Good change"));
     }
+
+    @Test
+    public void theAvatarOfOnesOwnNewNewsCommentOpensNothing() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "News").await(() -> d.screen().contains("Recycling bins moved"));
+        d.row("community_notice_list", 1).await(() -> d.current() instanceof CommunityNewDetailActivity && d.screen().contains("Much easier to reach now."));
+        d.type("title_text", "Good change").click("send_out").await(() -> d.screen().contains("[nickname_text] Li Ming"));
+        // the new comment is the list's first row, under the news header
+        d.click("head_photo_img");
+        assertEquals(d.screen(), CommunityNewDetailActivity.class, d.current().getClass());
+    }
 }
