@@ -1,5 +1,7 @@
 package com.tortenor.property.services;
 
+import android.content.Intent;
+
 import com.tortenor.property.activities.houseinspection.HouseInspectionDetailActivity;
 import com.tortenor.property.activities.houseinspection.HouseInspectionListActivity;
 import com.tortenor.property.activities.houseinspection.HouseInspectionSubmitActivity;
@@ -42,5 +44,16 @@ public class HouseInspectionJobTest {
         assertEquals(d.screen(), HouseInspectionListActivity.class, d.current().getClass());
         String list = d.screen();
         assertTrue(list, list.indexOf("Bathroom tiles cracked") < list.indexOf("Window does not close tightly."));
+    }
+
+    @Test
+    public void theServicePhoneEntryDialsOnlyItsNumber() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "House inspection");
+        d.await(() -> d.screen().contains("Window does not close tightly."));
+        d.click("button_add").click("XTActionBar/-1").row("dialogplus_list", 0)
+                .await(() -> !d.outsideIntents().isEmpty());
+        Intent dial = d.outsideIntents().get(d.outsideIntents().size() - 1);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
     }
 }
