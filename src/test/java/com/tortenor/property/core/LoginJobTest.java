@@ -71,6 +71,11 @@ public class LoginJobTest {
         assertEquals(app.screen(), LoginActivity.class, app.current().getClass());
         assertTrue(app.screen().contains("13800000001"));
 
+        // Six refused passwords (an unknown phone) do not hide an SMS log-in's refusal below.
+        for (int i = 0; i < 6; i++) {
+            app.type("phone_edit", "13900000000").type("password_edit", "wrong99").click("action_sign_in").await(() -> !app.screen().contains("dialog:"));
+        }
+
         // Logging in by the code the SMS gateway stand-in sent; a wrong code is refused.
         StubServer.Store store = StubServer.startShared().store;
         app.click("action_message_login").type("telphone_edit", "13800000002").click("action_request_sms_code")
