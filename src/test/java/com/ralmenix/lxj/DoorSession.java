@@ -83,6 +83,16 @@ final class DoorSession {
         return d;
     }
 
+    /** As fromAppStart, then waits until each door-configuration download the app started has reported its end. */
+    static AppDriver fromAppStartWithConfiguration() throws Exception {
+        stubserver.StubServer.Store store = stubserver.StubServer.startShared().store;
+        int codes = store.list("tr069SafeCodes").size(), reports = store.list("tr069Reports").size();
+        AppDriver d = fromAppStart();
+        d.idle(2000);
+        d.await(() -> store.list("tr069Reports").size() - reports >= store.list("tr069SafeCodes").size() - codes);
+        return d;
+    }
+
     /**
      * The talkback as on a device: the native stand-ins loaded as AppDriver.launch has them (the
      * SIP stack the module's sign-in registers with) and the phone's call state idle. Once loaded

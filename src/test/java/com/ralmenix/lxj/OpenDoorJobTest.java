@@ -38,11 +38,7 @@ public class OpenDoorJobTest {
     public void doorsOfTheCurrentAreaAreListedInTheSavedOrderAndOpened() throws Exception {
         // after the app's own download of the door configuration (the talkback service it starts,
         // when it knows the terminal server): each download it started has reported its end
-        stubserver.StubServer.Store store = stubserver.StubServer.startShared().store;
-        int codes = store.list("tr069SafeCodes").size(), reports = store.list("tr069Reports").size();
-        AppDriver d = DoorSession.fromAppStart();
-        d.idle(2000);
-        d.await(() -> store.list("tr069Reports").size() - reports >= store.list("tr069SafeCodes").size() - codes);
+        AppDriver d = DoorSession.fromAppStartWithConfiguration();
         DoorSession.doorConfiguration("doorgroup",
                 DoorSession.row("name", "北门", "areaSerial", "GG01", "door_group_id", "11", "number", "1", "show", "1",
                         "exit", "0", "type", "1", "sort_id", "1", "code", "1009000"),
@@ -90,11 +86,7 @@ public class OpenDoorJobTest {
 
     @Test
     public void doorsAddedAfterTheOrderWasSavedAreListedAfterIt() throws Exception {
-        stubserver.StubServer.Store store = stubserver.StubServer.startShared().store;
-        int codes = store.list("tr069SafeCodes").size(), reports = store.list("tr069Reports").size();
-        AppDriver d = DoorSession.fromAppStart();
-        d.idle(2000);
-        d.await(() -> store.list("tr069Reports").size() - reports >= store.list("tr069SafeCodes").size() - codes);
+        AppDriver d = DoorSession.fromAppStartWithConfiguration();
         DoorSession.doorConfiguration("doorgroup",
                 DoorSession.row("name", "北门", "areaSerial", "GG01", "door_group_id", "11", "number", "1", "show", "1",
                         "exit", "0", "type", "1", "sort_id", "1", "code", "1009000"),
