@@ -93,6 +93,8 @@ public class MarketMyCollectActivity extends XTActionBarActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 selectedTab = tab.getPosition();
                 editButton.setText("编辑");
+                fragment1.setSelectType(-1);
+                fragment2.setSelectType(-1);
             }
 
             @Override
