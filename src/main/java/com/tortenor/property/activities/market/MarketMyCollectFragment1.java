@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
@@ -93,6 +94,7 @@ public class MarketMyCollectFragment1 extends BaseFragment2
     @Bind(R.id.progress_img)
     ImageView progressImg;
     private AnimationDrawable animationDrawable;
+    private Drawable emptyDrawable;
     @Bind(R.id.all_check_box)
     CheckBox allCheckBox;
     @Bind(R.id.all_check_layout)
@@ -236,6 +238,9 @@ public class MarketMyCollectFragment1 extends BaseFragment2
                     @Override
                     public void onResponse(String arg0) {
                         MarketActivityGoodsResponse response = gson.fromJson(arg0, MarketActivityGoodsResponse.class);
+                        if (response == null || response.getData() == null) {
+                            return;
+                        }
 
                         // Activity type "0" opens the regular product detail with extra_goods_id.
                         // Type "4" opens the group-buy detail with extra_rid. Any other type does
@@ -301,6 +306,7 @@ public class MarketMyCollectFragment1 extends BaseFragment2
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new MarketCollectAdapter(new ArrayList<MarketCollectedProdResponse.ListBean>(), getActivity());
+        emptyDrawable = emptyView.getDrawable();
         xrecycleView.setLayoutManager(manager);
         xrecycleView.setLoadingListener(xLoadingListener);
         // 刷新样式
@@ -323,6 +329,7 @@ public class MarketMyCollectFragment1 extends BaseFragment2
     private void showEmptyView() {
         // On page 1, an empty reply shows the empty image in place of the list. On later pages,
         // the rows already loaded stay visible.
+        emptyView.setImageDrawable(emptyDrawable);
         if (pageNum == 1) {
             emptyView.setVisibility(View.VISIBLE);
             xrecycleView.setVisibility(View.GONE);
@@ -475,6 +482,7 @@ public class MarketMyCollectFragment1 extends BaseFragment2
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        pageNum = 1;
                         loadCollectedProducts();
                     }
                 },
@@ -508,6 +516,7 @@ public class MarketMyCollectFragment1 extends BaseFragment2
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        pageNum = 1;
                         loadCollectedProducts();
                     }
                 },
@@ -580,15 +589,15 @@ public class MarketMyCollectFragment1 extends BaseFragment2
                 loadCollectedProducts();
                 // 否则一直在加载
                 xrecycleView.refreshComplete();
+                // pageNum is incremented only after the request is queued. Volley delivers the
+                // response later on the main thread, so the handler already sees the new page number.
+                // With pageNum 1 and totalPages 3, the reply is handled as page 2 and appended.
+                pageNum++;
             } else {
                 // There are no pages left, so only the footer is closed.
                 adapter.notifyDataSetChanged();
                 xrecycleView.loadMoreComplete();
             }
-            // pageNum is incremented only after the request is queued. Volley delivers the
-            // response later on the main thread, so the handler already sees the new page number.
-            // With pageNum 1 and totalPages 3, the reply is handled as page 2 and appended.
-            pageNum++;
         }
     };
 }
