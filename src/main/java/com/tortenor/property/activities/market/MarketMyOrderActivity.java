@@ -63,6 +63,14 @@ public class MarketMyOrderActivity extends XTActionBarActivity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+	
 	private void initView(){
 		getXTActionBar().setTitleText("我的订单");
 		setStatusBarResource(R.color.market_theme_color);

@@ -470,7 +470,9 @@ public class MarketOrderDetailActivity extends XTActionBarActivity implements Vi
                     // On success this screen closes, then the order list screen closes through its
                     // static instance, then two broadcasts tell the cart to refresh.
                     finish();
-                    MarketMyOrderActivity.instance.finish();
+                    if (MarketMyOrderActivity.instance != null) {
+                        MarketMyOrderActivity.instance.finish();
+                    }
                     LocalBroadcastManager.getInstance(MarketOrderDetailActivity.this).sendBroadcast(new Intent("action_send_change_cart"));
                     LocalBroadcastManager.getInstance(MarketOrderDetailActivity.this).sendBroadcast(new Intent("action_market_cart_updata"));
 
