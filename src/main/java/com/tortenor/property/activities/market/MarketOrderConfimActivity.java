@@ -258,11 +258,9 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
         double currentShip = Double.parseDouble(TextUtils.isEmpty(entity.getShipPrice()) ? "0.00" : entity.getShipPrice());
         orderTotal = DecimalMath.addDoubles(orderTotal, currentShip, 2);
         orderTotal = DecimalMath.subtractDoubles(orderTotal, shipPrice, 2);
-        orderShipFeeTv.setText(String.format("¥ %s", String.valueOf(currentShip)));
+        orderShipFeeTv.setText(String.format("¥ %.2f", currentShip));
         if (!TextUtils.isEmpty(payAmount)) {
-            Double d = DecimalMath.addDoubles(Double.parseDouble(payAmount), currentShip, 2);
-            d = DecimalMath.subtractDoubles(d, shipPrice, 2);
-            realPayMoneyTv.setText(String.format("¥ %.2f", d));
+            refreshPayAmount();
         } else {
             realPayMoneyTv.setText(String.format("¥ %.2f", orderTotal));
         }
@@ -747,9 +745,11 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
         String allMessageInfo = "";
         List<String> mesList = new ArrayList<>();
         for (Map.Entry<Integer, String> entry : messageMap.entrySet()) {
-            // Inserts at the key's index. Keys are visited in ascending order, so they must run 0,
-            // 1, 2… without gaps.
-            mesList.add(entry.getKey(), entry.getValue());
+            // Places the message at the key's index, padding any gap before it with " ".
+            while (mesList.size() <= entry.getKey()) {
+                mesList.add(" ");
+            }
+            mesList.set(entry.getKey(), entry.getValue());
             System.out.println("key= " + entry.getKey() + " and value= "
                     + entry.getValue());
         }
@@ -847,7 +847,7 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
      */
     private void submitZeroPayOrder(final String type, final String orderId) {
         // Opens the result screen with an empty order number when status is true. When status is
-        // false, the progress dialog closes and the screen stays open with no message.
+        // false, the progress dialog closes and the screen stays open showing the server message.
         showProgressDialog("加载中");
         final String requestUrl = ApiConfig.MobileApi.orderPayUrl;
         Log.i(TAG, "payfor " + requestUrl);
@@ -867,6 +867,10 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
                             intent.putExtra("ordernum", "");
                             startActivity(intent);
                             finish();
+                        } else {
+                            String msg = jsonObject.has("message") && !jsonObject.get("message").isJsonNull()
+                                    ? jsonObject.get("message").getAsString() : "支付失败";
+                            Toast.makeText(MarketOrderConfimActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
