@@ -166,7 +166,7 @@ public class MarketOrderDetailActivity extends XTActionBarActivity implements Vi
         // runs after bind because it already touches stateTv.
         setXTContentView(R.layout.activity_market_order_detail);
         ButterKnife.bind(this);
-        // Static handle to the most recently created detail screen. This class never resets it.
+        // Static handle to the most recently created detail screen. It is cleared in onDestroy.
         instance = this;
         initView();
         bindListener();
@@ -526,6 +526,7 @@ public class MarketOrderDetailActivity extends XTActionBarActivity implements Vi
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 onLoadingComplete();
+                Toast.makeText(MarketOrderDetailActivity.this, "取消订单失败，请检查网络", Toast.LENGTH_SHORT).show();
                 Log.i(TAG, "onErrorResponse: " + volleyError);
             }
         }) {
@@ -575,6 +576,7 @@ public class MarketOrderDetailActivity extends XTActionBarActivity implements Vi
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 onLoadingComplete();
+                Toast.makeText(MarketOrderDetailActivity.this, "确认收货失败，请检查网络", Toast.LENGTH_SHORT).show();
                 Log.i(TAG, "onErrorResponse: " + volleyError);
             }
         }) {
@@ -588,6 +590,14 @@ public class MarketOrderDetailActivity extends XTActionBarActivity implements Vi
             }
         };
         requestQueue.addToRequestQueue(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
