@@ -51,8 +51,7 @@ public class MarketOrderFragment3 extends BaseFragment2 implements SwipeRefreshL
         BaseRecyclerAdapter.RequestLoadMoreListener {
 
     /**
-     * Any local broadcast with this action makes the fragment reload using its current page
-     * number.
+     * Any local broadcast with this action makes the fragment reload from page 1.
      */
     public static final String ACTION_SEND_UPDATE = "action_send_updata_on_receive";
     @Bind(R.id.empty_img)
@@ -163,6 +162,7 @@ public class MarketOrderFragment3 extends BaseFragment2 implements SwipeRefreshL
         String url = ApiConfig.MobileApi.buyerOrderUrl;
         Log.i("GifHeaderParser", "我的待发货订单: " + url);
         onShowLoadingView();
+        final int page = currentPage;
         StringRequest request = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
             @Override
@@ -216,8 +216,8 @@ public class MarketOrderFragment3 extends BaseFragment2 implements SwipeRefreshL
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 // Volley calls getParams when it builds the request body, so this sends
-                // currentPage as it stands at that moment.
-                params.put("currentPage", currentPage + "");
+                // the page captured when the request was created.
+                params.put("currentPage", page + "");
                 params.put("order_status", status);
                 params.put("condition", "");
                 params.put("user_id", userId);
@@ -303,7 +303,10 @@ public class MarketOrderFragment3 extends BaseFragment2 implements SwipeRefreshL
 
         @Override
         public void onLoadMore() {
-            if (currentPage < totalPages) {
+            // Advances even when no request was made. For example, page 3 of 3 becomes 4 with
+            // nothing loaded.
+            currentPage++;
+            if (currentPage <= totalPages) {
                 xrecycleView.loadMoreComplete();
                 loadOrders();
                 xrecycleView.refreshComplete();
@@ -311,9 +314,6 @@ public class MarketOrderFragment3 extends BaseFragment2 implements SwipeRefreshL
                 adapter.notifyDataSetChanged();
                 xrecycleView.loadMoreComplete();
             }
-            // Advances even when no request was made. For example, page 3 of 3 becomes 4 with
-            // nothing loaded.
-            currentPage++;
         }
     };
 
@@ -388,6 +388,7 @@ public class MarketOrderFragment3 extends BaseFragment2 implements SwipeRefreshL
             // If the fragment has already been collected, the broadcast is ignored.
             if (fragment != null) {
                 if (ACTION_SEND_UPDATE.equals(action)) {
+                    fragment.currentPage = 1;
                     fragment.loadOrders();
                 }
             }
