@@ -226,6 +226,7 @@ public class MarketOrderFragment4 extends BaseFragment2 implements
             // currentPage is compared before it is incremented. With totalPages 3 and currentPage
             // 1, one more page is requested and currentPage becomes 2.
             if (currentPage < totalPages) {
+                currentPage++;
                 xrecycleView.loadMoreComplete();
                 loadOrders();
                 xrecycleView.refreshComplete();
@@ -233,12 +234,12 @@ public class MarketOrderFragment4 extends BaseFragment2 implements
                 orderAdapter.notifyDataSetChanged();
                 xrecycleView.loadMoreComplete();
             }
-            currentPage++;
         }
     };
 
     private void loadOrders() {
         String url = ApiConfig.MobileApi.buyerOrderUrl;
+        final int page = currentPage;
         Log.i("GifHeaderParser", "获取全部订单列表数据: " + url);
 
         // The progress image's background must be an AnimationDrawable, or onShowLoadingView
@@ -283,6 +284,9 @@ public class MarketOrderFragment4 extends BaseFragment2 implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 onLoadingComplete();
                 onShowErrorView();
                 Log.i("GifHeaderParser", "onErrorResponse: " + error);
@@ -294,7 +298,7 @@ public class MarketOrderFragment4 extends BaseFragment2 implements
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("currentPage", currentPage + "");
+                params.put("currentPage", page + "");
                 params.put("order_status", MarketOrderFragment4.status);
                 params.put("condition", "");
                 params.put("user_id", userId);
@@ -312,6 +316,9 @@ public class MarketOrderFragment4 extends BaseFragment2 implements
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 onLoadingComplete();
                 MarketBaseResponse result = gson.fromJson(response, MarketBaseResponse.class);
                 if (result != null && "true".equals(result.getStatus())) {
@@ -331,6 +338,9 @@ public class MarketOrderFragment4 extends BaseFragment2 implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 onLoadingComplete();
                 Log.i("GifHeaderParser", "onErrorResponse: " + error);
                 if (getActivity() != null) {
