@@ -94,9 +94,8 @@ public class MarketOrderFragment5 extends BaseFragment2 implements SwipeRefreshL
     LinearLayout collectLayout;
 
     /**
-     * getParams reads currentPage only when Volley sends the request, not when it is queued. The
-     * request may therefore carry a value that has already been changed by the code after
-     * loadOrders().
+     * loadOrders captures currentPage when the request is queued, so getParams sends that page
+     * even if currentPage changes afterwards.
      */
     private XRecyclerView.LoadingListener xLoadingListener = new XRecyclerView.LoadingListener() {
         @Override
@@ -113,9 +112,10 @@ public class MarketOrderFragment5 extends BaseFragment2 implements SwipeRefreshL
         @Override
         public void onLoadMore() {
 
-            // Example: totalPages 3 and currentPage 1 queues a load. currentPage then becomes 2.
+            // Example: totalPages 3 and currentPage 1: currentPage becomes 2 and page 2 is queued.
             // At currentPage 3 nothing is requested.
             if (currentPage < totalPages) {
+                currentPage++;
                 xrecycleView.loadMoreComplete();
                 loadOrders();
                 xrecycleView.refreshComplete();
@@ -123,9 +123,6 @@ public class MarketOrderFragment5 extends BaseFragment2 implements SwipeRefreshL
                 adapter.notifyDataSetChanged();
                 xrecycleView.loadMoreComplete();
             }
-            // Runs on both branches, so currentPage keeps growing past totalPages on repeated
-            // load-more.
-            currentPage++;
         }
 
     };
@@ -221,6 +218,7 @@ public class MarketOrderFragment5 extends BaseFragment2 implements SwipeRefreshL
     private void loadOrders() {
         String url = ApiConfig.MobileApi.buyerOrderUrl;
         Log.i("GifHeaderParser", "待评价订单: " + url);
+        final int requestPage = currentPage;
         onShowLoadingView();
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -274,7 +272,7 @@ public class MarketOrderFragment5 extends BaseFragment2 implements SwipeRefreshL
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("currentPage", "" + currentPage);
+                params.put("currentPage", "" + requestPage);
                 params.put("order_status", status);
                 params.put("condition", "");
                 params.put("user_id", userId);
@@ -412,6 +410,7 @@ public class MarketOrderFragment5 extends BaseFragment2 implements SwipeRefreshL
 
         // Any other request code or a cancelled result leaves the list unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_EVALUATE) {
+            currentPage = 1;
             loadOrders();
         }
 
@@ -437,6 +436,7 @@ public class MarketOrderFragment5 extends BaseFragment2 implements SwipeRefreshL
             MarketOrderFragment5 fragment = fragmentRef.get();
             if (fragment != null) {
                 if (ACTION_UPDATA_FINISH.equals(action)) {
+                    fragment.currentPage = 1;
                     fragment.loadOrders();
                 }
             }
