@@ -377,15 +377,20 @@ public class MarketOrderSearchResultActivity extends XTActionBarActivity impleme
         StringRequest request = new StringRequest(1, confirmReceiptUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // The response body is never parsed. Any successful HTTP response counts as a
-                // confirmed receipt.
+                // Only the exact status "true" counts as a confirmed receipt. Any other status
+                // shows the server's message.
                 onLoadingComplete();
                 swiprefreshView.setRefreshing(false);
-                loadOrderList();
-                //发送广播
-                LocalBroadcastManager.getInstance(MarketOrderSearchResultActivity.this).sendBroadcast(new Intent("action_send_updata_receive"));
-                // Two separate actions are broadcast, so listeners for either one refresh.
-                LocalBroadcastManager.getInstance(MarketOrderSearchResultActivity.this).sendBroadcast(new Intent("action_send_updata_finish"));
+                MarketBaseResponse marketBaseResponse = gson.fromJson(response, MarketBaseResponse.class);
+                if ("true".equals(marketBaseResponse.getStatus())) {
+                    loadOrderList();
+                    //发送广播
+                    LocalBroadcastManager.getInstance(MarketOrderSearchResultActivity.this).sendBroadcast(new Intent("action_send_updata_receive"));
+                    // Two separate actions are broadcast, so listeners for either one refresh.
+                    LocalBroadcastManager.getInstance(MarketOrderSearchResultActivity.this).sendBroadcast(new Intent("action_send_updata_finish"));
+                } else {
+                    Toast.makeText(MarketOrderSearchResultActivity.this, marketBaseResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
