@@ -151,7 +151,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             AppConstants.setCurrentCommunityId("");
                             startActivity(intent);
                             finish();
-                            MarketPayForActivity.instance.finish();
+                            if (MarketPayForActivity.instance != null) {
+                                MarketPayForActivity.instance.finish();
+                            }
                             if (MarketMyOrderActivity.instance != null) {
                                 MarketMyOrderActivity.instance.finish();
                             }

@@ -127,6 +127,9 @@ public class MarketPayForActivity extends XTActionBarActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -336,6 +339,9 @@ public class MarketPayForActivity extends XTActionBarActivity implements View.On
                     MarketProdDetailActivity.instance.finish();
                 }
             }
+        } else if (requestCode == 2) {
+            // 查看订单 on the results screen answers no result: the paid order's pay screen closes.
+            finish();
         }
     }
 
@@ -356,13 +362,11 @@ public class MarketPayForActivity extends XTActionBarActivity implements View.On
                         intent.putExtra("orderid",orderid);
                         intent.putExtra("ordernum","");
                         startActivityForResult(intent, 2);
-                        finish();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         Intent intent = new Intent(MarketPayForActivity.this, MarketPayForResultsActivity.class);
                         intent.putExtra("orderid",orderid);
                         intent.putExtra("ordernum","");
                         startActivityForResult(intent, 2);
-                        finish();
                     } else if (TextUtils.equals(resultStatus, "4000")) {
                         // "订单支付失败"
                         showToast(getString(R.string.prompt_pay_for_worry), Toast.LENGTH_LONG);
