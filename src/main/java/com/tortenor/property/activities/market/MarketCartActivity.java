@@ -597,7 +597,9 @@ public class MarketCartActivity extends XTActionBarActivity implements View.OnCl
             case R.id.to_view_tv:
                 finish();
                 // Also closes the product detail screen through its static instance.
-                MarketProdDetailActivity.instance.finish();
+                if (MarketProdDetailActivity.instance != null) {
+                    MarketProdDetailActivity.instance.finish();
+                }
                 break;
             case R.id.id_tv_totalCount_jiesuan:
                 // getCheckedGoodsIds must run before the loops below, because they read the

@@ -174,7 +174,7 @@ public class MarketProdDetailActivity extends XTActionBarActivity implements
         collectDrawable.setBounds(0, 0, collectDrawable.getMinimumWidth(), collectDrawable.getMinimumHeight());
 
         collectedDrawable = getResources().getDrawable(R.mipmap.ic_collected);
-        collectedDrawable.setBounds(0, 0, collectedDrawable.getMinimumWidth(), collectDrawable.getMinimumHeight());
+        collectedDrawable.setBounds(0, 0, collectedDrawable.getMinimumWidth(), collectedDrawable.getMinimumHeight());
         Log.i(TAG, "mGoodsId== " + goodsId);
 
         gson = new Gson();
@@ -216,6 +216,14 @@ public class MarketProdDetailActivity extends XTActionBarActivity implements
             popupWindow.dismiss();
             backgroundAlpha(1f);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -340,7 +348,7 @@ public class MarketProdDetailActivity extends XTActionBarActivity implements
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         //设置阴影
-        backgroundAlpha(4.5f);
+        backgroundAlpha(0.8f);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -447,7 +455,7 @@ public class MarketProdDetailActivity extends XTActionBarActivity implements
                     params.put("goods_id", goodsId);
                     params.put("user_id", marketUserId);
                     params.put("sku_id", skuId);
-                    params.put("store_id", storeId);
+                    params.put("store_id", storeId == null ? "" : storeId);
                     params.put("count", count);
                     //默认值
                     params.put("actype", "");
@@ -597,7 +605,7 @@ public class MarketProdDetailActivity extends XTActionBarActivity implements
         if (isLogin) {
             showProgressDialog("请稍后...");
             String collectUrl = null;
-            if ("0".equals(favorite)) {
+            if (!"1".equals(favorite)) {
                 collectUrl = ApiConfig.MobileApi.saveFavoriteInfoUrl;
             } else {
                 collectUrl = ApiConfig.MobileApi.cancelFavoriteInfoUrl;
@@ -607,9 +615,13 @@ public class MarketProdDetailActivity extends XTActionBarActivity implements
                 @Override
                 public void onResponse(String response) {
                     removeProgressDialog();
-                    // The body is not parsed, so any successful HTTP response flips the local
-                    // state.
-                    updateCollectState();
+                    // Only a response whose status is true flips the local state.
+                    JsonObject bj = new JsonParser().parse(response).getAsJsonObject();
+                    if (bj.get("status").getAsBoolean()) {
+                        updateCollectState();
+                    } else {
+                        Toast.makeText(MarketProdDetailActivity.this, bj.get("message").getAsString(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -790,7 +802,7 @@ public class MarketProdDetailActivity extends XTActionBarActivity implements
                 // The dial action only opens the dialer with the number filled in; no call is
                 // placed.
                 intentKefu.setAction("android.intent.action.DIAL");
-                intentKefu.setData(Uri.parse("tel:" + storeTelephone));
+                intentKefu.setData(Uri.parse("tel:" + (storeTelephone == null ? "" : storeTelephone)));
                 startActivity(intentKefu);
                 break;
             default:
