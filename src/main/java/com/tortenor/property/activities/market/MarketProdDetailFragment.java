@@ -470,6 +470,10 @@ public class MarketProdDetailFragment extends BaseFragment2 implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (specfReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(specfReceiver);
+            specfReceiver = null;
+        }
     }
 
     private static final String BUNDLE_GOODS_ID_KEY = "bundle_goods_id";
