@@ -188,6 +188,9 @@ public class MarketProdEvaluationFragment extends BaseFragment2 implements Swipe
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         onLoadingComplete();
                         dataLoaded = true;
                         MarketEvaluateListResponse bean = gson.fromJson(response, MarketEvaluateListResponse.class);
@@ -210,6 +213,9 @@ public class MarketProdEvaluationFragment extends BaseFragment2 implements Swipe
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Errors only show a toast; the list keeps its previous content.
+                if (getActivity() == null) {
+                    return;
+                }
                 onLoadingComplete();
                 Log.i(TAG, "onErrorResponse: " + error);
                 if (getActivity() != null) {
@@ -220,7 +226,9 @@ public class MarketProdEvaluationFragment extends BaseFragment2 implements Swipe
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("user_id", userId);
+                if (userId != null) {
+                    params.put("user_id", userId);
+                }
                 params.put("currentPage", "1");
                 params.put("max", "15");
                 params.put("goods_id", goodsId);
@@ -255,6 +263,7 @@ public class MarketProdEvaluationFragment extends BaseFragment2 implements Swipe
      */
     private void onLoadingComplete() {
         emptyView.setVisibility(View.GONE);
+        swiprefreshView.setRefreshing(false);
         if (animationDrawable != null && animationDrawable.isRunning()) {
             animationDrawable.stop();
         }
