@@ -235,7 +235,7 @@ public class MarketReceiveAddressActivity extends XTActionBarActivity implements
 
     /**
      * Marks the clicked address as default. On success only the local rows change; on error
-     * nothing changes except a log line.
+     * the message shows and the rows are redrawn from their unchanged data.
      */
     private void setDefaultAddress2(final int position) {
         String url = ApiConfig.MobileApi.addressDefaultUrl;
@@ -264,6 +264,8 @@ public class MarketReceiveAddressActivity extends XTActionBarActivity implements
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         onLoadingComplete();
+                        showErrorMsg(error);
+                        addressAdapter.notifyDataSetChanged();
                         Log.i(TAG, "onErrorResponse: " + error);
 
                     }
