@@ -131,9 +131,10 @@ public class MarketReceiveAddressAddActivity extends XTActionBarActivity impleme
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure only the loading view closes and the error is logged. The screen
-                // stays open with the entered values.
+                // On failure the loading view closes, a toast is shown and the error is logged. The
+                // screen stays open with the entered values.
                 onLoadingComplete();
+                Toast.makeText(MarketReceiveAddressAddActivity.this, "保存失败！", Toast.LENGTH_SHORT).show();
                 Log.i(TAG, "onErrorResponse: " + error);
             }
         }) {
