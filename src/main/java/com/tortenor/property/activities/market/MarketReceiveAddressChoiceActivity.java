@@ -89,7 +89,8 @@ public class MarketReceiveAddressChoiceActivity extends XTActionBarActivity {
                 cityRecycleview.setVisibility(View.INVISIBLE);
                 zoneRecycleview.setVisibility(View.INVISIBLE);
                 provinceId = item.getId();
-                // mId must be set before loadAreas(), because getParams() reads it.
+                cityId = null;
+                // mId must be set before loadAreas(), because loadAreas() reads it.
                 mId = provinceId;
                 provinceName = item.getAreaName();
 
@@ -138,6 +139,7 @@ public class MarketReceiveAddressChoiceActivity extends XTActionBarActivity {
         // type is not sent to the server. It only picks which list receives the response: "0"
         // province, "1" city, "2" zone.
         String url = ApiConfig.MobileApi.getAreasUrl;
+        final String requestId = mId;
         Log.i(TAG, "获取店铺列表数据: " + url);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -147,6 +149,8 @@ public class MarketReceiveAddressChoiceActivity extends XTActionBarActivity {
                 // A null response or null data leaves every list unchanged. Errors are only
                 // logged.
                 if (null == result || result.getData() == null) return;
+                String current = "1".equals(type) ? provinceId : "2".equals(type) ? cityId : requestId;
+                if (current == null ? requestId != null : !current.equals(requestId)) return;
                 List<MarketProvinceResponse.BaseBean> provinceList = result.getData();
                 if ("0".equals(type)) provinceAdapter.setNewData(provinceList);
                 else if ("1".equals(type)) {
@@ -167,8 +171,8 @@ public class MarketReceiveAddressChoiceActivity extends XTActionBarActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> param = new HashMap<String, String>();
-                // mId is read when the request is sent, not when loadAreas() was called.
-                if (mId != null) param.put("id", mId);
+                // The id is taken when loadAreas() was called, not when the request is sent.
+                if (requestId != null) param.put("id", requestId);
                 Log.i(TAG, "getParams: " + param.toString());
                 return param;
             }
