@@ -175,6 +175,7 @@ public class MarketRecommendListActivity extends XTActionBarActivity implements 
         String url = ApiConfig.MobileApi.recommendListUrl;
         Log.i(TAG, "更多推荐: "+url);
         onShowLoadingView();
+        final int requestPage = currentPage;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -185,14 +186,14 @@ public class MarketRecommendListActivity extends XTActionBarActivity implements 
 
                 // Only the status string "true" changes the list. Any other status leaves the rows
                 // as they are.
-                if ("true".equals(result.getStatus())) {
+                if (null != result && "true".equals(result.getStatus())) {
                     // For example, pages "5" gives 5, and null or "" gives 0. A non-numeric string
                     // throws NumberFormatException.
                     totalPages = Integer.parseInt(TextUtils.isEmpty(result.getPages()) ? "0" : result.getPages());
                     if (null != result && null != result.getData()) {
                         List<MarketProdResponse.BaseBean.ListBean> listBean = result.getData().getGoodsList();
                         if (null != listBean && listBean.size() > 0) {
-                            if (currentPage == 1) {
+                            if (requestPage == 1) {
                                 adapter.setNewData(listBean);
                             } else {
                                 adapter.appendProds(listBean);
@@ -209,7 +210,7 @@ public class MarketRecommendListActivity extends XTActionBarActivity implements 
                         } else {
                             // An empty first page shows the empty view. An empty later page ends
                             // paging.
-                            if (currentPage == 1) {
+                            if (requestPage == 1) {
                                 onShowEmptyView(MarketRecommendListActivity.this);
                             } else {
                                 adapter.setEnableLoadMore(false);
@@ -232,9 +233,8 @@ public class MarketRecommendListActivity extends XTActionBarActivity implements 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                // Volley reads getParams when it builds the body, so the page number in effect at
-                // that moment is sent.
-                params.put("currentPage", "" + currentPage);
+                // The page number captured when this request was created is sent.
+                params.put("currentPage", "" + requestPage);
                 params.put("pageSize","12");
                 Log.i(TAG, "getParams: "+params.toString());
                 return params;
