@@ -280,8 +280,10 @@ public class MarketSearchHistoryActivity extends XTActionBarActivity implements 
     }
 
     private void clearSearchHistory() {
-        // Stores null in prefs. The in-memory list and the rows on screen stay as they are.
+        // Stores null in prefs, drops the in-memory list and empties the rows on screen.
         AppPrefs.getInstance(this).saveMarketSearchHistory(null);
+        list = null;
+        historyAdapter.setNewData(new ArrayList<String>());
     }
 
     /**
