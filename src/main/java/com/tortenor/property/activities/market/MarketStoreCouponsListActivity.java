@@ -205,7 +205,9 @@ public class MarketStoreCouponsListActivity extends XTActionBarActivity implemen
                 }
                 // userId is whatever getMarketUserInfoId returned at the last onCreate or
                 // onRestart.
-                map.put("userId", userId);
+                if (userId != null) {
+                    map.put("userId", userId);
+                }
                 Log.i(TAG, "getParams: " + map.toString());
                 return map;
             }
