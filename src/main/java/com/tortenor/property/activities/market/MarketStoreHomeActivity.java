@@ -46,6 +46,8 @@ import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.github.library.BaseRecyclerAdapter;
 import com.github.library.listener.OnSimpleItemClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -384,12 +386,12 @@ public class MarketStoreHomeActivity extends XTActionBarActivity implements Swip
         }
     }
     /**
-     * The current favorite value picks the endpoint: an exact "0" saves, anything else cancels. On
-     * success the flag and icon flip. On failure they are only logged and stay unchanged.
+     * The current favorite value picks the endpoint: an exact "1" cancels, anything else saves. On
+     * success (status true) the flag and icon flip. On failure they stay unchanged.
      */
     private void toggleCollect() {  //判断一下收藏没
         String url;
-        if ("0".equals(favorite)) {
+        if (!"1".equals(favorite)) {
             url = ApiConfig.MobileApi.saveFavoriteInfoUrl;
         } else {
             url = ApiConfig.MobileApi.cancelFavoriteInfoUrl;
@@ -399,7 +401,10 @@ public class MarketStoreHomeActivity extends XTActionBarActivity implements Swip
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if ("1".equals(favorite)) {
+                        JsonObject bj = new JsonParser().parse(response).getAsJsonObject();
+                        if (!bj.get("status").getAsBoolean()) {
+                            Toast.makeText(MarketStoreHomeActivity.this, bj.get("message").getAsString(), Toast.LENGTH_SHORT).show();
+                        } else if ("1".equals(favorite)) {
                             favorite = "0";
                             collectIv.setImageResource(R.mipmap.ic_collect);
                             Toast.makeText(MarketStoreHomeActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
@@ -439,6 +444,14 @@ public class MarketStoreHomeActivity extends XTActionBarActivity implements Swip
     @Override
     protected void onStart() {
         super.onStart();
+        if (sliderLayout != null) {
+            sliderLayout.stopAutoCycle();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
         if (sliderLayout != null) {
             sliderLayout.stopAutoCycle();
         }
