@@ -1,6 +1,7 @@
 package com.tortenor.property.activities.market;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -97,6 +98,7 @@ public class MarketStoreProdActivity extends XTActionBarActivity
     private String classId = "";
     private String keyword = "";
     private String userId;
+    private Drawable emptyDrawable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +122,7 @@ public class MarketStoreProdActivity extends XTActionBarActivity
         classId = getIntent().getStringExtra(EXTRA_CLASS_ID);
 
         attentionSearchEdit.setHint("输入商品名称");
+        emptyDrawable = emptyView.getDrawable();
 
         hideXTActionBar();
         setStatusBarResource(R.color.market_theme_color);
@@ -134,6 +137,7 @@ public class MarketStoreProdActivity extends XTActionBarActivity
                 DensityUtils.dip2px(this, 1), getResources().getColor(R.color.gray)));
         storeProdAdapter = new StoreProdAdapter(new ArrayList<MarketStoreProdResponse.BaseBean.ListBean>());
         recyclerView.setAdapter(storeProdAdapter);
+        storeProdAdapter.setOnLoadMoreListener(this);
         swiprefreshView.setOnRefreshListener(this);
     }
 
@@ -158,6 +162,9 @@ public class MarketStoreProdActivity extends XTActionBarActivity
                     @Override
                     public void onResponse(String response) {
                         MarketActivityGoodsResponse goodsResponse = gson.fromJson(response, MarketActivityGoodsResponse.class);
+                        if (goodsResponse == null || goodsResponse.getData() == null) {
+                            return;
+                        }
                         // Type "0" opens the plain product detail with "extra_goods_id". Type "4"
                         // passes the same id as "extra_rid" to the group-buy detail. Any other
                         // type opens nothing.
@@ -286,6 +293,8 @@ public class MarketStoreProdActivity extends XTActionBarActivity
     private void showEmptyView() {
         swiprefreshView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
+        emptyView.setImageDrawable(emptyDrawable);
+        emptyView.setOnClickListener(null);
     }
 
     private void showListView() {
@@ -330,11 +339,12 @@ public class MarketStoreProdActivity extends XTActionBarActivity
                 finish();
                 break;
             case R.id.search_tv:
-                // Searching only runs when both the current keyword and the typed text are
-                // non-empty and differ.
-                if (!TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(attentionSearchEdit.getText().toString())
-                        && !keyword.equals(attentionSearchEdit.getText().toString())) {
+                // Searching only runs when the typed text is non-empty and differs from the
+                // current keyword.
+                if (!TextUtils.isEmpty(attentionSearchEdit.getText().toString())
+                        && !attentionSearchEdit.getText().toString().equals(keyword)) {
                     keyword = attentionSearchEdit.getText().toString();
+                    currentPage = 1;
                     requestProdList();
                 }
                 break;
