@@ -194,6 +194,9 @@ public class MarketViewHistoryActivity extends XTActionBarActivity implements Sw
                             showEmptyView();
                         }
                     }
+                }else if ("load".equals(loadType)){
+                    currentPage -= 1;
+                    onLoadMoreFailed();
                 }
             }
         }, new Response.ErrorListener() {
@@ -202,6 +205,10 @@ public class MarketViewHistoryActivity extends XTActionBarActivity implements Sw
                 onLoadingComplete();
                 swiprefreshView.setRefreshing(false);
                 Log.i(TAG, "onErrorResponse: "+error);
+                if ("load".equals(loadType)){
+                    currentPage -= 1;
+                    onLoadMoreFailed();
+                }
                 onShowErrorView(error,MarketViewHistoryActivity.this);
             }
         }){
@@ -268,6 +275,9 @@ public class MarketViewHistoryActivity extends XTActionBarActivity implements Sw
             @Override
             public void onResponse(String response) {
                 MarketActivityGoodsResponse data = gson.fromJson(response, MarketActivityGoodsResponse.class);
+                if (data == null || data.getData() == null) {
+                    return;
+                }
                 if ("0".equals(data.getData().getActivityType())){
                     Intent intent = new Intent(MarketViewHistoryActivity.this, MarketProdDetailActivity.class);
                     intent.putExtra("extra_goods_id",goodsid);
