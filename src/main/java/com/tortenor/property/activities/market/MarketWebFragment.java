@@ -80,6 +80,7 @@ public class MarketWebFragment extends BaseFragment2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ButterKnife.unbind(this);
 
     }
 
@@ -145,9 +146,16 @@ public class MarketWebFragment extends BaseFragment2 {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-
+                if (mProgressBar != null) {
+                    mProgressBar.setProgress(newProgress);
+                    if (newProgress >= 100) {
+                        mProgressBar.setVisibility(View.GONE);
+                    }
+                }
             }
         };
+        webView.setWebChromeClient(chromeWebClient);
+        webView.setWebViewClient(new BridgeWebViewClient(webView));
     }
 
     /**
