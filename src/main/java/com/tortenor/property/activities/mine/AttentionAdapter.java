@@ -127,6 +127,7 @@ public class AttentionAdapter extends ArrayAdapter {
      * up until the request succeeds or fails, and both paths remove it.
      */
     private void cancelAttention(String uid, final int position) {
+        final AttentionFriendEntity.AttentionPerson person = getPerson(position);
         ((XTBaseActivity)getContext()).showProgressDialog("请稍候", false);
 
         CancelAttentionRequestEntity requestEntity = new CancelAttentionRequestEntity();
@@ -148,10 +149,13 @@ public class AttentionAdapter extends ArrayAdapter {
                     public void handleCancelSuccess(BaseResponseWrapper.EmptyEntity response) {
                         ((XTBaseActivity)getContext()).removeProgressDialog();
 
-                        // remove() goes through notifyDataSetChanged while isPublishing is false,
-                        // so the person also drops out of contactsCopy and stays gone after the
-                        // filter is cleared.
-                        remove(getPerson(position));
+                        // The person taken at click time leaves both the shown list and
+                        // contactsCopy. The flag keeps the copy from being overwritten with the
+                        // filtered rows, so the person stays gone after the filter is cleared.
+                        isPublishing = true;
+                        remove(person);
+                        isPublishing = false;
+                        contactsCopy.remove(person);
                     }
                 });
         ((XTBaseActivity)getContext()).performRequest(request);
@@ -168,10 +172,10 @@ public class AttentionAdapter extends ArrayAdapter {
 
     @Override
     public Filter getFilter() {
-        // The filter is built once and holds contacts itself, so it always searches whatever that
-        // list holds when it runs.
+        // The filter is built once and holds contactsCopy itself, so it always searches the full
+        // list as it stands when it runs.
         if (attentionFilter == null) {
-            attentionFilter = new AttentionFilter(contacts);
+            attentionFilter = new AttentionFilter(contactsCopy);
         }
         return attentionFilter;
     }
