@@ -80,6 +80,7 @@ public class IntegralDetailActivity extends XTActionBarActivity implements Reloa
                     loadData(items.get(0).getRid(), "15", "refresh");
                 } else {
                     loadData("-1", "15", "first");
+                    mPtrFrameLayout.refreshComplete();
                 }
             }
         });
