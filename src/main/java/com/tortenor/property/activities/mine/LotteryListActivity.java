@@ -88,6 +88,7 @@ public class LotteryListActivity extends XTActionBarActivity implements Reloadab
 
                     loadData(items.get(0).getRid(), "15", "refresh");
                 } else {
+                    frame.refreshComplete();
                     loadData("-1", "15", "first");
                 }
             }
@@ -240,7 +241,7 @@ public class LotteryListActivity extends XTActionBarActivity implements Reloadab
     public Intent makeDrillIntent(String rid) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_RID, rid);
-        return new Intent();
+        return intent;
     }
 
     private class LotteryAdapter extends BaseListAdapter<LotterysEntity> {
