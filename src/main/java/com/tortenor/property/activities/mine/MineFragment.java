@@ -187,11 +187,11 @@ public class MineFragment extends BaseFragment2 implements View.OnClickListener,
     @Override
     public void onStart() {
         super.onStart();
-        // The comment counts are read from the current user on every start, before the logged-in
-        // branch of refreshUserViews runs. A null count leaves the text empty here.
+        // The comment counts are read from the current user on every start, after refreshUserViews
+        // has run from onViewCreated. A null or empty count shows "0", as it does there.
         userInfoEntity = RedSunApplication.getInstance().getCurrentUser();
-        sendCommentNumText.setText(userInfoEntity.getSendcommentnum());
-        followCommentNumText.setText(userInfoEntity.getFollowcommentnum());
+        sendCommentNumText.setText(TextUtils.isEmpty(userInfoEntity.getSendcommentnum()) ? "0" : userInfoEntity.getSendcommentnum());
+        followCommentNumText.setText(TextUtils.isEmpty(userInfoEntity.getFollowcommentnum()) ? "0" : userInfoEntity.getFollowcommentnum());
         ClickReporter.reportModuleClick(getActivity(), "mine", null, null);
     }
 
