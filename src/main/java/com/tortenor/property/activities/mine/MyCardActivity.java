@@ -106,12 +106,14 @@ public class MyCardActivity extends XTActionBarActivity implements DrillTarget {
         // The separator depends on whether the URL already has a query. For example, "page?a=1"
         // becomes "page?a=1&communityid=5&userid=7", while "page" becomes
         // "page?communityid=5&userid=7".
-        if (url.contains("?")) {
-            webView.loadUrl(
-                    String.format("%s&communityid=%s&userid=%s", url, commnuity.getCommunityId(), user.getUid()));
-        } else {
-            webView.loadUrl(
-                    String.format("%s?communityid=%s&userid=%s", url, commnuity.getCommunityId(), user.getUid()));
+        if (user != null && commnuity != null) {
+            if (url.contains("?")) {
+                webView.loadUrl(
+                        String.format("%s&communityid=%s&userid=%s", url, commnuity.getCommunityId(), user.getUid()));
+            } else {
+                webView.loadUrl(
+                        String.format("%s?communityid=%s&userid=%s", url, commnuity.getCommunityId(), user.getUid()));
+            }
         }
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -135,7 +137,7 @@ public class MyCardActivity extends XTActionBarActivity implements DrillTarget {
     public Intent makeDrillIntent(String rid) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_RID, rid);
-        return null;
+        return intent;
     }
 
     /**
