@@ -309,7 +309,7 @@ public class MyFamilyActivity extends XTActionBarActivity implements Reloadable 
                 CdnImageLoader.displayCommunityImage(holder.imageView, group.getCommunityphoto(), height, width);
                 holder.titleView.setText(group.getHousename());
                 holder.codeView.setText(String.format("房号验证码:%s", group.getHousevcode()));
-                holder.countView.setText(String.format("(%s人)", group.getUsers().size()));
+                holder.countView.setText(String.format("(%s人)", group.getUsers() != null ? group.getUsers().size() : 0));
             }
             return convertView;
         }
@@ -349,10 +349,11 @@ public class MyFamilyActivity extends XTActionBarActivity implements Reloadable 
                 holder.phoneView.setText("手机号码:" + user.getUserphone());
                 try {
                     // The stored date is parsed and reformatted to yyyy-MM-dd. If parsing fails,
-                    // the time text is left as it was.
+                    // the time text is cleared.
                     Date date = dateFormat.parse(user.getUserregisterdate());
                     holder.timeView.setText("注册时间:" + dateFormat.format(date));
                 } catch (ParseException e) {
+                    holder.timeView.setText("");
                     e.printStackTrace();
                 }
 
@@ -364,6 +365,8 @@ public class MyFamilyActivity extends XTActionBarActivity implements Reloadable 
                     holder.parentLayout.setOnClickListener(null);
                 }
 
+                if (!holder.swipeListenerAdded) {
+                holder.swipeListenerAdded = true;
                 holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                     @Override
                     public void onUpdate(SwipeLayout layout, int left, int top) {
@@ -400,6 +403,7 @@ public class MyFamilyActivity extends XTActionBarActivity implements Reloadable 
 
                     }
                 });
+                }
             }
             return convertView;
         }
@@ -466,6 +470,7 @@ public class MyFamilyActivity extends XTActionBarActivity implements Reloadable 
             TextView timeView;
             TextView viewButton;
             SwipeLayout swipeLayout;
+            boolean swipeListenerAdded;
         }
 
         @Override
