@@ -147,6 +147,10 @@ public class RecentMessageActivity extends XTActionBarActivity {
         runOnUiThread(new Runnable() {
             public void run() {
                 onLoadingComplete();
+                if (adapter == null) {
+                    adapter = new ConversationAdapter(RecentMessageActivity.this, 1, new ArrayList<EaseMobUser>());
+                    listView.setAdapter(adapter);
+                }
                 // The list is rebuilt in full rather than patched, so deletions and new messages
                 // both show.
                 adapter.clear();
