@@ -155,6 +155,12 @@ public class OpenDoorFragment2 extends Fragment implements MDActionListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MiaodouKeyAgent.setMDActionListener(null);
+    }
+
+    @Override
     public void findAvaliableKey(MDVirtualKey key) {
         // Keys found by the SDK are opened at once, without setting opening or mPosition.
         // onComplete finds their row by key name instead.
@@ -166,17 +172,22 @@ public class OpenDoorFragment2 extends Fragment implements MDActionListener {
         // 1008 is the result the SDK reports for an opened door
         if (mode == 1008) {
             // The row is found by matching the key name against door names.
-            mPosition = findKeyPosition(doorList, key.name);
+            int position = findKeyPosition(doorList, key.name);
+            if (position == -1) {
+                mHandler.postDelayed(resetRunnable, 2000);
+                return;
+            }
+            mPosition = position;
             recyclerView.smoothScrollToPosition(mPosition);
             OpenDoorAdapter.DoorViewHolder holder = (OpenDoorAdapter.DoorViewHolder)
                     recyclerView.findViewHolderForAdapterPosition(mPosition);
             if (holder != null) {
                 CircularProgressButton button = holder.getOpenButton();
                 button.setProgress(100);
-                // Success stays visible for 2000 ms, while an error (onError) stays for 1000 ms
-                // before the reset.
-                mHandler.postDelayed(resetRunnable, 2000);
             }
+            // Success stays visible for 2000 ms, while an error (onError) stays for 1000 ms
+            // before the reset.
+            mHandler.postDelayed(resetRunnable, 2000);
             String name = doorList.get(mPosition).getName();
             Snackbar.make(recyclerView, getString(R.string.opendoor_msg_success, name),
                     Snackbar.LENGTH_SHORT).show();
@@ -208,8 +219,8 @@ public class OpenDoorFragment2 extends Fragment implements MDActionListener {
             if (holder != null) {
                 CircularProgressButton button = holder.getOpenButton();
                 button.setProgress(-1);
-                mHandler.postDelayed(resetRunnable, 1000);
             }
+            mHandler.postDelayed(resetRunnable, 1000);
         }
         // -2009 and -2003 show the key-failure message and the other listed codes show the general
         // failure message. Any other code shows no message, though the button still shows the
