@@ -22,7 +22,10 @@ import java.util.ArrayList;
 public class OpenDoorKeyActivity extends XTActionBarActivity {
     private static final String TAG = OpenDoorKeyActivity.class.getSimpleName();
 
+    private static final String STATE_CONTAINER_ID = "container_id";
+
     private OpenDoorFragment2 fragment;
+    private int containerId = View.NO_ID;
 
     @Override
     public String setTag() {
@@ -34,10 +37,19 @@ public class OpenDoorKeyActivity extends XTActionBarActivity {
         super.onCreate(savedInstanceState);
         getXTActionBar().setTitleText(getIntent().getStringExtra("title"));
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(STATE_CONTAINER_ID, View.NO_ID);
+        }
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        container.setId(containerId);
         setContentView(container);
-        fragment = new OpenDoorFragment2();
-        getFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+        fragment = (OpenDoorFragment2) getFragmentManager().findFragmentById(containerId);
+        if (fragment == null) {
+            fragment = new OpenDoorFragment2();
+            getFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+        }
         MiaodouKeyAgent.init(this);
         performRequest(new OpenDoorRequest().requestOpenDoor(this, new GSonRequest.Callback<OpenDoorEntity>() {
             @Override
@@ -57,5 +69,11 @@ public class OpenDoorKeyActivity extends XTActionBarActivity {
                 showErrorMsg(error);
             }
         }));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 }
