@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -14,7 +15,6 @@ import android.widget.ProgressBar;
 
 import com.afngbd.ryuhgrty.R;
 import com.android.volley.VolleyError;
-import com.tortenor.property.activities.common.WebViewActivity;
 import com.tortenor.property.f.questionnaire.QuestionnaireRequest;
 import com.tortenor.property.base.BaseWebViewClient;
 import com.tortenor.property.base.Reloadable;
@@ -40,7 +40,7 @@ public class QuestionnaireDetailActivity extends XTActionBarActivity implements 
     private static final String EXTRA_URL = "webview.url";
 
     public static Intent makeIntent(Context context, String title, String url) {
-        Intent intent = new Intent(context, WebViewActivity.class);
+        Intent intent = new Intent(context, QuestionnaireDetailActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_URL, url);
         return intent;
@@ -143,6 +143,7 @@ public class QuestionnaireDetailActivity extends XTActionBarActivity implements 
                     try {
                         DrillRouter.openDrillFromJson(mContext, data);
                     } catch (Exception e) {
+                        Log.e(TAG, "Failed to open drill from page callback", e);
                     }
                 }
             });
