@@ -163,8 +163,8 @@ public class HouseRecommendActivity extends XTActionBarActivity implements View.
                         HouseRecommendListEntity.HouseRecommendEntity entity = adapter.getItemAt(adapter.getCount() - 1);
                         // Paging works by cursor: pidt carries a value from the last row shown,
                         // not a page number. Once any sort option has been picked, even publish
-                        // time, sortMode stays non-null, so the row's price is sent; otherwise its
-                        // house id is sent.
+                        // time, sortMode stays non-null until a search clears it, so the row's
+                        // price is sent; otherwise its house id is sent.
                         if (sortMode != null)
                             requestParams.setPidt(entity.getPrice());
                         else
@@ -227,9 +227,10 @@ public class HouseRecommendActivity extends XTActionBarActivity implements View.
                     // A search starts a new query: sort, price bounds and mode are cleared, but
                     // the community filter is kept.
                     requestParams.setSearch(search);
-                    requestParams.setPidt("first");
+                    requestParams.setPidt("-1");
                     requestParams.setPtarget("first");
                     requestParams.setSort(null);
+                    sortMode = null;
                     requestParams.setMaxcash(null);
                     requestParams.setMincash(null);
                     requestParams.setMode(null);
