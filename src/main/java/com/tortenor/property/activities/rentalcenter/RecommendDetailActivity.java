@@ -261,8 +261,10 @@ public class RecommendDetailActivity extends XTActionBarActivity{
 
                 // -- property
                 mLinearLayoutDetailProperty.setVisibility(View.GONE);
-                // The bracketed part is never empty, so it always leads the rent title.
-                appendWithSpace(formatTitle,"[" + recommendEntity.getRentalmode() + "]");
+                // The bracketed part leads the rent title when a rental mode is present.
+                if(!TextUtils.isEmpty(recommendEntity.getRentalmode())){
+                    appendWithSpace(formatTitle,"[" + recommendEntity.getRentalmode() + "]");
+                }
                 appendWithSpace(formatTitle,communityname);
                 appendWithSpace(formatTitle,apartment);
                 if(!TextUtils.isEmpty(area)){
