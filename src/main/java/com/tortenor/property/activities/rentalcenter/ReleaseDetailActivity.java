@@ -228,9 +228,9 @@ public class ReleaseDetailActivity extends XTActionBarActivity {
                 String priceStr = releaseEntity.getPrice();
                 setTextWithUnit(mDetailPrice, priceStr, rentPriceUnit);
                 mLinearLayoutDetailProperty.setVisibility(View.GONE);
-                // The bracketed mode is always appended, because the concatenated string is never
-                // empty.
-                appendIfPresent(stringBuffer, "[" + releaseEntity.getRentalmode() + "]");
+                // The bracketed mode is appended only when the rent mode is present.
+                if (!TextUtils.isEmpty(releaseEntity.getRentalmode()))
+                    appendIfPresent(stringBuffer, "[" + releaseEntity.getRentalmode() + "]");
                 appendIfPresent(stringBuffer, communityStr);
                 appendIfPresent(stringBuffer, apartmentStr);
                 if (!TextUtils.isEmpty(areaStr))
