@@ -77,10 +77,19 @@ public class ReleaseFinishActivity extends XTActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath", "");
+        }
 
         setXTContentView(R.layout.activity_release_second);
         initActionBar();
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
     }
 
     private void initActionBar() {
@@ -380,8 +389,8 @@ public class ReleaseFinishActivity extends XTActionBarActivity {
 
     private void submitRelease() {
         // "#.00" always prints two decimals and no leading zero below one. "1500" becomes
-        // "1500.00" and "0.5" becomes ".50". Double.parseDouble below throws NumberFormatException
-        // on text it cannot read, such as a lone ".".
+        // "1500.00" and "0.5" becomes ".50". Text Double.parseDouble cannot read, such as a lone
+        // ".", is refused with the field's prompt.
         DecimalFormat df = new DecimalFormat("#.00");
         String sellingPrice = editTextSellingPrice.getText().toString().trim();
         String rent = editTextRent.getText().toString().trim();
@@ -409,7 +418,13 @@ public class ReleaseFinishActivity extends XTActionBarActivity {
                         Snackbar.LENGTH_SHORT).show();
                 return;
             } else {
-                sellingPrice = df.format(Double.parseDouble(sellingPrice));
+                try {
+                    sellingPrice = df.format(Double.parseDouble(sellingPrice));
+                } catch (NumberFormatException e) {
+                    Snackbar.make(editTextSellingPrice, getString(R.string.lease_center_item_selling_price_prompt),
+                            Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
             }
         } else {
             if (TextUtils.isEmpty(rent)) {
@@ -417,7 +432,13 @@ public class ReleaseFinishActivity extends XTActionBarActivity {
                         Snackbar.LENGTH_SHORT).show();
                 return;
             } else {
-                rent = df.format(Double.parseDouble(rent));
+                try {
+                    rent = df.format(Double.parseDouble(rent));
+                } catch (NumberFormatException e) {
+                    Snackbar.make(editTextRent, getString(R.string.lease_center_item_selling_rent_prompt),
+                            Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
             }
         }
         // Shown only after validation passes. Both response callbacks remove it.
