@@ -271,6 +271,11 @@ public class ReleaseFirstActivity extends XTActionBarActivity implements Reloada
                 Snackbar.make(mEdittextTel, getString(R.string.lease_center_item_tel_prompt), Snackbar.LENGTH_SHORT).show();
             } else {
 
+                if (communityNames == null || communityNames.isEmpty()) {
+                    Toast.makeText(ReleaseFirstActivity.this, "社区列表为空！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 formData.put(mNiceSpinnerCity.getId(),cityId);
 
                 int indexCommunity = mNiceSpinnerCommunity.getSelectedIndex();
