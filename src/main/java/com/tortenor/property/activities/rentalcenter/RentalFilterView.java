@@ -228,7 +228,7 @@ public class RentalFilterView extends FrameLayout implements View.OnClickListene
      * Items and listener are read here, so list and listener setters take effect at the next open.
      */
     private void showDropdown(List<String> list,TextView area,AdapterView.OnItemClickListener listener){
-        listPopup.setItems(list);
+        listPopup.setItems(list != null ? list : new ArrayList<String>());
         listPopup.showAsDropDown(filterRoot);
 
         area.setTextColor(getResources().getColor(R.color.striking_color));
