@@ -137,15 +137,14 @@ public class TwoLevelListPopup extends PopupWindow{
 	}
 
 	/**
-	 * leftItems is filled only while it is empty. A later call replaces groups but keeps the names
-	 * from the first call.
+	 * leftItems is refilled from the given groups on every call, so the names match groups.
 	 */
 	public void setGroups(List<CommunityGroupEntity> list){
 		groups = list;
-		if(leftItems!= null && leftItems.size() == 0)
-			for(CommunityGroupEntity entity : list){
-				leftItems.add(entity.getCityName());
-			}
+		leftItems.clear();
+		for(CommunityGroupEntity entity : list){
+			leftItems.add(entity.getCityName());
+		}
 		leftAdapter.setDataList(leftItems);
 		leftAdapter.notifyDataSetChanged();
 		rightAdapter.setDataList(rightItems);
