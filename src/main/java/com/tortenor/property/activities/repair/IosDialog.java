@@ -50,9 +50,9 @@ public class IosDialog extends Dialog {
 		}
 
 		public Builder setMessage(int message) {
-			// getText returns a CharSequence. A styled resource is not a String, and this cast
-			// would throw ClassCastException.
-			this.message = (String) context.getText(message);
+			// getText returns a CharSequence. A styled resource is not a String, so it is
+			// converted with toString.
+			this.message = context.getText(message).toString();
 			return this;
 		}
 
