@@ -124,8 +124,6 @@ public class RepairDetailActivity extends XTActionBarActivity implements
 					public void onErrorResponse(VolleyError error) {
 						removeProgressDialog();
 						showErrorMsg(error);
-						commentView.setVisibility(View.GONE);
-						setResult(RESULT_OK);
 					}
 				}));
 	}
