@@ -199,8 +199,10 @@ public class RepairHistoryActivity extends XTActionBarActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 1001 is the request code HistoryAdapter uses to open the detail screen. The reload
-		// reuses whatever pidt and ptarget the last request left behind.
+		// starts again from the first page.
 		if (requestCode == 1001 &&resultCode == RESULT_OK){
+			listRequest.setPidt("-1");
+			listRequest.setPtarget("first");
 			obtainData();
 		}
 	}
