@@ -224,11 +224,15 @@ public class RepairDetailNewActivity extends XTActionBarActivity implements View
                             model.setRSDate(jsonObject.getString("RSDate"));
                             model.setQuesDeti("客户新建");
                             //对问题描述进行解析 WorkQuestion
-                            JSONArray jsonArray = new JSONArray(jsonObject.getString("WorkQuestion"));
-                            JSONObject jsonObjectQuestion = jsonArray.getJSONObject(0);
                             model.setQuesDesc("您的投诉报修已提交给客服人员，请耐心等待处理！"); //问题描述
-                            model.setID(jsonObjectQuestion.getString("ID"));
-                            model.setProblemState(jsonObjectQuestion.getString("ProblemState"));
+                            if (jsonObject.has("WorkQuestion")) {
+                                JSONArray jsonArray = new JSONArray(jsonObject.getString("WorkQuestion"));
+                                if (jsonArray.length() != 0) {
+                                    JSONObject jsonObjectQuestion = jsonArray.getJSONObject(0);
+                                    model.setID(jsonObjectQuestion.getString("ID"));
+                                    model.setProblemState(jsonObjectQuestion.getString("ProblemState"));
+                                }
+                            }
                             list.add(model);
                         } else if (WorkOrdState.equals("WOSta_Sub")) {//已提交
                             //提交维修请求数据记录
@@ -495,6 +499,10 @@ public class RepairDetailNewActivity extends XTActionBarActivity implements View
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    list.clear();
+                    listview.setAdapter(null);
+                    showToast("暂无状态数据!", Toast.LENGTH_SHORT);
+                    listview.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -587,6 +595,8 @@ public class RepairDetailNewActivity extends XTActionBarActivity implements View
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("暂无详情数据!", Toast.LENGTH_SHORT);
+                    layout.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
