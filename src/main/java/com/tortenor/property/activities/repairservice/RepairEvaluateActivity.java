@@ -119,7 +119,7 @@ public class RepairEvaluateActivity extends XTActionBarActivity implements
 								"");
 						JSONObject resultMsg = new JSONObject(data);
 						// getString throws JSONException when Msg is missing. The screen then
-						// stays open with no toast, and the progress dialog is already gone.
+						// stays open with a failure toast, and the progress dialog is already gone.
 						String msg = resultMsg.getString("Msg");
 						showToast(msg,0);
 						// Set for any reply that parses, whatever Msg says.
@@ -127,6 +127,10 @@ public class RepairEvaluateActivity extends XTActionBarActivity implements
 						finish();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("请求失败!",0);
+					} catch (StringIndexOutOfBoundsException e) {
+						e.printStackTrace();
+						showToast("请求失败!",0);
 					}
 
 				}
