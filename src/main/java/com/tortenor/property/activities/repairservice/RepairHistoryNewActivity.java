@@ -127,8 +127,8 @@ public class RepairHistoryNewActivity extends XTActionBarActivity {
                 }, 500);
             }
         });
-        // Both requests go out at once, so the first obtainData response merges whatever addList
-        // holds when it arrives.
+        // Both requests go out at once; the transferred orders are placed at the top whichever
+        // response arrives first.
         requestData();
         obtainData();
 
@@ -157,6 +157,7 @@ public class RepairHistoryNewActivity extends XTActionBarActivity {
                     String data = jsonObject.getString("WorkOrdPara");
                         JSONArray array1 = new JSONArray(data);
                         for (int i = 0; i < array1.length(); i++) {
+                            try {
                             JSONObject o = array1.getJSONObject(i);
                             RepairHistoryModel model = new RepairHistoryModel();
                             model.setWONoBasicName(o.getString("WONoBasicName"));//标题
@@ -165,13 +166,16 @@ public class RepairHistoryNewActivity extends XTActionBarActivity {
                             model.setWOID(o.getString("WOID"));//工单ID
                             String data2 = o.getString("WorkOrdQues");
                             JSONArray array2 = new JSONArray(data2);
-                            // Only the first question is kept. An empty WorkOrdQues throws, so the
-                            // rows after it are dropped, while rows already added stay.
+                            // Only the first question is kept. An empty WorkOrdQues throws, so that
+                            // row is skipped.
                             JSONObject o2 = array2.getJSONObject(0);
                             model.setQuesDesc(o2.getString("QuesDesc"));//描述
                             model.setIsHaveServiceValuation(o.getString("IsHaveServiceValuation"));//是否已评价
                             model.setSite("no");
                             tempList.add(model);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                         Log.i(setTag(), "//列表接口2==" + tempList);
                         // A full page of 15 or more moves the counter on, which also enables the
@@ -232,7 +236,7 @@ public class RepairHistoryNewActivity extends XTActionBarActivity {
             object.put("ResID", ResID);
             object.put("OrgID", array);
             object.put("CstID", CstID);
-            object.put("Page", "1");
+            object.put("Page", String.valueOf(page));
             object.put("PageSize", "1000");
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -294,6 +298,7 @@ public class RepairHistoryNewActivity extends XTActionBarActivity {
                     Log.d(setTag()+"jsonStr00000 ==",JsonString);
                     JSONArray jsonArray = new JSONArray(JsonString);
                     for (int i = 0; i < jsonArray.length(); i++) {
+                        try {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         RepairHistoryModel newModel = new RepairHistoryModel();
                         newModel.setWONoBasicName("客户新建");
@@ -304,11 +309,19 @@ public class RepairHistoryNewActivity extends XTActionBarActivity {
                         newModel.setPath(jsonObject.getString("Path")); //图片地址
                         newModel.setSite("add");
                         addList.add(newModel);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         }
                     Log.i(setTag(), "列表接口1解析=="+addList);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (!isAdd && addList.size() > 0) {
+                    list.addAll(0, addList);
+                    adapter = new RepairHistoryAdapter(RepairHistoryNewActivity.this, list);
+                    listView.setAdapter(adapter);
                 }
             }
         }, new Response.ErrorListener() {
@@ -337,9 +350,9 @@ public class RepairHistoryNewActivity extends XTActionBarActivity {
             for (int j = list1.size() -1; j >i; j--) {
 
                 // For two entries with the same WOID, one is removed: the one at i when
-                // compare_date of their WorkOrdState values returns true, otherwise the one at j.
+                // compare_date of their RSDate values returns true, otherwise the one at j.
                 if (list1.get(j).getWOID().equals(list1.get(i).getWOID())){
-                        if (compare_date(list1.get(j).getWorkOrdState(),list1.get(i).getWorkOrdState()))
+                        if (compare_date(list1.get(j).getRSDate(),list1.get(i).getRSDate()))
                             list1.remove(i);
                         else
                             list1.remove(j);
@@ -357,9 +370,9 @@ public class RepairHistoryNewActivity extends XTActionBarActivity {
      */
     public static boolean compare_date(String DATE1, String DATE2) {
         boolean tag = false;
-        // "hh" is the 1 to 12 hour field. parse reads only a leading match, so trailing seconds
+        // "HH" is the 0 to 23 hour field. parse reads only a leading match, so trailing seconds
         // are ignored.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             Date dt1 = df.parse(DATE1);
             Date dt2 = df.parse(DATE2);
