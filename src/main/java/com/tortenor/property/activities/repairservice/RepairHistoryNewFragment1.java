@@ -3,6 +3,7 @@ package com.tortenor.property.activities.repairservice;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -81,6 +82,7 @@ public class RepairHistoryNewFragment1 extends BaseFragment2 implements
     private SecondHandCollectRequest collectParam;
     private RidResponse itemParam;
     private AnimationDrawable animationDrawable;
+    private Drawable emptyDrawable;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -138,16 +140,16 @@ public class RepairHistoryNewFragment1 extends BaseFragment2 implements
                 List<RepairHistoryModel> model = new ArrayList<RepairHistoryModel>();
                 try {
                     // The JSON array is cut from the text between the first ">[" and the first
-                    // "</". For "<x>[]</x>": start is 2, end is 5, the substring is ">[]", and
-                    // removing ">" gives "[]". That is an empty list, so the empty image is shown.
+                    // "</". For "<x>[]</x>": start is 2, end is 5, and the substring from start + 1
+                    // is "[]". That is an empty list, so the empty image is shown.
                     if (s.contains(">[") && s.contains("</")) { //返回 >[, 表明有数据。 </  代表已经到了最后一条的
                         int start = s.indexOf(">[");
                         int end = s.indexOf("</");
-                        String json = s.substring(start, end).replace(">", "");
+                        String json = s.substring(start + 1, end);
                         JSONArray array = new JSONArray(json);
                         // Every row is marked as a customer-created order in state WOSta_Add with
                         // site "add". getString throws on a missing key, which abandons the whole
-                        // batch and leaves the previous rows in place.
+                        // batch and shows the error image.
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
                             RepairHistoryModel repair = new RepairHistoryModel();
@@ -163,10 +165,12 @@ public class RepairHistoryNewFragment1 extends BaseFragment2 implements
                         showData(model);
                     } else {
                         recyclerView.setVisibility(View.GONE);
+                        emptyView.setImageDrawable(emptyDrawable);
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onShowErrorView();
                 }
 
             }
@@ -277,6 +281,7 @@ public class RepairHistoryNewFragment1 extends BaseFragment2 implements
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new HomeItemDecoration(getActivity()));
+        emptyDrawable = emptyView.getDrawable();
         List<RepairHistoryModel> emptyList = new ArrayList<RepairHistoryModel>();
         mAdapter = new RepairHistoryNew_2Adapter(emptyList, mType);
         recyclerView.setAdapter(mAdapter);
@@ -292,6 +297,7 @@ public class RepairHistoryNewFragment1 extends BaseFragment2 implements
             mAdapter.setNewData(lastList);
         } else {
             recyclerView.setVisibility(View.GONE);
+            emptyView.setImageDrawable(emptyDrawable);
             emptyView.setVisibility(View.VISIBLE);
         }
     }
