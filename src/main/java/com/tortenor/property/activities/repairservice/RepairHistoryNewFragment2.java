@@ -3,6 +3,7 @@ package com.tortenor.property.activities.repairservice;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -83,6 +84,7 @@ public class RepairHistoryNewFragment2 extends BaseFragment2 implements SwipeRef
     String OrgID = "";
 
     private AnimationDrawable animationDrawable;
+    private Drawable emptyDrawable;
 
 
     @Override
@@ -197,6 +199,7 @@ public class RepairHistoryNewFragment2 extends BaseFragment2 implements SwipeRef
                         // Without ">{" there is no JSON object in the body, so this is treated as
                         // no records.
                         recyclerView.setVisibility(View.GONE);
+                        emptyView.setImageDrawable(emptyDrawable);
                         emptyView.setVisibility(View.VISIBLE);
 
                     }
@@ -204,14 +207,15 @@ public class RepairHistoryNewFragment2 extends BaseFragment2 implements SwipeRef
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onShowErrorView();
                 }
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The error drawable set here stays on emptyView, so later empty states also show
-                // it.
+                // The error drawable set here stays on emptyView until a later empty state puts
+                // the empty image back.
                 swiprefreshView.setRefreshing(false);
                 onShowErrorView();
             }
@@ -317,6 +321,7 @@ public class RepairHistoryNewFragment2 extends BaseFragment2 implements SwipeRef
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new HomeItemDecoration(getActivity()));
+        emptyDrawable = emptyView.getDrawable();
 
         mAdapter = new RepairHistoryNew_2Adapter(new ArrayList<>(), mType);
         recyclerView.setAdapter(mAdapter);
@@ -333,6 +338,7 @@ public class RepairHistoryNewFragment2 extends BaseFragment2 implements SwipeRef
             mAdapter.setNewData(mData);
         } else {
             recyclerView.setVisibility(View.GONE);
+            emptyView.setImageDrawable(emptyDrawable);
             emptyView.setVisibility(View.VISIBLE);
         }
     }
