@@ -9,7 +9,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.afngbd.ryuhgrty.R;
-import com.tortenor.property.activities.secondhandmarket.MySecondHandFragment;
 import com.tortenor.property.adapters.TabPagerAdapter;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.stats.ClickReporter;
@@ -76,7 +75,7 @@ public class RepairHistoryNew_2Activity extends XTActionBarActivity {
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                MySecondHandFragment.setSelectType(tab.getPosition());
+                viewPage.setCurrentItem(tab.getPosition());
             }
 
             @Override
