@@ -71,17 +71,19 @@ public class RepairHistoryNew_2Adapter extends BaseRecyclerAdapter<RepairHistory
 
 
         // Only these states get a label here. WOSta_Close is labelled below by evaluation status,
-        // and any other state leaves the text as it was.
-        if (item.getWorkOrdState().equals("WOSta_Add")) {
+        // and any other state clears the text.
+        if ("WOSta_Add".equals(item.getWorkOrdState())) {
             stateTv.setText("客户新建");
-        } else if (item.getWorkOrdState().equals("WOSta_Sub")) {
+        } else if ("WOSta_Sub".equals(item.getWorkOrdState())) {
             stateTv.setText("已受理");
-        } else if (item.getWorkOrdState().equals("WOSta_Proc")) {
+        } else if ("WOSta_Proc".equals(item.getWorkOrdState())) {
             stateTv.setText("责任人处理中");
-        } else if (item.getWorkOrdState().equals("WOSta_Finish")) {
+        } else if ("WOSta_Finish".equals(item.getWorkOrdState())) {
             stateTv.setText("责任人已处理");
-        } else if (item.getWorkOrdState().equals("WOSta_Visit")) {
+        } else if ("WOSta_Visit".equals(item.getWorkOrdState())) {
             stateTv.setText("客服已回访");
+        } else {
+            stateTv.setText("");
         }
 
         // The constant comes first so a null state cannot throw. For a closed order, "0" means not
