@@ -141,12 +141,10 @@ public class RepairDetailThirdActivity extends XTActionBarActivity
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                    	// On failure the form is still hidden and RESULT_OK is still set, but
+                    	// On failure the form stays visible so the user can retry, and
                     	// nothing is reloaded, so the screen keeps the old status.
                     	removeProgressDialog();
                         showErrorMsg(error);
-                        commentView.setVisibility(View.GONE);
-                        setResult(RESULT_OK);
                     }
 
                     public void onCommentSaved(DeleteRequestEntity result) {
@@ -352,13 +350,15 @@ public class RepairDetailThirdActivity extends XTActionBarActivity
 
             public void bind(final RepairEntity.SolveEntity solve, int pos) {
                 try {
-                    // On a parse failure the date and time views are left untouched, so a reused
-                    // row keeps the text it last showed.
+                    // On a parse failure the raw time string is shown in the date view and the
+                    // time view is cleared.
                     Date date = SIMPLE_ALL_FORMAT.parse(solve.getSolvetime());
                     solveDateView.setText(SIMPLE_DATE_FORMAT.format(date));
                     solveTimeView.setText(SIMPLE_TIME_FORMAT.format(date));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    solveDateView.setText(solve.getSolvetime());
+                    solveTimeView.setText("");
                 }
                 solveResultView.setText(solve.getSolveresult());
 
