@@ -136,8 +136,8 @@ public class RepairHistoryThirdActivity extends XTActionBarActivity implements V
                                 // The footer is reset below either way, and the response later
                                 // sets the real has-more state.
                                 if (adapter.getCount()!=0){
-                                    // The page number moves forward before the request. It is not
-                                    // stepped back if that page fails or comes back empty.
+                                    // The page number moves forward before the request. It is
+                                    // stepped back if that page fails, but not if it comes back empty.
                                     pageNum++;
                                     requestEntity.setPageno(pageNum+"");
                                     Log.e(TAG,"run: mPageNum"+pageNum);
@@ -171,6 +171,10 @@ public class RepairHistoryThirdActivity extends XTActionBarActivity implements V
             @Override
             public void onErrorResponse(VolleyError error) {
                 showErrorMsg(error);
+                if ("load".equals(loadType) && pageNum > 1) {
+                    pageNum--;
+                    requestEntity.setPageno(pageNum+"");
+                }
                 // On refresh or load-more, the error only shows a message and the list is kept.
                 // The retry screen appears for the first load alone.
                 if ("first".equals(loadType)) {
@@ -224,6 +228,9 @@ public class RepairHistoryThirdActivity extends XTActionBarActivity implements V
         super.onActivityResult(requestCode, resultCode, data);
         // Reload when the detail screen (request code 1001) reports a change
         if (requestCode == 1001 && resultCode == RESULT_OK) {
+            pageNum = 1;
+            requestEntity.setPageno(pageNum+"");
+            loadType = adapter.getCount() != 0 ? "refresh" : "first";
             obtainData();
         }
     }
