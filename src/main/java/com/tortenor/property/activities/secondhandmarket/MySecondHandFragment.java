@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
@@ -62,6 +63,7 @@ public class MySecondHandFragment extends BaseFragment2 implements  SwipeRefresh
     SwipeRefreshLayout swiprefreshView;
 
     private AnimationDrawable animationDrawable;
+    private Drawable emptyDrawable;
     public static String[] TYPE = {"0", "1", "2"};
     private String collectType;
     private SecondMineProdAdapter adapter;
@@ -224,6 +226,7 @@ public class MySecondHandFragment extends BaseFragment2 implements  SwipeRefresh
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
 
+        emptyDrawable = emptyView.getDrawable();
         HomeItemDecoration decoration = new HomeItemDecoration(getActivity());
         recyclerView.addItemDecoration(decoration);
 
@@ -236,6 +239,7 @@ public class MySecondHandFragment extends BaseFragment2 implements  SwipeRefresh
         // Every callback path must clear this loading state. Success clears it through
         // onLoadingComplete; an error does so through onShowErrorView.
         onShowLoadingView();
+        param.setPidt("-1");
 
             final Request request = modle.getMyFavoriteProducts(
                     getActivity(), param, new GSonRequest.Callback<SecondMineProdResponse>() {
@@ -276,6 +280,7 @@ public class MySecondHandFragment extends BaseFragment2 implements  SwipeRefresh
             adapter.setNewData(response.getProdlist());
         } else {
             recyclerView.setVisibility(View.GONE);
+            emptyView.setImageDrawable(emptyDrawable);
             emptyView.setVisibility(View.VISIBLE);
         }
 
@@ -406,8 +411,8 @@ public class MySecondHandFragment extends BaseFragment2 implements  SwipeRefresh
 
     @Override
     public void onLoadMoreRequested() {
-        // Moves the paging cursor to the pidt of the last item shown. The following loadProducts
-        // then continues from there.
+        // Moves the paging cursor to the pidt of the last item shown. loadProducts resets it to
+        // the first page.
         SecondMineProdResponse.ListBean lastItem = (SecondMineProdResponse.ListBean) adapter.getItem(adapter.getItemCount() - 1);
             String pidt = lastItem.getPidt();
             param.setPidt(pidt);
