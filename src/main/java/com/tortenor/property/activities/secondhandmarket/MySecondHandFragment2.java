@@ -244,7 +244,9 @@ public class MySecondHandFragment2 extends BaseFragment2 implements SwipeRefresh
             @Override
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
-                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
         ((XTActionBarActivity) getActivity()).performRequest(req);
@@ -323,16 +325,16 @@ public class MySecondHandFragment2 extends BaseFragment2 implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        // Reloads with the current param. After onLoadMoreRequested, pidt is the last row's value,
-        // not "-1".
+        // Reloads from the first page, resetting pidt to "-1" after any onLoadMoreRequested.
+        param.setPidt("-1");
         loadList();
         adapter.setEnableLoadMore(true);
     }
 
     @Override
     public void onLoadMoreRequested() {
-        // Only records the last row's pidt into param. The next loadList, whether from refresh,
-        // retry or a broadcast, uses it.
+        // Only records the last row's pidt into param. The next loadList from retry or a
+        // broadcast uses it; refresh resets it.
         SecondMineProdResponse.ListBean bean= (SecondMineProdResponse.ListBean) adapter.getItem(adapter.getItemCount()-1);
         String pidt = bean.getPidt();
         param.setPidt(pidt);
