@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
@@ -62,6 +63,7 @@ public class MySecondHandFragment3 extends BaseFragment2 implements SwipeRefresh
 
     private CollectReceiver collectReceiver;
     private AnimationDrawable animationDrawable;
+    private Drawable emptyDrawable;
     private SecondHandApi modle;
     private SecondHandRequest param;
     private SecondHandCollectRequest collectParam;
@@ -162,6 +164,7 @@ public class MySecondHandFragment3 extends BaseFragment2 implements SwipeRefresh
 //        新建适配器
         adapter = new SecondMineProdAdapter(new ArrayList<SecondMineProdResponse.ListBean>(),mType);
         recyclerView.setAdapter(adapter);
+        emptyDrawable = emptyView.getDrawable();
     }
 
 
@@ -202,6 +205,7 @@ public class MySecondHandFragment3 extends BaseFragment2 implements SwipeRefresh
             adapter.setNewData(response.getProdlist());
         } else {
             recyclerView.setVisibility(View.GONE);
+            emptyView.setImageDrawable(emptyDrawable);
             emptyView.setVisibility(View.VISIBLE);
         }
 
@@ -247,7 +251,7 @@ public class MySecondHandFragment3 extends BaseFragment2 implements SwipeRefresh
 
 
     /**
-     * Sets error_img on emptyView, and nothing sets the image back. Tapping it retries through
+     * Sets error_img on emptyView; showProducts sets the empty image back. Tapping it retries through
      * onClick.
      */
     private void onShowErrorView() {
