@@ -280,6 +280,10 @@ public class NearFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (updateReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
+            updateReceiver = null;
+        }
 
     }
 
