@@ -119,7 +119,9 @@ public class NewFragment extends BaseFragment2 {
                 showMoreTv.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 imageView.setImageResource(R.drawable.error_img);
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             public void showList(SecondProdHomeResponse response) {
@@ -201,6 +203,10 @@ public class NewFragment extends BaseFragment2 {
 
     @Override
     public void onDestroy() {
+        if (updateReceiver != null && getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
+            updateReceiver = null;
+        }
         super.onDestroy();
 
     }
