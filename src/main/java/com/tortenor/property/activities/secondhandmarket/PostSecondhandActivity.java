@@ -385,6 +385,7 @@ public class PostSecondhandActivity extends XTActionBarActivity implements View.
                 String areaName = findAreaName(prodinfo.getAreaid(), ninfo.getAreas());
                 cityTextview.setText(cityName);
                 areaTextview.setText(areaName);
+                loadAreas(cityId);
             }
 
             categoryTextview.setText(findCategoryName(prodinfo.getFleatypeid(), ninfo.getFleatypes()));
@@ -483,7 +484,7 @@ public class PostSecondhandActivity extends XTActionBarActivity implements View.
 
                     for (int i = 0; i < photoAdapter.getPhotos().size(); i++) {
                         String path = photoAdapter.getPhotos().get(i);
-                        mPreviewList.add(Uri.fromFile(new File(path)).toString());
+                        mPreviewList.add(existingPhotoUrls.contains(path) ? path : Uri.fromFile(new File(path)).toString());
                     }
 
                     Intent intent = ViewPagerActivity.makeShowRemoteIntent(PostSecondhandActivity.this, mPreviewList, position, true);
@@ -694,15 +695,15 @@ public class PostSecondhandActivity extends XTActionBarActivity implements View.
             }, new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
+                    DensityUtils.deleteFiles(takenPhotoFiles);
                     finish();
                 }
             });
         } else {
+            // Deletes the camera temp files recorded in takenPhotoFiles.
+            DensityUtils.deleteFiles(takenPhotoFiles);
             finish();
         }
-
-        // Deletes the camera temp files recorded in takenPhotoFiles.
-        DensityUtils.deleteFiles(takenPhotoFiles);
     }
 
     private void validateAndPost() {
@@ -1042,7 +1043,7 @@ public class PostSecondhandActivity extends XTActionBarActivity implements View.
             public void onClick(DialogInterface dialog, int which) {
                 // Picking a city clears the area and reloads the area list for that city. The
                 // dialog closes only when this branch runs.
-                if (cityId != cityIds.get(which)) {
+                if (!TextUtils.equals(cityId, cityIds.get(which))) {
                     cityId = cityIds.get(which);
                     cityTextview.setText(cityNames.get(which));
                     areaId = null;
