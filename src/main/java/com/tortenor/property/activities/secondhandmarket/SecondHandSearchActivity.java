@@ -23,7 +23,6 @@ import com.afngbd.ryuhgrty.R;
 import com.android.volley.VolleyError;
 import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.activities.common.FixRequestDisallowTouchEventPtrFrameLayout;
-import com.tortenor.property.activities.rentalcenter.HouseRecommendActivity;
 import com.tortenor.property.adapters.SecondHandProListAdapter;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.base.Reloadable;
@@ -113,7 +112,7 @@ public class SecondHandSearchActivity extends XTActionBarActivity
     private SecondHandSearchRequest searchRequest = new SecondHandSearchRequest();
     private CommunityToken currentCommunity;
 
-    public static final String TAG = HouseRecommendActivity.class.getSimpleName();
+    public static final String TAG = SecondHandSearchActivity.class.getSimpleName();
     public static final String EXTRA_TYPE_ID = "extra_type_id";
     public static final String EXTRA_KEY_WORD = "extra_key_word";
     public static final String EXTRA_AREA_ID = "extra_area_id";
@@ -412,6 +411,7 @@ public class SecondHandSearchActivity extends XTActionBarActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 onLoadingComplete();
+                mLoadMoreListViewContainer.loadComplete(false, true);
                 showErrorMsg(error);
             }
 
