@@ -230,11 +230,13 @@ public class SecondHandSearchHistoryActivity extends XTActionBarActivity impleme
     }
 
     /**
-     * Clears the stored history by saving null.
+     * Clears the stored history by saving null, and empties the in-memory list and the grid.
      */
     private void clearHistory() {
         AppPrefs prefs = AppPrefs.getInstance(this);
         prefs.saveSearchHistory(null);
+        list = null;
+        searchHistoryAdapter.setNewData(new ArrayList<String>());
     }
 
     private void addEmptyView() {
