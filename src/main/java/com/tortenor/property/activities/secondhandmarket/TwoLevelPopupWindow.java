@@ -133,11 +133,12 @@ public class TwoLevelPopupWindow extends PopupWindow {
     }
 
     /**
-     * Names are collected only while cityNames is empty, so later calls keep the first names. Taps
+     * Names are collected again from the given list on every call. Taps
      * on the left list still index into the newest cities list. A null list throws in the loop.
      */
     public void setCities(List<CityResponse.ListBean> cities) {
         this.cities = cities;
+        cityNames.clear();
         if (cityNames != null && cityNames.size() == 0) {
             for (CityResponse.ListBean bean : cities) {
                 cityNames.add(bean.getCityname());
