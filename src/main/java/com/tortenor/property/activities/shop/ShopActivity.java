@@ -148,7 +148,8 @@ public class ShopActivity extends XTActionBarActivity implements View.OnClickLis
     private void obtainData() {
         // Only a first load uses the full-screen loading, error and empty views. Refresh and load
         // failures only show a message.
-        if ("first".equals(refreshRequest.getPtarget())) {
+        final String target = refreshRequest.getPtarget();
+        if ("first".equals(target)) {
             onShowLoadingView();
         }
         performRequest(requestHelper.getShopList(this, refreshRequest, new GSonRequest.Callback() {
@@ -160,26 +161,28 @@ public class ShopActivity extends XTActionBarActivity implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 showErrorMsg(error);
-                if ("first".equals(refreshRequest.getPtarget())) {
+                if ("first".equals(target)) {
                     onShowErrorView(error, new Reloadable() {
                         @Override
                         public void onReload() {
                             obtainData();
                         }
                     });
+                } else {
+                    mLoadMoreListViewContainer.loadComplete(false, true);
                 }
             }
 
             public void handleEntity(ShopListEntity response) {
-                // The target is read when the response arrives, so a later change to
-                // refreshRequest decides how this response is handled.
-                if ("first".equals(refreshRequest.getPtarget())) {
+                // The target is read when the request is made, so a later change to
+                // refreshRequest does not decide how this response is handled.
+                if ("first".equals(target)) {
                     onLoadingComplete();
                 }
 
                 List<ShopListEntity.ListEntity> result = response.getList();
                 if (result == null || result.size() == 0) {
-                    if ("first".equals(refreshRequest.getPtarget())) {
+                    if ("first".equals(target)) {
                         onShowEmptyView(new Reloadable() {
                             @Override
                             public void onReload() {
@@ -193,7 +196,7 @@ public class ShopActivity extends XTActionBarActivity implements View.OnClickLis
                 } else {
                     // Refresh and first loads replace the list with this page, and load appends to
                     // it.
-                    if ("refresh".equals(refreshRequest.getPtarget()) || "first".equals(refreshRequest.getPtarget())) {
+                    if ("refresh".equals(target) || "first".equals(target)) {
                         shopAdapter.clear();
                     }
                     // A full page means another may follow. For example, 15 items keep load-more
