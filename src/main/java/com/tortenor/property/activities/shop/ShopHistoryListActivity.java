@@ -111,6 +111,8 @@ public class ShopHistoryListActivity extends XTActionBarActivity implements
                     });
                 else {
                     showErrorMsg(error);
+                    if (mPtarget.equals("load"))
+                        loadMoreListViewContainer.loadComplete(false, true);
                 }
 
             }
