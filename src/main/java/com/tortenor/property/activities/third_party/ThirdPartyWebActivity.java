@@ -88,6 +88,9 @@ public class ThirdPartyWebActivity extends XTActionBarActivity {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
         clearWebViewCache();
     }
