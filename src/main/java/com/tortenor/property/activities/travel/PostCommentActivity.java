@@ -222,7 +222,7 @@ public class PostCommentActivity extends XTActionBarActivity implements View.OnC
         entity.setLineid(rid);
         entity.setUserid(RedSunApplication.getInstance().getCurrentUser().getUid());
         // Counts finished uploads. The background wait below ends only when this reaches 2, i.e.
-        // once both the video and its cover frame have called onSuccess.
+        // once both the video and its cover frame have finished, successfully or not.
         final AtomicInteger uploadCount = new AtomicInteger(0);
 
         OSSFileHelper.getInstance().asyncUpload(UploadType.BLOB_VIDEO,videoPath,new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -234,6 +234,7 @@ public class PostCommentActivity extends XTActionBarActivity implements View.OnC
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                uploadCount.addAndGet(1);
             }
         });
 
@@ -249,6 +250,8 @@ public class PostCommentActivity extends XTActionBarActivity implements View.OnC
         catch (Exception ex)
         {
             ex.printStackTrace();
+            removeProgressDialog();
+            return;
         }
         OSSFileHelper.getInstance().asyncUpload(UploadType.CIRCLE,tmpFile.getPath(),new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
@@ -259,6 +262,7 @@ public class PostCommentActivity extends XTActionBarActivity implements View.OnC
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                uploadCount.addAndGet(1);
             }
         });
 
@@ -488,10 +492,10 @@ public class PostCommentActivity extends XTActionBarActivity implements View.OnC
                     Toast.makeText(getApplicationContext(), R.string.error_max_text_ling,
                             Toast.LENGTH_LONG).show();
                     // Over 1000 characters, removes the character just before the cursor (cursor
-                    // at 1001 removes index 1000), then resets the text and puts the cursor back
-                    // where it was.
+                    // at 1001 removes index 1000), then resets the text and puts the cursor where
+                    // the removed character was.
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     contentEdit.setText(s);
                     contentEdit.setSelection(tempSelection);
                 }
