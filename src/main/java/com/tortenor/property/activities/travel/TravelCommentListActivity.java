@@ -43,9 +43,12 @@ public class TravelCommentListActivity extends XTActionBarActivity {
         setXTContentView(R.layout.activity_travel_comm_list);
 
         rid = getIntent().getStringExtra("rid");
-        // initView runs after this line, so the adapter wraps the list read from the intent and
-        // not the empty default; addComment inserts into that same list.
+        // initView runs after this line, so the adapter wraps the list read from the intent, or a
+        // new empty list when the extra is missing; addComment inserts into that same list.
         commentList = getIntent().getParcelableArrayListExtra("commList");
+        if (commentList == null) {
+            commentList = new ArrayList<>();
+        }
 
         initActionBar();
         initView();
@@ -91,7 +94,7 @@ public class TravelCommentListActivity extends XTActionBarActivity {
         commentAdapter = new CommentAdapter2(TravelCommentListActivity.this, commentList);
         commentListView.setAdapter(commentAdapter);
 
-        // A missing intent extra leaves the list null, which counts as empty here.
+        // A null or empty list counts as empty here.
         if (commentList != null && commentList.size() > 0) {
             emptyImage.setVisibility(View.GONE);
         } else {
