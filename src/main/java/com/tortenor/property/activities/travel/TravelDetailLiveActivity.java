@@ -348,6 +348,7 @@ public class TravelDetailLiveActivity extends XTActionBarActivity implements Rel
                         break;
                     case "refresh":
                         onLoadingComplete();
+                        mPtrFrameLayout.refreshComplete();
                         showErrorMsg(error);
                         break;
                     case "load":
@@ -405,6 +406,7 @@ public class TravelDetailLiveActivity extends XTActionBarActivity implements Rel
                     } else if (type.equals("load")) {
                         mLoadMoreListViewContainer.loadComplete(false, false);
                     } else if (type.equals("refresh")) {
+                        travelListAdapter.clear();
                         mPtrFrameLayout.refreshComplete();
                     }
                 }
@@ -447,6 +449,7 @@ public class TravelDetailLiveActivity extends XTActionBarActivity implements Rel
                     List<String> imgUrls = new ArrayList<String>();
                     imgUrls.addAll(response.getLineattaches());
                     sliderLayout.removeAllSliders();
+                    sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
                     for (String img : imgUrls) {
                         DefaultSliderView textSliderView = new DefaultSliderView(TravelDetailLiveActivity.this);
                         textSliderView
@@ -458,6 +461,7 @@ public class TravelDetailLiveActivity extends XTActionBarActivity implements Rel
                     }
                 } else {
                     // No images: show a single placeholder slide
+                    sliderLayout.removeAllSliders();
                     DefaultSliderView textSliderView = new DefaultSliderView(TravelDetailLiveActivity.this);
                     textSliderView.image(R.drawable.default_convenience_detail_image)
                             .empty(R.drawable.default_convenience_detail_image)
