@@ -230,6 +230,7 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
                 isJoin = response.getIsjoin();
                 isOverdue = response.getIsoverdue();
                 MAXNUM = response.getMaxnum();
+                actionLayout.setVisibility("0".equals(isOverdue) && "1".equals(isJoin) ? View.VISIBLE : View.GONE);
 
                 // Clearing the counts text on every load matters: the sign-up click handler treats
                 // an empty numberLimitText as "no adult/child counts chosen yet" and sends the
@@ -274,10 +275,10 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
                         intent.putExtra("adultsMoney", travelDetail.getAdultprice());
                         intent.putExtra("childrenMoney", travelDetail.getChildprice());
                         // Remaining places, floored at zero: limitnum "30" and joinnum "28" give
-                        // 2, while joinnum "35" gives 0 instead of -3. Both strings must parse as
-                        // integers, because Integer.parseInt throws NumberFormatException on
-                        // empty, null or non-numeric text.
-                        intent.putExtra("available", Math.max(Integer.parseInt(travelDetail.getLimitnum()) - Integer.parseInt(travelDetail.getJoinnum()), 0));
+                        // 2, while joinnum "35" gives 0 instead of -3. An empty limitnum means no
+                        // limit; otherwise both strings must parse as integers, because
+                        // Integer.parseInt throws NumberFormatException on null or non-numeric text.
+                        intent.putExtra("available", availablePlaces());
                         startActivityForResult(intent, 1000);
                     }
                 });
@@ -512,13 +513,19 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
 
     @TargetApi(23)
     private void uiAction() {
-        actionLayout.setVisibility("0".equals(isOverdue) ? View.VISIBLE : View.GONE);
-        actionLayout.setVisibility("1".equals(isJoin) ? View.VISIBLE : View.GONE);
+        actionLayout.setVisibility("0".equals(isOverdue) && "1".equals(isJoin) ? View.VISIBLE : View.GONE);
 
         onlineServiceText.setOnClickListener(this);
         phoneServiceText.setOnClickListener(this);
         signUpButton.setOnClickListener(this);
         scrollView.setMyScrollListener(this);
+    }
+
+    private int availablePlaces() {
+        if (TextUtils.isEmpty(travelDetail.getLimitnum())) {
+            return Integer.MAX_VALUE;
+        }
+        return Math.max(Integer.parseInt(travelDetail.getLimitnum()) - Integer.parseInt(travelDetail.getJoinnum()), 0);
     }
 
     private void initActionBar() {
@@ -625,6 +632,9 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
         super.onStart();
         // Runs on every onStart, so returning from another screen reports again.
         ClickReporter.reportModuleClick(this, "tourdetailapi", null, null);
+        if (travelDetail.getTourattachs() != null && !travelDetail.getTourattachs().isEmpty()) {
+            sliderLayout.startAutoCycle();
+        }
     }
 
     @Override
@@ -667,7 +677,7 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
                         intent.putExtra("adultsMoney", travelDetail.getAdultprice());
                         intent.putExtra("childrenMoney", travelDetail.getChildprice());
                         intent.putExtra("type", travelDetail.getType());
-                        intent.putExtra("available", Math.max(Integer.parseInt(travelDetail.getLimitnum()) - Integer.parseInt(travelDetail.getJoinnum()), 0));
+                        intent.putExtra("available", availablePlaces());
                         intent.putExtra("from", "pay");
                         startActivityForResult(intent, 1000);
                         return;
@@ -680,7 +690,7 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
                     intent.putExtra("childrenMoney", travelDetail.getChildprice());
                     intent.putExtra("canPayFor", travelDetail.getIsonlinepay());
                     intent.putExtra("type", travelDetail.getType());
-                    intent.putExtra("available", Math.max(Integer.parseInt(travelDetail.getLimitnum()) - Integer.parseInt(travelDetail.getJoinnum()), 0));
+                    intent.putExtra("available", availablePlaces());
                     startActivityForResult(intent, 1001);
                 } else {
                     Intent intent = LoginActivity.guestLoginIntent(this, "guest");
@@ -708,7 +718,7 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
                 intent.putExtra("canPayFor", travelDetail.getIsonlinepay());
                 intent.putExtra("canPayFor", travelDetail.getIsonlinepay());
                 intent.putExtra("type", travelDetail.getType());
-                intent.putExtra("available", Math.max(Integer.parseInt(travelDetail.getLimitnum()) - Integer.parseInt(travelDetail.getJoinnum()), 0));
+                intent.putExtra("available", availablePlaces());
                 startActivityForResult(intent, 1001);
             }
         }
