@@ -269,6 +269,7 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
                 // Each attachment name is appended to ApiConfig.ossBucketUrl, so "a.jpg" becomes
                 // ossBucketUrl + "a.jpg". A null or empty list gives a single placeholder slide
                 // with the indicator hidden.
+                TravelDetailSignTestActivity.this.slider.removeAllSliders();
                 if ((response.getTourattachs() != null) && (response.getTourattachs().size() > 0)) {
                     Iterator<String> localIterator = response.getTourattachs().iterator();
                     while (localIterator.hasNext()) {
@@ -554,6 +555,14 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
     protected void onStop() {
         super.onStop();
         this.slider.stopAutoCycle();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if ((this.detailResponse.getTourattachs() != null) && (this.detailResponse.getTourattachs().size() > 0)) {
+            this.slider.startAutoCycle();
+        }
     }
 
     @Override
