@@ -268,6 +268,8 @@ public class TravelJoinActivity extends XTActionBarActivity implements View.OnCl
         if (joiners != null && joiners.size() > 0) {
             joiners.clear();
         }
+        joinerPhotos.clear();
+        photoPaths.clear();
         currentCommunity = RedSunApplication.getInstance().getCurrentCommunity();
         joinerViews = new ArrayList<>();
         joinersListLayout.removeAllViews();
@@ -332,8 +334,8 @@ public class TravelJoinActivity extends XTActionBarActivity implements View.OnCl
             viewHolder.gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (mAlbumAdapter.getItemAt(position).getType() == 0) {
-                        confirmRemoveAlbum(mAlbumAdapter, position);
+                    if (adultPhotoAdapter.getItemAt(position).getType() == 0) {
+                        confirmRemoveAlbum(adultPhotoAdapter, position);
                         return true;
                     }
                     return false;
@@ -393,8 +395,8 @@ public class TravelJoinActivity extends XTActionBarActivity implements View.OnCl
             viewHolder.gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (mAlbumAdapter.getItemAt(position).getType() == 0) {
-                        confirmRemoveAlbum(mAlbumAdapter, position);
+                    if (childPhotoAdapter.getItemAt(position).getType() == 0) {
+                        confirmRemoveAlbum(childPhotoAdapter, position);
                         return true;
                     }
                     return false;
@@ -462,6 +464,7 @@ public class TravelJoinActivity extends XTActionBarActivity implements View.OnCl
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         // The photo is removed only after the user confirms in the dialog.
                         adapter.removeAtKeepDefault(position);
+                        joinerPhotos.put("" + adapter.getPosition(), adapter.getPhotos());
                         sweetAlertDialog.dismiss();
                     }
                 }).showCancelButton(true).show();
@@ -778,7 +781,7 @@ public class TravelJoinActivity extends XTActionBarActivity implements View.OnCl
         }
         // With mType "1" every joiner must have an entry in joinerPhotos, one per global position.
         // The confirmation radio is checked only after the photo rule passes.
-        if ("1".equals(mType) && (joinerPhotos.size() != joiners.size())) {
+        if ("1".equals(mType) && !allJoinersHavePhotos()) {
             Toast.makeText(TravelJoinActivity.this, "请上传护照或港澳通行证", Toast.LENGTH_LONG).show();
             scrollView.post(new Runnable() {
                 public void run() {
@@ -813,6 +816,16 @@ public class TravelJoinActivity extends XTActionBarActivity implements View.OnCl
         }
     }
 
+
+    private boolean allJoinersHavePhotos() {
+        for (int i = 0; i < joiners.size(); i++) {
+            List<PhotoPickerAdapter.PhotoItem> photos = joinerPhotos.get("" + i);
+            if (photos == null || photos.isEmpty()) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     private void submitJoiners(List<Joiners> joiners) {
         // The progress dialog is not cancelable. It is removed in both the success and error
@@ -903,6 +916,7 @@ public class TravelJoinActivity extends XTActionBarActivity implements View.OnCl
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             removeProgressDialog();
+                            showErrorMsg(error);
                         }
                     });
                     performRequest(volleyRequest);
