@@ -103,8 +103,12 @@ public class ButlerAdapter extends BaseAdapter {
         holder.photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Object photo = holder.photoView.getTag();
+                if (photo == null) {
+                    return;
+                }
                 ArrayList<String> urls = new ArrayList<String>();
-                urls.add(holder.photoView.getTag().toString());
+                urls.add(photo.toString());
                 Intent intent = ViewPagerActivity.makeShowRemoteIntent(context,
                         (ArrayList<String>) urls, 0);
                 context.startActivity(intent);
