@@ -70,6 +70,8 @@ public class CategoryAdapter extends BaseListAdapter<ConvenienceFilterTypeRespon
             // dip fill.
             String url = ApiConfig.cdnBaseUrl + "/" + filename + CdnImageLoader.buildDipOssFillSuffix(40.0F, 40.0F);
             ImageLoader.getInstance().displayImage(url, img, options);
+        } else {
+            ImageLoader.getInstance().displayImage(null, img, options);
         }
         // Both branches set the background, so a reused row never keeps the checked color.
         if (type.isChecked()) {
