@@ -80,7 +80,7 @@ public class CategoryGridAdapter extends ListBaseAdapter<CategoryEntity.ModuleEn
             // suffix.
             url = ApiConfig.cdnBaseUrl + "/" + url + imageSize;
             //判断是否请求到数据
-            if (pendantIcons != null && pendantIcons.size() >= 8) {
+            if (pendantIcons != null && pendantIcons.size() >= 8 && position < pendantIcons.size()) {
                 //更换节日图标
                 String urlPendant = pendantIcons.get(position).getUrl();
                 urlPendant = ApiConfig.cdnBaseUrl + "/" + urlPendant;
