@@ -100,6 +100,8 @@ public class CollectedStoreAdapter extends RecyclerView.Adapter {
             checkBox.setVisibility(View.GONE);
         }
         // Toggles are written into the checked flag of the item.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(item.isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
