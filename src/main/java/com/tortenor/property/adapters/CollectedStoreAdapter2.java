@@ -65,6 +65,8 @@ public class CollectedStoreAdapter2 extends BaseRecyclerAdapter {
         }
         if (checkable) checkBox.setVisibility(View.VISIBLE);
         else checkBox.setVisibility(View.GONE);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(store.isChecked());
         // A new listener replaces the one from the row's previous item, so ticks go to the store
         // bound now.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
