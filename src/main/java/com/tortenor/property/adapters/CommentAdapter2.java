@@ -90,11 +90,13 @@ public class CommentAdapter2 extends BaseAdapter {
         holder.nicknameText.setText(currentComment.getCuname());
         holder.levelText.setText(currentComment.getCulevel());
 
-        // Rating is set only when cmark is non-empty, and it must parse as a float. Otherwise a
-        // reused row keeps its old rating.
+        // Rating is set only when cmark is non-empty, and it must parse as a float. Otherwise the
+        // rating is reset to zero.
         if (!TextUtils.isEmpty(currentComment.getCmark())) {
             holder.ratingBar
                     .setRating(Float.parseFloat(currentComment.getCmark()));
+        } else {
+            holder.ratingBar.setRating(0);
         }
         holder.timeText.setText(currentComment.getCtime());
         holder.contentText.setText(currentComment.getCcontent());
