@@ -79,6 +79,7 @@ public class CommunityNewAdapter extends BaseAdapter {
             itemHolder.timeTextView.setVisibility(View.GONE);
         }else{
             String timeText = currentEntity.getDate();
+            itemHolder.timeTextView.setVisibility(View.VISIBLE);
             itemHolder.timeTextView.setText(timeText);
         }
 
