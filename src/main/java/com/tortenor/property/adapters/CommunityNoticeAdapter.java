@@ -78,6 +78,7 @@ public class CommunityNoticeAdapter extends BaseAdapter {
 			itemHolder.timeTextView.setVisibility(View.GONE);
 		}else{
 			String timeText = currentEntity.getNdate();
+			itemHolder.timeTextView.setVisibility(View.VISIBLE);
 			itemHolder.timeTextView.setText(timeText);
 		}
 		
