@@ -141,9 +141,9 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
     @Override
     public Filter getFilter() {
         if (contactFilter == null) {
-            // Filters the live contacts list, not the copy. Each non-empty search narrows the last
-            // published result, and only an empty search restores everything.
-            contactFilter = new ContactFilter(contacts);
+            // Filters the unfiltered snapshot, not the live contacts list, so each search starts
+            // from all contacts.
+            contactFilter = new ContactFilter(contactsCopy);
         }
         return contactFilter;
     }
@@ -154,8 +154,10 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
         // A refresh caused by publishing filter results must not overwrite the unfiltered
         // snapshot. Any other refresh re-takes the snapshot.
         if (!fromFilter) {
-            contactsCopy.clear();
-            contactsCopy.addAll(contacts);
+            synchronized (contactsCopy) {
+                contactsCopy.clear();
+                contactsCopy.addAll(contacts);
+            }
         }
     }
 
@@ -172,21 +174,25 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
             if (sourceContacts == null) {
                 sourceContacts = new ArrayList<EaseMobUser>();
             }
+            List<EaseMobUser> snapshot;
+            synchronized (sourceContacts) {
+                snapshot = new ArrayList<EaseMobUser>(sourceContacts);
+            }
             EMLog.d(TAG, "contacts original size: " + sourceContacts.size());
             EMLog.d(TAG, "contacts copy size: " + contactsCopy.size());
             
             
             // Empty or null text returns the whole snapshot.
             if (prefix == null || prefix.length() == 0) {
-                results.values = contactsCopy;
-                results.count = contactsCopy.size();
+                results.values = snapshot;
+                results.count = snapshot.size();
             } else {
                 String prefixString = prefix.toString();
-                final int count = sourceContacts.size();
+                final int count = snapshot.size();
                 final List<EaseMobUser> newValues = new ArrayList<EaseMobUser>();
 
                 for (int i = 0; i < count; i++) {
-                    final EaseMobUser contact = sourceContacts.get(i);
+                    final EaseMobUser contact = snapshot.get(i);
 
                     // Case-sensitive match anywhere in the nickname. Users with an empty nickname
                     // never match.
