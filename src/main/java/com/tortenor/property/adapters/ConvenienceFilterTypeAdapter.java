@@ -63,6 +63,9 @@ public class ConvenienceFilterTypeAdapter extends BaseListAdapter<ConvenienceFil
             // Builds cdnBaseUrl + "/" + filename plus the suffix for a 40 x 40 dp image.
             String url = ApiConfig.cdnBaseUrl + "/" + urlTemp + CdnImageLoader.buildDipOssFillSuffix(40.0F, 40.0F);
             ImageLoader.getInstance().displayImage(url, category_image, options);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(category_image);
+            category_image.setImageResource(R.drawable.default_category_image);
         }
         return view;
     }
