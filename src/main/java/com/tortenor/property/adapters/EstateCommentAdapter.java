@@ -89,8 +89,8 @@ public class EstateCommentAdapter extends RecyclerView.Adapter<EstateCommentAdap
         // The level score must be a decimal string. A null or non-numeric value throws here and
         // again in Float.parseFloat below.
         BigDecimal bigDecimal = new BigDecimal(commentBean.getLevelscore());
-        bigDecimal.setScale(1);
-        // The text keeps the score's own digits, so "4.5" shows as 4.5 and "4" shows as 4.
+        bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
+        // The score is shown with one decimal place, so "4.5" shows as 4.5 and "4" shows as 4.0.
         String levelText = String.format(context.getString(R.string
                 .estate_online_service_level), bigDecimal.toString());
         holder.levelText.setText(levelText);
