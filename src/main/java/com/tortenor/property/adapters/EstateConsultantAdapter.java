@@ -16,6 +16,7 @@ import com.tortenor.property.entities.EstateConsultantEntity;
 import com.tortenor.property.stats.CdnImageLoader;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,9 +91,9 @@ public class EstateConsultantAdapter extends RecyclerView.Adapter<EstateConsulta
         // The level score must parse as a decimal. A null or non-numeric string throws here and in
         // Float.parseFloat below.
         BigDecimal bigDecimal = new BigDecimal(commentBean.getLevelscore());
-        bigDecimal.setScale(1);
-        // The score is shown with the scale of its string, so "4.5" shows as 4.5 and "4" shows as
-        // 4.
+        bigDecimal = bigDecimal.setScale(1, RoundingMode.HALF_UP);
+        // The score is shown with one decimal place, so "4.5" shows as 4.5 and "4" shows as
+        // 4.0.
         String levelText = String.format(context.getString(R.string
                 .estate_online_service_level), bigDecimal.toString());
         holder.levelText.setText(levelText);
