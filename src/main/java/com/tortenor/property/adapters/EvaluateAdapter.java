@@ -137,7 +137,12 @@ public class EvaluateAdapter extends com.github.library.BaseRecyclerAdapter {
                 }
             }
         });
-        evaluateEt.addTextChangedListener(new EditTextWatcher(holder.getAdapterPosition(), item.getGoodsCartId()));
+        if (evaluateEt.getTag() instanceof EditTextWatcher) {
+            evaluateEt.removeTextChangedListener((EditTextWatcher) evaluateEt.getTag());
+        }
+        EditTextWatcher textWatcher = new EditTextWatcher(holder.getAdapterPosition(), item.getGoodsCartId());
+        evaluateEt.addTextChangedListener(textWatcher);
+        evaluateEt.setTag(textWatcher);
         photosGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
