@@ -121,7 +121,7 @@ public class FriendSearchAdapter extends ArrayAdapter {
 
 	public Filter getFilter() {
 		if (filter == null) {
-			filter = new FriendFilter(contacts);
+			filter = new FriendFilter(contactsCopy);
 		}
 		return filter;
 	}
@@ -167,9 +167,9 @@ public class FriendSearchAdapter extends ArrayAdapter {
 					// A friend matches when the query is a case-sensitive substring of the
 					// nickname or the phone number.
 					if ((!TextUtils.isEmpty(filterableContact.getNickname())
-							|| !TextUtils.isEmpty(filterableContact.getPhone()))
-							&& (filterableContact.getNickname().contains(cs) || filterableContact
-									.getPhone().contains(cs))) {
+							&& filterableContact.getNickname().contains(cs))
+							|| (!TextUtils.isEmpty(filterableContact.getPhone())
+									&& filterableContact.getPhone().contains(cs))) {
 						filterList.add(filterableContact);
 					}
 				}
