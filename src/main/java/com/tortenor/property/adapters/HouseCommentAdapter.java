@@ -106,14 +106,19 @@ public class HouseCommentAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            holder.photosGrid.setVisibility(View.GONE);
+            holder.photosGrid.setOnItemClickListener(null);
         }
 
         // The holder is captured so the toggle acts on this row's views.
         final ViewHolder2 clickHolder = holder;
+        holder.commentLayout.setVisibility(View.VISIBLE);
+        holder.arrowImage.setImageResource(R.drawable.ic_arrow_down);
         holder.mTitleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isOpen) {
+                if (clickHolder.commentLayout.getVisibility() == View.VISIBLE) {
                     clickHolder.commentLayout.setVisibility(View.GONE);
                     clickHolder.arrowImage.setImageResource(R.drawable.ic_arrow_right);
                     isOpen = false;
