@@ -112,6 +112,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
             holder.bigImageView.setVisibility(View.VISIBLE);
             holder.smallImageView.setVisibility(View.GONE);
             holder.gifBadgeView.setVisibility(isGifFile(url) ? View.VISIBLE : View.GONE);
+            holder.bigUrl = url;
 
             // Only with exactly 100 items is the image fetched first to read its real size.
             if (getCount() == 100) {
@@ -139,6 +140,9 @@ public class ImageGridAdapter2 extends BaseAdapter {
                         into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                if (!url.equals(finalHolder.bigUrl)) {
+                                    return;
+                                }
                                 Log.i("getWidth", "onResourceReady: " + resource.getWidth());
                                 Log.i("getHeight", "onResourceReady: " + resource.getHeight());
 
@@ -178,6 +182,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
         ImageView bigImageView;
         ImageView smallImageView;
         TextView gifBadgeView;
+        String bigUrl;
     }
 
     private boolean isGifFile(String imageUri) {
