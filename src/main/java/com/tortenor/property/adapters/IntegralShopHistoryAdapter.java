@@ -64,6 +64,7 @@ public class IntegralShopHistoryAdapter extends EntityListAdapter<IntegralShopEn
         private final TextView integralText;
         private final TextView dateText;
         private final TextView confirmButton;
+        private IntegralShopEntity pendingEntity;
 
         public HistoryItemViewHolder(View rootView) {
             photoImage = (ImageView) rootView.findViewById(R.id.photo_img);
@@ -82,6 +83,7 @@ public class IntegralShopHistoryAdapter extends EntityListAdapter<IntegralShopEn
             // The stored photo path is appended to the bucket base URL.
             ImageLoader.getInstance().displayImage(ApiConfig.ossBucketUrl + entity.getPhoto(), photoImage, imageOptions);
             String status = entity.getStatus();
+            commentText.setVisibility(View.VISIBLE);
             // Status codes: "00" exchanged, "01" awaiting receipt (confirm button shown, status
             // text hidden), "02" received, "03" cancelled, "04" given up.
             if ("01".equals(status)) {
@@ -122,6 +124,7 @@ public class IntegralShopHistoryAdapter extends EntityListAdapter<IntegralShopEn
                                     // The entity is marked "02" locally before the request is
                                     // sent, so a rebind shows it as received.
                                     entity.setStatus("02");
+                                    pendingEntity = entity;
                                     confirmReceipt(entity.getOrderid(), confirmButton);
                                     sDialog.dismiss();
                                 }
@@ -136,6 +139,7 @@ public class IntegralShopHistoryAdapter extends EntityListAdapter<IntegralShopEn
          * The progress dialog opens before the request and is closed in both callbacks.
          */
         private void confirmReceipt(String rid, final TextView v) {
+            final IntegralShopEntity pending = pendingEntity;
             ((XTBaseActivity) getContext()).showProgressDialog(R.string.gl_wait_msg);
             ConfirmGetGoodsRequestEntity requestEntity = new ConfirmGetGoodsRequestEntity();
             requestEntity.setRid(rid);
@@ -154,6 +158,8 @@ public class IntegralShopHistoryAdapter extends EntityListAdapter<IntegralShopEn
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    pending.setStatus("01");
+                    notifyDataSetChanged();
                     ((XTBaseActivity) getContext()).removeProgressDialog();
                     Toast.makeText(getContext(), "服务器异常，请稍后再试!", Toast.LENGTH_SHORT).show();
                 }
