@@ -91,9 +91,8 @@ public class LikeMarketProdAdapter extends BaseRecyclerAdapter<MarketProdRespons
                 .setText(R.id.price_tv, "\u00a5" + prod.getStorePrice());
         // 加删除线
         oldPriceTv.setText("\u00a5" + prod.getGoodsPrice());
-        // setFlags replaces the whole flag set with strike-through alone rather than adding to the
-        // existing flags.
-        oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing flags rather than replacing the whole flag set.
+        oldPriceTv.getPaint().setFlags(oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 设置宽高
         ImageView imageIv = holder.getView(R.id.image_iv);
