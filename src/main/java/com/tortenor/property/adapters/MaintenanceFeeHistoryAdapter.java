@@ -67,8 +67,8 @@ public class MaintenanceFeeHistoryAdapter extends BaseAdapter {
         viewHolder.timeText.setText(item.getOrdertime());
         viewHolder.payTypeText.setText(item.getPaytype());
         // Both amount and integralnum must be numeric strings. For example, amount "20.5" with
-        // integralnum "100" gives "积分:100 总计:20.5元". Integral only gives "总计:100积分", and amount
-        // only gives "总计:20.5元".
+        // integralnum "100" gives "积分:100 总计:20.5元". Integral only gives "总计:100积分", amount
+        // only "总计:20.5元", and neither "总计:0元".
         if(Float.parseFloat(item.getAmount())>0&&Float.parseFloat(item.getIntegralnum())>0)
         {
             viewHolder.mAllMoney.setText("积分:"+item.getIntegralnum()+" 总计:"+item.getAmount()+"元");
@@ -77,16 +77,16 @@ public class MaintenanceFeeHistoryAdapter extends BaseAdapter {
         {
             viewHolder.mAllMoney.setText("总计:"+item.getIntegralnum()+"积分");
         }
-        else if(Float.parseFloat(item.getAmount())>0)
+        else
         {
             viewHolder.mAllMoney.setText("总计:"+item.getAmount()+"元");
         }
 
         // 展示本次费用
+        // The row is cleared before refilling, so a recycled row does not accumulate detail
+        // lines from an earlier item.
+        viewHolder.propertyList.removeAllViews();
         if (item.getGoods() != null && item.getGoods().size() > 0) {
-            // The row is cleared before refilling, so a recycled row does not accumulate detail
-            // lines from an earlier item.
-            viewHolder.propertyList.removeAllViews();
             for (int i = 0; i < item.getGoods().size(); i++) {
                 View mView = mInflater.inflate(R.layout.view_maintenance_fee_history_datil_item, null);
                 TextView mPayForName = (TextView) mView.findViewById(R.id.pay_for_name_text);
