@@ -134,7 +134,7 @@ public class MarketCartAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
@@ -252,9 +252,9 @@ public class MarketCartAdapter extends BaseExpandableListAdapter {
 		viewHolder.countView.setText(String.format(context.getString(R.string.good_count), goods.getCount()));
 
 		viewHolder.countEdit.setText(goods.getCount() + "");
-		// The row total is a plain double product, shown unrounded: 3 × 12.5 shows "37.5". The
-		// footer total in recalculateSelection rounds instead.
-		double price = goods.getCount() * goods.getDiscountPrice();
+		// The row total is rounded to two places through DecimalMath, like the footer total in
+		// recalculateSelection.
+		double price = DecimalMath.multiplyDoubles(goods.getDiscountPrice(), (double) goods.getCount(), 2);
 		viewHolder.priceNowView.setText(String.format(context.getString(R.string.price), price + ""));
 		viewHolder.descNowView.setText(goods.getDesc());
 		viewHolder.checkBox.setChecked(goods.isChecked());
@@ -844,8 +844,8 @@ public class MarketCartAdapter extends BaseExpandableListAdapter {
 						if ("true".equals(baseResponse.getStatus())) {
 							Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 							Log.i(TAG, "onResponse: 删除成功");
-							// Removes by the positions captured when the row was bound.
-							removeChild(groupPosition, childPosition);
+							// Removes the item at the position it holds now, not the one captured at bind.
+							removeGoods(goods);
 						} else {
 							Toast.makeText(context, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
 						}
@@ -873,6 +873,18 @@ public class MarketCartAdapter extends BaseExpandableListAdapter {
 			}
 		};
 		requestQueue.addToRequestQueue(request);
+	}
+
+	private void removeGoods(GoodsBean goods) {
+		for (int i = 0; i < childList.size(); i++) {
+			List<Map<String, Object>> list = childList.get(i);
+			for (int j = 0; j < list.size(); j++) {
+				if (list.get(j).get("childName") == goods) {
+					removeChild(i, j);
+					return;
+				}
+			}
+		}
 	}
 
 	void hideKeyboard(EditText countEdit) {
