@@ -53,8 +53,8 @@ public class OrderConfirmAdapter extends BaseRecyclerAdapter<MarketByNowResponse
     String ossBaseUrl = "http://storage.example//";
 
     /**
-     * One amount shared by the whole adapter. bindOrder subtracts it from every row's subtotal,
-     * while each row's own coupon text comes from its data.
+     * One amount shared by the whole adapter. Each row's own coupon text and subtotal deduction
+     * come from its data.
      */
     private String couponAmount = "0.00";
 
@@ -151,7 +151,7 @@ public class OrderConfirmAdapter extends BaseRecyclerAdapter<MarketByNowResponse
             itemCouponCashTv.setText("");
         }
 
-        price = DecimalMath.subtractStrings(price, TextUtils.isEmpty(couponAmount) ? "0.00" : couponAmount);
+        price = DecimalMath.subtractStrings(price, TextUtils.isEmpty(data.getCouponAmount()) ? "0.00" : data.getCouponAmount());
         // A negative result is shown as zero, e.g. a 10.00 subtotal with a 15.00 coupon displays
         // "¥ 0.00".
         if(price != null && price.contains("-")){
@@ -161,7 +161,13 @@ public class OrderConfirmAdapter extends BaseRecyclerAdapter<MarketByNowResponse
         }
 
         // The position is fixed when the row is bound and passed on unchanged with every edit.
-        messageEdit.addTextChangedListener(new MessageTextWatcher(holder.getAdapterPosition()));
+        Object oldWatcher = messageEdit.getTag(R.id.message_ev);
+        if (oldWatcher instanceof TextWatcher) {
+            messageEdit.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        MessageTextWatcher watcher = new MessageTextWatcher(holder.getAdapterPosition());
+        messageEdit.addTextChangedListener(watcher);
+        messageEdit.setTag(R.id.message_ev, watcher);
 
     }
 
