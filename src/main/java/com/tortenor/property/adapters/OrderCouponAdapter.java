@@ -29,8 +29,16 @@ public class OrderCouponAdapter extends BaseRecyclerAdapter<MarketOrderCouponRes
     }
 
     protected void bindOrderCoupon(BaseViewHolder holder, final MarketOrderCouponResponse.ListBean couponBean) {
-        // Returns before touching any view, so a recycled holder keeps the previous row's content.
+        // Clears the row's content and click listener, since the holder may be recycled.
         if(couponBean == null || couponBean.getCoupon() == null){
+            holder.setText(R.id.coupon_titlel_tv, "")
+                    .setText(R.id.amount_money_text, "")
+                    .setText(R.id.coupon_rule_money_tv, "");
+            View emptyUseIv = holder.getView(R.id.use_image_iv);
+            emptyUseIv.setOnClickListener(null);
+            emptyUseIv.setVisibility(View.GONE);
+            View emptyReceiveTv = holder.getView(R.id.receive_tv);
+            emptyReceiveTv.setVisibility(View.GONE);
             return;
         }
 
