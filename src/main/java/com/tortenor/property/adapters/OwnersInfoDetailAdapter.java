@@ -94,6 +94,7 @@ public class OwnersInfoDetailAdapter extends BaseAdapter {
 			}
 		});
 
+		holder.button.setVisibility(View.GONE);
 		if (index == 3) {
 			if (position == 0) {
 				holder.button.setVisibility(View.VISIBLE);
