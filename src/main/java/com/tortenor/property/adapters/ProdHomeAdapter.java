@@ -63,7 +63,7 @@ public class ProdHomeAdapter extends BaseRecyclerAdapter {
 				fee_tv.setText("¥" + fee);
 			}
 		}
-		// An empty price leaves the price text untouched. "面议" is shown without the currency
+		// An empty price clears the price text. "面议" is shown without the currency
 		// prefix.
 		if (!TextUtils.isEmpty(price)) {
 			if ("面议".equals(price)) {
@@ -71,6 +71,8 @@ public class ProdHomeAdapter extends BaseRecyclerAdapter {
 			} else {
 				price_tv.setText("¥ " + price);
 			}
+		} else {
+			price_tv.setText("");
 		}
 
 		NoScrollGridView photos = (NoScrollGridView) helper.getView(R.id.photos_view);
