@@ -188,7 +188,7 @@ public class RentalCenterRecommendAdapter extends BaseAdapter {
         // 标题内容
         StringBuffer tmpStringBuffer = new StringBuffer();
 
-        String decoration = entity.getDecoration();
+        String decoration = TextUtils.isEmpty(entity.getDecoration()) ? "" : entity.getDecoration();
         String apartment = "";
         String area = "";
         String communityname = entity.getCommunityname();
@@ -247,7 +247,7 @@ public class RentalCenterRecommendAdapter extends BaseAdapter {
 
         String areaString = TextUtils.isEmpty(entity.getArea()) ? mContext.getString(R.string.lease_center_detail_null) : area;
 
-        String decorationString = decoration;
+        String decorationString = TextUtils.isEmpty(decoration) ? mContext.getString(R.string.lease_center_detail_null) : decoration;
 
         StringBuilder detailInfoBuider = new StringBuilder();
 
