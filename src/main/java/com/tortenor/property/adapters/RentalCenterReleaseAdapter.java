@@ -156,9 +156,8 @@ public class RentalCenterReleaseAdapter extends BaseAdapter {
                     }
 
                     public void removeItem(RentalCenterRequest.RentalCenterIdRequest response) {
-                        // Removes by the position captured when this row was last bound, then
-                        // refreshes the list.
-                        releaseList.remove(position);
+                        // Removes the entity this row was bound to, then refreshes the list.
+                        releaseList.remove(entity);
                         notifyDataSetChanged();
                     }
 
