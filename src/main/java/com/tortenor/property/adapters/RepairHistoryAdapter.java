@@ -124,7 +124,7 @@ public class RepairHistoryAdapter extends BaseAdapter {
 		});
 
 
-		// A type name matching none of these sets no icon.
+		// A type name matching none of these clears the icon.
 		if (model.getWONoBasicName().equals("特约服务")) {
 			viewHolder.stateIcon.setBackgroundResource(R.drawable.repair_icon_05);
 		} else if (model.getWONoBasicName().equals("报修")) {
@@ -141,6 +141,8 @@ public class RepairHistoryAdapter extends BaseAdapter {
 			viewHolder.stateIcon.setBackgroundResource(R.drawable.repair_icon_07);
 		} else if (model.getWONoBasicName().equals("咨询")) {
 			viewHolder.stateIcon.setBackgroundResource(R.drawable.repair_icon_08);
+		} else {
+			viewHolder.stateIcon.setBackgroundResource(0);
 		}
 
 		// A state matching none of these sets no state text.
