@@ -119,9 +119,13 @@ public class RepairPhotoAdapter extends BaseAdapter {
 			// The kind of media is chosen by substring anywhere in the path, not by suffix. A path
 			// matching none of the three tests leaves the image as it was.
 			if (photos.get(position).contains(".arm")) {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.image);
+				viewHolder.image.setImageDrawable(null);
 				viewHolder.image.setBackgroundResource(R.drawable.voice_playing_f3);
 
 			} else if (photos.get(position).contains(".mp4")) {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.image);
+				viewHolder.image.setImageDrawable(null);
 				viewHolder.image.setBackgroundResource(R.drawable.chat_video_pressed);
 
 			} else if(photos.get(position).contains("png")||photos.get(position).contains("jpg")){
@@ -252,12 +256,17 @@ public class RepairPhotoAdapter extends BaseAdapter {
 	private void startPlaying(String path) {
 		try {
 			// reset returns the player to its idle state so setDataSource can be called again
-			// after an earlier clip. prepare() is synchronous and blocks until the source is
-			// ready. Only IOException is caught here.
+			// after an earlier clip. The source is prepared asynchronously and playback starts
+			// once it is ready. Only IOException is caught here.
 			mPlayer.reset();// 目的是恢复到未初始化状态
 			mPlayer.setDataSource(path);
-			mPlayer.prepare();
-			mPlayer.start();
+			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			mPlayer.prepareAsync();
 		} catch (IOException e) {
 			Log.e("photoAdapter", "prepare() failed");
 		}
