@@ -117,6 +117,8 @@ public class SecondHandProListAdapter extends BaseAdapter {
                 holder.priceTv.setTextSize(20);
                 holder.priceTv.setText(Html.fromHtml(moneyUnit + price));
             }
+        } else {
+            holder.priceTv.setText("");
         }
         CdnImageLoader.displayRoundedImage(holder.imageIv, rowsBean.getPhoto(), 130.0F);
         return convertView;
