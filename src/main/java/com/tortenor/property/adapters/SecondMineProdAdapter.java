@@ -90,12 +90,14 @@ public class SecondMineProdAdapter extends BaseRecyclerAdapter {
         String soldprice = bean.getSoldprice();
         if (!TextUtils.isEmpty(soldprice)) {
             // The negotiable-price text is shown as is. Any other non-empty value gets the
-            // currency prefix, and an empty price leaves the text untouched.
+            // currency prefix, and an empty price clears the text.
             if ("面议".equals(soldprice)) {
                 priceTv.setText(soldprice);
             } else {
                 priceTv.setText(Html.fromHtml(moneyUnit + soldprice));
             }
+        } else {
+            priceTv.setText("");
         }
 
         // Shows the first attachment, or an empty string when the list is null or empty.
