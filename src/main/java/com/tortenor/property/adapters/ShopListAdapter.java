@@ -63,7 +63,7 @@ public class ShopListAdapter extends EntityListAdapter<ShopListEntity.ListEntity
 			// which a recycled row needs.
 			if("1".equals(entity.getIsnew())){
 				Drawable drawable = ShopListAdapter.this.getContext().getResources().getDrawable(R.drawable.is_new);
-				titleText.setCompoundDrawables(null,null,drawable,null);
+				titleText.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
 			}else{
 				titleText.setCompoundDrawables(null,null,null,null);
 			}
