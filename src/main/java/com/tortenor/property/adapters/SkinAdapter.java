@@ -12,6 +12,7 @@ import com.tortenor.property.entities.SkinEntity;
 import com.melnotia.xtlibs.BaseListAdapter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -28,10 +29,10 @@ public class SkinAdapter extends BaseListAdapter<SkinEntity> {
             view=LayoutInflater.from(getContext()).inflate(R.layout.row_skin_item,viewGroup,false);
         ImageView imageView=(ImageView) findView(view,R.id.skin_imageView);
         SkinEntity skinEntity= (SkinEntity) getItem(i);
-        try {
+        try (InputStream in = getContext().getAssets().open(skinEntity.getSkinAblumName())) {
             // The album name is used as the asset path. If opening it throws IOException, the
             // image is not updated.
-            imageView.setImageBitmap(BitmapFactory.decodeStream(getContext().getAssets().open(skinEntity.getSkinAblumName())));
+            imageView.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
         }
