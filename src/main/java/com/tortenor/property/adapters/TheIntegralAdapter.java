@@ -51,6 +51,8 @@ public class TheIntegralAdapter extends BaseListAdapter<TheIntegralResponseEntit
                 style.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 integral_num_text.setText(style);
+            } else {
+                integral_num_text.setText("");
             }
 
             validity_period_text.setText("有效期至：" + data.getValidity());
