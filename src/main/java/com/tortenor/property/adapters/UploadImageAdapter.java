@@ -90,7 +90,7 @@ public class UploadImageAdapter extends BaseAdapter {
 		Bitmap bitmap = null;
 		bitmap = decodeSampledBitmap(path);
 		if (bitmap == null) {
-
+			imageview.setImageBitmap(null);
 		} else {
 			imageview.setImageBitmap(bitmap);
 			if (bitmap.isRecycled()) {
@@ -122,8 +122,7 @@ public class UploadImageAdapter extends BaseAdapter {
 		options.inSampleSize = sampleSize;
 
 		options.inSampleSize = options.inSampleSize <= 0 ? 1 : options.inSampleSize;
-		Uri imagePath = Uri.parse(path);
-		bitmap = BitmapFactory.decodeFile(imagePath.getPath(), options);
+		bitmap = BitmapFactory.decodeFile(path, options);
 
 		if (bitmap != null)
 			bitmap = compressBitmap(bitmap);
