@@ -76,7 +76,7 @@ public class UploadImageAdapter2 extends BaseAdapter{
 	}
 	
 	/**
-	 * When the path cannot be decoded the bitmap is null and nothing is set on the view.
+	 * When the path cannot be decoded the bitmap is null and the view is cleared.
 	 */
 	private void setImageFromPath(String imagePath, ImageView imageView) {
         Bitmap resBitmap = decodeSampledBitmap(imagePath);
@@ -84,6 +84,8 @@ public class UploadImageAdapter2 extends BaseAdapter{
             imageView.setImageBitmap(resBitmap);
             if (!resBitmap.isRecycled()) {
             }
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 	/**
