@@ -141,6 +141,13 @@ public class VoicePlayer implements View.OnClickListener{
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            isPlaying = false;
+            ((ChatActivity) activity).playMsgId = null;
         }
     }
     private void startAnimation() {
