@@ -747,9 +747,9 @@ public class ApiConfig {
         public static final String goodsCart3Url = mobileBaseUrl.concat("/buyer/goods_cart3?");
         public static final String followInfoUrl = mobileBaseUrl.concat("/buyer/follow_info?");
         public static final String userLoginUrl = mobileBaseUrl.concat("/user_login");
-        public static final String hotSearchHistoryListUrl = mobileBaseUrl.concat("hotsearchhistorylist");
-        public static final String addNewAddressUrl = mobileBaseUrl.concat("addnewaddress");
-        public static final String collectUrl = mobileBaseUrl.concat("collectapi");
+        public static final String hotSearchHistoryListUrl = mobileBaseUrl.concat("/hotsearchhistorylist");
+        public static final String addNewAddressUrl = mobileBaseUrl.concat("/addnewaddress");
+        public static final String collectUrl = mobileBaseUrl.concat("/collectapi");
         public static final String getAreasUrl = mobileBaseUrl.concat("/buyer/getAreas?");
         public static final String cartAddressSaveUrl = mobileBaseUrl.concat("/buyer/cart_address_save?");
         public static final String cartAddressUrl = mobileBaseUrl.concat("/buyer/cart_address?");
