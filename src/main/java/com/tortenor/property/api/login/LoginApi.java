@@ -237,15 +237,18 @@ public class LoginApi extends UrlUtils {
         appPrefs.setOpenVideo(1);
         // With no stored community, or one whose avatar URL field holds "N", the first house
         // becomes current. That field is filled with a house's isbound value in the else branch.
-        // This branch requires a non-empty houses list; get(0) throws on an empty or null list.
+        // With an empty or null houses list this branch leaves the stored community as it is.
         if (appPrefs.getCurrentCommunity() == null
                 || (appPrefs.getCurrentCommunity() != null && "N".equals(appPrefs
                 .getCurrentCommunity().getAvatarUrl()))) {
-            UserInfoEntity.Houses house = rsp.getHouses().get(0);
-            appPrefs.setCurrentCommunity(new CommunityToken(house
-                    .getCommunityid(), house.getCommunityname(), house
-                    .getCommunitycode(), house.getCommunitytel(), house
-                    .getIsbound()));
+            List<UserInfoEntity.Houses> houses = rsp.getHouses();
+            if (houses != null && !houses.isEmpty()) {
+                UserInfoEntity.Houses house = houses.get(0);
+                appPrefs.setCurrentCommunity(new CommunityToken(house
+                        .getCommunityid(), house.getCommunityname(), house
+                        .getCommunitycode(), house.getCommunitytel(), house
+                        .getIsbound()));
+            }
         } else {
             // Otherwise the stored community is kept, and only its bound flag is refreshed from
             // the house with the same community id. With no match it stays as stored.
@@ -376,7 +379,6 @@ public class LoginApi extends UrlUtils {
             public void onResponse(UserInfoEntity rsp) {
                 // Auto-login restores the session but does not set the auto-login flag or the
                 // JPush alias.
-                initChat(rsp.getUid());
                 saveLoginSession(context, rsp);
                 if (listener != null)
                     listener.onResponse(rsp);
