@@ -394,8 +394,9 @@ public abstract class XTBaseActivity extends AppCompatActivity implements BaseVi
 
 	@Override
 	public void showProgressDialog(String msg, boolean cancelable, SweetAlertDialog.OnSweetClickListener cancelCallback) {
-        // Each call makes a new dialog and replaces the field. removeProgressDialog only reaches
-        // the most recent one.
+        // Each call dismisses any dialog still showing, then makes a new one and replaces the
+        // field.
+        removeProgressDialog();
         mProgressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		mProgressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
 		if (!TextUtils.isEmpty(msg)) {
@@ -558,7 +559,7 @@ public abstract class XTBaseActivity extends AppCompatActivity implements BaseVi
 		if (toFragment == null) {
 			try {
 				toFragment = nextFragment.newInstance();
-				toFragment.setArguments(bundle);
+				toFragment.setArguments(bundle != null ? bundle : new Bundle());
 			} catch (InstantiationException e) {
 				Log.e(TAG, e.getMessage(), e);
 			} catch (IllegalAccessException e) {
