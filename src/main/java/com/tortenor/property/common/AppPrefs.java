@@ -213,7 +213,7 @@ public class AppPrefs {
      * 是否对应该用户名设置了别名
      */
     public void setAlias(boolean isSet) {
-        checkPreference();
+        checkGlobalPreference();
 
         globalPrefs.edit().putBoolean(SET_ALIAS, isSet).apply();
     }
