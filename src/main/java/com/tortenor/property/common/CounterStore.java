@@ -40,7 +40,7 @@ public class CounterStore {
         return counts.containsKey(key) ? counts.get(key) : 0;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         counts.clear();
     }
 }
