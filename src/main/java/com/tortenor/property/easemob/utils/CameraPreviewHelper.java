@@ -108,6 +108,7 @@ public class CameraPreviewHelper implements Camera.PreviewCallback {
 			e.printStackTrace();
 			if (camera != null) {
 				camera.release();
+				camera = null;
 			}
 		}
 	}
