@@ -75,6 +75,7 @@ public class CommunityNoticeDetailEntity implements Parcelable {
         this.ncontent = in.readString();
         this.ncommentnum = in.readString();
         this.nnoticedate = in.readString();
+        this.noticepic = in.readString();
     }
 
     @Override
@@ -84,13 +85,14 @@ public class CommunityNoticeDetailEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The order rid, ndetail, ncontent, ncommentnum, nnoticedate must match the reading
+        // The order rid, ndetail, ncontent, ncommentnum, nnoticedate, noticepic must match the reading
         // constructor. Both sides change together.
         dest.writeString(this.rid);
         dest.writeString(this.ndetail);
         dest.writeString(this.ncontent);
         dest.writeString(this.ncommentnum);
         dest.writeString(this.nnoticedate);
+        dest.writeString(this.noticepic);
     }
 
     public static final Creator<CommunityNoticeDetailEntity> CREATOR = new Creator<CommunityNoticeDetailEntity>() {
