@@ -106,6 +106,7 @@ public class CommunityNoticeEntity implements Parcelable {
     public CommunityNoticeEntity(Parcel in) {
         this.rid = in.readString();
         this.ntitle = in.readString();
+        this.ntype = in.readString();
         this.nphoto = in.readString();
         this.ndate = in.readString();
         this.content = in.readString();
@@ -121,6 +122,7 @@ public class CommunityNoticeEntity implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.rid);
         dest.writeString(this.ntitle);
+        dest.writeString(this.ntype);
         dest.writeString(this.nphoto);
         dest.writeString(this.ndate);
         dest.writeString(this.content);
