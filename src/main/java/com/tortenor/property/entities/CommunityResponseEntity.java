@@ -31,7 +31,7 @@ public class CommunityResponseEntity implements Parcelable {
     public static class CommunityEntity implements Parcelable {
         /**
          * Reading starts with communityprefix, not with the declared field order. It must mirror
-         * writeToParcel line for line, eleven strings in all.
+         * writeToParcel line for line, twelve strings in all.
          */
         protected CommunityEntity(Parcel in) {
             this.communityprefix = in.readString();
@@ -43,6 +43,7 @@ public class CommunityResponseEntity implements Parcelable {
             this.communitytotal = in.readString();
             this.communitytel = in.readString();
             this.isbound = in.readString();
+            this.cityname = in.readString();
             this.cityid = in.readString();
             this.citycode = in.readString();
         }
@@ -169,7 +170,7 @@ public class CommunityResponseEntity implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // This is the same eleven-string sequence the Parcel constructor reads. A new field
+            // This is the same twelve-string sequence the Parcel constructor reads. A new field
             // has to go in at the same position on both sides.
             dest.writeString(this.communityprefix);
             dest.writeString(this.communityid);
@@ -180,6 +181,7 @@ public class CommunityResponseEntity implements Parcelable {
             dest.writeString(this.communitytotal);
             dest.writeString(this.communitytel);
             dest.writeString(this.isbound);
+            dest.writeString(this.cityname);
             dest.writeString(this.cityid);
             dest.writeString(this.citycode);
         }
