@@ -101,7 +101,7 @@ public class ConvenienceResponseEntity implements Parcelable {
         }
 
         /**
-         * Reads nine strings and then one int, mirroring writeToParcel. A single mismatch shifts
+         * Reads ten strings and then one int, mirroring writeToParcel. A single mismatch shifts
          * every later field.
          */
         public ConvenienceResponse(Parcel in) {
@@ -112,6 +112,7 @@ public class ConvenienceResponseEntity implements Parcelable {
             this.title = in.readString();
             this.photo = in.readString();
             this.descpt = in.readString();
+            this.address = in.readString();
             this.tel = in.readString();
             this.telnum = in.readString();
             this.commentnum = in.readString();
@@ -131,6 +132,7 @@ public class ConvenienceResponseEntity implements Parcelable {
             dest.writeString(this.title);
             dest.writeString(this.photo);
             dest.writeString(this.descpt);
+            dest.writeString(this.address);
             dest.writeString(this.tel);
             dest.writeString(this.telnum);
             dest.writeString(this.commentnum);
