@@ -17,6 +17,12 @@ public class IntegralShopTypeEntity {
         return types;
     }
 
+    private List<Seq> Seq;
+
+    public List<Seq> getSeq() {
+        return Seq;
+    }
+
     public static class Type implements Parcelable {
         private String rid;
         private String value;
