@@ -20,7 +20,7 @@ public class MarketMyUserInfoResponse extends MarketBaseResponse implements Seri
      * Non-static inner class, so a DataBase cannot exist without an enclosing
      * MarketMyUserInfoResponse.
      */
-    public class DataBase{
+    public class DataBase implements Serializable {
 
         /**
          * These counts are text. Integer.parseInt throws NumberFormatException on both null and
