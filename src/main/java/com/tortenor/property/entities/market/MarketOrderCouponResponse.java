@@ -49,7 +49,7 @@ public class MarketOrderCouponResponse extends MarketBaseResponse {
              * Non-static inner class of ListBean, so each Coupon holds a reference to its
              * ListBean.
              */
-            public class Coupon {
+            public class Coupon implements Serializable {
                 //       0可使用  1已使用   2已过期
                 private String couponStatus;
                 private String id;
@@ -134,7 +134,7 @@ public class MarketOrderCouponResponse extends MarketBaseResponse {
                 /**
                  * Also non-static, so each CouponAcc is tied to its Coupon instance.
                  */
-                public class CouponAcc {
+                public class CouponAcc implements Serializable {
                     private String name;
                     private String path;
 
