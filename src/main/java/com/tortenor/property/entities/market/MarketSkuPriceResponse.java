@@ -15,7 +15,7 @@ public class MarketSkuPriceResponse extends MarketBaseResponse implements Serial
         return data;
     }
 
-    public class Bean {
+    public class Bean implements Serializable {
 
         /**
          * Price and count are strings; parse them before arithmetic, and expect null or
