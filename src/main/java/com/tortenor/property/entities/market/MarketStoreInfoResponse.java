@@ -20,7 +20,7 @@ public class MarketStoreInfoResponse extends MarketBaseResponse {
         this.data = data;
     }
 
-    public class BaseBean {
+    public static class BaseBean {
 
         private String store_id;
         private String store_banner;
@@ -87,7 +87,7 @@ public class MarketStoreInfoResponse extends MarketBaseResponse {
             return favorite;
         }
 
-        public class StoreSlide implements Serializable {
+        public static class StoreSlide implements Serializable {
 
             private String url;
             private String image;
