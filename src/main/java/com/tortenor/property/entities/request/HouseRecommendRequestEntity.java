@@ -108,7 +108,7 @@ public class HouseRecommendRequestEntity {
                 ", maxcash='" + maxcash + '\'' +
                 ", mode='" + mode + '\'' +
                 ", search='" + search + '\'' +
-                ", communityid='" + communityid + '\'' +
+                ", communityid='" + java.util.Arrays.toString(communityid) + '\'' +
                 '}';
     }
 }
