@@ -69,8 +69,8 @@ public class ThumbnailLoader {
 	 */
 	public void unlock() {
 		// loadAllowed stays false here; only restore() sets it back to true.
-		loadEnabled = true;
 		synchronized (lock) {
+			loadEnabled = true;
 			lock.notifyAll();
 		}				
 	}
@@ -87,8 +87,8 @@ public class ThumbnailLoader {
 			public void run() {
 				// Only a thread that sees loading disabled on entry waits. An interrupted wait
 				// falls through to the checks below.
-				if (!loadEnabled) {
-					synchronized (lock) {
+				synchronized (lock) {
+					if (!loadEnabled) {
 						try {
 							lock.wait();
 						} catch (InterruptedException e) {
@@ -100,8 +100,7 @@ public class ThumbnailLoader {
 				if (loadEnabled && loadAllowed){
 					decodeAndDeliver(path, position, callback);
 				}
-				
-				if(loadEnabled
+				else if(loadEnabled
 					&&position <= rangeMax
 					&&position >= rangeMin){
 					decodeAndDeliver(path, position, callback);
@@ -115,8 +114,12 @@ public class ThumbnailLoader {
 	}
 	
 	private void decodeAndDeliver(final String path, final Integer position, final ThumbnailCallback callback){
-		if (bitmapCache.containsKey(path)) {
-			final Bitmap bitmap = bitmapCache.get(path).get();
+		SoftReference<Bitmap> ref;
+		synchronized (bitmapCache) {
+			ref = bitmapCache.get(path);
+		}
+		if (ref != null) {
+			final Bitmap bitmap = ref.get();
 
 			if (bitmap != null) {
 				handler.post(new Runnable() {
@@ -140,7 +143,9 @@ public class ThumbnailLoader {
 
 			// A null thumbnail is not cached but is still passed to onThumbnailLoaded.
 			if (bitmap != null) {
-				bitmapCache.put(path, new SoftReference<Bitmap>(bitmap));
+				synchronized (bitmapCache) {
+					bitmapCache.put(path, new SoftReference<Bitmap>(bitmap));
+				}
 			}
 
 			handler.post(new Runnable() {
