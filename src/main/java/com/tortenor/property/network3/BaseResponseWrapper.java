@@ -116,11 +116,11 @@ public class BaseResponseWrapper implements ResponseWrapper {
             // and a five-character code throws ServerError. Any other code, or an empty response, returns
             // null.
             if ("000".equals(this.getCode())) {
-                Log.i("返回数据", wrapper.getData());
+                Log.i("返回数据", String.valueOf(wrapper.getData()));
                 return parseBody(gson, wrapper.getData(), type);
-            } else if (this.getCode().length() == 4) {
+            } else if (this.getCode() != null && this.getCode().length() == 4) {
                 throw new ApiException(this.getCode(), this.getMsg());
-            } else if (this.getCode().length() == 5) {
+            } else if (this.getCode() != null && this.getCode().length() == 5) {
                 throw new ServerError();
             }
         }
