@@ -41,6 +41,8 @@ public class BaseVolleyRequest<T> {
             StringBuffer sb = new StringBuffer(urlPath);
             if (!urlPath.contains("?")) {
                 sb.append("?");
+            } else if (!urlPath.endsWith("?") && !urlPath.endsWith("&")) {
+                sb.append("&");
             }
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 String key = entry.getKey();
