@@ -3,10 +3,13 @@ package com.tortenor.property.network3;
 import android.content.Context;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -76,11 +79,46 @@ public class JsonArrayRequestVolley extends BaseVolleyRequest {
         };
         JsonArrayRequest request = new JsonArrayRequest(url, listener2, errorListener) {
             @Override
+            public int getMethod() {
+                return Request.Method.POST;
+            }
+
+            @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 return params;
+            }
+
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                return encodeParams(params);
             }
         };
 
         addRequest(request);
+    }
+
+    private static byte[] encodeParams(Map<String, String> params) {
+        if (params == null || params.isEmpty()) {
+            return null;
+        }
+        StringBuilder body = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (body.length() > 0) {
+                    body.append('&');
+                }
+                body.append(URLEncoder.encode(entry.getKey(), "UTF-8"))
+                        .append('=')
+                        .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+            }
+            return body.toString().getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
