@@ -8,6 +8,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -88,9 +90,42 @@ public class JsonObjectRequestVolley extends BaseVolleyRequest{
             protected Map<String, String> getParams() throws AuthFailureError {
                 return params;
             }
+
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
+            }
+
+            @Override
+            public byte[] getBody() {
+                try {
+                    return encodeFormParams(getParams(), getParamsEncoding());
+                } catch (AuthFailureError e) {
+                    return null;
+                }
+            }
         };
 
         addRequest(request);
+    }
+
+    private static byte[] encodeFormParams(Map<String, String> params, String encoding) {
+        if (params == null || params.isEmpty()) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append(URLEncoder.encode(entry.getKey(), encoding)).append('=')
+                        .append(URLEncoder.encode(entry.getValue(), encoding));
+            }
+            return sb.toString().getBytes(encoding);
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException("Encoding not supported: " + encoding, e);
+        }
     }
 
 }
