@@ -39,6 +39,7 @@ public class MarketGSonRequest<T> extends Request<T> {
     public MarketGSonRequest(int method, String url, Type type, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         mType = type;
+        this.jsonType = TYPE_STRING;
         mResponseWrapper = new MarketBaseResponseWrapper();
         mListener = listener;
         this.url = url;
@@ -94,15 +95,15 @@ public class MarketGSonRequest<T> extends Request<T> {
         } catch (JsonSyntaxException jsonError) {
             return Response.error(new ParseError(jsonError));
         } catch (VolleyError error) {
-            // ApiException falls through to the generic error below. Only ServerError is rebuilt from the
+            // ApiException is passed on as is. Only ServerError is rebuilt from the
             // raw response.
             if (error instanceof ApiException) {
-
+                return Response.error(error);
             } else if (error instanceof ServerError) {
                 return Response.error(new ServerError(response));
             }
         }
-        // Reached for an unknown jsonType and for ApiException.
+        // Reached for an unknown jsonType and for other errors.
         return Response.error(new NetworkRequest());
 
     }
