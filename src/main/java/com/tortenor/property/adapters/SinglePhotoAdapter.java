@@ -60,7 +60,7 @@ public class SinglePhotoAdapter extends BaseAdapter {
         int width = DensityUtils.dip2px(context, 960);
         int height = DensityUtils.dip2px(context,540);
         // Sizes are converted from dip to px, e.g. density 2.0 gives 1920x1080 px.
-        CdnImageLoader.displayShopImageSized(holder.image,url,width,height);
+        CdnImageLoader.displayShopImageSized(holder.image,url,height,width);
         return convertView;
     }
 

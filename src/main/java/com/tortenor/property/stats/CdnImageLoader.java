@@ -201,7 +201,7 @@ public class CdnImageLoader {
      * Display a circular image.
      */
     public static void displayCircleImage(ImageView view, String path, float dp) {
-        String suffix = buildOssFillSuffix(dp, dp);
+        String suffix = buildDipOssFillSuffix(dp, dp);
         String url = ApiConfig.cdnBaseUrl + "/" + path + suffix;
         ImageLoader.getInstance().displayImage(url, view, circleImageOptions);
     }
@@ -300,7 +300,7 @@ public class CdnImageLoader {
      * Display a circular image with specific pixel size.
      */
     public static void displayCircleSized(ImageView view, String path, int wPixels, int hPixels) {
-        String url = ApiConfig.cdnBaseUrl + "/" + path + buildOssFillSuffix(hPixels, wPixels);
+        String url = ApiConfig.cdnBaseUrl + "/" + path + buildOssFillSuffix(wPixels, hPixels);
         ImageLoader.getInstance().displayImage(url, view, circleImageOptions);
     }
 

@@ -124,7 +124,7 @@ public class MyFaceInfoActivity extends XTActionBarActivity implements View.OnCl
         educationTv.setText(faceinfo.getEducation());
         professionTv.setText(faceinfo.getProfession());
         DensityUtils.dip2px(this, 150);
-        int faceheight = DensityUtils.dip2px(this, 210);
+        int faceheight = 210;
         photo = faceinfo.getFaceurl();
         CdnImageLoader.displayCircleImage(showImg, photo, faceheight);
     }
