@@ -141,7 +141,7 @@ public class DecimalMath {
     public static Double roundDouble(Double d, int scale) {
         d = (null == d ? new Double(0) : d);
         Double dRet = null;
-        BigDecimal b = new BigDecimal(d.doubleValue());
+        BigDecimal b = new BigDecimal(Double.toString(d.doubleValue()));
         dRet = b.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
         return dRet;
     }
