@@ -11,7 +11,7 @@ public class FileSizeCalculator {
     private ExecutorService service;
     private final AtomicLong pendingDirs = new AtomicLong();
     private final AtomicLong totalSize = new AtomicLong();
-    private final CountDownLatch doneLatch = new CountDownLatch(1);
+    private CountDownLatch doneLatch = new CountDownLatch(1);
 
     private void computeSize(final File file) {
         long fileSize = 0;
@@ -43,6 +43,9 @@ public class FileSizeCalculator {
     }
 
     public long calculateSize(String path) throws InterruptedException {
+        totalSize.set(0);
+        pendingDirs.set(0);
+        doneLatch = new CountDownLatch(1);
         //Create 100 threads
         this.service = Executors.newFixedThreadPool(100);
 
@@ -54,7 +57,10 @@ public class FileSizeCalculator {
             computeSize(folder);
 
             // Wait for calculator has done.
-            doneLatch.await(100, TimeUnit.SECONDS);
+            if (!doneLatch.await(100, TimeUnit.SECONDS)) {
+                service.shutdownNow();
+                throw new IllegalStateException("Size calculation did not finish within 100 seconds: " + path);
+            }
             return totalSize.longValue();
         } finally {
             service.shutdown();
