@@ -164,7 +164,7 @@ public class MarqueeView extends ViewFlipper {
 	
 	/**
 	 * Rebuilds every child from notices. When there is nothing to show it returns false and leaves
-	 * the existing children in place. dates must hold at least as many entries as notices.
+	 * the existing children in place. A notice without a matching entry in dates gets an empty date.
 	 * Flipping starts only with two or more rows, since one row has nothing to flip to.
 	 */
 	public boolean start() {
@@ -173,7 +173,7 @@ public class MarqueeView extends ViewFlipper {
 		}
 		removeAllViews();
     	for(int i = 0; i < notices.size(); i++) {
-    		final LinearLayout noticeView = createNoticeView(notices.get(i), dates.get(i), i);
+    		final LinearLayout noticeView = createNoticeView(notices.get(i), i < dates.size() ? dates.get(i) : "", i);
     		// A per-iteration copy of i, so each click listener reports its own position.
     		final int index = i;
     		noticeView.setOnClickListener(new OnClickListener(){
