@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 public class MultipleTouchViewPager extends ViewPager {
 	
 	/**
-	 * Mirrors the last disallow request, so dispatchTouchEvent can tell when a child has blocked
+	 * Mirrors the disallow request for the current gesture, so dispatchTouchEvent can tell when a child has blocked
 	 * interception.
 	 */
 	private boolean disallowIntercept = false;
@@ -33,6 +33,9 @@ public class MultipleTouchViewPager extends ViewPager {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		boolean isDispatch = false;
+		if(ev.getActionMasked()==MotionEvent.ACTION_DOWN){
+			disallowIntercept = false;
+		}
 		// For multi-pointer events while a child blocks interception, interception is re-allowed
 		// for this one dispatch so the pager can see the gesture. The child's block is then
 		// restored.
