@@ -57,7 +57,7 @@ public class RecordButton extends Button {
 	/**
 	 * 用于声明当前录音的状态：录音中/空闲.
 	 */
-	private int state = STATE_IDLE;
+	private volatile int state = STATE_IDLE;
 	
 	private float touchStartY;
 	
@@ -68,7 +68,7 @@ public class RecordButton extends Button {
 	/**
 	 * 用于标示是否取消录音.
 	 */
-	private boolean willCancel = false;
+	private volatile boolean willCancel = false;
 	/**
 	 * 用于声明当前的声波大小.
 	 */
@@ -102,7 +102,13 @@ public class RecordButton extends Button {
 				}
 				recordSeconds += 0.1;
 				if(!willCancel) {
-					volume = audioRecorder.getVolume();
+					// The lock keeps the read from overlapping stop on the main thread.
+					synchronized (audioRecorder) {
+						if(state != STATE_RECORDING) {
+							break;
+						}
+						volume = audioRecorder.getVolume();
+					}
 					uiHandler.sendEmptyMessage(MSG_UPDATE_VOLUME);
 				}
 			}
@@ -259,15 +265,22 @@ public class RecordButton extends Button {
 				showRecordDialog(STATE_IDLE);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if(state == STATE_RECORDING) {
+				// A gesture taken over by a parent discards the recording.
+				if(event.getAction() == MotionEvent.ACTION_CANCEL) {
+					willCancel = true;
+				}
 				// Going idle first stops the polling loop, and the interrupt below wakes it from
 				// its sleep.
 				state = STATE_IDLE;
 				if(recordDialog.isShowing()) {
 					recordDialog.dismiss();
 				}
-				audioRecorder.stop();
+				synchronized (audioRecorder) {
+					audioRecorder.stop();
+				}
 				recordThread.interrupt();
 				volume = 0;
 				
@@ -357,6 +370,8 @@ public class RecordButton extends Button {
 					recorder.start();
 				} catch (IllegalStateException | IOException e) {
 					e.printStackTrace();
+					recorder.release();
+					return;
 				}
 				
 				isRecording = true;
@@ -367,9 +382,14 @@ public class RecordButton extends Button {
 		public void stop() {
 			// release frees the recorder, and prepare builds a new one for the next recording.
 			if(isRecording) {
-				recorder.stop();
-				recorder.release();
-				isRecording = false;
+				try {
+					recorder.stop();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				} finally {
+					recorder.release();
+					isRecording = false;
+				}
 			}
 		}
 
