@@ -65,6 +65,9 @@ public class RecordPlayerButton extends LinearLayout {
         if (!TextUtils.isEmpty(recordPath)) {
             mRecordPath = recordPath;
             try {
+                if (mPlayer == null) {
+                    mPlayer = new MediaPlayer();
+                }
                 mPlayer.reset();
                 mPlayer.setDataSource(mRecordPath);
                 mPlayer.prepare();
@@ -93,6 +96,9 @@ public class RecordPlayerButton extends LinearLayout {
      */
     private void startPlaying() {
         try {
+            if (mPlayer == null) {
+                mPlayer = new MediaPlayer();
+            }
             mPlayer.reset();
             mPlayer.setDataSource(mRecordPath);
             mPlayer.prepare();
@@ -117,6 +123,7 @@ public class RecordPlayerButton extends LinearLayout {
     private void startPlayAnimation(final ImageView iv) {
         stopPlayAnimation();
         timer = new Timer();
+        final Timer currentTimer = timer;
         if (playHandler != null) {
             Message msg = new Message();
             msg.what = 3;
@@ -142,7 +149,7 @@ public class RecordPlayerButton extends LinearLayout {
                     // The timer stops only after playback has been seen. Idle ticks before
                     // playback reports true keep the timer alive.
                     if (wasPlaying) {
-                        stopPlayAnimation();
+                        currentTimer.cancel();
                     }
                 }
             }
@@ -150,6 +157,16 @@ public class RecordPlayerButton extends LinearLayout {
         // First tick runs immediately, then one every 500 ms.
         timer.schedule(timerTask, 0, 500);
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopPlayAnimation();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     private void stopPlayAnimation() {
