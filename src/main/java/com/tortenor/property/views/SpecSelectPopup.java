@@ -289,8 +289,8 @@ public class SpecSelectPopup extends PopupWindow implements View.OnClickListener
             Collections.sort(propertyList);
 
             String imgUrl = null;
-            // The SKU id is built from the stored values, which are the position strings, not the
-            // valueIds. Of the images found, the last non-empty one in sorted order wins.
+            // The SKU id is built from the stored values, the property ids the select view reports.
+            // Of the images found, the last non-empty one in sorted order wins.
             for (String property : propertyList) {
                 skuId = skuId.concat("_").concat(property);
                 String tempImgUrl = findImgUrl(property);
@@ -300,7 +300,7 @@ public class SpecSelectPopup extends PopupWindow implements View.OnClickListener
             }
 
             // The loop ran at least once, so skuId starts with "_" and this drops it. Example:
-            // goodsId "88" with positions "2" and "10" gives "_10_2", then "10_2", then "88,10_2".
+            // goodsId "88" with property ids "2" and "10" gives "_10_2", then "10_2", then "88,10_2".
             skuId = skuId.substring(1, skuId.length());
             skuId = goodsId.concat(",").concat(skuId);
             Log.i(TAG, "onSelected: skuid==" + skuId);
@@ -375,7 +375,9 @@ public class SpecSelectPopup extends PopupWindow implements View.OnClickListener
             protected Map<String, String> getParams() throws AuthFailureError {
                 // 在这里设置需要post的参数
                 Map<String, String> params = new HashMap<>();
-                params.put("userId", userId);
+                if (userId != null) {
+                    params.put("userId", userId);
+                }
                 params.put("sku_id", skuId);
                 // actype is sent only when an activity type is set, the same condition under which
                 // the activity price is shown.
