@@ -65,6 +65,9 @@ public class MovieRecorderWidget extends SurfaceView implements SurfaceHolder.Ca
                 camera.startPreview();
             }
         } catch (RuntimeException | IOException e) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
         }
     }
@@ -110,6 +113,7 @@ public class MovieRecorderWidget extends SurfaceView implements SurfaceHolder.Ca
             recorder.start();
         } catch (IOException | RuntimeException e) {
             releaseRecorder();
+            return;
         }
         handler.postDelayed(tick, 1000);
     }
