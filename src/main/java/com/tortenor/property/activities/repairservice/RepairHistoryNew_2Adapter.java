@@ -67,6 +67,8 @@ public class RepairHistoryNew_2Adapter extends BaseRecyclerAdapter<RepairHistory
         } else if (item.getWONoBasicName().equals("咨询")) {
             imageSort.setBackgroundResource(R.drawable.repair_icon_08);
 
+        } else {
+            imageSort.setBackgroundResource(0);
         }
 
 
