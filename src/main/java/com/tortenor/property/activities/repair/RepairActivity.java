@@ -438,6 +438,7 @@ public class RepairActivity extends XTActionBarActivity implements
                         file.delete();
                     }
                 }
+                mRecordPath = null;
                 findViewById(R.id.control_ly).setVisibility(View.GONE);
                 mRecordButton.setVisibility(View.VISIBLE);
                 break;
@@ -538,6 +539,13 @@ public class RepairActivity extends XTActionBarActivity implements
 
         // Playback stops when the screen is no longer visible.
         stopPlaying();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopPlaybackTimer();
+        mPlayer.release();
     }
 
     /**
