@@ -208,6 +208,12 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
         return TAG;
     }
 
+    @Override
+    protected void onDestroy() {
+        mPlayer.release();
+        super.onDestroy();
+    }
+
     /**
      * 控件和数据初始化
      */
@@ -321,6 +327,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                             if (file.exists()) {
                                 file.delete();
                                 adapter.remove(position);
+                                mRecordPath = null;
                             }
                         }
                         sweetAlertDialog.dismiss();
@@ -589,9 +596,19 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
         ImageView iv = (ImageView) layout.findViewById(com.ralmenix.lxj.R.id.image);
         File file = new File(photoPath);
         if (file.exists()) {
-            Bitmap bm = BitmapFactory.decodeFile(photoPath);
-            iv.setImageBitmap(bm);
+            // Decoded at a power-of-two fraction that fits the screen, so a large photo cannot
+            // exhaust memory.
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(photoPath, opts);
             Display display = getWindowManager().getDefaultDisplay();
+            opts.inSampleSize = 1;
+            while (opts.outWidth / opts.inSampleSize > display.getWidth() || opts.outHeight / opts.inSampleSize > display.getHeight()) {
+                opts.inSampleSize *= 2;
+            }
+            opts.inJustDecodeBounds = false;
+            Bitmap bm = BitmapFactory.decodeFile(photoPath, opts);
+            iv.setImageBitmap(bm);
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             // When the file exists, the image dialog is sized to 80% of the screen in both
             // directions. Otherwise it keeps its default size.
@@ -942,8 +959,8 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                                 // So the '>' is stripped and the closing brace is added back.
                                 // Example: "<string>{"Status":"1","Msg":"ok"}</string>" gives
                                 // "{"Status":"1","Msg":"ok"}".
-                                String aa=response.substring(response.indexOf(">{"),response.indexOf("}<")).replace(">","")+"}";
                                 try {
+                                    String aa=response.substring(response.indexOf(">{"),response.indexOf("}<")).replace(">","")+"}";
                                     JSONObject jso = new JSONObject(aa);
                                     final String mees = jso.getString("Msg");
                                     // Status "1" means the report was accepted. Any other value
@@ -971,7 +988,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                                         showToast(mees, 0);
                                     }
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | StringIndexOutOfBoundsException e) {
                                     e.printStackTrace();
                                 }
                                 removeProgressDialog();
