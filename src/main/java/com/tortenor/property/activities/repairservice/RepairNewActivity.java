@@ -1100,7 +1100,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                             CstID= object.getString("CstID");
                             OrgID = object.getString("OrgID");
                             ResCode = object.getString("ResCode");
-                        }catch (JSONException e){
+                        }catch (JSONException | StringIndexOutOfBoundsException e){
                             e.printStackTrace();
                         }
                     }
@@ -1144,7 +1144,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                             ResCode = object.getString("ResCode");
                             Log.i("cstId",CstID);
                             Log.i("ResCode",ResCode);
-                        } catch (JSONException e) {
+                        } catch (JSONException | StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1221,7 +1221,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                             // Until this runs it stays "".
                             orgIDArray=aa2;
                             Log.i(setTag() + "jsonStr==", orgIDArray);
-                        }catch (JSONException e)
+                        }catch (JSONException | StringIndexOutOfBoundsException e)
                         {
                             e.printStackTrace();
                         }
