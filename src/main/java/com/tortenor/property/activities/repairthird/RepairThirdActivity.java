@@ -319,6 +319,7 @@ public class RepairThirdActivity extends XTActionBarActivity implements View.OnC
                         file.delete();
                     }
                 }
+                mRecordPath = null;
                 // Hiding the playback controls brings back the record button so a new note can be
                 // recorded.
                 findViewById(R.id.control_ly).setVisibility(View.GONE);
@@ -383,7 +384,8 @@ public class RepairThirdActivity extends XTActionBarActivity implements View.OnC
 
     private Map<String, String> houseIdMap = new LinkedHashMap<>();
     private void initHouseSpinner() {
-        List<UserInfoEntity.Houses> houseList = RedSunApplication.getInstance().getCurrentUser().getHouses();
+        UserInfoEntity currentUser = RedSunApplication.getInstance().getCurrentUser();
+        List<UserInfoEntity.Houses> houseList = currentUser == null ? new ArrayList<UserInfoEntity.Houses>() : currentUser.getHouses();
         // Walks the houses from last to first and keeps only bound ones ("Y"). Houses are keyed by
         // name. For a repeated name, the entry nearer the front of the list wins the id, but the
         // name keeps the spinner position of its first insertion.
@@ -906,6 +908,13 @@ public class RepairThirdActivity extends XTActionBarActivity implements View.OnC
         // Stops voice playback when the screen is no longer visible.
         super.onStop();
         stopPlaying();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelPlayTimer();
+        mPlayer.release();
+        super.onDestroy();
     }
 
     private void startLocation() {
