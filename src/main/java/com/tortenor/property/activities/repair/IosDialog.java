@@ -57,7 +57,7 @@ public class IosDialog extends Dialog {
 		}
 
 		public Builder setTitle(int title) {
-			this.title = (String) context.getText(title);
+			this.title = context.getText(title).toString();
 			return this;
 		}
 
@@ -80,7 +80,7 @@ public class IosDialog extends Dialog {
 		 */
 		public Builder setConfirmButton(int confirm_btnText,
 										DialogInterface.OnClickListener listener) {
-			this.confirm_btnText = (String) context.getText(confirm_btnText);
+			this.confirm_btnText = context.getText(confirm_btnText).toString();
 			this.confirm_btnClickListener = listener;
 			return this;
 		}
@@ -101,7 +101,7 @@ public class IosDialog extends Dialog {
 		 */
 		public Builder setCancelButton(int cancel_btnText,
 									   DialogInterface.OnClickListener listener) {
-			this.cancel_btnText = (String) context.getText(cancel_btnText);
+			this.cancel_btnText = context.getText(cancel_btnText).toString();
 			this.cancel_btnClickListener = listener;
 			return this;
 		}
@@ -122,7 +122,7 @@ public class IosDialog extends Dialog {
 		 */
 		public Builder setNeutralButton(int text,
 										DialogInterface.OnClickListener listener) {
-			this.neutral_btnText = (String) context.getText(text);
+			this.neutral_btnText = context.getText(text).toString();
 			this.neutral_btnClickListener = listener;
 			return this;
 		}

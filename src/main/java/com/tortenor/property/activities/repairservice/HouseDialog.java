@@ -67,9 +67,9 @@ public class HouseDialog extends Dialog {
 		 * Set the Dialog message from resource
 		 */
 		public Builder setMessage(int message) {
-			// The resource must hold unstyled text. getText returns a CharSequence, and this cast
-			// throws ClassCastException on styled text.
-			this.message = (String) context.getText(message);
+			// getText returns a CharSequence. A styled resource is not a String, so it is
+			// converted with toString.
+			this.message = context.getText(message).toString();
 			return this;
 		}
 
@@ -77,7 +77,7 @@ public class HouseDialog extends Dialog {
 		 * Set the Dialog title from resource
 		 */
 		public Builder setTitle(int title) {
-			this.title = (String) context.getText(title);
+			this.title = context.getText(title).toString();
 			return this;
 		}
 
@@ -102,7 +102,7 @@ public class HouseDialog extends Dialog {
 		 */
 		public Builder setPositiveButton(int confirm_btnText,
 				DialogInterface.OnClickListener listener) {
-			this.confirm_btnText = (String) context.getText(confirm_btnText);
+			this.confirm_btnText = context.getText(confirm_btnText).toString();
 			this.confirm_btnClickListener = listener;
 			return this;
 		}
@@ -119,12 +119,11 @@ public class HouseDialog extends Dialog {
 		}
 
 		/**
-		 * Same rules as the positive button: the last call wins, and the int form needs unstyled
-		 * text.
+		 * Same rules as the positive button: the last call wins.
 		 */
 		public Builder setNegativeButton(int cancel_btnText,
 				DialogInterface.OnClickListener listener) {
-			this.cancel_btnText = (String) context.getText(cancel_btnText);
+			this.cancel_btnText = context.getText(cancel_btnText).toString();
 			this.cancel_btnClickListener = listener;
 			return this;
 		}
@@ -137,12 +136,11 @@ public class HouseDialog extends Dialog {
 		}
 
 		/**
-		 * Same rules as the positive button: the last call wins, and the int form needs unstyled
-		 * text.
+		 * Same rules as the positive button: the last call wins.
 		 */
 		public Builder setNeutralButton(int neutral_btnText,
 				DialogInterface.OnClickListener listener) {
-			this.neutral_btnText = (String) context.getText(neutral_btnText);
+			this.neutral_btnText = context.getText(neutral_btnText).toString();
 			this.neutral_btnClickListener = listener;
 			return this;
 		}
