@@ -504,7 +504,7 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
                 communitytel));
         editTextUsePoint.addTextChangedListener(pointListener);
         // The total before the points deduction is shown struck through.
-        textViewPriceTotalDeductible.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        textViewPriceTotalDeductible.getPaint().setFlags(textViewPriceTotalDeductible.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**

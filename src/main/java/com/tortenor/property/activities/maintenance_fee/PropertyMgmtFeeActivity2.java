@@ -321,7 +321,7 @@ public class PropertyMgmtFeeActivity2 extends XTActionBarActivity implements Rel
 		textViewPayMsgTel.setText(String.format(getString(R.string.prompt_comment_msg_pay_for_msg_erp)));
 		editTextUsePoint.addTextChangedListener(pointListener);
 		// The struck-through amount is the total before point deduction.
-		textViewPriceTotalDeductible.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		textViewPriceTotalDeductible.getPaint().setFlags(textViewPriceTotalDeductible.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 
 	/**

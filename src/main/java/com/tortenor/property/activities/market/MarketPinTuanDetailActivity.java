@@ -276,7 +276,7 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
         collectedDrawable = getResources().getDrawable(R.mipmap.ic_collected);
         collectedDrawable.setBounds(0, 0, collectedDrawable.getMinimumWidth(), collectDrawable.getMinimumHeight());
         initWebView();
-        oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPriceTv.getPaint().setFlags(oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         setupSlider();
 

@@ -176,8 +176,8 @@ public class MarketProdDetailFragment extends BaseFragment2 implements View.OnCl
 
     private void initialize() {
         initSlider();
-        // setFlags replaces every existing paint flag with strike-through alone.
-        oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing paint flags.
+        oldPriceTv.getPaint().setFlags(oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**

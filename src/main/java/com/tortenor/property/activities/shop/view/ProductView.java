@@ -96,7 +96,7 @@ public class ProductView extends FrameLayout {
         // struck-through original price.
         integralText.setText(String.format("￥%s", shopEntity.getPrice()));
         oldIntegralText.setText(String.format("￥%s", shopEntity.getOriginalprice()));
-        oldIntegralText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldIntegralText.getPaint().setFlags(oldIntegralText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         useNumText.setText(String.format("%s人购买", shopEntity.getUsenum()));
         goodNumText.setText(String.format("%s个好评", shopEntity.getGoodnum()));
         contentWebView.loadDataWithBaseURL(null, shopEntity.getContent(), "text/html", "utf-8", null);
