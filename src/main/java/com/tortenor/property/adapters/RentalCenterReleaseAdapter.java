@@ -229,7 +229,7 @@ public class RentalCenterReleaseAdapter extends BaseAdapter {
             areaText = entity.getArea() + "m²";
         }
         // Release type "1" is a sale priced in 万元. Anything else, null included, is a rental
-        // priced per month and prefixed with its rental mode in brackets.
+        // priced per month and prefixed with its rental mode in brackets when it has one.
         if ("1".equals(entity.getReleasetype())) {// 1 出售，否则出租
             holder.imageViewReleaseItemType.setImageResource(R.drawable.ic_rental_center_list_item_type_sale);
             sb.append(communityName + " ");
@@ -241,7 +241,8 @@ public class RentalCenterReleaseAdapter extends BaseAdapter {
             holder.textViewReleaseItemPrice.setText(Html.fromHtml(priceText));
         } else {
             holder.imageViewReleaseItemType.setImageResource(R.drawable.ic_rental_center_list_item_type_rent);
-            sb.append("[" + entity.getRentalmode() + "] ");
+            if (!TextUtils.isEmpty(entity.getRentalmode()))
+                sb.append("[" + entity.getRentalmode() + "] ");
             sb.append(communityName + " ");
             sb.append(roomText + " ");
             sb.append(areaText + " ");
