@@ -217,7 +217,7 @@ public class RentalCenterReleaseAdapter extends BaseAdapter {
         StringBuffer sb = new StringBuffer();
         String roomText = "";
         String areaText = "";
-        String decoText = entity.getDecoration();
+        String decoText = TextUtils.isEmpty(entity.getDecoration()) ? "" : entity.getDecoration();
         String communityName = entity.getCommunityname();
 
         if (!TextUtils.isEmpty(entity.getRoom())) {
@@ -258,8 +258,9 @@ public class RentalCenterReleaseAdapter extends BaseAdapter {
         // 基本信息
         String roomContent = TextUtils.isEmpty(entity.getRoom()) ? mContext.getString(R.string.lease_center_detail_null) : roomText;
         String areaContent = TextUtils.isEmpty(entity.getArea()) ? mContext.getString(R.string.lease_center_detail_null) : areaText;
+        String decoContent = TextUtils.isEmpty(decoText) ? mContext.getString(R.string.lease_center_detail_null) : decoText;
         // For example, "3室2厅1卫 | 89m² | " followed by the decoration text, with grey separators.
-        String basicInfo = roomContent + separatorHtml + areaContent + separatorHtml + decoText;
+        String basicInfo = roomContent + separatorHtml + areaContent + separatorHtml + decoContent;
         holder.textViewReleaseItemApartment.setText(Html.fromHtml(basicInfo));
         return convertView;
     }
