@@ -274,7 +274,7 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
         collectDrawable.setBounds(0, 0, collectDrawable.getMinimumWidth(), collectDrawable.getMinimumHeight());
 
         collectedDrawable = getResources().getDrawable(R.mipmap.ic_collected);
-        collectedDrawable.setBounds(0, 0, collectedDrawable.getMinimumWidth(), collectDrawable.getMinimumHeight());
+        collectedDrawable.setBounds(0, 0, collectedDrawable.getMinimumWidth(), collectedDrawable.getMinimumHeight());
         initWebView();
         oldPriceTv.getPaint().setFlags(oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -302,7 +302,7 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
         if (loggedIn) {
             showProgressDialog("");
             String saveUrl;
-            if ("0".equals(favoriteState)) {
+            if (!"1".equals(favoriteState)) {
                 saveUrl = ApiConfig.MobileApi.saveFavoriteInfoUrl;
             } else {
                 saveUrl = ApiConfig.MobileApi.cancelFavoriteInfoUrl;
@@ -314,7 +314,12 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
                 @Override
                 public void onResponse(String response) {
                     removeProgressDialog();
-                    updateCollectState();
+                    JsonObject bj = new JsonParser().parse(response).getAsJsonObject();
+                    if (bj.get("status").getAsBoolean()) {
+                        updateCollectState();
+                    } else {
+                        Toast.makeText(MarketPinTuanDetailActivity.this, bj.get("message").getAsString(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -877,7 +882,7 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
         moreMenuPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         moreMenuPopup.setTouchable(true);
-        setBackgroundAlpha(4.5f);
+        setBackgroundAlpha(0.8f);
         moreMenuPopup.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
