@@ -215,12 +215,24 @@ public class QuestionnaireActivity extends XTActionBarActivity implements Reload
         if (response.getList().size() > 0) {
             switch (dataType) {
                 case "first":
-                    // The first page replaces the list, while refresh and load append to it.
+                    // The first page replaces the list, refresh puts its newer items at the top of
+                    // it, and load appends to it.
                     this.questionnaires = response.getList();
                     onLoadingComplete();
                     break;
                 case "refresh":
-                    this.questionnaires.addAll(response.getList());
+                    // A shown questionnaire the refresh answers again (a server that answers a
+                    // refresh from the top) is kept once, where the answer has it.
+                    List<String> answered = new ArrayList<String>();
+                    for (QuestionnaireListEntity entity : response.getList()) {
+                        answered.add(entity.getRid());
+                    }
+                    for (int i = questionnaires.size() - 1; i >= 0; i--) {
+                        if (answered.contains(questionnaires.get(i).getRid())) {
+                            questionnaires.remove(i);
+                        }
+                    }
+                    this.questionnaires.addAll(0, response.getList());
                     mPtrFrameLayout.refreshComplete();
                     break;
                 case "load":
