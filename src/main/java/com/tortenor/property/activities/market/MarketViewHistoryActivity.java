@@ -160,7 +160,7 @@ public class MarketViewHistoryActivity extends XTActionBarActivity implements Sw
                 // whichever request started it.
                 swiprefreshView.setRefreshing(false);
                 MarketVIewHistoryResponse data = gson.fromJson(response, MarketVIewHistoryResponse.class);
-                if("true".equals(data.getStatus())){
+                if(data != null && "true".equals(data.getStatus())){
                     // An empty or missing page count is read as 0. A non-numeric value makes
                     // parseInt throw.
                     totalPages =Integer.parseInt(TextUtils.isEmpty(data.getPages())? "0" : data.getPages());
