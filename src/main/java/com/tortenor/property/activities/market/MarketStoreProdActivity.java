@@ -204,6 +204,7 @@ public class MarketStoreProdActivity extends XTActionBarActivity
         Log.i(TAG, "获取店铺列表数据: " + prodUrl);
 
         onShowLoadingView();
+        final int requestPage = currentPage;
 
         StringRequest storeListReq = new StringRequest(Request.Method.POST, prodUrl,
                 new Response.Listener<String>() {
@@ -225,7 +226,7 @@ public class MarketStoreProdActivity extends XTActionBarActivity
                             if (prodList != null && prodList.size() > 0) {
                                 showListView();
 
-                                if (currentPage == 1) {
+                                if (requestPage == 1) {
                                     storeProdAdapter.setNewData(prodList);
                                 } else {
                                     storeProdAdapter.appendProds(prodList);
@@ -234,7 +235,7 @@ public class MarketStoreProdActivity extends XTActionBarActivity
                                 // For example, with totalPages 3, loading page 3 keeps load-more
                                 // enabled. The next request asks for page 4, and when that returns
                                 // nothing, loadMoreEnd runs.
-                                if (currentPage <= totalPages) {
+                                if (requestPage <= totalPages) {
                                     storeProdAdapter.setEnableLoadMore(true);
                                 } else {
                                     storeProdAdapter.setEnableLoadMore(false);
@@ -243,7 +244,7 @@ public class MarketStoreProdActivity extends XTActionBarActivity
                             } else {
                                 // An empty first page shows the empty image. An empty later page
                                 // only ends load-more.
-                                if (currentPage == 1) {
+                                if (requestPage == 1) {
                                     showEmptyView();
                                 } else {
                                     storeProdAdapter.loadMoreEnd();
@@ -263,9 +264,8 @@ public class MarketStoreProdActivity extends XTActionBarActivity
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<String, String>();
-                // getParams runs when the request is sent, so it reads currentPage as it is at
-                // that moment, for example "2".
-                params.put("currentPage", "" + currentPage);
+                // The page number captured when this request was created is sent, for example "2".
+                params.put("currentPage", "" + requestPage);
                 params.put("store_id", storeId);
                 params.put("class_id", TextUtils.isEmpty(classId) ? "" : classId);
                 params.put("goods_name", TextUtils.isEmpty(keyword) ? "" : keyword);

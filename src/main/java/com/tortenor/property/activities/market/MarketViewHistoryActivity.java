@@ -151,6 +151,7 @@ public class MarketViewHistoryActivity extends XTActionBarActivity implements Sw
             onShowLoadingView();
         }
         String url = ApiConfig.MobileApi.getMyBrowseHistoryUrl;
+        final int requestPage = currentPage;
         Log.i(TAG, "obtainViewHistory: "+url);
         StringRequest requestss = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -169,7 +170,7 @@ public class MarketViewHistoryActivity extends XTActionBarActivity implements Sw
                         if (list!=null&&list.size()>0){
                             // Page 1 replaces the list, and later pages are appended. A refresh
                             // therefore discards pages already shown.
-                            if (currentPage == 1) {
+                            if (requestPage == 1) {
                                 historyAdapter.setNewData(list);
                             } else {
                                 historyAdapter.addData(list);
@@ -215,7 +216,7 @@ public class MarketViewHistoryActivity extends XTActionBarActivity implements Sw
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("currentPage", ""+currentPage);
+                params.put("currentPage", ""+requestPage);
                 params.put("userId", userId);
                 Log.i(TAG, "getParams: "+params.toString());
                 return params;
