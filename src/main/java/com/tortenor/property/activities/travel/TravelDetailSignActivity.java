@@ -292,6 +292,7 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
                     tempList.addAll(mList);
 
                     sliderLayout.removeAllSliders();
+                    sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
                     for (String path : tempList) {
                         DefaultSliderView sliderView = new DefaultSliderView(TravelDetailSignActivity.this);
                         // The path is appended directly to ApiConfig.ossBucketUrl with no
@@ -305,6 +306,7 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
                 } else {
                     // Without images, a single placeholder slide is shown and the indicator is
                     // hidden.
+                    sliderLayout.removeAllSliders();
                     DefaultSliderView sliderView = new DefaultSliderView(TravelDetailSignActivity.this);
                     sliderView.image(R.drawable.default_convenience_detail_image)
                             .empty(R.drawable.default_convenience_detail_image)

@@ -271,6 +271,7 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
                 // with the indicator hidden.
                 TravelDetailSignTestActivity.this.slider.removeAllSliders();
                 if ((response.getTourattachs() != null) && (response.getTourattachs().size() > 0)) {
+                    TravelDetailSignTestActivity.this.slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
                     Iterator<String> localIterator = response.getTourattachs().iterator();
                     while (localIterator.hasNext()) {
                         String str = (String) localIterator.next();
