@@ -225,6 +225,7 @@ public class MySecondHandFragment2 extends BaseFragment2 implements SwipeRefresh
             adapter.setNewData(response.getProdlist());
         } else {
             recyclerView.setVisibility(View.GONE);
+            emptyView.setImageResource(R.drawable.empty_img);
             emptyView.setVisibility(View.VISIBLE);
         }
 
@@ -255,8 +256,8 @@ public class MySecondHandFragment2 extends BaseFragment2 implements SwipeRefresh
 
 
     /**
-     * Replaces the empty image with error_img. Nothing sets the image back, so later empty results
-     * also show error_img. Tapping it retries through onClick.
+     * Replaces the empty image with error_img; showProducts sets the empty image back. Tapping it
+     * retries through onClick.
      */
     private void onShowErrorView() {
         emptyView.setVisibility(View.VISIBLE);

@@ -205,6 +205,7 @@ public class NearFragment extends BaseFragment2 {
                     imageView.setVisibility(View.GONE);
                     productAdapter.setNewData(response.getList());
                 } else {
+                    imageView.setImageResource(R.drawable.empty_img);
                     imageView.setVisibility(View.VISIBLE);
                     showMoreTv.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
