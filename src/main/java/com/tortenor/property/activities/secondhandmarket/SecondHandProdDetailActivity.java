@@ -423,6 +423,7 @@ public class SecondHandProdDetailActivity extends XTActionBarActivity
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                mLoadMoreListViewContainer.loadComplete(false, true);
                 showErrorMsg(error);
             }
         }));
