@@ -339,6 +339,7 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
                 // Cancellation accepts either "true" or "1" as success.
                 if ("true".equals(result.getStatus()) || "1".equals(result.getStatus())) {
                     //重新获取列表数据
+                    currentPage = 1;
                     loadOrders();
                     // This fragment's own receiver also listens for this action, so the list is
                     // reloaded again when the broadcast arrives.
@@ -540,10 +541,10 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
         @Override
         public void onLoadMore() {
 
-            // When currentPage has already reached totalPages nothing is requested. currentPage is
-            // still incremented in both branches; for example, totalPages 2 with currentPage 2
-            // sends no request and leaves currentPage at 3.
+            // currentPage is advanced before the request is queued, so the next page is sent.
+            // When currentPage has already reached totalPages nothing is requested.
             if (currentPage < totalPages) {
+                currentPage++;
                 xrecycleView.loadMoreComplete();
                 loadOrders();
                 xrecycleView.refreshComplete();
@@ -551,8 +552,6 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
                 orderAdapter.notifyDataSetChanged();
                 xrecycleView.loadMoreComplete();
             }
-
-            currentPage++;
         }
     };
 
@@ -641,6 +640,7 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
                 // These are exactly the five actions registered in onResume; any other action is
                 // ignored.
                 if ("action_send_updata_cancel".equals(action) || "action_send_updata_on_receive".equals(action) || "action_send_updata_receive".equals(action) || MarketOrderFragment1.ACTION_UPDATE_FRAGMENT1.equals(action) || MarketOrderFragment1.ACTION_UPDATE_EVALUATE.equals(action)) {
+                    fragment.currentPage = 1;
                     fragment.loadOrders();
                 }
             }
