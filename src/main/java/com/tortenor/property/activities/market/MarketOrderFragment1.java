@@ -383,11 +383,16 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
             @Override
             public void onResponse(String response) {
                 onLoadingComplete();
-                // The response body is not parsed; any successful HTTP response reloads the list
-                // and sends both broadcasts.
-                loadOrders();
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_send_updata_receive"));
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_send_updata_finish"));
+                // Only the status "true" counts as a confirmed receipt; any other status shows the
+                // server's message.
+                MarketBaseResponse result = gson.fromJson(response, MarketBaseResponse.class);
+                if ("true".equals(result.getStatus())) {
+                    loadOrders();
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_send_updata_receive"));
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_send_updata_finish"));
+                } else {
+                    Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
+                }
 
             }
         }, new Response.ErrorListener() {
