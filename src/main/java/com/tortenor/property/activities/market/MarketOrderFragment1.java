@@ -387,6 +387,7 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
                 // server's message.
                 MarketBaseResponse result = gson.fromJson(response, MarketBaseResponse.class);
                 if ("true".equals(result.getStatus())) {
+                    currentPage = 1;
                     loadOrders();
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_send_updata_receive"));
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_send_updata_finish"));
@@ -666,6 +667,7 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
         super.onActivityResult(requestCode, resultCode, data);
         // The list is reloaded only when the evaluation screen reports RESULT_OK.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_EVALUATE) {
+            currentPage = 1;
             loadOrders();
         }
     }

@@ -132,6 +132,7 @@ public class MarketOrderFragment4 extends BaseFragment2 implements
             MarketOrderFragment4 fragment = fragmentRef.get();
             // The fragment may already have been collected, so the broadcast is then ignored.
             if (fragment != null && ACTION_UPDATE_RECEIVE.equals(action)) {
+                fragment.currentPage = 1;
                 fragment.loadOrders();
             }
         }
@@ -324,6 +325,7 @@ public class MarketOrderFragment4 extends BaseFragment2 implements
                 if (result != null && "true".equals(result.getStatus())) {
                     // On success the list is reloaded and two other local actions are broadcast so
                     // other order screens can refresh.
+                    currentPage = 1;
                     loadOrders();
                     Toast.makeText(getActivity(), "确认收货成功！", Toast.LENGTH_SHORT).show();
                     // 发送广播通知我的订单切换到最新的状态
