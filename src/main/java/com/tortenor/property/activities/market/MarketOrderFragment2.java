@@ -84,7 +84,10 @@ public class MarketOrderFragment2 extends BaseFragment2 implements SwipeRefreshL
 
         @Override
         public void onLoadMore() {
+            // Runs before loadOrderList queues its request. Example: on page 1 of 3 the next
+            // request sends currentPage 2. On the last page nothing is loaded.
             if (currentPage < totalPages) {
+                currentPage++;
                 xrecycleView.loadMoreComplete();
                 loadOrderList();
                 xrecycleView.refreshComplete();
@@ -92,10 +95,6 @@ public class MarketOrderFragment2 extends BaseFragment2 implements SwipeRefreshL
                 orderAdapter.notifyDataSetChanged();
                 xrecycleView.loadMoreComplete();
             }
-            // Runs after loadOrderList has queued its request. Example: on page 1 of 3 the next
-            // request normally sends currentPage 2. The counter also increases on the last page,
-            // when nothing is loaded.
-            currentPage++;
         }
     };
 
@@ -448,6 +447,7 @@ public class MarketOrderFragment2 extends BaseFragment2 implements SwipeRefreshL
             Log.i("BroadcastReceiver接收", action);
             MarketOrderFragment2 fragment = fragmentRef.get();
             if (fragment != null && ACTION_CANCEL_ORDER_UPDATE.equals(action)) {
+                fragment.currentPage = 1;
                 fragment.loadOrderList();
             }
         }
