@@ -155,11 +155,11 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
                 xrecycleView.loadMoreComplete();
                 loadData();
                 xrecycleView.refreshComplete();
+                pageIndex++;
             } else {
                 adapter.notifyDataSetChanged();
                 xrecycleView.loadMoreComplete();
             }
-            pageIndex++;
         }
     };
     public static final String ACTION_SEND_UPDATA_PUBLISH = "action_send_updata_publish";
@@ -304,6 +304,7 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
     }
 
     private void showEmptyView() {
+        emptyView.setImageResource(R.drawable.empty_img);
         if (pageIndex == 1) {
             emptyView.setVisibility(View.VISIBLE);
             xrecycleView.setVisibility(View.GONE);
@@ -315,8 +316,7 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
     }
 
     /**
-     * Like showEmptyView, but it also swaps in the error image, which stays in place for later
-     * empty states.
+     * Like showEmptyView, but it also swaps in the error image.
      */
     private void onShowErrorView() {
         if (pageIndex == 1) {
@@ -485,6 +485,7 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                pageIndex = 1;
                 loadData();
             }
         }, new Response.ErrorListener() {
@@ -516,6 +517,7 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                pageIndex = 1;
                 loadData();
             }
         }, new Response.ErrorListener() {
