@@ -5,6 +5,7 @@ import android.widget.ListView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.google.gson.JsonObject;
 import com.tortenor.property.activities.circle.CircleDetailActivityV2;
 import com.tortenor.property.activities.easemob.ChatActivity;
 import com.tortenor.property.activities.mine.AttentionActivity;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,5 +116,37 @@ public class MessagesTest {
         d.settle();
         d.click("删除会话");
         assertTrue(d.screen(), d.screen().contains("[recentMsg_listView] list of 0 rows"));
+    }
+
+    @Test
+    public void theFollowingSearchWidensAndAPersonDroppedWhileSearchingLeavesTheOthers() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        StubServer.Store store = StubServer.startShared().store;
+        follows(store, "1002", "1003");
+        try {
+            ScreensSession.openModule(d, "Following");
+            d.await(() -> d.screen().contains("Wang Fang") && d.screen().contains("Li Hua"));
+            d.type("attention_search_edit", "Wang").await(() -> !d.screen().contains("Li Hua"));
+            // "a" is in both names
+            d.type("attention_search_edit", "a").await(() -> d.screen().contains("Li Hua"));
+            assertTrue(d.screen(), d.screen().contains("Wang Fang") && d.screen().contains("Li Hua"));
+            d.type("attention_search_edit", "Wang").await(() -> !d.screen().contains("Li Hua"));
+            d.click("attention_action_tv").await(() -> !d.screen().contains("Wang Fang"));
+            d.type("attention_search_edit", "").await(() -> d.screen().contains("Li Hua"));
+            assertTrue(d.screen(), d.screen().contains("Li Hua") && !d.screen().contains("Wang Fang"));
+        } finally {
+            follows(store, "1002");
+        }
+    }
+
+    /** The seeded user Li Ming (1001) follows just these users. */
+    private static void follows(StubServer.Store store, String... uids) {
+        for (JsonObject f : store.findAll("follows", "UID", "1001")) store.remove("follows", f);
+        for (String uid : uids) {
+            JsonObject f = new JsonObject();
+            f.addProperty("UID", "1001");
+            f.addProperty("userid", uid);
+            store.add("follows", f);
+        }
     }
 }
