@@ -148,10 +148,10 @@ public class RepairHistoryNewActivity extends XTActionBarActivity {
                 removeProgressDialog();
                 tempList.clear();
                 try {
-                    // The JSON sits inside markup. It runs from the first ">{" to the first "</",
-                    // and every '>' is then removed, so the body must not contain '>'.
+                    // The JSON sits inside markup. It runs from the '{' of the first ">{" to the
+                    // first "</".
                     if(arg0.contains(">{")&&arg0.contains("</")){
-                    String JsonString = arg0.substring(arg0.indexOf(">{"),arg0.indexOf("</")).replace(">","");
+                    String JsonString = arg0.substring(arg0.indexOf(">{") + 1,arg0.indexOf("</"));
                     Log.d(setTag()+"jsonStrnew==",JsonString);
                     JSONObject jsonObject = new JSONObject(JsonString);
                     String data = jsonObject.getString("WorkOrdPara");
@@ -294,7 +294,7 @@ public class RepairHistoryNewActivity extends XTActionBarActivity {
                 try {
                     // This response is expected to hold a bare JSON array.
                     if(arg0.contains(">[")&&arg0.contains("</")){
-                    String JsonString = arg0.substring(arg0.indexOf(">["),arg0.indexOf("</")).replace(">","");
+                    String JsonString = arg0.substring(arg0.indexOf(">[") + 1,arg0.indexOf("</"));
                     Log.d(setTag()+"jsonStr00000 ==",JsonString);
                     JSONArray jsonArray = new JSONArray(JsonString);
                     for (int i = 0; i < jsonArray.length(); i++) {

@@ -155,14 +155,11 @@ public class RepairHistoryNewFragment2 extends BaseFragment2 implements SwipeRef
                     // the JSON payload is wrapped in an XML element
                     if (response.contains(">{") && response.contains("</")) {
                         // For a body like <string>{"WorkOrdPara":"[...]"}</string>, start lands on
-                        // the '>' before '{' and end lands on the first "</". The slice keeps that
-                        // leading '>'.
+                        // the '>' before '{' and end lands on the first "</". The slice starts
+                        // after that '>'.
                         int start = response.indexOf(">{");
                         int end = response.indexOf("</");
-                        String json = response.substring(start, end);
-
-                        // This strips every '>' in the slice, not only the leading one.
-                        json = json.replace(">", "");
+                        String json = response.substring(start + 1, end);
                         JSONObject jsonObject = new JSONObject(json);
                         // WorkOrdPara holds a JSON array encoded as a string, so it is parsed a
                         // second time. If the key is missing, the JSONException is caught below.
