@@ -59,4 +59,15 @@ public class ReleaseJobTest {
         String detail = d.screen();
         assertTrue(detail, detail.contains("Green Garden") && detail.contains("401") && detail.contains("Sunny flat, new kitchen"));
     }
+
+    @Test
+    public void aRentOfALoneDotIsRefused() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Rental centre");
+        d.click("imageView_release").await(() -> d.screen().contains("Green Garden"));
+        d.type("editText_owner_name", "Wang Fang").click("button_next");
+        int stored = StubServer.startShared().store.findAll("releases", "userid", "1001").size();
+        d.type("editText_room_number", "401").type("editText_rent", ".").click("button_finish").idle(500);
+        assertEquals(d.screen(), ReleaseFinishActivity.class, d.current().getClass());
+        assertEquals(stored, StubServer.startShared().store.findAll("releases", "userid", "1001").size());
+    }
 }
