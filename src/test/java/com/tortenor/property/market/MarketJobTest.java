@@ -164,4 +164,64 @@ public class MarketJobTest {
             store.remove("market_carts", line);
         }
     }
+
+    @Test
+    public void aCartLinesTotalIsShownInCents() throws Exception {
+        StubServer.Store store = StubServer.startShared().store;
+        JsonObject line = new JsonObject();
+        line.addProperty("user_id", "1002");
+        line.addProperty("goods_id", "2003");
+        line.addProperty("cart_type", "1");
+        line.addProperty("count", 3);
+        store.add("market_carts", line);
+        try {
+            AppDriver app = logIn("13800000002", "pass88");
+            openModule(app, "Market");
+            fitTabBar(app);
+            app.click("购物车").await(() -> app.screen().contains("Bath towel"));
+            // 3 × 29.90
+            assertTrue(app.screen(), app.screen().contains("[id_tv_price_now] ¥89.7") && !app.screen().contains("89.69"));
+        } finally {
+            store.remove("market_carts", line);
+        }
+    }
+
+    /** A note left for the second store only goes with the order (the list of notes had a gap). */
+    @Test
+    public void aNoteForTheSecondStoreOnlyGoesWithTheOrder() throws Exception {
+        StubServer.Store store = StubServer.startShared().store;
+        JsonObject[] lines = {new JsonObject(), new JsonObject()};
+        String[] goods = {"2001", "2003"};
+        for (int i = 0; i < 2; i++) {
+            lines[i].addProperty("user_id", "1001");
+            lines[i].addProperty("goods_id", goods[i]);
+            lines[i].addProperty("cart_type", "1");
+            lines[i].addProperty("count", 1);
+            store.add("market_carts", lines[i]);
+        }
+        try {
+            AppDriver app = logIn("13800000001", "abc123");
+            openModule(app, "Market");
+            fitTabBar(app);
+            app.click("购物车").await(() -> app.screen().contains("Bath towel"));
+            app.click("id_cb_select_all").click("id_tv_totalCount_jiesuan").await(() -> app.screen().contains("Li Ming"));
+            List<View> notes = new java.util.ArrayList<>();
+            collectNotes(app.find("recycler_view"), notes);
+            assertEquals(app.screen(), 2, notes.size());
+            ((TextView) notes.get(1)).setText("Leave at the door");
+            app.click("action_save_tv").await(() -> app.find("pay_for_btn") != null);
+            assertTrue(app.screen(), app.screen().contains("[total_money_tv] ¥ 93.90"));
+            List<JsonObject> orders = store.findAll("market_orders", "user_id", "1001");
+            assertEquals(2, orders.get(orders.size() - 1).getAsJsonArray("items").size());
+        } finally {
+            for (JsonObject line : lines) store.remove("market_carts", line);
+        }
+    }
+
+    private static void collectNotes(View v, List<View> out) {
+        if (v.getId() == R.id.message_ev) out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectNotes(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
 }
