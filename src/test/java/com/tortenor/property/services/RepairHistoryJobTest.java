@@ -73,6 +73,15 @@ public class RepairHistoryJobTest {
     }
 
     @Test
+    public void aReportWithAGreaterThanSignIsListedAsTyped() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Repair service");
+        d.type("edit_question", "Radiator > half cold").click("action_request").await(() -> d.find("确定") != null);
+        d.click("确定").click("Repair service").idle(1000);
+        d.click("XTActionBar/-1").await(() -> d.find("Radiator > half cold") != null);
+        assertTrue(d.screen(), d.screen().contains("Radiator > half cold"));
+    }
+
+    @Test
     public void complaintWithAPhotoToTheOfficeIsStoredForTheChosenHouse() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Report to property");
         // The finished repair waiting for a rating is rated first (the server's answer asks for it).
