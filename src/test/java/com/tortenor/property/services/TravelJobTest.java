@@ -65,6 +65,21 @@ public class TravelJobTest {
     }
 
     @Test
+    public void aTourWithoutALimitTakesASignUp() throws Exception {
+        JsonObject tour = StubServer.startShared().store.find("tours", "rid", "61");
+        tour.addProperty("limitnum", "");
+        try {
+            AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
+            d.await(() -> d.screen().contains("Plum blossom day trip"));
+            d.row("-", 0).await(() -> d.screen().contains("全部评价（"));
+            d.click("sign_up_btn").click("add_adults").click("action_join").await(() -> d.current() instanceof TravelJoinActivity);
+            assertEquals(d.screen(), TravelJoinActivity.class, d.current().getClass());
+        } finally {
+            tour.addProperty("limitnum", "30");
+        }
+    }
+
+    @Test
     public void cameraPhotoShowsInTheCommentFormAndIsSentWithTheComment() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
         d.await(() -> d.screen().contains("Plum blossom day trip"));
