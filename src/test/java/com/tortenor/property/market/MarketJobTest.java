@@ -1,6 +1,7 @@
 package com.tortenor.property.market;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -205,7 +207,7 @@ public class MarketJobTest {
             fitTabBar(app);
             app.click("购物车").await(() -> app.screen().contains("Bath towel"));
             app.click("id_cb_select_all").click("id_tv_totalCount_jiesuan").await(() -> app.screen().contains("Li Ming"));
-            List<View> notes = new java.util.ArrayList<>();
+            List<View> notes = new ArrayList<>();
             collectNotes(app.find("recycler_view"), notes);
             assertEquals(app.screen(), 2, notes.size());
             ((TextView) notes.get(1)).setText("Leave at the door");
@@ -220,8 +222,8 @@ public class MarketJobTest {
 
     private static void collectNotes(View v, List<View> out) {
         if (v.getId() == R.id.message_ev) out.add(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectNotes(((android.view.ViewGroup) v).getChildAt(i), out);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectNotes(((ViewGroup) v).getChildAt(i), out);
         }
     }
 }
