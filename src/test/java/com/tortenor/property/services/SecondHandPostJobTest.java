@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tortenor.property.activities.secondhandmarket.MySecondhandActivity;
@@ -102,5 +103,18 @@ public class SecondHandPostJobTest {
         d.click("ok_tv").await(() -> d.screen().contains("[title_tv] Rice cooker 3L"));
         assertEquals("Rice cooker 3L", store.find("fleaproducts", "rid", rid).get("title").getAsString());
         assertEquals(count, store.findAll("fleaproducts", "userid", "1001").size());
+    }
+
+    @Test
+    public void editedItemTakesANewArea() throws Exception {
+        // 编辑 loads the item's city's areas, so its area can be changed as on a new post
+        AppDriver d = ServicesSession.signedIn().click("我的").idle(500).row("grid_view", 9);
+        d.await(() -> d.find("edit_tv") != null);
+        d.click("edit_tv").await(() -> d.screen().contains("[area_textview] ") && d.screen().contains("[title_edit_view] "));
+        d.idle(500);
+        String title = ((TextView) d.find("title_edit_view")).getText().toString();
+        String area = d.screen().contains("[area_textview] 浦口区") ? "鼓楼区" : "浦口区";
+        d.click("area_textview").click(area).click("action_post").await(() -> d.find("ok_tv") != null);
+        assertEquals(area, StubServer.startShared().store.find("fleaproducts", "title", title).get("areaname").getAsString());
     }
 }
