@@ -226,4 +226,40 @@ public class MarketJobTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectNotes(((ViewGroup) v).getChildAt(i), out);
         }
     }
+
+    @Test
+    public void aStoreCouponLowersOnlyItsOwnStoresSubtotal() throws Exception {
+        StubServer.Store store = StubServer.startShared().store;
+        for (JsonObject old : store.findAll("market_carts", "user_id", "1002")) store.remove("market_carts", old);
+        JsonObject rice = new JsonObject(), towel = new JsonObject(), coupon = new JsonObject();
+        rice.addProperty("user_id", "1002");
+        rice.addProperty("goods_id", "2001");
+        rice.addProperty("cart_type", "1");
+        rice.addProperty("count", 2);
+        towel.addProperty("user_id", "1002");
+        towel.addProperty("goods_id", "2003");
+        towel.addProperty("cart_type", "1");
+        towel.addProperty("count", 1);
+        coupon.addProperty("user_id", "1002");
+        coupon.addProperty("coupon_id", "602");
+        coupon.addProperty("status", "0");
+        store.add("market_carts", rice);
+        store.add("market_carts", towel);
+        store.add("market_user_coupons", coupon);
+        try {
+            AppDriver app = logIn("13800000002", "pass88");
+            openModule(app, "Market");
+            fitTabBar(app);
+            app.click("购物车").await(() -> app.screen().contains("Bath towel"));
+            app.click("id_cb_select_all").click("id_tv_totalCount_jiesuan").await(() -> app.screen().contains("¥ 118.00") && app.screen().contains("¥ 29.90"));
+            app.click("item_chose_coupon_layout").await(() -> app.find("use_image_iv") != null);
+            app.click("use_image_iv").back().await(() -> app.screen().contains("¥ 113.00"));
+            // Fresh Mart's 5 off 100 leaves Home Goods' towel at its price
+            assertTrue(app.screen(), app.screen().contains("¥ 113.00") && app.screen().contains("¥ 29.90"));
+        } finally {
+            store.remove("market_carts", rice);
+            store.remove("market_carts", towel);
+            store.remove("market_user_coupons", coupon);
+        }
+    }
 }
