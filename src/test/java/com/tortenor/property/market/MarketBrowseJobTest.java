@@ -96,6 +96,9 @@ public class MarketBrowseJobTest {
         app.click("sort_type_iv").idle(1500).row("recycler_view", 0)
                 .await(() -> app.screen().contains("[recycler_view] list of 3 rows") && app.screen().contains("Fruit basket"));
         assertTrue(app.screen(), app.screen().contains("[recycler_view] list of 3 rows") && app.screen().contains("Fruit basket"));
+        // The class's list, opened without a keyword, searches by the typed name.
+        app.type("attention_search_edit", "oil").click("search_tv").await(() -> app.screen().contains("[recycler_view] list of 1 rows"));
+        assertTrue(app.screen(), app.screen().contains("[recycler_view] list of 1 rows") && app.screen().contains("Olive oil 1L"));
         app.back().back().click("attention_search_edit").idle(1000).type("attention_search_edit", "oil").click("search_friend_tv")
                 .await(() -> app.screen().contains("[recycler_view] list of 1 rows") && app.screen().contains("Olive oil 1L"));
         assertTrue(app.screen(), app.screen().contains("[recycler_view] list of 1 rows") && app.screen().contains("Olive oil 1L"));
