@@ -115,6 +115,10 @@ public class MarketBrowseJobTest {
 
         app.back().back().idle(500).click("attention_search_edit").idle(1000);
         assertTrue(app.screen(), app.screen().contains("[name_tv] oil"));
+        // A keyword searched after clearing is kept alone.
+        app.click("delete_iv").type("attention_search_edit", "rice").click("搜索").await(() -> app.screen().contains("Rice 5kg"));
+        app.back().idle(500);
+        assertTrue(app.screen(), app.screen().contains("[name_tv] rice") && !app.screen().contains("[name_tv] oil"));
         app.click("delete_iv").back().click("attention_search_edit").idle(1000);
         assertTrue(app.screen(), app.screen().contains("[recycler_view] list of 0 rows"));
         app.click("btn_store").type("attention_search_edit", "Home").click("搜索")
