@@ -51,6 +51,17 @@ public class SecondHandJobTest {
     }
 
     @Test
+    public void clearedSearchHistoryListsOnlyLaterKeywords() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand").click("search_edittext");
+        d.type("attention_search_edit", "bike").click("search_friend_tv").await(() -> d.screen().contains("Children's bike"));
+        d.back().click("delete_iv");
+        assertFalse(d.screen(), d.screen().contains("[text1] bike"));
+        d.type("attention_search_edit", "lamp").click("search_friend_tv").await(() -> d.screen().contains("Desk lamp"));
+        d.back();
+        assertTrue(d.screen(), d.screen().contains("[text1] lamp") && !d.screen().contains("[text1] bike"));
+    }
+
+    @Test
     public void aCategoryOfTheHomeListsItsItems() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand");
         // Four columns in two rows take all four seeded categories.
