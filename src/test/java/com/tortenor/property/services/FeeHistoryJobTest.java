@@ -1,5 +1,11 @@
 package com.tortenor.property.services;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tortenor.property.activities.maintenance_fee.PayForResultsForPropertyMgmtFree2Activity;
 import com.tortenor.property.activities.maintenance_fee.PropertyMgmtFeeHistoryActivity;
@@ -18,6 +24,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -112,5 +119,34 @@ public class FeeHistoryJobTest {
         d.click("pay_for").await(() -> store.find("feeorders", "payamount", "231.10") != null && d.current().getString(com.afngbd.ryuhgrty.R.string.prompt_pay_for_failure).equals(d.lastToast()));
         List<JsonObject> orders = StubServer.startShared().store.findAll("feeorders", "userid", "1001");
         assertEquals("231.10", orders.get(orders.size() - 1).get("payamount").getAsString());
+    }
+
+    @Test
+    public void aScrolledToPaymentWithNoItemsListsNoneOfAnotherPayments() throws Exception {
+        StubServer.Store store = StubServer.startShared().store;
+        for (int i = 0; i < 7; i++) {
+            JsonObject bill = store.find("feehistory", "rid", "801").deepCopy();
+            bill.addProperty("rid", String.valueOf(700 + i));
+            bill.addProperty("ordertime", "2026-0" + (i + 1) + "-05 10:20:00");
+            if (i == 0) bill.add("goods", new JsonArray());
+            store.add("feehistory", bill);
+        }
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Maintenance fee");
+        d.await(() -> d.screen().contains("物业费 2026-10") && !d.screen().contains("dialog:"));
+        d.click("XTActionBar/-1").await(() -> d.screen().contains("总计:232.10元"));
+        ListView list = (ListView) d.find("history_listView");
+        // a finger scrolls the list down: rows that leave at the top are reused for rows coming in below
+        for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(150);
+            d.idle(50);
+        }
+        d.await(() -> d.screen().contains("2026-01-05 10:20:00"));
+        View bare = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView time = (TextView) list.getChildAt(i).findViewById(com.afngbd.ryuhgrty.R.id.history_time_text);
+            if (time != null && time.getText().toString().startsWith("2026-01")) bare = list.getChildAt(i);
+        }
+        assertNotNull(d.screen(), bare);
+        assertEquals(0, ((ViewGroup) bare.findViewById(com.afngbd.ryuhgrty.R.id.history_propertys_list)).getChildCount());
     }
 }
