@@ -930,7 +930,7 @@ public class PropertyMgmtFeeActivity extends XTActionBarActivity {
                 reqEntity.setPointval(String.valueOf(pointvalInt));
                 // For example, 1500 points at proportion 0.01 gives 15.0.
                 reqEntity.setDeductmoney(String.valueOf(
-                        new BigDecimal(pointvalInt * proportion).setScale(2, RoundingMode.HALF_UP).doubleValue()));
+                        BigDecimal.valueOf(pointvalInt * proportion).setScale(2, RoundingMode.HALF_UP).doubleValue()));
             }
         }
 

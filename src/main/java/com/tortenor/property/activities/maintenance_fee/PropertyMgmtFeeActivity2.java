@@ -756,7 +756,7 @@ public class PropertyMgmtFeeActivity2 extends XTActionBarActivity implements Rel
 			// The total sent is the sum before any point deduction, rounded to the nearest cent,
 			// e.g. 720.004 becomes 720.00. The deduction travels separately in deductmoney.
 			double totalResultPay = yingjiaoAllMoney + yujiaoAllMoney;
-			BigDecimal result = new BigDecimal(totalResultPay);
+			BigDecimal result = BigDecimal.valueOf(totalResultPay);
 			totalResultPay = result.setScale(2, RoundingMode.HALF_UP).doubleValue();
 			payReqEntity.setTotalmoney(String.valueOf(totalResultPay));
 			String usePoint = editTextUsePoint.getText().toString().trim();
@@ -768,7 +768,7 @@ public class PropertyMgmtFeeActivity2 extends XTActionBarActivity implements Rel
 					payReqEntity.setPointval(String.valueOf(integral));
 					// Example: 300 points at 0.01 each gives deductmoney "3.0".
 					payReqEntity.setDeductmoney(String.valueOf(
-							new BigDecimal(integral * proportion).setScale(2, RoundingMode.HALF_UP).doubleValue()));
+							BigDecimal.valueOf(integral * proportion).setScale(2, RoundingMode.HALF_UP).doubleValue()));
 				}
 			}
 			// Due items come first, then the selected plan's pre-payment items.
