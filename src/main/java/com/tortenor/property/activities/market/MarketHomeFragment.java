@@ -226,6 +226,9 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
             @Override
             public void onResponse(String json) {
                 MarketActivityGoodsResponse response = gson.fromJson(json, MarketActivityGoodsResponse.class);
+                if (response == null || response.getData() == null) {
+                    return;
+                }
                 //如果是普通商品，那么式0，0表示普通商品，4表示的是拼团商品
                 if ("0".equals(response.getData().getActivityType())) {
                     Intent intent = new Intent(getActivity(), MarketProdDetailActivity.class);

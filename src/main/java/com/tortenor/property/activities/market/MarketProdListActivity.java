@@ -310,6 +310,9 @@ public class MarketProdListActivity extends XTActionBarActivity implements Swipe
 
                         final MarketActivityGoodsResponse activityGoodsResponse =
                                 gson.fromJson(response, MarketActivityGoodsResponse.class);
+                        if (activityGoodsResponse == null || activityGoodsResponse.getData() == null) {
+                            return;
+                        }
                         // Only activity types "0" and "4" open a page. "0" passes the id as
                         // extra_goods_id, "4" passes the same id as extra_rid, and any other type
                         // does nothing.
