@@ -685,6 +685,7 @@ public class RepairActivity extends XTActionBarActivity implements
     private void startVoiceAnimation(ImageView imageView) {
         stopPlaybackTimer();
         playbackTimer = new Timer();
+        final Timer currentTimer = playbackTimer;
         // The previous handler gets code 3 so its icon is set back to the last frame before a new
         // handler replaces it.
         if(voiceAnimHandler != null) {
@@ -713,7 +714,7 @@ public class RepairActivity extends XTActionBarActivity implements
                     // The timer stops only once playback has been seen and has then ended, so a
                     // tick that runs before the player reports playing does not cancel it.
                     if(wasPlaying){
-                        stopPlaybackTimer();
+                        currentTimer.cancel();
                     }
                 }
             }

@@ -820,6 +820,7 @@ public class RepairThirdActivity extends XTActionBarActivity implements View.OnC
     private void startPlayAnimation(ImageView iv) {
         cancelPlayTimer();
         playTimer = new Timer(); // create timer
+        final Timer currentTimer = playTimer;
         // Tells the previous handler to show the resting frame before it is replaced, so an
         // interrupted animation does not stay on a middle frame.
         if (playHandler != null) {
@@ -851,7 +852,7 @@ public class RepairThirdActivity extends XTActionBarActivity implements View.OnC
                     // The timer stops itself only after playback has been seen at least once.
                     // Until then a non-playing tick shows the resting frame and keeps the timer
                     // alive.
-                    if (hasPlayed) cancelPlayTimer();
+                    if (hasPlayed) currentTimer.cancel();
                 }
             }
         };
