@@ -385,6 +385,7 @@ public class CircleDetailActivityV2 extends XTActionBarActivity
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mLoadMoreListViewContainer.loadComplete(false, true);
                         showErrorMsg(error);
                     }
                 }));

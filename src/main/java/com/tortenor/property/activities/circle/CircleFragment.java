@@ -382,6 +382,8 @@ public class CircleFragment extends BaseFragment2 {
                 // containing "登" and "失效" is treated as an expired session.
                 loadFailed = true;
                 onLoadingComplete();
+                if ("load".equals(circleRequest.getPtarget()))
+                    mLoadMoreListViewContainer.loadComplete(false, true);
                 if (error instanceof ApiException) {
                     String msg = ((ApiException) error).getMsg();
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();

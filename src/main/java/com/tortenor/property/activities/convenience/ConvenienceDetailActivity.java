@@ -206,6 +206,8 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
                         showErrorMsg(error);
                         if (ptarget.equals("first")) {
                             mPtrFrameLayout.refreshComplete();
+                        } else if (ptarget.equals("load")) {
+                            loadMoreListViewContainer.loadComplete(false, true);
                         }
                     }
 

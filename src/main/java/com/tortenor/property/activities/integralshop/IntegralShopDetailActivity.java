@@ -339,6 +339,7 @@ public class IntegralShopDetailActivity extends XTActionBarActivity implements V
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                mLoadMoreListViewContainer.loadComplete(false, true);
                 showErrorMsg(error);
             }
 

@@ -358,6 +358,7 @@ public class TravelCommDetailActivity extends XTActionBarActivity implements Ada
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                mLoadMoreListViewContainer.loadComplete(false, true);
                 showErrorMsg(error);
             }
         }));
