@@ -237,13 +237,10 @@ public class MarketCartActivity extends XTActionBarActivity implements View.OnCl
      * 显示加载失败状态
      */
     private void showLoadFailedState() {
-        // This also hides the empty panel, so the error image set on it shows only if a later
-        // empty result calls updateListVisibility(false).
         expandableListView.setVisibility(View.GONE);
         idRlFoot.setVisibility(View.GONE);
         editTv.setVisibility(View.GONE);
         idRlCartIsEmpty.setVisibility(View.GONE);
-        idRlCartIsEmptyImage.setImageResource(R.drawable.error_img);
         errorIv.setVisibility(View.VISIBLE);
     }
 

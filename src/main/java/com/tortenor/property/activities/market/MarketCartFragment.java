@@ -295,7 +295,6 @@ public class MarketCartFragment extends BaseFragment2 implements SwipeRefreshLay
         idRlFoot.setVisibility(View.GONE);
         editTv.setVisibility(View.GONE);
         idRlCartIsEmpty.setVisibility(View.GONE);
-        idRlCartIsEmptyImage.setImageResource(R.drawable.error_img);
         errorIv.setVisibility(View.VISIBLE);
     }
 

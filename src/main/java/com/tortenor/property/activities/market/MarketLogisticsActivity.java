@@ -148,6 +148,7 @@ public class MarketLogisticsActivity extends XTActionBarActivity implements
 
     private void showEmptyView() {
         emptyImg.setVisibility(View.VISIBLE);
+        emptyImg.setImageResource(R.drawable.empty_img);
         swiprefreshView.setVisibility(View.GONE);
         emptyImg.setOnClickListener(this);
     }

@@ -615,10 +615,10 @@ public class MarketProdListActivity extends XTActionBarActivity implements Swipe
      * 显示空数据以及 点击重新加载
      */
     private void showEmptyView() {
-        // Hides the list and turns the image into a tap-to-reload button. Unlike showErrorView,
-        // this leaves the current image resource as it is.
+        // Hides the list and turns the image into a tap-to-reload button.
         swiprefreshView.setVisibility(View.GONE);
         emptyImage.setVisibility(View.VISIBLE);
+        emptyImage.setImageResource(R.drawable.empty_img);
         emptyImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -633,7 +633,6 @@ public class MarketProdListActivity extends XTActionBarActivity implements Swipe
     private void showErrorView() {
         swiprefreshView.setVisibility(View.GONE);
         emptyImage.setVisibility(View.VISIBLE);
-        // showEmptyView does not reset this image afterwards.
         emptyImage.setImageResource(R.drawable.error_img);
         emptyImage.setOnClickListener(new View.OnClickListener() {
             @Override
