@@ -742,6 +742,9 @@ public class MarketCartAdapter extends BaseExpandableListAdapter {
 
                         MarketActivityGoodsResponse goodsResponse = gson.fromJson(response,
                                 MarketActivityGoodsResponse.class);
+                        if (goodsResponse == null || goodsResponse.getData() == null) {
+                            return;
+                        }
                         if ("0".equals(goodsResponse.getData().getActivityType())) {
                             Intent intent = new Intent(context, MarketProdDetailActivity.class);
                             intent.putExtra("extra_goods_id", goodsId);

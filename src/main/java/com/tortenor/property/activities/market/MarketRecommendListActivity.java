@@ -138,6 +138,9 @@ public class MarketRecommendListActivity extends XTActionBarActivity implements 
                 onLoadingComplete();
                 MarketActivityGoodsResponse activityGoodsResponse = gson.fromJson(s,
                         MarketActivityGoodsResponse.class);
+                if (activityGoodsResponse == null || activityGoodsResponse.getData() == null) {
+                    return;
+                }
                 if ("0".equals(activityGoodsResponse.getData().getActivityType())){
                     Intent intent = new Intent(MarketRecommendListActivity.this, MarketProdDetailActivity.class);
                     intent.putExtra("extra_goods_id", goodsId);
