@@ -57,7 +57,7 @@ public class ShopListAdapter extends EntityListAdapter<ShopListEntity.ListEntity
 			integralText.setText(String.format("￥%s",entity.getPrice()));
 			usenumText.setText(String.format("￥%s",entity.getOriginalprice()));
 			// The original price is drawn struck through.
-			usenumText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			usenumText.getPaint().setFlags(usenumText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			// Only the string "1" counts as new. Null or any other value clears the drawable,
 			// which a recycled row needs.
