@@ -301,7 +301,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        adapter.remove(position);
+                        adapter.removeAt(position);
                         sweetAlertDialog.dismiss();
                     }
                 })
@@ -326,7 +326,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                             File file = new File(mRecordPath);
                             if (file.exists()) {
                                 file.delete();
-                                adapter.remove(position);
+                                adapter.removeAt(position);
                                 mRecordPath = null;
                             }
                         }
