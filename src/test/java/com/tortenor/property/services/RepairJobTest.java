@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.tortenor.property.activities.repair.RepairActivity;
 import com.tortenor.property.activities.repair.RepairDetailActivity;
 import com.tortenor.property.activities.repair.RepairHistoryActivity;
 import com.tortenor.property.activities.repairservice.RepairNewActivity;
+import com.tortenor.property.adapters.PhotoPickerAdapter;
 import com.tortenor.property.start.AppDriver;
 import com.tortenor.property.widgets.MovieRecorderWidget;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,6 +76,22 @@ public class RepairJobTest {
         assertEquals("Kitchen tap drips all night", order.get("QuesDesc").getAsString());
         assertEquals("WOSta_Add", order.get("WorkOrdState").getAsString());
         assertTrue(d.screen(), d.screen().contains("提交成功"));
+    }
+
+    @Test
+    public void theOnlyVoiceClipIsRemovedFromTheReport() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Repair service");
+        // the player takes the recorded clip as an empty one; the recorder writes no file here
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        d.click("choose_layout").longClick("record_button", 3000);
+        GridView album = (GridView) d.find("album_gv");
+        assertEquals(d.screen(), 1, album.getCount());
+        File clip = new File(((PhotoPickerAdapter) album.getAdapter()).getItemAt(0).getPath());
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[]{0});
+        album.getOnItemLongClickListener().onItemLongClick(album, album.getChildAt(0), 0, 0);
+        d.click("确定");
+        assertEquals(d.screen(), 0, album.getCount());
     }
 
     @Test
