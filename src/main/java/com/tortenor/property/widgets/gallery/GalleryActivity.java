@@ -29,6 +29,7 @@ public class GalleryActivity extends FragmentActivity implements GalleryFragment
     private ArrayList<ImageBean> images;
     private final ArrayList<String> selectedPaths = new ArrayList<String>();
     private int limit;
+    private int containerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,9 @@ public class GalleryActivity extends FragmentActivity implements GalleryFragment
         root.addView(doneButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        // The id outlives a recreation, so replace drops the fragment restored into it.
+        containerId = savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt("container_id");
+        container.setId(containerId);
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
 
@@ -58,6 +61,12 @@ public class GalleryActivity extends FragmentActivity implements GalleryFragment
         galleryFragment.setListener(this);
         getSupportFragmentManager().beginTransaction().replace(container.getId(), galleryFragment).commit();
         getSupportLoaderManager().initLoader(0, null, this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", containerId);
     }
 
     @Override
