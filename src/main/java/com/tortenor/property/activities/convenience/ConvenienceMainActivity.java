@@ -248,6 +248,8 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Swip
                             ConvenienceResponse convenienceResponse = new ConvenienceResponse();
                             convenienceResponse.setViewType(2);
                             mAdapter2.add(convenienceResponse);
+                            mAdapter2.originalItems.clear();
+                            mAdapter2.originalItems.add(convenienceResponse);
                             mAdapter2.notifyDataSetChanged();
                             loadMoreListViewContainer.hideFooter();
                         }else {
@@ -291,6 +293,10 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Swip
                                 loadMoreListViewContainer.loadComplete(false, entity.getList().size() < Integer.parseInt("15") ? false : true);
                             }
                             if (mAdapter2 != null) {
+                                // The search's full list takes the same rows: a load adds its
+                                // page, a first load or refresh replaces them.
+                                if (!actionType.equals("load")) mAdapter2.originalItems.clear();
+                                mAdapter2.originalItems.addAll(entity.getList());
                                 mAdapter2.notifyDataSetChanged();
                             } else {
                                 // The adapter wraps convenienceList itself, so later loads only
@@ -313,6 +319,8 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Swip
                                     ConvenienceResponse response = new ConvenienceResponse();
                                     response.setViewType(1);
                                     mAdapter2.add(response);
+                                    mAdapter2.originalItems.clear();
+                                    mAdapter2.originalItems.add(response);
                                     mAdapter2.notifyDataSetChanged();
                                     loadMoreListViewContainer.hideFooter();
                                 }
@@ -621,8 +629,8 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Swip
             // convenienceList.get in onActivityResult therefore reads the same rows the adapter
             // shows.
             this.items = objects;
-            // This snapshot is taken once, at construction. An empty keyword restores it, not the
-            // rows appended by later loads.
+            // This snapshot is the full list the filter searches and an empty keyword restores.
+            // handleEntity keeps it in step with the rows that later loads bring.
             originalItems = new ArrayList<>();
             originalItems.addAll(objects);
 
@@ -726,7 +734,7 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Swip
         public Filter getFilter() {
 
             if (filter == null)
-                filter = new ConvenienceFilter(items);
+                filter = new ConvenienceFilter(originalItems);
 
             return filter;
         }
