@@ -8,8 +8,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -95,30 +93,10 @@ public class JsonArrayRequestVolley extends BaseVolleyRequest {
 
             @Override
             public byte[] getBody() {
-                return encodeParams(params);
+                return JsonObjectRequestVolley.encodeFormParams(params, "UTF-8");
             }
         };
 
         addRequest(request);
-    }
-
-    private static byte[] encodeParams(Map<String, String> params) {
-        if (params == null || params.isEmpty()) {
-            return null;
-        }
-        StringBuilder body = new StringBuilder();
-        try {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (body.length() > 0) {
-                    body.append('&');
-                }
-                body.append(URLEncoder.encode(entry.getKey(), "UTF-8"))
-                        .append('=')
-                        .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-            }
-            return body.toString().getBytes("UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

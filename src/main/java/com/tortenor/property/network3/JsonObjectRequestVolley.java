@@ -109,7 +109,7 @@ public class JsonObjectRequestVolley extends BaseVolleyRequest{
         addRequest(request);
     }
 
-    private static byte[] encodeFormParams(Map<String, String> params, String encoding) {
+    static byte[] encodeFormParams(Map<String, String> params, String encoding) {
         if (params == null || params.isEmpty()) {
             return null;
         }
