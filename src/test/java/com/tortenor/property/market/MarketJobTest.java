@@ -141,12 +141,7 @@ public class MarketJobTest {
     @Test
     public void checkoutWithOnlyASoldOutLinesStoreCheckedAsksForAnItem() throws Exception {
         StubServer.Store store = StubServer.startShared().store;
-        JsonObject line = new JsonObject();
-        line.addProperty("user_id", "1002");
-        line.addProperty("goods_id", "2004");
-        line.addProperty("cart_type", "1");
-        line.addProperty("count", 1);
-        store.add("market_carts", line);
+        JsonObject line = cartLine(store, "1002", "2004", 1);
         try {
             AppDriver app = logIn("13800000002", "pass88");
             openModule(app, "Market");
@@ -170,12 +165,7 @@ public class MarketJobTest {
     @Test
     public void aCartLinesTotalIsShownInCents() throws Exception {
         StubServer.Store store = StubServer.startShared().store;
-        JsonObject line = new JsonObject();
-        line.addProperty("user_id", "1002");
-        line.addProperty("goods_id", "2003");
-        line.addProperty("cart_type", "1");
-        line.addProperty("count", 3);
-        store.add("market_carts", line);
+        JsonObject line = cartLine(store, "1002", "2003", 3);
         try {
             AppDriver app = logIn("13800000002", "pass88");
             openModule(app, "Market");
@@ -192,15 +182,7 @@ public class MarketJobTest {
     @Test
     public void aNoteForTheSecondStoreOnlyGoesWithTheOrder() throws Exception {
         StubServer.Store store = StubServer.startShared().store;
-        JsonObject[] lines = {new JsonObject(), new JsonObject()};
-        String[] goods = {"2001", "2003"};
-        for (int i = 0; i < 2; i++) {
-            lines[i].addProperty("user_id", "1001");
-            lines[i].addProperty("goods_id", goods[i]);
-            lines[i].addProperty("cart_type", "1");
-            lines[i].addProperty("count", 1);
-            store.add("market_carts", lines[i]);
-        }
+        JsonObject[] lines = {cartLine(store, "1001", "2001", 1), cartLine(store, "1001", "2003", 1)};
         try {
             AppDriver app = logIn("13800000001", "abc123");
             openModule(app, "Market");
@@ -220,6 +202,17 @@ public class MarketJobTest {
         }
     }
 
+    /** Puts a line of COUNT of the goods in the user's cart, in the store. */
+    private static JsonObject cartLine(StubServer.Store store, String user, String goods, int count) {
+        JsonObject line = new JsonObject();
+        line.addProperty("user_id", user);
+        line.addProperty("goods_id", goods);
+        line.addProperty("cart_type", "1");
+        line.addProperty("count", count);
+        store.add("market_carts", line);
+        return line;
+    }
+
     private static void collectNotes(View v, List<View> out) {
         if (v.getId() == R.id.message_ev) out.add(v);
         if (v instanceof ViewGroup) {
@@ -231,20 +224,10 @@ public class MarketJobTest {
     public void aStoreCouponLowersOnlyItsOwnStoresSubtotal() throws Exception {
         StubServer.Store store = StubServer.startShared().store;
         for (JsonObject old : store.findAll("market_carts", "user_id", "1002")) store.remove("market_carts", old);
-        JsonObject rice = new JsonObject(), towel = new JsonObject(), coupon = new JsonObject();
-        rice.addProperty("user_id", "1002");
-        rice.addProperty("goods_id", "2001");
-        rice.addProperty("cart_type", "1");
-        rice.addProperty("count", 2);
-        towel.addProperty("user_id", "1002");
-        towel.addProperty("goods_id", "2003");
-        towel.addProperty("cart_type", "1");
-        towel.addProperty("count", 1);
+        JsonObject rice = cartLine(store, "1002", "2001", 2), towel = cartLine(store, "1002", "2003", 1), coupon = new JsonObject();
         coupon.addProperty("user_id", "1002");
         coupon.addProperty("coupon_id", "602");
         coupon.addProperty("status", "0");
-        store.add("market_carts", rice);
-        store.add("market_carts", towel);
         store.add("market_user_coupons", coupon);
         try {
             AppDriver app = logIn("13800000002", "pass88");
