@@ -49,6 +49,8 @@ public class HeaderGridView extends GridView {
         headerViewInfos.add(makeInfo(v, data, isSelectable));
         if (wrapperAdapter != null) {
             wrapperAdapter.notifyDataSetChanged();
+        } else if (getAdapter() != null) {
+            setAdapter(getAdapter());
         }
     }
 
@@ -60,6 +62,8 @@ public class HeaderGridView extends GridView {
         footerViewInfos.add(makeInfo(v, data, isSelectable));
         if (wrapperAdapter != null) {
             wrapperAdapter.notifyDataSetChanged();
+        } else if (getAdapter() != null) {
+            setAdapter(getAdapter());
         }
     }
 
@@ -125,21 +129,36 @@ public class HeaderGridView extends GridView {
     private class HeaderViewGridAdapter extends BaseAdapter {
         private final ListAdapter adapter;
         int columns = columns();
+        private int observerCount;
+        private final DataSetObserver innerObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
 
         HeaderViewGridAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            if (adapter != null) {
-                adapter.registerDataSetObserver(new DataSetObserver() {
-                    @Override
-                    public void onChanged() {
-                        notifyDataSetChanged();
-                    }
+        }
 
-                    @Override
-                    public void onInvalidated() {
-                        notifyDataSetInvalidated();
-                    }
-                });
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (observerCount++ == 0 && adapter != null) {
+                adapter.registerDataSetObserver(innerObserver);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (--observerCount == 0 && adapter != null) {
+                adapter.unregisterDataSetObserver(innerObserver);
             }
         }
 
