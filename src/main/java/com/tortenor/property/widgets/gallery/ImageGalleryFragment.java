@@ -78,6 +78,9 @@ public class ImageGalleryFragment extends Fragment implements ViewPager.OnPageCh
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// selectionListener must be set before the menu is used. The icon changes only when the
 		// listener accepts the change.
+		if(item != selectMenuItem) {
+			return super.onOptionsItemSelected(item);
+		}
 		final ImageBean image = images.get(pager.getCurrentItem());
 		if(image.isSelected()) {
 			if(selectionListener.onCancelSelect(image)) {
