@@ -86,9 +86,42 @@ public class ZoomAttacher implements ZoomableView, View.OnTouchListener, Version
         if (d != null && d.getIntrinsicWidth() > 0 && imageView.getWidth() > 0) {
             RectF src = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
             RectF dst = new RectF(0, 0, imageView.getWidth(), imageView.getHeight());
-            baseMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
+            if (scaleType == ImageView.ScaleType.CENTER || scaleType == ImageView.ScaleType.CENTER_CROP
+                    || scaleType == ImageView.ScaleType.CENTER_INSIDE) {
+                float sx = dst.width() / src.width(), sy = dst.height() / src.height();
+                float s = scaleType == ImageView.ScaleType.CENTER ? 1f
+                        : (scaleType == ImageView.ScaleType.CENTER_CROP ? Math.max(sx, sy) : Math.min(1f, Math.min(sx, sy)));
+                baseMatrix.postScale(s, s);
+                baseMatrix.postTranslate((dst.width() - src.width() * s) / 2, (dst.height() - src.height() * s) / 2);
+            } else {
+                baseMatrix.setRectToRect(src, dst, scaleType == ImageView.ScaleType.FIT_START ? Matrix.ScaleToFit.START
+                        : (scaleType == ImageView.ScaleType.FIT_END ? Matrix.ScaleToFit.END
+                        : (scaleType == ImageView.ScaleType.FIT_XY ? Matrix.ScaleToFit.FILL : Matrix.ScaleToFit.CENTER)));
+            }
         }
         apply();
+    }
+
+    private boolean clampToBounds(float dx) {
+        drawMatrix.set(baseMatrix);
+        drawMatrix.postConcat(suppMatrix);
+        RectF rect = getDisplayRect();
+        if (rect == null) {
+            return false;
+        }
+        float shiftX = clampShift(rect.left, rect.right, imageView.getWidth());
+        float shiftY = clampShift(rect.top, rect.bottom, imageView.getHeight());
+        suppMatrix.postTranslate(shiftX, shiftY);
+        boolean leftEdge = rect.left + shiftX >= 0;
+        boolean rightEdge = rect.right + shiftX <= imageView.getWidth();
+        return (leftEdge && rightEdge) || (leftEdge && dx > 0) || (rightEdge && dx < 0);
+    }
+
+    private static float clampShift(float start, float end, float size) {
+        if (end - start <= size) {
+            return start < 0 ? -start : (end > size ? size - end : 0);
+        }
+        return start > 0 ? -start : (end < size ? size - end : 0);
     }
 
     private void apply() {
@@ -116,9 +149,10 @@ public class ZoomAttacher implements ZoomableView, View.OnTouchListener, Version
     @Override
     public void onDrag(float dx, float dy) {
         suppMatrix.postTranslate(dx, dy);
+        boolean atEdge = clampToBounds(dx);
         apply();
         if (imageView.getParent() != null) {
-            imageView.getParent().requestDisallowInterceptTouchEvent(!allowParentInterceptOnEdge || getScale() > minScale);
+            imageView.getParent().requestDisallowInterceptTouchEvent(!allowParentInterceptOnEdge || (getScale() > minScale && !atEdge));
         }
     }
 
