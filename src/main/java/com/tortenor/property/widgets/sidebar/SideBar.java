@@ -99,14 +99,15 @@ public class SideBar extends View {
         float y = event.getY();
         final int oldSelected = selectedIndex;
         OnTouchingLetterChangedListener listener = this.listener;
-        // The index is proportional to the touch position over the whole view height: y = 310 of
+        // The index follows the rows drawn itemHeight apart around the vertical middle: y = 310 of
         // 600 with 4 entries gives 2. Out-of-range values are ignored below, so the last selection
         // stays.
-        final int c = (int) (y / getHeight() * sideIndexes.length);
+        final int c = (int) Math.floor((y - getHeight() / 2) / itemHeight) + sideIndexes.length / 2;
 
         Log.i("SideBar","SideBar dispatchTouchEvent: [c:"+c+",y:"+y+"]");
 
         switch (action) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 // The listener is not called on release; only the highlight and the overlay text
                 // are cleared.
