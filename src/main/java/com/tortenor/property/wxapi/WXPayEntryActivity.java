@@ -7,6 +7,7 @@ import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -188,12 +189,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     // orderid and ordernum here are the copies read at the start, not the
                     // AppConstants values just cleared.
                     if (TextUtils.isEmpty(orderid) || TextUtils.isEmpty(ordernum)) {
+                        finish();
                         return;
                     }
                 } else if (-2 == resp.errCode) {//取消付款
-                    Snackbar.make(progressBar, getString(R.string.prompt_pay_for_failure), Snackbar.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.prompt_pay_for_failure), Toast.LENGTH_LONG).show();
                 } else {
-                    Snackbar.make(progressBar, getString(R.string.prompt_pay_for_worry), Snackbar.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.prompt_pay_for_worry), Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -6,13 +6,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -33,14 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 
 import cn.jpush.android.api.JPushInterface;
@@ -163,30 +158,9 @@ public class LibsJobTest {
         Intent answer = shadowOf(payingScreen).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, answer).create().get();
-        // The result's bar waits for its turn held only weakly by the design library's SnackbarManager:
-        // a garbage collection during the steps below would drop it (they take the app clock's 250 ms
-        // hide animation in little real time). The test holds it as long as it waits.
-        Object manager = ReflectionHelpers.callStaticMethod(Class.forName("android.support.design.widget.SnackbarManager"), "getInstance");
-        Object waiting = ((java.lang.ref.WeakReference<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(manager, "mNextSnackbar"), "callback")).get();
-        // The order id's bar comes first; the result's bar follows when it has gone.
-        boolean shown = false;
-        for (int i = 0; i < 120 && !shown; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            shown = shows(result.getWindow().getDecorView(), result.getString(R.string.prompt_pay_for_failure));
-        }
-        assertTrue(shown);
+        // The result screen closes at once; the failure message outlives it as a toast.
+        assertEquals(result.getString(R.string.prompt_pay_for_failure), ShadowToast.getTextOfLatestToast());
         assertTrue(result.isFinishing());
-        assertTrue(waiting != null);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     @Test
