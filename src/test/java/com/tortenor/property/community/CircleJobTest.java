@@ -1,5 +1,8 @@
 package com.tortenor.property.community;
 
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -10,11 +13,13 @@ import com.tortenor.property.activities.circle.CircleDetailActivityV2;
 import com.tortenor.property.activities.common.ViewPagerActivity;
 import com.tortenor.property.entities.CircleInfoEntity;
 import com.tortenor.property.start.AppDriver;
+import com.tortenor.property.widgets.photoview.PhotoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +27,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: the neighbourhood circle: the community's posts, a post's detail, commenting, praising; the type filter; a reply to a comment; a post's photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +116,55 @@ public class CircleJobTest {
         d.row("photos_view", 0).idle(500);
         assertEquals(ViewPagerActivity.class, d.current().getClass());
         assertTrue(d.screen(), d.screen().contains("[count] 1/2"));
+    }
+
+    @Test
+    public void aZoomedPhotoDraggedToItsEdgeLetsTheViewerTurnToTheNextPhoto() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        d.click("邻里间").await(() -> posts(d).size() == 3);
+        ListView list = (ListView) d.find("listView");
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.content_text).performClick();
+        d.await(() -> d.current() instanceof CircleDetailActivityV2 && d.screen().contains("[photos_view] list of 2 rows"));
+        d.row("photos_view", 0);
+        ViewPager pager = (ViewPager) d.find("pager");
+        View page = pager.getChildAt(0);
+        d.await(() -> page.findViewById(R.id.pb_load_local).getVisibility() == View.GONE);
+        PhotoView photo = (PhotoView) page.findViewById(R.id.image);
+        for (int zoom = 0; zoom < 2; zoom++) { // a double tap: 1.75 times, another: 3 times
+            finger(photo, MotionEvent.ACTION_DOWN, 0, 50);
+            finger(photo, MotionEvent.ACTION_UP, 0, 100);
+            finger(photo, MotionEvent.ACTION_DOWN, 0, 50);
+            finger(photo, MotionEvent.ACTION_UP, 0, 0);
+            d.settle();
+        }
+        assertEquals(3f, photo.getScale(), 0.01f);
+        dragLeft(photo, 100); // inside the picture: the picture moves, the viewer stays
+        d.settle();
+        assertTrue(d.screen(), d.screen().contains("[count] 1/2"));
+        dragLeft(photo, 400); // on past its right edge: the viewer turns to the next photo
+        d.settle();
+        assertTrue(d.screen(), d.screen().contains("[count] 2/2"));
+    }
+
+    /** A finger drawn px pixels to the left from the photo's centre, 20 pixels every 10 ms. */
+    private static void dragLeft(View v, int px) {
+        finger(v, MotionEvent.ACTION_DOWN, 0, 10);
+        for (int x = 20; x <= px; x += 20) finger(v, MotionEvent.ACTION_MOVE, -x, 10);
+        finger(v, MotionEvent.ACTION_UP, -px, 0);
+    }
+
+    private static long down;
+
+    /** A touch at dx from the view's centre through its window, then ms of the app's clock. */
+    private static void finger(View v, int action, float dx, long ms) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) down = now;
+        MotionEvent e = MotionEvent.obtain(down, now, action, at[0] + v.getWidth() / 2f + dx, at[1] + v.getHeight() / 2f, 0);
+        v.getRootView().dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static List<String> posts(AppDriver d) {
