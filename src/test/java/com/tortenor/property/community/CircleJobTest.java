@@ -2,7 +2,6 @@ package com.tortenor.property.community;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -131,40 +130,18 @@ public class CircleJobTest {
         d.await(() -> page.findViewById(R.id.pb_load_local).getVisibility() == View.GONE);
         PhotoView photo = (PhotoView) page.findViewById(R.id.image);
         for (int zoom = 0; zoom < 2; zoom++) { // a double tap: 1.75 times, another: 3 times
-            finger(photo, MotionEvent.ACTION_DOWN, 0, 50);
-            finger(photo, MotionEvent.ACTION_UP, 0, 100);
-            finger(photo, MotionEvent.ACTION_DOWN, 0, 50);
-            finger(photo, MotionEvent.ACTION_UP, 0, 0);
+            d.touch(photo, 0.5f, 0.5f, 0, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            d.touch(photo, 0.5f, 0.5f, 0, null);
             d.settle();
         }
         assertEquals(3f, photo.getScale(), 0.01f);
-        dragLeft(photo, 100); // inside the picture: the picture moves, the viewer stays
+        d.drag(photo, 0.5f, 0.5f - 100f / photo.getWidth()); // inside the picture: the picture moves, the viewer stays
         d.settle();
         assertTrue(d.screen(), d.screen().contains("[count] 1/2"));
-        dragLeft(photo, 400); // on past its right edge: the viewer turns to the next photo
+        d.drag(photo, 0.5f, 0.5f - 400f / photo.getWidth()); // on past its right edge: the viewer turns to the next photo
         d.settle();
         assertTrue(d.screen(), d.screen().contains("[count] 2/2"));
-    }
-
-    /** A finger drawn px pixels to the left from the photo's centre, 20 pixels every 10 ms. */
-    private static void dragLeft(View v, int px) {
-        finger(v, MotionEvent.ACTION_DOWN, 0, 10);
-        for (int x = 20; x <= px; x += 20) finger(v, MotionEvent.ACTION_MOVE, -x, 10);
-        finger(v, MotionEvent.ACTION_UP, -px, 0);
-    }
-
-    private static long down;
-
-    /** A touch at dx from the view's centre through its window, then ms of the app's clock. */
-    private static void finger(View v, int action, float dx, long ms) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        long now = android.os.SystemClock.uptimeMillis();
-        if (action == MotionEvent.ACTION_DOWN) down = now;
-        MotionEvent e = MotionEvent.obtain(down, now, action, at[0] + v.getWidth() / 2f + dx, at[1] + v.getHeight() / 2f, 0);
-        v.getRootView().dispatchTouchEvent(e);
-        e.recycle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static List<String> posts(AppDriver d) {
