@@ -1,5 +1,5 @@
 /*
- * Stand-in server rules for the community features (jobs 14-19): the neighbourhood circle (list
+ * Stand-in server rules for the community features: the neighbourhood circle (list
  * with type filter and sort, detail, comments and replies, praise, posting, a user's posts and
  * comments, deleting), community notices and news with their comments, and events (list, detail,
  * sign-up, comments, applicants). Lists page as the app asks: ptarget "first"/"refresh" from the
@@ -40,7 +40,7 @@ public class CommunityRules implements StubServer.Rules {
             u.addProperty("followcommentnum", String.valueOf(server.store.findAll("circlecomments", "suserid", text(u, "uid")).size()));
         }
         registerServices(server);
-        // ---- job 14: neighbourhood circle ----
+        // ---- neighbourhood circle ----
         server.rule("circlelistapi", (req, store) -> {
             List<String> communities = strings(req.params.get("communitytype"));
             List<String> types = strings(req.params.get("typeid"));
@@ -220,7 +220,7 @@ public class CommunityRules implements StubServer.Rules {
             throw new Fail("404", "no route: " + method);
         });
 
-        // ---- job 15: notices and news ----
+        // ---- notices and news ----
         server.rule("noticelistapi", (req, store) ->
                 listOf(page(store.findAll("notices", "communityid", req.param("COMMUNITYID")), req)));
         server.rule("noticedetailapi", (req, store) -> notice(store, req.param("rid")));
@@ -279,7 +279,7 @@ public class CommunityRules implements StubServer.Rules {
             return out;
         });
 
-        // ---- job 17: events (/app/marketing) ----
+        // ---- events (/app/marketing) ----
         server.rule("/api/app/marketing", (req, store) -> {
             String method = req.param("METHOD");
             if ("activitylistapi".equals(method)) {
@@ -363,9 +363,9 @@ public class CommunityRules implements StubServer.Rules {
         });
     }
 
-    /** Jobs 16, 18 and 19: convenience services, butler, consultant, encyclopedia, questionnaires, buildings. */
+    /** Convenience services, butler, consultant, encyclopedia, questionnaires, buildings. */
     private void registerServices(StubServer server) {
-        // job 16: convenience services
+        // convenience services
         server.rule("conveniencelistapi", (req, store) -> {
             List<String> types = strings(req.params.get("type"));
             types.removeIf(String::isEmpty);
@@ -399,7 +399,7 @@ public class CommunityRules implements StubServer.Rules {
             shop.addProperty("telnum", String.valueOf(number(shop, "telnum") + 1));
             return new JsonObject();
         });
-        // job 18: butler, consultant, encyclopedia, questionnaires
+        // butler, consultant, encyclopedia, questionnaires
         server.rule("butlerdetailapi", (req, store) -> butler(store, req.param("staffid")));
         server.rule("butlercommentapi", (req, store) ->
                 listOf(page(store.findAll("butlercomments", "staffid", text(butler(store, req.param("staffid")), "staffid")), req)));
@@ -448,7 +448,7 @@ public class CommunityRules implements StubServer.Rules {
             out.addProperty("ncontent", "http://" + req.header("Host") + text(q, "ncontent"));
             return out;
         });
-        // job 19: building recommendations; a list row's buildingtype is what the app shows as
+        // building recommendations; a list row's buildingtype is what the app shows as
         // the building's sales status (销售情况), so it carries the building's salestatus
         server.rule("buildingprojectlistapi", (req, store) -> {
             List<JsonObject> out = new ArrayList<>();

@@ -1,5 +1,5 @@
 /*
- * Stand-in server rules for registering and finding a password (job 3): the SMS gateway stand-in
+ * Stand-in server rules for registering and finding a password: the SMS gateway stand-in
  * hands out a 4-digit code per phone and purpose (kept in the store's "smscodes" and written to
  * standard error, where a person reads it as from a phone), registration checks the code and
  * creates the user with the password as the app sends it (upper-case MD5 hex, field "pwd") and the

@@ -1,5 +1,5 @@
 /*
- * Stand-in server rules of the intercom's terminal configuration server (job 13): the XML
+ * Stand-in server rules of the intercom's terminal configuration server: the XML
  * messages the terminal posts, <message><...><msgType>X</msgType></message>, answered in the
  * same form. A safe code, then a login whose token is md5(md5(password) + ":" + safeCode), then
  * the version check, the configuration download (SIP account, door numbers, door groups and

@@ -1,5 +1,5 @@
 /*
- * Stand-in server rules for the app update check (job 28): the newest stored version for the
+ * Stand-in server rules for the app update check: the newest stored version for the
  * client type the app sends (ctype), with the address of its package on this server. With the
  * setting stub.update true (the start passes STUB_UPDATE on), the versions of appupdates are
  * offered too.

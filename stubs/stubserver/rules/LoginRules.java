@@ -1,5 +1,5 @@
 /*
- * Stand-in server rules for logging in (job 2): password login checks the stored password as the
+ * Stand-in server rules for logging in: password login checks the stored password as the
  * app sends it (upper-case MD5 hex), auto-login checks the token the last login handed out, the
  * account-lock query counts failed password logins (six lock the account for a minute of the
  * server's clock, password login refused), and the market login checks the plain password.

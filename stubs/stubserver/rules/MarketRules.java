@@ -1,12 +1,12 @@
 /*
- * Stand-in server rules for the market (job 20): goods as the list, detail and cart screens read
+ * Stand-in server rules for the market: goods as the list, detail and cart screens read
  * them, the cart kept per user, buy-now and order building priced from the stored goods, stores
  * and coupons (not from what the app shows), payment that hands out an order string (the payment
  * stand-in answers unpaid), and the buyer's orders with their states; a group buy (actype 4) is
  * priced at the goods' group price and starts a group, or joins another user's open group, that
  * the goods' detail lists while it has room. Market envelope: the route
  * table sets env=market.
- * And for the points shop and the shop (job 21, property envelope): goods pages by type, exchanges
+ * And for the points shop and the shop (property envelope): goods pages by type, exchanges
  * that take the goods' points from the user's points while stock lasts, shop orders priced from
  * the stored price, and each user's history.
  */

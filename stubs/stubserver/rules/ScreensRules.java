@@ -1,6 +1,6 @@
 /*
  * Stand-in server rules for the home page's communities, binding and unbinding houses, the mine
- * screens (profile fields, phone, points, prizes, following, push setting) and the messages (jobs 4-7). The user
+ * screens (profile fields, phone, points, prizes, following, push setting) and the messages. The user
  * is the one the request's UID and TOKEN belong to; lists of a user's rows page by rid like the app
  * asks (pidt, pnum).
  */

@@ -1,6 +1,6 @@
 /*
- * Stand-in server rules for the property services (jobs 22 and 23).
- * Fees (job 22): the property office's ERP service (one path, the service named by p0 and its JSON
+ * Stand-in server rules for the property services.
+ * Fees: the property office's ERP service (one path, the service named by p0 and its JSON
  * request in p7, answered as JSON wrapped in a <string> element) finds a house's customer, its
  * unpaid and coming months, its paid bills and a bill's items; the property API validates the
  * house, splits its unpaid months into those due and the six and twelve months' prepayments,
@@ -9,28 +9,28 @@
  * ("03"), since the payment services are stand-ins that never pay. The older fee screens build
  * the same unpaid months into payable items, order the chosen ones, take a coupon off the order's
  * amount, and list the user's past payments.
- * Repairs (job 23): a repair, complaint or advice is stored for the user with its text, photos and
+ * Repairs: a repair, complaint or advice is stored for the user with its text, photos and
  * video names and its four steps; the history pages through the user's repairs (of one house when
  * asked) newest first; a finished repair (status 4) waits for its rating, which is stored once
  * (status 8), and the repair screens are shown the first one waiting. The repair service
  * screens use the ERP's work orders: a report with text or photos becomes a new work order of
  * the house, listed as submitted until the office takes it; taken orders are listed with their
  * state and can be evaluated once when finished.
- * Rental centre (job 24): a release is stored for the user, waiting for review (checkstatus 0),
+ * Rental centre: a release is stored for the user, waiting for review (checkstatus 0),
  * and listed under the user's releases until deleted; the recommendations are the reviewed
  * releases (checkstatus 1), filtered by communities, type, price range (yuan a month for rent,
  * ten thousand yuan for sale) and search text, sorted by price when asked.
- * Second-hand market (job 25): items are posted by users (title, price, city, area, community,
+ * Second-hand market: items are posted by users (title, price, city, area, community,
  * category, photos), shown newest first on the home list, searched by title, category, place and
  * price order, opened (each opening counts a view), collected and uncollected, commented and
  * replied to, taken off the shelf, marked sold, edited and deleted by their owner.
- * Travel (job 27): tours with their sign-up details, agreements and live posts; joining makes an
+ * Travel: tours with their sign-up details, agreements and live posts; joining makes an
  * order for the joiners (adult and child prices, the tour's limit checked) that stays unpaid
  * ("0"), since the payment services never pay; an unpaid order can be cancelled ("2"), only a paid
  * one refunded (the chosen joiners refunding); posts with photos are added to a tour's live
  * list, rated comments to a sign-up tour's comment list; a live post is opened (a view counted)
  * with its comments, newest first, and takes new ones.
- * House inspection, inspectors, owners and face (job 26): inspection records are listed by the
+ * House inspection, inspectors, owners and face: inspection records are listed by the
  * house (estateid) and submitted for a house of the user with text and photos; the inspectors'
  * page lists the user's inspector records, each of which has its comments;
  * the house's delivery steps are listed and the owners' people and cars are stored for a house

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Rules the door jobs rest on: token renewal, the current area and room, owners' rooms, door codes. */
+/** Rules the door job tests rest on: token renewal, the current area and room, owners' rooms, door codes. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorRulesTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the owner's indoor units (add, delete) and alternate phones (set, delete, a fixed line added). */
+/** The owner's indoor units (add, delete) and alternate phones (set, delete, a fixed line added). */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMachineJobTest {
 

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the household of the owner's room: members and invitations, inviting by phone, do-not-disturb. */
+/** The household of the owner's room: members and invitations, inviting by phone, do-not-disturb. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseholdJobTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: housing: the bound rooms, binding by an owner's phone or by scanning an owner's code, unbinding a room. */
+/** Housing: the bound rooms, binding by an owner's phone or by scanning an owner's code, unbinding a room. */
 @RunWith(RobolectricTestRunner.class)
 public class HousingJobTest {
 

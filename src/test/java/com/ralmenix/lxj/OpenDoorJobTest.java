@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the doors of the current area in the order the account gave them; the Bluetooth key up to its checks. */
+/** The doors of the current area in the order the account gave them; the Bluetooth key up to its checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OpenDoorJobTest {

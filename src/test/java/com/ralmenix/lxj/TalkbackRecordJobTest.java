@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12: talkback records (listed by answered/missed, deleted; a door station's calls recorded)
+ * Talkback records (listed by answered/missed, deleted; a door station's calls recorded)
  * and the door stations to monitor.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The call rules the intercom job rests on: which incoming calls are taken, which call screen an
+ * The call rules IntercomJobTest rests on: which incoming calls are taken, which call screen an
  * answer leads to, and what opening the door reports.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13: after logging in the app's intercom service logs the terminal in, downloads its door
+ * After logging in the app's intercom service logs the terminal in, downloads its door
  * numbers and registers SIP; the door station calls, the call screen shows the caller, answering
  * goes to the video call screen, opening the door during the call is reported, and hanging up
  * ends the call and returns to the app.

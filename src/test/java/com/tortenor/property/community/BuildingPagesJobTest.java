@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19: a building's house layouts, news and openings; the user's recommendation history. */
+/** A building's house layouts, news and openings; the user's recommendation history. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingPagesJobTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 18 and 19: grading a butler; recommending a customer for a new building. */
+/** Grading a butler; recommending a customer for a new building. */
 @RunWith(RobolectricTestRunner.class)
 public class ButlerAndBuildingsJobTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the neighbourhood circle: the community's posts, a post's detail, commenting, praising; the type filter; a reply to a comment; a post's photos. */
+/** The neighbourhood circle: the community's posts, a post's detail, commenting, praising; the type filter; a reply to a comment; a post's photos. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobTest {
 

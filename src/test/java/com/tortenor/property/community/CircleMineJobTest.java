@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14, the signed-in user's side of the circle: another user's centre, my posts and comments (deleting), a post with a camera photo and a mention. */
+/** The signed-in user's side of the circle: another user's centre, my posts and comments (deleting), a post with a camera photo and a mention. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMineJobTest {
 

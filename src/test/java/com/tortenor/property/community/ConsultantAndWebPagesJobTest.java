@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a consultant's comments; partner services and the partner shop; the lottery page; web module pages (estate guide and the pages its links open, repair desk, visitor parking); the Jingdong page. */
+/** A consultant's comments; partner services and the partner shop; the lottery page; web module pages (estate guide and the pages its links open, repair desk, visitor parking); the Jingdong page. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultantAndWebPagesJobTest {
 

@@ -15,7 +15,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: convenience services: list with types, a shop's detail, a rated reply the shop's counts take; a type's shops; a call. */
+/** Convenience services: list with types, a shop's detail, a rated reply the shop's counts take; a type's shops; a call. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvenienceJobTest {
 

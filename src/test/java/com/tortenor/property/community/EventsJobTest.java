@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: events: list, detail, sign-up (with its empty-form check), comments, applicants (and their full pages); a past event's page and comment; card tickets. */
+/** Events: list, detail, sign-up (with its empty-form check), comments, applicants (and their full pages); a past event's page and comment; card tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsJobTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: a shop's address opens the map with the route from where the phone is to the shop. */
+/** A shop's address opens the map with the route from where the phone is to the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class MapRouteJobTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the community's notices and news: list, detail, comment. */
+/** The community's notices and news: list, detail, comment. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesAndNewsJobTest {
 

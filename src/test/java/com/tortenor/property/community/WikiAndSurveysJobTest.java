@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the encyclopedia list and an article; a questionnaire opens its page from the stand-in server in the app's web view. */
+/** The encyclopedia list and an article; a questionnaire opens its page from the stand-in server in the app's web view. */
 @RunWith(RobolectricTestRunner.class)
 public class WikiAndSurveysJobTest {
 

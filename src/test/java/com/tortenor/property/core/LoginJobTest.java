@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: logging in with phone and password, the server's refusal of a wrong password, the
+ * Logging in with phone and password, the server's refusal of a wrong password, the
  * screen's own check of an empty password, six wrong passwords locking the account for the lock's
  * time, the next start logging in by itself, logging out, and
  * logging in by an SMS code, her mine page, and the community list once she binds a house by its code.

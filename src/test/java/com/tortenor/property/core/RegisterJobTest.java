@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3: registering with a phone and the SMS code, completing the profile, finding and resetting
+ * Registering with a phone and the SMS code, completing the profile, finding and resetting
  * a password; a wrong code is refused.
  */
 @RunWith(RobolectricTestRunner.class)

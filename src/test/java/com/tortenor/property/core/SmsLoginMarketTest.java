@@ -16,7 +16,7 @@ import stubserver.rules.CoreRules;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2, an SMS log-in on a fresh install (no password saved): the market module's own log-in is
+ * An SMS log-in on a fresh install (no password saved): the market module's own log-in is
  * refused (a null answer) and the market opens all the same. Its own class: the app keeps settings
  * in static objects, so a log-in earlier in the same process would leave a market user behind.
  */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the app starts, asks to agree to the privacy terms, and goes on as a guest or ends; a guest is asked to log in for a module that needs it. */
+/** The app starts, asks to agree to the privacy terms, and goes on as a guest or ends; a guest is asked to log in for a module that needs it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartJobTest {

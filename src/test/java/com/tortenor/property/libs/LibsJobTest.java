@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 28, the outside services: a push message reaches PushReceiver, shows its notification and
+ * The outside services: a push message reaches PushReceiver, shows its notification and
  * opens its page; the WeChat pay answer shows as unpaid on WXPayEntryActivity; a newer version on
  * the server offers an update whose package is fetched from the server and opened for install.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20, the buyer's own lists: a new receive address (area picked from the server's areas) is
+ * The buyer's own lists: a new receive address (area picked from the server's areas) is
  * stored and chosen for an order; collected products are listed and removed together; viewed
  * products are listed newest first and cleared; cart counts go down to one; the help centre opens
  * an answer.

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20, browsing: the home page's categories, slides and ad lead to the server's products of that class
+ * Browsing: the home page's categories, slides and ad lead to the server's products of that class
  * and target, and the filter's price choice narrows them to that range; a product's detail lists
  * its evaluations by grade and leads to its store's home,
  * whose classes and search list the store's goods; a search lists the matching products and

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20, coupons: a store's coupon received from a product's detail (once only) counts among the
+ * Coupons: a store's coupon received from a product's detail (once only) counts among the
  * buyer's coupons on the mine tab; the mine tab's coupon pages open in the app's web view from the
  * stand-in server.
  */

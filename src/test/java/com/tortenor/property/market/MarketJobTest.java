@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20: from the app's start, a resident opens the market, puts two products from the home page
+ * From the app's start, a resident opens the market, puts two products from the home page
  * into the cart, checks out with the default address and a coupon and pays; the payment service
  * answers cancelled, so the order stays unpaid.
  */

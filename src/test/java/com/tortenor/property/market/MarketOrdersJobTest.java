@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20, the buyer's orders: from the market's mine tab, the orders of one state (the tab the
+ * The buyer's orders: from the market's mine tab, the orders of one state (the tab the
  * badge opens), a receipt confirmed there, an order evaluated with text and stars; a group buy
  * ordered at the group price, which opens a group the buyer can't join again.
  */

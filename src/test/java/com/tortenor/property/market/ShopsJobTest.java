@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 21: from the app's start, a resident filters the points shop by type, exchanges goods for
+ * From the app's start, a resident filters the points shop by type, exchanges goods for
  * points and finds the exchange in the history; then reads a group shop item's comments, orders two
  * of it and finds that order in its history.
  */

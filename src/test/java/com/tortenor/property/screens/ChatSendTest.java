@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: answering a chat from Recent chats; the text sent is listed in the chat and in Recent chats. */
+/** Answering a chat from Recent chats; the text sent is listed in the chat and in Recent chats. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatSendTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6, more of the mine screens: prizes won, the member card, feedback to the help-man, about. */
+/** More of the mine screens: prizes won, the member card, feedback to the help-man, about. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineMoreTest {

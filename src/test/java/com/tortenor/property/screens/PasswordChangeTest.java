@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 6: changing the password in the account's security centre, where the old one is asked for.
+ * Changing the password in the account's security centre, where the old one is asked for.
  * (A class of its own: the user signs in by the new password afterwards.)
  */
 @RunWith(RobolectricTestRunner.class)

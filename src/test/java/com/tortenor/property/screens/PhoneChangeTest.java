@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: changing the phone with the SMS code sent to the new number; a wrong code is refused.
+ * Changing the phone with the SMS code sent to the new number; a wrong code is refused.
  * (A class of its own: the user signs in by this phone afterwards.)
  */
 @RunWith(RobolectricTestRunner.class)

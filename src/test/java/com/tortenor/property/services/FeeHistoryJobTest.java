@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 22, the fee screens around a payment: the paid bills of the house and a bill's items from
+ * The fee screens around a payment: the paid bills of the house and a bill's items from
  * the property office's service; the prepayment changed from six to twelve months; an exchange
  * voucher taken off the maintenance fee order; a prepayment by bank, declared done, opens the
  * result screen with the order's state as the server reports it.

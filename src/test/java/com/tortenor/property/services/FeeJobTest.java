@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 22: the resident opens the maintenance fee, the first house's unpaid months come from the
+ * The resident opens the maintenance fee, the first house's unpaid months come from the
  * server, two are chosen and totalled, an empty phone is refused, the order is built and paid with
  * Alipay; the payment service answers cancelled, so the order stays unpaid. Another house's bill
  * replaces the first's, and the user's past payments are listed.

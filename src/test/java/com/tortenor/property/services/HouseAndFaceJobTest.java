@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 26: the inspectors' page lists the user's inspection record and opens its detail; the
+ * The inspectors' page lists the user's inspection record and opens its detail; the
  * delivery steps lead to the owners' form (empty refused, a person and a car stored); the face is
  * registered step by step with a photo from the camera, shown under mine and deleted; the finance
  * page opens the partner shop signed in as the user.

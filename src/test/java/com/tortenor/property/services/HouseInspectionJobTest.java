@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 26: the house inspection list shows the records of the user's first house, a record opens
+ * The house inspection list shows the records of the user's first house, a record opens
  * with its states, an empty problem is refused and a described one is added on top of the list.
  */
 @RunWith(RobolectricTestRunner.class)

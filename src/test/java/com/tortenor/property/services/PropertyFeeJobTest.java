@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 22, the property fee screen: another house is chosen, its bill comes from the property
+ * The property fee screen: another house is chosen, its bill comes from the property
  * office's service, more points than held are cut to those held (100 to a yuan) and the payment
  * order, left unpaid by the payment service, carries the bill less the points. A bank payment
  * declared done opens the result screen, which shows the server's state of the order: unpaid.

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 24: the resident releases a flat for rent in two steps (a missing room number is refused), the
+ * The resident releases a flat for rent in two steps (a missing room number is refused), the
  * release is stored for the community chosen in the first step, and it shows in "my releases" and
  * opens in its detail.
  */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 24: the rental centre's recommendations list the reviewed houses of the user's communities;
+ * The rental centre's recommendations list the reviewed houses of the user's communities;
  * choosing the type "Rent" and the price range 1000~3000 leaves the one house that fits; a search
  * text leaves the houses whose community or description holds it; one community of the zone
  * leaves its houses, sorted dearest first, and the dearest opens in its detail.

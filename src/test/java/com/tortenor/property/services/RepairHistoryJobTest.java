@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23: from the repair service's history icon, the house's work orders are listed; one opens
+ * From the repair service's history icon, the house's work orders are listed; one opens
  * in its detail, and the closed one is rated (an empty comment is refused) and then no longer
  * waits for a rating. On the report-to-property screen the repair waiting for a rating is rated
  * first, then a complaint with a photo is stored for the house the screen shows, listed in that

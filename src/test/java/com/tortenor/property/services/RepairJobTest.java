@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23: the resident opens the repair service, an empty report is refused, then a report with
+ * The resident opens the repair service, an empty report is refused, then a report with
  * text and a photo from the camera (a picture this run makes) is submitted and becomes a new work
  * order of the house. On the older repairs screen the finished repair waiting for a rating is
  * rated first; then a report goes with a video from the recorder and opens from the history.

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 25: the second-hand market's home lists the newest item, which opens with one more view
+ * The second-hand market's home lists the newest item, which opens with one more view
  * counted; a title search finds only the matching item and the keyword stays in the history; a
  * category of the home lists only its items; a comment of an item is shown and a tap on it
  * addresses the reply to its author, and a reply sent is listed when the item opens again.

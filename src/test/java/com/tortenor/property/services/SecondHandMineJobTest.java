@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 25, the resident's own items: an item on sale is taken off the shelf (its button turns to
+ * The resident's own items: an item on sale is taken off the shelf (its button turns to
  * "put on"), and a sold item is deleted after the confirmation.
  */
 @RunWith(RobolectricTestRunner.class)

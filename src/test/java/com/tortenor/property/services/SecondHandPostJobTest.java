@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 25: the resident posts an item with a photo and a price (a post without a photo is
+ * The resident posts an item with a photo and a price (a post without a photo is
  * refused); it opens with its price, takes a comment and a collect, and shows under "my items".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 27: the resident opens a tour, signs up one adult, is stopped while the joiner's name is
+ * The resident opens a tour, signs up one adult, is stopped while the joiner's name is
  * missing, submits the joiner and pays with Alipay; the payment service answers cancelled, so the
  * order the server priced stays unpaid.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 27: a rated comment on a tour (an empty one refused) shows on the tour and in its comment
+ * A rated comment on a tour (an empty one refused) shows on the tour and in its comment
  * list, where a second one goes on top; a live post opens (a view counted) and takes a comment, a
  * reply to it and a praise;
  * the resident's order is listed and opened unpaid, and
