@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.melnotia.xtlibs.ResourceIds;
+import com.tortenor.property.R;
 import com.melnotia.xtlibs.utils.ViewUtils;
 import com.melnotia.xtlibs.views.FocusedTextView;
 
@@ -76,7 +76,7 @@ public class XTActionBar extends FrameLayout {
     public XTActionBar(Context context, AttributeSet attrs) {
         // Falls back to the xtActionBarStyle theme attribute, so a theme can style every action
         // bar without per-layout attributes.
-        this(context, attrs, ResourceIds.Attr.xtActionBarStyle);
+        this(context, attrs, R.attr.xtActionBarStyle);
     }
 
     /**
@@ -89,30 +89,30 @@ public class XTActionBar extends FrameLayout {
 
         Resources resources = getResources();
 
-        float default_title_text_width = resources.getDimension(ResourceIds.Dimen.default_title_text_width);
+        float default_title_text_width = resources.getDimension(R.dimen.default_title_text_width);
         // The default size is rounded to whole pixels, and it is later applied as a raw pixel size
         // rather than sp.
-        float default_title_text_size = resources.getDimensionPixelSize(ResourceIds.Dimen.default_title_text_size);
-        int default_title_text_color = resources.getColor(ResourceIds.Color2.default_title_text_color);
-        float default_shadow_line_height = resources.getDimension(ResourceIds.Dimen.default_shadow_line_height);
-        boolean default_line_enable = resources.getBoolean(ResourceIds.Bool.enable_shadow_line);
-        int default_shadow_drawable = resources.getColor(ResourceIds.Color2.default_shadow_line_color);
+        float default_title_text_size = resources.getDimensionPixelSize(R.dimen.default_title_text_size);
+        int default_title_text_color = resources.getColor(R.color.default_title_text_color);
+        float default_shadow_line_height = resources.getDimension(R.dimen.default_shadow_line_height);
+        boolean default_line_enable = resources.getBoolean(R.bool.enable_shadow_line);
+        int default_shadow_drawable = resources.getColor(R.color.default_shadow_line_color);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.XTActionBar, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XTActionBar, defStyle, 0);
 
-        this.titleTextWidth = ta.getDimension(ResourceIds.Styleable.XTActionBar_titleTextWidth, default_title_text_width);
-        this.titleTextSize = ta.getDimension(ResourceIds.Styleable.XTActionBar_titleTextSize, default_title_text_size);
-        this.mTitleTextColor = ta.getColor(ResourceIds.Styleable.XTActionBar_xttitleTextColor, default_title_text_color);
+        this.titleTextWidth = ta.getDimension(R.styleable.XTActionBar_titleTextWidth, default_title_text_width);
+        this.titleTextSize = ta.getDimension(R.styleable.XTActionBar_titleTextSize, default_title_text_size);
+        this.mTitleTextColor = ta.getColor(R.styleable.XTActionBar_xttitleTextColor, default_title_text_color);
 
-        this.shadowLineHeight = ta.getDimension(ResourceIds.Styleable.XTActionBar_shadow_line_height, default_shadow_line_height);
-        this.shadowLineEnabled = ta.getBoolean(ResourceIds.Styleable.XTActionBar_enable_shadow_line, default_line_enable);
+        this.shadowLineHeight = ta.getDimension(R.styleable.XTActionBar_shadow_line_height, default_shadow_line_height);
+        this.shadowLineEnabled = ta.getBoolean(R.styleable.XTActionBar_enable_shadow_line, default_line_enable);
 
         // The attribute may hold a drawable or a plain color. When no drawable resolves, it is
         // read as a color, and the library line color is used if none is set.
-        if (ta.getDrawable(ResourceIds.Styleable.XTActionBar_shadow_drawable) != null) {
-            shadowDrawable = ta.getDrawable(ResourceIds.Styleable.XTActionBar_shadow_drawable);
+        if (ta.getDrawable(R.styleable.XTActionBar_shadow_drawable) != null) {
+            shadowDrawable = ta.getDrawable(R.styleable.XTActionBar_shadow_drawable);
         } else {
-            shadowDrawable = new ColorDrawable(ta.getColor(ResourceIds.Styleable.XTActionBar_shadow_drawable, default_shadow_drawable));
+            shadowDrawable = new ColorDrawable(ta.getColor(R.styleable.XTActionBar_shadow_drawable, default_shadow_drawable));
         }
 
         // Recycle only after the last read. The TypedArray must not be touched after this.
@@ -123,12 +123,12 @@ public class XTActionBar extends FrameLayout {
     }
 
     private void init() {
-        horizontalPadding = getResources().getDimension(ResourceIds.Dimen.default_view_horizontal_padding);
+        horizontalPadding = getResources().getDimension(R.dimen.default_view_horizontal_padding);
     }
 
 
     private void setupViews(Context context) {
-        this.setId(ResourceIds.Id.xt_actionbar);
+        this.setId(R.id.xt_actionbar);
 
         mInflater = LayoutInflater.from(context);
         mContext = context;
@@ -177,7 +177,7 @@ public class XTActionBar extends FrameLayout {
         leftView = new ImageView(context);
         // Stays hidden until setLeftImage or setLeftView makes it visible.
         leftView.setVisibility(GONE);
-        leftView.setBackgroundResource(ResourceIds.Drawables.xt_actionbar_btn_bg);
+        leftView.setBackgroundResource(R.drawable.xt_actionbar_btn_bg);
         leftView.setPadding((int) horizontalPadding, 0, (int) horizontalPadding, 0);
 
         //右侧图标容器
@@ -273,7 +273,7 @@ public class XTActionBar extends FrameLayout {
 
     //标题背景按钮图片
     public void setTitleBackgroundButton() {
-        titleView.setBackgroundResource(ResourceIds.Drawables.xt_actionbar_btn_bg);
+        titleView.setBackgroundResource(R.drawable.xt_actionbar_btn_bg);
     }
 
     //清除标题按钮样式
@@ -310,7 +310,7 @@ public class XTActionBar extends FrameLayout {
         this.removeView(leftView);
         leftView = view;
         leftView.setVisibility(VISIBLE);
-        leftView.setBackgroundResource(ResourceIds.Drawables.xt_actionbar_btn_bg);
+        leftView.setBackgroundResource(R.drawable.xt_actionbar_btn_bg);
         leftView.setPadding((int) horizontalPadding, 0, (int) horizontalPadding, 0);
         this.addView(leftView, leftLayoutParams);
     }
@@ -328,7 +328,7 @@ public class XTActionBar extends FrameLayout {
         // Appends to the end of the right container. All right items share the single
         // rightItemLayoutParams object, so changing it changes every item.
         rightContainer.setVisibility(VISIBLE);
-        view.setBackgroundResource(ResourceIds.Drawables.xt_actionbar_btn_bg);
+        view.setBackgroundResource(R.drawable.xt_actionbar_btn_bg);
         view.setPadding((int) horizontalPadding, 0, (int) horizontalPadding, 0);
         rightItemLayoutParams.gravity = Gravity.CENTER;
         rightContainer.addView(view, rightItemLayoutParams);
@@ -349,7 +349,7 @@ public class XTActionBar extends FrameLayout {
         // Inflating with no parent drops the root layout params from the XML, and
         // rightItemLayoutParams is used instead.
         View view = mInflater.inflate(layoutResId, null);
-        view.setBackgroundResource(ResourceIds.Drawables.xt_actionbar_btn_bg);
+        view.setBackgroundResource(R.drawable.xt_actionbar_btn_bg);
         view.setPadding((int) horizontalPadding, 0, (int) horizontalPadding, 0);
         rightItemLayoutParams.gravity = Gravity.CENTER;
         rightContainer.addView(view, rightItemLayoutParams);

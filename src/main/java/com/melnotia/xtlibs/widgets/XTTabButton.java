@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.melnotia.xtlibs.ResourceIds;
+import com.tortenor.property.R;
 import com.melnotia.xtlibs.utils.ViewUtils;
 
 /**
@@ -53,7 +53,7 @@ public class XTTabButton extends RelativeLayout{
 
     public XTTabButton(Context context, AttributeSet attrs) {
         // Falls back to the xtTabButtonStyle theme attribute when the layout sets no style.
-        this(context, attrs, ResourceIds.Attr.xtTabButtonStyle);
+        this(context, attrs, R.attr.xtTabButtonStyle);
     }
 
     public XTTabButton(Context context, AttributeSet attrs, int defStyle) {
@@ -61,36 +61,36 @@ public class XTTabButton extends RelativeLayout{
 
         Resources resources = getResources();
 
-        float default_tab_text_size = resources.getDimensionPixelSize(ResourceIds.Dimen.default_tab_text_size);
-        int default_tab_text_color = resources.getColor(ResourceIds.Color2.default_tab_text_color);
-        int default_tab_indicator_drawable = resources.getColor(ResourceIds.Color2.default_tab_indicator_bg);
+        float default_tab_text_size = resources.getDimensionPixelSize(R.dimen.default_tab_text_size);
+        int default_tab_text_color = resources.getColor(R.color.default_tab_text_color);
+        int default_tab_indicator_drawable = resources.getColor(R.color.default_tab_indicator_bg);
 
-        int default_tab_badge_drawable = resources.getColor(ResourceIds.Color2.default_badge_bg);
+        int default_tab_badge_drawable = resources.getColor(R.color.default_badge_bg);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.XTTabButton, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XTTabButton, defStyle, 0);
 
-        labelText = ta.getString(ResourceIds.Styleable.XTTabButton_tabLabelText);
-        labelTextSize = ta.getDimension(ResourceIds.Styleable.XTTabButton_tabLabelTextSize, default_tab_text_size);
-        labelTextColor = ta.getColorStateList(ResourceIds.Styleable.XTTabButton_tabLabelTextColor);
+        labelText = ta.getString(R.styleable.XTTabButton_tabLabelText);
+        labelTextSize = ta.getDimension(R.styleable.XTTabButton_tabLabelTextSize, default_tab_text_size);
+        labelTextColor = ta.getColorStateList(R.styleable.XTTabButton_tabLabelTextColor);
         if (labelTextColor == null) {
             labelTextColor = ColorStateList.valueOf(default_tab_text_color);
         }
-        tabIconDrawable = ta.getDrawable(ResourceIds.Styleable.XTTabButton_tabIconDrawable);
+        tabIconDrawable = ta.getDrawable(R.styleable.XTTabButton_tabIconDrawable);
 
         // Indicator and badge accept either a drawable or a color, each with a library default
         // color.
-        if (ta.getDrawable(ResourceIds.Styleable.XTTabButton_tabIndicatorDrawable) != null) {
-            indicatorDrawable = ta.getDrawable(ResourceIds.Styleable.XTTabButton_tabIndicatorDrawable);
+        if (ta.getDrawable(R.styleable.XTTabButton_tabIndicatorDrawable) != null) {
+            indicatorDrawable = ta.getDrawable(R.styleable.XTTabButton_tabIndicatorDrawable);
         } else {
-            indicatorDrawable = new ColorDrawable(ta.getColor(ResourceIds.Styleable.XTTabButton_tabIndicatorDrawable, default_tab_indicator_drawable));
+            indicatorDrawable = new ColorDrawable(ta.getColor(R.styleable.XTTabButton_tabIndicatorDrawable, default_tab_indicator_drawable));
         }
         // The indicator is enabled unless the style turns it off.
-        indicatorEnabled = ta.getBoolean(ResourceIds.Styleable.XTTabButton_enableTabIndicator, true);
+        indicatorEnabled = ta.getBoolean(R.styleable.XTTabButton_enableTabIndicator, true);
 
-        if (ta.getDrawable(ResourceIds.Styleable.XTTabButton_badgeDrawable) != null) {
-            badgeDrawable = ta.getDrawable(ResourceIds.Styleable.XTTabButton_badgeDrawable);
+        if (ta.getDrawable(R.styleable.XTTabButton_badgeDrawable) != null) {
+            badgeDrawable = ta.getDrawable(R.styleable.XTTabButton_badgeDrawable);
         } else {
-            badgeDrawable = new ColorDrawable(ta.getColor(ResourceIds.Styleable.XTTabButton_badgeDrawable, default_tab_badge_drawable));
+            badgeDrawable = new ColorDrawable(ta.getColor(R.styleable.XTTabButton_badgeDrawable, default_tab_badge_drawable));
         }
         ta.recycle();
         initViews();
@@ -101,12 +101,12 @@ public class XTTabButton extends RelativeLayout{
 
         // icon
         iconView = new ImageView(getContext());
-        iconView.setId(ResourceIds.Id.xt_button_1);
+        iconView.setId(R.id.xt_button_1);
         iconView.setImageDrawable(tabIconDrawable);
 
         // label
         labelView = new TextView(getContext());
-        labelView.setId(ResourceIds.Id.xt_button_2);
+        labelView.setId(R.id.xt_button_2);
         labelView.setText(labelText);
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
         labelView.setTextColor(labelTextColor);
@@ -116,14 +116,14 @@ public class XTTabButton extends RelativeLayout{
 
         // indicator
         indicatorView = new View(getContext());
-        indicatorView.setId(ResourceIds.Id.xt_button_3);
+        indicatorView.setId(R.id.xt_button_3);
         indicatorView.setBackgroundDrawable(indicatorDrawable);
         // Shown only through setSelected.
         indicatorView.setVisibility(View.INVISIBLE);
 
 
         badgeView = new TextView(getContext());
-        badgeView.setId(ResourceIds.Id.xt_button_4);
+        badgeView.setId(R.id.xt_button_4);
         badgeView.setBackgroundDrawable(badgeDrawable);
         badgeView.setTextColor(getResources().getColor(android.R.color.white));
         badgeView.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class XTTabButton extends RelativeLayout{
         badgeView.setTextSize(10f);
 
         View dividerView = new View(getContext());
-        dividerView.setId(ResourceIds.Id.xt_button_5);
+        dividerView.setId(R.id.xt_button_5);
         dividerView.setBackgroundColor(Color.rgb(204, 204, 204));
 
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.afngbd.ryuhgrty.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.melnotia.xtlibs.ResourceIds;
 import com.melnotia.xtlibs.utils.ViewUtils;
 
 /**
@@ -62,7 +61,7 @@ public class XTTabButton extends RelativeLayout {
 
         // Load attributes
         final TypedArray a = context.obtainStyledAttributes(
-                attrs, ResourceIds.Styleable.XTTabButton, defStyle, 0);
+                attrs, R.styleable.XTTabButton, defStyle, 0);
         labelText = a.getString(0);
         labelTextSize = a.getDimension(1, defaultLabelSize);
         labelTextColor = a.getColorStateList(2);
