@@ -78,7 +78,7 @@ public class CallRulesTest {
 
     private static Fragment screen(SipCallActivity activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentById(AppResources.Id.sip_call_container);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.sip_call_container);
     }
 
     @Test
@@ -87,18 +87,18 @@ public class CallRulesTest {
         SipCallActivity activity = callScreen();
         assertTrue(screen(activity) instanceof CalloutFragment);
         assertEquals("Green Garden\nBuilding 1 Unit 1 door",
-                ((TextView) activity.findViewById(AppResources.Id.tv_sip_caller)).getText().toString());
+                ((TextView) activity.findViewById(R.id.tv_sip_caller)).getText().toString());
 
-        activity.findViewById(AppResources.Id.btn_answer_audio).performClick();
+        activity.findViewById(R.id.btn_answer_audio).performClick();
         idleUntil(() -> screen(activity) instanceof VoiceCallFragment);
         assertTrue(screen(activity) instanceof VoiceCallFragment);
-        assertNotNull(activity.findViewById(AppResources.Id.tv_open_door));
+        assertNotNull(activity.findViewById(R.id.tv_open_door));
 
-        activity.findViewById(AppResources.Id.tv_open_door).performClick();
+        activity.findViewById(R.id.tv_open_door).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(AppResources.Id.tv_hang_up).performClick();
+        activity.findViewById(R.id.tv_hang_up).performClick();
         assertTrue(activity.isFinishing());
         assertNull(CallList.getInstance().getCurrentCall());
     }
@@ -107,13 +107,13 @@ public class CallRulesTest {
     public void callFromANumberThatIsNoDoorHasNoOpenDoorButton() throws Exception {
         DoorStation.ring("13900000009");
         SipCallActivity activity = callScreen();
-        assertEquals("13900000009", ((TextView) activity.findViewById(AppResources.Id.tv_sip_caller)).getText().toString());
+        assertEquals("13900000009", ((TextView) activity.findViewById(R.id.tv_sip_caller)).getText().toString());
 
-        activity.findViewById(AppResources.Id.btn_answer_video).performClick();
+        activity.findViewById(R.id.btn_answer_video).performClick();
         idleUntil(() -> screen(activity) instanceof VideoCallFragment);
         assertTrue(screen(activity) instanceof VideoCallFragment);
-        assertNull(activity.findViewById(AppResources.Id.tv_open_door));
-        assertNotNull("talking controls", activity.findViewById(AppResources.Id.tv_hands_free));
+        assertNull(activity.findViewById(R.id.tv_open_door));
+        assertNotNull("talking controls", activity.findViewById(R.id.tv_hands_free));
     }
 
     @Test
@@ -122,7 +122,7 @@ public class CallRulesTest {
                 .putExtra("peerNo", "1009000").putExtra("terminalName", "Main gate"));
         SipCallActivity activity = callScreen();
         assertEquals(0, activity.getIntent().getIntExtra("type", -1));
-        assertEquals("Main gate", ((TextView) activity.findViewById(AppResources.Id.tv_sip_caller)).getText().toString());
+        assertEquals("Main gate", ((TextView) activity.findViewById(R.id.tv_sip_caller)).getText().toString());
 
         idleUntil(() -> screen(activity) instanceof VideoCallFragment);
         assertTrue(screen(activity) instanceof VideoCallFragment);

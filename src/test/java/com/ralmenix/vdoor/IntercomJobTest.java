@@ -74,12 +74,12 @@ public class IntercomJobTest {
         assertEquals(app.screen(), SipCallActivity.class, app.current().getClass());
         assertTrue(app.screen(), app.screen().contains("Building 1 Unit 1 door"));
         assertTrue(((FragmentActivity) app.current()).getSupportFragmentManager()
-                .findFragmentById(AppResources.Id.sip_call_container) instanceof CalloutFragment);
+                .findFragmentById(R.id.sip_call_container) instanceof CalloutFragment);
 
         app.click("btn_answer_video").await(() -> ((FragmentActivity) app.current()).getSupportFragmentManager()
-                .findFragmentById(AppResources.Id.sip_call_container) instanceof VideoCallFragment);
+                .findFragmentById(R.id.sip_call_container) instanceof VideoCallFragment);
         assertTrue(app.screen(), ((FragmentActivity) app.current()).getSupportFragmentManager()
-                .findFragmentById(AppResources.Id.sip_call_container) instanceof VideoCallFragment);
+                .findFragmentById(R.id.sip_call_container) instanceof VideoCallFragment);
 
         app.click("tv_open_door").await(() -> "开门成功".equals(app.lastToast()));
         assertEquals("开门成功", app.lastToast());

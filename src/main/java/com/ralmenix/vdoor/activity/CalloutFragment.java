@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralmenix.vdoor.AppResources;
+import com.ralmenix.vdoor.R;
 import com.ralmenix.vdoor.call.CallController;
 import com.ralmenix.vdoor.notify.AlertPlayer;
 
@@ -25,7 +25,7 @@ public class CalloutFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.Layout.fragment_callout, container, false);
+        rootView = inflater.inflate(R.layout.fragment_callout, container, false);
         return rootView;
     }
 
@@ -39,7 +39,7 @@ public class CalloutFragment extends Fragment {
         callNum = bundle.getString("callNum");
         callName = bundle.getString("callName");
 
-        rootView.findViewById(AppResources.Id.btn_hangup).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btn_hangup).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 CallController.getInstance().hangUp(handle);
                 getActivity().finish();

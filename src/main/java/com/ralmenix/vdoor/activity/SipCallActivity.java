@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralmenix.vdoor.AppResources;
+import com.ralmenix.vdoor.R;
 import com.ralmenix.vdoor.call.CallController;
 import com.ralmenix.vdoor.listener.SipListener;
 import com.ralmenix.vdoor.notify.CallNotifier;
@@ -30,19 +30,19 @@ public class SipCallActivity extends FragmentActivity implements SipListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_sip_call);
+        setContentView(R.layout.activity_sip_call);
         CallNotifier.getInstance().setCallback(this);
         Intent intent = getIntent();
         handle = intent.getIntExtra("handle", -1);
         callNum = intent.getStringExtra("callNum");
         callName = intent.getStringExtra("callName");
-        findViewById(AppResources.Id.btn_answer_video).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_answer_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CallController.getInstance().answerVideo(handle);
             }
         });
-        findViewById(AppResources.Id.btn_answer_audio).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_answer_audio).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CallController.getInstance().answerAudio(handle);
@@ -68,13 +68,13 @@ public class SipCallActivity extends FragmentActivity implements SipListener {
         }
         screen.setArguments(args);
         boolean incoming = type == 1 || type == 2;
-        findViewById(AppResources.Id.sip_call_incoming).setVisibility(type <= 2 ? View.VISIBLE : View.GONE);
-        findViewById(AppResources.Id.btn_answer_video).setVisibility(type == 2 ? View.VISIBLE : View.GONE);
-        findViewById(AppResources.Id.btn_answer_audio).setVisibility(incoming ? View.VISIBLE : View.GONE);
-        ((TextView) findViewById(AppResources.Id.tv_sip_caller)).setText(TextUtils.isEmpty(callName)
+        findViewById(R.id.sip_call_incoming).setVisibility(type <= 2 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_answer_video).setVisibility(type == 2 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_answer_audio).setVisibility(incoming ? View.VISIBLE : View.GONE);
+        ((TextView) findViewById(R.id.tv_sip_caller)).setText(TextUtils.isEmpty(callName)
                 ? CallStatusHelper.getInstance().getCallerInfo(callNum) : callName);
         getSupportFragmentManager().beginTransaction()
-                .replace(AppResources.Id.sip_call_container, screen)
+                .replace(R.id.sip_call_container, screen)
                 .commitAllowingStateLoss();
         CallNotifier.getInstance().showNotification(type);
     }

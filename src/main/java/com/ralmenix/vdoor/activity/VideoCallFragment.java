@@ -17,7 +17,7 @@ import com.ralmenix.codec.IScalingType;
 import com.ralmenix.codec.MediaParameter;
 import com.ralmenix.codec.WebrtcEngine;
 import com.ralmenix.codec.WebrtcListener;
-import com.ralmenix.vdoor.AppResources;
+import com.ralmenix.vdoor.R;
 import com.ralmenix.vdoor.call.CallController;
 import com.ralmenix.vdoor.model.AudioMode;
 import com.ralmenix.vdoor.util.DeviceUtil;
@@ -92,7 +92,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.Layout.fragment_calling_video, container, false);
+        rootView = inflater.inflate(R.layout.fragment_calling_video, container, false);
         return rootView;
     }
 
@@ -138,34 +138,34 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener
 
     private void initViews() {
         // 只监视
-        monitorHandleStub = (ViewStub) rootView.findViewById(AppResources.Id.vs_monitor_handle_layout);
+        monitorHandleStub = (ViewStub) rootView.findViewById(R.id.vs_monitor_handle_layout);
         // 通话
-        talkingHandleStub = (ViewStub) rootView.findViewById(AppResources.Id.vs_talking_handle_layout);
-        doorTalkingHandleStub = (ViewStub) rootView.findViewById(AppResources.Id.vs_door_talking_handle_layout);
+        talkingHandleStub = (ViewStub) rootView.findViewById(R.id.vs_talking_handle_layout);
+        doorTalkingHandleStub = (ViewStub) rootView.findViewById(R.id.vs_door_talking_handle_layout);
 
         int keyType = getArguments().getInt("type", -1);
         // In monitor-only mode, open-door requests are sent with type "3" instead of "2".
         if (keyType == 5) {
             openDoorType = "3";
             monitorHandleStub.inflate();
-            openDoorButton = (TextView) rootView.findViewById(AppResources.Id.tv_open_door);
+            openDoorButton = (TextView) rootView.findViewById(R.id.tv_open_door);
             openDoorButton.setOnClickListener(this);
         } else {
             if (!DeviceUtil.isInvalidNumber(callNum)
                     || CallStatusHelper.getInstance().isPmnDevice(callNum) ) {
                 talkingHandleStub.inflate();
 
-                handsFreeView = (TextView) rootView.findViewById(AppResources.Id.tv_hands_free);
-                earphoneView = (TextView) rootView.findViewById(AppResources.Id.tv_earphone);
+                handsFreeView = (TextView) rootView.findViewById(R.id.tv_hands_free);
+                earphoneView = (TextView) rootView.findViewById(R.id.tv_earphone);
 
                 handsFreeView.setOnClickListener(this);
                 earphoneView.setOnClickListener(this);
             } else {
                 doorTalkingHandleStub.inflate();
 
-                openDoorButton = (TextView) rootView.findViewById(AppResources.Id.tv_open_door);
-                handsFreeView = (TextView) rootView.findViewById(AppResources.Id.tv_hands_free);
-                earphoneView = (TextView) rootView.findViewById(AppResources.Id.tv_earphone);
+                openDoorButton = (TextView) rootView.findViewById(R.id.tv_open_door);
+                handsFreeView = (TextView) rootView.findViewById(R.id.tv_hands_free);
+                earphoneView = (TextView) rootView.findViewById(R.id.tv_earphone);
 
                 openDoorButton.setOnClickListener(this);
                 handsFreeView.setOnClickListener(this);
@@ -173,10 +173,10 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener
             }
         }
         // 挂断
-        hangUpView = (TextView) rootView.findViewById(AppResources.Id.tv_hang_up);
+        hangUpView = (TextView) rootView.findViewById(R.id.tv_hang_up);
         hangUpView.setOnClickListener(this);
 
-        callNameView = (MarqueeTextView) rootView.findViewById(AppResources.Id.tv_call_name);
+        callNameView = (MarqueeTextView) rootView.findViewById(R.id.tv_call_name);
         if (!TextUtils.isEmpty(remoteName)) {
             callNameView.setText(remoteName);
         } else {
@@ -187,14 +187,14 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener
             }
         }
 
-        talkTimer = (Chronometer) rootView.findViewById(AppResources.Id.ch_talk_time);
+        talkTimer = (Chronometer) rootView.findViewById(R.id.ch_talk_time);
         talkTimer.setBase(SystemClock.elapsedRealtime());
         talkTimer.start();
 
         // The renderers are looked up after the stubs are inflated, and sizeRemoteView depends on
         // remoteVideoView being set here.
-        remoteVideoView = (SurfaceViewRenderer) rootView.findViewById(AppResources.Id.sfvr_remote_video_view);
-        localVideoView = (SurfaceViewRenderer) rootView.findViewById(AppResources.Id.sfvr_local_video_view);
+        remoteVideoView = (SurfaceViewRenderer) rootView.findViewById(R.id.sfvr_remote_video_view);
+        localVideoView = (SurfaceViewRenderer) rootView.findViewById(R.id.sfvr_local_video_view);
 
         sizeRemoteView();
     }
@@ -304,27 +304,27 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         // Reached only when startCall registered the click on the local preview, so the engine
         // exists here.
-        if (v.getId() == AppResources.Id.sfvr_local_video_view) {
+        if (v.getId() == R.id.sfvr_local_video_view) {
             // 切换摄像头
             webrtcEngine.switchCamera();
-        } else if (v.getId() == AppResources.Id.tv_open_door) {
+        } else if (v.getId() == R.id.tv_open_door) {
             // 开锁
             LogUtil.d("pressed open door...");
             // openDoorType is "2", or "3" when monitor-only.
             CallController.getInstance().openDoorDefault(callNum, "0", openDoorType, "1");
-        } else if (v.getId() == AppResources.Id.tv_hands_free) {
+        } else if (v.getId() == R.id.tv_hands_free) {
             // 开启免提
             LogUtil.d("pressed hands-free...");
             earphoneView.setVisibility(View.VISIBLE);
             handsFreeView.setVisibility(View.GONE);
             DeviceUtil.setSpeakerphone(getActivity(), true);
-        } else if (v.getId() == AppResources.Id.tv_earphone) {
+        } else if (v.getId() == R.id.tv_earphone) {
             // 开启听筒
             LogUtil.d("pressed earphone...");
             earphoneView.setVisibility(View.GONE);
             handsFreeView.setVisibility(View.VISIBLE);
             DeviceUtil.setSpeakerphone(getActivity(), false);
-        } else if (v.getId() == AppResources.Id.tv_hang_up) {
+        } else if (v.getId() == R.id.tv_hang_up) {
             // 挂断
             LogUtil.d("pressed hang up...");
             CallController.getInstance().hangUp(handle);

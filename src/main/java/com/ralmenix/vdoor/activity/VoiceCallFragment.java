@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.ralmenix.codec.MediaParameter;
 import com.ralmenix.codec.WebrtcEngine;
 import com.ralmenix.codec.WebrtcListener;
-import com.ralmenix.vdoor.AppResources;
+import com.ralmenix.vdoor.R;
 import com.ralmenix.vdoor.call.CallController;
 import com.ralmenix.vdoor.model.AudioMode;
 import com.ralmenix.vdoor.util.DeviceUtil;
@@ -79,7 +79,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater
             , @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.Layout.fragment_calling_voice, container, false);
+        rootView = inflater.inflate(R.layout.fragment_calling_voice, container, false);
         return rootView;
     }
 
@@ -122,34 +122,34 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener
 
     private void initViews() {
         // 通话
-        talkingHandleStub = (ViewStub) rootView.findViewById(AppResources.Id.vs_talking_handle_layout);
-        doorTalkingHandleStub = (ViewStub) rootView.findViewById(AppResources.Id.vs_door_talking_handle_layout);
+        talkingHandleStub = (ViewStub) rootView.findViewById(R.id.vs_talking_handle_layout);
+        doorTalkingHandleStub = (ViewStub) rootView.findViewById(R.id.vs_door_talking_handle_layout);
         // Valid numbers and PMN devices get the plain talking controls. Other numbers get the door
         // layout with an open-door button. In the first branch openDoorButton stays null.
         if (!DeviceUtil.isInvalidNumber(callNum)
                 || CallStatusHelper.getInstance().isPmnDevice(callNum)) {
             talkingHandleStub.inflate();
 
-            handsFreeView = (TextView) rootView.findViewById(AppResources.Id.tv_hands_free);
-            earphoneView = (TextView) rootView.findViewById(AppResources.Id.tv_earphone);
+            handsFreeView = (TextView) rootView.findViewById(R.id.tv_hands_free);
+            earphoneView = (TextView) rootView.findViewById(R.id.tv_earphone);
 
             handsFreeView.setOnClickListener(this);
             earphoneView.setOnClickListener(this);
         } else {
             doorTalkingHandleStub.inflate();
 
-            openDoorButton = (TextView) rootView.findViewById(AppResources.Id.tv_open_door);
-            handsFreeView = (TextView) rootView.findViewById(AppResources.Id.tv_hands_free);
-            earphoneView = (TextView) rootView.findViewById(AppResources.Id.tv_earphone);
+            openDoorButton = (TextView) rootView.findViewById(R.id.tv_open_door);
+            handsFreeView = (TextView) rootView.findViewById(R.id.tv_hands_free);
+            earphoneView = (TextView) rootView.findViewById(R.id.tv_earphone);
 
             openDoorButton.setOnClickListener(this);
             handsFreeView.setOnClickListener(this);
             earphoneView.setOnClickListener(this);
         }
-        hangUpView = (TextView) rootView.findViewById(AppResources.Id.tv_hang_up);
+        hangUpView = (TextView) rootView.findViewById(R.id.tv_hang_up);
         hangUpView.setOnClickListener(this);
 
-        callNameView = (TextView) rootView.findViewById(AppResources.Id.tv_call_name);
+        callNameView = (TextView) rootView.findViewById(R.id.tv_call_name);
         // The name comes from remoteName first (set by update), then the callName argument, then
         // the caller info from CallStatusHelper with newlines removed so it fits on one line.
         if (!TextUtils.isEmpty(remoteName)) {
@@ -162,7 +162,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener
             }
         }
 
-        talkTimer = (Chronometer) rootView.findViewById(AppResources.Id.ch_talk_time);
+        talkTimer = (Chronometer) rootView.findViewById(R.id.ch_talk_time);
         // The base is the moment the view is built, so the timer counts from screen creation, not
         // from media connection.
         talkTimer.setBase(SystemClock.elapsedRealtime());
@@ -223,13 +223,13 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener
     //--------------------------------------------------------------------------------------------------------
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Id.tv_open_door) {
+        if (v.getId() == R.id.tv_open_door) {
             // 开锁
             LogUtil.d("pressed open door...");
             // The open-door type here is always "2". The video screen switches it to "3" in
             // monitor-only mode.
             CallController.getInstance().openDoorDefault(callNum, "0", "2", "1");
-        } else if (v.getId() == AppResources.Id.tv_hands_free) {
+        } else if (v.getId() == R.id.tv_hands_free) {
             // 开启免提
             LogUtil.d("pressed hands-free...");
             // Only the buttons and the speaker change; Prefs is not written, so the saved default
@@ -237,13 +237,13 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener
             earphoneView.setVisibility(View.VISIBLE);
             handsFreeView.setVisibility(View.GONE);
             DeviceUtil.setSpeakerphone(getActivity(), true);
-        } else if (v.getId() == AppResources.Id.tv_earphone) {
+        } else if (v.getId() == R.id.tv_earphone) {
             // 开启听筒
             LogUtil.d("pressed earphone...");
             earphoneView.setVisibility(View.GONE);
             handsFreeView.setVisibility(View.VISIBLE);
             DeviceUtil.setSpeakerphone(getActivity(), false);
-        } else if (v.getId() == AppResources.Id.tv_hang_up) {
+        } else if (v.getId() == R.id.tv_hang_up) {
             // 挂断
             LogUtil.d("pressed hang up...");
             // Hangs up the native call before closing the activity. onDestroy then stops the

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Vibrator;
 
-import com.ralmenix.vdoor.AppResources;
+import com.ralmenix.vdoor.R;
 import com.ralmenix.vdoor.VdoorManager;
 import com.ralmenix.vdoor.util.LogUtil;
 
@@ -79,13 +79,13 @@ public class AlertPlayer {
         // A null ringtoneType throws NullPointerException from the String switch.
         switch (ringtoneType) {
             case "call":
-                mediaPlayer = MediaPlayer.create(VdoorManager.client(), AppResources.Raw.canon);
+                mediaPlayer = MediaPlayer.create(VdoorManager.client(), R.raw.canon);
                 break;
             case "door":
-                mediaPlayer = MediaPlayer.create(VdoorManager.client(), AppResources.Raw.doorbell);
+                mediaPlayer = MediaPlayer.create(VdoorManager.client(), R.raw.doorbell);
                 break;
             case "callback":
-                mediaPlayer = MediaPlayer.create(VdoorManager.client(), AppResources.Raw.ringback);
+                mediaPlayer = MediaPlayer.create(VdoorManager.client(), R.raw.ringback);
                 break;
         }
 

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
 
-import com.ralmenix.vdoor.AppResources;
+import com.ralmenix.vdoor.R;
 import com.ralmenix.vdoor.VdoorManager;
 import com.ralmenix.vdoor.control.CallControl;
 import com.ralmenix.vdoor.model.CallInfo;
@@ -217,39 +217,39 @@ public class CallNotifier {
         switch (type) {
             case 0:
                 contentText = VdoorManager.client().getResources().getString(
-                        AppResources.Strings.notification_dialing);
+                        R.string.notification_dialing);
                 tickerText = VdoorManager.client().getResources().getString(
-                        AppResources.Strings.notification_dialing);
+                        R.string.notification_dialing);
                 break;
             case 1:
                 contentText = VdoorManager.client().getResources().getString(
-                        AppResources.Strings.notification_audio_callin);
+                        R.string.notification_audio_callin);
                 tickerText = VdoorManager.client().getResources().getString(
-                        AppResources.Strings.notification_audio_callin);
+                        R.string.notification_audio_callin);
                 break;
             case 2:
                 contentText = VdoorManager.client().getResources().getString(
-                        AppResources.Strings.notification_video_callin);
+                        R.string.notification_video_callin);
                 tickerText = VdoorManager.client().getResources().getString(
-                        AppResources.Strings.notification_video_callin);
+                        R.string.notification_video_callin);
                 break;
             case 3:
                 contentText = VdoorManager.client().getResources().getString(
-                        AppResources.Strings.notification_audio_talking);
+                        R.string.notification_audio_talking);
                 tickerText = VdoorManager.client().getResources().getString(
-                        AppResources.Strings.notification_audio_talking);
+                        R.string.notification_audio_talking);
                 break;
             case 4:
                 contentText = VdoorManager.client().getResources().getString(
-                        AppResources.Strings.notification_video_talking);
+                        R.string.notification_video_talking);
                 tickerText = VdoorManager.client().getResources().getString(
-                        AppResources.Strings.notification_video_talking);
+                        R.string.notification_video_talking);
                 break;
             case 5:
                 contentText = VdoorManager.client().getResources().getString(
-                        AppResources.Strings.notification_monitoring);
+                        R.string.notification_monitoring);
                 tickerText = VdoorManager.client().getResources().getString(
-                        AppResources.Strings.notification_monitoring);
+                        R.string.notification_monitoring);
                 break;
             default:
                 return;
@@ -288,12 +288,12 @@ public class CallNotifier {
         // 未配置图标时使用默认图标
         int smallIconId = Prefs.getInt("smallIconId", -1);
         int deviceSmallIconId = smallIconId == -1 ?
-                AppResources.Drawable.noti_small_icon : smallIconId;
+                R.drawable.noti_small_icon : smallIconId;
         builder.setSmallIcon(deviceSmallIconId);
         int largeIconId = Prefs.getInt("largeIconId", -1);
         Resources r = VdoorManager.client().getResources();
         int deviceLargeIconId =largeIconId == -1 ?
-                AppResources.Drawable.noti_large_icon : largeIconId;
+                R.drawable.noti_large_icon : largeIconId;
         Bitmap deviceLargeIcon = BitmapFactory.decodeResource(r, deviceLargeIconId);
         builder.setLargeIcon(deviceLargeIcon);
         builder.setWhen(System.currentTimeMillis());

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralmenix.vdoor.AppResources;
+import com.ralmenix.vdoor.R;
 import com.ralmenix.vdoor.control.StatusListener;
 import com.ralmenix.vdoor.util.DeviceUtil;
 import com.ralmenix.vdoor.util.LogUtil;
@@ -103,11 +103,11 @@ public class IncomingCallMonitor extends PhoneStateListener {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Inflated with a null parent because the view is attached straight to the WindowManager.
-        popupView  = inflater.inflate(AppResources.Layout.popup_call_incoming_layout, null);
+        popupView  = inflater.inflate(R.layout.popup_call_incoming_layout, null);
 
-        TextView callNameTextView = (TextView) popupView.findViewById(AppResources.Id.call_name_textview);
+        TextView callNameTextView = (TextView) popupView.findViewById(R.id.call_name_textview);
 
-        ImageView closeDialogButton = (ImageView) popupView.findViewById(AppResources.Id.close_button);
+        ImageView closeDialogButton = (ImageView) popupView.findViewById(R.id.close_button);
 
 
         String callName = CallStatusHelper.getInstance().getCallerInfo(phoneNumber);
