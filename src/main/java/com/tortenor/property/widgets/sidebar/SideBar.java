@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afngbd.ryuhgrty.R;
-import com.tortenor.property.AppResources;
 
 public class SideBar extends View {
 
@@ -51,7 +50,7 @@ public class SideBar extends View {
         super(context, attrs, defStyle);
 
         int size = dip2px(getContext(), 12);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.SideBar, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SideBar, defStyle, 0);
         textSize = a.getDimensionPixelSize(0, size);
         a.recycle();
 
