@@ -62,22 +62,24 @@ public class XTTabButton extends RelativeLayout {
         // Load attributes
         final TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.XTTabButton, defStyle, 0);
-        labelText = a.getString(0);
-        labelTextSize = a.getDimension(1, defaultLabelSize);
-        labelTextColor = a.getColorStateList(2);
+        labelText = a.getString(R.styleable.XTTabButton_tabLabelText);
+        labelTextSize = a.getDimension(R.styleable.XTTabButton_tabLabelTextSize, defaultLabelSize);
+        labelTextColor = a.getColorStateList(R.styleable.XTTabButton_tabLabelTextColor);
         if (labelTextColor == null) {
             labelTextColor = ColorStateList.valueOf(defaultLabelColor);
         }
-        iconDrawable = a.getDrawable(3);
-        // Attribute 4 may hold a drawable. If it doesn't, a flat color fill is used, falling back
-        // to default_tab_indicator_bg.
-        indicatorDrawable = a.getDrawable(4) != null ? a.getDrawable(4) :
-                new ColorDrawable(a.getColor(4, defaultIndicatorColor));
+        iconDrawable = a.getDrawable(R.styleable.XTTabButton_tabIconDrawable);
+        // The indicator attribute may hold a drawable. If it doesn't, a flat color fill is used,
+        // falling back to default_tab_indicator_bg.
+        indicatorDrawable = a.getDrawable(R.styleable.XTTabButton_tabIndicatorDrawable) != null
+                ? a.getDrawable(R.styleable.XTTabButton_tabIndicatorDrawable) :
+                new ColorDrawable(a.getColor(R.styleable.XTTabButton_tabIndicatorDrawable, defaultIndicatorColor));
         // The indicator is enabled unless the attribute turns it off.
-        showIndicator = a.getBoolean(5, true);
+        showIndicator = a.getBoolean(R.styleable.XTTabButton_enableTabIndicator, true);
         // Works the same way as the indicator, with default_badge_bg as the fallback color.
-        badgeDrawable = a.getDrawable(6) != null ? a.getDrawable(6) :
-                new ColorDrawable(a.getColor(6, defaultBadgeColor));
+        badgeDrawable = a.getDrawable(R.styleable.XTTabButton_badgeDrawable) != null
+                ? a.getDrawable(R.styleable.XTTabButton_badgeDrawable) :
+                new ColorDrawable(a.getColor(R.styleable.XTTabButton_badgeDrawable, defaultBadgeColor));
         a.recycle();
 
         initViews();

@@ -51,7 +51,7 @@ public class SideBar extends View {
 
         int size = dip2px(getContext(), 12);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SideBar, defStyle, 0);
-        textSize = a.getDimensionPixelSize(0, size);
+        textSize = a.getDimensionPixelSize(R.styleable.SideBar_sideBarTextSize, size);
         a.recycle();
 
         itemHeight=75;
