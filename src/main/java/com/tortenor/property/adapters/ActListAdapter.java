@@ -71,7 +71,7 @@ public class ActListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Holds the item for the current getView call only; it is overwritten on every bind.
-        currentItem = (ActListEntity) list.get(position);
+        currentItem = list.get(position);
 
         ActListViewHolder holder = null;
 

@@ -110,7 +110,7 @@ public class ButlerAdapter extends BaseAdapter {
                 ArrayList<String> urls = new ArrayList<String>();
                 urls.add(photo.toString());
                 Intent intent = ViewPagerActivity.makeShowRemoteIntent(context,
-                        (ArrayList<String>) urls, 0);
+                        urls, 0);
                 context.startActivity(intent);
             }
         });

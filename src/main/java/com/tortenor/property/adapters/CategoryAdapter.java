@@ -61,7 +61,7 @@ public class CategoryAdapter extends BaseListAdapter<ConvenienceFilterTypeRespon
         ImageView img = (ImageView) findView(convertView, R.id.category_image);
         // The badge on a reused row is hidden on every bind, so no row ever shows it.
         findView(convertView, R.id.new_notic).setVisibility(View.GONE);
-        ConvenienceFilterTypeResponseEntity.TopType type = (ConvenienceFilterTypeResponseEntity.TopType) getItem(position);
+        ConvenienceFilterTypeResponseEntity.TopType type = getItem(position);
         itemName.setText(type.getValue());
 
         String filename = type.getFilename();

@@ -34,7 +34,7 @@ public class CategoryAdapter4 extends BaseListAdapter<ModuleEntity> {
 		TextView category = (TextView) findView(view, R.id.category_item);
         ImageView image = (ImageView) findView(view, R.id.category_image);
         ImageView newNotic = (ImageView) findView(view, R.id.new_notic);
-        ModuleEntity module = (ModuleEntity) getItem(position);
+        ModuleEntity module = getItem(position);
         category.setText(module.getModulename());
         // Only the exact value "Y" shows the new badge. Any other value hides it.
         if(module.getIsShow().equals("Y")){

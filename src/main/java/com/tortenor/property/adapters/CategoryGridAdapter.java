@@ -61,7 +61,7 @@ public class CategoryGridAdapter extends ListBaseAdapter<CategoryEntity.ModuleEn
         // bind.
         viewGroup.setMinimumHeight(viewGroup.getHeight() * 2);
 
-        CategoryEntity.ModuleEntity entity = (CategoryEntity.ModuleEntity) getItem(position);
+        CategoryEntity.ModuleEntity entity = getItem(position);
         categoryText.setText(entity.getModulename());
         // getIsShow() must not be null; only the exact value "Y" shows the new badge.
         if (entity.getIsShow().equals("Y")) {

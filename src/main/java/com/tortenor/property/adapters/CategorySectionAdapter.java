@@ -169,7 +169,7 @@ public class CategorySectionAdapter extends SectionedRecyclerAdapter {
 
     protected void bindChildViewHolder(final ChildViewHolder childViewHolder, final int groupPosition, final int childPosition) {
 
-        final CategoryEntity.ModuleEntity module = (CategoryEntity.ModuleEntity) categoryGroups.get(groupPosition).getCategoryChildList().get(childPosition);
+        final CategoryEntity.ModuleEntity module = categoryGroups.get(groupPosition).getCategoryChildList().get(childPosition);
         childViewHolder.titleText.setText(module.getModulename());
         // getIsShow() must not be null; only "Y" shows the badge.
         if (module.getIsShow().equals("Y")) {

@@ -26,7 +26,7 @@ public class CircleTagAdapter2 extends ListBaseAdapter<CircleTagResponseEntity.C
 
     @Override
     public long getItemId(int position) {
-        CircleTagResponseEntity.CircleTagEntity entity = (CircleTagResponseEntity.CircleTagEntity) getItem(position);
+        CircleTagResponseEntity.CircleTagEntity entity = getItem(position);
         if (entity != null) {
             // Long.parseLong throws NumberFormatException for an empty or non-numeric rid.
             return Long.parseLong(entity.getRid());
@@ -50,7 +50,7 @@ public class CircleTagAdapter2 extends ListBaseAdapter<CircleTagResponseEntity.C
         CheckedTextView typeText = (CheckedTextView) findChildView(view, R.id.def_tag);
         // Every tag is drawn as checked, regardless of any selection state.
         typeText.setChecked(true);
-        CircleTagResponseEntity.CircleTagEntity tagEntity = (CircleTagResponseEntity.CircleTagEntity) getItem(position);
+        CircleTagResponseEntity.CircleTagEntity tagEntity = getItem(position);
         if (tagEntity != null) {
             typeText.setText(tagEntity.getValue());
         }

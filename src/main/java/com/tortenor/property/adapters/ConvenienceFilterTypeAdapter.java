@@ -54,7 +54,7 @@ public class ConvenienceFilterTypeAdapter extends BaseListAdapter<ConvenienceFil
         } else {
             vartical_line.setVisibility(View.VISIBLE);
         }
-        ConvenienceFilterTypeResponseEntity.TopType topType = (ConvenienceFilterTypeResponseEntity.TopType) getItem(i);
+        ConvenienceFilterTypeResponseEntity.TopType topType = getItem(i);
         category_item.setText(topType.getValue());
         String filename = topType.getFilename();
         // An empty filename starts no image load.

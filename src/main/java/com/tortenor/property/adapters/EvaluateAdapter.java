@@ -47,16 +47,16 @@ public class EvaluateAdapter extends com.github.library.BaseRecyclerAdapter {
      * list itself.
      */
     public void addPhotos(int position,List<String> list) {
-        if(((MarketOrderListResponse.ListBean.GcpList) getData().get(position)).getPhotoList()!=null&&
-                ((MarketOrderListResponse.ListBean.GcpList) getData().get(position)).getPhotoList().size()>0){//包含
+        if(getData().get(position).getPhotoList()!=null&&
+                getData().get(position).getPhotoList().size()>0){//包含
             for (String l : list) {
                 // 如果已存在,不加入
-                if (!((MarketOrderListResponse.ListBean.GcpList) getData().get(position)).getPhotoList().contains(l)) {
-                    ((MarketOrderListResponse.ListBean.GcpList) getData().get(position)).getPhotoList().add(l);
+                if (!getData().get(position).getPhotoList().contains(l)) {
+                    getData().get(position).getPhotoList().add(l);
                 }
             }
         }else {
-            ((MarketOrderListResponse.ListBean.GcpList) getData().get(position)).setPhotoList(list);
+            getData().get(position).setPhotoList(list);
         }
 
         notifyDataSetChanged();
@@ -66,7 +66,7 @@ public class EvaluateAdapter extends com.github.library.BaseRecyclerAdapter {
      * Expects the photo list of the item to be non-null.
      */
     public void addPhoto(int position,String s){
-        ((MarketOrderListResponse.ListBean.GcpList) getData().get(position)).getPhotoList().add(s);
+        getData().get(position).getPhotoList().add(s);
         notifyDataSetChanged();
     }
 
@@ -76,7 +76,7 @@ public class EvaluateAdapter extends com.github.library.BaseRecyclerAdapter {
     }
 
     public List<String> getPhotos(int position){
-        return ((MarketOrderListResponse.ListBean.GcpList) getData().get(position)).getPhotoList();
+        return getData().get(position).getPhotoList();
     }
 
     @Override

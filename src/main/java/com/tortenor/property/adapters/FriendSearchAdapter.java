@@ -161,7 +161,7 @@ public class FriendSearchAdapter extends ArrayAdapter {
 
 				ArrayList<FriendEntity> filterList = new ArrayList<FriendEntity>();
 				for (int i = 0; i < count; i++) {
-					FriendEntity filterableContact = (FriendEntity) sourceList
+					FriendEntity filterableContact = sourceList
 							.get(i);
 
 					// A friend matches when the query is a case-sensitive substring of the

@@ -63,7 +63,7 @@ public abstract class InflatingBaseAdapter<T> extends BaseAdapter {
             // every field it uses.
             view = convertView;
         }
-        bindView((T) getItem(position), position, view);
+        bindView(getItem(position), position, view);
         return view;
     }
 
@@ -78,7 +78,7 @@ public abstract class InflatingBaseAdapter<T> extends BaseAdapter {
         } else {
             view = convertView;
         }
-        bindDropDownView((T) getItem(position), position, view);
+        bindDropDownView(getItem(position), position, view);
         return view;
     }
 

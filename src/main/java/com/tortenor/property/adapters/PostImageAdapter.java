@@ -97,7 +97,7 @@ public class PostImageAdapter extends InflatingBaseAdapter<PostImageAdapter.Post
 
     @Override
     public int getItemViewType(int position) {
-        PostImageItem item=(PostImageItem) getItem(position);
+        PostImageItem item=getItem(position);
         // Any type other than TYPE_PHOTO is reported as TYPE_ADD, which keeps the view type below
         // getViewTypeCount.
         return item.getType()==TYPE_PHOTO?TYPE_PHOTO:TYPE_ADD;

@@ -101,7 +101,7 @@ public class SecondMineProdAdapter extends BaseRecyclerAdapter {
         }
 
         // Shows the first attachment, or an empty string when the list is null or empty.
-        CdnImageLoader.displayRoundedImage((ImageView) holder.getView(R.id.image_iv), bean.getAttachs() != null && bean.getAttachs().size() > 0 ? (String) bean.getAttachs().get(0) : "", 130f);
+        CdnImageLoader.displayRoundedImage((ImageView) holder.getView(R.id.image_iv), bean.getAttachs() != null && bean.getAttachs().size() > 0 ? bean.getAttachs().get(0) : "", 130f);
 
         holder.addOnClickListener(R.id.sell_out_tv).addOnClickListener(R.id.delete_tv).addOnClickListener(R.id.carry_tv).addOnClickListener(R.id.cancel_collect_tv).addOnClickListener(R.id.edit_tv);
     }

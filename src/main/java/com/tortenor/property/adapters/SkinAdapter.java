@@ -28,7 +28,7 @@ public class SkinAdapter extends BaseListAdapter<SkinEntity> {
         if(view==null)
             view=LayoutInflater.from(getContext()).inflate(R.layout.row_skin_item,viewGroup,false);
         ImageView imageView=(ImageView) findView(view,R.id.skin_imageView);
-        SkinEntity skinEntity= (SkinEntity) getItem(i);
+        SkinEntity skinEntity= getItem(i);
         try (InputStream in = getContext().getAssets().open(skinEntity.getSkinAblumName())) {
             // The album name is used as the asset path. If opening it throws IOException, the
             // image is not updated.

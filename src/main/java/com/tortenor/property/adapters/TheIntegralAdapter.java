@@ -36,7 +36,7 @@ public class TheIntegralAdapter extends BaseListAdapter<TheIntegralResponseEntit
         CheckedTextView checkBox = (CheckedTextView) findView(view, com.ralmenix.lxj.R.id.checkbox);
         TextView validity_period_text = (TextView) findView(view, R.id.validity_period_text);
 
-        TheIntegralResponseEntity.TheIntegral data = (TheIntegralResponseEntity.TheIntegral) getItem(i);
+        TheIntegralResponseEntity.TheIntegral data = getItem(i);
         if (data != null) {
             cash_text.setText("￥" + data.getCash());
             if (data.getIntegralnum() != null) {
@@ -79,7 +79,7 @@ public class TheIntegralAdapter extends BaseListAdapter<TheIntegralResponseEntit
 
     @Override
     public long getItemId(int position) {
-        TheIntegralResponseEntity.TheIntegral theIntegral = (TheIntegralResponseEntity.TheIntegral) getItem(position);
+        TheIntegralResponseEntity.TheIntegral theIntegral = getItem(position);
         // rid must be a decimal number string, or Long.parseLong throws. A missing item gives -1.
         return theIntegral!=null ? Long.parseLong(theIntegral.getRid()):-1;
     }

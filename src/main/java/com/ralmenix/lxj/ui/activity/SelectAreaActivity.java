@@ -44,7 +44,7 @@ public class SelectAreaActivity extends BaseTitleActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				Area area = (Area) adapter.getItem(position);
+				Area area = adapter.getItem(position);
 				// The choice is persisted before finishing. No result is set, so a caller started
 				// for result gets RESULT_CANCELED and the area is kept only in AreaRoomHelper.
 				AreaRoomHelper.putCurrentArea(area);

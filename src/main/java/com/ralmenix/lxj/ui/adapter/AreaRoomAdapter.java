@@ -100,7 +100,7 @@ public class AreaRoomAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int i, int i1, boolean b, View convertView, ViewGroup viewGroup) {
         // Items in an area's list must be Room objects or this cast throws ClassCastException.
-        Room room = (Room) areas.get(i).getList().get(i1);
+        Room room = areas.get(i).getList().get(i1);
         RoomViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new RoomViewHolder();

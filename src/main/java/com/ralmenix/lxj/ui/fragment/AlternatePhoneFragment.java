@@ -134,14 +134,14 @@ public class AlternatePhoneFragment extends BaseRefreshFragment {
         phoneListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final AlternatePhone item = (AlternatePhone) adapter.getItem(position);
+                final AlternatePhone item = adapter.getItem(position);
                 toggleAllowCall(item);
             }
         });
         phoneListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                final AlternatePhone item = (AlternatePhone) adapter.getItem(position);
+                final AlternatePhone item = adapter.getItem(position);
                 showItemOptions(item);
                 return true;
             }

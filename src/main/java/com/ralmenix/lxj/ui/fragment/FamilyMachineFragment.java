@@ -103,7 +103,7 @@ public class FamilyMachineFragment extends BaseFragment {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                final FamilyMachine machine = (FamilyMachine) adapter.getItem(position);
+                final FamilyMachine machine = adapter.getItem(position);
                 CustomDialog.Builder builder = new CustomDialog.Builder(getBaseActivity());
                 builder.setMessage("确定删除该家庭机吗？");
                 builder.setTitle("");

@@ -71,7 +71,7 @@ public class TalkbackRecordFragment extends BaseFragment {
                 // Clicks toggle selection only when initItems() returns true. Otherwise they are
                 // ignored.
                 if (adapter.initItems()) {
-                    DoorRecord item = (DoorRecord) adapter.getItem(position);
+                    DoorRecord item = adapter.getItem(position);
                     item.setSelectFlag(!item.isSelectFlag());
                     adapter.notifyDataSetChanged();
                     updateSelectionState();
