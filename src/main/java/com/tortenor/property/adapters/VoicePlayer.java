@@ -191,11 +191,10 @@ public class VoicePlayer implements View.OnClickListener{
             } else if (message.status == EMMessage.Status.INPROGRESS) {
             	
             	new String();
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(activity, st, 0).show();
+				Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
             } else if (message.status == EMMessage.Status.FAIL) {
             	
-				Toast.makeText(activity, st, 0).show();
+				Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
 				
                 // A failed download shows the same hint and calls asyncFetchMessage off the main
                 // thread. It then redraws the list on the main thread so the row shows the new

@@ -37,7 +37,7 @@ public class PushReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		Log.i(TAG, "[PushReceiver] onReceive - " + intent.getAction() + ", extras: " + describeBundle(bundle));
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			Log.e("DDZTAG","8.0处理了");
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			String id = context.getPackageName();

@@ -82,7 +82,7 @@ public class TextDropDownListView extends MainColorTextView implements View.OnCl
         });
         // Below API 24 the popup hangs 5px under the view; from 24 on it is placed at the window's
         // left edge, 5px below the view's bottom in screen coordinates.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popup.showAsDropDown(TextDropDownListView.this, 0, 5);
         } else {
             int[] location = new int[2];

@@ -97,7 +97,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
         // On API 21 and above, each menu title is wrapped in a span over its full length, coloured
         // like the title text. Subclasses must inflate their menu before calling this super
         // method, or their items stay untinted.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
                 SpannableString spannableString = new SpannableString(item.getTitle());

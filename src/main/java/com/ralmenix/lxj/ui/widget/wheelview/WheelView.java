@@ -22,7 +22,7 @@ public class WheelView extends NumberPicker {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (textSize > 0 && android.os.Build.VERSION.SDK_INT >= 29) {
+        if (textSize > 0 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             setTextSize(textSize);
         }
     }
