@@ -222,7 +222,7 @@ public class MiaodouKeyAgent {
 
         @Override
         public void connected() {
-            if (mKey != null && mKey.type == 2) {
+            if (mKey != null && mKey.type == MDVirtualKey.BLE_TYPE_NRF) {
                 // 发送NRF配置信息
                 bluetoothManager.enableNRF();
             }
@@ -536,8 +536,8 @@ public class MiaodouKeyAgent {
         // Type 0 and 4 keys use the plain connection, 2 uses NRF and 3 uses CSR. Any other type,
         // or bluetooth being off, does nothing and gives no callback.
         switch (mKey.type) {
-            case 0:
-            case 4:
+            case MDVirtualKey.BLE_TYPE_NONE:
+            case MDVirtualKey.BLE_TYPE_CJ:
                 if (bluetoothManager.checkBluetoothEnable()) {
                     if (AppUtil.isNotEmpty(mKey.address)) {// 有address直接连接
                         connectDevice();
@@ -547,7 +547,7 @@ public class MiaodouKeyAgent {
                     bluetoothManager.scanItem(mKey); // 无address，同时进行scan & connect操作
                 }
                 break;
-            case 2:
+            case MDVirtualKey.BLE_TYPE_NRF:
                 if (bluetoothManager.checkBluetoothEnable()) {
                     if (AppUtil.isNotEmpty(mKey.address)) {
                         connectNrf(); // 有address直接连接
@@ -556,7 +556,7 @@ public class MiaodouKeyAgent {
                     bluetoothManager.scanItem(mKey); // 无address，同时进行scan & connect操作
                 }
                 break;
-            case 3:
+            case MDVirtualKey.BLE_TYPE_CSR:
                 if (bluetoothManager.checkBluetoothEnable()) {
                     if (AppUtil.isNotEmpty(mKey.address)) {
                         connectCsr();// 有address直接连接
@@ -739,14 +739,14 @@ public class MiaodouKeyAgent {
         // The request type follows the same mapping from key type as connectByType.
         if (mKey != null) {
             switch (mKey.type) {
-                case 0:
-                case 4:
+                case MDVirtualKey.BLE_TYPE_NONE:
+                case MDVirtualKey.BLE_TYPE_CJ:
                     sendPlainRequest();
                     break;
-                case 2:
+                case MDVirtualKey.BLE_TYPE_NRF:
                     sendNrfRequest();
                     break;
-                case 3:
+                case MDVirtualKey.BLE_TYPE_CSR:
                     sendCsrRequest();
                     break;
                 default:
@@ -814,8 +814,8 @@ public class MiaodouKeyAgent {
     private static void handleReceivedBytes(byte[] receiveData, int size) {
         if (mKey != null) {
             switch (mKey.type) {
-                case 0:
-                case 4:
+                case MDVirtualKey.BLE_TYPE_NONE:
+                case MDVirtualKey.BLE_TYPE_CJ:
                     // Only the first size bytes of the received array are used.
                     byte[] message = KeyUtil.subBytes(receiveData, 0, size);
                     if (message != null) {
@@ -834,8 +834,8 @@ public class MiaodouKeyAgent {
                         }
                     }
                     break;
-                case 2:
-                case 3:
+                case MDVirtualKey.BLE_TYPE_NRF:
+                case MDVirtualKey.BLE_TYPE_CSR:
                     // For NRF and CSR, every chunk is appended to the buffer. The frame counts as
                     // complete only when the packet-number suffix of the chunk just received is
                     // "FF" or "03".

@@ -254,7 +254,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener
                 || callNum.length() <= 20) {
             param.video_direct = DeviceUtil.toDirectionCode("video", mediaInfo.videoDir);
         } else {
-            param.video_direct = 1;
+            param.video_direct = MediaParameter.DIRECT_RECVONLY;
         }
         param.video_width = mediaInfo.videoWidth;
         param.video_height = mediaInfo.videoHeight;

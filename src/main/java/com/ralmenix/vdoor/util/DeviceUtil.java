@@ -10,6 +10,7 @@ import android.media.AudioManager;
 
 import com.ralmenix.vdoor.VdoorManager;
 import com.ralmenix.vdoortr.manager.CallStatusHelper;
+import com.ralmenix.codec.MediaParameter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,20 +45,20 @@ public class DeviceUtil {
     public static int toDirectionCode(String id, String direction) {
         // Every branch assigns code, so an unknown direction gives -1, not 3. A null direction
         // throws NullPointerException.
-        int code = 3;
+        int code = MediaParameter.DIRECT_SENDRECV;
         LogUtil.log(id + "'s dir is " + direction);
         switch (direction) {
             case "sendrecv":
-                code = 3;
+                code = MediaParameter.DIRECT_SENDRECV;
                 break;
             case "sendonly":
-                code = 2;
+                code = MediaParameter.DIRECT_SENDONLY;
                 break;
             case "recvonly":
-                code = 1;
+                code = MediaParameter.DIRECT_RECVONLY;
                 break;
             case "inactive":
-                code = 0;
+                code = MediaParameter.DIRECT_INACTIVE;
                 break;
             default:
                 code = -1;

@@ -93,7 +93,7 @@ public class SipManager implements SipCallback {
             case 20011:
                 callDispatcher.onCallRefused(event.handle, event.result);
                 break;
-            case 30001: // 通知消息
+            case SipEvent.MEDIA_EVENT: // 通知消息
                 notifyMessage(event.event);
                 break;
             }

@@ -148,13 +148,13 @@ public class EvaluateAdapter extends com.github.library.BaseRecyclerAdapter {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Type 1 asks the host to add photos. Type 0 opens a viewer over all picked paths.
                 // Any other type asks for confirmation before removing that cell.
-                if(1==(photoAdapter.getItemAt(i).getType())){
+                if(PhotoPickerAdapter.TYPE_CAMERA==(photoAdapter.getItemAt(i).getType())){
                       PhotoAdapterListener listener = (PhotoAdapterListener) mContext;
 
                 if (listener != null) {
                        listener.photoAdapterListener(holder.getAdapterPosition(),item.getGoodsCartId(), photosGridView.getChildCount(),photoAdapter.getItemAt(i).getType());
                     } 
-                }else if(photoAdapter.getItemAt(i).getType()==0){
+                }else if(photoAdapter.getItemAt(i).getType()==PhotoPickerAdapter.TYPE_PHOTO){
                     ArrayList<String> pros = new ArrayList<>();
                     for (int j = 0; j < photoAdapter.getPhotos().size(); j++) {
                         pros.add(photoAdapter.getPhotos().get(j).getPath());

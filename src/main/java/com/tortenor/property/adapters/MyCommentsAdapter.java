@@ -104,7 +104,7 @@ public class MyCommentsAdapter extends BaseAdapter {
                 // instead.
                 shareEntity.setTitle("邻里间");
                 shareEntity.setPostId(comment.getPostid());
-                ShareHelper.share(mContext, shareEntity, 3);
+                ShareHelper.share(mContext, shareEntity, ShareHelper.TYPE_POST);
             }
         });
         // The same post title is shown here after a fixed prefix.

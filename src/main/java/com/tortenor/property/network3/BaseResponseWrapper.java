@@ -115,12 +115,12 @@ public class BaseResponseWrapper implements ResponseWrapper {
             // "000" means success. A four-character code throws ApiException with code and msg,
             // and a five-character code throws ServerError. Any other code, or an empty response, returns
             // null.
-            if ("000".equals(this.getCode())) {
+            if (ResponseCode.RESP_CODE_SUCCESS.equals(this.getCode())) {
                 Log.i("返回数据", String.valueOf(wrapper.getData()));
                 return parseBody(gson, wrapper.getData(), type);
-            } else if (this.getCode() != null && this.getCode().length() == 4) {
+            } else if (this.getCode() != null && this.getCode().length() == ResponseCode.RESP_CODE_BIZ_ERROR_COUNT) {
                 throw new ApiException(this.getCode(), this.getMsg());
-            } else if (this.getCode() != null && this.getCode().length() == 5) {
+            } else if (this.getCode() != null && this.getCode().length() == ResponseCode.RESP_CODE_SERVER_ERROR_COUNT) {
                 throw new ServerError();
             }
         }
