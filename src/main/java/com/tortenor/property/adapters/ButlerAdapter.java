@@ -166,10 +166,10 @@ public class ButlerAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int pos = (Integer) v.getTag();
-                // Request code 16. The context must be a ButlerActivity, otherwise the cast throws
+                // The context must be a ButlerActivity, otherwise the cast throws
                 // ClassCastException. The result goes to that activity's onActivityResult.
                 Intent intent = ButlerGradeActivity.makeIntent(context, (ButlerEntity) getItem(pos),pos);
-                ((ButlerActivity)context).startActivityForResult(intent, 16);
+                ((ButlerActivity)context).startActivityForResult(intent, ButlerActivity.REQ_CODE_SERVICE_GRADE);
             }
         });
 

@@ -3,6 +3,7 @@ package com.tortenor.property.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class UploadImageAdapter extends BaseAdapter {
 			holder.uploadImage.setImageBitmap(null);
 		} else {
 			// A transparent background removes the add icon a recycled cell may still carry.
-			holder.uploadImage.setBackgroundColor(0x00000000);
+			holder.uploadImage.setBackgroundColor(Color.TRANSPARENT);
 			// getImageBitmap supplies a file path here, not a bitmap.
 			setImageFromPath(list.get(position).getImageBitmap(), holder.uploadImage);
 		}

@@ -179,10 +179,10 @@ DialogInterface.OnDismissListener,SurfaceHolder.Callback, CaptureActivity2 {
         cropLayout.setLayoutParams(layoutParam);
 
         ImageView scanLine = (ImageView) rootView.findViewById(R.id.capture_scan_line);
-        // Scaling Y from 0 to 1 makes the scan line grow downward. It repeats without end (-1),
+        // Scaling Y from 0 to 1 makes the scan line grow downward. It repeats without end,
         // every 1500 ms.
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 0, 1.0f);
-        scaleAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setRepeatMode(Animation.RESTART);
         scaleAnimation.setInterpolator(new LinearInterpolator());
         int duration = 1500;
