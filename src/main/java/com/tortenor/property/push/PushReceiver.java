@@ -23,6 +23,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralmenix.lxj.R;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -55,7 +57,7 @@ public class PushReceiver extends BroadcastReceiver {
 			notificationManager.createNotificationChannel(notificationChannel);
 
 			Notification.Builder notification = new Notification.Builder(context, id);
-			String message = bundle.getString("cn.jpush.android.ALERT");
+			String message = bundle.getString(JPushInterface.EXTRA_ALERT);
 			notification.setSmallIcon(com.launcher.resources.R.mipmap.ic_launcher)
 					//消息的title
 					.setContentTitle("消息的title")
@@ -63,7 +65,7 @@ public class PushReceiver extends BroadcastReceiver {
                     .setContentText(message);
 
 			notification.setAutoCancel(true);
-			String extra = bundle.getString("cn.jpush.android.EXTRA");
+			String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			try {
 				JSONObject jsonObject = new JSONObject(extra);
 				String id1 = jsonObject.optString("");
@@ -76,11 +78,11 @@ public class PushReceiver extends BroadcastReceiver {
 			}
 		}
 
-		if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
+		if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Log.i(TAG, "[PushReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			Log.i(TAG, "[PushReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-			String extrasStr = bundle.getString("cn.jpush.android.EXTRA");
+			String extrasStr = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			try {
 				JSONObject rootObject = new JSONObject(String.valueOf(extrasStr));
 				String method = "";
@@ -106,11 +108,11 @@ public class PushReceiver extends BroadcastReceiver {
 
 			}
 
-		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.i(TAG, "[PushReceiver] 用户点击打开了通知");
 
 			//打开自定义的Activity
-			String extrasStr = bundle.getString("cn.jpush.android.EXTRA");
+			String extrasStr = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			String id = null;
 			String method = null;
 			if (extrasStr != null) {
@@ -180,18 +182,18 @@ public class PushReceiver extends BroadcastReceiver {
 	private static String describeBundle(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
 		for (String key : bundle.keySet()) {
-			if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
+			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
 			} else if (key.equals("cn.jpush.android.CONNECTION_CHANGE")) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
-			} else if (key.equals("cn.jpush.android.EXTRA")) {
-				if (bundle.getString("cn.jpush.android.EXTRA").isEmpty()) {
+			} else if (key.equals(JPushInterface.EXTRA_EXTRA)) {
+				if (bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
 					Log.i(TAG, "This message has no Extra data");
 					continue;
 				}
 
 				try {
-					JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+					JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
 					Iterator<String> it = json.keys();
 
 					while (it.hasNext()) {
