@@ -19,7 +19,6 @@ public class Prefs {
     }
 
     public static String getString(String key, String defaultValue) {
-        String value = sharedPrefs.getString(key, defaultValue);
-        return value;
+        return sharedPrefs.getString(key, defaultValue);
     }
 }

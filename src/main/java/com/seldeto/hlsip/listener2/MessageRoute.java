@@ -18,8 +18,7 @@ public class MessageRoute {
      * A null filter accepts every message; otherwise the filter alone decides.
      */
     public boolean accepts(Message2 msg) {
-        boolean filterAccept = filter == null || filter.accept(msg);
-        return filterAccept;
+        return filter == null || filter.accept(msg);
     }
 
 }

@@ -60,8 +60,7 @@ public class BuildRecommendAreaAdapter extends RecyclerView.Adapter {
 
     public BuildRecommendAreaViewHolder createAreaViewHolder( ViewGroup parent, int viewType) {
         View itemView = mLayoutInflater.inflate(R.layout.view_buildrecommend_area_item, parent, false);
-        BuildRecommendAreaViewHolder mViewHolder = new BuildRecommendAreaViewHolder(itemView);
-        return mViewHolder;
+        return new BuildRecommendAreaViewHolder(itemView);
     }
 
     public void bindAreaViewHolder(BuildRecommendAreaViewHolder holder,final int position) {

@@ -56,8 +56,7 @@ public class BuildRecommendLayoutAdapter extends RecyclerView.Adapter{
 
     public BuildRecommendLayoutViewHolder createLayoutViewHolder( ViewGroup parent, int viewType) {
         View itemView = mLayoutInflater.inflate(R.layout.view_buildrecommend_hx_item, parent, false);
-        BuildRecommendLayoutViewHolder mViewHolder = new BuildRecommendLayoutViewHolder(itemView);
-        return mViewHolder;
+        return new BuildRecommendLayoutViewHolder(itemView);
     }
 
     public void bindLayoutViewHolder(BuildRecommendLayoutViewHolder holder,final int position) {

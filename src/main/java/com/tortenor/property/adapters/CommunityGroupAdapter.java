@@ -128,8 +128,7 @@ public class CommunityGroupAdapter extends SectionedRecyclerAdapter {
 
     protected HeaderViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
         View group = getLayoutInflater().inflate(R.layout.view_count_header, parent, false);
-        HeaderViewHolder holder = new HeaderViewHolder(group);
-        return holder;
+        return new HeaderViewHolder(group);
     }
 
     protected FooterViewHolder createFooterViewHolder(ViewGroup parent, int viewType) {
@@ -138,8 +137,7 @@ public class CommunityGroupAdapter extends SectionedRecyclerAdapter {
 
     protected ChildViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
         View item = getLayoutInflater().inflate(R.layout.row_community_child, parent, false);
-        ChildViewHolder holder = new ChildViewHolder(item);
-        return holder;
+        return new ChildViewHolder(item);
     }
 
     protected void bindHeaderViewHolder(HeaderViewHolder holder, final int group_position) {

@@ -102,8 +102,7 @@ public class FriendSearchAdapter extends ArrayAdapter {
 	}
 
 	public FriendEntity getEntity(int i) {
-		FriendEntity c = (FriendEntity) super.getItem(i);
-		return c;
+		return (FriendEntity) super.getItem(i);
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class PhotoAdapter extends EntityListAdapter<String> {
 	@Override
 	public View newView(LayoutInflater inflater, int position, ViewGroup container) {
 		// Passing the container with attachToRoot false keeps its layout params.
-		View view = inflater.inflate(R.layout.row_photos_item, container, false);
-		return view;
+		return inflater.inflate(R.layout.row_photos_item, container, false);
 	}
 
 	/**

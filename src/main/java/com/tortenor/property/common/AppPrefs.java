@@ -329,8 +329,7 @@ public class AppPrefs {
         checkGlobalPreference();
         String listString = globalPrefs.getString(ICON, "");
         if (!TextUtils.isEmpty(listString)) {
-            List<TabIconResponse.TabIcon> list = gson.fromJson(listString, new com.google.gson.reflect.TypeToken<List<TabIconResponse.TabIcon>>() {}.getType());
-            return list;
+            return gson.fromJson(listString, new com.google.gson.reflect.TypeToken<List<TabIconResponse.TabIcon>>() {}.getType());
         }
         return null;
     }
@@ -351,8 +350,7 @@ public class AppPrefs {
         checkGlobalPreference();
         String listString = globalPrefs.getString(HOLIDAY_PENDANT, "");
         if(!TextUtils.isEmpty(listString)) {
-            List<HolidayPendantResponse.PendantIcon> list = gson.fromJson(listString, new com.google.gson.reflect.TypeToken<List<HolidayPendantResponse.PendantIcon>>() {}.getType());
-            return list;
+            return gson.fromJson(listString, new com.google.gson.reflect.TypeToken<List<HolidayPendantResponse.PendantIcon>>() {}.getType());
         }
         return null;
     }
@@ -367,8 +365,7 @@ public class AppPrefs {
         checkGlobalPreference();
         String listString = globalPrefs.getString(SEARCH_HISTORY, "");
         if (!TextUtils.isEmpty(listString)) {
-            List<String> list = gson.fromJson(listString, new com.google.gson.reflect.TypeToken<List<String>>() {}.getType());
-            return list;
+            return gson.fromJson(listString, new com.google.gson.reflect.TypeToken<List<String>>() {}.getType());
         }
         return null;
     }

@@ -7,8 +7,7 @@ public class SignHelper {
      */
     public static String sign(String nonce, String key) {
         String base = key + nonce;
-        String sign = PasswordEncoder.encode(base);
-        return sign;
+        return PasswordEncoder.encode(base);
     }
 
     public static boolean isAvailable() {

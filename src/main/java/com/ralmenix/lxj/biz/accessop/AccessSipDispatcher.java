@@ -34,8 +34,7 @@ public class AccessSipDispatcher {
                 Logger2.logInfo("收到Sip消息，类型：" + message.getType());
                 if (message instanceof AccessOperateRequest) {
                     AccessOperateRequest req = (AccessOperateRequest) message;
-                    String body2 = req.getContent();
-                    handleSipMessage(body2);
+                    handleSipMessage(req.getContent());
                 }
             }
         }, AccessOperateFilter.DEFAULT);

@@ -185,8 +185,7 @@ DialogInterface.OnDismissListener,SurfaceHolder.Callback, CaptureActivity2 {
         scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setRepeatMode(Animation.RESTART);
         scaleAnimation.setInterpolator(new LinearInterpolator());
-        int duration = 1500;
-        scaleAnimation.setDuration(duration);
+        scaleAnimation.setDuration(1500);
         scanLine.startAnimation(scaleAnimation);
     }
 

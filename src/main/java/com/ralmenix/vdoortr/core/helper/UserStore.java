@@ -15,8 +15,7 @@ public class UserStore {
     public static User load() {
         String username = Prefs.getString("key_account", "");
         String password = Prefs.getString("key_password", "");
-        User user = new User(username, password);
-        return user;
+        return new User(username, password);
     }
 
     public static void clear() {

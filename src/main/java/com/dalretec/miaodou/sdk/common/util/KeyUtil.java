@@ -12,8 +12,7 @@ public class KeyUtil {
 
 	public static boolean isCellphone(String cellphone) {
 		Pattern cellphoneP = Pattern.compile("^((13[0-9])|(14[5,7])|(15[^4,\\D])|(17[0,6-8])|(18[0-9]))\\d{8}$");
-		boolean rst = cellphoneP.matcher(cellphone).matches();
-		return rst;
+		return cellphoneP.matcher(cellphone).matches();
 	}
 
 	/**
@@ -25,8 +24,7 @@ public class KeyUtil {
 		double max = 0xFFFF;
 		double min = 0;
 		double res = min + Math.random() * (max - min);
-		String sres = String.format("%04X", (int) res);
-		return sres;
+		return String.format("%04X", (int) res);
 	}
 
 	/**
