@@ -3,6 +3,7 @@ package com.ralmenix.lxj.biz;
 import android.app.Application;
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.util.Log;
 
 import com.ralmenix.lxj.biz.accessop.AccessSipDispatcher;
 import com.ralmenix.lxj.biz.util.AppUtils;
@@ -52,7 +53,7 @@ public class HoriLxjClient {
         port = AppUtils.getMetaData(application, "LXJ_SERVER_PORT", port);
         VdoorManager.init(mApplication);
         DBHelper.initDB(mApplication);
-        Logger2.init(isDebug, 0x05);
+        Logger2.init(isDebug, Log.WARN);
         AccessSipDispatcher.registerSipHandler();
 
         if (host != null && port != null) {
@@ -79,7 +80,7 @@ public class HoriLxjClient {
 
     private static void setIsDebug(boolean isDebug) {
         HoriLxjClient.isDebug = isDebug;
-        Logger2.setLogLevel(isDebug, 0x05);
+        Logger2.setLogLevel(isDebug, Log.WARN);
         VdoorManager.setIsDebug(isDebug);
     }
 
