@@ -562,10 +562,6 @@ public class XTActionBar extends FrameLayout {
         addRightViewWithListener(view, listener);
     }
 
-    public void a(View view, OnClickListener listener) {
-        addRightViewWithListener(view, listener);
-    }
-
     public void setRightView(View view, OnClickListener listener) {
         setRightViewWithListener(view, listener);
     }
@@ -583,10 +579,6 @@ public class XTActionBar extends FrameLayout {
     }
 
     public void clearActionViews() {
-        clearRightViews();
-    }
-
-    public void agf() {
         clearRightViews();
     }
 

@@ -287,7 +287,7 @@ public class PostMessageActivityV2 extends XTActionBarActivity implements View.O
         action.setGravity(Gravity.CENTER);
         // This id is what routes the action bar button to the submit branch of onClick().
         action.setId(R.id.action_request);
-        getXTActionBar().a(action, this);
+        getXTActionBar().addRightViewWithListener(action, this);
         //标签选择列表
         PullToHorizontalListView horizontalScrollView = (PullToHorizontalListView) findViewById(R.id.post_type_list);
         //内容编辑区域

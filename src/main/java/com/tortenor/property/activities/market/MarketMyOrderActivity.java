@@ -78,7 +78,7 @@ public class MarketMyOrderActivity extends XTActionBarActivity {
 		ImageView menuIcon = new ImageView(this);
 		menuIcon.setImageResource(R.mipmap.ic_search_white);
 		// 点击操作
-		getXTActionBar().a(menuIcon, new View.OnClickListener() {
+		getXTActionBar().addRightViewWithListener(menuIcon, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(MarketMyOrderActivity.this, MarketOrderSearchActivity.class);

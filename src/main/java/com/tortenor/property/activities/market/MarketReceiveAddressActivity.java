@@ -302,7 +302,7 @@ public class MarketReceiveAddressActivity extends XTActionBarActivity implements
         tv.setTextColor(getResources().getColor(com.ralmenix.lxj.R.color.white));
         // The "新增" action opens the add screen for a result. RESULT_OK triggers a reload in
         // onActivityResult.
-        getXTActionBar().a(tv, new View.OnClickListener() {
+        getXTActionBar().addRightViewWithListener(tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MarketReceiveAddressActivity.this,MarketReceiveAddressAddActivity.class);

@@ -169,11 +169,11 @@ public class PostCommentActivity extends XTActionBarActivity implements View.OnC
         }
 
         getXTActionBar().setLeftImage(R.drawable.ic_back);
-        getXTActionBar().agf();
+        getXTActionBar().clearRightViews();
 
         ImageView view = new ImageView(this);
         view.setImageResource(R.drawable.travel_post_live);
-        getXTActionBar().a(view, new View.OnClickListener() {
+        getXTActionBar().addRightViewWithListener(view, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -455,13 +455,13 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
 
     private void initActionBar() {
         getXTActionBar().setTitleText("旅游介绍");
-        getXTActionBar().agf();
+        getXTActionBar().clearRightViews();
         
         ImageView shareImg = new ImageView(this);
         shareImg.setImageResource(R.drawable.ic_menu_share);
         // Shares by rid. Before the first response arrives, the title comes from the placeholder
         // response.
-        getXTActionBar().a(shareImg, new View.OnClickListener() {
+        getXTActionBar().addRightViewWithListener(shareImg, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShareEntity shareEntity = new ShareEntity();

@@ -50,11 +50,11 @@ public class TravelLiveActivity extends XTActionBarActivity implements DrillTarg
         getXTActionBar().setTitleText(R.string.activity_title_travel);
         getXTActionBar().setLeftImage(R.drawable.ic_back);
 
-        getXTActionBar().agf();
+        getXTActionBar().clearRightViews();
         ImageView imageView = new ImageView(this);
         imageView.setImageResource(R.drawable.ic_sift);
 
-        getXTActionBar().a(imageView, new View.OnClickListener() {
+        getXTActionBar().addRightViewWithListener(imageView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The icon opens the order list only for a logged-in user. Otherwise it opens the
