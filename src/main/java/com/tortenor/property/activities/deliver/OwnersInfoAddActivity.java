@@ -101,7 +101,7 @@ public class OwnersInfoAddActivity extends XTActionBarActivity implements View.O
         // Must be loaded before any add click, since the add listener reuses this list for new
         // spinners.
         relationOptions = Arrays.asList(getResources().getStringArray(R.array.estate_owners_info_relation));
-        niceSpinner.W(relationOptions);
+        niceSpinner.setItems(relationOptions);
         niceSpinner.setSelectedIndex(0);
 
         // The title shows the block count, e.g. "1" at start.
@@ -141,7 +141,7 @@ public class OwnersInfoAddActivity extends XTActionBarActivity implements View.O
             personTitleView.setText(String.format(getString(R.string.estate_owners_info_add_title_person), "" + personLayouts.size()));
 
             NiceSpinner niceSpinner = (NiceSpinner) personLayout.findViewById(R.id.spinner_relation);
-            niceSpinner.W(relationOptions);
+            niceSpinner.setItems(relationOptions);
             niceSpinner.setSelectedIndex(0);
 
             // Reaching two blocks makes the first block deletable too, so every block gets a

@@ -209,22 +209,22 @@ public class ReleaseFinishActivity extends XTActionBarActivity {
         ButterKnife.bind(this);
 
         faceOptions = Arrays.asList(getResources().getStringArray(R.array.lease_center_release_face));
-        spinnerFace.W(faceOptions);
+        spinnerFace.setItems(faceOptions);
         spinnerFace.setSelectedIndex(0);
 
         decorationOptions = Arrays.asList(getResources().getStringArray(R.array.lease_center_release_decoration));
-        spinnerDecoration.W(decorationOptions);
+        spinnerDecoration.setItems(decorationOptions);
         spinnerDecoration.setSelectedIndex(0);
 
         propertyTypeOptions = Arrays.asList(getResources().getStringArray(R.array.lease_center_release_property_type));
-        spinnerPropertyType.W(propertyTypeOptions);
+        spinnerPropertyType.setItems(propertyTypeOptions);
         spinnerPropertyType.setSelectedIndex(0);
 
         propertyYearOptions = Arrays.asList(getResources().getStringArray(R.array.lease_center_release_property_year));
-        spinnerPropertyYear.W(propertyYearOptions);
+        spinnerPropertyYear.setItems(propertyYearOptions);
 
         rentalTypeOptions = Arrays.asList(getResources().getStringArray(R.array.lease_center_release_rent_type));
-        spinnerRentalType.W(rentalTypeOptions);
+        spinnerRentalType.setItems(rentalTypeOptions);
         spinnerRentalType.setSelectedIndex(0);
 
         apartmentPicker = new AreaPickerView(ReleaseFinishActivity.this);

@@ -31,10 +31,6 @@ public class NiceSpinner extends TextView implements View.OnClickListener {
     }
 
     /** Attaches the options and selects the first. */
-    public <T> void W(List<T> options) {
-        setItems(options);
-    }
-
     public <T> void setItems(List<T> options) {
         items.clear();
         if (options != null) {
