@@ -29,13 +29,6 @@ public class PacketError extends Message2 {
         return exception;
     }
 
-    /**
-     * Returns the same field as getType.
-     */
-    public String getType2() {
-        return type;
-    }
-
     public String getXmlContent() {
         return xmlContent;
     }
