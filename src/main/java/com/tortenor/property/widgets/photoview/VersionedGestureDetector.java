@@ -45,7 +45,7 @@ public abstract class VersionedGestureDetector {
         public void onFling(float startX, float startY,
                             float velocityX, float velocityY);
 
-        public void onScale2(float scaleFactor, float focusX, float focusY);
+        public void onScale(float scaleFactor, float focusX, float focusY);
     }
 
     /**
@@ -248,9 +248,9 @@ public abstract class VersionedGestureDetector {
                 final float scaleFactor = detector.getScaleFactor();
                 final float focusX = detector.getFocusX();
                 final float focusY = detector.getFocusY();
-                listener.onScale2(scaleFactor, focusX, focusY);
+                listener.onScale(scaleFactor, focusX, focusY);
                 // Returning true makes the detector measure the next factor from this event, so
-                // each onScale2 gets an incremental factor. For example, 1.1 then 1.1 means 1.21
+                // each onScale gets an incremental factor. For example, 1.1 then 1.1 means 1.21
                 // overall.
                 return true;
             }

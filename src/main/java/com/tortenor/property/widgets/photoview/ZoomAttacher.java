@@ -161,7 +161,7 @@ public class ZoomAttacher implements ZoomableView, View.OnTouchListener, Version
     }
 
     @Override
-    public void onScale2(float scaleFactor, float focusX, float focusY) {
+    public void onScale(float scaleFactor, float focusX, float focusY) {
         float scale = getScale();
         if ((scale < maxScale || scaleFactor < 1f) && (scale > minScale || scaleFactor > 1f)) {
             suppMatrix.postScale(scaleFactor, scaleFactor, focusX, focusY);
