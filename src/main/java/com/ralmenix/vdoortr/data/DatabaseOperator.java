@@ -8,13 +8,13 @@ import android.database.Cursor;
  */
 public interface DatabaseOperator {
 
-    long insert2(ContentValues values);
+    long insert(ContentValues values);
 
     int bulkInsert(ContentValues[] valuesArray);
 
-    int delete2(String whereClause, String[] whereArgs);
+    int delete(String whereClause, String[] whereArgs);
 
-    int update2(ContentValues values, String whereClause, String[] whereArgs);
+    int update(ContentValues values, String whereClause, String[] whereArgs);
 
-    Cursor query2(String[] projection, String selection, String[] selectionArgs, String sortOrder);
+    Cursor query(String[] projection, String selection, String[] selectionArgs, String sortOrder);
 }

@@ -14,20 +14,20 @@ public class DatabaseProxy {
     }
 
     public Cursor query(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return database == null ? null : database.query2(projection, selection, selectionArgs, sortOrder);
+        return database == null ? null : database.query(projection, selection, selectionArgs, sortOrder);
     }
 
 
     public long insert(ContentValues values) {
-        return database == null ? -1L : database.insert2(values);
+        return database == null ? -1L : database.insert(values);
     }
 
     public int delete(String where, String[] selectionArgs) {
-        return database == null ? -1 : database.delete2(where, selectionArgs);
+        return database == null ? -1 : database.delete(where, selectionArgs);
     }
 
     public int update(ContentValues values, String where, String[] selectionArgs) {
-        return database == null ? -1 : database.update2(values, where, selectionArgs);
+        return database == null ? -1 : database.update(values, where, selectionArgs);
     }
 
 

@@ -20,25 +20,25 @@ public class AreaDao2 extends BaseDao implements DatabaseOperator{
     }
 
     @Override
-    public long insert2(ContentValues values) {
+    public long insert(ContentValues values) {
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         return db.insert(TABLE_AREA, null, values);
     }
 
     @Override
-    public int delete2(String where, String[] whereArgs) {
+    public int delete(String where, String[] whereArgs) {
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         return db.delete(TABLE_AREA, where, whereArgs);
     }
 
     @Override
-    public int update2(ContentValues values, String where, String[] whereArgs) {
+    public int update(ContentValues values, String where, String[] whereArgs) {
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         return db.update(TABLE_AREA, values, where, whereArgs);
     }
 
     @Override
-    public Cursor query2(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public Cursor query(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
         return db.query(TABLE_AREA, projection, selection, selectionArgs, "", "", sortOrder);
     }

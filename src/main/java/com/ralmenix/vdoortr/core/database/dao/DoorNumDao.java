@@ -21,19 +21,19 @@ public class DoorNumDao extends BaseDao implements DatabaseOperator {
     }
 
     @Override
-    public long insert2(ContentValues values) {
+    public long insert(ContentValues values) {
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         return db.insert(TABLE_DOOR_NUM, null, values);
     }
 
     @Override
-    public int delete2(String where, String[] whereArgs) {
+    public int delete(String where, String[] whereArgs) {
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         return db.delete(TABLE_DOOR_NUM, where, whereArgs);
     }
 
     @Override
-    public int update2(ContentValues values, String where, String[] whereArgs) {
+    public int update(ContentValues values, String where, String[] whereArgs) {
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         return db.update(TABLE_DOOR_NUM, values, where, whereArgs);
     }
@@ -42,7 +42,7 @@ public class DoorNumDao extends BaseDao implements DatabaseOperator {
      * The caller owns the returned Cursor and must close it.
      */
     @Override
-    public Cursor query2(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public Cursor query(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
         return db.query(TABLE_DOOR_NUM, projection, selection, selectionArgs, "", "", sortOrder);
     }

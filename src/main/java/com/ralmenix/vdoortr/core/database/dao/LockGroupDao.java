@@ -21,19 +21,19 @@ public class LockGroupDao extends BaseDao implements DatabaseOperator {
     }
 
     @Override
-    public long insert2(ContentValues values) {
+    public long insert(ContentValues values) {
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         return db.insert(TABLE_LOCK_GROUP, null, values);
     }
 
     @Override
-    public int delete2(String where, String[] whereArgs) {
+    public int delete(String where, String[] whereArgs) {
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         return db.delete(TABLE_LOCK_GROUP, where, whereArgs);
     }
 
     @Override
-    public int update2(ContentValues values, String where, String[] whereArgs) {
+    public int update(ContentValues values, String where, String[] whereArgs) {
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         return db.update(TABLE_LOCK_GROUP, values, where, whereArgs);
     }
@@ -42,7 +42,7 @@ public class LockGroupDao extends BaseDao implements DatabaseOperator {
      * Closing the returned Cursor is the caller's job.
      */
     @Override
-    public Cursor query2(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public Cursor query(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
         return db.query(TABLE_LOCK_GROUP, projection, selection, selectionArgs, "", "", sortOrder);
     }
