@@ -192,7 +192,7 @@ public class HoriLxjClient {
 
     public static boolean isLogin(String userId) {
         String lastUserId = PrefsUtils.getString("userId", "");
-        return isLogin && VdoorClient.isLogin2() && lastUserId.equals(userId);
+        return isLogin && VdoorClient.isLogin() && lastUserId.equals(userId);
     }
 
     /**

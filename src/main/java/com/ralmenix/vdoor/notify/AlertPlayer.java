@@ -25,7 +25,7 @@ public class AlertPlayer {
     /* call|door|callback */
     private String ringtoneType = "call";
     /**
-     * Kept in a field so requestAudioFocus2 and abandonAudioFocus2 pass the same listener
+     * Kept in a field so requestAudioFocus and abandonAudioFocus pass the same listener
      * instance. Abandoning focus is matched by listener.
      */
     AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
@@ -156,14 +156,14 @@ public class AlertPlayer {
         }
     }
 
-    public void requestAudioFocus2(){
+    public void requestAudioFocus(){
         LogUtil.debug("requestAudioFocus");
         AudioManager am = (AudioManager) VdoorManager.client().getSystemService(Context.AUDIO_SERVICE);
         // The listener ignores focus changes, so losing focus does not stop the ring.
         am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
-    public void abandonAudioFocus2(){
+    public void abandonAudioFocus(){
         LogUtil.debug("abandonAudioFocus");
         AudioManager am = (AudioManager) VdoorManager.client().getSystemService(Context.AUDIO_SERVICE);
         am.abandonAudioFocus(audioFocusListener);

@@ -74,7 +74,7 @@ public class CallNotifier {
     private void startCallActivity(CallInfo callInfo, SipMediaInfo sipMediaInfo, int callType) {
         // The wake lock is taken only when the screen is locked. It is released only in endCall
         // when no sipListener is set.
-        if(DeviceUtil.isScreenLocked2()){
+        if(DeviceUtil.isScreenLocked()){
             acquireWakeLock(
                     // 释放后屏幕多亮一会儿
                     PowerManager.ON_AFTER_RELEASE |

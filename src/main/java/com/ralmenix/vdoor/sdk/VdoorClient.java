@@ -108,7 +108,7 @@ public class VdoorClient {
     /**
      * Reports the SIP core's login state, not whether startLoginService was called.
      */
-    public static boolean isLogin2() {
+    public static boolean isLogin() {
         return com.seldeto.hlsip.listener.SipManager.getInstance().isLogin();
     }
 

@@ -17,7 +17,7 @@ import java.util.Date;
 
 public class DeviceUtil {
 
-    public static boolean isScreenLocked2() {
+    public static boolean isScreenLocked() {
         LogUtil.log("isScreenLocked()");
         // True while the keyguard restricts input; uses the Context from VdoorManager.client().
         return ((KeyguardManager) VdoorManager.client().getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();

@@ -7,17 +7,17 @@ import com.ralmenix.vdoor.VdoorManager;
 public class ToastUtil {
 
     public static void showShort(String message) {
-        show2(message, Toast.LENGTH_SHORT);
+        show(message, Toast.LENGTH_SHORT);
     }
 
     public static void showLong(String message) {
-        show2(message, Toast.LENGTH_LONG);
+        show(message, Toast.LENGTH_LONG);
     }
 
     /**
      * Toasts need a thread with a Looper, normally the main thread.
      */
-    public static void show2(String message, int length) {
+    public static void show(String message, int length) {
         Toast.makeText(VdoorManager.client(), message, length).show();
     }
 }

@@ -7,7 +7,7 @@ import com.ralmenix.vdoortr.VdoorKit;
 
 public class Toaster {
 
-    public static void show3(String message) {
+    public static void showInDebug(String message) {
         if (DebugFlags.enabled) {
             if (message != null && !TextUtils.isEmpty(message)) {
                 Toast.makeText(VdoorKit.getContext(), message, Toast.LENGTH_SHORT).show();

@@ -106,7 +106,7 @@ public class OpenDoorFragment extends BaseRefreshFragment {
 		if (checkNetwork()) {
 			// The "connecting" status shows only when talkback is open and the door session is not
 			// logged in yet.
-			if (VdoorClient.isLogin2() || !AppUtils.isTalkbackOpen()) {
+			if (VdoorClient.isLogin() || !AppUtils.isTalkbackOpen()) {
 				setStatus(View.GONE, null, false, false);
 			} else {
 				setStatus(View.VISIBLE, "正在连接门禁服务，请稍候", false, true);
@@ -232,7 +232,7 @@ public class OpenDoorFragment extends BaseRefreshFragment {
 			Logger2.nonNullTag("--onReceive()-- action=" + intent.getAction());
 			String action = intent.getAction();
 			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-				onNetChange2();
+				onNetChange();
 			} else if (action.replace(AppUtils.getHostAppId(HoriLxjClient.client()), "").equals(".action.vdoor.reloadConfigRes")) {
 				refreshing = false;
 				// A response without "ret" counts as 0 and reloads the grid like a success.
@@ -489,13 +489,13 @@ public class OpenDoorFragment extends BaseRefreshFragment {
 		}
 	}
 	
-	public void onNetChange2() {
+	public void onNetChange() {
 		Logger2.nonNullTag("onNetChange()");
 		updateRefreshState();
 		if (NetworkUtils.getNetworkType(getBaseActivity()) != 0) {
 			// Like onResume, "connecting" shows only when talkback is open and the door session
 			// is not logged in yet.
-			if (!VdoorClient.isLogin2() && AppUtils.isTalkbackOpen()) {
+			if (!VdoorClient.isLogin() && AppUtils.isTalkbackOpen()) {
 				setStatus(View.VISIBLE, "正在连接门禁服务，请稍候", false, true);
 			} else {
 				setStatus(View.GONE, null, false, false);
@@ -507,7 +507,7 @@ public class OpenDoorFragment extends BaseRefreshFragment {
 		@Override
 		public void onLogin(boolean result, String server, String msg) {
 			if (checkNetwork()) {
-				if (VdoorClient.isLogin2()) {
+				if (VdoorClient.isLogin()) {
 					setStatus(View.GONE, null, false, false);
 					// After login the list is loaded only if it is still empty, so an existing
 					// order is not rebuilt.

@@ -238,7 +238,7 @@ DialogInterface.OnDismissListener,SurfaceHolder.Callback, CaptureActivity2 {
     public void handleDecode(String result)
     {
         // 扫描成功后震动一下
-        vibrate2();
+        vibrate();
         Bundle bundle = new Bundle();
         // The key is spelled "scan_reuslt", so receivers must use the same spelling. With no
         // listener set, the result is dropped after the vibration.
@@ -322,7 +322,7 @@ DialogInterface.OnDismissListener,SurfaceHolder.Callback, CaptureActivity2 {
         cameraInitialized = false;
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         if (vibrateEnabled) {
             Vibrator vibrator = (Vibrator) getBaseActivity().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(200);

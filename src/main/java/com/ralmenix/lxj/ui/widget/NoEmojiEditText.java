@@ -84,7 +84,7 @@ public class NoEmojiEditText extends AppCompatEditText {
                             // Checks the inserted run from start, and is skipped when that run
                             // would pass the end.
                             CharSequence input2 = input.subSequence(start, start + count);
-                            if (containsEmoji2(input2.toString())) {
+                            if (containsEmoji(input2.toString())) {
                                 Log.v(logTag, "containsEmoji(input.toString())");
                                 resetText = true;
                                 // 是表情符号就将文本还原为改变前的字符串内容
@@ -111,7 +111,7 @@ public class NoEmojiEditText extends AppCompatEditText {
                 // After onTextChanged restored lastText, s is the replaced text and may be shorter.
                 int changeEnd = Math.min(NoEmojiEditText.changeStart + changeCount, s.length());
                 Editable input = (Editable) s.subSequence(NoEmojiEditText.changeStart, changeEnd);
-                if (containsEmoji2(input.toString())) {
+                if (containsEmoji(input.toString())) {
                     // 直接删除
                     s.delete(NoEmojiEditText.changeStart, changeEnd);
                     // 光标移动到最后
@@ -129,7 +129,7 @@ public class NoEmojiEditText extends AppCompatEditText {
     /**
      * Returns true at the first rejected char and shows one toast; an empty string returns false.
      */
-    public static boolean containsEmoji2(String source) {
+    public static boolean containsEmoji(String source) {
         boolean isEmoji = false;
         int len = source.length();
         for (int i = 0; i < len; i++) {

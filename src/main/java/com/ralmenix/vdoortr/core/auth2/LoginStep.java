@@ -24,7 +24,7 @@ public class LoginStep extends ProcessCallbackBase {
     @Override
     public void onFailure(Exception exception, String id, String name){
         Tr069Log.error(LOG_TAG, "" + name);
-        Toaster.show3("" + name + ":" + id);
+        Toaster.showInDebug("" + name + ":" + id);
         //发送事件
         EventBroadcaster.broadcastAuthFailure(id, name);
         sendEventResult(3, id, name);

@@ -13,7 +13,7 @@ public class ReconnectStep extends ProcessCallbackBase {
     @Override
     public void onSuccess(){
         Tr069Log.error(LOG_TAG, "");
-        Toaster.show3("");
+        Toaster.showInDebug("");
         //发送事件
         EventBroadcaster.broadcastConfigSuccess("", "");
         sendEventResult(2, "", "");
@@ -22,7 +22,7 @@ public class ReconnectStep extends ProcessCallbackBase {
     @Override
     public void onFailure(Exception exception, String id, String name){
         Tr069Log.error(LOG_TAG, "" + name);
-        Toaster.show3("" + name + "" + id);
+        Toaster.showInDebug("" + name + "" + id);
         //发送事件
         EventBroadcaster.broadcastConfigFailure(id, name);
         sendEventResult(4, id, name);

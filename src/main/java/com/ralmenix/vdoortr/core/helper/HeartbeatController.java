@@ -189,7 +189,7 @@ public class HeartbeatController {
             handler.sendMessage(message);
         } else {
             Tr069Log.debug("HeartbeatController", "请求失败，原因: " + reason + " " + currentDelay + "秒后重新进行请求,id为: " + findIndex(url, params));
-            Toaster.show3("请求失败:" + reason + "," + currentDelay + "秒后重新进行请求");
+            Toaster.showInDebug("请求失败:" + reason + "," + currentDelay + "秒后重新进行请求");
             message.what = 17;
             handler.sendMessageDelayed(message, currentDelay * 1000);
         }
