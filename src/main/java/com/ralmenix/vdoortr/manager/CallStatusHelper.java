@@ -55,12 +55,12 @@ public class CallStatusHelper {
             }
         }
 
-        List<PmnDeviceModel> models2 = DatabaseHelper.getInstance().queryPmnDevices(
+        List<PmnDeviceModel> pmnModels = DatabaseHelper.getInstance().queryPmnDevices(
                 "number=?", new String[]{String.valueOf(phoneNum)}, "");
-        if (models2.size() > 0) {
-            PmnDeviceModel model2 = models2.get(0);
-            if (model2 != null) {
-                return ((model2.getAreaName()).concat("\n")).concat(model2.getName());
+        if (pmnModels.size() > 0) {
+            PmnDeviceModel pmnModel = pmnModels.get(0);
+            if (pmnModel != null) {
+                return ((pmnModel.getAreaName()).concat("\n")).concat(pmnModel.getName());
             }
         }
 

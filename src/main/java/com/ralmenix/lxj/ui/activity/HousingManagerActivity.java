@@ -88,9 +88,9 @@ public class HousingManagerActivity extends BaseTitleActivity {
                     }
                     break;
                 case 3:
-                    Intent intent1 = new Intent(this, ScannerActivity.class);
-                    intent1.putExtra("showMenu", true);
-                    startActivityForResult(intent1, 1);
+                    Intent scannerIntent = new Intent(this, ScannerActivity.class);
+                    scannerIntent.putExtra("showMenu", true);
+                    startActivityForResult(scannerIntent, 1);
                     break;
                 case 2:
                     String result = data.getStringExtra("result");

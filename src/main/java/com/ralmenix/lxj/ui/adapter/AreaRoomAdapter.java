@@ -46,19 +46,19 @@ public class AreaRoomAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Each area's list must be non-null; an empty list gives a group with no children.
-        return areas.get(i).getList().size();
+        return areas.get(groupPosition).getList().size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return areas.get(i);
+    public Object getGroup(int groupPosition) {
+        return areas.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return areas.get(i).getList().get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return areas.get(groupPosition).getList().get(childPosition);
     }
 
     /**
@@ -66,13 +66,13 @@ public class AreaRoomAdapter extends BaseExpandableListAdapter {
      * keep their order.
      */
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class AreaRoomAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         // Rows are recycled: the holder is built once per inflated view and reused through the
         // tag.
         AreaViewHolder viewHolder = null;
@@ -93,14 +93,14 @@ public class AreaRoomAdapter extends BaseExpandableListAdapter {
         } else {
             viewHolder = (AreaViewHolder) convertView.getTag();
         }
-        viewHolder.areaNameView.setText(areas.get(i).getAreaName());
+        viewHolder.areaNameView.setText(areas.get(groupPosition).getAreaName());
         return convertView;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // Items in an area's list must be Room objects or this cast throws ClassCastException.
-        Room room = areas.get(i).getList().get(i1);
+        Room room = areas.get(groupPosition).getList().get(childPosition);
         RoomViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new RoomViewHolder();
@@ -116,8 +116,8 @@ public class AreaRoomAdapter extends BaseExpandableListAdapter {
         viewHolder.checkBox.setClickable(false);
         String address = room.getHouseholdAddress();
 
-        if(address.startsWith(areas.get(i).getAreaName())){
-            address = address.substring(areas.get(i).getAreaName().length());
+        if(address.startsWith(areas.get(groupPosition).getAreaName())){
+            address = address.substring(areas.get(groupPosition).getAreaName().length());
         }
         //房产授权，地址前加授权标记
         if ("2".equals(room.getAreaOauthType())) {
@@ -137,7 +137,7 @@ public class AreaRoomAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

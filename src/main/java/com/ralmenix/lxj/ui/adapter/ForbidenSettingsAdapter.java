@@ -19,7 +19,7 @@ import com.ralmenix.lxj.ui.dialog.CustomTimeDialog;
  */
 public class ForbidenSettingsAdapter extends BaseReuseAdapter<Forbiden> {
 
-    private Context context2;
+    private Context context;
 
     /**
      * Times use the "HH:mm" form; placeholderTime stands for a time not yet known.
@@ -43,7 +43,7 @@ public class ForbidenSettingsAdapter extends BaseReuseAdapter<Forbiden> {
 
     public ForbidenSettingsAdapter(Context context, ForbidenChangeListener listener) {
         super(context);
-        context2 = context;
+        this.context = context;
         this.listener = listener;
     }
 
@@ -108,7 +108,7 @@ public class ForbidenSettingsAdapter extends BaseReuseAdapter<Forbiden> {
             forbiden.setEndTime(defaultEndTime);
         }
 
-        checkBox.setBackground(context2.getResources().getDrawable(ThemeStyle.getInstance().getSwitchIconSelector()));
+        checkBox.setBackground(context.getResources().getDrawable(ThemeStyle.getInstance().getSwitchIconSelector()));
         areaNameView.setText(forbiden.getHouseholdAddress());
         checkBox.setChecked("1".equals(forbiden.getCallStatus()) ? true : false);
         //免打扰开启
@@ -167,7 +167,7 @@ public class ForbidenSettingsAdapter extends BaseReuseAdapter<Forbiden> {
             Logger2.logWarn("分割时间失败！");
             return;
         }
-        CustomTimeDialog.Builder builder = new CustomTimeDialog.Builder(context2);
+        CustomTimeDialog.Builder builder = new CustomTimeDialog.Builder(context);
         builder.setHour(hour);
         builder.setMinute(minute);
         builder.setListener(listener);

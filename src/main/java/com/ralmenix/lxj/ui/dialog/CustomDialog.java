@@ -119,16 +119,16 @@ public class CustomDialog extends Dialog {
                 layout.findViewById(R.id.message_layout).setVisibility(View.VISIBLE);
             }
 
-            Button b1 = (Button) layout.findViewById(R.id.positiveButton);
-            Button b2 = (Button) layout.findViewById(R.id.negativeButton);
+            Button positiveButton = (Button) layout.findViewById(R.id.positiveButton);
+            Button negativeButton = (Button) layout.findViewById(R.id.negativeButton);
             final EditText edtTxt_input = (EditText) layout.findViewById(R.id.input);
 
 
             if (negativeBackground != null) {
-                b2.setBackground(negativeBackground);
+                negativeButton.setBackground(negativeBackground);
             }
             if (positiveBackground != null) {
-                b1.setBackground(positiveBackground);
+                positiveButton.setBackground(positiveBackground);
             }
 
             // Input mode takes precedence. positiveText, negativeText, their listeners and their
@@ -136,21 +136,21 @@ public class CustomDialog extends Dialog {
             if (confirmText != null) {
                 edtTxt_input.setVisibility(View.VISIBLE);
                 //取消
-                b2.setText("取消");
-                b2.setOnClickListener(new android.view.View.OnClickListener() {
+                negativeButton.setText("取消");
+                negativeButton.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
                 if (!showCancel) {
-                    b2.setVisibility(View.GONE);
+                    negativeButton.setVisibility(View.GONE);
                 }
                 //确定
-                b1.setText(confirmText);
+                positiveButton.setText(confirmText);
                 // Confirm does not dismiss; inputListener receives the dialog and decides. It must
                 // be non-null when the button is clicked.
-                b1.setOnClickListener(new android.view.View.OnClickListener() {
+                positiveButton.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         inputListener.onInputConfirm(dialog, edtTxt_input.getText().toString());
@@ -206,11 +206,11 @@ public class CustomDialog extends Dialog {
 
             } else if ((positiveText == null) && (negativeText == null)) {
                 //确定按钮
-                b1.setText("确定");
+                positiveButton.setText("确定");
                 // With no button texts set, a single button remains, and it only dismisses.
-                b1.setVisibility(View.VISIBLE);
-                b2.setVisibility(View.GONE);
-                b1.setOnClickListener(new android.view.View.OnClickListener() {
+                positiveButton.setVisibility(View.VISIBLE);
+                negativeButton.setVisibility(View.GONE);
+                positiveButton.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -219,18 +219,18 @@ public class CustomDialog extends Dialog {
             } else {
                 // if positiveText is not null
                 if (positiveText != null) {
-                    b1.setText(positiveText);
+                    positiveButton.setText(positiveText);
 
                     if (!TextUtils.isEmpty(positiveColor)) {
                         // Color.parseColor throws IllegalArgumentException for a string it cannot
                         // parse, such as one without a leading '#'.
-                        b1.setTextColor(Color.parseColor(positiveColor));
+                        positiveButton.setTextColor(Color.parseColor(positiveColor));
                     }
 
                     // Without a listener, no click handler is set here, so the button does not
                     // dismiss the dialog by itself.
                     if (positiveListener != null) {
-                        b1.setOnClickListener(new android.view.View.OnClickListener() {
+                        positiveButton.setOnClickListener(new android.view.View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 positiveListener.onClick(dialog,
@@ -239,17 +239,17 @@ public class CustomDialog extends Dialog {
                         });
                     }
                 } else {
-                    b1.setVisibility(View.GONE);
+                    positiveButton.setVisibility(View.GONE);
                 }
                 // if negative text is not null
                 if (negativeText != null) {
                     if (!TextUtils.isEmpty(negativeColor)) {
-                        b2.setTextColor(Color.parseColor(negativeColor));
+                        negativeButton.setTextColor(Color.parseColor(negativeColor));
                     }
-                    b2.setText(negativeText);
+                    negativeButton.setText(negativeText);
 
                     if (negativeListener != null) {
-                        b2.setOnClickListener(new android.view.View.OnClickListener() {
+                        negativeButton.setOnClickListener(new android.view.View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 negativeListener.onClick(dialog,
@@ -258,7 +258,7 @@ public class CustomDialog extends Dialog {
                         });
                     }
                 } else {
-                    b2.setVisibility(View.GONE);
+                    negativeButton.setVisibility(View.GONE);
                 }
             }
 
@@ -283,10 +283,10 @@ public class CustomDialog extends Dialog {
             // When exactly one button stays visible, it gets the single-button background. This
             // runs after the custom backgrounds, so it overrides positiveBackground or
             // negativeBackground.
-            if (b1.getVisibility() == View.GONE && b2.getVisibility() == View.VISIBLE) {
-                b2.setBackgroundResource(R.drawable.dialog_single_button_selector);
-            } else if (b1.getVisibility() == View.VISIBLE && b2.getVisibility() == View.GONE) {
-                b1.setBackgroundResource(R.drawable.dialog_single_button_selector);
+            if (positiveButton.getVisibility() == View.GONE && negativeButton.getVisibility() == View.VISIBLE) {
+                negativeButton.setBackgroundResource(R.drawable.dialog_single_button_selector);
+            } else if (positiveButton.getVisibility() == View.VISIBLE && negativeButton.getVisibility() == View.GONE) {
+                positiveButton.setBackgroundResource(R.drawable.dialog_single_button_selector);
             }
 
             dialog.setContentView(layout);

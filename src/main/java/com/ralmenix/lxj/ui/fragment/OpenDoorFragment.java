@@ -323,7 +323,7 @@ public class OpenDoorFragment extends BaseRefreshFragment {
 		});
 		gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				gridView.startEditMode(position);
 				longPressed = true;
@@ -332,9 +332,9 @@ public class OpenDoorFragment extends BaseRefreshFragment {
 		});
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
-				DoorGroupBean bean = (DoorGroupBean) arg0.getAdapter().getItem(position);
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				DoorGroupBean bean = (DoorGroupBean) parent.getAdapter().getItem(position);
             	if (bean != null) {
     				if (bean.getType().trim().equals("2")) {
                     	DoorGroupDialog dialog = new DoorGroupDialog(getBaseActivity(),bean);

@@ -403,9 +403,9 @@ DialogInterface.OnDismissListener,SurfaceHolder.Callback, CaptureActivity2 {
         adBuilder.setTitle(title);
         adBuilder.setPositiveButton(okText, okListener);
 
-        CustomDialog ad2 = adBuilder.create();
-        ad2.show();
-        return ad2;
+        CustomDialog dialog = adBuilder.create();
+        dialog.show();
+        return dialog;
     }
 
     @Override

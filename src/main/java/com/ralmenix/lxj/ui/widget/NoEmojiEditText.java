@@ -83,8 +83,8 @@ public class NoEmojiEditText extends AppCompatEditText {
                             Log.v(logTag, "cursorPos + count <= s.length()");
                             // Checks the inserted run from start, and is skipped when that run
                             // would pass the end.
-                            CharSequence input2 = input.subSequence(start, start + count);
-                            if (containsEmoji(input2.toString())) {
+                            CharSequence insertedText = input.subSequence(start, start + count);
+                            if (containsEmoji(insertedText.toString())) {
                                 Log.v(logTag, "containsEmoji(input.toString())");
                                 resetText = true;
                                 // 是表情符号就将文本还原为改变前的字符串内容
