@@ -64,28 +64,28 @@ public class OrderCouponAdapter extends BaseRecyclerAdapter<MarketOrderCouponRes
             useImageIv.setImageResource(R.drawable.ic_checkbox_normal);
         }
 
-        int c1 = mContext.getResources().getColor(R.color.gray_cccccc);
-        int c2 = mContext.getResources().getColor(R.color.gray_d0d0d0);
-        int c3 = mContext.getResources().getColor(R.color.market_theme_color);
-        int c4 = mContext.getResources().getColor(R.color.gray_333333);
+        int unusableColor = mContext.getResources().getColor(R.color.gray_cccccc);
+        int unusableMoneyColor = mContext.getResources().getColor(R.color.gray_d0d0d0);
+        int usableColor = mContext.getResources().getColor(R.color.market_theme_color);
+        int titleColor = mContext.getResources().getColor(R.color.gray_333333);
 
         String status = couponBean.getStatus();
 
         // 0 可用
         if("0".equals(status)){
-            unitTv.setTextColor(c3);
-            amountTv.setTextColor(c3);
-            moneyTv.setTextColor(c3);
-            titleTv.setTextColor(c4);
+            unitTv.setTextColor(usableColor);
+            amountTv.setTextColor(usableColor);
+            moneyTv.setTextColor(usableColor);
+            titleTv.setTextColor(titleColor);
             moneyTv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_coupon_text));
             receiveTv.setVisibility(View.GONE);
             receiveTv.setEnabled(false);
             useImageIv.setVisibility(View.VISIBLE);
         }else{
-            unitTv.setTextColor(c1);
-            amountTv.setTextColor(c1);
-            receiveTv.setTextColor(c1);
-            moneyTv.setTextColor(c2);
+            unitTv.setTextColor(unusableColor);
+            amountTv.setTextColor(unusableColor);
+            receiveTv.setTextColor(unusableColor);
+            moneyTv.setTextColor(unusableMoneyColor);
             moneyTv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_coupon_text_gray));
             receiveTv.setEnabled(false);
             receiveTv.setVisibility(View.VISIBLE);

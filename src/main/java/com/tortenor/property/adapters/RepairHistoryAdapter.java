@@ -176,7 +176,7 @@ public class RepairHistoryAdapter extends BaseAdapter {
 		viewHolder.evaluateButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The evaluation screen opens only while the flag is "0", so the already-evaluated
 				// button does nothing on tap.
 				if(model.getIsHaveServiceValuation().equals("0")){

@@ -57,54 +57,54 @@ public class TravelListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup viewgroup) {
 		TravelListResponse.TravelList travelList = list.get(position);
-		ViewHolder2 holder2;
+		ViewHolder2 holder;
 			if (view == null) {
-				holder2 = new ViewHolder2();
+				holder = new ViewHolder2();
 				view = mInflater.inflate(R.layout.row_travel_list_item, null);
-				holder2.travelImage = (ImageView) view.findViewById(R.id.travel_img);
-				holder2.titleText = (TextView) view.findViewById(R.id.title_text);
-				holder2.contentText = (TextView) view.findViewById(R.id.content_text);
-				holder2.moneyText = (TextView) view.findViewById(R.id.travel_money);
-				holder2.stateText = (TextView) view.findViewById(R.id.state_text);
-				holder2.allNum = (TextView)view.findViewById(R.id.all_num);
-				view.setTag(holder2);
+				holder.travelImage = (ImageView) view.findViewById(R.id.travel_img);
+				holder.titleText = (TextView) view.findViewById(R.id.title_text);
+				holder.contentText = (TextView) view.findViewById(R.id.content_text);
+				holder.moneyText = (TextView) view.findViewById(R.id.travel_money);
+				holder.stateText = (TextView) view.findViewById(R.id.state_text);
+				holder.allNum = (TextView)view.findViewById(R.id.all_num);
+				view.setTag(holder);
 			} else {
-				holder2 = (ViewHolder2) view.getTag();
+				holder = (ViewHolder2) view.getTag();
 			}
-			holder2.titleText.setText(travelList.getTourname());
+			holder.titleText.setText(travelList.getTourname());
 			// The subtitle collapses when there is no title text.
-			holder2.contentText.setVisibility(TextUtils.isEmpty(travelList.getTourtitle()) ? View.GONE : View.VISIBLE);
-			holder2.contentText.setText(travelList.getTourtitle());
+			holder.contentText.setVisibility(TextUtils.isEmpty(travelList.getTourtitle()) ? View.GONE : View.VISIBLE);
+			holder.contentText.setText(travelList.getTourtitle());
 			// The adult price must be non-null, since String.concat rejects null.
-			holder2.moneyText.setText("￥".concat(travelList.getAdultprice()));
-			CdnImageLoader.displayStretchedBanner(holder2.travelImage,travelList.getThumbnail(),height,width);
+			holder.moneyText.setText("￥".concat(travelList.getAdultprice()));
+			CdnImageLoader.displayStretchedBanner(holder.travelImage,travelList.getThumbnail(),height,width);
 			
 			// 102 of 255 gives the badge background about 40% opacity.
-			holder2.stateText.getBackground().setAlpha(102);
+			holder.stateText.getBackground().setAlpha(102);
 			// The status must be non-null. Codes 1 and 4 share the yellow recruitment style and
 			// show the join count. Codes 2 and 3 show the group count.
 			if(travelList.getStatus().equals("1")){//1：火热招募
-				holder2.stateText.setText("火热招募");
-				holder2.stateText.setTextColor(activity.getResources().getColor(R.color.yellow));
-				holder2.stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.travel_fiery_recruitment, 0, 0, 0);
-				holder2.allNum.setText(String.format("%s人已报名",travelList.getJoinnum()));
+				holder.stateText.setText("火热招募");
+				holder.stateText.setTextColor(activity.getResources().getColor(R.color.yellow));
+				holder.stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.travel_fiery_recruitment, 0, 0, 0);
+				holder.allNum.setText(String.format("%s人已报名",travelList.getJoinnum()));
 			}else if(travelList.getStatus().equals("2")){//2：正在直播
-				holder2.stateText.setText("正在直播");
-				holder2.stateText.setTextColor(activity.getResources().getColor(R.color.travel_green));
-				holder2.stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.travel_live, 0, 0, 0);
-                holder2.allNum.setText(String.format("%s人成团",travelList.getGroupnum()));
+				holder.stateText.setText("正在直播");
+				holder.stateText.setTextColor(activity.getResources().getColor(R.color.travel_green));
+				holder.stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.travel_live, 0, 0, 0);
+                holder.allNum.setText(String.format("%s人成团",travelList.getGroupnum()));
 
 			}else if(travelList.getStatus().equals("3")){//3：精彩回顾
-				holder2.stateText.setText("精彩回顾");
-				holder2.stateText.setTextColor(activity.getResources().getColor(R.color.travel_orange));
-				holder2.stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.travel_wonderful_review, 0, 0, 0);
-                holder2.allNum.setText(String.format("%s人成团",travelList.getGroupnum()));
+				holder.stateText.setText("精彩回顾");
+				holder.stateText.setTextColor(activity.getResources().getColor(R.color.travel_orange));
+				holder.stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.travel_wonderful_review, 0, 0, 0);
+                holder.allNum.setText(String.format("%s人成团",travelList.getGroupnum()));
 
 			}else if(travelList.getStatus().equals("4")){//4：待出团
-				holder2.stateText.setText("待出团");
-				holder2.stateText.setTextColor(activity.getResources().getColor(R.color.yellow));
-				holder2.stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.travel_fiery_recruitment, 0, 0, 0);
-				holder2.allNum.setText(String.format("%s人已报名",travelList.getJoinnum()));
+				holder.stateText.setText("待出团");
+				holder.stateText.setTextColor(activity.getResources().getColor(R.color.yellow));
+				holder.stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.travel_fiery_recruitment, 0, 0, 0);
+				holder.allNum.setText(String.format("%s人已报名",travelList.getJoinnum()));
 				
 			}
 		return view;

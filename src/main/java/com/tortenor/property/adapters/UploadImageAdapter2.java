@@ -57,18 +57,18 @@ public class UploadImageAdapter2 extends BaseAdapter{
 	
 	@Override
 	public View getView(int i, View view, ViewGroup viewgroup) {
-	           final	ViewHolder2 holder2;
+	           final	ViewHolder2 holder;
 	           UploadImageEntity uploadImageEntity=list.get(i);
 			if (view == null) {
-				holder2 = new ViewHolder2();
+				holder = new ViewHolder2();
 				view = mInflater.inflate(R.layout.view_post_message_upload_image_item, null);
-				holder2.uploadImage = (ImageView) view.findViewById(R.id.upload_image);
-				view.setTag(holder2);
+				holder.uploadImage = (ImageView) view.findViewById(R.id.upload_image);
+				view.setTag(holder);
 			} else {
-				holder2 = (ViewHolder2) view.getTag();
+				holder = (ViewHolder2) view.getTag();
 			}
 			// The entity's value is used as a file path, not as a bitmap.
-			setImageFromPath(uploadImageEntity.getImageBitmap(),holder2.uploadImage);
+			setImageFromPath(uploadImageEntity.getImageBitmap(),holder.uploadImage);
 		return view;
 	}
 	private class ViewHolder2 {

@@ -29,8 +29,8 @@ public class ViewListPagerAdapter2 extends PagerAdapter implements IconPagerAdap
 
     // 是否从当前对象返回
     @Override
-    public boolean isViewFromObject(View v, Object arg1) {
-        return v == arg1;
+    public boolean isViewFromObject(View v, Object object) {
+        return v == object;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class TravelRequestFactory extends UrlUtils {
 		// Shares TravelListRequestEntity with getTravelDetailLive and getTravelComments. The three
 		// differ only by url and response type.
 		final String url = ApiConfig.TourLiveApi.tourDetailUrl;
-		Request<?> request2 = new GSonRequest<TravelDetailJoinResponse>(
+		Request<?> gsonRequest = new GSonRequest<TravelDetailJoinResponse>(
 				Method.POST, url, TravelDetailJoinResponse.class, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -96,7 +96,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 
     /**
@@ -110,7 +110,7 @@ public class TravelRequestFactory extends UrlUtils {
 		// Despite the get prefix, this posts joiner data to tourJoinUrl and parses the reply as
 		// TravelPayForResponse.
 		final String url = ApiConfig.TourLiveApi.tourJoinUrl;
-		Request<?> request3 = new GSonRequest<TravelPayForResponse>(
+		Request<?> gsonRequest = new GSonRequest<TravelPayForResponse>(
 				Method.POST, url, TravelPayForResponse.class, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -125,7 +125,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request3;
+		return gsonRequest;
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class TravelRequestFactory extends UrlUtils {
 									  GSonRequest.Callback<Object> callback) {
 		// No response class is passed, and the callback is typed Object.
 		final String url = ApiConfig.TourLiveApi.cancelTourOrderUrl;
-		Request<?> request3 = new GSonRequest<Object>(
+		Request<?> gsonRequest = new GSonRequest<Object>(
 				Method.POST, url, null, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -149,7 +149,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request3;
+		return gsonRequest;
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class TravelRequestFactory extends UrlUtils {
 		// Sends the same entity and expects the same response type as payTravelFee. Only the url
 		// differs: this one posts to tourOrderPayUrl.
 		final String url = ApiConfig.TourLiveApi.tourOrderPayUrl;
-		Request<?> request2 = new GSonRequest<MaintenanceFeePayForResponseEntity>(
+		Request<?> gsonRequest = new GSonRequest<MaintenanceFeePayForResponseEntity>(
 				Method.POST, url, MaintenanceFeePayForResponseEntity.class,
 				callback) {
 			@Override
@@ -180,7 +180,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 	/**
 	 * Same body and response type as payMaintenanceFee, posted to tourOrderPayAgainUrl instead.
@@ -190,7 +190,7 @@ public class TravelRequestFactory extends UrlUtils {
 								   final TravelPayForRequestEntity request,
 								   GSonRequest.Callback<MaintenanceFeePayForResponseEntity> callback) {
 		final String url = ApiConfig.TourLiveApi.tourOrderPayAgainUrl;
-		Request<?> request2 = new GSonRequest<MaintenanceFeePayForResponseEntity>(
+		Request<?> gsonRequest = new GSonRequest<MaintenanceFeePayForResponseEntity>(
 				Method.POST, url, MaintenanceFeePayForResponseEntity.class,
 				callback) {
 			@Override
@@ -204,7 +204,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 
     /**
@@ -219,7 +219,7 @@ public class TravelRequestFactory extends UrlUtils {
 			GSonRequest.Callback<Object> callback) {
 		// Reuses TravelPayForRequestEntity for finishPayUrl. No response class is passed.
 		final String url = ApiConfig.TourLiveApi.finishPayUrl;
-		Request<?> request5 = new GSonRequest<Object>(
+		Request<?> gsonRequest = new GSonRequest<Object>(
 				Method.POST, url, null, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -232,7 +232,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request5;
+		return gsonRequest;
 	}
 
     /**
@@ -244,7 +244,7 @@ public class TravelRequestFactory extends UrlUtils {
 			final TravelListRequestEntity request,
 			GSonRequest.Callback<TravelDetailLiveResponse> callback) {
 		final String url = ApiConfig.TourLiveApi.tourLiveInfoUrl;
-		Request<?> request2 = new GSonRequest<TravelDetailLiveResponse>(
+		Request<?> gsonRequest = new GSonRequest<TravelDetailLiveResponse>(
 				Method.POST, url, TravelDetailLiveResponse.class, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -257,7 +257,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 
     /**
@@ -271,7 +271,7 @@ public class TravelRequestFactory extends UrlUtils {
 		// The notices reply is parsed into the same TravelDetailLiveResponse type as the live
 		// detail.
 		final String url = ApiConfig.TourLiveApi.tourLivePostListUrl;
-		Request<?> request2 = new GSonRequest<TravelDetailLiveResponse>(
+		Request<?> gsonRequest = new GSonRequest<TravelDetailLiveResponse>(
 				Method.POST, url, TravelDetailLiveResponse.class, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -284,7 +284,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 
     /**
@@ -297,7 +297,7 @@ public class TravelRequestFactory extends UrlUtils {
 			GSonRequest.Callback<Object> callback) {
 		// No response class is passed, and the callback is typed Object.
 		final String url = ApiConfig.TourLiveApi.tourLivePraiseUrl;
-		Request<?> request2 = new GSonRequest<Object>(
+		Request<?> gsonRequest = new GSonRequest<Object>(
 				Method.POST, url, null, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -310,7 +310,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 
     /**
@@ -324,7 +324,7 @@ public class TravelRequestFactory extends UrlUtils {
 		// Returns the same ContentDetailResponseEntity type as sendCircleContent, but takes a
 		// ConvenienceReplyRequestEntity.
 		final String url = ApiConfig.TourLiveApi.tourLiveReplyCommentUrl;
-		Request<?> request2 = new GSonRequest<ContentDetailResponseEntity>(
+		Request<?> gsonRequest = new GSonRequest<ContentDetailResponseEntity>(
 				Method.POST, url, ContentDetailResponseEntity.class, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -337,7 +337,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 
     /**
@@ -354,7 +354,7 @@ public class TravelRequestFactory extends UrlUtils {
 		// Posts to liveCommentListUrl and parses CircleCommentListEntity. getTravelComments below
 		// uses tourCommentUrl and a different response type.
 		final String url = ApiConfig.TourLiveApi.liveCommentListUrl;
-		Request<?> request2 = new GSonRequest<CircleCommentListEntity>(
+		Request<?> gsonRequest = new GSonRequest<CircleCommentListEntity>(
 				Method.POST, url, CircleCommentListEntity.class, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -367,7 +367,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 
     /**
@@ -381,7 +381,7 @@ public class TravelRequestFactory extends UrlUtils {
 		final String url = ApiConfig.TourLiveApi.tourCommentUrl;
 		// Only the nested CommentList type is parsed here, not the whole TravelDetailLiveResponse,
 		// so the reply root must have that nested shape.
-		Request<?> request2 = new GSonRequest<TravelDetailLiveResponse.CommentList>(
+		Request<?> gsonRequest = new GSonRequest<TravelDetailLiveResponse.CommentList>(
 				Method.POST, url, TravelDetailLiveResponse.CommentList.class, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -394,7 +394,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 
     /**
@@ -406,7 +406,7 @@ public class TravelRequestFactory extends UrlUtils {
 			final CircleSendRequestEntity request,
 			GSonRequest.Callback<ContentDetailResponseEntity> callback) {
 		final String url = ApiConfig.TourLiveApi.tourLiveCommentUrl;
-		Request<?> request2 = new GSonRequest<ContentDetailResponseEntity>(
+		Request<?> gsonRequest = new GSonRequest<ContentDetailResponseEntity>(
 				Method.POST, url, ContentDetailResponseEntity.class, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -419,7 +419,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 
     /**
@@ -433,7 +433,7 @@ public class TravelRequestFactory extends UrlUtils {
 		// Takes the same TravelCommRequestEntity as deleteTravelComment. Only the url decides
 		// whether it adds or deletes.
 		final String url = ApiConfig.TourLiveApi.tourLiveAddUrl;
-		Request<?> request2 = new GSonRequest<Objects>(
+		Request<?> gsonRequest = new GSonRequest<Objects>(
 				Method.POST, url, null, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -446,7 +446,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 
     /**
@@ -459,7 +459,7 @@ public class TravelRequestFactory extends UrlUtils {
 			GSonRequest.Callback<Objects> callback) {
 		// Same entity as postTravelComment, posted to tourLiveDeleteUrl.
 		final String url = ApiConfig.TourLiveApi.tourLiveDeleteUrl;
-		Request<?> request8 = new GSonRequest<Objects>(
+		Request<?> gsonRequest = new GSonRequest<Objects>(
 				Method.POST, url, null, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -472,7 +472,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request8;
+		return gsonRequest;
 	}
 
 	/**
@@ -480,7 +480,7 @@ public class TravelRequestFactory extends UrlUtils {
 	 */
 	public Request<?> getTravelOrders(final Context context, GSonRequest.Callback<TravelOrderListResponse> callback) {
 		final String url = ApiConfig.TourLiveApi.tourOrderListUrl;
-		Request<?> request2 = new GSonRequest<TravelOrderListResponse>(
+		Request<?> gsonRequest = new GSonRequest<TravelOrderListResponse>(
 				Method.POST, url, TravelOrderListResponse.class, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -493,7 +493,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 	/**
 	 * The order to show is chosen by the TravelOrderDetailRequestEntity, which is read when the
@@ -501,7 +501,7 @@ public class TravelRequestFactory extends UrlUtils {
 	 */
 	public Request<?> getTravelOrderDetail(final Context context, final TravelOrderDetailRequestEntity request, GSonRequest.Callback<TravelOrderDetailResponse> callback) {
 		final String url = ApiConfig.TourLiveApi.tourOrderDetailUrl;
-		Request<?> request2 = new GSonRequest<TravelOrderDetailResponse>(
+		Request<?> gsonRequest = new GSonRequest<TravelOrderDetailResponse>(
 				Method.POST, url, TravelOrderDetailResponse.class, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -514,7 +514,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 
 	/**
@@ -524,7 +524,7 @@ public class TravelRequestFactory extends UrlUtils {
 	public Request<?> refundTravelOrder(final Context context, final TravelRefundRequestEntity request,
 										GSonRequest.Callback<BaseResponseWrapper.EmptyEntity> callback) {
 		final String url = ApiConfig.TourLiveApi.applyRefundUrl;
-		Request<?> request2 = new GSonRequest<BaseResponseWrapper.EmptyEntity>(
+		Request<?> gsonRequest = new GSonRequest<BaseResponseWrapper.EmptyEntity>(
 				Method.POST, url, BaseResponseWrapper.EmptyEntity.class, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -537,7 +537,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 
 
@@ -548,7 +548,7 @@ public class TravelRequestFactory extends UrlUtils {
 	public Request<?> getTravelProtocols(final Context context, final RidResponse request,
 			GSonRequest.Callback<TravelProtocolListResponse> callback) {
 		final String url = ApiConfig.TourLiveApi.tourAgreementListUrl;
-		Request<?> request2 = new GSonRequest<TravelProtocolListResponse>(
+		Request<?> gsonRequest = new GSonRequest<TravelProtocolListResponse>(
 				Method.POST, url, TravelProtocolListResponse.class, callback) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -561,7 +561,7 @@ public class TravelRequestFactory extends UrlUtils {
 			}
 
 		};
-		return request2;
+		return gsonRequest;
 	}
 
 }

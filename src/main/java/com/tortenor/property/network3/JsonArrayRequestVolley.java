@@ -27,7 +27,7 @@ public class JsonArrayRequestVolley extends BaseVolleyRequest {
      * @param listener 返回的监听器
      */
     public void jsonArrayGet(String url, final CallBackListener listener) {
-        Response.Listener<JSONArray> listener2 = new Response.Listener<JSONArray>() {
+        Response.Listener<JSONArray> responseListener = new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray jsonArray) {
                 listener.onSuccessResponse(jsonArray);
@@ -39,7 +39,7 @@ public class JsonArrayRequestVolley extends BaseVolleyRequest {
                 listener.onErrorResponse(error);
             }
         };
-        JsonArrayRequest request = new JsonArrayRequest(url, listener2, errorListener);
+        JsonArrayRequest request = new JsonArrayRequest(url, responseListener, errorListener);
 
         addRequest(request);
     }
@@ -65,7 +65,7 @@ public class JsonArrayRequestVolley extends BaseVolleyRequest {
      * @param listener 返回的监听器
      */
     public void jsonArrayPost(String url, final Map<String,String> params, final CallBackListener listener) {
-        Response.Listener<JSONArray> listener2 = new Response.Listener<JSONArray>() {
+        Response.Listener<JSONArray> responseListener = new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray jsonArray) {
             }
@@ -75,7 +75,7 @@ public class JsonArrayRequestVolley extends BaseVolleyRequest {
             public void onErrorResponse(VolleyError error) {
             }
         };
-        JsonArrayRequest request = new JsonArrayRequest(url, listener2, errorListener) {
+        JsonArrayRequest request = new JsonArrayRequest(url, responseListener, errorListener) {
             @Override
             public int getMethod() {
                 return Request.Method.POST;

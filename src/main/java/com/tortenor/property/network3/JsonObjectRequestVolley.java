@@ -30,7 +30,7 @@ public class JsonObjectRequestVolley extends BaseVolleyRequest{
      */
     public void jsonObjectGet(String url, final CallBackListener<JSONObject> listener) {
         // 构造监听器
-        Response.Listener<JSONObject> listener2 = new Response.Listener<JSONObject>() {
+        Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 listener.onSuccessResponse(jsonObject);
@@ -44,7 +44,7 @@ public class JsonObjectRequestVolley extends BaseVolleyRequest{
         };
 
         // The null argument means no JSON body is sent; the GET carries everything in url.
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,url,(JSONObject) null, listener2, errorListener);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,url,(JSONObject) null, responseListener, errorListener);
         addRequest(request);
 
     }
@@ -71,7 +71,7 @@ public class JsonObjectRequestVolley extends BaseVolleyRequest{
     public void jsonObjectPost(String url, final Map<String,String> params,
                                final CallBackListener<JSONObject> listener) {
         // 构造监听器
-        Response.Listener<JSONObject> listener2 = new Response.Listener<JSONObject>() {
+        Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 listener.onSuccessResponse(jsonObject);
@@ -84,7 +84,7 @@ public class JsonObjectRequestVolley extends BaseVolleyRequest{
             }
         };
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null,listener2,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null,responseListener,
                 errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

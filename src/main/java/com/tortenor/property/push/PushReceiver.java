@@ -68,10 +68,10 @@ public class PushReceiver extends BroadcastReceiver {
 			String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			try {
 				JSONObject jsonObject = new JSONObject(extra);
-				String id1 = jsonObject.optString("");
+				String notificationId = jsonObject.optString("");
 				jsonObject.optString("");
 				jsonObject.optString("");
-				notificationManager.notify(Integer.valueOf(id1), notification.build());
+				notificationManager.notify(Integer.valueOf(notificationId), notification.build());
 			}catch (Exception e){
 				e.printStackTrace();
 				Log.i("DDZTAG","极光推送出错:"+e.getMessage());
