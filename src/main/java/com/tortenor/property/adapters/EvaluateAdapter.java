@@ -122,18 +122,18 @@ public class EvaluateAdapter extends com.github.library.BaseRecyclerAdapter {
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                item.setChecked(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                item.setChecked(isChecked);
             }
         });
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // The cast throws ClassCastException if the host does not implement
                 // RatingBarListener.
                 RatingBarListener listener = (RatingBarListener) mContext;
                 if (listener != null) {
-                    listener.ratingBarListener(holder.getAdapterPosition(), item.getGoodsCartId(), v);
+                    listener.ratingBarListener(holder.getAdapterPosition(), item.getGoodsCartId(), rating);
                 }
             }
         });

@@ -415,9 +415,9 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
             }
             countDownTimer = new CountDownTimer(time, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                    // Integer division truncates, so 45300 ms left shows 45.
-                   verifyCodeButton.setText(l/1000+"s重新获取");
+                   verifyCodeButton.setText(millisUntilFinished/1000+"s重新获取");
                 }
 
                 @Override

@@ -563,8 +563,8 @@ public class LoginApi extends UrlUtils {
         MarketGSonRequest request = new MarketGSonRequest<MarketUserInfoResponse>(Request.Method.POST, url,
                 MarketUserInfoResponse.class, "1", new MarketGSonRequest.Callback() {
             @Override
-            public void onResponse(Object o) {
-                handleResponse((MarketUserInfoResponse)o);
+            public void onResponse(Object response) {
+                handleResponse((MarketUserInfoResponse)response);
             }
 
             @Override
