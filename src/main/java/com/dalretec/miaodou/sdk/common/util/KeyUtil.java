@@ -90,60 +90,60 @@ public class KeyUtil {
 	/**
 	 * 验证是否为搜索到的锁 SSID
 	 */
-	public static boolean checkSSID(String str) {
-		return str.length() == 32
-				&& str.substring(3, 4).equals("&")
-				&& str.substring(8, 9).equals("|")
-				&& str.substring(15, 16).equals("~");
+	public static boolean checkSSID(String ssid) {
+		return ssid.length() == 32
+				&& ssid.substring(3, 4).equals("&")
+				&& ssid.substring(8, 9).equals("|")
+				&& ssid.substring(15, 16).equals("~");
 	}
 
 	/**
 	 * 验证是否为搜索到的锁 SSID，且信号强度足够
 	 */
-	public static boolean checkSSID(String str, int rssi) {
-		return getSSIDLength(str) == 32 && str.substring(3, 4).equals("&") && str.substring(8, 9).equals("|") && str.substring(15, 16).equals("~") && rssi > -75;
+	public static boolean checkSSID(String ssid, int rssi) {
+		return getSSIDLength(ssid) == 32 && ssid.substring(3, 4).equals("&") && ssid.substring(8, 9).equals("|") && ssid.substring(15, 16).equals("~") && rssi > -75;
 	}
 
 	/**
 	 * 验证是否为搜索到的锁 SSID
 	 */
-	public static boolean checkNewSSID(String str) {
-		return AppUtil.isNotEmpty(str) && str.indexOf("SmartKey") != -1;
+	public static boolean checkNewSSID(String ssid) {
+		return AppUtil.isNotEmpty(ssid) && ssid.indexOf("SmartKey") != -1;
 	}
 
 	/**
 	 * 验证是否为搜索到的锁 SSID
 	 */
-	public static boolean checkMiaodouSSID(String str) {
-		return AppUtil.isNotEmpty(str) && str.indexOf("MiaoDou") != -1;
+	public static boolean checkMiaodouSSID(String ssid) {
+		return AppUtil.isNotEmpty(ssid) && ssid.indexOf("MiaoDou") != -1;
 	}
 
 	/**
 	 * 验证是否为搜索到的锁 SSID
 	 */
-	public static boolean checkMDSSID(String str) {
-		return AppUtil.isNotEmpty(str) && str.indexOf("MD") != -1;
+	public static boolean checkMDSSID(String ssid) {
+		return AppUtil.isNotEmpty(ssid) && ssid.indexOf("MD") != -1;
 	}
 
 	/**
 	 * 验证是否为搜索到的锁 SSID，且信号强度足够
 	 */
-	public static boolean checkMiaodouSSID(String str, int rssi) {
-		return AppUtil.isNotEmpty(str) && str.indexOf("MiaoDou") != -1 && rssi > -75;
+	public static boolean checkMiaodouSSID(String ssid, int rssi) {
+		return AppUtil.isNotEmpty(ssid) && ssid.indexOf("MiaoDou") != -1 && rssi > -75;
 	}
 
 	/**
 	 * 验证是否为搜索到的锁 SSID，且信号强度足够
 	 */
-	public static boolean checkNewSSID(String str, int rssi) {
-		return AppUtil.isNotEmpty(str) && str.indexOf("SmartKey") != -1 && rssi > -75;
+	public static boolean checkNewSSID(String ssid, int rssi) {
+		return AppUtil.isNotEmpty(ssid) && ssid.indexOf("SmartKey") != -1 && rssi > -75;
 	}
 
 	/**
 	 * 验证是否为可绑定设备的 SSID
 	 */
-	public static boolean checkBindDevice(String str) {
-		return AppUtil.isNotEmpty(str) && str.startsWith("SK_BLZX_");
+	public static boolean checkBindDevice(String ssid) {
+		return AppUtil.isNotEmpty(ssid) && ssid.startsWith("SK_BLZX_");
 	}
 
 	/**
