@@ -288,7 +288,7 @@ public class Repair2WebViewActivity extends XTActionBarActivity implements Drill
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (fileCallback != null || filePathCallback != null) {
                 if(requestCode == REQUEST_CODE_PICK_IMAGE) {
                     if (data!=null) {

@@ -470,8 +470,8 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
         if (this.isActivityPage && isShared) {
             final TextView textView = new TextView(this);
             textView.setText("分享");
-            textView.setTextColor(-1);
-            textView.setGravity(17);
+            textView.setTextColor(Color.WHITE);
+            textView.setGravity(Gravity.CENTER);
             this.getXTActionBar().addRightViewWithListener((View) textView, new View.OnClickListener() {
                 public void onClick(final View v) {
                     shareEntity = new ShareEntity();
@@ -508,14 +508,14 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
                 if (mWebView.canGoBack()) {
                     mWebView.goBack();
                 } else {
-                    Snackbar.make(view, "已经是第一页", -1).show();
+                    Snackbar.make(view, "已经是第一页", Snackbar.LENGTH_SHORT).show();
                 }
                 return;
             case R.id.button_forward:
                 if (mWebView.canGoForward()) {
                     mWebView.goForward();
                 } else {
-                    Snackbar.make(view, "已经是最后一页", -1).show();
+                    Snackbar.make(view, "已经是最后一页", Snackbar.LENGTH_SHORT).show();
                 }
                 return;
             case R.id.button_refresh:

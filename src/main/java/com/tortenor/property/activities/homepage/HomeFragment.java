@@ -579,7 +579,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
     private void setupRefresh() {
 
         RentalsSunHeaderView header = new RentalsSunHeaderView(getActivity());
-        PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(-1, -2);
+        PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT);
         header.setLayoutParams(lp);
         header.setPadding(0, DensityUtils.dip2px(getActivity(), 15), 0, DensityUtils.dip2px(getActivity(), 10));
         header.setUp(mPtrFrameLayout);

@@ -211,8 +211,7 @@ public class HouseRecommendActivity extends XTActionBarActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 10:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String search = data.getStringExtra("search");
                     searchEdit.setText(search);
                     // The picked label becomes code 1, 2 or 3 by its position in

@@ -382,7 +382,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
         dialog = houseBuilder.create();
         View layout = inflater.inflate(R.layout.dialog_house, null);
         houseListView = (ListView) layout.findViewById(R.id.house_listview);
-        dialog.addContentView(layout, new LinearLayout.LayoutParams(-1, -2));
+        dialog.addContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         //dialog end
 
         for (UserInfoEntity.Houses houses : RedSunApplication.getInstance().getCurrentUser().getHouses()) {
@@ -590,7 +590,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
         Dialog dialog = picIbuilder.create();
         //dialoge
         View layout = inflater.inflate(R.layout.dialog_repair_image, null);
-        dialog.addContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+        dialog.addContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         ImageView iv = (ImageView) layout.findViewById(com.ralmenix.lxj.R.id.image);

@@ -322,9 +322,8 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
                         TextView timeText = (TextView) localView.findViewById(R.id.join_time);
                         TextView numText = (TextView) localView.findViewById(R.id.join_num);
 
-                        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The top margin of 2 is raw
-                        // pixels.
-                        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                        // The top margin of 2 is raw pixels.
+                        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         localLayoutParams.topMargin = 2;
                         nameText.setText(localJoinerList.getUsername());
                         communityText.setText(localJoinerList.getUsercommunity());
@@ -379,7 +378,7 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
                         TextView timeTextView = (TextView) localView.findViewById(R.id.title_time);
                         TextView commTextView = (TextView) localView.findViewById(R.id.title_text);
                         NoScrollGridView gridview = (NoScrollGridView) localView.findViewById(R.id.photo_gridview);
-                        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                         localLayoutParams.topMargin = 2;
                         nameTextView.setText(localCommenterlist.getCuname());
