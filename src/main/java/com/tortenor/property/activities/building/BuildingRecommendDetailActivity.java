@@ -272,7 +272,7 @@ public class BuildingRecommendDetailActivity extends XTActionBarActivity impleme
                     intent.putExtra("address", "地址:" + detailEntity.getAddress());
                     this.startActivity(intent);
                 }else{
-                    showToast("没有相关地址，请电话咨询！",1);
+                    showToast("没有相关地址，请电话咨询！",Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.item_opentime:

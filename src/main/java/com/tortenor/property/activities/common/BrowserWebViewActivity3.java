@@ -189,16 +189,16 @@ public class BrowserWebViewActivity3 extends XTActionBarActivity implements Dril
                         showPaySuccessDialog();
                     } else if (TextUtils.equals(resultStatus, "4000")) {
                         // 错码返回提醒
-                        showToast(getString(R.string.prompt_pay_for_worry), 1);
+                        showToast(getString(R.string.prompt_pay_for_worry), Toast.LENGTH_LONG);
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         // 用户中途取消
-                        showToast(getString(R.string.prompt_pay_for_failure), 1);
+                        showToast(getString(R.string.prompt_pay_for_failure), Toast.LENGTH_LONG);
                     } else if (TextUtils.equals(resultStatus, "6002")) {
                         // 当前网络异常，不能支付
-                        showToast(getString(R.string.prompt_pay_for_cannot), 1);
+                        showToast(getString(R.string.prompt_pay_for_cannot), Toast.LENGTH_LONG);
                     } else {
                         // 其他错码，订单支付失败
-                        showToast("支付宝未知异常,请稍后再试!", 1);
+                        showToast("支付宝未知异常,请稍后再试!", Toast.LENGTH_LONG);
                     }
                     break;
                 }
@@ -259,9 +259,9 @@ public class BrowserWebViewActivity3 extends XTActionBarActivity implements Dril
         settings.setJavaScriptEnabled(true);
         settings.setGeolocationEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
-        settings.setAppCachePath(getDir("appcache", 0).getPath());
-        settings.setDatabasePath(getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        settings.setAppCachePath(getDir("appcache", Context.MODE_PRIVATE).getPath());
+        settings.setDatabasePath(getDir("databases", Context.MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(getDir("geolocation", Context.MODE_PRIVATE).getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);

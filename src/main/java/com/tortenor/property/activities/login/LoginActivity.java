@@ -234,7 +234,7 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
         }, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                showToast(R.string.picture_code_error, 1);
+                showToast(R.string.picture_code_error, Toast.LENGTH_LONG);
             }
         });
         performRequest(request);

@@ -406,7 +406,7 @@ public class EditSettingActivity extends XTActionBarActivity implements View.OnC
                                 removeProgressDialog();
                                 if (error instanceof ApiException) {
                                     ApiException apiException = (ApiException) error;
-                                    showToast(apiException.getMsg(), 0);
+                                    showToast(apiException.getMsg(), Toast.LENGTH_SHORT);
                                 }  else {
                                     Log.d("error", error.getMessage() + "");
                                     showErrorMsg(error);

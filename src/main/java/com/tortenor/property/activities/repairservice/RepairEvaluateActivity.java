@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
 import com.afngbd.ryuhgrty.R;
 import com.android.volley.AuthFailureError;
@@ -101,7 +102,7 @@ public class RepairEvaluateActivity extends XTActionBarActivity implements
 	private void evaluate() {
 		// Only the comment is required; the score may still be unset.
 		if (TextUtils.isEmpty(edit.getText().toString())) {
-			showToast("请输入您的评价内容！",0);
+			showToast("请输入您的评价内容！",Toast.LENGTH_SHORT);
 		} else {
 			showProgressDialog(R.string.gl_wait_msg);
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -121,16 +122,16 @@ public class RepairEvaluateActivity extends XTActionBarActivity implements
 						// getString throws JSONException when Msg is missing. The screen then
 						// stays open with a failure toast, and the progress dialog is already gone.
 						String msg = resultMsg.getString("Msg");
-						showToast(msg,0);
+						showToast(msg,Toast.LENGTH_SHORT);
 						// Set for any reply that parses, whatever Msg says.
 						setResult(RESULT_OK);
 						finish();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						showToast("请求失败!",0);
+						showToast("请求失败!",Toast.LENGTH_SHORT);
 					} catch (StringIndexOutOfBoundsException e) {
 						e.printStackTrace();
-						showToast("请求失败!",0);
+						showToast("请求失败!",Toast.LENGTH_SHORT);
 					}
 
 				}
@@ -139,7 +140,7 @@ public class RepairEvaluateActivity extends XTActionBarActivity implements
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
 					removeProgressDialog();
-					showToast("请求失败!",0);
+					showToast("请求失败!",Toast.LENGTH_SHORT);
 				}
 			}) {
 				// Volley calls this when it encodes the body, so the comment text is read at send

@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -395,7 +396,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
         // throws IndexOutOfBoundsException and the catch skips the header fill and the customer
         // lookup.
         if (mHouse.size() == 0) {
-            showToast("您还未绑定房产", 0);
+            showToast("您还未绑定房产", Toast.LENGTH_SHORT);
             finish();
         }
 
@@ -480,7 +481,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                     if (actionDialog != null && actionDialog.isShowing()) {
                         actionDialog.dismiss();
                     }
-                    showToast("最多上传三张图片", 0);
+                    showToast("最多上传三张图片", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.from_video:
@@ -569,7 +570,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
             if (actionDialog != null && actionDialog.isShowing()) {
                 actionDialog.dismiss();
             }
-            showToast("最多上传三张图片", 0);
+            showToast("最多上传三张图片", Toast.LENGTH_SHORT);
         }
     }
 
@@ -581,7 +582,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
             if (actionDialog != null && actionDialog.isShowing()) {
                 actionDialog.dismiss();
             }
-            showToast("最多上传一个视频", 0);
+            showToast("最多上传一个视频", Toast.LENGTH_SHORT);
         }
     }
 
@@ -696,7 +697,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                         Log.e(TAG, "prepare() failed");
                     }
                 } else {
-                    showToast("最多上传一个录音！", 0);
+                    showToast("最多上传一个录音！", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -881,7 +882,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                 @Override
                 public void onFailure(PutObjectRequest putRequest, ClientException clientException, ServiceException serviceException) {
                     count.addAndGet(1);
-                    showToast("语音上传失败！", 0);
+                    showToast("语音上传失败！", Toast.LENGTH_SHORT);
                 }
             });
         }
@@ -900,7 +901,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                 @Override
                 public void onFailure(PutObjectRequest putRequest, ClientException clientException, ServiceException serviceException) {
                     count.addAndGet(1);
-                    showToast("视频上传失败！", 0);
+                    showToast("视频上传失败！", Toast.LENGTH_SHORT);
                 }
             });
         }
@@ -985,7 +986,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                                                             }
                                                         }).show();
                                     }else {
-                                        showToast(mees, 0);
+                                        showToast(mees, Toast.LENGTH_SHORT);
                                     }
 
                                 } catch (JSONException | StringIndexOutOfBoundsException e) {
@@ -1109,7 +1110,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 removeProgressDialog();
-                showToast("请求失败!", 0);
+                showToast("请求失败!", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
@@ -1153,7 +1154,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 removeProgressDialog();
-                showToast("请求失败!", 0);
+                showToast("请求失败!", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
@@ -1230,7 +1231,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 removeProgressDialog();
-                showToast("请求失败!", 0);
+                showToast("请求失败!", Toast.LENGTH_SHORT);
             }
         }) {
             @Override

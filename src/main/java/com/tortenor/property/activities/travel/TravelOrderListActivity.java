@@ -340,7 +340,7 @@ public class TravelOrderListActivity extends XTActionBarActivity {
                 @Override
                 public void onResponse(Object response) {
                     removeProgressDialog();
-                    showToast("取消成功",1);
+                    showToast("取消成功",Toast.LENGTH_LONG);
                     loadOrders();
                 }
             });
