@@ -53,7 +53,7 @@ public class EstateCommentsListActivity extends XTActionBarActivity {
         mRecyclerView.setRefreshProgressStyle(22);
         //设置加载更多时刷新箭头类型
         mRecyclerView.setLoadingMoreProgressStyle(0);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         listData = new ArrayList<>();
         adapter = new EstateCommentAdapter(this, listData);
         mRecyclerView.setAdapter(adapter);

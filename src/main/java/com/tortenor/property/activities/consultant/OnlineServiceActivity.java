@@ -111,7 +111,7 @@ public class OnlineServiceActivity extends XTActionBarActivity implements View.O
         // Comments arrive with the consultant data, so the list has no pull-to-refresh of its own.
         commentList.setPullRefreshEnabled(false);
         commentList.setPullRefreshEnabled(false);
-        commentList.addItemDecoration(new DividerItemDecoration(this, 1));
+        commentList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         replyStarView = (WriteReplyStarView) findViewById(R.id.write_butler_reply_star);
         replyStarView.setListener(starListener);

@@ -84,7 +84,7 @@ public class PropertyMgmtFeeHistoryActivity extends XTActionBarActivity {
         mRecyclerView.setLoadingListener(xLoadingListener);
         mRecyclerView.setRefreshProgressStyle(22);
         mRecyclerView.setLoadingMoreProgressStyle(0);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         // These extras come from the launching intent. A missing one is null, and Gson leaves null
         // fields out of the JSON it writes.

@@ -87,7 +87,7 @@ public class PropertyMgmtFeeHistoryDetailActivity extends XTActionBarActivity {
         String str = String.format(getString(R.string.prompt_pay_for_history_item_id), pCode);
         t.setText(str);
 
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         listData = new ArrayList<>();
         // The adapter shares this list instance; changes must be followed by notifyDataSetChanged.

@@ -528,7 +528,7 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
 
     private void bindProdDetail(MarketProdDetailResponse.BaseBean baseBean) {
         if ("1".equals(baseBean.getType())) {
-            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 1)
+            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("");
             sweetAlertDialog.setContentText("活动已结束！")
                     .setCanceledOnTouchOutside(false);
@@ -818,7 +818,7 @@ public class MarketPinTuanDetailActivity extends XTActionBarActivity implements 
     }
 
     private void showShareDialog() {
-        new SweetAlertDialog(this, 4).setTitleText("")
+        new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE).setTitleText("")
                 .setContentText("是否分享口令到微信？")
                 .setConfirmText("")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -814,7 +814,7 @@ public class MarketProdDetailActivity extends XTActionBarActivity implements
      * 分享到微信
      */
     private void shareToWeChat() {
-        new SweetAlertDialog(this, 4)
+        new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText("提示")
                 .setContentText("是否分享口令到微信？")
                 .setConfirmText("确定")

@@ -51,7 +51,7 @@ public class CategroyListActivity extends XTActionBarActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new FleaTypeAdapter(new ArrayList<>());
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);

@@ -80,7 +80,7 @@ public class TravelOrderDetailActivity extends XTActionBarActivity {
 
         adapter = new OrderDetailAdapter(new ArrayList<TravelOrderDetail>());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(adapter);
     }
