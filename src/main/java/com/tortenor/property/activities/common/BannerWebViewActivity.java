@@ -174,7 +174,7 @@ public class BannerWebViewActivity extends XTActionBarActivity implements DrillT
                                 shareEntity.setContent(subtitle);
                                 shareEntity.setTitle(title);
 
-                                ShareHelper.share(BannerWebViewActivity.this, shareEntity, 20, url);
+                                ShareHelper.share(BannerWebViewActivity.this, shareEntity, ShareHelper.TYPE_USER_COMMUNITY_ALT, url);
                             } else if ("8898".equals(param)) {//bind_community
                                 String isBoundValidate = jsonObject.getString("isBoundValidate");
                                 if ("1".equals(isBoundValidate)) {
@@ -243,7 +243,7 @@ public class BannerWebViewActivity extends XTActionBarActivity implements DrillT
                 }
                 shareEntity.setContent(!TextUtils.isEmpty(pageTitle) ? pageTitle : "null");
                 shareEntity.setTitle(!TextUtils.isEmpty(pageTitle) ? pageTitle : "null");
-                ShareHelper.share(BannerWebViewActivity.this, shareEntity, 19, currentUrl);
+                ShareHelper.share(BannerWebViewActivity.this, shareEntity, ShareHelper.TYPE_USER_COMMUNITY, currentUrl);
             }
         });
     }

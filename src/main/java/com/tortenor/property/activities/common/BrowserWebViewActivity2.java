@@ -196,7 +196,7 @@ public class BrowserWebViewActivity2 extends XTActionBarActivity {
 									shareInfo.setId("");
 									shareInfo.setContent("欢迎使用示例智能停车，请缴纳停车费用，祝您一路畅行！");
 									shareInfo.setTitle(title);
-									ShareHelper.share(BrowserWebViewActivity2.this, shareInfo, 16);
+									ShareHelper.share(BrowserWebViewActivity2.this, shareInfo, ShareHelper.TYPE_BROWSER);
 								}
 							}
 						} catch (Exception e) {

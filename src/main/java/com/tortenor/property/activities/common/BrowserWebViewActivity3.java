@@ -357,7 +357,7 @@ public class BrowserWebViewActivity3 extends XTActionBarActivity implements Dril
 
                                     shareModule.setTitle(title);
 
-                                    ShareHelper.share(BrowserWebViewActivity3.this, shareModule, 20, sharUrl);
+                                    ShareHelper.share(BrowserWebViewActivity3.this, shareModule, ShareHelper.TYPE_USER_COMMUNITY_ALT, sharUrl);
                                 } else if ("8898".equals(method)) {
                                     String isBound = object.getString("isBoundValidate");
                                     //判断是否绑定了社区

@@ -446,7 +446,7 @@ public class CircleView extends FrameLayout {
                     shareEntity.setContent(entity.getContent());
                     shareEntity.setTitle("邻里间");
                     shareEntity.setImagePath(entity.getHeadphoto());
-                    ShareHelper.share(getContext(), shareEntity, 3);
+                    ShareHelper.share(getContext(), shareEntity, ShareHelper.TYPE_POST);
                 } else {
                     getContext().startActivity(LoginActivity.guestLoginIntent(getContext(), "guest"));
                 }

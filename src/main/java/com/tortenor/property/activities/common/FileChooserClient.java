@@ -37,24 +37,24 @@ public class FileChooserClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         fileCallbacks = filePathCallback;
-        activity.startActivityForResult(createChooserIntent(), 5173);
+        activity.startActivityForResult(createChooserIntent(), FILECHOOSER_RESULTCODE);
         return true;
     }
 
     @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String captrue) {
         fileCallback = uploadMsg;
-        activity.startActivityForResult(createChooserIntent(), 5173);
+        activity.startActivityForResult(createChooserIntent(), FILECHOOSER_RESULTCODE);
     }
 
     public void chooseFile(ValueCallback<Uri> callback, String mimeType) {
         this.fileCallback = callback;
-        activity.startActivityForResult(createChooserIntent(), 5173);
+        activity.startActivityForResult(createChooserIntent(), FILECHOOSER_RESULTCODE);
     }
 
     public void chooseFileSimple(ValueCallback<Uri> callback) {
         this.fileCallback = callback;
-        activity.startActivityForResult(createChooserIntent(), 5173);
+        activity.startActivityForResult(createChooserIntent(), FILECHOOSER_RESULTCODE);
     }
 
     private Intent createChooserIntent() {

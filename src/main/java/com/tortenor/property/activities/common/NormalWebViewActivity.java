@@ -267,7 +267,7 @@ public class NormalWebViewActivity extends XTActionBarActivity implements DrillT
                                     shareEntity.setPostId(RedSunApplication.getInstance().getCurrentUser().getUid());
                                     shareEntity.setContent(content);
                                     shareEntity.setTitle(title);
-                                    ShareHelper.share(NormalWebViewActivity.this, shareEntity, 20, url);
+                                    ShareHelper.share(NormalWebViewActivity.this, shareEntity, ShareHelper.TYPE_USER_COMMUNITY_ALT, url);
                                 } else if ("8898".equals(method)) {
                                     String isBoundValidate = jsonObject.getString("isBoundValidate");
                                     if ("1".equals(isBoundValidate)) {

@@ -160,7 +160,7 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
                 }
                 shareEntity.setTitle(TextUtils.isEmpty(pageTitle) ? "null" : pageTitle);
                 shareEntity.setContent(TextUtils.isEmpty(pageTitle) ? "null" : pageTitle);
-                ShareHelper.share(RepairWebViewActivity.this, shareEntity, 19, shareUrl);
+                ShareHelper.share(RepairWebViewActivity.this, shareEntity, ShareHelper.TYPE_USER_COMMUNITY, shareUrl);
             }
         });
     }
@@ -402,7 +402,7 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
                                 shareEntity.setPostId(RedSunApplication.getInstance().getCurrentUser().getUid());
                                 shareEntity.setContent(subtitle);
                                 shareEntity.setTitle(title);
-                                ShareHelper.share(RepairWebViewActivity.this, shareEntity, 20, url);
+                                ShareHelper.share(RepairWebViewActivity.this, shareEntity, ShareHelper.TYPE_USER_COMMUNITY_ALT, url);
                             } else if ("8898".equals(method)) {//h5 业主绑定
                                 String isBoundValidate = jobj.getString("isBoundValidate");
 

@@ -425,7 +425,7 @@ public class TravelView extends FrameLayout {
                     shareEntity.setTitle("旅游直播");
                     shareEntity.setImagePath(info.getHeadphoto());
                     shareEntity.setCommunity(RedSunApplication.getInstance().getCurrentCommunity().getCommunityId());
-                    ShareHelper.share(getContext(),shareEntity,8);
+                    ShareHelper.share(getContext(),shareEntity,ShareHelper.TYPE_LIVE);
                 }else {
                     getContext().startActivity(LoginActivity.guestLoginIntent(getContext(),"guest"));
                 }

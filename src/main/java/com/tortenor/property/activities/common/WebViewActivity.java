@@ -183,7 +183,7 @@ public class WebViewActivity extends XTActionBarActivity implements DrillTarget,
                                     }
                                     entity.setContent(subtitle);
                                     entity.setTitle(title);
-                                    ShareHelper.share(WebViewActivity.this, entity,20, url, 21);
+                                    ShareHelper.share(WebViewActivity.this, entity,ShareHelper.TYPE_USER_COMMUNITY_ALT, url, ShareHelper.TYPE_SUCCESS_CALLBACK);
                                 } else if("8898".equals(method)){
                                     //判断房屋是否下是否需要认证的
                                     String isBoundValidate = json.getString("isBoundValidate");

@@ -144,7 +144,7 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
     public Handler mHandler = new Handler(new Handler.Callback() {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case SDK_PAY_FLAG:
                     PayResult payResult = new PayResult((String) msg.obj);
                     String resultStatus = payResult.getResultStatus();
                     Log.i("支付宝返回的code::::", resultStatus);
@@ -768,7 +768,7 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
                                     }
                                     shareEntity.setContent(content1);
                                     shareEntity.setTitle(title1);
-                                    ShareHelper.share(WebViewX5Activity.this,shareEntity,20,url1);
+                                    ShareHelper.share(WebViewX5Activity.this,shareEntity,ShareHelper.TYPE_USER_COMMUNITY_ALT,url1);
                                 }else if("8898".equals(interfaceName)){
                                     /*未绑定小区时跳转到绑定页面*/
                                     String isBoundValidate=obj.getString("isBoundValidate");

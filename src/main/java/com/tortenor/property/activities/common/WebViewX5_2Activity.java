@@ -285,7 +285,7 @@ public class WebViewX5_2Activity extends XTActionBarActivity implements DrillTar
                                 }
                                 shareEntity.setContent(subtitle);
                                 shareEntity.setTitle(title);
-                                ShareHelper.share(WebViewX5_2Activity.this, shareEntity,20,url);
+                                ShareHelper.share(WebViewX5_2Activity.this, shareEntity,ShareHelper.TYPE_USER_COMMUNITY_ALT,url);
                             }else if ("8898".equals(method)) {    //判断社区绑定
                                 String validate = json.getString("isBoundValidate");
                                 if ("1".equals(validate)) {

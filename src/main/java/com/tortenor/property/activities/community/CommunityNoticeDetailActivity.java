@@ -308,7 +308,7 @@ public class CommunityNoticeDetailActivity extends XTActionBarActivity implement
                                     entity.setTitle(noticeDetail.getNdetail());
                                     entity.setContent(noticeDetail.getNdetail());
                                     entity.setImagePath(noticeDetail.getNoticepic());
-									ShareHelper.share(CommunityNoticeDetailActivity.this,entity, 1);
+									ShareHelper.share(CommunityNoticeDetailActivity.this,entity, ShareHelper.TYPE_NOTICE);
 								}
 							});
 						} else {

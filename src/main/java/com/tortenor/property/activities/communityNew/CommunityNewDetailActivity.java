@@ -269,7 +269,7 @@ public class CommunityNewDetailActivity extends XTActionBarActivity implements W
                             shareEntity.setTitle(noticeDetail.getTitle());
                             shareEntity.setContent(noticeDetail.getTitle());
                             shareEntity.setImagePath(noticeDetail.getNewpic());
-                            ShareHelper.share(CommunityNewDetailActivity.this, shareEntity, 9);
+                            ShareHelper.share(CommunityNewDetailActivity.this, shareEntity, ShareHelper.TYPE_NEWS);
                         }
                     });
                     // Only "0" hides the reply bar. Any other value, including null, leaves it

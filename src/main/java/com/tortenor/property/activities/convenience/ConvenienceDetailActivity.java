@@ -379,7 +379,7 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
                             shareEntity.setId(detailRid);
                             shareEntity.setContent(detail.getTitle());
                             shareEntity.setTitle("便民生活");
-                            ShareHelper.share(ConvenienceDetailActivity.this, shareEntity, 2);
+                            ShareHelper.share(ConvenienceDetailActivity.this, shareEntity, ShareHelper.TYPE_AMBITUS);
                         }
                     });
 

@@ -202,7 +202,7 @@ public class MarketWebFragment extends BaseFragment2 {
                                 }
                                 entity.setContent(content);
                                 entity.setTitle(title);
-                                ShareHelper.share(getActivity(),entity,20,shareUrl);
+                                ShareHelper.share(getActivity(),entity,ShareHelper.TYPE_USER_COMMUNITY_ALT,shareUrl);
                             }else if ("8898".equals(method)){
                                 if ("1".equals(jb.getString("isBoundValidate"))){
                                     CommunityToken communityToken = RedSunApplication.getInstance().getCurrentCommunity();

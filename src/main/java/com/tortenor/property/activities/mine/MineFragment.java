@@ -633,7 +633,7 @@ public class MineFragment extends BaseFragment2 implements View.OnClickListener,
                     entity.setId("");
                     entity.setContent("悦邻客户端");
                     entity.setTitle("悦邻");
-                    ShareHelper.share(getContext(), entity, 6);
+                    ShareHelper.share(getContext(), entity, ShareHelper.TYPE_APP);
                     break;
                 case 11://地址管理
                     openPeoActivity(EXTRA_USER_TAG, PEO_TYPE_NAV_ORDERS);

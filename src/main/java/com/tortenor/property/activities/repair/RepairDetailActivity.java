@@ -156,7 +156,7 @@ public class RepairDetailActivity extends XTActionBarActivity implements
 
 			@Override
 			public void onClick(View v) {
-				ShareHelper.share(v.getContext(), shareEntity, 5);
+				ShareHelper.share(v.getContext(), shareEntity, ShareHelper.TYPE_SERVICE);
 			}
 		});
 	}

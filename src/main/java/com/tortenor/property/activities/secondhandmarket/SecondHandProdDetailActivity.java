@@ -212,7 +212,7 @@ public class SecondHandProdDetailActivity extends XTActionBarActivity
                 shareEntity.setContent(productDescription);
                 shareEntity.setTitle(productTitle);
 
-                ShareHelper.share(SecondHandProdDetailActivity.this, shareEntity, 18);
+                ShareHelper.share(SecondHandProdDetailActivity.this, shareEntity, ShareHelper.TYPE_FLEA_PRODUCT);
             }
         });
     }

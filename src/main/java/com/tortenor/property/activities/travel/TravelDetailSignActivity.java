@@ -544,7 +544,7 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
                 shareEntity.setId(rid);
                 shareEntity.setTitle("旅游直播");
                 shareEntity.setContent(travelDetail.getTourtitle());
-                ShareHelper.share(TravelDetailSignActivity.this, shareEntity, 7);
+                ShareHelper.share(TravelDetailSignActivity.this, shareEntity, ShareHelper.TYPE_LINE);
             }
         });
     }

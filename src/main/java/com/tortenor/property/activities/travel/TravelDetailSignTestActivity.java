@@ -466,7 +466,7 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
                 ShareEntity shareEntity = new ShareEntity();
                 shareEntity.setId(rid);
                 shareEntity.setTitle(detailResponse.getTourtitle());
-                ShareHelper.share(TravelDetailSignTestActivity.this, shareEntity, 1);
+                ShareHelper.share(TravelDetailSignTestActivity.this, shareEntity, ShareHelper.TYPE_NOTICE);
             }
         });
     }

@@ -180,7 +180,7 @@ public class ProductView extends FrameLayout {
                 shareEntity.setTitle(integralShop.getTitle());
                 shareEntity.setContent(integralShop.getTitle());
                 shareEntity.setImagePath(integralShop.getPhoto());
-                ShareHelper.share(getContext(), shareEntity, 4);
+                ShareHelper.share(getContext(), shareEntity, ShareHelper.TYPE_PRODUCT);
             }
         });
     }

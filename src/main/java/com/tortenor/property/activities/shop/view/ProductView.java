@@ -223,7 +223,7 @@ public class ProductView extends FrameLayout {
                 shareEntity.setTitle("积分商城");
                 shareEntity.setContent(integralEntity.getTitle());
 
-                ShareHelper.share(getContext(), shareEntity, 4);
+                ShareHelper.share(getContext(), shareEntity, ShareHelper.TYPE_PRODUCT);
             }
         });
     }
@@ -234,7 +234,7 @@ public class ProductView extends FrameLayout {
             public void onClick(View v) {
                 ShareEntity shareEntity = new ShareEntity();
 
-                ShareHelper.share(getContext(), shareEntity, 4);
+                ShareHelper.share(getContext(), shareEntity, ShareHelper.TYPE_PRODUCT);
             }
         });
     }
