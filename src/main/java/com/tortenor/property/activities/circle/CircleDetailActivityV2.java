@@ -193,7 +193,7 @@ public class CircleDetailActivityV2 extends XTActionBarActivity
             // 150 dp is the smallest gap treated as a keyboard; from API 21 on, 48 dp more is
             // added for window decor counted in the gap. At density 3.0, 198 dp gives 594 px.
             private final int keyboardThresholdDp =
-                    Build.VERSION.SDK_INT >= 21 ? 48 + minKeyboardDp : minKeyboardDp;
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 48 + minKeyboardDp : minKeyboardDp;
             private final Rect visibleFrame = new Rect();
             private boolean keyboardVisible = false;
 

@@ -634,7 +634,7 @@ public class CircleFragment extends BaseFragment2 {
                                     break;
                                 case 1:
                                     /*移动操作系统新增权限运行机制：启动权限（6.0移动操作系统新增权限运行机制：其中最核心的一条就是应用程序在运行的过程中如果需要向用户寻求授权，则采用动态方法实现，而不是像以前一样。）*/
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         if (ContextCompat.checkSelfPermission(getContext(),
                                                 Manifest.permission.RECORD_AUDIO)
                                                 == PackageManager.PERMISSION_GRANTED

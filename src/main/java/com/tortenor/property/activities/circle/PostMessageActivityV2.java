@@ -179,7 +179,7 @@ public class PostMessageActivityV2 extends XTActionBarActivity implements View.O
                 // From API 23 on, camera and storage must both be granted at runtime. A denied
                 // request comes back in onRequestPermissionsResult under the same request code,
                 // which retries the action there.
-                if(Build.VERSION.SDK_INT>=23) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                             == PackageManager.PERMISSION_GRANTED
                             && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -194,7 +194,7 @@ public class PostMessageActivityV2 extends XTActionBarActivity implements View.O
                 break;
 
             case R.id.from_images:
-                if(Build.VERSION.SDK_INT>=23) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     // The gallery path asks for the same two permissions as the camera path and
                     // uses its own request code.
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)

@@ -194,7 +194,7 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
         settings.setBlockNetworkImage(false); // enable the loading of images
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(0);
         }
 
@@ -497,7 +497,7 @@ public class RepairWebViewActivity extends XTActionBarActivity implements View.O
                 if (actionDialog != null)
                     actionDialog.dismiss();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         //申请相机和写内存卡的权限

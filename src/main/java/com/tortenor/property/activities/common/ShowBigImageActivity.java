@@ -104,7 +104,7 @@ public class ShowBigImageActivity extends Activity {
                         photoView, loadingProgressBar, 640, 960);
                 // executeOnExecutor exists only from API 11. It runs the task on the thread pool;
                 // older versions use plain execute().
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     task.execute();

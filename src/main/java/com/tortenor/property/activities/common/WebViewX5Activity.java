@@ -410,7 +410,7 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
         File file = new File(imgPath);
 
         int currentapiVersion = Build.VERSION.SDK_INT;
-        boolean supportUri = currentapiVersion >= 24;
+        boolean supportUri = currentapiVersion >= Build.VERSION_CODES.N;
         if (supportUri) {
             try {
                 imageUri = FileProvider.getUriForFile(this, "com.tortenor.property.fileprovider", file);

@@ -411,7 +411,7 @@ public class WebViewX5_2Activity extends XTActionBarActivity implements DrillTar
         Uri imageUri = null;
         String path = getCameraImagePath();
         File file = new File(path);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imageUri = Uri.fromFile(file);
         } else {
             try {

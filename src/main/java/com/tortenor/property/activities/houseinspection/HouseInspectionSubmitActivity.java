@@ -375,7 +375,7 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
                 // On API 23 and above both permissions are requested together. The request code
                 // matches the action, so onRequestPermissionsResult resumes the same action once
                 // access is granted.
-                if(Build.VERSION.SDK_INT>=23){//android6.0 动态申请权限
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){//android6.0 动态申请权限
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED|| ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
                                 new String[]{
@@ -391,7 +391,7 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
                 break;
             case R.id.from_images:
 
-                if(Build.VERSION.SDK_INT>=23){//android6.0 动态申请权限
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){//android6.0 动态申请权限
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this,
                                 new String[]{

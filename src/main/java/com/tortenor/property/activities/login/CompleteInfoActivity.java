@@ -187,7 +187,7 @@ public class CompleteInfoActivity extends XTActionBarActivity implements View.On
                 // pickDialog is non-null here, because these buttons exist only inside the dialog
                 // built in showPhotoDialog.
                 pickDialog.dismiss();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Both permissions are requested together. onRequestPermissionsResult reads
                     // grantResults[0] and [1] in this same order, and the reused request code
                     // resumes the same action.
@@ -202,7 +202,7 @@ public class CompleteInfoActivity extends XTActionBarActivity implements View.On
                 break;
             case R.id.from_images:
                 pickDialog.dismiss();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The gallery path asks only for storage access.
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PICK_IMAGE);

@@ -601,7 +601,7 @@ public class MarketEvaluteActivity extends XTActionBarActivity implements View.O
                 break;
             case R.id.from_camera: {
                 //6.0以上动态获取照相权限，以下直接拍照
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int checkCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                     int checkExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     // Both camera and storage permission must be granted before a photo is taken.
@@ -623,7 +623,7 @@ public class MarketEvaluteActivity extends XTActionBarActivity implements View.O
             //选择照片
             case R.id.from_images: {
                 //6.0以上动态获取照相，存储权限，以下直接打开相册
-                if (Build.VERSION.SDK_INT >= 23) {//判断当前系统的版本是否为23及以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断当前系统的版本是否为23及以上
                     int checkCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                     int checkExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

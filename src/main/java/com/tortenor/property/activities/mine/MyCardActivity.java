@@ -3,6 +3,7 @@ package com.tortenor.property.activities.mine;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -76,7 +77,7 @@ public class MyCardActivity extends XTActionBarActivity implements DrillTarget {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void initView() {
         getXTActionBar().setTitleText("我的会员卡");
         mContext = this;

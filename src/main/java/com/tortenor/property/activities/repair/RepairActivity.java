@@ -986,7 +986,7 @@ public class RepairActivity extends XTActionBarActivity implements
             method.invoke(instance, filePath);
 
             // API 9 及以下使用 captureFrame
-            if (Build.VERSION.SDK_INT <= 9) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
                 localBitmap = (Bitmap) clazz.getMethod("captureFrame").invoke(instance);
             } else {
                 byte[] arrayOfByte = (byte[]) clazz.getMethod("getEmbeddedPicture").invoke(instance);

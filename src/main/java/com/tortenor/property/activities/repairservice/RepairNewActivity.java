@@ -165,7 +165,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
     private void checkPremission() {
         // On API 23 and above, storage, audio and camera are requested together once at start. The
         // result only shows a message, and each media action checks again before use.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionManager.isGranted(
                     RepairNewActivity.this,
                     "android.permission.RECORD_AUDIO") ||
@@ -426,7 +426,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
             case R.id.from_images:
                 // The gallery opens only when all three permissions are held. Otherwise they are
                 // requested, and the gallery opens if all are granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionManager.isGranted(
                             RepairNewActivity.this,
                             "android.permission.RECORD_AUDIO") &&
@@ -486,7 +486,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                 break;
             case R.id.from_video:
                 // Same permission gate as the gallery, but it leads to the video recorder.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionManager.isGranted(
                             RepairNewActivity.this,
                             "android.permission.RECORD_AUDIO") &&
@@ -774,7 +774,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
             method.invoke(instance, url);
             // On SDK 9 and below, the frame is taken with captureFrame. Later versions try the
             // embedded picture first and fall back to the first available frame.
-            if (Build.VERSION.SDK_INT <= 9) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
                 Method captureFrame = clazz.getMethod("captureFrame");
                 bitmap = (Bitmap) captureFrame.invoke(instance);
                 return bitmap;

@@ -614,7 +614,7 @@ public class PostSecondhandActivity extends XTActionBarActivity implements View.
                 break;
             case R.id.from_camera:
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     // From API 23 both camera and storage grants are needed. If either is missing,
                     // both are requested and this tap takes no photo.

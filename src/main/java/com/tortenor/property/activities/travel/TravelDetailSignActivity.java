@@ -3,6 +3,7 @@ package com.tortenor.property.activities.travel;
 import android.content.Intent;
 import android.annotation.TargetApi;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
@@ -513,7 +514,7 @@ public class TravelDetailSignActivity extends XTActionBarActivity implements Vie
         }));
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void uiAction() {
         actionLayout.setVisibility("0".equals(isOverdue) && "1".equals(isJoin) ? View.VISIBLE : View.GONE);
 

@@ -630,7 +630,7 @@ public class TravelJoinActivity extends XTActionBarActivity implements View.OnCl
                 if (mAlbumAdapter.getPhotos().size() < 1) {
                     // On API 23+ the camera starts only when both permissions are already granted.
                     // Otherwise the permissions are requested under the REQUEST_CAMERA code.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(TravelJoinActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                                 || ContextCompat.checkSelfPermission(TravelJoinActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
