@@ -211,7 +211,7 @@ public class ActivitiesDetailActivity extends XTActionBarActivity implements Wri
                         if ((commentAdapter.getCount()) != 0) {
                             // getItem indexes the adapter's own list, so no header offset applies
                             // to this cursor.
-                            String tempRid =  ((ActivityCommentListResponse.Comment) commentAdapter.getItem(commentAdapter.getCount()-1)).getRid();
+                            String tempRid =  commentAdapter.getItem(commentAdapter.getCount()-1).getRid();
                             commentListRequest.setPidt(tempRid);
                             commentListRequest.setPtarget("load");
                             obtainCommentListFromServer();
@@ -400,7 +400,7 @@ public class ActivitiesDetailActivity extends XTActionBarActivity implements Wri
             TextView floorNumTxt = (TextView) findHolderView(convertView, R.id.floor_num);
                 floorNumTxt.setVisibility(View.GONE);
 
-            ActivityCommentListResponse.Comment item = (ActivityCommentListResponse.Comment) getItem(position);
+            ActivityCommentListResponse.Comment item = getItem(position);
                 floorNumTxt.setText(String.format("%s楼",String.valueOf(position + 1)));
                 CdnImageLoader.displayDipSquare(headView,item.getSheadphoto().trim(),40.0F);
                 // The click handler reads the row's item from this tag.

@@ -163,7 +163,7 @@ public class ActivitiesListActivity extends XTActionBarActivity implements Drill
                         if ((activityAdapter.getCount()) != 0) {
                             // The last item's rid is the cursor for the next page, sent with
                             // ptarget "load".
-                            String tempRid = ((ActivityEntity) activityAdapter.getItem(activityAdapter.getCount() - 1)).getRid();
+                            String tempRid = activityAdapter.getItem(activityAdapter.getCount() - 1).getRid();
                             activitiesRequest.setPidt(tempRid);
                             activitiesRequest.setPtarget("load");
                             obtainData();

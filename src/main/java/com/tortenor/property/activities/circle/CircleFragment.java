@@ -809,7 +809,7 @@ public class CircleFragment extends BaseFragment2 {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.circle_group_item, viewGroup, false);
             }
             TextView textView = (TextView) findView(view, R.id.tv_group_item);
-            textView.setText((String) getItem(i));
+            textView.setText(getItem(i));
 
             return view;
         }

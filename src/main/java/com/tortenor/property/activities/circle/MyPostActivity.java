@@ -280,7 +280,7 @@ public class MyPostActivity extends XTActionBarActivity implements Reloadable {
 		public void bindView(final CircleInfoEntity item, final int position, View view) {
 			CircleView circleView = (CircleView) view;
 			// The cast requires row_circle_item to inflate to a CircleView.
-			circleView.bind((CircleInfoEntity)getItem(position), false, CircleView.SourcePage.NONE, position, false);
+			circleView.bind(getItem(position), false, CircleView.SourcePage.NONE, position, false);
 			circleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -224,7 +224,7 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
         if (this.mWebView != null) {
             this.mWebView.setWebViewClient(null);
             this.mWebView.setWebChromeClient(null);
-            this.mWebView.loadDataWithBaseURL((String) null, "", "text/html", "utf-8", (String) null);
+            this.mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             this.mWebView.clearHistory();
             this.mWebView.destroy();
             this.mWebView = null;
@@ -472,7 +472,7 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
             textView.setText("分享");
             textView.setTextColor(Color.WHITE);
             textView.setGravity(Gravity.CENTER);
-            this.getXTActionBar().addRightViewWithListener((View) textView, new View.OnClickListener() {
+            this.getXTActionBar().addRightViewWithListener(textView, new View.OnClickListener() {
                 public void onClick(final View v) {
                     shareEntity = new ShareEntity();
                     shareEntity.setId("");

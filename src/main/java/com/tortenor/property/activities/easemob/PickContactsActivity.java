@@ -72,7 +72,7 @@ public class PickContactsActivity extends XTActionBarActivity {
                 SparseBooleanArray checked = listView.getCheckedItemPositions();
                 for (int i = 0; i < contacts.size(); i++) {
                     if (checked.get(i)) {
-                        result.add((Parcelable) contacts.get(i));
+                        result.add(contacts.get(i));
                     }
                 }
                 Intent data = new Intent();

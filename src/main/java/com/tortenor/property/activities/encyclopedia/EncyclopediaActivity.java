@@ -113,7 +113,7 @@ public class EncyclopediaActivity extends XTActionBarActivity implements Reloada
             public void onRefreshBegin(PtrFrameLayout frame) {
 
                 if(entities.size()!=0){
-                    String rid=((EncyclopediaEntity)entities.get(0)).getRid();
+                    String rid=entities.get(0).getRid();
                     requestList(rid,refreshTarget, String.valueOf(PAGE_SIZE));
                 }else{
                     requestList(pidt,refreshTarget, String.valueOf(PAGE_SIZE));
@@ -138,7 +138,7 @@ public class EncyclopediaActivity extends XTActionBarActivity implements Reloada
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
 
                 if(entities.size()!=0){
-                    String pid=((EncyclopediaEntity)entities.get(entities.size()-1)).getRid();
+                    String pid=entities.get(entities.size()-1).getRid();
                     requestList(pid,loadTarget,String.valueOf(PAGE_SIZE));
                 }
 

@@ -108,7 +108,7 @@ public class EncyclopediaDetailActivity extends XTActionBarActivity implements D
             public void showDetail(EncyclopediaDetailEntity trueEntity){
                 if(trueEntity!=null){
                     onLoadingComplete();
-                    detailEntity = (EncyclopediaDetailEntity) trueEntity;
+                    detailEntity = trueEntity;
                     webView.loadDataWithBaseURL(null, detailEntity.getContent(), "text/html", "UTF-8", null);
                 }else{
                     onShowEmptyView(new Reloadable() {

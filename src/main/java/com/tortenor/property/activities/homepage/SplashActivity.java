@@ -189,7 +189,7 @@ public class SplashActivity extends XTBaseActivity {
      * 通过spannable将协议显示在dialog上
      */
     private SpannableStringBuilder buildPrivacyText() {
-        String content = (String) getResources().getString(R.string.action_privacy);
+        String content = getResources().getString(R.string.action_privacy);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(content);
         builder.setSpan(new ClickableSpan() {

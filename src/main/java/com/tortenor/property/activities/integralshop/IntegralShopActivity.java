@@ -133,7 +133,7 @@ public class IntegralShopActivity  extends XTActionBarActivity implements View.O
                         if (shopAdapter.getCount() == 0) return;
                         // The cursor is the rid of the last loaded item. The empty check above
                         // avoids indexing at -1.
-                        listRequest.setPidt(((IntegralShopEntity) shopAdapter.getItem(shopAdapter.getCount() - 1)).getRid());
+                        listRequest.setPidt(shopAdapter.getItem(shopAdapter.getCount() - 1).getRid());
                         listRequest.setPtarget("load");
                         obtainData();
                     }
@@ -174,7 +174,7 @@ public class IntegralShopActivity  extends XTActionBarActivity implements View.O
         goodsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                IntegralShopEntity entity = (IntegralShopEntity) shopAdapter.getItem(position);
+                IntegralShopEntity entity = shopAdapter.getItem(position);
                 startActivity(IntegralShopDetailActivity.makeIntent(IntegralShopActivity.this, entity.getTitle(), entity.getRid(),"",false,2));
             }
         });

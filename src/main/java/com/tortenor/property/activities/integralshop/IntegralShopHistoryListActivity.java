@@ -70,7 +70,7 @@ public class IntegralShopHistoryListActivity extends XTActionBarActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                IntegralShopEntity entity = (IntegralShopEntity) adapter.getItem(i);
+                IntegralShopEntity entity = adapter.getItem(i);
                 // Only an item whose isoff is exactly "N" opens its detail page; any other value,
                 // including null, shows the off-shelf dialog instead.
                 if ("N".equals(entity.getIsoff())) {
@@ -118,7 +118,7 @@ public class IntegralShopHistoryListActivity extends XTActionBarActivity {
                         // cursor. An empty list instead falls back to a first load, which shows
                         // the full-screen loading view.
                         if (adapter.getCount() != 0) {
-                            requestEntity.setPidt(((IntegralShopEntity) adapter.getItem(0)).getOrderid());
+                            requestEntity.setPidt(adapter.getItem(0).getOrderid());
                             requestEntity.setPtarget("refresh");
                         } else {
                             requestEntity.setPidt("-1");
@@ -144,7 +144,7 @@ public class IntegralShopHistoryListActivity extends XTActionBarActivity {
                         // Load more sends the order id of the last item. With an empty list
                         // nothing is requested and the footer is not completed.
                         if (adapter.getCount() != 0) {
-                            requestEntity.setPidt(((IntegralShopEntity) adapter.getItem(adapter.getCount() - 1)).getOrderid());
+                            requestEntity.setPidt(adapter.getItem(adapter.getCount() - 1).getOrderid());
                             requestEntity.setPtarget("load");
                             obtainData();
                         }
@@ -223,7 +223,7 @@ public class IntegralShopHistoryListActivity extends XTActionBarActivity {
                         }
                         List<IntegralShopEntity> older = new ArrayList<IntegralShopEntity>();
                         for (int i = 0; i < adapter.getCount(); i++) {
-                            IntegralShopEntity entity = (IntegralShopEntity) adapter.getItem(i);
+                            IntegralShopEntity entity = adapter.getItem(i);
                             if (!answered.contains(entity.getOrderid())) {
                                 older.add(entity);
                             }

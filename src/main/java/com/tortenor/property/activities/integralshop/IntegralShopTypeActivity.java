@@ -98,7 +98,7 @@ public class IntegralShopTypeActivity extends XTActionBarActivity {
 		mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				IntegralShopEntity entity = (IntegralShopEntity) adapter.getItem(i);
+				IntegralShopEntity entity = adapter.getItem(i);
 				// Opens the detail page with the item's rid and an empty order id, without waiting
 				// for a result, so this list is not reloaded on return.
 				startActivity(IntegralShopDetailActivity.makeIntent(IntegralShopTypeActivity.this, entity.getTitle(), entity.getRid(), "", false, 2));
@@ -122,7 +122,7 @@ public class IntegralShopTypeActivity extends XTActionBarActivity {
 						if (adapter.getCount() != 0) {
 							// A refresh sends the rid of the first item as the cursor. An empty
 							// list restarts as a first load, which shows the loading view.
-							requestEntity.setPidt(((IntegralShopEntity) adapter.getItem(0)).getRid());
+							requestEntity.setPidt(adapter.getItem(0).getRid());
 							requestEntity.setPtarget("refresh");
 						} else {
 							requestEntity.setPidt("-1");
@@ -148,7 +148,7 @@ public class IntegralShopTypeActivity extends XTActionBarActivity {
 						if (adapter.getCount() != 0) {
 							// Load more sends the last item's rid. With an empty list no request
 							// is made and the footer stays pending.
-							requestEntity.setPidt(((IntegralShopEntity) adapter.getItem(adapter.getCount() - 1)).getRid());
+							requestEntity.setPidt(adapter.getItem(adapter.getCount() - 1).getRid());
 							requestEntity.setPtarget("load");
 							obtainData();
 						}

@@ -208,7 +208,7 @@ public class IntegralShopFragment extends BaseFragment2 implements View.OnClickL
                             return;
                         }
 
-                        listRequest.setPidt(((IntegralShopEntity) shopAdapter.getItem(shopAdapter.getCount() - 1)).getRid());//上一次的最后一个商品rid
+                        listRequest.setPidt(shopAdapter.getItem(shopAdapter.getCount() - 1).getRid());//上一次的最后一个商品rid
                         // In "load" mode handleList appends to the grid instead of clearing it.
                         listRequest.setPtarget("load");
                         obtainData();
@@ -253,7 +253,7 @@ public class IntegralShopFragment extends BaseFragment2 implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked position is used directly as the adapter index.
-                IntegralShopEntity shopRequest = (IntegralShopEntity) shopAdapter.getItem(position);
+                IntegralShopEntity shopRequest = shopAdapter.getItem(position);
                 startActivity(IntegralShopDetailActivity.makeIntent(getActivity(),
                         shopRequest.getTitle(), shopRequest.getRid(), "", false, 2));
             }

@@ -1049,7 +1049,7 @@ public class MarketMineFragment extends BaseFragment2 implements View.OnClickLis
                 default:
                     final TextView nameText = (TextView) findHolderView(view, R.id.item_name);
                     final ImageView iconImage = (ImageView) findHolderView(view, R.id.item_icon);
-                    NavItem item = (NavItem) getItem(position);
+                    NavItem item = getItem(position);
                     if (item != null) {
                         if (!TextUtils.isEmpty(item.getTitle())) {
                             nameText.setVisibility(View.VISIBLE);

@@ -148,7 +148,7 @@ public class MarketSearchHistoryActivity extends XTActionBarActivity implements 
             public void onSimpleItemClick(com.github.library.BaseRecyclerAdapter adapter, View view, int position) {
                 // Tapping a keyword fills the box, puts the cursor at the end, saves it, then
                 // opens the list screen for the current searchType.
-                String item = (String) historyAdapter.getItem(position);
+                String item = historyAdapter.getItem(position);
                 mSearchEditText.setText(item);
                 mSearchEditText.setSelection(item.length());
                 saveSearchKeyword(item);

@@ -55,7 +55,7 @@ public class AboutUsActivity extends XTActionBarActivity implements View.OnClick
             switch (msg.what) {
                 case MSG_CALC_CACHE:
                     long cacheSize = (Long) msg.obj;
-                    cacheSize = (long)(cacheSize/1024/1024);
+                    cacheSize = cacheSize/1024/1024;
                     cacheSizeTv.setText(cacheSize+" MB");
                     break;
                 case MSG_CLEAR_CACHE:

@@ -246,7 +246,7 @@ public class IntegralDetailActivity extends XTActionBarActivity implements Reloa
             TextView timeText = (TextView) findHolderView(convertView, R.id.time_text);
             TextView countText = (TextView) findHolderView(convertView, R.id.count_text);
             // A null item leaves the row's views as they are.
-            IntegralsEntity entity = (getItem(position) != null) ? (IntegralsEntity) getItem(position) : null;
+            IntegralsEntity entity = (getItem(position) != null) ? getItem(position) : null;
             if (entity != null) {
                 // Only the types "plus" and "minus" set the count text and its colour. "plus"
                 // shows green with a leading +, "minus" shows orange with a leading -.

@@ -257,7 +257,7 @@ public class LotteryListActivity extends XTActionBarActivity implements Reloadab
             TextView textTitle = (TextView) findHolderView(convertView, R.id.title_txt);
             TextView textData = (TextView) findHolderView(convertView, R.id.data_txt);
             TextView texDesc = (TextView) findHolderView(convertView, R.id.desc_txt);
-            LotterysEntity item = (null != getItem(position)) ? (LotterysEntity) getItem(position) : null;
+            LotterysEntity item = (null != getItem(position)) ? getItem(position) : null;
             if (null != item) {
                 textTitle.setText(item.getLotteryname());
                 textData.setText(item.getLotterydate());

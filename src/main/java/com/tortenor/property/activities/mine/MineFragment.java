@@ -919,7 +919,7 @@ public class MineFragment extends BaseFragment2 implements View.OnClickListener,
                 default:
                     TextView nameText = (TextView) findView(resultView, R.id.item_name);
                     ImageView iconView = (ImageView) findView(resultView, R.id.item_icon);
-                    NavItem navItem = (NavItem) getItem(position);
+                    NavItem navItem = getItem(position);
                     if (navItem != null) {
                         if (!TextUtils.isEmpty(navItem.getTitle())) {
                             nameText.setVisibility(View.VISIBLE);

@@ -256,7 +256,7 @@ public class MessageListActivity extends XTActionBarActivity
             ImageView arrowImage = findViewInHolder(view, R.id.arrow_right);
 
             // Rows with no item keep their recycled contents.
-            MessageDetailsEntity.MessagesEntity data = getItem(position) != null ? (MessageDetailsEntity.MessagesEntity) getItem(position) : null;
+            MessageDetailsEntity.MessagesEntity data = getItem(position) != null ? getItem(position) : null;
 
             if(data != null) {
                 titleText.setText(data.getTitle());

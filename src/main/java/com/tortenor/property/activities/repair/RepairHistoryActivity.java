@@ -98,8 +98,8 @@ public class RepairHistoryActivity extends XTActionBarActivity implements
 						// Refresh uses the rid of the top item as its cursor. An empty list falls
 						// back to a first load.
 						if (historyAdapter.getCount() != 0) {
-							listRequest.setPidt(((RepairEntity) historyAdapter
-									.getItem(0)).getRid());
+							listRequest.setPidt(historyAdapter
+									.getItem(0).getRid());
 							listRequest.setPtarget("refresh");
 						} else {
 							listRequest.setPidt("-1");
@@ -124,8 +124,8 @@ public class RepairHistoryActivity extends XTActionBarActivity implements
 						// Load-more uses the rid of the last item as its cursor. With an empty
 						// list nothing is requested.
 						if (historyAdapter.getCount() != 0) {
-							listRequest.setPidt(((RepairEntity) historyAdapter
-									.getItem(historyAdapter.getCount() - 1)).getRid());
+							listRequest.setPidt(historyAdapter
+									.getItem(historyAdapter.getCount() - 1).getRid());
 							listRequest.setPtarget("load");
 							obtainData();
 						}

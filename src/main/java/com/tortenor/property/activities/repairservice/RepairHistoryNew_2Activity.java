@@ -65,8 +65,8 @@ public class RepairHistoryNew_2Activity extends XTActionBarActivity {
         mTabLayout.setTabMode(TabLayout.MODE_FIXED); // 设置tab模式，当前为系统默认模式
         // Fragment order here sets which page each tab position shows.
         List<Fragment> listFragment = new ArrayList<>();
-        listFragment.add((RepairHistoryNewFragment1)(RepairHistoryNewFragment1.newInstance(tabNames[0],CstID,ResID,OrgID)));
-        listFragment.add((RepairHistoryNewFragment2)(RepairHistoryNewFragment2.newInstance(tabNames[0],CstID,ResID,OrgID)));
+        listFragment.add(RepairHistoryNewFragment1.newInstance(tabNames[0],CstID,ResID,OrgID));
+        listFragment.add(RepairHistoryNewFragment2.newInstance(tabNames[0],CstID,ResID,OrgID));
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), listFragment, tabNames);
         viewPage.setAdapter(tabPagerAdapter);
         viewPage.setCurrentItem(0);

@@ -69,7 +69,7 @@ public class ShopActivity extends XTActionBarActivity implements View.OnClickLis
         ListView listView = (ListView) findViewById(R.id.list);
         listView.setAdapter(shopAdapter);
         listView.setOnItemClickListener((adapterView, view, i, l) -> {
-            ShopListEntity.ListEntity temp = (ShopListEntity.ListEntity) shopAdapter.getItem(i);
+            ShopListEntity.ListEntity temp = shopAdapter.getItem(i);
             startActivity(ShopDetailActivity.makeIntent(ShopActivity.this,
                     temp.getName(), temp.getRid(), "", false));
         });
@@ -99,7 +99,7 @@ public class ShopActivity extends XTActionBarActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         if (shopAdapter.getCount() != 0) {
-                            refreshRequest.setPidt(((ShopListEntity.ListEntity) shopAdapter.getItem(0)).getRid());
+                            refreshRequest.setPidt(shopAdapter.getItem(0).getRid());
                             refreshRequest.setPtarget("refresh");
                         } else {
                             refreshRequest.setPidt("-1");
@@ -120,7 +120,7 @@ public class ShopActivity extends XTActionBarActivity implements View.OnClickLis
                         // Load the page after the last item's rid. With an empty list nothing is
                         // requested.
                         if (shopAdapter.getCount() != 0) {
-                            refreshRequest.setPidt(((ShopListEntity.ListEntity) shopAdapter.getItem(shopAdapter.getCount() - 1)).getRid());
+                            refreshRequest.setPidt(shopAdapter.getItem(shopAdapter.getCount() - 1).getRid());
                             refreshRequest.setPtarget("load");
                             obtainData();
                         }

@@ -113,7 +113,7 @@ public class TravelDetailLiveActivity extends XTActionBarActivity implements Rel
                     TravelDetailLiveActivity act = activityRef.get();
                     // position indexes the adapter, not the ListView, so the header row is not
                     // counted.
-                    CircleInfoEntity data = (CircleInfoEntity) act.travelListAdapter.getItem(position);
+                    CircleInfoEntity data = act.travelListAdapter.getItem(position);
                     data.setIspraise(status);
                     data.setPraisenum(num);
                     act.travelListAdapter.notifyDataSetChanged();
@@ -123,7 +123,7 @@ public class TravelDetailLiveActivity extends XTActionBarActivity implements Rel
                 int position = intent.getIntExtra("ARGS_POSITION", -1);
                 if (position >= 0) {
                     TravelDetailLiveActivity act = activityRef.get();
-                    CircleInfoEntity data = (CircleInfoEntity) act.travelListAdapter.getItem(position);
+                    CircleInfoEntity data = act.travelListAdapter.getItem(position);
                     data.setCmmtnum(num);
                     act.travelListAdapter.notifyDataSetChanged();
                 }
@@ -147,7 +147,7 @@ public class TravelDetailLiveActivity extends XTActionBarActivity implements Rel
             }
 
             final TextView textView = (TextView) findChildView(convertView, R.id.tv_group_item);
-            String group = (String) getItem(position);
+            String group = getItem(position);
 
             textView.setText(group);
 
@@ -173,7 +173,7 @@ public class TravelDetailLiveActivity extends XTActionBarActivity implements Rel
         @Override
         public void bindView(final CircleInfoEntity info, final int position, View contentView) {
 
-            ((TravelView) contentView).bind((CircleInfoEntity) getItem(position),
+            ((TravelView) contentView).bind(getItem(position),
                     false, TravelView.SourceType.NONE, position, true);
 
             View.OnClickListener contentClickListener = new View.OnClickListener() {
@@ -316,7 +316,7 @@ public class TravelDetailLiveActivity extends XTActionBarActivity implements Rel
                 // Paging uses the rid of the last loaded row as the cursor. With no rows there is
                 // no cursor, so nothing is requested.
                 if (travelListAdapter.getCount() != 0) {
-                    loadComments(((CircleInfoEntity) travelListAdapter.getItem(travelListAdapter.getCount() - 1)).getRid(), "load", "15");
+                    loadComments(travelListAdapter.getItem(travelListAdapter.getCount() - 1).getRid(), "load", "15");
                 }
             }
         });

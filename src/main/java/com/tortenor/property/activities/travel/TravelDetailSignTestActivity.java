@@ -274,7 +274,7 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
                     TravelDetailSignTestActivity.this.slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
                     Iterator<String> localIterator = response.getTourattachs().iterator();
                     while (localIterator.hasNext()) {
-                        String str = (String) localIterator.next();
+                        String str = localIterator.next();
                         DefaultSliderView localSliderView = new DefaultSliderView(TravelDetailSignTestActivity.this);
                         localSliderView.image(ApiConfig.ossBucketUrl + str).empty(R.drawable.default_convenience_detail_image).error(R.drawable.default_convenience_detail_image).setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
                         TravelDetailSignTestActivity.this.slider.addSlider(localSliderView);
@@ -313,7 +313,7 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
                     TravelDetailSignTestActivity.this.showMoreJoinText.setEnabled(true);
                     TravelDetailSignTestActivity.this.joinTitleLayout.setVisibility(View.VISIBLE);
                     for (int i = 0; i < localArrayList.size(); i++) {
-                        TravelDetailJoinResponse.JoinerList localJoinerList = (TravelDetailJoinResponse.JoinerList) localArrayList.get(i);
+                        TravelDetailJoinResponse.JoinerList localJoinerList = localArrayList.get(i);
                         View localView = LayoutInflater.from(TravelDetailSignTestActivity.this).inflate(R.layout.view_joiner_item, null);
 
                         ImageView photoImageView = (ImageView) localView.findViewById(R.id.joiner_photo);
