@@ -409,8 +409,7 @@ public class WebViewX5Activity extends XTActionBarActivity implements DrillTarge
         String imgPath = this.createImageFilePath();
         File file = new File(imgPath);
 
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        boolean supportUri = currentapiVersion >= Build.VERSION_CODES.N;
+        boolean supportUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
         if (supportUri) {
             try {
                 imageUri = FileProvider.getUriForFile(this, "com.tortenor.property.fileprovider", file);

@@ -221,8 +221,7 @@ public class LotteryActivity extends Activity implements View.OnClickListener, D
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-            boolean ret = super.shouldOverrideUrlLoading(view, url);
-            return ret;
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
         @Override

@@ -141,8 +141,7 @@ public class MarketPinTuanActivity extends XTActionBarActivity implements SwipeR
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         cal.setTime(sdf.parse(time));
-        long t3 = cal.getTimeInMillis();
-        return t3;
+        return cal.getTimeInMillis();
     }
 
     /**

@@ -489,12 +489,9 @@ public class ReleaseFinishActivity extends XTActionBarActivity {
         releaseRequest.setRoomno(roomNo);
         // Room, parlor and washroom stay null until the apartment picker has been confirmed at
         // least once, and are sent as null.
-        String room = selectedRoom;
-        releaseRequest.setRoom(room);
-        String parlor = selectedParlor;
-        releaseRequest.setParlor(parlor);
-        String washroom = selectedWashroom;
-        releaseRequest.setWashroom(washroom);
+        releaseRequest.setRoom(selectedRoom);
+        releaseRequest.setParlor(selectedParlor);
+        releaseRequest.setWashroom(selectedWashroom);
 
         // Face is looked up by its text and then translated, whereas decoration is sent as a
         // 1-based index.

@@ -517,8 +517,7 @@ public class RepairDetailNewActivity extends XTActionBarActivity implements View
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                Map<String, String> map = getRequestParams();
-                return map;
+                return getRequestParams();
             }
         };
         performRequest(request);
@@ -609,8 +608,7 @@ public class RepairDetailNewActivity extends XTActionBarActivity implements View
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                Map<String, String> map = getRequestDetailsParams();
-                return map;
+                return getRequestDetailsParams();
             }
         };
         performRequest(request);

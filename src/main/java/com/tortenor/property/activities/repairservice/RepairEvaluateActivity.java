@@ -148,8 +148,7 @@ public class RepairEvaluateActivity extends XTActionBarActivity implements
 				@Override
 				protected Map<String, String> getParams()
 						throws AuthFailureError {
-					Map<String, String> map = getRequestParams();
-					return map;
+					return getRequestParams();
 				}
 			};
 			performRequest(stringRequest);
