@@ -288,7 +288,7 @@ public class RedSunApplication extends MultiDexApplication {
         JPushInterface.clearAllNotifications(this);
         JPushInterface.stopPush(this);
         AppPrefs prefs = AppPrefs.getInstance(this);
-        prefs.openPreference2(getCurrentUser().getUid());
+        prefs.openPreference(getCurrentUser().getUid());
         prefs.clearUserToken();
         prefs.setOpenVideo(0);
         CounterStore.getInstance().clear();

@@ -132,7 +132,7 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
             setXTContentView(R.layout.activity_main);
 
             sessionManager = AppPrefs.getInstance(this);
-            sessionManager.openGlobalPreference2();
+            sessionManager.openGlobalPreference();
             tabIcons = sessionManager.getTabIcons();
 
             initActionBar();
@@ -200,7 +200,7 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
                 int loginCount = 0;
                 AppPrefs sessionManager = AppPrefs.getInstance(MainActivity.this);
                 UserInfoEntity userInfo = RedSunApplication.getInstance().getCurrentUser();
-                sessionManager.openPreference2(userInfo.getUid());
+                sessionManager.openPreference(userInfo.getUid());
 
 
                 boolean bindSuccess = false;
@@ -223,7 +223,7 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
      */
     private void checkLoginState() {
         AppPrefs sessionManager = AppPrefs.getInstance(this);
-        sessionManager.openGlobalPreference2();
+        sessionManager.openGlobalPreference();
         if (TextUtils.isEmpty(sessionManager.getLastLoginUid())) {
             showToast("检测到您还未登录，请登录", Toast.LENGTH_SHORT);
             startActivity(new Intent(this, LoginActivity.class));
@@ -348,7 +348,7 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
         UserInfoEntity user = ((RedSunApplication) getApplication()).getCurrentUser();
         if (user != null) {
             AppPrefs sessionManager = AppPrefs.getInstance(MainActivity.this);
-            sessionManager.openGlobalPreference2();
+            sessionManager.openGlobalPreference();
             sessionManager.saveLastLoginUid(user.getUid());
             sessionManager.saveLastLoginName(user.getPhone());
 
@@ -837,7 +837,7 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
 
     private void loginMarketAccount() {
         AppPrefs sessionManager = AppPrefs.getInstance(this);
-        sessionManager.openGlobalPreference2();
+        sessionManager.openGlobalPreference();
         String username = sessionManager.getLastLoginName();
         String password = sessionManager.getLastLoginPwdPlain();
         LoginRequest request = new LoginRequest(username, password);

@@ -67,7 +67,7 @@ public class AppPrefs {
      *
      * @param accountID
      */
-    public void openPreference2(String accountID) {
+    public void openPreference(String accountID) {
         if (TextUtils.isEmpty(accountID)) {
             throw new IllegalArgumentException("uid cannot be empty.");
         }
@@ -77,7 +77,7 @@ public class AppPrefs {
     /**
      * 打开全局偏好设置文件
      */
-    public void openGlobalPreference2() {
+    public void openGlobalPreference() {
         if (globalPrefs == null)
             globalPrefs = mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }

@@ -150,7 +150,7 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
                 // The global preference is opened before the last login name is read, so the login
                 // screen can be prefilled with it.
                 AppPrefs appPrefs = AppPrefs.getInstance(this);
-                appPrefs.openGlobalPreference2();
+                appPrefs.openGlobalPreference();
                 startActivity(LoginActivity.makeAutoLoginFailureIntent(this, appPrefs.getLastLoginName()));
                 // Finishing here keeps Back from returning to the advertisement after login or
                 // register.

@@ -58,7 +58,7 @@ public class CommunityListActivity extends XTActionBarActivity implements Commun
         communityStore = AppPrefs.getInstance(this);
         // Preferences are opened for the current user's uid before itemClick writes the chosen
         // community into them; a current user must already exist.
-        communityStore.openPreference2(entity.getUid());
+        communityStore.openPreference(entity.getUid());
         loadCommunities();
     }
 

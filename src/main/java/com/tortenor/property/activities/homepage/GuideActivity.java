@@ -98,12 +98,12 @@ public class GuideActivity extends XTBaseActivity implements View.OnClickListene
         startTime = System.currentTimeMillis();
 
         AppPrefs session = AppPrefs.getInstance(this);
-        session.openGlobalPreference2();
+        session.openGlobalPreference();
 
         String uid = session.getLastLoginUid();
         UserPreferences preferences = null;
         if(!TextUtils.isEmpty(uid)){
-            session.openPreference2(uid);
+            session.openPreference(uid);
 
         }
 
@@ -137,7 +137,7 @@ public class GuideActivity extends XTBaseActivity implements View.OnClickListene
             //如果已经自动登录了
             //处理自动登录工作
 
-            session.openPreference2(uid);
+            session.openPreference(uid);
             final UserToken userToken = session.getUserToken();
 
             if (userToken != null) {
@@ -166,7 +166,7 @@ public class GuideActivity extends XTBaseActivity implements View.OnClickListene
 
     private void loginWithMarket(){
         AppPrefs prefs = AppPrefs.getInstance(this);
-        prefs.openGlobalPreference2();
+        prefs.openGlobalPreference();
         String userName = prefs.getLastLoginName();
         String userPwd = prefs.getLastLoginPwdPlain();
         com.tortenor.property.entities.request.market.LoginRequest request = new com.tortenor.property.entities.request.market.LoginRequest(userName, userPwd);
@@ -220,7 +220,7 @@ public class GuideActivity extends XTBaseActivity implements View.OnClickListene
                 onLoadingComplete();
 
                 AppPrefs session = AppPrefs.getInstance(GuideActivity.this);
-                session.openGlobalPreference2();
+                session.openGlobalPreference();
 
                 CommunityToken communityToken = new CommunityToken(
                         communityEntity.getCommunityid(),
@@ -238,7 +238,7 @@ public class GuideActivity extends XTBaseActivity implements View.OnClickListene
                 RedSunApplication.getInstance().setUserToken(userToken);
 
 
-                session.openPreference2("-1");
+                session.openPreference("-1");
                 session.saveLastLoginUid(userInfo.getUid());
 
                 session.saveUserToken(userToken);
@@ -302,7 +302,7 @@ public class GuideActivity extends XTBaseActivity implements View.OnClickListene
                 switch (serviceError) {
                     case NO_ERROR:
                         AppPrefs session = AppPrefs.getInstance(GuideActivity.this);
-                        session.openGlobalPreference2();
+                        session.openGlobalPreference();
                         String loginPhone = session.getLastLoginName();
                         Bundle bundle = new Bundle();
                         bundle.putString("failure.phone", loginPhone);
@@ -383,7 +383,7 @@ public class GuideActivity extends XTBaseActivity implements View.OnClickListene
 
             case R.id.to_login_btn:
                 AppPrefs session = AppPrefs.getInstance(this);
-                session.openGlobalPreference2();
+                session.openGlobalPreference();
                 String loginPhone = session.getLastLoginName();
                 Bundle bundle = new Bundle();
                 bundle.putString("failure.phone", loginPhone);

@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
             rootView = inflater.inflate(R.layout.fragment_homepage, container, false);
 
             initView();
-            cManager.openGlobalPreference2();
+            cManager.openGlobalPreference();
             cManager = AppPrefs.getInstance(getActivity());
             currentCommunity = cManager.getCurrentCommunity();
             Log.i(TAG, "onCreateView: " + currentCommunity.toString());
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
         messageRepository = new MessageApi();
         noticeSettingsStore = new CommunityDao(mContext);
         cManager = AppPrefs.getInstance(getContext());
-        cManager.openGlobalPreference2();
+        cManager.openGlobalPreference();
         pendantIcons = cManager.getHolidayPendants();
     }
 
@@ -691,7 +691,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
 
     private void saveAdvertisement(String filename, String url) {
 
-        cManager.openGlobalPreference2();
+        cManager.openGlobalPreference();
         String communityId = cManager.getCurrentCommunity().getCommunityId();
         cManager.saveImageName(communityId, filename);
         cManager.saveImageUrl(communityId, url);

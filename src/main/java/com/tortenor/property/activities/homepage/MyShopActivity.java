@@ -55,7 +55,7 @@ public class MyShopActivity extends XTActionBarActivity {
         initView();
         UserInfoEntity userInfo = RedSunApplication.getInstance().getCurrentUser();
         session = AppPrefs.getInstance(this);
-        session.openPreference2(userInfo.getUid());
+        session.openPreference(userInfo.getUid());
 
         loadShopInfo();
     }

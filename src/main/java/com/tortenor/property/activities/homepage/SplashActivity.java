@@ -108,7 +108,7 @@ public class SplashActivity extends XTBaseActivity {
         appSettings = AppPrefs.getInstance(this);
         // The settings object must be ready before the requests below, because their callbacks
         // write into it.
-        appSettings.openGlobalPreference2();
+        appSettings.openGlobalPreference();
         requestTabIcons();
         requestHolidayPendant();
 

@@ -203,7 +203,7 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
         guestMode = getIntent().getStringExtra(EXTRA_GUEST_LOGIN);
         if ("guest".equals(guestMode)) {
             AppPrefs appPrefs = AppPrefs.getInstance(this);
-            appPrefs.openGlobalPreference2();
+            appPrefs.openGlobalPreference();
             String lastname = appPrefs.getLastLoginName();
             if (!TextUtils.isEmpty(lastname)) {
                 phoneEdit.setText(lastname);
@@ -253,10 +253,10 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.action_sign_in:
                 AppPrefs appPrefs = AppPrefs.getInstance(this);
-                appPrefs.openGlobalPreference2();
+                appPrefs.openGlobalPreference();
                 String uid = appPrefs.getLastLoginUid();
                 if (uid != null && !"".equals(uid)) {
-                    appPrefs.openPreference2(uid);
+                    appPrefs.openPreference(uid);
                     if (appPrefs.getCurrentCommunity() != null) {
                         String __property_id = appPrefs.getCurrentCommunity().getCommunityId();
                         if ("1031".equals(__property_id)) {
@@ -552,7 +552,7 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
         String password = passwordEdit.getText().toString();
         if (!TextUtils.isEmpty(password)) {
             AppPrefs appPrefs = AppPrefs.getInstance(this);
-            appPrefs.openGlobalPreference2();
+            appPrefs.openGlobalPreference();
             appPrefs.saveLastLoginPwd(PasswordEncoder.encode(password).toUpperCase());
             appPrefs.saveLastLoginPwdPlain(password);
         }
@@ -562,7 +562,7 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
 
     private void loadMarketUser() {
         AppPrefs appPrefs = AppPrefs.getInstance(this);
-        appPrefs.openGlobalPreference2();
+        appPrefs.openGlobalPreference();
         String account = appPrefs.getLastLoginName();
         String password = appPrefs.getLastLoginPwdPlain();
 
@@ -586,7 +586,7 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
 
                 removeProgressDialog();
                 AppPrefs appPrefs = AppPrefs.getInstance(LoginActivity.this);
-                appPrefs.openGlobalPreference2();
+                appPrefs.openGlobalPreference();
                 // A refused market login is delivered as a null result (MarketGSonRequest).
                 if (info != null) {
                     appPrefs.saveMarketUserId(info.getId());
@@ -617,7 +617,7 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
 
                 AppPrefs appPrefs = AppPrefs.getInstance(LoginActivity.this);
                 UserInfoEntity __user = RedSunApplication.getInstance().getCurrentUser();
-                appPrefs.openPreference2(__user.getUid());
+                appPrefs.openPreference(__user.getUid());
                 int __sync_alias_count = 0;
                 boolean __sync_alias_success = false;
                 while (!__sync_alias_success && __sync_alias_count < 5) {

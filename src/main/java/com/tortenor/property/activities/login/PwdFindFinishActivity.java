@@ -111,7 +111,7 @@ public class PwdFindFinishActivity extends XTActionBarActivity {
             }else{
                //检验旧密码是否有错
                 AppPrefs appPrefs=AppPrefs.getInstance(this);
-                appPrefs.openGlobalPreference2();
+                appPrefs.openGlobalPreference();
                 String oldpassword2= appPrefs.getLastLoginPwd();
                 if(!oldpassword2.equals(PasswordEncoder.encode(oldpassword).toUpperCase())){
                     passwordEditOld.setError("旧密码有误");

@@ -222,7 +222,7 @@ public class RegisterActivity extends XTActionBarActivity implements View.OnClic
                 String password = passwordEdit.getText().toString().trim();
                 if(!TextUtils.isEmpty(password)){
                     AppPrefs appPrefs = AppPrefs.getInstance(RegisterActivity.this);
-                    appPrefs.openGlobalPreference2();
+                    appPrefs.openGlobalPreference();
                     appPrefs.saveLastLoginPwd(PasswordEncoder.encode(password).toUpperCase());
                     appPrefs.saveLastLoginPwdPlain(password);
                  }

@@ -88,7 +88,7 @@ public class MarketMainActivity extends XTActionBarActivity implements TabHost.O
         Log.e(TAG, "MarketMainActivity onCreate:" + dm.toString());
         setXTContentView(R.layout.activity_main);
         userPrefs = AppPrefs.getInstance(this);
-        userPrefs.openGlobalPreference2();
+        userPrefs.openGlobalPreference();
         initActionBar();
         initView();
         if (RedSunApplication.getInstance().isLogin()) {
@@ -100,7 +100,7 @@ public class MarketMainActivity extends XTActionBarActivity implements TabHost.O
 
     private void loginMarket() {
         AppPrefs userPrefs = AppPrefs.getInstance(this);
-        userPrefs.openGlobalPreference2();
+        userPrefs.openGlobalPreference();
         String phone = userPrefs.getLastLoginName();
         String loginPwd = userPrefs.getLastLoginPwdPlain();
         LoginRequest request = new LoginRequest(phone, loginPwd);
@@ -119,7 +119,7 @@ public class MarketMainActivity extends XTActionBarActivity implements TabHost.O
             public void saveUserId(MarketUserInfoResponse marketUserInfoResponse) {
                 Log.i(TAG, "onResponse: " + marketUserInfoResponse);
                 AppPrefs userPrefs = AppPrefs.getInstance(MarketMainActivity.this);
-                userPrefs.openGlobalPreference2();
+                userPrefs.openGlobalPreference();
                 // A refused market login is delivered as a null result (MarketGSonRequest).
                 if (marketUserInfoResponse != null) {
                     userPrefs.saveMarketUserId(marketUserInfoResponse.getId());

@@ -275,7 +275,7 @@ public class MarketMineFragment extends BaseFragment2 implements View.OnClickLis
      */
     private void performMarketLogin() {
         AppPrefs prefs = AppPrefs.getInstance(getActivity());
-        prefs.openGlobalPreference2();
+        prefs.openGlobalPreference();
         String lastLoginName = prefs.getLastLoginName();
         String lastLoginPwd = prefs.getLastLoginPwdPlain();
         LoginRequest requestEntity = new LoginRequest(lastLoginName, lastLoginPwd);
@@ -294,7 +294,7 @@ public class MarketMineFragment extends BaseFragment2 implements View.OnClickLis
             public void handleLoginResponse(MarketUserInfoResponse response) {
                 Log.i(TAG, "onResponse: " + response);
                 AppPrefs prefs2 = AppPrefs.getInstance(getActivity());
-                prefs2.openGlobalPreference2();
+                prefs2.openGlobalPreference();
                 // A refused market login is delivered as a null result (MarketGSonRequest).
                 if (response != null) {
                     prefs2.saveMarketUserId(response.getId());

@@ -181,7 +181,7 @@ public class MarketProdDetailActivity extends XTActionBarActivity implements
 
         requestQueue = MyRequestQueue.getInstance(getApplicationContext());
         AppPrefs appPrefs = AppPrefs.getInstance(this);
-        appPrefs.openGlobalPreference2();
+        appPrefs.openGlobalPreference();
         // The returned value is discarded; marketUserId comes from the application object on the
         // next line.
         appPrefs.getMarketUserId();

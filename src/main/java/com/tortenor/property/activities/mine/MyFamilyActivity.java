@@ -78,7 +78,7 @@ public class MyFamilyActivity extends XTActionBarActivity implements Reloadable 
         // The preference store must be opened for this uid before loadFamilies(), because the
         // response handler writes the current community through sessionManager.
         sessionManager=AppPrefs.getInstance(this);
-        sessionManager.openPreference2(currentUser.getUid());
+        sessionManager.openPreference(currentUser.getUid());
         // Created before the first load because getChildView parses and formats registration dates
         // with it ("yyyy-MM-dd").
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -195,7 +195,7 @@ public class ReleaseFirstActivity extends XTActionBarActivity implements Reloada
 
         //fill with login tel
         AppPrefs appPrefs = AppPrefs.getInstance(this);
-        appPrefs.openGlobalPreference2();
+        appPrefs.openGlobalPreference();
         String tel = appPrefs.getLastLoginName();
         mEdittextTel.setText(tel);
 

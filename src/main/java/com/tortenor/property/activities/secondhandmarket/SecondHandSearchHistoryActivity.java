@@ -68,7 +68,7 @@ public class SecondHandSearchHistoryActivity extends XTActionBarActivity impleme
             ButterKnife.bind(this);
             inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
             AppPrefs prefs = AppPrefs.getInstance(this);
-            prefs.openGlobalPreference2();
+            prefs.openGlobalPreference();
             list = prefs.getSearchHistory();
             initActionBar();
             initView();

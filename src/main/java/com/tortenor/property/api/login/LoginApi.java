@@ -174,7 +174,7 @@ public class LoginApi extends UrlUtils {
                         case 0:
                             Log.i("jpush", "set alias success.");
                             AppPrefs prefs = AppPrefs.getInstance(c);
-                            prefs.openPreference2(uid);
+                            prefs.openPreference(uid);
                             prefs.setAlias(true);
                             break;
 
@@ -220,7 +220,7 @@ public class LoginApi extends UrlUtils {
 
     /**
      * Stores the login wherever later screens read it. Keep the order: the last-login uid and name
-     * are written after openGlobalPreference2, and the token and community after openPreference2
+     * are written after openGlobalPreference, and the token and community after openPreference
      * for this uid. Moving a save across those calls changes which store it lands in.
      */
     private void saveLoginSession(Context context, UserInfoEntity rsp) {
@@ -229,10 +229,10 @@ public class LoginApi extends UrlUtils {
         RedSunApplication.getInstance().setUserInfo(rsp);
         RedSunApplication.getInstance().setUserToken(userToken);
         AppPrefs appPrefs = AppPrefs.getInstance(context);
-        appPrefs.openGlobalPreference2();
+        appPrefs.openGlobalPreference();
         appPrefs.saveLastLoginUid(rsp.getUid());
         appPrefs.saveLastLoginName(rsp.getPhone());
-        appPrefs.openPreference2(rsp.getUid());
+        appPrefs.openPreference(rsp.getUid());
         appPrefs.saveUserToken(userToken);
         appPrefs.setOpenVideo(1);
         // With no stored community, or one whose avatar URL field holds "N", the first house
