@@ -430,27 +430,27 @@ public class MarketOrderDetailActivity extends XTActionBarActivity implements Vi
     /**
      * 设置按钮显示状态
      *
-     * @param v1 buttonLayoutVisibility
-     * @param v2 expressVisibility
-     * @param v3 cancelVisibility
-     * @param v4 buyAgainVisibility (ignored, buy again always stays hidden)
-     * @param v5 toPayVisibility
-     * @param v6 receiveVisibility
-     * @param v7 toEvaluateVisibility
-     * @param v8 afterSaleVisibility
-     * @param v9 cancelPintuanVisibility
+     * @param buttonLayoutVisibility
+     * @param expressVisibility
+     * @param cancelVisibility
+     * @param buyAgainVisibility (ignored, buy again always stays hidden)
+     * @param toPayVisibility
+     * @param receiveVisibility
+     * @param toEvaluateVisibility
+     * @param afterSaleVisibility
+     * @param cancelPintuanVisibility
      */
-    private void setButtonsVisibility(int v1, int v2, int v3, int v4, int v5, int v6, int v7, int v8/*售后*/, int v9) {
+    private void setButtonsVisibility(int buttonLayoutVisibility, int expressVisibility, int cancelVisibility, int buyAgainVisibility, int toPayVisibility, int receiveVisibility, int toEvaluateVisibility, int afterSaleVisibility/*售后*/, int cancelPintuanVisibility) {
 
-        buttonLayout.setVisibility(v1);
-        expressTv.setVisibility(v2);
-        cancelTv.setVisibility(v3);
+        buttonLayout.setVisibility(buttonLayoutVisibility);
+        expressTv.setVisibility(expressVisibility);
+        cancelTv.setVisibility(cancelVisibility);
         buyAgainTv.setVisibility(View.GONE);
-        toPayTv.setVisibility(v5);
-        receiveTv.setVisibility(v6);
-        toEvaluateTv.setVisibility(v7);
-        afterSaleTv.setVisibility(v8);
-        cancelPintuanTv.setVisibility(v9);
+        toPayTv.setVisibility(toPayVisibility);
+        receiveTv.setVisibility(receiveVisibility);
+        toEvaluateTv.setVisibility(toEvaluateVisibility);
+        afterSaleTv.setVisibility(afterSaleVisibility);
+        cancelPintuanTv.setVisibility(cancelPintuanVisibility);
     }
 
     /**
