@@ -712,9 +712,9 @@ public class MarketProdDetailActivity extends XTActionBarActivity implements
      * so the next button press can skip the popup.
      */
     @Override
-    public void sedMessage(String str, String str2, boolean isAllItemCheck) {
-        count = str;
-        skuId = str2;
+    public void sedMessage(String selectedCount, String selectedSkuId, boolean isAllItemCheck) {
+        count = selectedCount;
+        skuId = selectedSkuId;
         specSelected = isAllItemCheck;
     }
 

@@ -688,7 +688,7 @@ public class MarketProdDetailFragment extends BaseFragment2 implements View.OnCl
             // True only when every spec group in gsf found a matching selected id.
             boolean isCompleteSelect = detailBean.getGsf().size() == idSortList.size();
 
-            // The first argument receives the selected count, whatever the interface names it.
+            // The first argument receives the selected count.
             callback.sedMessage(count, goodsIdStr, isCompleteSelect);
         } else {
             // An empty or null selection reports empty codes, with the selection counted as
@@ -704,7 +704,7 @@ public class MarketProdDetailFragment extends BaseFragment2 implements View.OnCl
     public interface FragmentInteraction {
         void process(String tag);
 
-        void sedMessage(String goodsId, String specfCodes, boolean isCompleteSelect);
+        void sedMessage(String count, String specfCodes, boolean isCompleteSelect);
     }
 
 }
