@@ -112,9 +112,9 @@ public class ActListActivity extends XTActionBarActivity implements Reloadable,
         mPtrFrameLayout.setLastUpdateTimeRelateObject(this);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View view2) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pulling down is allowed only when the list is scrolled to the top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, view2);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override

@@ -147,9 +147,9 @@ public class IntegralShopActivity  extends XTActionBarActivity implements View.O
         mPtrFrameLayout.setLastUpdateTimeRelateObject(this);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // Pull-to-refresh starts only when the grid is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, goodsGridView, view1);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, goodsGridView, header);
             }
 
             @Override

@@ -222,10 +222,10 @@ public class IntegralShopFragment extends BaseFragment2 implements View.OnClickL
         mPtrFrameLayout.setLastUpdateTimeRelateObject(this);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // Only the grid's own scroll position is checked, so a pull starts a refresh only
                 // when the grid is at its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, gridView, view1);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, gridView, header);
             }
 
             @Override

@@ -129,10 +129,10 @@ public class HouseRecommendActivity extends XTActionBarActivity implements View.
         mPtrFrameLayout.setLastUpdateTimeRelateObject(this);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // Refresh is offered only when mListView cannot scroll further up. mListView is
                 // checked rather than the content view passed in.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, mListView, view2);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, mListView, header);
             }
 
             @Override

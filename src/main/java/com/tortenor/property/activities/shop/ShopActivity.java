@@ -86,8 +86,8 @@ public class ShopActivity extends XTActionBarActivity implements View.OnClickLis
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
 
             @Override
-            public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View footer) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, footer);
+            public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override
