@@ -66,8 +66,8 @@ public class CommonWebViewActivity extends XTActionBarActivity implements DrillT
     private void initialize() {
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         String url = getIntent().getStringExtra(EXTRA_URL);
-        String str = getIntent().getStringExtra(EXTRA_FROM);
-        if ("market".equals(str)) {
+        String from = getIntent().getStringExtra(EXTRA_FROM);
+        if ("market".equals(from)) {
             setStatusBarResource(R.color.market_theme_color);
         }
         getIntent().getBooleanExtra(EXTRA_DRILL, false);

@@ -359,8 +359,8 @@ public class OnlineServiceActivity extends XTActionBarActivity implements View.O
                     }).create();
             // The cancel button lives in the footer layout and can only be found after create()
             // has built the holder view.
-            View view2 = telDialog.getHolderView();
-            View cancelBtn = view2.findViewById(R.id.cancel_btn);
+            View holderView = telDialog.getHolderView();
+            View cancelBtn = holderView.findViewById(R.id.cancel_btn);
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -165,10 +165,10 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
         CdnImageLoader.displayDipSquare(headPhotoView, userInfoEntity.getHeadphoto(), 80.0F);
         ownerNameView.setText("业主：" + userInfoEntity.getNickname());
         ownerTelView.setText("电话：" + userInfoEntity.getPhone());
-        String type2 = getIntent().getStringExtra("code");
+        String code = getIntent().getStringExtra("code");
         // Any code containing "property" switches the submission type. Otherwise it stays
         // "estate".
-        if (type2.contains("property")) {
+        if (code.contains("property")) {
             type = "property";
         }
         setupPhotoList();
@@ -286,11 +286,11 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
     }
 
     private void initPhoneDialog() {
-        String str = "客服电话";
+        String phoneLabel = "客服电话";
         phoneNumbers = new ArrayList<>();
         // Entries are stored as "label" + SEPARATOR + "number". onItemClick puts only the part
         // after SEPARATOR after "tel:".
-        phoneNumbers.add(str + SEPARATOR + "4000000000");
+        phoneNumbers.add(phoneLabel + SEPARATOR + "4000000000");
         phoneAdapter = new ArrayAdapter<>(this, R.layout.row_telphone,
                 R.id.phoneNumber, phoneNumbers);
         ListHolder listHolder = new ListHolder();
@@ -344,9 +344,9 @@ public class HouseInspectionSubmitActivity extends XTActionBarActivity implement
                 // Added before the camera starts so that onActivityResult can take the last entry.
                 // finish() then deletes the file even if the capture is cancelled.
                 tempPhotoFiles.add(jpgFile);
-                Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                startActivityForResult(intent2, REQUEST_CAMERA);
+                Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                startActivityForResult(captureIntent, REQUEST_CAMERA);
             }
         } catch (Exception e) {
             Log.e("takePhoto", e.getMessage(), e);
