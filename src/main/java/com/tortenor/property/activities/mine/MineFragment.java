@@ -754,24 +754,24 @@ public class MineFragment extends BaseFragment2 implements View.OnClickListener,
                             // The cache key is the full bucket URL. If the avatar is already on
                             // disk, the local file is shown and not fetched again.
                             File file = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());
-                            Intent intent1 = null;
+                            Intent imageIntent = null;
                             if (file != null && file.exists()) {
                                 Uri uri = Uri.fromFile(file);
-                                intent1 = ShowBigImageActivity.makeShowLocalImageIntent(getActivity(), uri);
+                                imageIntent = ShowBigImageActivity.makeShowLocalImageIntent(getActivity(), uri);
                             } else {
-                                intent1 = ShowBigImageActivity.makeShowRemoteImageIntent(getActivity(), url);
+                                imageIntent = ShowBigImageActivity.makeShowRemoteImageIntent(getActivity(), url);
                             }
-                            startActivity(intent1);
+                            startActivity(imageIntent);
                         }
                         break;
                     case R.id.mine_edit_tv:
-                        Intent intent2 = EditInfoActivity.makeIntent(getActivity(),
+                        Intent editIntent = EditInfoActivity.makeIntent(getActivity(),
                                 userInfoEntity.getPhone(),
                                 userInfoEntity.getSex(),
                                 userInfoEntity.getNickname(),
                                 userInfoEntity.getHeadphoto(),
                                 userInfoEntity.getIdcard());
-                        startActivityForResult(intent2, REQUEST_EDIT_INFO);
+                        startActivityForResult(editIntent, REQUEST_EDIT_INFO);
                         break;
                     case R.id.mine_middle_look_bill://账单
                         openPeoActivity(EXTRA_USER_TAG, PEO_TYPE_BILL);
