@@ -389,9 +389,9 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
 
     private void initView() {
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager layoutParams = new GridLayoutManager(getActivity(), 2);
-        layoutParams.setOrientation(GridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(layoutParams);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(gridLayoutManager);
         // The 1 dp spacing is converted to pixels for the current screen density.
         recyclerView.addItemDecoration(new FirstItemUncheckedGridAdapter(getActivity(), DensityUtils.dip2px(getActivity(), 1.0F), getActivity().getResources().getColor(R.color.gray)));
         //初始化适配器
@@ -443,8 +443,8 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
         pintuanAdapter = new PinTuanAdapter(new ArrayList<MarketHomePinTuanResponse.BaseBean.Goods>());
         pintuanRecyclerView.setAdapter(pintuanAdapter);
 
-        GridLayoutManager layoutParams2 = new GridLayoutManager(getActivity(), 3);
-        recommendRecyclerView.setLayoutManager(layoutParams2);
+        GridLayoutManager recommendLayoutManager = new GridLayoutManager(getActivity(), 3);
+        recommendRecyclerView.setLayoutManager(recommendLayoutManager);
         recommendRecyclerView.setHasFixedSize(true);
         recommendAdapter = new HomeRecommendAdapter(new ArrayList<MarketProdResponse.BaseBean.ListBean>());
         goodsAdapter = new HomeActivityAdapter(new ArrayList<MarketProdResponse.BaseBean.ListBean>());
@@ -867,34 +867,34 @@ public class MarketHomeFragment extends BaseFragment2 implements SwipeRefreshLay
     private void openAdTarget(int adType,String adTypeValue,String adUrl,String adTitle){
         switch (adType){
             case 1:
-                Intent intent1 = new Intent(getActivity(), MarketProdDetailActivity.class);
-                intent1.putExtra("extra_goods_id", adTypeValue);
-                startActivity(intent1);
+                Intent goodsIntent = new Intent(getActivity(), MarketProdDetailActivity.class);
+                goodsIntent.putExtra("extra_goods_id", adTypeValue);
+                startActivity(goodsIntent);
                 break;
             case 2:
-                Intent intent2 = new Intent(getActivity(), MarketStoreHomeActivity.class);
-                intent2.putExtra("extra_store_id", adTypeValue);
-                startActivity(intent2);
+                Intent storeIntent = new Intent(getActivity(), MarketStoreHomeActivity.class);
+                storeIntent.putExtra("extra_store_id", adTypeValue);
+                startActivity(storeIntent);
                 break;
             case 3:
                 // Sent through LocalBroadcastManager, so only receivers in this process get it. It
                 // goes out before the store page opens.
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("action_send_change_cart"));
-                Intent intent3 = new Intent(getActivity(), MarketStoreHomeActivity.class);
-                intent3.putExtra("extra_store_id", adTypeValue);
-                startActivity(intent3);
+                Intent cartStoreIntent = new Intent(getActivity(), MarketStoreHomeActivity.class);
+                cartStoreIntent.putExtra("extra_store_id", adTypeValue);
+                startActivity(cartStoreIntent);
                 break;
             case 4:
-                Intent intent4 = new Intent(getActivity(), MarketPinTuanDetailActivity.class);
-                intent4.putExtra("extra_rid", adTypeValue);
-                startActivity(intent4);
+                Intent pinTuanIntent = new Intent(getActivity(), MarketPinTuanDetailActivity.class);
+                pinTuanIntent.putExtra("extra_rid", adTypeValue);
+                startActivity(pinTuanIntent);
                 break;
             case 5:
-                Intent intent5 = new Intent(getActivity(),CommonWebViewActivity.class);
-                intent5.putExtra("webview.title",adTitle);
-                intent5.putExtra("webview.url",adUrl);
-                intent5.putExtra("from.market","market");
-                startActivity(intent5);
+                Intent webIntent = new Intent(getActivity(),CommonWebViewActivity.class);
+                webIntent.putExtra("webview.title",adTitle);
+                webIntent.putExtra("webview.url",adUrl);
+                webIntent.putExtra("from.market","market");
+                startActivity(webIntent);
                 break;
 
         }
