@@ -437,13 +437,13 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Swip
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 //set keyword and start filtering the list
 

@@ -97,7 +97,7 @@ public class AttentionActivity extends XTActionBarActivity implements AdapterVie
 
         mSearchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 attentionAdapter.getFilter().filter(charSequence);
                 if (charSequence.length() <= 0){
                     hideSoftKeyboard();
@@ -105,7 +105,7 @@ public class AttentionActivity extends XTActionBarActivity implements AdapterVie
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 

@@ -114,12 +114,12 @@ public class HouseRecommendActivity extends XTActionBarActivity implements View.
         mLoadMoreListViewContainer.setShowLoadingForFirstPage(true);
         mLoadMoreListViewContainer.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Lets the refresh frame intercept touches again each time the list scrolls.
                 mPtrFrameLayout.requestDisallowInterceptTouchEvent(false);
             }
