@@ -402,9 +402,9 @@ public class NormalWebViewActivity extends XTActionBarActivity implements DrillT
 
     private String getCameraImagePath() {
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        File file2 = new File(file.getAbsolutePath() + File.separator + "MaiXin");
-        file2.mkdirs();
-        String filePath = file2.getAbsolutePath() + File.separator + "send_new_image.jpg";
+        File imageDir = new File(file.getAbsolutePath() + File.separator + "MaiXin");
+        imageDir.mkdirs();
+        String filePath = imageDir.getAbsolutePath() + File.separator + "send_new_image.jpg";
         return filePath;
     }
 

@@ -277,15 +277,15 @@ public class TravelView extends FrameLayout {
         imgs = new ArrayList<>();
         if(size>0){
             if(!fNoMoreCommentView){
-                List s1 = info.getPhotos();
+                List photos = info.getPhotos();
                 // Only the first three are copied, so the grid never gets more than three cells in
                 // the list form.
                 if (imgCount>3) {
                     for (int i = 0; i < 3; i++) {
-                        imgs.add(s1.get(i));
+                        imgs.add(photos.get(i));
                     }
                 } else {
-                    imgs.addAll(s1);
+                    imgs.addAll(photos);
                 }
             }else {
                 imgs.addAll(info.getPhotos());

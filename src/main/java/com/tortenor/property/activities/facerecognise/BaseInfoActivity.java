@@ -179,14 +179,14 @@ public class BaseInfoActivity extends XTActionBarActivity implements View.OnClic
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 过滤姓名中的非法字符
-                String str = nameEt.getText().toString();
+                String name = nameEt.getText().toString();
                 // Calling setText here fires the watcher again. On that second pass the text is
                 // already filtered and equals its own filtered form, so the recursion stops. The
                 // cursor is moved to the end because setText resets it.
-                String s1 = filterInvalidChars(str.toString());
-                if (!str.equals(s1)) {
-                    nameEt.setText(s1);
-                    nameEt.setSelection(s1.length());
+                String filtered = filterInvalidChars(name.toString());
+                if (!name.equals(filtered)) {
+                    nameEt.setText(filtered);
+                    nameEt.setSelection(filtered.length());
                 }
 
 

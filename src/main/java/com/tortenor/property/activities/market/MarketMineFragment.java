@@ -689,9 +689,9 @@ public class MarketMineFragment extends BaseFragment2 implements View.OnClickLis
                 int skinId = RedSunApplication.getInstance().findSkinDrawableByName(fileName);
                 bitmap = BitmapFactory.decodeResource(getResources(), skinId);
                 if (bitmap != null) {
-                    Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, statusBarHeight, bitmap.getWidth(),
+                    Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, bitmap.getWidth(),
                             bitmap.getHeight() - statusBarHeight);
-                    topBgImage.setImageBitmap(bitmap2);
+                    topBgImage.setImageBitmap(croppedBitmap);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
