@@ -213,10 +213,10 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
     }
 
     private void loadTravelDetail() {
-        TravelListRequestEntity localTravelListRequestEntity = new TravelListRequestEntity();
-        localTravelListRequestEntity.setTourid(this.rid);
+        TravelListRequestEntity requestEntity = new TravelListRequestEntity();
+        requestEntity.setTourid(this.rid);
         onShowLoadingView();
-        performRequest(this.travelDetailApi.getTravelDetailJoin(this, localTravelListRequestEntity, new GSonRequest.Callback<TravelDetailJoinResponse>() {
+        performRequest(this.travelDetailApi.getTravelDetailJoin(this, requestEntity, new GSonRequest.Callback<TravelDetailJoinResponse>() {
             public void onResponse(TravelDetailJoinResponse response) {
                 TravelDetailSignTestActivity.this.onLoadingComplete();
                 TravelDetailSignTestActivity.this.detailResponse = response;
@@ -254,16 +254,16 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
                 // state. Request code 1000 is matched in onActivityResult.
                 TravelDetailSignTestActivity.this.addParticipantLayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        Intent localIntent = new Intent(TravelDetailSignTestActivity.this, AddJoinerNumActivity.class);
-                        localIntent.putExtra("adultsMoney", TravelDetailSignTestActivity.this.detailResponse.getAdultprice());
-                        localIntent.putExtra("childrenMoney", TravelDetailSignTestActivity.this.detailResponse.getChildprice());
-                        TravelDetailSignTestActivity.this.startActivityForResult(localIntent, 1000);
+                        Intent addJoinerIntent = new Intent(TravelDetailSignTestActivity.this, AddJoinerNumActivity.class);
+                        addJoinerIntent.putExtra("adultsMoney", TravelDetailSignTestActivity.this.detailResponse.getAdultprice());
+                        addJoinerIntent.putExtra("childrenMoney", TravelDetailSignTestActivity.this.detailResponse.getChildprice());
+                        TravelDetailSignTestActivity.this.startActivityForResult(addJoinerIntent, 1000);
                     }
                 });
 
-                PagerIndicator localPagerIndicator = TravelDetailSignTestActivity.this.slider.getPagerIndicator();
-                if (localPagerIndicator != null) {
-                    localPagerIndicator.setDefaultIndicatorColor(TravelDetailSignTestActivity.this.getResources().getColor(R.color.spinner_light_gray), TravelDetailSignTestActivity.this.getResources().getColor(R.color.indicator_unselected));
+                PagerIndicator pagerIndicator = TravelDetailSignTestActivity.this.slider.getPagerIndicator();
+                if (pagerIndicator != null) {
+                    pagerIndicator.setDefaultIndicatorColor(TravelDetailSignTestActivity.this.getResources().getColor(R.color.spinner_light_gray), TravelDetailSignTestActivity.this.getResources().getColor(R.color.indicator_unselected));
                 }
 
                 // Each attachment name is appended to ApiConfig.ossBucketUrl, so "a.jpg" becomes
@@ -272,17 +272,17 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
                 TravelDetailSignTestActivity.this.slider.removeAllSliders();
                 if ((response.getTourattachs() != null) && (response.getTourattachs().size() > 0)) {
                     TravelDetailSignTestActivity.this.slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
-                    Iterator<String> localIterator = response.getTourattachs().iterator();
-                    while (localIterator.hasNext()) {
-                        String str = localIterator.next();
-                        DefaultSliderView localSliderView = new DefaultSliderView(TravelDetailSignTestActivity.this);
-                        localSliderView.image(ApiConfig.ossBucketUrl + str).empty(R.drawable.default_convenience_detail_image).error(R.drawable.default_convenience_detail_image).setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
-                        TravelDetailSignTestActivity.this.slider.addSlider(localSliderView);
+                    Iterator<String> photoIterator = response.getTourattachs().iterator();
+                    while (photoIterator.hasNext()) {
+                        String photoKey = photoIterator.next();
+                        DefaultSliderView sliderView = new DefaultSliderView(TravelDetailSignTestActivity.this);
+                        sliderView.image(ApiConfig.ossBucketUrl + photoKey).empty(R.drawable.default_convenience_detail_image).error(R.drawable.default_convenience_detail_image).setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+                        TravelDetailSignTestActivity.this.slider.addSlider(sliderView);
                     }
                 } else {
-                    DefaultSliderView localSliderView = new DefaultSliderView(TravelDetailSignTestActivity.this);
-                    localSliderView.image(R.drawable.default_convenience_detail_image).empty(R.drawable.default_convenience_detail_image).error(R.drawable.default_convenience_detail_image).setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
-                    TravelDetailSignTestActivity.this.slider.addSlider(localSliderView);
+                    DefaultSliderView sliderView = new DefaultSliderView(TravelDetailSignTestActivity.this);
+                    sliderView.image(R.drawable.default_convenience_detail_image).empty(R.drawable.default_convenience_detail_image).error(R.drawable.default_convenience_detail_image).setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterCrop);
+                    TravelDetailSignTestActivity.this.slider.addSlider(sliderView);
                     TravelDetailSignTestActivity.this.slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
                     TravelDetailSignTestActivity.this.slider.stopAutoCycle();
                 }
@@ -299,40 +299,40 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
                 // of the list.
                 TravelDetailSignTestActivity.this.registrationList.removeAllViews();
                 if ((TravelDetailSignTestActivity.this.detailResponse.getJoinerlist() != null) && (TravelDetailSignTestActivity.this.detailResponse.getJoinerlist().size() > 0)) {
-                    ArrayList<TravelDetailJoinResponse.JoinerList> localArrayList = new ArrayList<TravelDetailJoinResponse.JoinerList>();
+                    ArrayList<TravelDetailJoinResponse.JoinerList> shownJoiners = new ArrayList<TravelDetailJoinResponse.JoinerList>();
                     // The preview shows at most the first two joiners. The "more" link passes the
                     // whole list.
                     if (TravelDetailSignTestActivity.this.detailResponse.getJoinerlist().size() > 2) {
                         for (int i = 0; i < 2; i++) {
-                            localArrayList.add(TravelDetailSignTestActivity.this.detailResponse.getJoinerlist().get(i));
+                            shownJoiners.add(TravelDetailSignTestActivity.this.detailResponse.getJoinerlist().get(i));
                         }
                     } else {
-                        localArrayList.addAll(TravelDetailSignTestActivity.this.detailResponse.getJoinerlist());
+                        shownJoiners.addAll(TravelDetailSignTestActivity.this.detailResponse.getJoinerlist());
                     }
 
                     TravelDetailSignTestActivity.this.showMoreJoinText.setEnabled(true);
                     TravelDetailSignTestActivity.this.joinTitleLayout.setVisibility(View.VISIBLE);
-                    for (int i = 0; i < localArrayList.size(); i++) {
-                        TravelDetailJoinResponse.JoinerList localJoinerList = localArrayList.get(i);
-                        View localView = LayoutInflater.from(TravelDetailSignTestActivity.this).inflate(R.layout.view_joiner_item, null);
+                    for (int i = 0; i < shownJoiners.size(); i++) {
+                        TravelDetailJoinResponse.JoinerList joiner = shownJoiners.get(i);
+                        View joinerView = LayoutInflater.from(TravelDetailSignTestActivity.this).inflate(R.layout.view_joiner_item, null);
 
-                        ImageView photoImageView = (ImageView) localView.findViewById(R.id.joiner_photo);
-                        TextView nameText = (TextView) localView.findViewById(R.id.joiner_name);
-                        TextView communityText = (TextView) localView.findViewById(R.id.community_name_tv);
-                        TextView timeText = (TextView) localView.findViewById(R.id.join_time);
-                        TextView numText = (TextView) localView.findViewById(R.id.join_num);
+                        ImageView photoImageView = (ImageView) joinerView.findViewById(R.id.joiner_photo);
+                        TextView nameText = (TextView) joinerView.findViewById(R.id.joiner_name);
+                        TextView communityText = (TextView) joinerView.findViewById(R.id.community_name_tv);
+                        TextView timeText = (TextView) joinerView.findViewById(R.id.join_time);
+                        TextView numText = (TextView) joinerView.findViewById(R.id.join_num);
 
                         // The top margin of 2 is raw pixels.
-                        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        localLayoutParams.topMargin = 2;
-                        nameText.setText(localJoinerList.getUsername());
-                        communityText.setText(localJoinerList.getUsercommunity());
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        layoutParams.topMargin = 2;
+                        nameText.setText(joiner.getUsername());
+                        communityText.setText(joiner.getUsercommunity());
                         // Adults "2" and children "1" give "2成人 1儿童". Both must be non-null.
-                        numText.setText(localJoinerList.getAdults().concat("成人 ").concat(localJoinerList.getChildren()).concat("儿童"));
-                        timeText.setText(localJoinerList.getJointime());
+                        numText.setText(joiner.getAdults().concat("成人 ").concat(joiner.getChildren()).concat("儿童"));
+                        timeText.setText(joiner.getJointime());
                         // Head photo drawn as a 40 square.
-                        CdnImageLoader.displayDipSquare(photoImageView, localJoinerList.getHeadpic(), 40.0F);
-                        TravelDetailSignTestActivity.this.registrationList.addView(localView, localLayoutParams);
+                        CdnImageLoader.displayDipSquare(photoImageView, joiner.getHeadpic(), 40.0F);
+                        TravelDetailSignTestActivity.this.registrationList.addView(joinerView, layoutParams);
                     }
                 } else {
                     // Disabling the text also stops its click listener from firing while there are
@@ -344,55 +344,55 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
 
                 TravelDetailSignTestActivity.this.showMoreJoinText.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        Intent localIntent = new Intent(TravelDetailSignTestActivity.this, TravelJoinerListActivity.class);
-                        localIntent.putExtra("rid", TravelDetailSignTestActivity.this.rid);
+                        Intent joinersIntent = new Intent(TravelDetailSignTestActivity.this, TravelJoinerListActivity.class);
+                        joinersIntent.putExtra("rid", TravelDetailSignTestActivity.this.rid);
                         // The joiner list must be an ArrayList at runtime, or this cast throws
                         // ClassCastException. Its elements travel as Parcelables.
-                        localIntent.putParcelableArrayListExtra("joiners", (ArrayList<? extends Parcelable>) TravelDetailSignTestActivity.this.detailResponse.getJoinerlist());
-                        TravelDetailSignTestActivity.this.startActivity(localIntent);
+                        joinersIntent.putParcelableArrayListExtra("joiners", (ArrayList<? extends Parcelable>) TravelDetailSignTestActivity.this.detailResponse.getJoinerlist());
+                        TravelDetailSignTestActivity.this.startActivity(joinersIntent);
                     }
                 });
 
                 TravelDetailSignTestActivity.this.evaluationList.removeAllViews();
                 if ((TravelDetailSignTestActivity.this.detailResponse.getCommenterlist() != null) && (TravelDetailSignTestActivity.this.detailResponse.getCommenterlist().size() > 0)) {
                     TravelDetailSignTestActivity.this.showMoreCommentText.setEnabled(true);
-                    ArrayList<TravelDetailJoinResponse.Commenterlist> localArrayList = new ArrayList<TravelDetailJoinResponse.Commenterlist>();
+                    ArrayList<TravelDetailJoinResponse.Commenterlist> shownComments = new ArrayList<TravelDetailJoinResponse.Commenterlist>();
                     // Same two-item preview as the joiners. The full list goes to
                     // TravelCommentListActivity.
                     if (TravelDetailSignTestActivity.this.detailResponse.getCommenterlist().size() > 2) {
                         for (int i = 0; i < 2; i++) {
-                            localArrayList.add(TravelDetailSignTestActivity.this.detailResponse.getCommenterlist().get(i));
+                            shownComments.add(TravelDetailSignTestActivity.this.detailResponse.getCommenterlist().get(i));
                         }
                     } else {
-                        localArrayList.addAll(TravelDetailSignTestActivity.this.detailResponse.getCommenterlist());
+                        shownComments.addAll(TravelDetailSignTestActivity.this.detailResponse.getCommenterlist());
                     }
 
-                    for (int i = 0; i < localArrayList.size(); i++) {
-                        TravelDetailJoinResponse.Commenterlist localCommenterlist = localArrayList.get(i);
-                        View localView = LayoutInflater.from(TravelDetailSignTestActivity.this).inflate(R.layout.view_travel_detail_comm_list_item, null);
+                    for (int i = 0; i < shownComments.size(); i++) {
+                        TravelDetailJoinResponse.Commenterlist comment = shownComments.get(i);
+                        View commentView = LayoutInflater.from(TravelDetailSignTestActivity.this).inflate(R.layout.view_travel_detail_comm_list_item, null);
 
-                        ImageView photoImageView = (ImageView) localView.findViewById(R.id.head_photo_img);
-                        TextView nameTextView = (TextView) localView.findViewById(R.id.nickname_text);
-                        TextView levelTextView = (TextView) localView.findViewById(R.id.level_text);
-                        RatingBar starRatingBar = (RatingBar) localView.findViewById(R.id.ratingBar);
-                        TextView timeTextView = (TextView) localView.findViewById(R.id.title_time);
-                        TextView commTextView = (TextView) localView.findViewById(R.id.title_text);
-                        NoScrollGridView gridview = (NoScrollGridView) localView.findViewById(R.id.photo_gridview);
-                        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        ImageView photoImageView = (ImageView) commentView.findViewById(R.id.head_photo_img);
+                        TextView nameTextView = (TextView) commentView.findViewById(R.id.nickname_text);
+                        TextView levelTextView = (TextView) commentView.findViewById(R.id.level_text);
+                        RatingBar starRatingBar = (RatingBar) commentView.findViewById(R.id.ratingBar);
+                        TextView timeTextView = (TextView) commentView.findViewById(R.id.title_time);
+                        TextView commTextView = (TextView) commentView.findViewById(R.id.title_text);
+                        NoScrollGridView gridview = (NoScrollGridView) commentView.findViewById(R.id.photo_gridview);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                        localLayoutParams.topMargin = 2;
-                        nameTextView.setText(localCommenterlist.getCuname());
+                        layoutParams.topMargin = 2;
+                        nameTextView.setText(comment.getCuname());
                         // Level "3" shows as "LV3".
-                        levelTextView.setText("LV".concat(localCommenterlist.getCulevel()));
+                        levelTextView.setText("LV".concat(comment.getCulevel()));
                         // cmark must be a numeric string. Float.parseFloat throws on null or on
                         // text that is not a number.
-                        starRatingBar.setRating(Float.parseFloat(localCommenterlist.getCmark()));
-                        timeTextView.setText(localCommenterlist.getCtime());
-                        commTextView.setText(localCommenterlist.getCcontent());
+                        starRatingBar.setRating(Float.parseFloat(comment.getCmark()));
+                        timeTextView.setText(comment.getCtime());
+                        commTextView.setText(comment.getCcontent());
                         // Captured as final for the click listener. It must be an ArrayList of
                         // strings, because it is cast to ArrayList<String> when opening the
                         // viewer.
-                        final List pics = localCommenterlist.getCpics();
+                        final List pics = comment.getCpics();
                         if (pics == null || pics.isEmpty()) {
                             gridview.setVisibility(View.GONE);
                         } else {
@@ -411,8 +411,8 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
                             });
                         }
 
-                        CdnImageLoader.displayDipSquare(photoImageView, localCommenterlist.getCuheadpic(), 40.0F);
-                        TravelDetailSignTestActivity.this.evaluationList.addView(localView, localLayoutParams);
+                        CdnImageLoader.displayDipSquare(photoImageView, comment.getCuheadpic(), 40.0F);
+                        TravelDetailSignTestActivity.this.evaluationList.addView(commentView, layoutParams);
                     }
                 } else {
                     TravelDetailSignTestActivity.this.showMoreCommentText.setText("暂无评论信息");
@@ -420,10 +420,10 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
 
                 TravelDetailSignTestActivity.this.showMoreCommentText.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        Intent localIntent = new Intent(TravelDetailSignTestActivity.this, TravelCommentListActivity.class);
-                        localIntent.putExtra("rid", TravelDetailSignTestActivity.this.rid);
-                        localIntent.putParcelableArrayListExtra("commList", (ArrayList<? extends Parcelable>) TravelDetailSignTestActivity.this.detailResponse.getCommenterlist());
-                        TravelDetailSignTestActivity.this.startActivity(localIntent);
+                        Intent commentsIntent = new Intent(TravelDetailSignTestActivity.this, TravelCommentListActivity.class);
+                        commentsIntent.putExtra("rid", TravelDetailSignTestActivity.this.rid);
+                        commentsIntent.putParcelableArrayListExtra("commList", (ArrayList<? extends Parcelable>) TravelDetailSignTestActivity.this.detailResponse.getCommenterlist());
+                        TravelDetailSignTestActivity.this.startActivity(commentsIntent);
                     }
                 });
             }
