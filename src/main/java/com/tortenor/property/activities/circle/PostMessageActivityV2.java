@@ -719,16 +719,16 @@ public class PostMessageActivityV2 extends XTActionBarActivity implements View.O
             if (file == null) {
                 Toast.makeText(this, "文件创建失败", Toast.LENGTH_SHORT).show();
             } else {
-                Uri localUri = Uri.fromFile(file);
+                Uri imageUri = Uri.fromFile(file);
                 this.tempImageFiles.add(file);
-                Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                localIntent.putExtra(MediaStore.EXTRA_OUTPUT, localUri);
-                startActivityForResult(localIntent, REQUEST_CAMERA);
+                Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                startActivityForResult(captureIntent, REQUEST_CAMERA);
                 return;
             }
-        } catch (Exception localException) {
-            Log.e("takePhoto", localException.getMessage(), localException);
-            Toast.makeText(this, localException.getMessage(), Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            Log.e("takePhoto", e.getMessage(), e);
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

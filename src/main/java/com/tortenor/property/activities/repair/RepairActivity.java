@@ -977,7 +977,7 @@ public class RepairActivity extends XTActionBarActivity implements
 
         Class<?> clazz = null;
         Object instance = null;
-        Bitmap localBitmap = null;
+        Bitmap bitmap = null;
         try {
             clazz = Class.forName("android.media.MediaMetadataRetriever");
             instance = clazz.newInstance();
@@ -987,14 +987,14 @@ public class RepairActivity extends XTActionBarActivity implements
 
             // API 9 及以下使用 captureFrame
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
-                localBitmap = (Bitmap) clazz.getMethod("captureFrame").invoke(instance);
+                bitmap = (Bitmap) clazz.getMethod("captureFrame").invoke(instance);
             } else {
-                byte[] arrayOfByte = (byte[]) clazz.getMethod("getEmbeddedPicture").invoke(instance);
-                if (arrayOfByte != null) {
-                    localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
-                    if (localBitmap != null) return localBitmap;
+                byte[] pictureBytes = (byte[]) clazz.getMethod("getEmbeddedPicture").invoke(instance);
+                if (pictureBytes != null) {
+                    bitmap = BitmapFactory.decodeByteArray(pictureBytes, 0, pictureBytes.length);
+                    if (bitmap != null) return bitmap;
                 }
-                localBitmap = (Bitmap) clazz.getMethod("getFrameAtTime").invoke(instance);
+                bitmap = (Bitmap) clazz.getMethod("getFrameAtTime").invoke(instance);
             }
         } catch (RuntimeException ex) {
             Log.e("TAG", "createVideoThumbnail", ex);
@@ -1008,7 +1008,7 @@ public class RepairActivity extends XTActionBarActivity implements
             } catch (Exception ex) {
             }
         }
-        return localBitmap;
+        return bitmap;
     }
 
 
