@@ -397,11 +397,11 @@ public class MarketMyCollectFragment1 extends BaseFragment2
     }
 
 
-    public static MarketMyCollectFragment1 newInstance(String param1, String param2) {
+    public static MarketMyCollectFragment1 newInstance(String typeId, String typeName) {
         MarketMyCollectFragment1 fragment = new MarketMyCollectFragment1();
         Bundle args = new Bundle();
-        args.putString(EXTRA_TYPE_ID, param1);
-        args.putString(EXTRA_TYPE, param2);
+        args.putString(EXTRA_TYPE_ID, typeId);
+        args.putString(EXTRA_TYPE, typeName);
         fragment.setArguments(args);
         return fragment;
     }
