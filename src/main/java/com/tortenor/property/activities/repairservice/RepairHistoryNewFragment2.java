@@ -240,11 +240,11 @@ public class RepairHistoryNewFragment2 extends BaseFragment2 implements SwipeRef
         List<String> params = new ArrayList<>();
         params.add(OrgID);
         Map<String, String> args = null;
-        JSONObject args2 = null;
-        args2 = new JSONObject();
+        JSONObject data = null;
+        data = new JSONObject();
         try {
-            args2.put("ResID", ResID);
-            args2.put("CstID", CstID);
+            data.put("ResID", ResID);
+            data.put("CstID", CstID);
 
 
         } catch (JSONException e) {
@@ -259,9 +259,9 @@ public class RepairHistoryNewFragment2 extends BaseFragment2 implements SwipeRef
         args.put("p4", "");
         args.put("p5", "");
         args.put("p6", "");
-        args.put("p7", args2.toString());
+        args.put("p7", data.toString());
 
-        Log.i("请求", "getRequestTransParams: " + args2.toString());
+        Log.i("请求", "getRequestTransParams: " + data.toString());
         return args;
     }
 
