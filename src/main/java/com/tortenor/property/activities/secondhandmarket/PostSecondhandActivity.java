@@ -1163,21 +1163,21 @@ public class PostSecondhandActivity extends XTActionBarActivity implements View.
 
 
     //显示价格情况
-    private void showPriceText(PriceEntity priceEntity1) {
+    private void showPriceText(PriceEntity price) {
         String s;
         // Free shipping takes precedence over self-pickup, then the fee. For example, price "50"
         // with fee "8" shows ¥50 with "(运费：¥8)" on a new line.
-        if (priceEntity1.isIsfree()) {
+        if (price.isIsfree()) {
             s = "<font color=\"#eb6100\"><small><font> (包邮)</font></small></font>";
-        } else if (priceEntity1.isIsself()) {
+        } else if (price.isIsself()) {
             s = "<font color=\"#eb6100\"><small><font> (自提)</font></small></font>";
         } else {
-            String postagePrice = "(运费：¥" + priceEntity1.getShipprice() + ")";
+            String postagePrice = "(运费：¥" + price.getShipprice() + ")";
 
             s = "<font color=\"#eb6100\"><small><font><br/>" + postagePrice + "</font></small></font>";
         }
         //售价显示
-        priceCategroyTextview.setText(Html.fromHtml("¥" + priceEntity1.getPrice() + s));
+        priceCategroyTextview.setText(Html.fromHtml("¥" + price.getPrice() + s));
     }
 
     @Override
