@@ -82,7 +82,7 @@ public class RepairDetailNewActivity extends XTActionBarActivity implements View
         // Orders whose site is "add" are drawn from the passed entity with no server call; all
         // others are fetched. This relies on site being non-null.
         if (site.equals("add")) {
-            setDetails81DataLeft();
+            showLocalStateData();
         } else {
             showWorkOrderGuiJiByResouse();
         }
@@ -142,7 +142,7 @@ public class RepairDetailNewActivity extends XTActionBarActivity implements View
 
 
         if (site.equals("add")) {
-            setDetails81DataLeft();
+            showLocalStateData();
         } else {
             requestDataForGuiJi();
         }
@@ -162,7 +162,7 @@ public class RepairDetailNewActivity extends XTActionBarActivity implements View
         gridView.setVisibility(View.GONE);
 
         if (site.equals("add")) {
-            setDetails81Data();
+            showLocalDetailsData();
         } else {
             requestDetails();
         }
@@ -173,7 +173,7 @@ public class RepairDetailNewActivity extends XTActionBarActivity implements View
      * A locally created order has no server history, so a single creation row is built from the
      * entity. The list is cleared first, so repeated taps show one row.
      */
-    private void setDetails81DataLeft() {
+    private void showLocalStateData() {
         listview.setVisibility(View.VISIBLE);
         RepairStateModel model = new RepairStateModel();
         model.setQuesDesc(response.getQuesDesc());
@@ -657,7 +657,7 @@ public class RepairDetailNewActivity extends XTActionBarActivity implements View
      * Local counterpart of showDetailsData. The type label is fixed to the creation text, and the
      * time, description and photo path come from the entity.
      */
-    private void setDetails81Data() {
+    private void showLocalDetailsData() {
         layout.setVisibility(View.VISIBLE);
         gridView.setVisibility(View.VISIBLE);
         text_type.setText("客户新建");
