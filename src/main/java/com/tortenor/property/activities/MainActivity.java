@@ -113,14 +113,14 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
     });
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (arg0 != null && arg0.getBoolean("account_removed", false)) {
+        if (savedInstanceState != null && savedInstanceState.getBoolean("account_removed", false)) {
             RedSunApplication.getInstance().logout(null);
             finish();
             startActivity(new Intent(this, LoginActivity.class));
-        } else if (arg0 != null && arg0.getBoolean("isConflict", false)) {
+        } else if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false)) {
             finish();
             startActivity(new Intent(this, LoginActivity.class));
         } else {

@@ -120,13 +120,13 @@ public class MyCommentsActivity extends XTActionBarActivity implements Reloadabl
 			}
 
 			@Override
-			public void onResponse(MyCommentsResponseEntity arg0) {
+			public void onResponse(MyCommentsResponseEntity response) {
 				if(target.equals("first")){
 					onLoadingComplete();
 				}
 				// On an empty page, first shows the empty view, load tells the footer there is no
 				// more data, and refresh only releases the pull header.
-				if (arg0.getList() == null || arg0.getList().size() ==0) {
+				if (response.getList() == null || response.getList().size() ==0) {
 					if(target.equals("first")){
 						onShowEmptyView(MyCommentsActivity.this);
 					}else if(target.equals("load")){
@@ -139,19 +139,19 @@ public class MyCommentsActivity extends XTActionBarActivity implements Reloadabl
 					// The first page replaces whatever was shown.
 					if(target.equals("first")){
 						comments.clear();
-						comments.addAll(arg0.getList());
+						comments.addAll(response.getList());
 					} else if(target.equals("refresh")) {
 						// newer items go in front of the ones already shown
 						List<MyCommentsResponseEntity.MyCommentsResponse> tempposts = new ArrayList<>();
 						tempposts.addAll(comments);
 						comments.clear();
-						comments.addAll(arg0.getList());
+						comments.addAll(response.getList());
         				comments.addAll(tempposts);
 						mPtrFrameLayout.refreshComplete();
 					}else if(target.equals("load")){
 						// Older items are appended below the existing rows, and the footer is told
 						// more data may follow.
-						comments.addAll(arg0.getList());
+						comments.addAll(response.getList());
 						loadMoreListViewContainer.loadComplete(false,true);
 					}
 					// initView already built the adapter over the same list, so normally only a

@@ -236,8 +236,8 @@ public class MarketMyCollectFragment1 extends BaseFragment2
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String arg0) {
-                        MarketActivityGoodsResponse response = gson.fromJson(arg0, MarketActivityGoodsResponse.class);
+                    public void onResponse(String json) {
+                        MarketActivityGoodsResponse response = gson.fromJson(json, MarketActivityGoodsResponse.class);
                         if (response == null || response.getData() == null) {
                             return;
                         }
@@ -257,11 +257,11 @@ public class MarketMyCollectFragment1 extends BaseFragment2
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 if (getActivity() != null) {
-                    Toast.makeText(getActivity(), showErrorMsg(arg0), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), showErrorMsg(error), Toast.LENGTH_SHORT).show();
                 }
-                Log.i(TAG, "onErrorResponse: " + arg0);
+                Log.i(TAG, "onErrorResponse: " + error);
             }
         }) {
             @Override

@@ -143,15 +143,15 @@ public class RepairHistoryNewActivity extends XTActionBarActivity {
         showProgressDialog(R.string.gl_wait_msg);
         StringRequest request = new StringRequest(Request.Method.POST, Contants.repairIp, new Response.Listener<String>() {
             @Override
-            public void onResponse(String arg0) {
-                Log.i(setTag() + "记录数据 ==", arg0.replaceAll(" ", ""));
+            public void onResponse(String responseText) {
+                Log.i(setTag() + "记录数据 ==", responseText.replaceAll(" ", ""));
                 removeProgressDialog();
                 tempList.clear();
                 try {
                     // The JSON sits inside markup. It runs from the '{' of the first ">{" to the
                     // first "</".
-                    if(arg0.contains(">{")&&arg0.contains("</")){
-                    String JsonString = arg0.substring(arg0.indexOf(">{") + 1,arg0.indexOf("</"));
+                    if(responseText.contains(">{")&&responseText.contains("</")){
+                    String JsonString = responseText.substring(responseText.indexOf(">{") + 1,responseText.indexOf("</"));
                     Log.d(setTag()+"jsonStrnew==",JsonString);
                     JSONObject jsonObject = new JSONObject(JsonString);
                     String data = jsonObject.getString("WorkOrdPara");
@@ -290,11 +290,11 @@ public class RepairHistoryNewActivity extends XTActionBarActivity {
         addList.clear();
         StringRequest request = new StringRequest(Request.Method.POST, Contants.repairIp, new Response.Listener<String>() {
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String responseText) {
                 try {
                     // This response is expected to hold a bare JSON array.
-                    if(arg0.contains(">[")&&arg0.contains("</")){
-                    String JsonString = arg0.substring(arg0.indexOf(">[") + 1,arg0.indexOf("</"));
+                    if(responseText.contains(">[")&&responseText.contains("</")){
+                    String JsonString = responseText.substring(responseText.indexOf(">[") + 1,responseText.indexOf("</"));
                     Log.d(setTag()+"jsonStr00000 ==",JsonString);
                     JSONArray jsonArray = new JSONArray(JsonString);
                     for (int i = 0; i < jsonArray.length(); i++) {
