@@ -137,7 +137,7 @@ public final class BindCommunityWidget extends LinearLayout implements View.OnCl
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

@@ -502,7 +502,7 @@ public class CircleView extends FrameLayout {
         videoPlayButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The cache file is derived from the URL. If it already exists, playback starts
                 // immediately with no download.
                 final File localFile = DensityUtils.getCacheFile(url);

@@ -39,7 +39,7 @@ public class FilechooserActivity extends XTActionBarActivity {
 		reloadButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				webView.reload();
 			}
 		});

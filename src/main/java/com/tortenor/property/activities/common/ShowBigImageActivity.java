@@ -121,7 +121,7 @@ public class ShowBigImageActivity extends Activity {
         // A tap closes the viewer without setting a result. Only the back key reports RESULT_OK.
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -199,7 +199,7 @@ public class MarketSearchHistoryActivity extends XTActionBarActivity implements 
         });
         mSearchEditText.addTextChangedListener(new TextWatcher() {
 
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Keeps the label in step with the click handler: 取消 when empty, 搜索 otherwise.
                 if (s.length() <= 0) {
                     mSearchTextView.setText("取消");
@@ -208,8 +208,8 @@ public class MarketSearchHistoryActivity extends XTActionBarActivity implements 
                 }
             }
 
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
             @Override

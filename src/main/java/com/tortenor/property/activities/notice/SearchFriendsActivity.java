@@ -120,7 +120,7 @@ public class SearchFriendsActivity extends XTActionBarActivity implements Adapte
         mSearchEditText.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The label follows the two branches of the click handler: 取消 while the field is
                 // empty, 搜索 otherwise.
                 if (s.length() <= 0) {
@@ -131,8 +131,8 @@ public class SearchFriendsActivity extends XTActionBarActivity implements Adapte
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
 
             }
 

@@ -209,7 +209,7 @@ public class RepairHistoryNewActivity extends XTActionBarActivity {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // The progress dialog is closed on both the success and the error path.
                 removeProgressDialog();
                 showToast("请求失败!", Toast.LENGTH_SHORT);
@@ -326,7 +326,7 @@ public class RepairHistoryNewActivity extends XTActionBarActivity {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
             showToast("请求失败!", Toast.LENGTH_SHORT);
             }
         }) {

@@ -630,8 +630,8 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
         // The listener is set again each time the dialog opens, replacing the previous one.
         houseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 dialog.dismiss();
                 try {
                     // Picking a house updates the header and house IDs, then refetches the
