@@ -99,15 +99,15 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
         return intent;
     }
 
-    public static Intent guestLoginIntent(Context context, String __str) {
+    public static Intent guestLoginIntent(Context context, String guestMode) {
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.putExtra(EXTRA_GUEST_LOGIN, __str);
+        intent.putExtra(EXTRA_GUEST_LOGIN, guestMode);
         return intent;
     }
 
     @Override
-    protected void onCreate(Bundle __bundle) {
-        super.onCreate(__bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // 视图引用
         setXTContentView(R.layout.activity_login);
@@ -162,15 +162,15 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
                     .setCancelable(true)
                     .create();
 
-            View __view = moreDialog.getHolderView();
+            View holderView = moreDialog.getHolderView();
 
-            View findPswView = __view.findViewById(R.id.button_find_psw);
+            View findPswView = holderView.findViewById(R.id.button_find_psw);
             findPswView.setOnClickListener(moreDialogClickListener);
 
-            View registerView = __view.findViewById(R.id.button_register);
+            View registerView = holderView.findViewById(R.id.button_register);
             registerView.setOnClickListener(moreDialogClickListener);
 
-            View cancelView = __view.findViewById(R.id.from_cancel);
+            View cancelView = holderView.findViewById(R.id.from_cancel);
             cancelView.setOnClickListener(moreDialogClickListener);
         }
         moreDialog.show();
@@ -258,8 +258,8 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
                 if (uid != null && !"".equals(uid)) {
                     appPrefs.openPreference(uid);
                     if (appPrefs.getCurrentCommunity() != null) {
-                        String __property_id = appPrefs.getCurrentCommunity().getCommunityId();
-                        if ("1031".equals(__property_id)) {
+                        String communityId = appPrefs.getCurrentCommunity().getCommunityId();
+                        if ("1031".equals(communityId)) {
                             appPrefs.clearUserPreference();
                         }
                     }
@@ -567,7 +567,7 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
         String password = appPrefs.getLastLoginPwdPlain();
 
         LoginRequest request = new LoginRequest(account, password);
-        Request<?> __req = accountRequester.requestMarketLogin(this, request, new MarketGSonRequest.Callback() {
+        Request<?> marketLoginRequest = accountRequester.requestMarketLogin(this, request, new MarketGSonRequest.Callback() {
             @Override
             public void onResponse(Object object) {
                 handleMarketUserInfo((MarketUserInfoResponse) object);
@@ -596,7 +596,7 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
                 finish();
             }
         });
-        performRequest(__req);
+        performRequest(marketLoginRequest);
     }
 
     private void openMain() {
@@ -616,18 +616,18 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
                 }
 
                 AppPrefs appPrefs = AppPrefs.getInstance(LoginActivity.this);
-                UserInfoEntity __user = RedSunApplication.getInstance().getCurrentUser();
-                appPrefs.openPreference(__user.getUid());
-                int __sync_alias_count = 0;
-                boolean __sync_alias_success = false;
-                while (!__sync_alias_success && __sync_alias_count < 5) {
+                UserInfoEntity user = RedSunApplication.getInstance().getCurrentUser();
+                appPrefs.openPreference(user.getUid());
+                int aliasAttempts = 0;
+                boolean aliasSet = false;
+                while (!aliasSet && aliasAttempts < 5) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    __sync_alias_count++;
-                    __sync_alias_success = api.setJPushAlias(LoginActivity.this, __user.getUid(), __user.getPhone());
+                    aliasAttempts++;
+                    aliasSet = api.setJPushAlias(LoginActivity.this, user.getUid(), user.getPhone());
                 }
             }
         };

@@ -15,11 +15,11 @@ public class PeoActivity extends CordovaActivity {
     private static final String INDEX_URL = "file:///android_asset/www/index.html#/";
 
     @Override
-    public void onCreate(Bundle __bundle) {
-        int __user_tag = getIntent().getIntExtra(EXTRA_USER_TAG, 100);
-        super.onCreate(__bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        int userTag = getIntent().getIntExtra(EXTRA_USER_TAG, 100);
+        super.onCreate(savedInstanceState);
 
-        switch (__user_tag) {
+        switch (userTag) {
             case 15:
                 ClickReporter.reportModuleClick(this,"minecollection",null,null);
                 loadUrl(INDEX_URL + "myCollection");
