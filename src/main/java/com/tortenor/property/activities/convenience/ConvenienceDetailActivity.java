@@ -736,15 +736,15 @@ public class ConvenienceDetailActivity extends XTActionBarActivity implements Wr
                                 // The comment count is parsed from the label itself, which holds
                                 // whatever getCommentnum() returned, so that value must be a plain
                                 // integer string.
-                                int _commentNum = Integer.valueOf(commentNumText.getText().toString()).intValue();
-                                commentNumText.setText(String.valueOf(_commentNum + 1));
+                                int commentNum = Integer.valueOf(commentNumText.getText().toString()).intValue();
+                                commentNumText.setText(String.valueOf(commentNum + 1));
                                 // Only a level above 4 raises the good-review count.
                                 if (starLevel > 4) {
                                     // The good-review count is read back from the label written as
                                     // N + "个好评", so the text before "个" must stay a plain integer;
                                     // changing that label format breaks this parse.
-                                    int _goodNum = Integer.valueOf(goodText.getText().toString().split("个")[0]).intValue();
-                                    goodText.setText(String.valueOf(_goodNum + 1) + "个好评");
+                                    int goodNum = Integer.valueOf(goodText.getText().toString().split("个")[0]).intValue();
+                                    goodText.setText(String.valueOf(goodNum + 1) + "个好评");
                                 }
                                 // Position 0 of the list is the header view, so position 1 is the
                                 // reply just inserted at the top of the data.

@@ -297,10 +297,10 @@ public class MarketEvaluteActivity extends XTActionBarActivity implements View.O
                     .setContentHolder(new ViewHolder(R.layout.layout_take_pic_dialog))
                     .setCancelable(true)
                     .create();
-            View _rootView = pickerDialog.getHolderView();
-            _rootView.findViewById(R.id.from_camera).setOnClickListener(this);
-            _rootView.findViewById(R.id.from_images).setOnClickListener(this);
-            _rootView.findViewById(R.id.from_cancel).setOnClickListener(this);
+            View holderView = pickerDialog.getHolderView();
+            holderView.findViewById(R.id.from_camera).setOnClickListener(this);
+            holderView.findViewById(R.id.from_images).setOnClickListener(this);
+            holderView.findViewById(R.id.from_cancel).setOnClickListener(this);
         }
         pickerDialog.show();
     }
@@ -413,8 +413,8 @@ public class MarketEvaluteActivity extends XTActionBarActivity implements View.O
                 System.out.println("key= " + entry.getKey() + " and value= " + entry.getValue());
                 //每个value的值（即多张图片的本地路径）
                 for (int i = 0; i < photoPaths.size(); i++) {
-                    final String _photo_path = photoPaths.get(i);
-                    Log.i(TAG, "photo  遍历遍历遍历遍历遍历== " + _photo_path);
+                    final String photoPath = photoPaths.get(i);
+                    Log.i(TAG, "photo  遍历遍历遍历遍历遍历== " + photoPath);
 
                     // Every upload started here is counted; this total is what the
                     // completed-upload counter must reach.
@@ -423,14 +423,14 @@ public class MarketEvaluteActivity extends XTActionBarActivity implements View.O
                     //向OSS上异步传照片
                     OSSFileHelper.getInstance().asyncUpload(
                             UploadType.OTHER,
-                            ImageUtils2.compressImage(_photo_path, 512),
+                            ImageUtils2.compressImage(photoPath, 512),
                             new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                         @Override
                         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                             String key = request.getObjectKey();
                             // Keyed by local path, so the submit step can match each path in
                             // photoMap to its remote object key.
-                            uploadedKeys.put(_photo_path, key);
+                            uploadedKeys.put(photoPath, key);
                             // Counted on success as well as on failure, so a failed upload still
                             // lets the wait below finish.
                             atomicInteger.addAndGet(1);
