@@ -382,10 +382,10 @@ public class ButlerGradeActivity extends XTActionBarActivity implements WriteRep
             // A non-empty reply nickname formats the text as a reply with the nickname
             // highlighted. Otherwise the plain content is shown.
             if (!"".equals(item.getRnickname()) && item.getRnickname() != null) {
-                String string = "回复  " + item.getRnickname() + ":  "
+                String replyText = "回复  " + item.getRnickname() + ":  "
                         + item.getSconent();
                 SpannableStringBuilder style = new SpannableStringBuilder(
-                        string);
+                        replyText);
 
                 // The prefix "回复  " is four characters, so the span starts at its second space and
                 // ends one past the colon. For a reply nickname "Tom" it covers indices 3 to 8 and

@@ -521,11 +521,11 @@ public class WebViewX5_2Activity extends XTActionBarActivity implements DrillTar
     }
 
     @Override
-    public Intent makeDrillIntent(String string) {
-        Log.i("park", "makeDrillIntent: id ==" + string);
+    public Intent makeDrillIntent(String url) {
+        Log.i("park", "makeDrillIntent: id ==" + url);
         Intent intent = new Intent();
         intent.putExtra(EXTRA_TITLE, "");
-        intent.putExtra(EXTRA_URL, string);
+        intent.putExtra(EXTRA_URL, url);
         return intent;
     }
 

@@ -195,7 +195,7 @@ public class PropertyMgmtFeeHistoryActivity extends XTActionBarActivity {
         entity.setPageSize("15");
         entity.setPage(String.valueOf(page));
         Gson gson = new Gson();
-        String str = gson.toJson(entity);
+        String json = gson.toJson(entity);
         Map<String, String> params = new HashMap<>();
         params.put("strToken", "YOUR_STR_TOKEN");
         params.put("p0", "UserRev2_Service_GetFnpaidByResIDCstIDTo");
@@ -205,7 +205,7 @@ public class PropertyMgmtFeeHistoryActivity extends XTActionBarActivity {
         params.put("p4", "");
         params.put("p5", "");
         params.put("p6", "");
-        params.put("p7", str);
+        params.put("p7", json);
 
         return params;
     }

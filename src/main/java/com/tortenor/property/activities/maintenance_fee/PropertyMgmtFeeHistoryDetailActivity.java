@@ -84,8 +84,8 @@ public class PropertyMgmtFeeHistoryDetailActivity extends XTActionBarActivity {
         t.setText(date);
         t = (TextView) headerView.findViewById(R.id.textView_id);
         // The resource is a format string whose placeholder receives pCode.
-        String str = String.format(getString(R.string.prompt_pay_for_history_item_id), pCode);
-        t.setText(str);
+        String idText = String.format(getString(R.string.prompt_pay_for_history_item_id), pCode);
+        t.setText(idText);
 
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
@@ -165,7 +165,7 @@ public class PropertyMgmtFeeHistoryDetailActivity extends XTActionBarActivity {
         PropertyMgmtFeeHistoryDetailReqEntity entity = new PropertyMgmtFeeHistoryDetailReqEntity();
         entity.setFnPaidID(fnPaidID);
         Gson gson = new Gson();
-        String str = gson.toJson(entity);
+        String json = gson.toJson(entity);
         Map<String, String> params = new HashMap<>();
         params.put("strToken", "YOUR_STR_TOKEN");
         params.put("p0", "UserRev2_Service_GetFnpaidProof");
@@ -175,7 +175,7 @@ public class PropertyMgmtFeeHistoryDetailActivity extends XTActionBarActivity {
         params.put("p4", "");
         params.put("p5", "");
         params.put("p6", "");
-        params.put("p7", str);
+        params.put("p7", json);
 
         return params;
     }

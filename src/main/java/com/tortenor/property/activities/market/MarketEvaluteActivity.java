@@ -338,12 +338,12 @@ public class MarketEvaluteActivity extends XTActionBarActivity implements View.O
     }
 
     //获取照片的名字
-    private List<String> imageNames(List<AtHeadImageEntity> arrayList) {
+    private List<String> imageNames(List<AtHeadImageEntity> images) {
         List<String> data = new ArrayList<>();
         // A null or empty list gives an empty list.
-        if (arrayList == null || arrayList.isEmpty()) return data;
-        for (int index = 0; index < arrayList.size(); index++) {
-            data.add(arrayList.get(index).getImageName());
+        if (images == null || images.isEmpty()) return data;
+        for (int index = 0; index < images.size(); index++) {
+            data.add(images.get(index).getImageName());
         }
         return data;
     }
@@ -704,13 +704,13 @@ public class MarketEvaluteActivity extends XTActionBarActivity implements View.O
      *
      * @param position       recyclerView  的position
      * @param currentGoodsId 当前商品的id
-     * @param string         评价内容
+     * @param content        评价内容
      */
     @Override
-    public void SaveEditListener(int position, String currentGoodsId, String string) {
-        Log.i(TAG, "SaveEdit: position  = " + position + "\n" + "string = " + string);
+    public void SaveEditListener(int position, String currentGoodsId, String content) {
+        Log.i(TAG, "SaveEdit: position  = " + position + "\n" + "string = " + content);
 
-        infoMap.put("evaluate_info_".concat(currentGoodsId), string);
+        infoMap.put("evaluate_info_".concat(currentGoodsId), content);
         Log.i(TAG, "SaveEdit: messageMap===" + infoMap.toString());
     }
 

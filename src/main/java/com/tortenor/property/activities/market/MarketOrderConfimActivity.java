@@ -834,12 +834,12 @@ public class MarketOrderConfimActivity extends XTActionBarActivity implements Vi
     }
 
     @Override
-    public void SaveEdit(int position, String string) {
+    public void SaveEdit(int position, String message) {
         //Position从header算起
-        Log.i(TAG, "SaveEdit: position  = " + position + "\nstring = " + string);
+        Log.i(TAG, "SaveEdit: position  = " + position + "\nstring = " + message);
         // Adapter positions count the header as 0, so one is subtracted to match the itemIds
         // index.
-        messageMap.put(position - 1, string);
+        messageMap.put(position - 1, message);
     }
 
     /**

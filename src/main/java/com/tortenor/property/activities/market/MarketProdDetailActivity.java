@@ -911,18 +911,18 @@ public class MarketProdDetailActivity extends XTActionBarActivity implements
                 // Builds "_a_b". The leading underscore is stripped when skuId is built.
                 id = id.concat("_").concat(item);
             }
-            String str = "";
+            String specText = "";
             for (int i = 0; i < keyList.size(); i++) {
                 // Builds text such as "color:red size:L " for the broadcast below.
-                str = str.concat(keyList.get(i).concat(":").concat(valueList.get(i)).concat(" "));
+                specText = specText.concat(keyList.get(i).concat(":").concat(valueList.get(i)).concat(" "));
             }
 
             Intent intent = new Intent("action_send_updata_specf");
-            intent.putExtra("specf", str);
+            intent.putExtra("specf", specText);
             // Local broadcast only; receivers in this process update the shown spec text.
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
-            Log.i(TAG, "name=== " + str + "\n id = " + id);
+            Log.i(TAG, "name=== " + specText + "\n id = " + id);
             skuId = data.getGoods().getId().concat(",").concat(id.substring(1, id.length()));
             Log.i(TAG, "mSpecfId: " + skuId);
             //已经选中了规格
