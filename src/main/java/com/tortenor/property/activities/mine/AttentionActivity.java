@@ -176,9 +176,9 @@ public class AttentionActivity extends XTActionBarActivity implements AdapterVie
         }
         if (refreshList != null && refreshList.size() > 0) {
             List<AttentionFriendEntity.AttentionPerson> filteredList = new ArrayList<>();
-            for (AttentionFriendEntity.AttentionPerson obj : refreshList) {
-                if (!attentionList.contains(obj)) {   //判断是否存在
-                    filteredList.add(obj);
+            for (AttentionFriendEntity.AttentionPerson person : refreshList) {
+                if (!attentionList.contains(person)) {   //判断是否存在
+                    filteredList.add(person);
                 }
             }
             attentionList.addAll(0, filteredList);  //插入顶部
@@ -196,9 +196,9 @@ public class AttentionActivity extends XTActionBarActivity implements AdapterVie
         }
         if (moreList != null && moreList.size() > 0) {
             List<AttentionFriendEntity.AttentionPerson> filteredList = new ArrayList<>();
-            for (AttentionFriendEntity.AttentionPerson obj : moreList) {
-                if (!attentionList.contains(obj)) {
-                    filteredList.add(obj);
+            for (AttentionFriendEntity.AttentionPerson person : moreList) {
+                if (!attentionList.contains(person)) {
+                    filteredList.add(person);
                 }
             }
             int pos = attentionList.size();
