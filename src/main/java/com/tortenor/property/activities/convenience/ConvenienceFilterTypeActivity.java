@@ -142,8 +142,8 @@ public class ConvenienceFilterTypeActivity extends XTActionBarActivity implement
         }
         ids = new String[chooseTopIds.length];
         for(int i=0;i<ids.length;i++){
-            String aa = String.valueOf(chooseTopIds[i]);
-            ids[i]=aa;
+            String id = String.valueOf(chooseTopIds[i]);
+            ids[i]=id;
         }
         return ids;
     }

@@ -961,8 +961,8 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                                 // Example: "<string>{"Status":"1","Msg":"ok"}</string>" gives
                                 // "{"Status":"1","Msg":"ok"}".
                                 try {
-                                    String aa=response.substring(response.indexOf(">{"),response.indexOf("}<")).replace(">","")+"}";
-                                    JSONObject jso = new JSONObject(aa);
+                                    String jsonText=response.substring(response.indexOf(">{"),response.indexOf("}<")).replace(">","")+"}";
+                                    JSONObject jso = new JSONObject(jsonText);
                                     final String mees = jso.getString("Msg");
                                     // Status "1" means the report was accepted. Any other value
                                     // shows the server's Msg text and leaves the form as it is.
@@ -1095,9 +1095,9 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                             // This cuts up to "</", which keeps the closing brace, so nothing is
                             // added back. Example: "<string>{"CstID":"7"}</string>" gives
                             // "{"CstID":"7"}".
-                            String aa=st.substring(st.indexOf(">{"),st.indexOf("</")).replace(">","");
+                            String jsonText=st.substring(st.indexOf(">{"),st.indexOf("</")).replace(">","");
 
-                            JSONObject object=new JSONObject(aa);
+                            JSONObject object=new JSONObject(jsonText);
                             CstID= object.getString("CstID");
                             OrgID = object.getString("OrgID");
                             ResCode = object.getString("ResCode");
@@ -1138,8 +1138,8 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                         String st = response;
                         try {
                             Log.d("cst", st.toString());
-                            String aa=st.substring(st.indexOf(">{"),st.indexOf("</")).replace(">","");
-                            JSONObject object=new JSONObject(aa);
+                            String jsonText=st.substring(st.indexOf(">{"),st.indexOf("</")).replace(">","");
+                            JSONObject object=new JSONObject(jsonText);
                             CstID= object.getString("CstID");
                             OrgID = object.getString("OrgID");
                             ResCode = object.getString("ResCode");
@@ -1202,13 +1202,13 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                         Log.d(setTag() + "getProject==", response.replaceAll(" ", ""));
                         String st = response;
                         try {
-                            String aa=st.substring(st.indexOf(">{"),st.indexOf("</")).replace(">","");
+                            String jsonText=st.substring(st.indexOf(">{"),st.indexOf("</")).replace(">","");
                             Log.d(setTag() + "jsonStr==", response.replaceAll(" ", ""));
-                            JSONObject jso = new JSONObject(aa);
+                            JSONObject jso = new JSONObject(jsonText);
                             // PositionInfo holds a JSON array as a string, so it is parsed a
                             // second time.
-                            String aa1= jso.getString("PositionInfo");
-                            JSONArray jsonArray=new JSONArray(aa1);
+                            String positionInfo= jso.getString("PositionInfo");
+                            JSONArray jsonArray=new JSONArray(positionInfo);
                             List<String> list=new ArrayList<>();
                             list.clear();
                             for (int i=0;i<jsonArray.length();i++){
@@ -1217,10 +1217,10 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
                             }
                             Log.d(setTag() + "jsonStr==",list.toString());
                             Gson gson=new Gson();
-                            String aa2=gson.toJson(list) ;
+                            String orgIdJson=gson.toJson(list) ;
                             // orgIDArray becomes a JSON array of OrgID strings, e.g. ["11","12"].
                             // Until this runs it stays "".
-                            orgIDArray=aa2;
+                            orgIDArray=orgIdJson;
                             Log.i(setTag() + "jsonStr==", orgIDArray);
                         }catch (JSONException | StringIndexOutOfBoundsException e)
                         {
