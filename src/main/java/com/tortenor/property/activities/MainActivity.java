@@ -947,13 +947,13 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
      */
     private void showConflictDialog() {
         isConflictDialogShow = true;
-        String st = getResources().getString(R.string.Logoff_notification);
+        String title = getResources().getString(R.string.Logoff_notification);
         if (!this.isFinishing()) {
             try {
                 if (conflictDialogBuilder == null) {
                     conflictDialogBuilder = new AlertDialog.Builder(this);
                 }
-                conflictDialogBuilder.setTitle(st);
+                conflictDialogBuilder.setTitle(title);
                 conflictDialogBuilder.setMessage(R.string.connect_conflict);
                 conflictDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -982,12 +982,12 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
     private void showUserRemovedDialog() {
         isAccountRemovedDialogShow = true;
 
-        String st5 = getResources().getString(R.string.Remove_the_notification);
+        String title = getResources().getString(R.string.Remove_the_notification);
         if (!this.isFinishing()) {
             try {
                 if (userRemovedDialogBuilder == null)
                     userRemovedDialogBuilder = new AlertDialog.Builder(this);
-                userRemovedDialogBuilder.setTitle(st5);
+                userRemovedDialogBuilder.setTitle(title);
                 userRemovedDialogBuilder.setMessage(R.string.em_user_remove);
                 userRemovedDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -245,12 +245,12 @@ public class MarketMainActivity extends XTActionBarActivity implements TabHost.O
      */
     private void showConflictDialog() {
         conflictShown = true;
-        String st = getResources().getString(R.string.Logoff_notification);
+        String title = getResources().getString(R.string.Logoff_notification);
         if (!isFinishing()) {
             try {
                 if (conflictDialogBuilder == null)
                     conflictDialogBuilder = new android.app.AlertDialog.Builder(this);
-                conflictDialogBuilder.setTitle(st);
+                conflictDialogBuilder.setTitle(title);
                 conflictDialogBuilder.setMessage(R.string.connect_conflict);
                 conflictDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
@@ -277,12 +277,12 @@ public class MarketMainActivity extends XTActionBarActivity implements TabHost.O
      */
     private void showRemovedDialog() {
         removedShown = true;
-        String st = getResources().getString(R.string.Remove_the_notification);
+        String title = getResources().getString(R.string.Remove_the_notification);
         if (!isFinishing()) {
             try {
                 if (removedDialogBuilder == null)
                     removedDialogBuilder = new android.app.AlertDialog.Builder(this);
-                removedDialogBuilder.setTitle(st);
+                removedDialogBuilder.setTitle(title);
                 removedDialogBuilder.setMessage(R.string.em_user_remove);
                 removedDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
