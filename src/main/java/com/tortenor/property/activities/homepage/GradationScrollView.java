@@ -12,7 +12,7 @@ public class GradationScrollView extends ScrollView {
 
 	public interface ScrollViewListener {
 
-		void onScrollChanged2(GradationScrollView scrollView, int x, int y,
+		void onScrollChanged(GradationScrollView scrollView, int x, int y,
                               int oldx, int oldy);
 
 	}
@@ -45,7 +45,7 @@ public class GradationScrollView extends ScrollView {
 		// sees the new and old offsets.
 		super.onScrollChanged(x, y, oldx, oldy);
 		if (scrollListener != null) {
-			scrollListener.onScrollChanged2(this, x, y, oldx, oldy);
+			scrollListener.onScrollChanged(this, x, y, oldx, oldy);
 		}
 
 	}

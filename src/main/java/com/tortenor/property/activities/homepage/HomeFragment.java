@@ -507,7 +507,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener,
         mHomepageScrollView = (GradationScrollView) rootView.findViewById(R.id.homepage_scroll_view);
         mHomepageScrollView.setScrollViewListener(new GradationScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged2(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // 标题栏背景随滑动距离渐变
                 if (y == 0) {
                     headerView.setBackgroundColor(Color.argb(0, 253, 145, 91));

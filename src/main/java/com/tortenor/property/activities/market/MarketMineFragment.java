@@ -1018,7 +1018,7 @@ public class MarketMineFragment extends BaseFragment2 implements View.OnClickLis
             return title;
         }
 
-        public void setTitle2(String title) {
+        public void setTitle(String title) {
             this.title = title;
         }
     }

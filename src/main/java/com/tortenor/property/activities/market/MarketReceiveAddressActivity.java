@@ -140,7 +140,7 @@ public class MarketReceiveAddressActivity extends XTActionBarActivity implements
                         // A default request is sent only when the checkbox reads unchecked at
                         // click time.
                         if(!checkBox.isChecked()){
-                            setDefaultAddress2(position);
+                            setDefaultAddress(position);
                         }
                         break;
                 }
@@ -237,7 +237,7 @@ public class MarketReceiveAddressActivity extends XTActionBarActivity implements
      * Marks the clicked address as default. On success only the local rows change; on error
      * the message shows and the rows are redrawn from their unchanged data.
      */
-    private void setDefaultAddress2(final int position) {
+    private void setDefaultAddress(final int position) {
         String url = ApiConfig.MobileApi.addressDefaultUrl;
         Log.i(TAG, "设为收货地址: "+url);
         onShowLoadingView();
