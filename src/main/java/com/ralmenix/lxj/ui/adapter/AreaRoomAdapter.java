@@ -99,7 +99,6 @@ public class AreaRoomAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        // Items in an area's list must be Room objects or this cast throws ClassCastException.
         Room room = areas.get(groupPosition).getList().get(childPosition);
         RoomViewHolder viewHolder = null;
         if (convertView == null) {
