@@ -18,6 +18,7 @@ import com.afngbd.ryuhgrty.R;
 import com.android.volley.VolleyError;
 import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.activities.community.BindCommunityActivity;
+import com.tortenor.property.api.ApiConfig;
 import com.tortenor.property.base.BaseWebViewClient;
 import com.tortenor.property.base.XTActionBarActivity;
 import com.tortenor.property.common.CommunityToken;
@@ -157,6 +158,10 @@ public class WebViewActivity extends XTActionBarActivity implements DrillTarget,
             this.registerHandler("jsToMobileCallBack", new JsHandler() {
                 @Override
                 public void handle(Object request, JsResponder responder) {
+                    Uri page = Uri.parse(String.valueOf(webView.getUrl())), own = Uri.parse(ApiConfig.baseUrl);
+                    if (!TextUtils.equals(page.getScheme(), own.getScheme()) || !TextUtils.equals(page.getAuthority(), own.getAuthority())) {
+                        return;//只响应本应用服务器（ApiConfig.baseUrl）的页面
+                    }
                     try {
                         Log.i(TAG, "request: " + request.toString());
 
