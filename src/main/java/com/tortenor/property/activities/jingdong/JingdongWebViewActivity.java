@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,6 +41,7 @@ public class JingdongWebViewActivity extends XTActionBarActivity {
     private FrameLayout mWebContainer;
     private X5WebView mWebView;
     private MyWebViewClient mWebViewClient;
+    private volatile String mPageUrl;//当前页面地址，onPageStarted 时记下
 
     //====微信支付===
     private IWXAPI msgApi;
@@ -230,6 +232,7 @@ public class JingdongWebViewActivity extends XTActionBarActivity {
         @Override
         public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
             webView.getSettings().setJavaScriptEnabled(true);
+            mPageUrl = s;
             super.onPageStarted(webView, s, bitmap);
         }
 
@@ -270,6 +273,9 @@ public class JingdongWebViewActivity extends XTActionBarActivity {
          */
         @JavascriptInterface
         public void wechatPay(String payInfo, String phone, String token) {
+            if (mPageUrl != null && !"shop.example".equals(Uri.parse(mPageUrl).getHost())) {
+                return;//只响应本商城（shop.example）的页面
+            }
             Log.i(TAG, "调用成功======wechatPay============》》》》》" + payInfo);
 
             boolean isPaySupported = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();  //这个判断是否能调用微信支付
