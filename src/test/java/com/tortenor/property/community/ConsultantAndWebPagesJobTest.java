@@ -157,4 +157,20 @@ public class ConsultantAndWebPagesJobTest {
         assertTrue(d.current().getClass() != JingdongWebViewActivity.class);
         assertEquals("http://shop.example/wap/tmpl/logout.html", shadowOf(page.getView()).getLastLoadedUrl());
     }
+
+    @Test
+    public void theJingdongPageShowsItsPayResultPageAfterAWechatPayment() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "Jingdong");
+        android.app.Activity shop = d.current();
+        com.tencent.smtt.sdk.WebView page = (com.tencent.smtt.sdk.WebView) ((android.view.ViewGroup) d.find("web_container")).getChildAt(0);
+        // the page's pay button: WeChat (the stand-in) answers "cancelled", the shop's own screen shows the page's failure address
+        Object bridge = shadowOf(page.getView()).getJavascriptInterface("RedSun");
+        bridge.getClass().getMethod("wechatPay", String.class, String.class, String.class).invoke(bridge,
+                "{\"partnerid\":\"1\",\"prepayid\":\"p1\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}",
+                "http://shop.example/wap/tmpl/pay_ok.html", "http://shop.example/wap/tmpl/pay_fail.html");
+        d.idle(500);
+        assertTrue(d.current() == shop);
+        assertEquals("http://shop.example/wap/tmpl/pay_fail.html", shadowOf(page.getView()).getLastLoadedUrl());
+    }
 }
