@@ -6,6 +6,7 @@ import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.activities.MainActivity;
 import com.tortenor.property.activities.community.BindCommunityActivity;
 import com.tortenor.property.activities.login.LoginActivity;
+import com.tortenor.property.common.AppPrefs;
 import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
@@ -118,5 +119,28 @@ public class LoginJobTest {
         app.click("我的").click("mine_setting_tv").click("logout_btn").click("确定").await(() -> app.current() instanceof LoginActivity && !app.screen().contains("dialog:"));
         assertEquals(app.screen(), LoginActivity.class, app.current().getClass());
         assertFalse(RedSunApplication.getInstance().isLogin());
+    }
+
+    @Test
+    public void aPasswordRefusedBeforeAnSmsLogInIsNotKeptAsHers() throws Exception {
+        app = AppDriver.launch();
+        app.click("同意").idle(3200).click("to_login_btn");
+        app.type("phone_edit", "13800000002").type("password_edit", "pass88").click("action_sign_in")
+                .await(() -> app.current() instanceof MainActivity && !app.screen().contains("dialog:"));
+        // Her session lapses: the next start's auto-login is refused and the login screen shows.
+        StubServer.Store store = StubServer.startShared().store;
+        store.find("users", "phone", "13800000002").remove("token");
+        app = AppDriver.launch();
+        app.idle(3200).await(() -> app.current() instanceof LoginActivity && !app.screen().contains("dialog:"));
+        app.type("password_edit", "wrong99").click("action_sign_in").await(() -> "密码错误".equals(app.lastToast()) && !app.screen().contains("dialog:"));
+        app.click("action_message_login").type("telphone_edit", "13800000002").click("action_request_sms_code")
+                .await(() -> CoreRules.smsCode(store, "13800000002", "login") != null && !app.screen().contains("dialog:"));
+        app.type("sms_code_edit", CoreRules.smsCode(store, "13800000002", "login").get("code").getAsString()).click("action_sign_in")
+                .await(() -> app.current() instanceof MainActivity && !app.screen().contains("dialog:"));
+        AppPrefs prefs = AppPrefs.getInstance(app.current());
+        prefs.openGlobalPreference();
+        assertEquals("pass88", prefs.getLastLoginPwdPlain());
+        // Logging out clears the settings the other cases start from (AppPrefs outlives a case).
+        app.click("我的").click("mine_setting_tv").click("logout_btn").click("确定").await(() -> app.current() instanceof LoginActivity && !app.screen().contains("dialog:"));
     }
 }

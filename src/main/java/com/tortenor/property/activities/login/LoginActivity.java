@@ -548,9 +548,9 @@ public class LoginActivity extends XTActionBarActivity implements View.OnClickLi
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action_circle_updata"));
         }
 
-        // 保存登录密码
+        // 保存登录密码 (an SMS-code login leaves the password form's unchecked text unsaved)
         String password = passwordEdit.getText().toString();
-        if (!TextUtils.isEmpty(password)) {
+        if (!messageLoginMode && !TextUtils.isEmpty(password)) {
             AppPrefs appPrefs = AppPrefs.getInstance(this);
             appPrefs.openGlobalPreference();
             appPrefs.saveLastLoginPwd(PasswordEncoder.encode(password).toUpperCase());
