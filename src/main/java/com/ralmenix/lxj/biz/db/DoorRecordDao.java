@@ -162,7 +162,7 @@ public class DoorRecordDao {
         update = mContext.getContentResolver().update(
                 DoorRecordProvider.getRecordUri(),
                 values,
-                "" + id, null);
+                "_id = ?", new String[]{String.valueOf(id)});
         return update;
     }
 
