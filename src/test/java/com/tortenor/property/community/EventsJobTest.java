@@ -2,6 +2,7 @@ package com.tortenor.property.community;
 
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
 import com.tortenor.property.activities.activity.ActApplyListActivity;
 import com.tortenor.property.activities.activity.ActCommentListActivity;
 import com.tortenor.property.activities.activity.ActDetailActivity;
@@ -84,6 +85,25 @@ public class EventsJobTest {
         d.type("title_text", "Great fair").click("send_out").await(() -> d.screen().contains("[nickname_text] Li Ming\n  [title_text] Great fair"));
         assertTrue(d.screen(), d.screen().contains("[nickname_text] Li Ming\n  [title_text] Great fair"));
         assertEquals("Great fair", StubServer.startShared().store.find("pastactivitycomments", "activityid", "601").get("sconent").getAsString());
+    }
+
+    @Test
+    public void anEventWithoutADeadlineOpensItsSignUp() throws Exception {
+        StubServer.Store store = StubServer.startShared().store;
+        JsonObject event = store.find("events", "rid", "902").deepCopy();
+        event.addProperty("rid", "903");
+        event.addProperty("name", "Book swap");
+        event.remove("deadline");
+        store.add("events", event);
+        try {
+            AppDriver d = CommunitySession.signedIn();
+            CommunitySession.openModule(d, "Events").await(() -> d.screen().contains("Book swap"));
+            d.row("act_list", 2).await(() -> d.screen().contains("[act_name] Book swap"));
+            d.click("button_apply");
+            assertEquals(ActRegisterActivity.class, d.current().getClass());
+        } finally {
+            store.remove("events", event);
+        }
     }
 
     @Test

@@ -300,7 +300,8 @@ public class ActDetailActivity extends XTActionBarActivity implements
 
 			try {
 				// The deadline must match this pattern and is read in the device's default time
-				// zone; one that fails to parse skips the check and registration opens.
+				// zone; one that is missing or fails to parse skips the check and registration
+				// opens.
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				Date currentDate = df.parse(detailEntity.getDeadline());
 				Date now = new Date();
@@ -308,7 +309,7 @@ public class ActDetailActivity extends XTActionBarActivity implements
 					showToast("报名时间已截止", Toast.LENGTH_LONG);
 					return;
 				}
-			} catch (ParseException e) {
+			} catch (ParseException | NullPointerException e) {
 				e.printStackTrace();
 			}
 
