@@ -93,6 +93,7 @@ public class EventsJobTest {
         JsonObject event = store.find("events", "rid", "902").deepCopy();
         event.addProperty("rid", "903");
         event.addProperty("name", "Book swap");
+        event.addProperty("number", "0");
         event.remove("deadline");
         store.add("events", event);
         try {
