@@ -1,7 +1,9 @@
 package com.tortenor.property.community;
 
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
 import com.tortenor.property.RedSunApplication;
 import com.tortenor.property.activities.common.BannerWebViewActivity;
 import com.tortenor.property.activities.common.BrowserWebViewActivity2;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +50,36 @@ public class ConsultantAndWebPagesJobTest {
         assertTrue(comments, comments.contains("[recyclerview] list of 2 rows"));
         assertTrue(comments, comments.contains("Booked my viewing fast"));
         assertTrue(comments, comments.contains("Very clear answers."));
+    }
+
+    @Test
+    public void loadingMorePastTheLastCommentKeepsTheList() throws Exception {
+        stubserver.StubServer.Store store = stubserver.StubServer.startShared().store;
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            JsonObject c = store.find("consultantcomments", "rid", "1311").deepCopy();
+            c.addProperty("rid", store.newId());
+            c.addProperty("sconent", "Comment " + i);
+            added.add(store.add("consultantcomments", c));
+        }
+        try {
+            int total = store.findAll("consultantcomments", "staffid", "1301").size(); // more than one page of 20
+            AppDriver d = CommunitySession.signedIn();
+            CommunitySession.openModule(d, "Consultant").await(() -> d.screen().contains("[textView_name] Qian Hao"));
+            d.click("textView_comments_more").await(() -> d.find("recyclerview") != null && ((RecyclerView) d.find("recyclerview")).getAdapter().getItemCount() == 20);
+            RecyclerView list = (RecyclerView) d.find("recyclerview");
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            d.idle(100);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            d.await(() -> list.getAdapter().getItemCount() == total);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            d.idle(100);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // the next page is empty
+            d.idle(2000);
+            assertEquals(total, list.getAdapter().getItemCount());
+        } finally {
+            for (JsonObject c : added) store.remove("consultantcomments", c);
+        }
     }
 
     @Test

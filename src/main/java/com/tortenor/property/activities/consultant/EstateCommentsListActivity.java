@@ -76,7 +76,7 @@ public class EstateCommentsListActivity extends XTActionBarActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showErrorMsg(error);
-                showError();
+                if (ptarget.equals("first")) showError();
             }
 
             public void handleEntity(EstateCommentListEntity result) {
@@ -90,7 +90,7 @@ public class EstateCommentsListActivity extends XTActionBarActivity {
                         listData.addAll(result.getList());
                     }
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if (ptarget.equals("first")) {
                     showError();
                 }
             }
