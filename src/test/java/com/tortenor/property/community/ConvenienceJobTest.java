@@ -45,6 +45,24 @@ public class ConvenienceJobTest {
     }
 
     @Test
+    public void aFailedFirstLoadShowsTheErrorRowAndATypesShopsAfterIt() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        StubServer server = StubServer.startShared();
+        server.rule("conveniencelistapi", (req, store) -> {
+            throw new StubServer.Fail("99999", "服务器错误");
+        });
+        try {
+            CommunitySession.openModule(d, "Convenience").await(() -> d.find("Repairs") != null && d.screen().contains("加载失败"));
+        } finally {
+            new stubserver.rules.CommunityRules().register(server);
+        }
+        assertTrue(d.screen(), d.screen().contains("加载失败"));
+        d.click("Repairs").await(() -> d.screen().contains("[shop_name] Quick Fix Plumbing"));
+        String list = d.screen();
+        assertTrue(list, list.contains("[shop_name] Quick Fix Plumbing") && !list.contains("Noodle House"));
+    }
+
+    @Test
     public void aTypeListsItsShopsAndACallIsCountedBeforeTheDialerOpens() throws Exception {
         AppDriver d = CommunitySession.signedIn();
         CommunitySession.openModule(d, "Convenience").await(() -> d.screen().contains("[history_call_num] 12人拨打"));

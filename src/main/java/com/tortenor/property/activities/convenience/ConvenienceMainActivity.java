@@ -234,10 +234,11 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Swip
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // An adapter is made if none exists, so the error placeholder has a list
-                        // to go into.
+                        // An adapter is made and set on the list if none exists, so the error
+                        // placeholder has a list to go into.
                         if (mAdapter2==null){
-                            mAdapter2 = new ConvenienceAdapter(ConvenienceMainActivity.this, R.layout.view_convenience_iten, new ArrayList<ConvenienceResponseEntity.ConvenienceResponse>());
+                            mAdapter2 = new ConvenienceAdapter(ConvenienceMainActivity.this, R.layout.view_convenience_iten, convenienceList);
+                            listView.setAdapter(mAdapter2);
                         }
                         // A failed first load shows a single error row, viewType 2, instead of a
                         // message. A failed load or refresh keeps the rows and just ends the
