@@ -3,6 +3,7 @@ package com.tortenor.property.market;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.tortenor.property.activities.market.MarketStoreHomeActivity;
 import com.tortenor.property.core.RealTabHost;
 import com.tortenor.property.start.AppDriver;
 
@@ -86,6 +87,21 @@ public class MarketAccountJobTest {
                 .await(() -> store.findAll("market_favorites", "user_id", "1001").isEmpty() && !app.screen().contains("Rice 5kg") && !app.screen().contains("Olive oil 1L"));
         assertTrue(app.screen(), !app.screen().contains("Rice 5kg") && !app.screen().contains("Olive oil 1L"));
         assertTrue(StubServer.startShared().store.findAll("market_favorites", "user_id", "1001").isEmpty());
+    }
+
+    @Test
+    public void aFollowedStoreOpensItsHomeFromTheCollectList() throws Exception {
+        AppDriver app = MarketOrdersJobTest.openMarket();
+        app.row("recommend_recycle_view", 0).await(() -> app.screen().contains("[prod_title_tv] Rice 5kg"));
+        app.click("into_store_tv").await(() -> app.screen().contains("[store_name_tv] Fresh Mart"));
+        app.click("collect_iv").await(() -> "收藏成功".equals(app.lastToast()));
+        app.back().back().click("我的").click("mine_collect_layout").click("店铺收藏")
+                .await(() -> app.screen().contains("[store_name_tv] Fresh Mart"));
+        app.click("store_name_tv").await(() -> app.current() instanceof MarketStoreHomeActivity);
+        String store = app.screen();
+        StubServer.Store data = StubServer.startShared().store;
+        for (JsonObject f : data.findAll("market_favorites", "user_id", "1001")) data.remove("market_favorites", f);
+        assertTrue(store, app.current() instanceof MarketStoreHomeActivity && store.contains("[store_name_tv] Fresh Mart"));
     }
 
     @Test

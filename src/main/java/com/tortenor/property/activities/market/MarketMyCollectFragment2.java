@@ -54,7 +54,7 @@ import java.util.Map;
 /**
  * Lists the stores the market user follows, paged through an XRecyclerView. Selection mode lets
  * the user cancel several follows at once. A local broadcast of ACTION_SEND_UPDATA_PUBLISH
- * triggers a reload.
+ * triggers a reload from page 1.
  */
 public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnClickListener {
     private static final String EXTRA_TYPE_ID = "extra_type_id";
@@ -149,13 +149,13 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
 
         @Override
         public void onLoadMore() {
-            // The response reads pageIndex only when it arrives. Volley delivers it later on the
-            // main thread, so by then the increment below has already run.
+            // pageIndex is advanced before loadData queues its request, so the next page is sent
+            // and its reply is appended.
             if (pageIndex < totalPages) {
+                pageIndex++;
                 xrecycleView.loadMoreComplete();
                 loadData();
                 xrecycleView.refreshComplete();
-                pageIndex++;
             } else {
                 adapter.notifyDataSetChanged();
                 xrecycleView.loadMoreComplete();
@@ -193,6 +193,7 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
             @Override
             public void onStoreClick(View view, String storeId) {
                 Intent intent = new Intent(getActivity(), MarketStoreHomeActivity.class).putExtra("extra_store_id", storeId);
+                startActivity(intent);
             }
         });
 
@@ -230,8 +231,8 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
     }
 
     /**
-     * Shows the loading animation, then POSTs user_id with follow_type "1". The listener stops the
-     * animation before handling either success or failure.
+     * Shows the loading animation, then POSTs user_id with follow_type "1" and the page. The
+     * listener stops the animation before handling either success or failure.
      */
     private void loadData() {
         onShowLoadingView();
@@ -291,6 +292,7 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id", marketUserId);
                 map.put("follow_type", "1");
+                map.put("currentPage", pageIndex + "");
                 Log.i(TAG, "getParams: " + map.toString());
                 return map;
             }
@@ -422,6 +424,7 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
             Log.i("BroadcastReceiver接收", action);
             MarketMyCollectFragment2 mFragment = fragmentRef.get();
             if (mFragment != null && ACTION_SEND_UPDATA_PUBLISH.equals(action)) {
+                mFragment.pageIndex = 1;
                 mFragment.loadData();
             }
         }
