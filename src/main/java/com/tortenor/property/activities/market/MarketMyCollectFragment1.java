@@ -223,6 +223,7 @@ public class MarketMyCollectFragment1 extends BaseFragment2
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId);
                 params.put("follow_type", "0");
+                params.put("currentPage", pageNum + "");
                 Log.i(TAG, "getParams: " + params.toString());
                 return params;
             }
@@ -560,8 +561,9 @@ public class MarketMyCollectFragment1 extends BaseFragment2
             if (fragment == null) {
                 return;
             }
-            // The publish-update broadcast reloads the list using whatever pageNum is current.
+            // The publish-update broadcast reloads the list from page 1.
             if (ACTION_SEND_UPDATA_PUBLISH.equals(action)) {
+                fragment.pageNum = 1;
                 fragment.loadCollectedProducts();
             }
         }
@@ -585,14 +587,13 @@ public class MarketMyCollectFragment1 extends BaseFragment2
             // The current page is finished before the next request is sent, so the footer does not
             // wait on the network.
             if (pageNum < totalPages) {
+                // pageNum is incremented before the request is queued, so the next page is sent and
+                // its reply is appended. With pageNum 1 and totalPages 3, page 2 is requested.
+                pageNum++;
                 xrecycleView.loadMoreComplete();
                 loadCollectedProducts();
                 // 否则一直在加载
                 xrecycleView.refreshComplete();
-                // pageNum is incremented only after the request is queued. Volley delivers the
-                // response later on the main thread, so the handler already sees the new page number.
-                // With pageNum 1 and totalPages 3, the reply is handled as page 2 and appended.
-                pageNum++;
             } else {
                 // There are no pages left, so only the footer is closed.
                 adapter.notifyDataSetChanged();
