@@ -167,9 +167,6 @@ public class MarketOrderFragment2 extends BaseFragment2 implements SwipeRefreshL
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 cancelOrder(entity.getId());
-                                // The toast appears as soon as the request is queued, before the
-                                // server answers. A failure later shows its own message.
-                                Toast.makeText(getActivity(), "已取消订单！", Toast.LENGTH_SHORT).show();
                             }
                         })
                         .show();
@@ -282,6 +279,7 @@ public class MarketOrderFragment2 extends BaseFragment2 implements SwipeRefreshL
                 // The server may report success either as "true" or as "1". Both count as success
                 // here.
                 if ("true".equals(orderResponse.getStatus()) || "1".equals(orderResponse.getStatus())) {
+                    Toast.makeText(getActivity(), "已取消订单！", Toast.LENGTH_SHORT).show();
                     //分发刷新广播
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(ACTION_CANCEL_ORDER_UPDATE));
                 } else {
