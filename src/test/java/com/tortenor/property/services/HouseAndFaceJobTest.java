@@ -34,6 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubserver.StubServer;
+import stubserver.rules.OssRules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -126,6 +127,34 @@ public class HouseAndFaceJobTest {
         assertEquals("删除成功！", d.lastToast());
         List<JsonObject> faces = StubServer.startShared().store.findAll("faces", "userid", "1001");
         assertTrue(faces.toString(), faces.isEmpty());
+    }
+
+    @Test
+    public void aFailedFaceUploadEndsTheWaitWithAMessage() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Face registration");
+        d.click("action_start");
+        d.type("name_et", "Li Ming").click("sex_layout").click("sex_male").click("birthday_layout");
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 0, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.click("education_layout").click("本科").click("profession_layout").click("工程师");
+        d.click("action_next_step").click("action_start");
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shadowOf(d.current()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        d.idle(500);
+        assertEquals(d.screen(), ConfimInfoActivity.class, d.current().getClass());
+        StubServer server = StubServer.startShared();
+        // the bucket refuses the photo
+        server.rule("/other/*", (req, store) -> new StubServer.Reply(403, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>AccessDenied</Code>"
+                + "<Message>AccessDenied</Message><RequestId>1</RequestId><HostId>localhost</HostId></Error>").getBytes(StandardCharsets.UTF_8)));
+        try {
+            d.click("action_sure").await(() -> d.lastToast() != null);
+        } finally {
+            new OssRules().register(server);
+        }
+        assertEquals(d.screen(), "网络异常，请检查网络", d.lastToast());
+        assertTrue(d.screen(), !d.screen().contains("提交中"));
+        assertEquals(ConfimInfoActivity.class, d.current().getClass());
     }
 
     @Test

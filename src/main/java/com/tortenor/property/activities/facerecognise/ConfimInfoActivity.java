@@ -28,6 +28,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.android.volley.NetworkError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.tortenor.property.activities.common.ShowBigImageActivity;
@@ -74,8 +75,8 @@ public class ConfimInfoActivity extends XTActionBarActivity implements View.OnCl
     private String faceUrl;
     private FaceRequests faceModel;
     /**
-     * Counts completed photo uploads. The background task in submitFaceInfo waits until it reads
-     * exactly 1.
+     * 1 once the photo upload succeeded, -1 once it failed. The background task in submitFaceInfo
+     * waits while it reads 0 and sets it back to 0.
      */
     final AtomicInteger uploadCount = new AtomicInteger(0);
 
@@ -229,14 +230,27 @@ public class ConfimInfoActivity extends XTActionBarActivity implements View.OnCl
 
             @Override
             public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
-                actionSure.setClickable(true);
+                // Releases the waiting task, which then sends nothing.
+                uploadCount.set(-1);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        removeProgressDialog();
+                        showErrorMsg(new NetworkError());
+                        actionSure.setClickable(true);
+                    }
+                });
             }
         });
         new android.os.AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 // 等待图片上传完成
-                while (uploadCount.get() != 1) {
+                while (uploadCount.get() == 0) {
+                }
+                // Reset for the next tap; a failed upload (-1) sends nothing.
+                if (uploadCount.getAndSet(0) != 1) {
+                    return null;
                 }
                 // faceUrl is only read after the count reaches 1, which happens only after
                 // onSuccess has set it.
