@@ -153,4 +153,26 @@ public class MineTest {
         assertTrue(key, key.startsWith("head/") && new File(OssRules.folder(), key).isFile());
         assertEquals(key, StubServer.startShared().store.find("users", "uid", "1001").get("headphoto").getAsString());
     }
+
+    @Test
+    public void aCropThatCannotBeSavedStaysOpenWithAMessage() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        d.click("我的").click("mine_edit_tv").click("edit_head_photo_layout").click("from_camera");
+        Intent camera = d.outsideIntents().get(d.outsideIntents().size() - 1);
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(shot)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(d.current()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        d.settle();
+        assertEquals(CropImageActivity.class, d.current().getClass());
+        // the storage's temp folder is taken by a file, so the cropped picture has nowhere to go
+        File tmp = shot.getParentFile();
+        for (File f : tmp.listFiles()) f.delete();
+        assertTrue(tmp.delete() && tmp.createNewFile());
+        d.click("confirm").await(() -> d.lastToast() != null);
+        assertEquals(CropImageActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.lastToast() != null && !d.screen().contains("正在处理图片"));
+    }
 }

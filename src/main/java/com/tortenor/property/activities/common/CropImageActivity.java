@@ -133,7 +133,12 @@ public class CropImageActivity extends XTActionBarActivity implements View.OnCli
         try {
             File file = DensityUtils.createFile(DensityUtils.getFilePath(FilePaths.FileType.FILE_TYPE_TMP));
             if (file == null) {
-                Toast.makeText(this, "文件创建失败", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(CropImageActivity.this, "文件创建失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             } else {
                 ImageUtils2.saveBitmap(cropped, file);
                 Intent intent = new Intent();
@@ -143,9 +148,14 @@ public class CropImageActivity extends XTActionBarActivity implements View.OnCli
                 finish();
             }
             
-        } catch (Exception e) {
+        } catch (final Exception e) {
             Log.e(TAG, e.getMessage(), e);
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(CropImageActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
