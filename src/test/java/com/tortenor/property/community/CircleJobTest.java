@@ -1,5 +1,8 @@
 package com.tortenor.property.community;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,8 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
+import stubserver.rules.OssRules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -142,6 +149,43 @@ public class CircleJobTest {
         d.drag(photo, 0.5f, 0.5f - 400f / photo.getWidth()); // on past its right edge: the viewer turns to the next photo
         d.settle();
         assertTrue(d.screen(), d.screen().contains("[count] 2/2"));
+    }
+
+    @Test
+    public void aCommentWithAPhotoLeavesTheScreenFreeWhileThePhotoUploads() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        d.click("邻里间").await(() -> posts(d).size() == 3);
+        ListView list = (ListView) d.find("listView");
+        list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list).findViewById(R.id.content_text).performClick();
+        d.await(() -> d.current() instanceof CircleDetailActivityV2 && d.screen().contains("Looking for a piano teacher for a seven-year-old."));
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shadowOf(d.current()).callOnActivityResult(10012, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        d.settle();
+        StubServer server = StubServer.startShared();
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean uploadHeld = new AtomicBoolean();
+        // the bucket takes its time: it answers once the test has seen the screen, or after 5 s
+        server.rule("/circle/*", (req, store) -> {
+            try {
+                uploadHeld.set(!release.await(5, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return new StubServer.Reply(200, new byte[0]).header("ETag", "\"0\"").header("x-oss-request-id", "1");
+        });
+        try {
+            d.type("title_text", "With a photo").click("send_out");
+            assertTrue(d.screen(), d.screen().contains("请稍候…"));
+            release.countDown();
+            d.await(() -> d.screen().contains("[cmmtnum_text] 1"));
+        } finally {
+            release.countDown();
+            new OssRules().register(server);
+        }
+        assertTrue("the screen waited on the upload", !uploadHeld.get());
+        assertTrue(d.screen(), d.screen().contains("[cmmtnum_text] 1"));
+        JsonObject comment = server.store.find("circlecomments", "sconent", "With a photo");
+        assertEquals(comment.toString(), 1, comment.getAsJsonArray("photos").size());
     }
 
     private static List<String> posts(AppDriver d) {

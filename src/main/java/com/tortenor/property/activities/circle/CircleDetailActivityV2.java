@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -512,48 +513,56 @@ public class CircleDetailActivityV2 extends XTActionBarActivity
                 }
             }
 
-            // wait until every upload has reported back
-            while (i != count.get()) {
-
-            }
-            // Built only after every upload has reported, so photos holds the final set of keys.
-            final CircleSendRequestEntity request = new CircleSendRequestEntity();
-            request.setContent(msg);
-            request.setPhotos(photoUrls);
-            request.setRid(rid);
-            request.setUserid(RedSunApplication.getInstance().getCurrentUser().getUid());
-            request.setCarryoverdata(carryoverdata);
-            performRequest(requestFactory.sendCircle(this, request, new GSonRequest.Callback<ContentDetailResponseEntity>() {
+            final int uploads = i;
+            new AsyncTask<Void, Void, Void>() {
                 @Override
-                public void onResponse(ContentDetailResponseEntity response) {
-                    handleSendResult(response);
-                }
+                protected Void doInBackground(Void... params) {
+                    // wait until every upload has reported back, off the UI thread
+                    while (uploads != count.get()) {
 
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    removeProgressDialog();
-                    showErrorMsg(error);
-                }
+                    }
+                    // Built only after every upload has reported, so photos holds the final set of
+                    // keys.
+                    final CircleSendRequestEntity request = new CircleSendRequestEntity();
+                    request.setContent(msg);
+                    request.setPhotos(photoUrls);
+                    request.setRid(rid);
+                    request.setUserid(RedSunApplication.getInstance().getCurrentUser().getUid());
+                    request.setCarryoverdata(carryoverdata);
+                    performRequest(requestFactory.sendCircle(CircleDetailActivityV2.this, request, new GSonRequest.Callback<ContentDetailResponseEntity>() {
+                        @Override
+                        public void onResponse(ContentDetailResponseEntity response) {
+                            handleSendResult(response);
+                        }
 
-                public void handleSendResult(ContentDetailResponseEntity entity) {
-                    removeProgressDialog();
-                    mReplyPhotoView.clearFocus();
-                    int targetDoneNum = circleView.incrementCommentNum();
-                    sendCommentNumBroadcast(fromType, mPosition, targetDoneNum + "");
-                    UserInfoEntity reCommentUserInfo = RedSunApplication.getInstance().getCurrentUser();
-                    CircleCommentEntity newEntity = new CircleCommentEntity();
-                    newEntity.setPhotos(request.getPhotos());
-                    newEntity.setSconent(request.getContent());
-                    newEntity.setSnickname(reCommentUserInfo.getNickname());
-                    newEntity.setSheadphoto(reCommentUserInfo.getHeadphoto());
-                    newEntity.setSuserid(request.getUserid());
-                    newEntity.setStime(entity.getRtime());
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            removeProgressDialog();
+                            showErrorMsg(error);
+                        }
 
-                    // This raises the same stored count as a reply does.
-                    incrementFollowCommentNum(reCommentUserInfo);
-                    commentAdapter.addFirst(newEntity);
+                        public void handleSendResult(ContentDetailResponseEntity entity) {
+                            removeProgressDialog();
+                            mReplyPhotoView.clearFocus();
+                            int targetDoneNum = circleView.incrementCommentNum();
+                            sendCommentNumBroadcast(fromType, mPosition, targetDoneNum + "");
+                            UserInfoEntity reCommentUserInfo = RedSunApplication.getInstance().getCurrentUser();
+                            CircleCommentEntity newEntity = new CircleCommentEntity();
+                            newEntity.setPhotos(request.getPhotos());
+                            newEntity.setSconent(request.getContent());
+                            newEntity.setSnickname(reCommentUserInfo.getNickname());
+                            newEntity.setSheadphoto(reCommentUserInfo.getHeadphoto());
+                            newEntity.setSuserid(request.getUserid());
+                            newEntity.setStime(entity.getRtime());
+
+                            // This raises the same stored count as a reply does.
+                            incrementFollowCommentNum(reCommentUserInfo);
+                            commentAdapter.addFirst(newEntity);
+                        }
+                    }));
+                    return null;
                 }
-            }));
+            }.execute();
         }
     }
 
