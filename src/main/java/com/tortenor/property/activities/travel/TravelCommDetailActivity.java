@@ -3,6 +3,7 @@ package com.tortenor.property.activities.travel;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -462,41 +463,48 @@ public class TravelCommDetailActivity extends XTActionBarActivity implements Ada
                 }
             }
 
-            // waits until every upload has reported success or failure
-            while (count != countedUpload.get());
-
-            // 回复
-            final CircleSendRequestEntity request = new CircleSendRequestEntity();
-            request.setContent(content);
-            request.setPhotos(uploadedKeys);
-            request.setLiveid(rid);
-            request.setUserid(RedSunApplication.getInstance().getCurrentUser().getUid());
-            performRequest(communityApi.sendCircleContent(this, request, new GSonRequest.Callback<ContentDetailResponseEntity>() {
+            final int uploads = count;
+            new AsyncTask<Void, Void, Void>() {
                 @Override
-                public void onResponse(ContentDetailResponseEntity response) {
-                    removeProgressDialog();
-                    mReplyPhotoView.clearFocus();
+                protected Void doInBackground(Void... params) {
+                    // waits until every upload has reported success or failure, off the UI thread
+                    while (uploads != countedUpload.get());
 
-                    int commentCount = travelView.incrementCommentCount();
-                    sendCommentCountBroadcast(sourceType, mPosition, "" + commentCount);
+                    // 回复
+                    final CircleSendRequestEntity request = new CircleSendRequestEntity();
+                    request.setContent(content);
+                    request.setPhotos(uploadedKeys);
+                    request.setLiveid(rid);
+                    request.setUserid(RedSunApplication.getInstance().getCurrentUser().getUid());
+                    performRequest(communityApi.sendCircleContent(TravelCommDetailActivity.this, request, new GSonRequest.Callback<ContentDetailResponseEntity>() {
+                        @Override
+                        public void onResponse(ContentDetailResponseEntity response) {
+                            removeProgressDialog();
+                            mReplyPhotoView.clearFocus();
 
-                    UserInfoEntity me = RedSunApplication.getInstance().getCurrentUser();
-                    CircleCommentEntity entity = new CircleCommentEntity();
-                    entity.setPhotos(request.getPhotos());
-                    entity.setSconent(request.getContent());
-                    entity.setSnickname(me.getNickname());
-                    entity.setSheadphoto(me.getHeadphoto());
-                    entity.setSuserid(request.getUserid());
-                    entity.setStime(DATE_FORMAT.format(new Date()));
-                    commentAdapter.addFirst(entity);
+                            int commentCount = travelView.incrementCommentCount();
+                            sendCommentCountBroadcast(sourceType, mPosition, "" + commentCount);
+
+                            UserInfoEntity me = RedSunApplication.getInstance().getCurrentUser();
+                            CircleCommentEntity entity = new CircleCommentEntity();
+                            entity.setPhotos(request.getPhotos());
+                            entity.setSconent(request.getContent());
+                            entity.setSnickname(me.getNickname());
+                            entity.setSheadphoto(me.getHeadphoto());
+                            entity.setSuserid(request.getUserid());
+                            entity.setStime(DATE_FORMAT.format(new Date()));
+                            commentAdapter.addFirst(entity);
+                        }
+
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            removeProgressDialog();
+                            showErrorMsg(error);
+                        }
+                    }));
+                    return null;
                 }
-
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    removeProgressDialog();
-                    showErrorMsg(error);
-                }
-            }));
+            }.execute();
 
         } else {
             startActivity(new Intent(LoginActivity.guestLoginIntent(this, "guest")));
