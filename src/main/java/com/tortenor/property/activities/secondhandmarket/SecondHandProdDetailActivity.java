@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -543,43 +544,50 @@ public class SecondHandProdDetailActivity extends XTActionBarActivity
                 }
             }
 
-            while (totalNum != finishedNum.get()) {
-            }
-
-            if (api == null) {
-                api = new SecondHandApi();
-            }
-            if (commentRequest == null) {
-                commentRequest = new SecondHandAddCommentRequest();
-            }
-            commentRequest.setRid(rid);
-            commentRequest.setContent(text);
-            // A top-level comment, so the replier left by an earlier postOther is cleared.
-            commentRequest.setReplier(null);
-            performRequest(api.deleteComment(this, commentRequest, new GSonRequest.Callback<BaseResponseWrapper.EmptyEntity>() {
+            final int uploads = totalNum;
+            new AsyncTask<Void, Void, Void>() {
                 @Override
-                public void onResponse(BaseResponseWrapper.EmptyEntity empty) {
-                    Toast.makeText(SecondHandProdDetailActivity.this, "留言成功！", Toast.LENGTH_SHORT).show();
-                    removeProgressDialog();
-                    mReplyPhotoView.clearFocus();
+                protected Void doInBackground(Void... params) {
+                    while (uploads != finishedNum.get()) {
+                    }
 
-                    UserInfoEntity user = RedSunApplication.getInstance().getCurrentUser();
-                    SecondProdCommentResponse.ListBean reply = new SecondProdCommentResponse.ListBean();
-                    reply.setSconent(commentRequest.getContent());
-                    reply.setSnickname(user.getNickname());
-                    reply.setSheadphoto(user.getHeadphoto());
-                    reply.setSuserid(RedSunApplication.getInstance().getCurrentUser().getUid());
-                    reply.setStime(getResources().getString(R.string.time_now));
+                    if (api == null) {
+                        api = new SecondHandApi();
+                    }
+                    if (commentRequest == null) {
+                        commentRequest = new SecondHandAddCommentRequest();
+                    }
+                    commentRequest.setRid(rid);
+                    commentRequest.setContent(text);
+                    // A top-level comment, so the replier left by an earlier postOther is cleared.
+                    commentRequest.setReplier(null);
+                    performRequest(api.deleteComment(SecondHandProdDetailActivity.this, commentRequest, new GSonRequest.Callback<BaseResponseWrapper.EmptyEntity>() {
+                        @Override
+                        public void onResponse(BaseResponseWrapper.EmptyEntity empty) {
+                            Toast.makeText(SecondHandProdDetailActivity.this, "留言成功！", Toast.LENGTH_SHORT).show();
+                            removeProgressDialog();
+                            mReplyPhotoView.clearFocus();
 
-                    commentAdapter.addFirst(reply);
+                            UserInfoEntity user = RedSunApplication.getInstance().getCurrentUser();
+                            SecondProdCommentResponse.ListBean reply = new SecondProdCommentResponse.ListBean();
+                            reply.setSconent(commentRequest.getContent());
+                            reply.setSnickname(user.getNickname());
+                            reply.setSheadphoto(user.getHeadphoto());
+                            reply.setSuserid(RedSunApplication.getInstance().getCurrentUser().getUid());
+                            reply.setStime(getResources().getString(R.string.time_now));
+
+                            commentAdapter.addFirst(reply);
+                        }
+
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            removeProgressDialog();
+                            showErrorMsg(error);
+                        }
+                    }));
+                    return null;
                 }
-
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    removeProgressDialog();
-                    showErrorMsg(error);
-                }
-            }));
+            }.execute();
         } else {
             startActivity(LoginActivity.guestLoginIntent(this, "guest"));
         }
