@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.EditText;
 
 import com.afngbd.ryuhgrty.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tortenor.property.activities.repair.MovieRecorderActivity;
 import com.tortenor.property.activities.repair.RepairActivity;
@@ -92,6 +93,26 @@ public class RepairJobTest {
         album.getOnItemLongClickListener().onItemLongClick(album, album.getChildAt(0), 0, 0);
         d.click("确定");
         assertEquals(d.screen(), 0, album.getCount());
+    }
+
+    @Test
+    public void aNewRepairsDetailWithOnlyItsFirstStepOpens() throws Exception {
+        // the server lists only the step the new report has reached
+        JsonObject stored = StubServer.startShared().store.find("repairs", "rid", "7002");
+        JsonArray flows = stored.getAsJsonArray("flows");
+        JsonArray reached = new JsonArray();
+        reached.add(flows.get(0));
+        stored.add("flows", reached);
+        try {
+            AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Repairs");
+            // as the history's row does
+            d.current().startActivity(RepairDetailActivity.makeIntent(d.current(), "7002", false));
+            d.await(() -> d.current() instanceof RepairDetailActivity && d.screen().contains("Noise from the car park at night."));
+            assertEquals(d.screen(), RepairDetailActivity.class, d.current().getClass());
+            assertTrue(d.screen(), d.screen().contains("Noise from the car park at night."));
+        } finally {
+            stored.add("flows", flows);
+        }
     }
 
     @Test

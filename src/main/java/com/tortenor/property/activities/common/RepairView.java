@@ -213,9 +213,9 @@ public class RepairView extends LinearLayout {
 
                 // 和前一个流程的时间间隔
                 if (!repairList) {
-                    // This reads flows 0 to 3, so it needs at least four entries. Interval slots
-                    // are never cleared, so a gap with a missing date keeps its old text.
-                    for (int i = 0; i < flowDataInnerViews.size(); i++) {
+                    // This reads flows 0 to 3, as far as there are entries. Interval slots are
+                    // never cleared, so a gap with a missing date keeps its old text.
+                    for (int i = 0; i < flowDataInnerViews.size() && i + 1 < flows.size(); i++) {
                         TextView flowInnerView = flowDataInnerViews.get(i);
                         RepairEntity.FlowEntity flow1 = flows.get(i);
                         RepairEntity.FlowEntity flow2 = flows.get(i + 1);
