@@ -101,12 +101,7 @@ public class HouseAndFaceJobTest {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Face registration");
         d.click("action_start").click("action_next_step");
         assertEquals("请输入姓名！", d.lastToast());
-        d.type("name_et", "Li Ming").click("sex_layout").click("sex_male").click("birthday_layout");
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1990, 0, 1);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        d.click("education_layout").click("本科").click("profession_layout").click("工程师");
-        d.click("action_next_step").click("action_start");
+        fillFaceForm(d);
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         shadowOf(d.current()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", photo));
@@ -129,16 +124,21 @@ public class HouseAndFaceJobTest {
         assertTrue(faces.toString(), faces.isEmpty());
     }
 
-    @Test
-    public void aFailedFaceUploadEndsTheWaitWithAMessage() throws Exception {
-        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Face registration");
-        d.click("action_start");
+    /** Fills the face form (name, sex, birthday, education, job) and goes on to the camera. */
+    private static void fillFaceForm(AppDriver d) {
         d.type("name_et", "Li Ming").click("sex_layout").click("sex_male").click("birthday_layout");
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, 0, 1);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         d.click("education_layout").click("本科").click("profession_layout").click("工程师");
         d.click("action_next_step").click("action_start");
+    }
+
+    @Test
+    public void aFailedFaceUploadEndsTheWaitWithAMessage() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Face registration");
+        d.click("action_start");
+        fillFaceForm(d);
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         shadowOf(d.current()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         d.idle(500);
