@@ -131,6 +131,7 @@ public class MarketPinTuanActivity extends XTActionBarActivity implements SwipeR
         goodsAdapter = new MarketPinTuanAdapter(new ArrayList<Goods>());
         recyclerView.setAdapter(goodsAdapter);
         swiprefreshView.setOnRefreshListener(this);
+        goodsAdapter.setOnLoadMoreListener(this);
     }
 
     /**
@@ -161,9 +162,9 @@ public class MarketPinTuanActivity extends XTActionBarActivity implements SwipeR
                         swiprefreshView.setRefreshing(false);
                         MarketHomePinTuanResponse pinTuanResponse = gson.fromJson(response, MarketHomePinTuanResponse.class);
                         System.out.println("-------------------------------------");
-                        // The status must be exactly the string "true". Any other value shows the
-                        // error view, and the list keeps what it had.
-                        if ("true".equals(pinTuanResponse.getStatus())) {
+                        // The status must be exactly the string "true". Any other value, or an
+                        // empty body, shows the error view, and the list keeps what it had.
+                        if (pinTuanResponse != null && "true".equals(pinTuanResponse.getStatus())) {
                             // An empty or null data status becomes "0", which the item-click
                             // handler treats as not started. A non-numeric value makes
                             // Integer.parseInt throw.
