@@ -360,6 +360,11 @@ public class MarketProdListActivity extends XTActionBarActivity implements Swipe
                         swiprefreshView.setRefreshing(false);
                         final MarketProdResponse marketProdResponse =
                                 gson.fromJson(response, MarketProdResponse.class);
+                        // An empty body parses to null and shows the error image.
+                        if (marketProdResponse == null) {
+                            showErrorView();
+                            return;
+                        }
                         // Status is compared as the string "true", not as a boolean.
                         if ("true".equals(marketProdResponse.getStatus())) {
                             // 成功
