@@ -41,6 +41,10 @@ public class MarketAddrListResponse extends MarketBaseResponse {
             return mobile;
         }
 
+        public String getArea_id() {
+            return area_id;
+        }
+
         public String getDefaultAddress() {
             return defaultAddress;
         }
@@ -64,7 +68,7 @@ public class MarketAddrListResponse extends MarketBaseResponse {
          * defaultAddress starts null.
          */
         private String isChecked = "0";
-        private String id, trueName, area_info, zip, telephone, mobile;
+        private String id, trueName, area_info, area_id, zip, telephone, mobile;
 
     }
 }
