@@ -78,8 +78,8 @@ public class MarketReceiveAddressAddActivity extends XTActionBarActivity impleme
      */
     private String mId;
     /**
-     * Zone id from MarketReceiveAddressChoiceActivity, sent as area_id. It is only set by the
-     * picker result, not from the edited entity.
+     * Zone id sent as area_id: the edited address's own, until MarketReceiveAddressChoiceActivity
+     * picks another.
      */
     private String areaId;
 
@@ -218,6 +218,7 @@ public class MarketReceiveAddressAddActivity extends XTActionBarActivity impleme
         if (null == extraEntity) return;
 
         mId = extraEntity.getId();
+        areaId = extraEntity.getArea_id();
 
         addressNameEt.setText(extraEntity.getTrueName());
         // Puts the cursor at the end of the name. getTrueName() must not be null here, or length()
