@@ -585,7 +585,15 @@ public class MarketRules implements StubServer.Rules {
             return out;
         });
         rule(server, P + "/index_group", (req, store) -> groupBuy(store));
-        rule(server, P + "/current_group", (req, store) -> groupBuy(store));
+        rule(server, P + "/current_group", (req, store) -> {
+            // The group-buy list pages from 1, PAGE_SIZE goods a page.
+            JsonObject out = groupBuy(store);
+            JsonArray all = out.getAsJsonArray("goodsList"), page = new JsonArray();
+            int from = (Math.max(number(req.param("currentPage"), 1), 1) - 1) * PAGE_SIZE;
+            for (int i = from; i < Math.min(from + PAGE_SIZE, all.size()); i++) page.add(all.get(i));
+            out.add("goodsList", page);
+            return out;
+        });
         rule(server, P + "/evaluate/list_EvaluateByGoods", (req, store) -> {
             List<JsonObject> all = newestFirst(store.findAll("market_evaluations", "goods_id", String.valueOf(req.param("goods_id"))));
             int good = 0, middle = 0, bad = 0;

@@ -114,4 +114,24 @@ public class MarketOrdersJobTest {
         app.click("action_tv");
         assertEquals("不能参加自己的拼团！", app.lastToast());
     }
+
+    @Test
+    public void theGroupBuyListLoadsItsNextPageAtTheEnd() throws Exception {
+        StubServer server = StubServer.startShared();
+        List<JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            JsonObject goods = server.store.find("market_goods", "id", "2005").deepCopy();
+            goods.remove("id");
+            added.add(server.store.add("market_goods", goods));
+        }
+        try {
+            AppDriver app = openMarket();
+            app.click("tuangou_tv").await(() -> app.screen().contains("[recycler_view] list of 12 rows"));
+            ((RecyclerView) app.find("recycler_view")).scrollToPosition(11);
+            app.await(() -> app.screen().contains("[recycler_view] list of 13 rows"));
+            assertTrue(app.screen(), app.screen().contains("[recycler_view] list of 13 rows"));
+        } finally {
+            for (JsonObject goods : added) server.store.remove("market_goods", goods);
+        }
+    }
 }
