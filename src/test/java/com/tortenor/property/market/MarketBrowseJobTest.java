@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.StubServer;
+import stubserver.rules.MarketRules;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -125,5 +128,20 @@ public class MarketBrowseJobTest {
                 .await(() -> app.screen().contains("Home Goods") && !app.screen().contains("Fresh Mart"));
         String stores = app.screen();
         assertTrue(stores, stores.contains("Home Goods") && !stores.contains("Fresh Mart"));
+    }
+
+    @Test
+    public void anEmptyGoodsListReplyShowsTheErrorImageAndATapLoadsAgain() throws Exception {
+        AppDriver app = MarketOrdersJobTest.openMarket();
+        app.click("attention_search_edit").idle(1000).type("attention_search_edit", "oil");
+        StubServer server = StubServer.startShared();
+        server.rule("/market/mobile/goods/queryGoodsList", (req, store) -> new StubServer.Reply(200, new byte[0]));
+        try {
+            app.click("搜索").await(() -> app.find("empty_image") != null);
+        } finally {
+            new MarketRules().register(server);
+        }
+        app.click("empty_image").await(() -> app.screen().contains("Olive oil 1L"));
+        assertTrue(app.screen(), app.screen().contains("[recycler_view] list of 1 rows") && app.screen().contains("Olive oil 1L"));
     }
 }
