@@ -62,6 +62,16 @@ public class MarketAccountJobTest {
     }
 
     @Test
+    public void anAddressEditedWithoutPickingTheAreaAgainKeepsItsArea() throws Exception {
+        AppDriver app = MarketOrdersJobTest.openMarket();
+        app.click("我的").idle(1500).click("receive_addr_tv").idle(1500).click("edit_iv").idle(1000);
+        app.type("address_detail_et", "Green Garden 1-2-302").click("save_btn").await(() -> "保存成功！".equals(app.lastToast()));
+        assertEquals("保存成功！", app.lastToast());
+        JsonObject address = StubServer.startShared().store.find("market_addresses", "id", "801");
+        assertEquals("BeijingBeijing CityChaoyang,Green Garden 1-2-302", address.get("area_info").getAsString());
+    }
+
+    @Test
     public void collectedAndViewedProductsAreListedThenRemovedAndCleared() throws Exception {
         AppDriver app = MarketOrdersJobTest.openMarket();
         app.row("recommend_recycle_view", 0).await(() -> app.screen().contains("[prod_title_tv] Rice 5kg"));
