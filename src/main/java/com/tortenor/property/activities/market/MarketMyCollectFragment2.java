@@ -198,6 +198,7 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
         });
 
         emptyView.setOnClickListener(this);
+        cancelCollectTv.setOnClickListener(this);
 
         // Only rows already loaded are toggled. Rows from pages loaded later keep their own
         // checked state.
