@@ -204,7 +204,7 @@ public class MarketOrderFragment2 extends BaseFragment2 implements SwipeRefreshL
             public void onResponse(String response) {
                 onLoadingComplete();
                 MarketOrderListResponse orderResponse = gson.fromJson(response, MarketOrderListResponse.class);
-                if ("true".equals(orderResponse.getStatus())) {
+                if (orderResponse != null && "true".equals(orderResponse.getStatus())) {
                     String pages = orderResponse.getPages();
                     // An empty or missing page count becomes 0, so currentPage < totalPages is
                     // false and load-more is switched off. A non-numeric value makes parseInt
