@@ -264,7 +264,7 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
                 onLoadingComplete();
                 MarketOrderListResponse result = gson.fromJson(response, MarketOrderListResponse.class);
 
-                if ("true".equals(result.getStatus())) {
+                if (result != null && "true".equals(result.getStatus())) {
                     String pages = result.getPages();
                     String page = "";
                     // For example, pages "3" gives totalPages 3 and "" gives 0. A non-numeric
