@@ -231,7 +231,11 @@ public class MarketStoreHomeActivity extends XTActionBarActivity implements Swip
                             if (prodResponse.getData() != null) {
                                 List<MarketProdResponse.BaseBean.ListBean> data;
                                 data = prodResponse.getData().getGoodsList();
-                                goodsAdapter.setNewData(data);
+                                if (pageIndex == 1) {
+                                    goodsAdapter.setNewData(data);
+                                } else if (data != null) {
+                                    goodsAdapter.appendProds(data);
+                                }
                             }
                         }
                     }
@@ -248,6 +252,7 @@ public class MarketStoreHomeActivity extends XTActionBarActivity implements Swip
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 map.put("storeId", storeId);
+                map.put("currentPage", pageIndex + "");
                 Log.i(TAG, "getParams: " + map.toString());
                 return map;
             }
@@ -564,10 +569,11 @@ public class MarketStoreHomeActivity extends XTActionBarActivity implements Swip
     }
 
     /**
-     * Only the goods list is reloaded. Load-more is switched back on for the new list.
+     * Only the goods list is reloaded, from page 1. Load-more is switched back on for the new list.
      */
     @Override
     public void onRefresh() {
+        pageIndex = 1;
         loadLikeData();
         goodsAdapter.setEnableLoadMore(true);
     }
