@@ -115,6 +115,21 @@ public class MarketAccountJobTest {
     }
 
     @Test
+    public void aFollowedStoreIsCancelledFromTheCollectList() throws Exception {
+        AppDriver app = MarketOrdersJobTest.openMarket();
+        app.row("recommend_recycle_view", 0).await(() -> app.screen().contains("[prod_title_tv] Rice 5kg"));
+        app.click("into_store_tv").await(() -> app.screen().contains("[store_name_tv] Fresh Mart"));
+        app.click("collect_iv").await(() -> "收藏成功".equals(app.lastToast()));
+        app.back().back().click("我的").click("mine_collect_layout").click("店铺收藏")
+                .await(() -> app.screen().contains("[store_name_tv] Fresh Mart"));
+        StubServer.Store store = StubServer.startShared().store;
+        app.click("编辑").click("all_check_box").click("cancel_collect_tv").idle(300);
+        assertTrue(app.screen(), app.screen().contains("确认取消收藏所选商品？"));
+        app.click("确认").await(() -> store.findAll("market_favorites", "user_id", "1001").isEmpty());
+        assertTrue(store.findAll("market_favorites", "user_id", "1001").isEmpty());
+    }
+
+    @Test
     public void cartCountsGoDownToOneAndTheHelpCentreOpensAnAnswer() throws Exception {
         AppDriver app = MarketOrdersJobTest.openMarket();
         app.row("recommend_recycle_view", 0).await(() -> app.screen().contains("[prod_title_tv] Rice 5kg"));
