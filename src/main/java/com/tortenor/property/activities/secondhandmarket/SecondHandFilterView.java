@@ -116,7 +116,7 @@ public class SecondHandFilterView extends FrameLayout implements View.OnClickLis
             @Override
             public void onDismiss() {
                 resetTextStyle(priceText);
-                resetTextStyle(cityText);
+                resetTextStyle(timeText);
                 resetTextStyle(sortText);
             }
         });
@@ -126,7 +126,7 @@ public class SecondHandFilterView extends FrameLayout implements View.OnClickLis
                 // The city index is copied only when the popup is dismissed, so getCityposition
                 // lags behind a selection that is still open.
                 cityPosition = cityPopup.getSelectedIndex();
-                resetTextStyle(timeText);
+                resetTextStyle(cityText);
             }
         });
         addView(view);
