@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 
 import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.entities.SecondProdListResponse;
-import com.tortenor.property.entities.SecondProdResponse;
 import com.tortenor.property.stats.CdnImageLoader;
 import com.daimajia.swipe.SwipeLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -63,7 +62,7 @@ public class SecondHandProListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void removeItem(SecondProdResponse.ListBean item) {
+    public void removeItem(SecondProdListResponse.RowsBean item) {
         // Removal matches by equals against the stored rows. No match leaves the list unchanged.
         items.remove(item);
         notifyDataSetChanged();
