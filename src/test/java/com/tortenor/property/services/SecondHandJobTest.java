@@ -1,5 +1,8 @@
 package com.tortenor.property.services;
 
+import android.widget.TextView;
+
+import com.afngbd.ryuhgrty.R;
 import com.tortenor.property.activities.secondhandmarket.SecondHandProdDetailActivity;
 import com.tortenor.property.activities.secondhandmarket.SecondHandSearchActivity;
 import com.tortenor.property.activities.secondhandmarket.SecondHandSearchHistoryActivity;
@@ -95,5 +98,17 @@ public class SecondHandJobTest {
         d.back().await(() -> d.current() instanceof SecondhandActivity);
         d.click("Oak bookshelf").await(() -> d.screen().contains("[sconent_text] 回复 Li Ming: 周六下午可以来看吗？"));
         assertEquals(d.screen(), SecondHandProdDetailActivity.class, d.current().getClass());
+    }
+
+    @Test
+    public void theCityPopupClosingResetsTheCityTextAndKeepsTheTimeSort() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand");
+        d.click("Children").await(() -> d.screen().contains("Children's bike"));
+        // The time cell sorts the list on this screen: a tap marks it active.
+        d.click("time_selector_layout").click("area_selector_layout").click("cover_view");
+        int gray = d.current().getResources().getColor(R.color.gray_807c78);
+        int active = d.current().getResources().getColor(R.color.striking_color);
+        assertEquals(gray, ((TextView) d.find("area_selector_text")).getCurrentTextColor());
+        assertEquals(active, ((TextView) d.find("time_selector_text")).getCurrentTextColor());
     }
 }
