@@ -137,8 +137,11 @@ public class MyPostActivity extends XTActionBarActivity implements Reloadable {
 						mPtrFrameLayout.refreshComplete();
 					}
 				} else {
-					// Unlike the comments screen, a non-empty refresh replaces the whole list
-					// instead of prepending to it.
+					// As on the comments screen, the newer posts a non-empty refresh brings go in
+					// front of the ones already shown; the first page replaces them.
+					if(type.equals("refresh")) {
+						for (int i = 0; i < postAdapter.getCount(); i++) entities.add(postAdapter.getItem(i));
+					}
 					if(type.equals("refresh") || type.equals("first")) {
 						postAdapter.clear();
 						mPtrFrameLayout.refreshComplete();
