@@ -580,6 +580,9 @@ public class CommunityRules implements StubServer.Rules {
         user(store, uid);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : store.findAll("circles", "userid", uid)) out.add(circleView(store, c, req.param("UID")));
+        // a refresh anchored on the top post's updatetime answers only the posts updated after it ("-1": all)
+        String since = req.param("pidt");
+        if ("refresh".equals(req.param("ptarget")) && since != null) out.removeIf(c -> text(c, "updatetime").compareTo(since) <= 0);
         return listOf(page(out, req));
     }
 

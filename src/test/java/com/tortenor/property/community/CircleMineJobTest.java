@@ -24,9 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -93,6 +100,33 @@ public class CircleMineJobTest {
         assertNull("the server's store lost the comment", store().find("circlecomments", "rid", "401"));
         assertEquals("0", store().find("circles", "rid", "301").get("cmmtnum").getAsString());
         assertTrue(d.screen(), !d.screen().contains("I have one, come by"));
+    }
+
+    @Test
+    public void aRefreshOfMyPostsPutsANewerPostAboveTheOnesShown() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        d.click("我的").idle(1000);
+        d.click("user_send_comment_num_ly").await(() -> d.screen().contains("River Court: the lift in block 3 is fixed."));
+        ListView posts = (ListView) d.find("listView");
+        int rows = posts.getAdapter().getCount();
+        // a post made meanwhile from another phone
+        JsonObject post = store().find("circles", "rid", "304").deepCopy();
+        post.addProperty("rid", "309");
+        post.addProperty("content", "Lost: a blue umbrella in the lobby.");
+        post.addProperty("updatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        store().add("circles", post);
+        try {
+            // the handler a pull on the list calls (the header's scroll animation never ends on the test's clock)
+            PtrFrameLayout frame = (PtrFrameLayout) d.find("ptr_frame");
+            Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+            handler.setAccessible(true);
+            ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
+            d.await(() -> d.screen().contains("Lost: a blue umbrella in the lobby."));
+            assertEquals("Lost: a blue umbrella in the lobby.", ((CircleInfoEntity) posts.getAdapter().getItem(0)).getContent());
+            assertEquals("the posts shown before stay below it", rows + 1, posts.getAdapter().getCount());
+        } finally {
+            store().remove("circles", post);
+        }
     }
 
     @Test
