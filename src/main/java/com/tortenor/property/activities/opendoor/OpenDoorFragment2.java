@@ -62,7 +62,13 @@ public class OpenDoorFragment2 extends Fragment implements MDActionListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            doorList = (ArrayList<OpenDoorEntity.DoorEntity>) getArguments().getSerializable(PARAM_KEY);
+            // The arguments hold the virtual keys newInstance was given; a row shows the key's name.
+            doorList = new ArrayList<>();
+            for (MDVirtualKey key : (ArrayList<MDVirtualKey>) getArguments().getSerializable(PARAM_KEY)) {
+                OpenDoorEntity.DoorEntity door = new OpenDoorEntity().new DoorEntity();
+                door.setName(key.name);
+                doorList.add(door);
+            }
         } else {
             doorList = new ArrayList<>();
         }
