@@ -514,7 +514,7 @@ public class WebViewX5_2Activity extends XTActionBarActivity implements DrillTar
      * @return Intent
      */
     public static Intent makeIntent(Context context, String title, String url) {
-        Intent intent = new Intent(context, WebViewActivity.class);
+        Intent intent = new Intent(context, WebViewX5_2Activity.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_URL, url);
         return intent;
