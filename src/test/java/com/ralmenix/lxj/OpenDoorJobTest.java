@@ -16,18 +16,23 @@ import com.ralmenix.lxj.biz.db.helper.DoorGroupSortHelper;
 import com.ralmenix.lxj.ui.ViewController;
 import com.tortenor.property.start.AppDriver;
 
+import com.tortenor.property.activities.opendoor.OpenDoorFragment2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The doors of the current area in the order the account gave them; the Bluetooth key up to its checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,5 +185,16 @@ public class OpenDoorJobTest {
         assertFalse(MDNativeKeyUtil.isDelay(key));
         key.time = "20200101";
         assertTrue(MDNativeKeyUtil.isDelay(key));
+    }
+
+    @Test
+    public void aKeyListMadeFromTheUsersVirtualKeysShowsTheirDoors() {
+        MDVirtualKey key = new MDVirtualKey();
+        key.name = "北门";
+        ArrayList<MDVirtualKey> keys = new ArrayList<>(Arrays.asList(key));
+        android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, OpenDoorFragment2.newInstance(keys)).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("北门", ((TextView) host.findViewById(com.afngbd.ryuhgrty.R.id.tv_door_name)).getText().toString());
     }
 }
