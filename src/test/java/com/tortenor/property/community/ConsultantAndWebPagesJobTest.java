@@ -10,6 +10,7 @@ import com.tortenor.property.activities.common.BrowserWebViewActivity2;
 import com.tortenor.property.activities.common.PicketWebViewActivity;
 import com.tortenor.property.activities.common.Repair2WebViewActivity;
 import com.tortenor.property.activities.common.WebViewX5Activity;
+import com.tortenor.property.activities.common.WebViewX5_2Activity;
 import com.tortenor.property.activities.consultant.EstateCommentsListActivity;
 import com.tortenor.property.activities.encyclopedia.EncyclopediaDetailActivity;
 import com.tortenor.property.activities.jingdong.JingdongWebViewActivity;
@@ -206,5 +207,11 @@ public class ConsultantAndWebPagesJobTest {
         d.idle(500);
         assertTrue(d.current() == shop);
         assertEquals("http://shop.example/wap/tmpl/pay_fail.html", shadowOf(page.getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theSecondX5PagesLaunchIntentOpensThatPage() {
+        android.content.Intent intent = WebViewX5_2Activity.makeIntent(org.robolectric.RuntimeEnvironment.getApplication(), "Guide", "http://127.0.0.1/html/estate-guide.html");
+        assertEquals(WebViewX5_2Activity.class.getName(), intent.getComponent().getClassName());
     }
 }
