@@ -222,6 +222,7 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
                 TravelDetailSignTestActivity.this.detailResponse = response;
                 TravelDetailSignTestActivity.this.isJoin = response.getIsjoin();
                 TravelDetailSignTestActivity.this.isOverdue = response.getIsoverdue();
+                TravelDetailSignTestActivity.this.actionLayout.setVisibility("0".equals(TravelDetailSignTestActivity.this.isOverdue) && "1".equals(TravelDetailSignTestActivity.this.isJoin) ? View.VISIBLE : View.GONE);
                 // Cleared on every load. The sign-up button refuses until AddJoinerNumActivity
                 // fills this text in again.
                 TravelDetailSignTestActivity.this.numberLimitText.setText("");
@@ -442,9 +443,9 @@ public class TravelDetailSignTestActivity extends XTActionBarActivity implements
     }
 
     private void uiAction() {
-        // Visibility is decided from isOverdue and isJoin as they are when this runs.
-        this.actionLayout.setVisibility("0".equals(this.isOverdue) ? View.VISIBLE : View.GONE);
-        this.actionLayout.setVisibility("1".equals(this.isJoin) ? View.VISIBLE : View.GONE);
+        // Visibility is decided from the placeholder isOverdue and isJoin here, and again from the
+        // server's on each response.
+        this.actionLayout.setVisibility("0".equals(this.isOverdue) && "1".equals(this.isJoin) ? View.VISIBLE : View.GONE);
         this.onlineServiceText.setOnClickListener(this);
         this.phoneServiceText.setOnClickListener(this);
         this.signUpButton.setOnClickListener(this);
