@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.afngbd.ryuhgrty.R;
 import com.google.gson.JsonObject;
+import com.tortenor.property.activities.travel.TravelDetailSignTestActivity;
 import com.tortenor.property.activities.travel.TravelJoinActivity;
 import com.tortenor.property.activities.travel.TravelPayForActivity;
 import com.tortenor.property.start.AppDriver;
@@ -77,6 +79,16 @@ public class TravelJobTest {
         } finally {
             tour.addProperty("limitnum", "30");
         }
+    }
+
+    @Test
+    public void theSignUpDetailsActionBarFollowsTheServersJoinState() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
+        d.await(() -> d.screen().contains("Plum blossom day trip"));
+        // the tour is open and the resident has not joined it (isjoin "0")
+        d.current().startActivity(new Intent(d.current(), TravelDetailSignTestActivity.class).putExtra("rid", "61"));
+        d.await(() -> d.current() instanceof TravelDetailSignTestActivity && d.screen().contains("[sign_up_btn] 预定报名"));
+        assertEquals(d.screen(), View.GONE, d.current().findViewById(R.id.action_layout).getVisibility());
     }
 
     @Test
