@@ -522,7 +522,7 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Swip
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Only one type filters at a time. The search restarts from page 1 as a "first" load,
             // which shows the loading view and replaces the rows.
-            type = new String[]{topTypes.get(position).getRid()};
+            type = new String[]{((CategoryAdapter)adapterView.getAdapter()).getItem(position).getRid()};
             ((CategoryAdapter)adapterView.getAdapter()).clearSelection();
             ((CategoryAdapter)adapterView.getAdapter()).notifyDataSetChanged();
             requestList(type, seq, "1", "first", pageSize);
