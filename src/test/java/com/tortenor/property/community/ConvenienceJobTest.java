@@ -2,6 +2,8 @@ package com.tortenor.property.community;
 
 import android.content.Intent;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tortenor.property.activities.convenience.ConvenienceDetailActivity;
 import com.tortenor.property.activities.convenience.ConvenienceMainActivity;
 import com.tortenor.property.start.AppDriver;
@@ -60,6 +62,31 @@ public class ConvenienceJobTest {
         d.click("Repairs").await(() -> d.screen().contains("[shop_name] Quick Fix Plumbing"));
         String list = d.screen();
         assertTrue(list, list.contains("[shop_name] Quick Fix Plumbing") && !list.contains("Noodle House"));
+    }
+
+    @Test
+    public void aTypeOnTheGridsSecondPageListsItsOwnShops() throws Exception {
+        JsonObject types = StubServer.startShared().store.get("conveniencetypes").getAsJsonObject();
+        JsonArray seeded = types.getAsJsonArray("types");
+        // six types more ahead of the seeded three: Laundry is the first of the grid's second page
+        JsonArray more = new JsonArray();
+        for (int i = 1; i <= 6; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("rid", "4" + i);
+            t.addProperty("value", "Type " + i);
+            more.add(t);
+        }
+        more.addAll(seeded);
+        types.add("types", more);
+        try {
+            AppDriver d = CommunitySession.signedIn();
+            CommunitySession.openModule(d, "Convenience").await(() -> d.screen().contains("[history_call_num] 12人拨打"));
+            d.click("Laundry").await(() -> d.screen().contains("[shop_name] Clean Laundry") && !d.screen().contains("Noodle House"));
+            String list = d.screen();
+            assertTrue(list, list.contains("[shop_name] Clean Laundry") && !list.contains("Noodle House"));
+        } finally {
+            types.add("types", seeded);
+        }
     }
 
     @Test
