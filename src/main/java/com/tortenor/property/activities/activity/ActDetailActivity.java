@@ -149,6 +149,12 @@ public class ActDetailActivity extends XTActionBarActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// An intent with a rid (a drill to another event) shows that event; the sign-up screen's,
+		// which has none, reloads the event shown.
+		if (intent.hasExtra("rid")) {
+			setIntent(intent);
+			rid = intent.getStringExtra("rid");
+		}
 		loadDetail();
 	}
 
