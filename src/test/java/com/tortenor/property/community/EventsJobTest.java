@@ -10,6 +10,7 @@ import com.tortenor.property.activities.activity.ActListActivity;
 import com.tortenor.property.activities.activity.ActRegisterActivity;
 import com.tortenor.property.activities.activity.CardTicketActivity;
 import com.tortenor.property.activities.circle.ActivitiesDetailActivity;
+import com.tortenor.property.common.DrillRouter;
 import com.tortenor.property.start.AppDriver;
 
 import org.junit.Test;
@@ -85,6 +86,18 @@ public class EventsJobTest {
         d.type("title_text", "Great fair").click("send_out").await(() -> d.screen().contains("[nickname_text] Li Ming\n  [title_text] Great fair"));
         assertTrue(d.screen(), d.screen().contains("[nickname_text] Li Ming\n  [title_text] Great fair"));
         assertEquals("Great fair", StubServer.startShared().store.find("pastactivitycomments", "activityid", "601").get("sconent").getAsString());
+    }
+
+    @Test
+    public void aDrillToAnotherEventFromAnOpenDetailShowsThatEvent() throws Exception {
+        AppDriver d = CommunitySession.signedIn();
+        CommunitySession.openModule(d, "Events").await(() -> d.screen().contains("Morning run"));
+        d.row("act_list", 1).await(() -> d.screen().contains("[act_name] Morning run"));
+        // a drill (banner or page) to the event 901 while the single-task detail is open
+        DrillRouter.dispatchDrill(d.current(), "1029", "1", "901");
+        d.await(() -> d.screen().contains("[act_name] Dumpling evening"));
+        assertEquals(ActDetailActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[act_name] Dumpling evening"));
     }
 
     @Test
