@@ -101,12 +101,7 @@ public class MarketAccountJobTest {
 
     @Test
     public void aFollowedStoreOpensItsHomeFromTheCollectList() throws Exception {
-        AppDriver app = MarketOrdersJobTest.openMarket();
-        app.row("recommend_recycle_view", 0).await(() -> app.screen().contains("[prod_title_tv] Rice 5kg"));
-        app.click("into_store_tv").await(() -> app.screen().contains("[store_name_tv] Fresh Mart"));
-        app.click("collect_iv").await(() -> "收藏成功".equals(app.lastToast()));
-        app.back().back().click("我的").click("mine_collect_layout").click("店铺收藏")
-                .await(() -> app.screen().contains("[store_name_tv] Fresh Mart"));
+        AppDriver app = followFreshMartAndOpenTheStoreCollectList();
         app.click("store_name_tv").await(() -> app.current() instanceof MarketStoreHomeActivity);
         String store = app.screen();
         StubServer.Store data = StubServer.startShared().store;
@@ -116,12 +111,7 @@ public class MarketAccountJobTest {
 
     @Test
     public void aFollowedStoreIsCancelledFromTheCollectList() throws Exception {
-        AppDriver app = MarketOrdersJobTest.openMarket();
-        app.row("recommend_recycle_view", 0).await(() -> app.screen().contains("[prod_title_tv] Rice 5kg"));
-        app.click("into_store_tv").await(() -> app.screen().contains("[store_name_tv] Fresh Mart"));
-        app.click("collect_iv").await(() -> "收藏成功".equals(app.lastToast()));
-        app.back().back().click("我的").click("mine_collect_layout").click("店铺收藏")
-                .await(() -> app.screen().contains("[store_name_tv] Fresh Mart"));
+        AppDriver app = followFreshMartAndOpenTheStoreCollectList();
         StubServer.Store store = StubServer.startShared().store;
         app.click("编辑").click("all_check_box").click("cancel_collect_tv").idle(300);
         assertTrue(app.screen(), app.screen().contains("确认取消收藏所选商品？"));
@@ -177,5 +167,16 @@ public class MarketAccountJobTest {
         List<String> asks = new java.util.ArrayList<>();
         for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("MarketMineFragment")) if (l.msg.startsWith("getParams")) asks.add(l.msg);
         return asks;
+    }
+
+    /** Follows Fresh Mart from a product's store page and opens 我的 → 收藏 → 店铺收藏. */
+    private static AppDriver followFreshMartAndOpenTheStoreCollectList() throws Exception {
+        AppDriver app = MarketOrdersJobTest.openMarket();
+        app.row("recommend_recycle_view", 0).await(() -> app.screen().contains("[prod_title_tv] Rice 5kg"));
+        app.click("into_store_tv").await(() -> app.screen().contains("[store_name_tv] Fresh Mart"));
+        app.click("collect_iv").await(() -> "收藏成功".equals(app.lastToast()));
+        app.back().back().click("我的").click("mine_collect_layout").click("店铺收藏")
+                .await(() -> app.screen().contains("[store_name_tv] Fresh Mart"));
+        return app;
     }
 }
