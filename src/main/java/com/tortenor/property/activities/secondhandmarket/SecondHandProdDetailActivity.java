@@ -608,7 +608,13 @@ public class SecondHandProdDetailActivity extends XTActionBarActivity
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MessageDetailsEntity.MessagesEntity entity = (MessageDetailsEntity.MessagesEntity) parent.getItemAtPosition(position);
+        Object item = parent.getItemAtPosition(position);
+        // The product header has no item and the rows are comments, so a pick of either opens
+        // nothing.
+        if (!(item instanceof MessageDetailsEntity.MessagesEntity)) {
+            return;
+        }
+        MessageDetailsEntity.MessagesEntity entity = (MessageDetailsEntity.MessagesEntity) item;
         if ("Y".equals(entity.getIsdrill())) {
             try {
                 DrillRouter.dispatchDrill(this, entity.getModuletype(), entity.getModulekind(), entity.getModuleid());
