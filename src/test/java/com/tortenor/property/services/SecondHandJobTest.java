@@ -89,6 +89,17 @@ public class SecondHandJobTest {
     }
 
     @Test
+    public void aCommentRowPickedInTheListLeavesTheItemShown() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand");
+        d.await(() -> d.screen().contains("Oak bookshelf"));
+        d.click("Oak bookshelf").await(() -> d.screen().contains("[sconent_text] Is it still available?"));
+        // the list's own pick of the row (a key press on it), not a tap on the row's view
+        d.row("comment_list", 0);
+        assertEquals(d.screen(), SecondHandProdDetailActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[sconent_text] Is it still available?"));
+    }
+
+    @Test
     public void aReplySentToACommentIsListedWhenTheItemOpensAgain() throws Exception {
         AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Second-hand");
         d.await(() -> d.screen().contains("Oak bookshelf"));
