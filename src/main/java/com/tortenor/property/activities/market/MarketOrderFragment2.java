@@ -274,6 +274,11 @@ public class MarketOrderFragment2 extends BaseFragment2 implements SwipeRefreshL
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Once the fragment has left its screen there is no activity for the toast or the
+                // broadcast.
+                if (getActivity() == null) {
+                    return;
+                }
                 onLoadingComplete();
                 MarketBaseResponse orderResponse = gson.fromJson(response, MarketBaseResponse.class);
                 // The server may report success either as "true" or as "1". Both count as success
