@@ -495,7 +495,9 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
                 Log.i(TAG, "onErrorResponse: " + error);
             }
         }) {
@@ -527,7 +529,9 @@ public class MarketMyCollectFragment2 extends BaseFragment2 implements View.OnCl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
                 Log.i(TAG, "onErrorResponse: " + error);
             }
         }) {
