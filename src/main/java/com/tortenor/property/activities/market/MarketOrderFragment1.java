@@ -334,6 +334,9 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
         StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 onLoadingComplete();
                 MarketBaseResponse result = gson.fromJson(response, MarketBaseResponse.class);
                 // Cancellation accepts either "true" or "1" as success.
@@ -382,6 +385,9 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
         StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 onLoadingComplete();
                 // Only the status "true" counts as a confirmed receipt; any other status shows the
                 // server's message.
@@ -429,6 +435,9 @@ public class MarketOrderFragment1 extends BaseFragment2 implements SwipeRefreshL
         StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 onLoadingComplete();
 
                 MarketBaseResponse result = gson.fromJson(response, MarketBaseResponse.class);
