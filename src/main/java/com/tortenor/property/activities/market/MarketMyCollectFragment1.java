@@ -490,7 +490,9 @@ public class MarketMyCollectFragment1 extends BaseFragment2
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                         Log.i(TAG, "onErrorResponse: " + error);
                     }
                 }
@@ -524,7 +526,9 @@ public class MarketMyCollectFragment1 extends BaseFragment2
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                         Log.i(TAG, "onErrorResponse: " + error);
                     }
                 }
