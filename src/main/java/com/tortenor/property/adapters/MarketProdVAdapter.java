@@ -25,11 +25,12 @@ public class MarketProdVAdapter extends BaseRecyclerAdapter {
     }
 
     public MarketProdVAdapter(List data, int[] layouts) {
-        super(layouts[0], data);
+        super(data, layouts);
     }
 
     /**
-     * Holders made after this call use the new type.
+     * The rows take the new type as their view type, so they are made again with its layout: the
+     * list (4889) takes the second layout, any other type the first.
      */
     public void setLayoutType(int layoutType) {
         this.layoutType = layoutType;
@@ -42,8 +43,13 @@ public class MarketProdVAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
+    protected int getDefItemViewType(int position) {
+        return this.layoutType;
+    }
+
+    @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return super.onCreateDefViewHolder(parent, this.layoutType);
+        return super.onCreateDefViewHolder(parent, viewType == 4889 ? 1 : 0);
     }
 
     @Override
