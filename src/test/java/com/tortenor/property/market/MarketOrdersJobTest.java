@@ -134,4 +134,36 @@ public class MarketOrdersJobTest {
             for (JsonObject goods : added) server.store.remove("market_goods", goods);
         }
     }
+
+    @Test
+    public void anOrderCancelAnsweredAfterTheOrdersScreenIsLeftDoesNotCrashTheApp() throws Exception {
+        StubServer server = StubServer.startShared();
+        JsonObject order = server.store.find("market_orders", "id", "962").deepCopy();
+        order.remove("id");
+        order.addProperty("status", "10");
+        JsonObject added = server.store.add("market_orders", order);
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        try {
+            AppDriver app = openMarket();
+            app.click("我的").idle(1500).click("mine_await_pay_layout").await(() -> shownList(app).getAdapter().getItemCount() == 1);
+            // the cancel is answered only once the orders screen is left
+            server.rule("/market/mobile/order_cancel", (req, store) -> {
+                try {
+                    left.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return new StubServer.Reply(200, "{\"status\":\"true\"}".getBytes());
+            });
+            shownList(app).getLayoutManager().findViewByPosition(0).findViewById(com.afngbd.ryuhgrty.R.id.cancel_tv).performClick();
+            app.idle(300).click("确认").back();
+            left.countDown();
+            app.idle(1000);
+            assertTrue(app.screen(), app.current() instanceof com.tortenor.property.activities.market.MarketMainActivity);
+        } finally {
+            left.countDown();
+            new stubserver.rules.MarketRules().register(server);
+            server.store.remove("market_orders", added);
+        }
+    }
 }
