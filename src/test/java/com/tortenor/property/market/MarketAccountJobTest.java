@@ -120,6 +120,32 @@ public class MarketAccountJobTest {
     }
 
     @Test
+    public void aFollowCancelFailingAfterTheCollectListIsLeftDoesNotCrashTheApp() throws Exception {
+        AppDriver app = followFreshMartAndOpenTheStoreCollectList();
+        StubServer server = StubServer.startShared();
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        // the cancel fails only once the collect list is left
+        server.rule("/market/mobile/buyer/cancelFavoriteInfo", (req, store) -> {
+            try {
+                left.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return new StubServer.Reply(500, new byte[0]);
+        });
+        try {
+            app.click("编辑").click("all_check_box").click("cancel_collect_tv").idle(300).click("确认").back();
+            left.countDown();
+            app.idle(1000);
+            assertTrue(app.screen(), app.current() instanceof com.tortenor.property.activities.market.MarketMainActivity);
+        } finally {
+            left.countDown();
+            new stubserver.rules.MarketRules().register(server);
+            for (JsonObject f : server.store.findAll("market_favorites", "user_id", "1001")) server.store.remove("market_favorites", f);
+        }
+    }
+
+    @Test
     public void cartCountsGoDownToOneAndTheHelpCentreOpensAnAnswer() throws Exception {
         AppDriver app = MarketOrdersJobTest.openMarket();
         app.row("recommend_recycle_view", 0).await(() -> app.screen().contains("[prod_title_tv] Rice 5kg"));
