@@ -894,7 +894,7 @@ public class RepairNewActivity extends XTActionBarActivity implements View.OnCli
             OSSFileHelper.getInstance().asyncUpload(UploadType.BLOB_VIDEO, videolist.get(0).getPath(), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest putRequest, PutObjectResult putResult) {
-                    params.setRadioname(putRequest.getObjectKey());
+                    params.setVideoname(putRequest.getObjectKey());
                     count.addAndGet(1);
                 }
 
