@@ -33,6 +33,7 @@ import com.tortenor.property.views.RecordPlayerButton;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -310,10 +311,11 @@ public class RepairView extends LinearLayout {
                             InputStream inputStream = result.getObjectContent();
                             byte[] buffer = new byte[2048];
                             int len;
+                            FileOutputStream fout = null;
                             try {
                                 // Writing to recordFile means the next bind finds the file and
                                 // skips the download.
-                                FileOutputStream fout = new FileOutputStream(recordFile);
+                                fout = new FileOutputStream(recordFile);
                                 while ((len = inputStream.read(buffer)) != -1) {
                                     fout.write(buffer, 0, len);
                                 }
@@ -322,6 +324,13 @@ public class RepairView extends LinearLayout {
                                 inputStream.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                closeQuietly(fout);
+                                closeQuietly(inputStream);
+                                // A download cut short leaves no file, so the next bind fetches it
+                                // again.
+                                recordFile.delete();
+                                recordPlayerButton.setVisibility(GONE);
+                                return;
                             }
                             // The recording is attached only after the download. Until then the
                             // button is visible but has no record.
@@ -360,8 +369,9 @@ public class RepairView extends LinearLayout {
                             InputStream inputStream = result.getObjectContent();
                             byte[] buffer = new byte[2048];
                             int len;
+                            FileOutputStream fout = null;
                             try {
-                                FileOutputStream fout = new FileOutputStream(videoFile);
+                                fout = new FileOutputStream(videoFile);
                                 while ((len = inputStream.read(buffer)) != -1) {
                                     fout.write(buffer, 0, len);
                                 }
@@ -370,6 +380,11 @@ public class RepairView extends LinearLayout {
                                 inputStream.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                closeQuietly(fout);
+                                closeQuietly(inputStream);
+                                videoFile.delete();
+                                videoPlayButton.setVisibility(GONE);
+                                return;
                             }
                             videoPlayButton.setOnClickListener(new OnClickListener() {
                                 @Override
@@ -396,6 +411,15 @@ public class RepairView extends LinearLayout {
             } else {
                 videoPlayButton.setVisibility(GONE);
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
