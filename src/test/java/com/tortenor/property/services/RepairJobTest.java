@@ -13,6 +13,10 @@ import android.widget.RatingBar;
 import android.widget.EditText;
 
 import com.afngbd.ryuhgrty.R;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tortenor.property.activities.repair.MovieRecorderActivity;
@@ -21,7 +25,10 @@ import com.tortenor.property.activities.repair.RepairDetailActivity;
 import com.tortenor.property.activities.repair.RepairHistoryActivity;
 import com.tortenor.property.activities.repairservice.RepairNewActivity;
 import com.tortenor.property.adapters.PhotoPickerAdapter;
+import com.tortenor.property.network.oss.OSSService;
+import com.tortenor.property.network3.OSSFileHelper;
 import com.tortenor.property.start.AppDriver;
+import com.tortenor.property.stats.DensityUtils;
 import com.tortenor.property.widgets.MovieRecorderWidget;
 
 import org.junit.Test;
@@ -31,7 +38,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -112,6 +125,41 @@ public class RepairJobTest {
             assertTrue(d.screen(), d.screen().contains("Noise from the car park at night."));
         } finally {
             stored.add("flows", flows);
+        }
+    }
+
+    @Test
+    public void aVoiceClipAndVideoCutOffMidDownloadAreNotKept() throws Exception {
+        JsonObject stored = StubServer.startShared().store.find("repairs", "rid", "7002");
+        stored.addProperty("radioname", "blob/cut.arm");
+        stored.addProperty("videoname", "blob/cut.mp4");
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Repairs");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // the bucket's answer breaks off after its first bytes
+        Field service = OSSFileHelper.class.getDeclaredField("ossService");
+        service.setAccessible(true);
+        Object bucket = service.get(OSSFileHelper.getInstance());
+        OSS cut = (OSS) Proxy.newProxyInstance(OSS.class.getClassLoader(), new Class[]{OSS.class}, (proxy, method, args) -> {
+            GetObjectResult result = new GetObjectResult();
+            result.setObjectContent(new SequenceInputStream(new ByteArrayInputStream(new byte[]{1, 2, 3}), new InputStream() {
+                @Override
+                public int read() throws IOException {
+                    throw new IOException("connection reset");
+                }
+            }));
+            ((OSSCompletedCallback<GetObjectRequest, GetObjectResult>) args[1]).onSuccess((GetObjectRequest) args[0], result);
+            return null;
+        });
+        service.set(OSSFileHelper.getInstance(), new OSSService(cut, "bucket", null));
+        try {
+            d.current().startActivity(RepairDetailActivity.makeIntent(d.current(), "7002", false));
+            d.await(() -> d.current() instanceof RepairDetailActivity && d.screen().contains("Noise from the car park at night."));
+            assertFalse("the cut voice clip is not kept", DensityUtils.getRecordFile("blob/cut.arm").exists());
+            assertFalse("the cut video is not kept", DensityUtils.getVideoFile("blob/cut.mp4").exists());
+        } finally {
+            service.set(OSSFileHelper.getInstance(), bucket);
+            stored.addProperty("radioname", "");
+            stored.addProperty("videoname", "");
         }
     }
 
