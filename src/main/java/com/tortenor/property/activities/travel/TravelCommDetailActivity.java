@@ -626,8 +626,13 @@ public class TravelCommDetailActivity extends XTActionBarActivity implements Ada
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MessageDetailsEntity.MessagesEntity entity
-                = (MessageDetailsEntity.MessagesEntity) parent.getItemAtPosition(position);
+        Object item = parent.getItemAtPosition(position);
+        // The header (the post) and the footer hold no item and comment rows hold comments: only
+        // a message entry drills.
+        if (!(item instanceof MessageDetailsEntity.MessagesEntity)) {
+            return;
+        }
+        MessageDetailsEntity.MessagesEntity entity = (MessageDetailsEntity.MessagesEntity) item;
 
         if ("Y".equals(entity.getIsdrill())) {
             try {
