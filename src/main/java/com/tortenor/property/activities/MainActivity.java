@@ -137,6 +137,7 @@ public class MainActivity extends XTActionBarActivity implements TabHost.OnTabCh
 
             initActionBar();
             initView();
+            registerMessageReceivers();
             // A registration leaves the profile to complete (LoginApi.requestRegisterFinish sets
             // the flag, CompleteInfoActivity clears it).
             if (UserPreferences.getInstance(this, RedSunApplication.getInstance().getCurrentUser().getUid()).isActionComplete()) {
