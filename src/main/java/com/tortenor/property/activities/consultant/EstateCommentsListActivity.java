@@ -76,7 +76,7 @@ public class EstateCommentsListActivity extends XTActionBarActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showErrorMsg(error);
-                if (ptarget.equals("first")) showError();
+                if (listData.isEmpty()) showError();
             }
 
             public void handleEntity(EstateCommentListEntity result) {
