@@ -10,6 +10,8 @@ import android.widget.AdapterView;
 
 import com.afngbd.ryuhgrty.R;
 import com.google.gson.JsonObject;
+import com.tortenor.property.activities.travel.TravelCommDetailActivity;
+import com.tortenor.property.activities.travel.TravelDetailLiveActivity;
 import com.tortenor.property.activities.travel.TravelDetailSignTestActivity;
 import com.tortenor.property.activities.travel.TravelJoinActivity;
 import com.tortenor.property.activities.travel.TravelPayForActivity;
@@ -114,5 +116,15 @@ public class TravelJobTest {
         JsonObject comment = tour.getAsJsonArray("commenterlist").get(0).getAsJsonObject();
         assertEquals("Camera comment", comment.get("ccontent").getAsString());
         assertEquals(comment.toString(), 1, comment.getAsJsonArray("cpics").size());
+    }
+
+    @Test
+    public void aCommentPickedOnALivePostLeavesThePostShown() throws Exception {
+        AppDriver d = ServicesSession.openModule(ServicesSession.signedIn(), "Travel");
+        d.row("-", 3).await(() -> d.current() instanceof TravelDetailLiveActivity);
+        d.click("First stop at the lakeside.").await(() -> d.screen().contains("[sconent_text] Windy but sunny here."));
+        d.row("comment_list", 0);
+        assertEquals(TravelCommDetailActivity.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("[content_text] First stop at the lakeside."));
     }
 }
