@@ -1,5 +1,6 @@
 package com.tortenor.property.screens;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
@@ -116,6 +117,24 @@ public class MessagesTest {
         d.settle();
         d.click("删除会话");
         assertTrue(d.screen(), d.screen().contains("[recentMsg_listView] list of 0 rows"));
+    }
+
+    @Test
+    public void aChatMessageArrivingOnTheMainScreenCountsOnTheMessagesTab() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        int unread = EMChatManager.getInstance().getUnreadMsgsCount() + 3; // the chats' and the server's 2 + 1 notices
+        d.await(() -> d.screen().contains("[xt_button_4] " + unread));
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("1003");
+        message.setAttribute("nickname", "Li Hua");
+        message.setAttribute("photo", "");
+        message.addBody(new TextMessageBody("Parcel at the gate"));
+        EMChatManager.getInstance().receiveMessage(message);
+        // the chat service tells the app as its SDK does: an ordered broadcast naming sender and message
+        d.current().sendOrderedBroadcast(new Intent(EMChatManager.getInstance().getNewMessageBroadcastAction())
+                .putExtra("from", "1003").putExtra("msgid", message.getMsgId()), null);
+        d.await(() -> d.screen().contains("[xt_button_4] " + (unread + 1)));
+        assertTrue(d.screen(), d.screen().contains("[xt_button_4] " + (unread + 1)));
     }
 
     @Test
