@@ -405,7 +405,7 @@ public class RepairThirdView extends LinearLayout {
         }
     }
 
-    private static void closeQuietly(Closeable closeable) {
+    static void closeQuietly(Closeable closeable) {
         if (closeable == null)
             return;
         try {

@@ -33,7 +33,6 @@ import com.tortenor.property.views.RecordPlayerButton;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -324,8 +323,8 @@ public class RepairView extends LinearLayout {
                                 inputStream.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                closeQuietly(fout);
-                                closeQuietly(inputStream);
+                                RepairThirdView.closeQuietly(fout);
+                                RepairThirdView.closeQuietly(inputStream);
                                 // A download cut short leaves no file, so the next bind fetches it
                                 // again.
                                 recordFile.delete();
@@ -380,8 +379,8 @@ public class RepairView extends LinearLayout {
                                 inputStream.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                closeQuietly(fout);
-                                closeQuietly(inputStream);
+                                RepairThirdView.closeQuietly(fout);
+                                RepairThirdView.closeQuietly(inputStream);
                                 videoFile.delete();
                                 videoPlayButton.setVisibility(GONE);
                                 return;
@@ -411,15 +410,6 @@ public class RepairView extends LinearLayout {
             } else {
                 videoPlayButton.setVisibility(GONE);
             }
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null)
-            return;
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
         }
     }
 
