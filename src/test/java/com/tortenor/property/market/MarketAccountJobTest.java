@@ -125,14 +125,7 @@ public class MarketAccountJobTest {
         StubServer server = StubServer.startShared();
         java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
         // the cancel fails only once the collect list is left
-        server.rule("/market/mobile/buyer/cancelFavoriteInfo", (req, store) -> {
-            try {
-                left.await(10, java.util.concurrent.TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            return new StubServer.Reply(500, new byte[0]);
-        });
+        server.rule("/market/mobile/buyer/cancelFavoriteInfo", MarketOrdersJobTest.heldUntil(left, new StubServer.Reply(500, new byte[0])));
         try {
             app.click("编辑").click("all_check_box").click("cancel_collect_tv").idle(300).click("确认").back();
             left.countDown();

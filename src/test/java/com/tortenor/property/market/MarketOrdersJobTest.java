@@ -41,6 +41,18 @@ public class MarketOrdersJobTest {
     }
 
     /** The order list of the tab shown (the pager keeps its neighbours' lists too). */
+    /** A stand-in rule that answers with the reply only once the latch is down (at most 10 s). */
+    static StubServer.Rule heldUntil(java.util.concurrent.CountDownLatch latch, StubServer.Reply reply) {
+        return (req, store) -> {
+            try {
+                latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return reply;
+        };
+    }
+
     static RecyclerView shownList(AppDriver app) {
         for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
             if (f.getUserVisibleHint() && f.getView() != null) return (RecyclerView) f.getView().findViewById(com.afngbd.ryuhgrty.R.id.xrecycle_view);
@@ -147,14 +159,7 @@ public class MarketOrdersJobTest {
             AppDriver app = openMarket();
             app.click("我的").idle(1500).click("mine_await_pay_layout").await(() -> shownList(app).getAdapter().getItemCount() == 1);
             // the cancel is answered only once the orders screen is left
-            server.rule("/market/mobile/order_cancel", (req, store) -> {
-                try {
-                    left.await(10, java.util.concurrent.TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-                return new StubServer.Reply(200, "{\"status\":\"true\"}".getBytes());
-            });
+            server.rule("/market/mobile/order_cancel", heldUntil(left, new StubServer.Reply(200, "{\"status\":\"true\"}".getBytes())));
             shownList(app).getLayoutManager().findViewByPosition(0).findViewById(com.afngbd.ryuhgrty.R.id.cancel_tv).performClick();
             app.idle(300).click("确认").back();
             left.countDown();

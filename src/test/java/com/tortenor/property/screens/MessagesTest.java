@@ -93,12 +93,7 @@ public class MessagesTest {
     public void aChatMessageReceivedIsListedInRecentChatsOpensTheChatAndIsDeleted() throws Exception {
         AppDriver d = ScreensSession.signedIn();
         // Wang Fang writes through the chat service's stand-in.
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.setFrom("1002");
-        message.setAttribute("nickname", "Wang Fang");
-        message.setAttribute("photo", "");
-        message.addBody(new TextMessageBody("See you at the garden day"));
-        EMChatManager.getInstance().receiveMessage(message);
+        receiveText("1002", "Wang Fang", "See you at the garden day");
 
         d.click("消息");
         assertTrue(d.screen(), d.screen().contains("[chat_message_badge_tv] 1"));
@@ -124,12 +119,7 @@ public class MessagesTest {
         AppDriver d = ScreensSession.signedIn();
         int unread = EMChatManager.getInstance().getUnreadMsgsCount() + 3; // the chats' and the server's 2 + 1 notices
         d.await(() -> d.screen().contains("[xt_button_4] " + unread));
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.setFrom("1003");
-        message.setAttribute("nickname", "Li Hua");
-        message.setAttribute("photo", "");
-        message.addBody(new TextMessageBody("Parcel at the gate"));
-        EMChatManager.getInstance().receiveMessage(message);
+        EMMessage message = receiveText("1003", "Li Hua", "Parcel at the gate");
         // the chat service tells the app as its SDK does: an ordered broadcast naming sender and message
         d.current().sendOrderedBroadcast(new Intent(EMChatManager.getInstance().getNewMessageBroadcastAction())
                 .putExtra("from", "1003").putExtra("msgid", message.getMsgId()), null);
@@ -167,5 +157,15 @@ public class MessagesTest {
             f.addProperty("userid", uid);
             store.add("follows", f);
         }
+    }
+
+    private static EMMessage receiveText(String from, String nickname, String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.setAttribute("nickname", nickname);
+        message.setAttribute("photo", "");
+        message.addBody(new TextMessageBody(text));
+        EMChatManager.getInstance().receiveMessage(message);
+        return message;
     }
 }
