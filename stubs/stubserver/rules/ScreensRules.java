@@ -89,6 +89,18 @@ public class ScreensRules implements StubServer.Rules {
             user.addProperty("ishouseowner", "1");
             return publicView(user);
         });
+        // A proof of ownership (house certificate and ID card photos, by their bucket keys) waits for the office's check.
+        server.rule("communitycerboundapi", (req, store) -> {
+            JsonObject cert = new JsonObject();
+            cert.addProperty("uid", text(user(store, req), "uid"));
+            cert.addProperty("communityid", req.param("communityid"));
+            cert.add("housecerphotos", req.params.get("housecerphotos"));
+            cert.add("idcardphotos", req.params.get("idcardphotos"));
+            store.add("certifications", cert);
+            JsonObject out = new JsonObject();
+            out.addProperty("result", "提交成功，请等待物业审核");
+            return out;
+        });
         server.rule("communityboundlistapi", (req, store) -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : houses(user(store, req))) {

@@ -21,6 +21,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.android.volley.NetworkError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.tortenor.property.RedSunApplication;
@@ -311,7 +312,7 @@ public class BindCommunityActivity extends XTActionBarActivity implements BindCo
 
                 // One counter per list counts finished uploads, success or failure. A failed
                 // upload is counted but adds no key, so a URL list can be shorter than its photo
-                // list. Keys arrive in completion order, not selection order.
+                // list; then nothing is sent. Keys arrive in completion order, not selection order.
                 final AtomicInteger partCounter = new AtomicInteger(0);
                 final AtomicInteger idCounter = new AtomicInteger(0);
 
@@ -359,6 +360,17 @@ public class BindCommunityActivity extends XTActionBarActivity implements BindCo
                         // lists it proceeds at once.
                         while (partCounter.get() != certPhotos.size() || idCounter.get() != idPhotos.size()) {
                             // wait to total photos uploaded
+                        }
+                        // A failed upload sends nothing: the dialog goes and the user is told.
+                        if (partUrls.size() != certPhotos.size() || idUrls.size() != idPhotos.size()) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    removeProgressDialog();
+                                    showErrorMsg(new NetworkError());
+                                }
+                            });
+                            return null;
                         }
                         // build certify request here
                         ccbre.setHousecerphotos(partUrls);
