@@ -1,5 +1,10 @@
 package com.tortenor.property.screens;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -14,6 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServer;
+import stubserver.rules.OssRules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,5 +86,37 @@ public class CommunityTest {
         d.click("tvHead").await(() -> d.screen().contains("Green Garden"));
         // back on Green Garden: its home page answers (its news) before the test ends, not in the next test
         d.row("recycler_view", 1).await(() -> d.screen().contains("Water off on Friday"));
+    }
+
+    @Test
+    public void aProofWhosePhotosFailToUploadSendsNothingAndSaysSo() throws Exception {
+        AppDriver d = ScreensSession.signedIn();
+        ScreensSession.openModule(d, "My family");
+        XTActionBar bar = ((MyFamilyActivity) d.current()).getXTActionBar();
+        ((ViewGroup) bar.getChildAt(2)).getChildAt(0).performClick();
+        d.settle();
+        d.click("btn_prove_estate");
+        // a house certificate and an ID card, each taken with the camera
+        for (String grid : new String[]{"estate_album_gv", "idcard_album_gv"}) {
+            d.row(grid, 0).click("from_camera");
+            Intent camera = d.outsideIntents().get(d.outsideIntents().size() - 1);
+            try (OutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            d.answer(camera, Activity.RESULT_OK, null);
+            d.settle();
+        }
+        StubServer server = StubServer.startShared();
+        // the bucket refuses the photos
+        server.rule("/house/*", (req, store) -> new StubServer.Reply(403, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>AccessDenied</Code>"
+                + "<Message>AccessDenied</Message><RequestId>1</RequestId><HostId>localhost</HostId></Error>").getBytes(StandardCharsets.UTF_8)));
+        try {
+            d.click("action_bind_community").await(() -> !d.screen().contains("请稍等"));
+        } finally {
+            new OssRules().register(server);
+        }
+        assertEquals(d.screen(), "网络异常，请检查网络", d.lastToast());
+        assertEquals(BindCommunityActivity.class, d.current().getClass());
+        assertEquals(0, server.store.list("certifications").size());
     }
 }
