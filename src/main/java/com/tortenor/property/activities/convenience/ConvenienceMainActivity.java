@@ -293,6 +293,12 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Swip
                                 // ends loading more. 15 rows give true; 7 give false.
                                 loadMoreListViewContainer.loadComplete(false, entity.getList().size() < Integer.parseInt("15") ? false : true);
                             }
+                            if (!actionType.equals("load")) {
+                                // A first load or refresh shows page 1 again, so paging starts
+                                // over: page 2 is next, and scrolling to the end asks for it.
+                                pageNum = 2;
+                                loadMoreListViewContainer.loadComplete(false, true);
+                            }
                             if (mAdapter2 != null) {
                                 // The search's full list takes the same rows: a load adds its
                                 // page, a first load or refresh replaces them.
@@ -304,6 +310,8 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Swip
                                 // need notifyDataSetChanged.
                                 mAdapter2 = new ConvenienceAdapter(ConvenienceMainActivity.this, R.layout.view_convenience_iten, convenienceList);
                                 listView.setAdapter(mAdapter2);
+                                // A keyword typed before the rows came filters them now.
+                                mAdapter2.getFilter().filter(editText.getText());
                             }
                         } else {
                             if (actionType.equals("first")) {
@@ -446,9 +454,9 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Swip
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
-                //set keyword and start filtering the list
-
-                mAdapter2.getFilter().filter(charSequence);
+                //set keyword and start filtering the list; before the first rows there is no list
+                //yet, and handleEntity filters them by the keyword when they come
+                if (mAdapter2 != null) mAdapter2.getFilter().filter(charSequence);
                 if(charSequence.length() > 0){
                     deleterButton.setVisibility(View.VISIBLE);
                     // Pull-to-refresh is off while a keyword is entered, so a refresh cannot
@@ -485,9 +493,9 @@ public class ConvenienceMainActivity extends XTActionBarActivity implements Swip
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 ConvenienceResponse item = (ConvenienceResponse) adapterView.getItemAtPosition(position);
-                // Only rows with viewType 0 open anything. The empty and error placeholders use 1
-                // and 2.
-                if (item.getViewType() == 0) {
+                // Only rows with viewType 0 open anything. The header has no item, and the empty
+                // and error placeholders use 1 and 2.
+                if (item != null && item.getViewType() == 0) {
                     String rid = item.getRid();
                     // Only rows marked "Y" have a detail screen; the others get a notice.
                     if ("Y".equals(item.getIsdrill())) {
