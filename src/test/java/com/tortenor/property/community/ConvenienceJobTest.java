@@ -126,22 +126,6 @@ public class ConvenienceJobTest {
     }
 
     @Test
-    public void aTypeTappedAfterMorePagesListsEachOfItsPages() throws Exception {
-        List<JsonObject> fixers = fixers();
-        try {
-            AppDriver d = CommunitySession.signedIn();
-            CommunitySession.openModule(d, "Convenience").await(() -> d.screen().contains("[history_call_num] 12人拨打"));
-            toEnd(d).await(() -> titles(d).contains("Fixer 27"));
-            pick(d, "Repairs").await(() -> !titles(d).contains("Noodle House") && titles(d).contains("Fixer 14"));
-            toEnd(d).await(() -> titles(d).size() > 15);
-            List<String> shown = titles(d);
-            assertTrue(shown.toString(), shown.contains("Fixer 15") && shown.contains("Fixer 29") && !shown.contains("Fixer 30"));
-        } finally {
-            for (JsonObject f : fixers) StubServer.startShared().store.remove("conveniences", f);
-        }
-    }
-
-    @Test
     public void aTypeTappedAfterTheLastPageStillLoadsItsNextPage() throws Exception {
         List<JsonObject> fixers = fixers();
         try {
@@ -152,7 +136,7 @@ public class ConvenienceJobTest {
             pick(d, "Repairs").await(() -> !titles(d).contains("Noodle House") && titles(d).contains("Fixer 14"));
             toEnd(d).await(() -> titles(d).size() > 15);
             List<String> shown = titles(d);
-            assertTrue(shown.toString(), shown.contains("Fixer 15") && shown.contains("Fixer 29"));
+            assertTrue(shown.toString(), shown.contains("Fixer 15") && shown.contains("Fixer 29") && !shown.contains("Fixer 30"));
         } finally {
             for (JsonObject f : fixers) StubServer.startShared().store.remove("conveniences", f);
         }

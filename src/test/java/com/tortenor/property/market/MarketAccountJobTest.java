@@ -127,10 +127,8 @@ public class MarketAccountJobTest {
         // the cancel fails only once the collect list is left
         server.rule("/market/mobile/buyer/cancelFavoriteInfo", MarketOrdersJobTest.heldUntil(left, new StubServer.Reply(500, new byte[0])));
         try {
-            app.click("编辑").click("all_check_box").click("cancel_collect_tv").idle(300).click("确认").back();
-            left.countDown();
-            app.idle(1000);
-            assertTrue(app.screen(), app.current() instanceof com.tortenor.property.activities.market.MarketMainActivity);
+            app.click("编辑").click("all_check_box").click("cancel_collect_tv").idle(300).click("确认");
+            MarketOrdersJobTest.leaveThenAnswer(app, left);
         } finally {
             left.countDown();
             new stubserver.rules.MarketRules().register(server);

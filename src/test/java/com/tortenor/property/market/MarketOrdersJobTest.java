@@ -53,6 +53,14 @@ public class MarketOrdersJobTest {
         };
     }
 
+    /** The screen is left while the reply is held; then it comes, and the app goes on. */
+    static void leaveThenAnswer(AppDriver app, java.util.concurrent.CountDownLatch left) throws Exception {
+        app.back();
+        left.countDown();
+        app.idle(1000);
+        assertTrue(app.screen(), app.current() instanceof com.tortenor.property.activities.market.MarketMainActivity);
+    }
+
     static RecyclerView shownList(AppDriver app) {
         for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
             if (f.getUserVisibleHint() && f.getView() != null) return (RecyclerView) f.getView().findViewById(com.afngbd.ryuhgrty.R.id.xrecycle_view);
@@ -161,10 +169,8 @@ public class MarketOrdersJobTest {
             // the cancel is answered only once the orders screen is left
             server.rule("/market/mobile/order_cancel", heldUntil(left, new StubServer.Reply(200, "{\"status\":\"true\"}".getBytes())));
             shownList(app).getLayoutManager().findViewByPosition(0).findViewById(com.afngbd.ryuhgrty.R.id.cancel_tv).performClick();
-            app.idle(300).click("确认").back();
-            left.countDown();
-            app.idle(1000);
-            assertTrue(app.screen(), app.current() instanceof com.tortenor.property.activities.market.MarketMainActivity);
+            app.idle(300).click("确认");
+            leaveThenAnswer(app, left);
         } finally {
             left.countDown();
             new stubserver.rules.MarketRules().register(server);
